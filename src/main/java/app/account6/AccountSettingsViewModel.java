@@ -1,0 +1,503 @@
+package app.account6;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.t_2;
+
+import bi.f_2;
+import bi.g_2;
+
+import app.form.FileData;
+import app.form.TicketCategory;
+
+import app.profile.UserProfile;
+
+import app.userapi.UserApiClient;
+
+import app.account4.AccountApi;
+
+import app.viewmodel.BaseViewModel;
+
+import java.util.HashMap;
+
+import app.address.Account;
+
+import mi.a_2;
+
+import events.EventBus;
+
+import ni.k_2;
+
+import app.data.ServiceAddressRepository;
+
+import org.json.JSONArray;
+
+import app.billing2.BillingStatusManager;
+
+import app.util.StringResources;
+import app.util.ViewUtilsKt;
+
+import app.network3.ApiError;
+
+import app.result.Result;
+
+/**
+ * Account settings state. Each request goes out with a string tag, and handleResponse routes the
+ * result back by that tag to one LiveData, so a tag used here must match a case there.
+ */
+public final class AccountSettingsViewModel extends BaseViewModel {
+
+    /**
+     * Filled by updatePhoneEmail and given account keys when SET_PHONE_EMAIL_TAG succeeds, then
+     * sent on to SAP. It is cleared after SET_PHONE_EMAIL_SAP_TAG succeeds, and stays null until
+     * updatePhoneEmail first runs.
+     */
+    private HashMap<String, Object> phoneEmailParams;
+
+    private final f_2 ticketRepository;
+
+
+    private final UserApiClient getTicketRepository() {
+        return (UserApiClient)this.ticketRepository.getValue();
+    }
+
+    private final f_2 profileRepository;
+
+
+    private final AccountApi getProfileRepository() {
+        return (AccountApi)this.profileRepository.getValue();
+    }
+
+    private final t_2<UserProfile> userDetail;
+    private final t_2<Boolean> usernameAvailable;
+    private final t_2<Boolean> usernameUpdated;
+    private final t_2<Boolean> passwordUpdated;
+    private final t_2<Boolean> phoneEmailUpdated;
+    private final t_2<Boolean> nameUpdated;
+    private final t_2<FileData> personalInfo;
+    private final t_2<Boolean> forgetMeResult;
+
+
+    // The $default helpers substitute default values for the arguments whose bit is set in mask.
+    public static void updatePhoneEmail$default(AccountSettingsViewModel viewModel, String userId, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean isCoApplicant, int mask, Object marker) {
+        // Bits follow parameter position after the view model: bit 0 is userId and bit 1
+        // modifiedType, and neither has a default. Mask 0x1C blanks primaryPhone, sets
+        // primaryPhoneType to 0 and blanks secondaryPhone. isCoApplicant defaults to true.
+        viewModel.updatePhoneEmail(userId, modifiedType, (mask & 4) != 0 ? "" : primaryPhone, (mask & 8) != 0 ? 0 : primaryPhoneType, (mask & 0x10) != 0 ? "" : secondaryPhone,
+                (mask & 0x20) != 0 ? 0 : secondaryPhoneType, (mask & 0x40) != 0 ? "" : email, (mask & 0x80) != 0 ? "" : altEmail,
+                (mask & 0x100) != 0 ? true : isCoApplicant);
+    }
+
+
+    public static void sendPhoneEmailSap$default(AccountSettingsViewModel viewModel, HashMap params, boolean isPersonalInfoChange, int mask, Object marker) {
+        // Bit 1 is isPersonalInfoChange, which defaults to true.
+        viewModel.sendPhoneEmailSap(params, (mask & 2) != 0 ? true : isPersonalInfoChange);
+    }
+
+
+    public static void updateUsernameCis$default(AccountSettingsViewModel viewModel, String newUsername, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean cisFlag, int mask, Object marker) {
+        // Here bit 1 is primaryPhone, because there is no userId. cisFlag defaults to false, and a
+        // defaulted phone type of 0 later becomes "Landline".
+        viewModel.updateUsernameCis(newUsername, (mask & 2) != 0 ? "" : primaryPhone, (mask & 4) != 0 ? 0 : primaryPhoneType, (mask & 8) != 0 ? "" : secondaryPhone, (mask & 0x10) != 0 ? 0 : secondaryPhoneType,
+                (mask & 0x20) != 0 ? "" : email, (mask & 0x40) == 0 ? altEmail : "", (mask & 0x80) == 0 ? cisFlag : false);
+    }
+
+
+    public static void submitTicket$default(AccountSettingsViewModel viewModel, String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap requestedData, HashMap uploadInfo,
+            String ticketNotes, String premiseId, boolean ownerConsent, int mask, Object marker) {
+        // Bits 0 to 4 have no default. requestedData and uploadInfo default to null, ticketNotes
+        // and premiseId to "", and ownerConsent to false.
+        viewModel.submitTicket(accountNumber, utilityAccountNumber, moduleName, screenName, userBehaviour, (mask & 0x20) != 0 ? null : requestedData, (mask & 0x40) != 0 ? null : uploadInfo, (mask & 0x80) != 0 ? "" : ticketNotes,
+                (mask & 0x100) != 0 ? "" : premiseId, (mask & 0x200) != 0 ? false : ownerConsent);
+    }
+
+
+    public final LiveData<Boolean> getUsernameUpdated() {
+        return this.usernameUpdated;
+    }
+
+
+    public final void changePassword(String userId, String newPassword, String currentPassword) {
+        k_2.f(userId, "userId");
+        k_2.f(newPassword, "newPassword");
+        k_2.f(currentPassword, "currentPassword");
+        // The new password is passed before the current one.
+        getProfileRepository().setPassword("SET_PASSWORD_TAG", userId, newPassword, currentPassword);
+    }
+
+
+    public final void updatePhoneEmail(String userId, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean isCoApplicant) {
+        k_2.f(userId, "userId");
+        k_2.f(primaryPhone, "primaryPhone");
+        k_2.f(secondaryPhone, "secondaryPhone");
+        k_2.f(email, "email");
+        k_2.f(altEmail, "altEmail");
+        // A fresh map is built on each call, so a second update made before the first response
+        // replaces the values the pending SAP step will send.
+        this.phoneEmailParams = new HashMap();
+        HashMap<String, Object> params = this.phoneEmailParams;
+        HashMap<String, Object> checkedParams = null;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("primaryPhone", primaryPhone);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("primaryPhoneType", primaryPhoneType);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("secondaryPhone", secondaryPhone);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("secondaryPhoneType", secondaryPhoneType);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("email", email);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+            params = null;
+        }
+
+        params.put("alternateEmail", altEmail);
+        params = this.phoneEmailParams;
+        if (params == null) {
+            k_2.s("PhoneEmailMapParam");
+        } else {
+            checkedParams = params;
+        }
+
+        // Phone types are stored here as raw ints, not as the names updateUsernameCis uses.
+        checkedParams.put("modifiedType", modifiedType);
+        // The map above is not sent in this call. Success of this call is what triggers the SAP
+        // step in handleResponse.
+        this.getProfileRepository().setPhoneEmail("SET_PHONE_EMAIL_TAG", userId, primaryPhone, primaryPhoneType, secondaryPhone, secondaryPhoneType, email, altEmail, modifiedType, isCoApplicant);
+    }
+
+
+    public final void updatePhoneEmailSap(String utilityAccountNumber, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, String customerNumber, boolean isCoApplicant, boolean isPersonalInfoChange) {
+        k_2.f(utilityAccountNumber, "utilityAccountNumber");
+        k_2.f(primaryPhone, "primaryPhone");
+        k_2.f(secondaryPhone, "secondaryPhone");
+        k_2.f(email, "email");
+        k_2.f(altEmail, "altEmail");
+        k_2.f(customerNumber, "customerNumber");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("contractAccountNumber", utilityAccountNumber);
+        params.put("primaryPhone", primaryPhone);
+        params.put("primaryPhoneType", primaryPhoneType);
+        params.put("secondaryPhone", secondaryPhone);
+        params.put("secondaryPhoneType", secondaryPhoneType);
+        params.put("email", email);
+        params.put("alternateEmail", altEmail);
+        params.put("modifiedType", modifiedType);
+        params.put("customerNumber", customerNumber);
+        params.put("isCoApplicant", isCoApplicant);
+        // This shares SET_PHONE_EMAIL_SAP_TAG with sendPhoneEmailSap, so its success also clears
+        // phoneEmailParams, even though this map is a separate one.
+        this.getProfileRepository().setPhoneEmailSap("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
+    }
+
+
+    public final void sendPhoneEmailSap(HashMap<String, Object> params, boolean isPersonalInfoChange) {
+        k_2.f(params, "PhoneEmailMapParam");
+        this.getProfileRepository().updatePhoneEmailSap("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
+    }
+
+
+    public final void updateUsername(String userId, String userName) {
+        k_2.f(userId, "userId");
+        k_2.f(userName, "userName");
+        this.getProfileRepository().setUsername("SET_USERNAME_TAG", userId, userName);
+    }
+
+
+    public final void updateName(String userId, String firstName, String middleName, String lastName) {
+        k_2.f(userId, "userId");
+        k_2.f(firstName, "firstName");
+        k_2.f(middleName, "middleName");
+        k_2.f(lastName, "lastName");
+        this.getProfileRepository().setName("SET_NAME_TAG", userId, firstName, middleName, lastName);
+    }
+
+
+    public final void updateUsernameCis(String newUsername, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean cisFlag) {
+        k_2.f(newUsername, "newUsername");
+        k_2.f(primaryPhone, "primaryPhone");
+        k_2.f(secondaryPhone, "secondaryPhone");
+        k_2.f(email, "email");
+        k_2.f(altEmail, "altEmail");
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("primaryPhone", primaryPhone);
+        String phoneType;
+        // Only 1 and 2 have names. A 0 or any other value falls through to "Landline".
+        switch(primaryPhoneType) {
+        case 1:
+            phoneType = "Mobile";
+            break;
+        case 2:
+            phoneType = "None";
+            break;
+        default:
+            phoneType = "Landline";
+        }
+
+        params.put("primaryPhoneType", phoneType);
+        params.put("secondaryPhone", secondaryPhone);
+        switch(secondaryPhoneType) {
+        case 1:
+            phoneType = "Mobile";
+            break;
+        case 2:
+            phoneType = "None";
+            break;
+        default:
+            phoneType = "Landline";
+        }
+
+        params.put("secondaryPhoneType", phoneType);
+        params.put("email", email);
+        params.put("alternateEmail", altEmail);
+        // With no current account, the request goes out without contractAccountNumber or bpNumber.
+        Account account = StringResources.INSTANCE.getCurrentAccount();
+        if (account != null) {
+            params.put("contractAccountNumber", ViewUtilsKt.trimOrEmpty(account.getServiceAccountNumber()));
+            // bpNumber is a plain trimmed string here, whereas the phone/email flow sends it as a
+            // one-element JSONArray.
+            params.put("bpNumber", ViewUtilsKt.trimOrEmpty(account.getCustomerNumber()));
+        }
+
+        // This is always 1. paperless is 1 when e-bill is enabled and 0 otherwise.
+        params.put("isRegistered", 1);
+        boolean eBillEnabled = BillingStatusManager.INSTANCE.isEBillEnabled();
+        params.put("paperless", eBillEnabled ? 1 : 0);
+        params.put("userName", newUsername);
+        this.getProfileRepository().updateUsernameCis("UPDATE_USERNAME_CIS", params, cisFlag);
+    }
+
+
+    @Override
+    public void handleResponse(String requestTag, Result<? extends Object> result) {
+        if (result instanceof Result.Success) {
+            // A success that carries no tag is dropped.
+            if (requestTag != null) {
+                Result.Success<? extends Object> success = (Result.Success<? extends Object>) result;
+                switch(requestTag) {
+                case "TAG_PERSONAL_INFO":
+                    // Data of any other type is dropped here and in TAG_FORGET_ME. The other
+                    // Boolean and UserProfile cases cast without checking.
+                    if (success.getData() instanceof FileData) {
+                        this.personalInfo.m((FileData) success.getData());
+                    }
+
+                    return;
+                case "SET_NAME_TAG":
+                    this.nameUpdated.m((Boolean) success.getData());
+                    return;
+                case "USERNAME_AVAILABLE_TAG":
+                    this.usernameAvailable.m((Boolean) success.getData());
+                    return;
+                case "SET_USERNAME_TAG":
+                    this.usernameUpdated.m((Boolean) success.getData());
+                    return;
+                case "TAG_FORGET_ME":
+                    if (success.getData() instanceof Boolean) {
+                        this.forgetMeResult.m((Boolean) success.getData());
+                    }
+
+                    return;
+                case "SET_PASSWORD_TAG":
+                    this.passwordUpdated.m((Boolean) success.getData());
+                    return;
+                case "SET_PHONE_EMAIL_TAG": {
+                    // This is the second stage of updatePhoneEmail and needs phoneEmailParams from
+                    // an earlier updatePhoneEmail on this instance. With no selected address, the
+                    // map goes to SAP without account keys.
+                    Account address = ServiceAddressRepository.INSTANCE.getSelectedAddress();
+                    if (address != null) {
+                        HashMap<String, Object> accountParams = this.phoneEmailParams;
+                        if (accountParams == null) {
+                            k_2.s("PhoneEmailMapParam");
+                            accountParams = null;
+                        }
+
+                        accountParams.put("contractAccountNumber", String.valueOf(address.getServiceAccountNumber()));
+                        JSONArray array = new JSONArray();
+                        // The customer number goes in as a one-element array.
+                        array.put(address.getCustomerNumber());
+                        HashMap<String, Object> bpParams = this.phoneEmailParams;
+                        if (bpParams == null) {
+                            k_2.s("PhoneEmailMapParam");
+                            bpParams = null;
+                        }
+
+                        bpParams.put("bpNumber", array);
+                    }
+
+                    HashMap<String, Object> params = this.phoneEmailParams;
+                    if (params == null) {
+                        k_2.s("PhoneEmailMapParam");
+                        params = null;
+                    }
+
+                    boolean isPersonalInfoChange = true;
+                    this.sendPhoneEmailSap(params, isPersonalInfoChange);
+                    return;
+                }
+                case "GET_USER_DETAIL_BY_ID_TAG":
+                    this.userDetail.m((UserProfile) success.getData());
+                    return;
+                case "SET_PHONE_EMAIL_SAP_TAG": {
+                    HashMap<String, Object> params = this.phoneEmailParams;
+                    if (params != null) {
+                        if (params == null) {
+                            k_2.s("PhoneEmailMapParam");
+                            params = null;
+                        }
+
+                        // Clearing keeps the same map object, so phoneEmailParams stays non-null
+                        // afterward.
+                        if (params.size() > 0) {
+                            HashMap<String, Object> paramsToClear = this.phoneEmailParams;
+                            if (paramsToClear == null) {
+                                k_2.s("PhoneEmailMapParam");
+                                paramsToClear = null;
+                            }
+
+                            paramsToClear.clear();
+                        }
+                    }
+
+                    // Posted after both updatePhoneEmailSap and sendPhoneEmailSap, since they
+                    // share this tag.
+                    this.phoneEmailUpdated.m((Boolean) success.getData());
+                    return;
+                }
+                default:
+                    return;
+                }
+            }
+        } else if (result instanceof Result.Failure) {
+            Result.Failure failure = (Result.Failure) result;
+            // Code 106 goes to the event bus as event 14 and leaves the error state untouched.
+            if (failure.getCode() == 106) {
+                EventBus.INSTANCE.send(14);
+            } else {
+                this.getMutableState().m(new ApiError(requestTag, failure.getMessage(), failure.getCode(), null, 8, null));
+            }
+        }
+    }
+
+
+    public final void checkUsernameAvailable(String userName) {
+        k_2.f(userName, "userName");
+        AccountApi.checkUsernameAvailable$default(this.getProfileRepository(), "USERNAME_AVAILABLE_TAG", userName, null, 4, null);
+    }
+
+
+    public final void submitTicket(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> requestedData, HashMap<String, Object> uploadInfo, String ticketNotes, String premiseId, boolean ownerConsent) {
+        k_2.f(accountNumber, "accountNumber");
+        k_2.f(utilityAccountNumber, "utilityAccountNumber");
+        k_2.f(moduleName, "moduleName");
+        k_2.f(screenName, "screenName");
+        k_2.f(userBehaviour, "userBehaviour");
+        k_2.f(ticketNotes, "ticketNotes");
+        k_2.f(premiseId, "premiseId");
+        // The callee takes userBehaviour before requestedData and ticketNotes before screenName,
+        // unlike this method's own order.
+        UserApiClient.submitTicket$default(this.getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, requestedData, uploadInfo, ticketNotes, screenName, premiseId, ownerConsent, false, 1024, null);
+    }
+
+
+    public final void forgetMe() {
+        this.getProfileRepository().forgetMe("TAG_FORGET_ME");
+    }
+
+
+    public final LiveData<Boolean> getForgetMeResult() {
+        return this.forgetMeResult;
+    }
+
+
+    public final LiveData<FileData> getPersonalInfo() {
+        return this.personalInfo;
+    }
+
+
+    public final void requestPersonalInfo(long contractAccountNumber) {
+        this.getProfileRepository().fetchPersonalInfo("TAG_PERSONAL_INFO", contractAccountNumber);
+    }
+
+
+    public final LiveData<UserProfile> getUserDetail() {
+        return this.userDetail;
+    }
+
+
+    public final void fetchUserDetail(String userId) {
+        k_2.f(userId, "userId");
+        this.getProfileRepository().getUserDetailById("GET_USER_DETAIL_BY_ID_TAG", userId);
+    }
+
+
+    public final LiveData<Boolean> getPhoneEmailUpdated() {
+        return this.phoneEmailUpdated;
+    }
+
+
+    public final LiveData<Boolean> getNameUpdated() {
+        return this.nameUpdated;
+    }
+
+
+    public final LiveData<Boolean> getPasswordUpdated() {
+        return this.passwordUpdated;
+    }
+
+
+    public final LiveData<Boolean> getUsernameAvailable() {
+        return this.usernameAvailable;
+    }
+
+
+    public AccountSettingsViewModel() {
+        // Each client is built with this view model as its argument.
+        this.ticketRepository = g_2.a(new a_2<UserApiClient>() {
+            @Override
+            public final UserApiClient b() {
+                return new UserApiClient(AccountSettingsViewModel.this);
+            }
+        });
+        this.profileRepository = g_2.a(new a_2<AccountApi>() {
+            @Override
+            public final AccountApi b() {
+                return new AccountApi(AccountSettingsViewModel.this);
+            }
+        });
+        this.userDetail = new t_2<>();
+        this.usernameAvailable = new t_2<>();
+        this.usernameUpdated = new t_2<>();
+        this.passwordUpdated = new t_2<>();
+        this.phoneEmailUpdated = new t_2<>();
+        this.nameUpdated = new t_2<>();
+        this.personalInfo = new t_2<>();
+        this.forgetMeResult = new t_2<>();
+    }
+}

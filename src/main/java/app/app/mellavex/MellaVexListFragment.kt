@@ -1,0 +1,186 @@
+package app.mellavex
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.view.MellaVexAdapter
+import app.billing2.MellaVex
+import app.ui.attrs.ViewIds
+import app.ui.delegate.DelegateAdapter
+import app.ui.delegate.DelegateManager
+import app.ui.delegate.ListItem
+import app.util.ThemeHelper
+import com.pelnelio.scm.application.baseview.BaseFragment
+import com.pelnelio.scm.application.baseview.ToolbarBinder
+import com.pelnelio.swg.R
+import decoration.SpacingItemDecoration
+
+/**
+ * Shows the payment locations as a list and reports the tapped one to the holder found in
+ * onAttach.
+ */
+class MellaVexListFragment : BaseFragment(), MellaVexListener {
+    companion object {
+        fun createArguments(locations: ArrayList<MellaVex>?): Bundle {
+            val arguments = Bundle()
+            arguments.putParcelableArrayList("EXTRA_PAYMENT_LOCATION", locations)
+            return arguments
+        }
+
+        fun newInstance(arguments: Bundle?): MellaVexListFragment {
+            val fragment = MellaVexListFragment()
+            arguments?.let {
+                fragment.arguments = it
+            }
+            return fragment
+        }
+    }
+
+    /**
+     * Created lazily on first use, so the initial selection comes from the holder set in onAttach.
+     * A tap updates the holder and the adapter, then rebinds every row so both the old and the new
+     * selection redraw.
+     */
+    private val presenter: MellaVexAdapter by lazy {
+        MellaVexAdapter(object :
+            MellaVexAdapter.OnStationSelectedListener {
+            override fun onStationSelected(location: MellaVex) {
+                callback?.setLocation(location)
+                presenter.setSelectedLocation(location)
+                val recyclerView = findViewCached(ViewIds.mellaVexList) as RecyclerView?
+                recyclerView?.adapter?.notifyDataSetChanged()
+            }
+        }, callback?.getLocation())
+    }
+    private var callback: MellaVexHolder? = null
+    private var selectedLocations: ArrayList<MellaVex>? = null
+
+    override val toolbar: ToolbarBinder.ToolbarData?
+        get() = null
+
+    private fun createItemsHolder(): DelegateManager<List<ListItem>> {
+        val manager = DelegateManager<List<ListItem>>()
+        manager.addDelegate(0x1, presenter)
+        return manager
+    }
+
+    override fun onSetup() {}
+
+    private fun loadArguments() {
+        selectedLocations = arguments?.getParcelableArrayList("EXTRA_PAYMENT_LOCATION")
+    }
+
+    private fun setupPlaceholder() {}
+
+    private fun showLocations(location: ArrayList<MellaVex>?
+    ) {
+        // Runs before the null check, so the selection is refreshed even when no list is shown.
+        presenter.setSelectedLocation(callback?.getLocation())
+        if (location == null) {
+            return
+        } else {
+            val list = location
+            val items = mutableListOf<ListItem>()
+            list.forEach { item ->
+                items.add(MellaVexAdapter.CellModule.CellData(item))
+            }
+            val recyclerView = findViewCached(ViewIds.mellaVexList) as RecyclerView?
+            if (recyclerView != null) {
+                // Each call builds a fresh manager and adapter, which replaces whatever list was
+                // shown before.
+                val delegateManager = createItemsHolder()
+                val adapter = DelegateAdapter(items, delegateManager)
+                recyclerView.adapter = adapter
+            }
+
+        }
+    }
+
+    private fun setupRecyclerView() {
+        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.setHasFixedSize(true)
+        val layoutManager = LinearLayoutManager(context)
+        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.setLayoutManager(layoutManager)
+        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.itemAnimator = DefaultItemAnimator()
+        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.h(
+            SpacingItemDecoration(
+                ThemeHelper.getDimensionPx(R.dimen.margin_16dp),
+                layoutManager.v2()
+            )
+        )
+    }
+
+    override fun onInit() {}
+
+    /**
+     * Only stores the list; it is shown on the next onRetry.
+     */
+    override fun onLocationsLoaded(locations: ArrayList<MellaVex>?) {
+        selectedLocations = locations
+    }
+
+    override fun onRetry() {
+        showLocations(selectedLocations)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A parent fragment wins over the host activity. With neither, callback stays null and
+        // taps are not reported.
+        val holder = when {
+            parentFragment is MellaVexHolder -> parentFragment
+
+            context is MellaVexHolder -> context
+
+            else -> return
+        }
+        callback = holder as MellaVexHolder
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.payment_location_list_fragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cached views belong to the destroyed view, so clearing them makes the next view look
+        // its children up afresh.
+        clearViews()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        loadArguments()
+        setupPlaceholder()
+        setupRecyclerView()
+        // Runs after setupRecyclerView so the layout manager and decoration are in place when the
+        // adapter is set.
+        onRetry()
+    }
+
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    // Looks up a view of the fragment's layout once and caches it by id
+    fun findViewCached(id: Int): View? {
+        var cached = viewCache[id]
+        if (cached == null) {
+            // A missing view is not cached, so a later call looks it up again.
+            cached = view?.findViewById<View>(id) ?: return null
+            viewCache[id] = cached
+        }
+        return cached
+    }
+
+    override fun clearViews() {
+        viewCache.clear()
+    }
+}

@@ -1,0 +1,20 @@
+package app.billing.view;
+
+import mi.Function0;
+import ni.Lambda;
+
+/**
+ * Supplies the CellModule for the adapter's lazy field; each invoke builds a new one.
+ */
+final class ModuleFactory extends Lambda implements Function0<MellaVexAdapter.CellModule> {
+    public static final ModuleFactory INSTANCE = new ModuleFactory();
+
+    ModuleFactory() {
+        super(0);
+    }
+
+    @Override
+    public final MellaVexAdapter.CellModule invoke() {
+        return new MellaVexAdapter.CellModule();
+    }
+}

@@ -1,0 +1,21 @@
+package app.billing.view;
+
+import mi.Function0;
+import ni.Lambda;
+
+/**
+ * Initializer for the delegate's lazy module. It returns a new module per call, and the lazy calls
+ * it only once per delegate.
+ */
+final class PaymentHistoryModuleFactory extends Lambda implements Function0<PaymentHistoryDelegate.PaymentHistoryModule> {
+  public static final PaymentHistoryModuleFactory INSTANCE = new PaymentHistoryModuleFactory();
+
+  PaymentHistoryModuleFactory() {
+    super(0);
+  }
+
+  @Override
+  public final PaymentHistoryDelegate.PaymentHistoryModule invoke() {
+    return new PaymentHistoryDelegate.PaymentHistoryModule();
+  }
+}

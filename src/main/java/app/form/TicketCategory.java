@@ -1,0 +1,73 @@
+package app.form;
+
+/**
+ * Every field is final and there are no setters. The instances held in CategoryRegistry are
+ * therefore handed out as-is to all callers.
+ */
+public final class TicketCategory {
+    private final String subject;
+    private final String categoryId;
+    private final String categoryName;
+    private final String incidentCategory;
+    private final String incidentCategoryId;
+    private final int priorityCode;
+    private final int urgencyCode;
+    private final String ticketType;
+
+    /**
+     * Positional order puts incidentCategory before incidentCategoryId.
+     * CategoryRegistry.createCategory takes them the other way round and swaps them when calling
+     * here.
+     */
+    public TicketCategory(
+            String subject,
+            String categoryId,
+            String categoryName,
+            String incidentCategory,
+            String incidentCategoryId,
+            int priorityCode,
+            int urgencyCode,
+            String ticketType
+            ) {
+        ni.k_2.f(subject, "subject");
+        ni.k_2.f(categoryId, "categoryId");
+        ni.k_2.f(categoryName, "categoryName");
+        ni.k_2.f(incidentCategory, "incidentCategory");
+        ni.k_2.f(incidentCategoryId, "incidentCategoryId");
+        ni.k_2.f(ticketType, "ticketType");
+        this.subject = subject;
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.incidentCategory = incidentCategory;
+        this.incidentCategoryId = incidentCategoryId;
+        this.priorityCode = priorityCode;
+        this.urgencyCode = urgencyCode;
+        this.ticketType = ticketType;
+    }
+
+
+    public final String getCategoryId() {
+        return categoryId;
+    }
+
+    public final String getCategoryName() {
+        return categoryName;
+    }
+
+    public final String getIncidentCategoryId() {
+        return incidentCategoryId;
+    }
+
+    public final String getSubject() {
+        return subject;
+    }
+    public final int getUrgencyCode() {
+        return urgencyCode;
+    }
+
+    public final int getPriorityCode() {
+        return priorityCode;
+    }
+
+    public final String getTicketType() { return ticketType; }
+}

@@ -1,0 +1,33 @@
+package app.itemselection;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.util.ThemeHelper;
+
+import mi.Function0;
+
+import ni.Intrinsics;
+import ni.Lambda;
+
+/**
+ * Supplies the row's themed card background, built from the item view's context, for the holder's
+ * lazy background field.
+ */
+final class ItemBackgroundProvider extends Lambda implements Function0<Drawable> {
+        final /* synthetic */ View $itemView;
+
+        ItemBackgroundProvider(View view) {
+            super(0);
+            this.$itemView = view;
+        }
+
+        @Override // mi.Function0
+        public final Drawable invoke() {
+            ThemeHelper themeHelper = ThemeHelper.INSTANCE;
+            Context context = this.$itemView.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
+            return themeHelper.createThemedCard(context);
+        }
+    }

@@ -1,0 +1,114 @@
+package app.maps
+
+import android.app.Activity
+import android.content.Context
+import android.location.Location
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import app.util.ScmAlertDialog
+import app.util.StringResources
+import app.util.ThemeHelper
+import com.google.android.gms.maps.SupportMapFragment
+import com.pelnelio.swg.R
+import f4.g_2
+import java.security.SecureRandom
+import kotlin.math.cos
+import kotlin.math.sin
+import kotlin.math.sqrt
+import z4.e_2
+
+class MapHelper {
+    companion object {
+        private fun getPlayServicesStatus(context: Context): Int {
+            return g_2.g(context)
+        }
+
+        private fun isPlayServicesAvailable(context: Context): Boolean {
+            return g_2.g(context) == 0
+        }
+
+        // 2 means the installed Play services need an update
+        private fun isUpdateRequired(status: Int): Boolean {
+            return status == 2
+        }
+
+        /**
+         * context must be an Activity, because both button handlers cast it and finish it.
+         */
+        private fun showUpdateDialog(context: Context, status: Int) {
+            ScmAlertDialog.buildAndShow(
+                StringResources.getString(R.string.update_google_play_message), context as Activity,
+                StringResources.getString(R.string.update_google_play_service),
+                positiveButtonText = StringResources.getString(R.string.update),
+                positiveButtonListener = { v: View -> updatePlayServices(context, status, v) },
+                negativeButtonText = StringResources.getString(R.string.cancel),
+                negativeButtonListener = { v: View -> closeOnCancel(context, v) }
+            )
+        }
+
+        private fun updatePlayServices(context: Context, status: Int, v: View) {
+            (context as Activity).finish()
+            g_2.b(status, context, 0).send()
+        }
+
+        private fun closeOnCancel(context: Context, v: View) {
+            (context as Activity).finish()
+        }
+
+        fun getMargin(): Float {
+            return ThemeHelper.getDimensionPx(R.dimen.margin_4dp)
+        }
+
+        /**
+         * Picks a point spread evenly over a disc of radiusMeters around center, not just on its
+         * edge.
+         */
+        fun getRandomNearbyLocation(radiusMeters: Double, center: Location): Location {
+            val centerLat = center.latitude
+            val centerLng = center.longitude
+
+            val random = SecureRandom()
+            val randomRadius = random.nextDouble()
+                    var randomAngle = random.nextDouble()
+
+            // Convert radius from meters to degrees
+            val radiusInDegrees = radiusMeters / 111320f 
+
+
+            // The square root keeps points evenly spread by area; without it they bunch near the
+            // center. For example, randomRadius 0.25 gives half the full radius.
+            val radiusSqrt = sqrt(randomRadius)
+            val r = radiusSqrt * radiusInDegrees
+            val angle = 2 * Math.PI * randomAngle
+            
+            val xOffset = r * cos(angle)
+            val yOffset = r * sin(angle)
+            
+            // A degree of longitude shrinks by cos(latitude), so the east-west offset is widened
+            // to match. At latitude 60 the cosine is 0.5, which doubles the offset.
+            val newLongitude = centerLng + xOffset / cos(Math.toRadians(centerLat))
+            val newLatitude = centerLat + yOffset
+            // Copying center keeps its other fields; only the coordinates are replaced.
+            with(Location(center)) {
+                latitude = newLatitude
+                longitude = newLongitude
+                return this
+            }
+        }
+
+        fun loadMapFragment(
+            context: Context, childFragmentManager: FragmentManager,
+            mapContainerId: Int, mapReadyCallback: e_2
+        ) {
+            if (isPlayServicesAvailable(context)) {
+                (childFragmentManager.findFragmentById(mapContainerId) as SupportMapFragment).Y(mapReadyCallback)
+            } else {
+                // Only status 2 shows a dialog; any other unavailable status leaves the map
+                // unloaded with no message.
+                getPlayServicesStatus(context).takeIf { isUpdateRequired(it) }?.let {
+                    showUpdateDialog(context, it)
+                }
+            }
+        }
+    }
+}

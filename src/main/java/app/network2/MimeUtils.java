@@ -1,0 +1,56 @@
+package app.network2;
+
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+import ni.DefaultConstructorMarker;
+import ni.Intrinsics;
+
+import wi.StringsKt;
+
+public final class MimeUtils {
+    public static final MimeResolver resolver = new MimeResolver(null);
+
+
+    public static final class MimeResolver {
+
+        private MimeResolver() {
+        }
+
+        public /* synthetic */ MimeResolver(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * A name with no dot falls back to application/octet-stream. A known extension is passed
+         * to MimeTypeMap, which returns null for types it does not recognise.
+         */
+        public final String getMimeType(File file) {
+            Intrinsics.f(file, "file");
+            String extension = getExtension(file.getName());
+            String str = "application/octet-stream";
+            if (extension != null && extension.length() > 0) {
+                // substring(1) drops the leading dot that getExtension keeps, so "report.pdf"
+                // becomes ".pdf" and then "pdf".
+                str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
+            }
+            return str;
+        }
+
+        private final String getExtension(String str) {
+            String str2;
+            if (str == null) {
+                return null;
+            }
+            int dotIndex = StringsKt.W(str, ".", 0, false, 6, null);
+            if (dotIndex >= 0) {
+                str2 = str.substring(dotIndex);
+                Intrinsics.e(str2, "this as java.lang.String).substring(startIndex)");
+            } else {
+                str2 = "";
+            }
+            return str2;
+        }
+    }
+}

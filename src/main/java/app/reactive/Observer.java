@@ -1,0 +1,32 @@
+package app.reactive;
+
+/**
+ * Receives push-based notifications: the subscription handle, items and errors.
+ *
+ * @param <T>
+ *          the type of item the Observer expects to observe
+ */
+public interface Observer<T> {
+
+    /**
+     * Provides the Observer with the handle that can cancel the connection.
+     * @param d the handle of the connection
+     */
+    void onSubscribe(ph.b_2 d);
+
+
+    /**
+     * Notifies the Observer of an error.
+     *
+     * @param throwable the error that occurred
+     */
+    void onError(Throwable throwable);
+
+    /**
+     * Provides the Observer with a new item to observe.
+     *
+     * @param t
+     *          the emitted item
+     */
+    void onNext(T t);
+}

@@ -1,0 +1,64 @@
+package app.support;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelnelio.scm.application.widget.SCMProgressBar;
+
+import mi.Function0;
+
+import ni.Intrinsics;
+import ni.Lambda;
+
+import app.util.ViewUtilsKt;
+
+import app.ui.attrs.ViewIds;
+
+/**
+ * Lazily builds the Handler that runs a queued document search once the typing delay has passed.
+ */
+final class DocSearchHandler extends Lambda implements Function0<Handler> {
+    final int $messageWhat;
+    final ContactUsFragment this$0;
+
+    DocSearchHandler(int messageWhat, ContactUsFragment contactUsFragment) {
+        super(0);
+        this.$messageWhat = messageWhat;
+        this.this$0 = contactUsFragment;
+    }
+
+    /**
+     * Returns true for every message, so messages with another what value are consumed without any
+     * action.
+     */
+    private static final boolean handleSearchMessage(int messageWhat, ContactUsFragment contactUsFragment, Message message) {
+        Intrinsics.checkNotNullParameter(contactUsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(message, "it");
+        if (message.what == messageWhat) {
+            String query = null;
+            Bundle data = message.getData();
+            if (data != null) {
+                // A missing "data" key yields "", which is still requested. Only null data skips
+                // the request, and the progress bar is shown either way.
+                query = data.getString("data", "");
+            }
+            SCMProgressBar progressBar = (SCMProgressBar) contactUsFragment.findViewCached(ViewIds.pbIndicatorDoc);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "pbIndicatorDoc");
+            ViewUtilsKt.show(progressBar);
+            if (query != null) {
+                // Uses the same case-details request as the address search; only the progress bar
+                // differs.
+                ContactUsFragment.requestCaseDetails(contactUsFragment, query);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final Handler invoke() {
+        // Handler(Callback) binds to the calling thread's looper, so invoke must run on a looper
+        // thread such as main.
+        return new Handler(message -> handleSearchMessage(this.$messageWhat, this.this$0, message));
+    }
+}

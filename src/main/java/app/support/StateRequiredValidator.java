@@ -1,0 +1,17 @@
+package app.support;
+
+import app.error.ValidationRule;
+
+import app.util.ViewUtilsKt;
+
+public final class StateRequiredValidator extends ValidationRule {
+    StateRequiredValidator() {
+        super("Please select State.");
+    }
+
+    @Override
+    public boolean validate(String str) {
+        // Passes only when isNotBlank holds. Otherwise the state prompt above is shown.
+        return ViewUtilsKt.isNotBlank(str);
+    }
+}

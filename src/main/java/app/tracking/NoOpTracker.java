@@ -1,0 +1,13 @@
+package app.tracking;
+
+import app.result.Result;
+import app.viewmodel.BaseViewModel;
+
+public final class NoOpTracker extends BaseViewModel {
+    /**
+     * Every result is ignored, whatever its key.
+     */
+    @Override
+    public void handleResult(String key, Result<?> result) {
+    }
+}

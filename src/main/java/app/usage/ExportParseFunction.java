@@ -1,0 +1,22 @@
+package app.usage;
+
+import app.data.Result;
+import app.form.FileData;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Function object that calls UsageApiParser.parseExportToExcelResponse. The bound receiver must be
+ * a UsageApiParser, or invoke throws ClassCastException.
+ */
+final class ExportParseFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends FileData>> {
+    ExportParseFunction(Object obj) {
+        super(1, obj, UsageApiParser.class, "parseExportToExcelResponse", "parseExportToExcelResponse(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+    }
+
+    @Override
+    public final Result<FileData> invoke(String str) {
+        return UsageApiParser.access$parseExportToExcelResponse((UsageApiParser) this.receiver, str);
+    }
+}

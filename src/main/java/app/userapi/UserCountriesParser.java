@@ -1,0 +1,28 @@
+package app.userapi;
+
+import app.model.Result;
+
+import com.pelnelio.scm.module.common.model.SCMCountry;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+// $FF: synthetic class
+final class UserCountriesParser extends FunctionReferenceImpl implements Function1<String, Result<? extends ArrayList<SCMCountry>>> {
+   /**
+    * Bound one-argument reference. Invoke casts the receiver to AppDataParser and rejects a null
+    * response before the countries list is parsed.
+    */
+   UserCountriesParser(Object receiver) {
+      super(1, receiver, AppDataParser.class, "parseUserCountriesData", "parseUserCountriesData(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+   }
+
+   @Override
+   public final Result<ArrayList<SCMCountry>> invoke(String p0) {
+      Intrinsics.f(p0, "p0");
+      return AppDataParser.parseUserCountriesData((AppDataParser)this.receiver, p0);
+   }
+}

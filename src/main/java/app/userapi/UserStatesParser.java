@@ -1,0 +1,28 @@
+package app.userapi;
+
+import app.model.Result;
+
+import com.pelnelio.scm.module.common.model.SCMState;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+// $FF: synthetic class
+final class UserStatesParser extends FunctionReferenceImpl implements Function1<String, Result<? extends ArrayList<SCMState>>> {
+   /**
+    * Bound one-argument reference. Invoke casts the receiver to AppDataParser and rejects a null
+    * response before the states list is parsed.
+    */
+   UserStatesParser(Object receiver) {
+      super(1, receiver, AppDataParser.class, "parseUserStatesData", "parseUserStatesData(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+   }
+
+   @Override
+   public final Result<ArrayList<SCMState>> invoke(String p0) {
+      Intrinsics.f(p0, "p0");
+      return AppDataParser.parseUserStatesData((AppDataParser)this.receiver, p0);
+   }
+}

@@ -1,0 +1,428 @@
+package app.util;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import c3.k_2;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CombinedChartBuilder {
+   public static final Factory factory = new Factory((DefaultConstructorMarker)null);
+   private int animationDurationX;
+   private b3.i_2.a_2 xAxisPosition;
+   private int axisLabelCount;
+   private String noDataText;
+   private boolean doubleTapZoomEnabled;
+   private boolean pinchZoomEnabled;
+   private int backgroundColor;
+   private final CombinedChart chart;
+   private k_2 combinedData;
+   private boolean highlightFullBarEnabled;
+   private float xAxisCustomMin;
+   private float xAxisCustomMax;
+   private float visibleYMin;
+   private float visibleYMax;
+   private int xAxisTextColor;
+   private int rightAxisTextColor;
+   private float xAxisTextSize = 12.0F;
+   private int leftAxisTextColor;
+   private float axisScaleFactor;
+   private float xAxisLabelOffset;
+   private float leftAxisCustomMin;
+   private float leftAxisCustomMax;
+   private float rightAxisCustomMin;
+   private float rightAxisCustomMax;
+   private int xAxisGridColor;
+   private boolean legendEnabled;
+   private Typeface xAxisTypeface;
+   private Typeface leftAxisTypeface;
+   private Typeface rightAxisTypeface;
+   private Typeface xAxisLabelTypeface;
+   private boolean xAxisGridEnabled;
+   private float xAxisEnabled;
+   private boolean leftAxisGridEnabled;
+   private boolean rightAxisGridEnabled;
+   private boolean xAxisDrawLabelsEnabled;
+   private boolean leftAxisDrawLabelsEnabled;
+   private boolean rightAxisDrawLabelsEnabled;
+   private boolean xAxisDrawAxisLine;
+   private boolean leftAxisDrawAxisLine;
+   private boolean rightAxisDrawAxisLine;
+   private boolean scaleYEnabled;
+   private boolean scaleXEnabled;
+   private d3.c_2 xAxisValueFormatter;
+   private d3.c_2 leftValueFormatter;
+   private d3.c_2 rightValueFormatter;
+   private z2.b_2.c0_2 easing;
+   private b3.h_2 marker;
+   private int noDataTextColor;
+
+   private CombinedChartBuilder(CombinedChart chart) {
+      super();
+      this.chart = chart;
+      this.xAxisGridEnabled = true;
+      this.leftAxisGridEnabled = true;
+      this.xAxisDrawLabelsEnabled = true;
+      this.leftAxisDrawLabelsEnabled = true;
+      this.rightAxisDrawLabelsEnabled = true;
+      this.xAxisDrawAxisLine = true;
+      this.leftAxisDrawAxisLine = true;
+      this.leftAxisCustomMin = Float.NaN;
+      this.leftAxisCustomMax = Float.NaN;
+      this.rightAxisCustomMin = Float.NaN;
+      this.rightAxisCustomMax = Float.NaN;
+      this.xAxisCustomMin = Float.NaN;
+      this.xAxisCustomMax = Float.NaN;
+      this.visibleYMin = Float.NaN;
+      this.visibleYMax = Float.NaN;
+      this.animationDurationX = Integer.MIN_VALUE;
+      z2.b_2.c0_2 defaultEasing = z2.b_2.B;
+      Intrinsics.checkNotNullExpressionValue(defaultEasing, "EaseInOutBounce");
+      this.easing = defaultEasing;
+      this.xAxisPosition = b3.i_2.a_2.BOTTOM;
+      this.xAxisTextColor = -16777216;
+      this.leftAxisTextColor = -16777216;
+      this.rightAxisTextColor = -16777216;
+      this.xAxisTextSize = 12.0F;
+      this.axisScaleFactor = 1.2F;
+      this.xAxisGridColor = -16777216;
+      this.xAxisLabelOffset = 10.0F;
+      this.axisLabelCount = 6;
+      this.noDataText = "No chart data available.";
+      this.noDataTextColor = Color.rgb(247, 189, 51);
+   }
+
+   public static CombinedChartBuilder setXAxisValueFormatterDefaults$default(CombinedChartBuilder builder, d3.c_2 valueFormatter, boolean labelRotated, int mask, Object unused) {
+      if ((mask & 2) != 0) {
+         labelRotated = false;
+      }
+
+      return builder.setXAxisValueFormatter(valueFormatter, labelRotated);
+   }
+
+   public CombinedChartBuilder(CombinedChart chart, DefaultConstructorMarker constructorMarker) {
+      this(chart);
+   }
+
+   public static CombinedChartBuilder animateDefaults$default(CombinedChartBuilder builder, int animationDurationX, z2.b_2.c0_2 easing, int mask, Object unused) {
+      if ((mask & 2) != 0) {
+         easing = z2.b_2.j;
+         Intrinsics.checkNotNullExpressionValue(easing, "EaseInOutQuart");
+      }
+
+      return builder.animate(animationDurationX, easing);
+   }
+
+   private final void applyLeftAxis() {
+      this.chart.getAxisLeft().R(this.leftAxisGridEnabled);
+      this.chart.getAxisLeft().j(this.leftAxisDrawAxisLine);
+      this.chart.getAxisLeft().n(this.leftAxisTextColor);
+      this.chart.getAxisLeft().T(this.axisLabelCount);
+      this.chart.getAxisLeft().Q(this.leftAxisDrawLabelsEnabled);
+      if (this.leftAxisTypeface != null) {
+         this.chart.getAxisLeft().p(this.leftAxisTypeface);
+      }
+
+      float min;
+      if (Float.isNaN(this.leftAxisCustomMin)) {
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         min = Math.min(data.q(), 0.0F);
+      } else {
+         min = this.leftAxisCustomMin;
+      }
+
+      float max;
+      if (Float.isNaN(this.leftAxisCustomMax)) {
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         max = data.o();
+      } else {
+         max = this.leftAxisCustomMax;
+      }
+
+      this.chart.getAxisLeft().P(min * this.axisScaleFactor);
+      this.chart.getAxisLeft().O(max * this.axisScaleFactor);
+      if (this.leftValueFormatter != null) {
+         this.chart.getAxisLeft().W(this.leftValueFormatter);
+      }
+
+   }
+
+   private final void applyRightAxis() {
+      this.chart.getAxisRight().R(this.rightAxisGridEnabled);
+      this.chart.getAxisRight().j(this.rightAxisDrawAxisLine);
+      this.chart.getAxisRight().n(this.rightAxisTextColor);
+      this.chart.getAxisRight().T(this.axisLabelCount);
+      this.chart.getAxisRight().Q(this.rightAxisDrawLabelsEnabled);
+      if (this.rightAxisTypeface != null) {
+         this.chart.getAxisRight().p(this.rightAxisTypeface);
+      }
+
+      float min;
+      if (Float.isNaN(this.rightAxisCustomMin)) {
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         min = Math.min(data.q(), 0.0F);
+      } else {
+         min = this.rightAxisCustomMin;
+      }
+
+      float max;
+      if (Float.isNaN(this.rightAxisCustomMax)) {
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         max = data.o();
+      } else {
+         max = this.rightAxisCustomMax;
+      }
+
+      this.chart.getAxisRight().P(min * this.axisScaleFactor);
+      this.chart.getAxisRight().O(max * this.axisScaleFactor);
+      if (this.rightValueFormatter != null) {
+         this.chart.getAxisRight().W(this.rightValueFormatter);
+      }
+
+   }
+
+   private final void applyXAxis() {
+      this.chart.getXAxis().a0(this.xAxisEnabled);
+      this.chart.getXAxis().R(this.xAxisGridEnabled);
+      this.chart.getXAxis().Q(this.xAxisDrawLabelsEnabled);
+      this.chart.getXAxis().n(this.xAxisTextColor);
+      this.chart.getXAxis().o(this.xAxisTextSize);
+      if (this.xAxisTypeface != null) {
+         this.chart.getXAxis().p(this.xAxisTypeface);
+      }
+
+      this.chart.getXAxis().k(this.xAxisGridColor);
+      this.chart.getXAxis().l(this.xAxisLabelOffset);
+      if (this.xAxisLabelTypeface != null) {
+         this.chart.getXAxis().m(this.xAxisLabelTypeface);
+      }
+
+      this.chart.getXAxis().j(this.xAxisDrawAxisLine);
+      this.chart.getXAxis().b0(this.xAxisPosition);
+      this.chart.getXAxis().q(10.0F);
+      this.chart.getXAxis().S(1.0F);
+      b3.a_2 xAxis;
+      float axisValue;
+      if (!Float.isNaN(this.xAxisCustomMin)) {
+         xAxis = this.chart.getXAxis();
+         axisValue = this.xAxisCustomMin;
+      } else {
+         xAxis = this.chart.getXAxis();
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         axisValue = data.n();
+      }
+
+      xAxis.P(axisValue - 0.5F);
+      if (!Float.isNaN(this.xAxisCustomMax)) {
+         xAxis = this.chart.getXAxis();
+         axisValue = this.xAxisCustomMax;
+      } else {
+         xAxis = this.chart.getXAxis();
+         c3.j_2 data = this.combinedData;
+         Intrinsics.checkNotNull(data);
+         axisValue = data.m();
+      }
+
+      xAxis.O(axisValue + 0.5F);
+      if (this.xAxisValueFormatter != null) {
+         this.chart.getXAxis().W(this.xAxisValueFormatter);
+      }
+
+      this.chart.getXAxis().T(((k_2) this.chart.getData()).h());
+   }
+
+   public final CombinedChartBuilder setAxisLabelCount(int axisLabelCount) {
+      this.axisLabelCount = axisLabelCount;
+      return this;
+   }
+
+   public final CombinedChartBuilder setAxisScaleFactor(float axisScaleFactor) {
+      this.axisScaleFactor = axisScaleFactor;
+      return this;
+   }
+
+   public final CombinedChartBuilder animate(int animationDurationX, z2.b_2.c0_2 easing) {
+      Intrinsics.checkNotNullParameter(easing, "easing");
+      this.animationDurationX = animationDurationX;
+      this.easing = easing;
+      return this;
+   }
+
+   public final CombinedChartBuilder apply() {
+      if (this.combinedData != null) {
+         this.chart.setNoDataText(this.noDataText);
+         this.chart.setNoDataTextColor(this.noDataTextColor);
+         boolean drawMarkers = false;
+         this.chart.setDrawBarShadow(false);
+         this.chart.setBackgroundColor(this.backgroundColor);
+         this.chart.getDescription().j(false);
+         this.chart.setBackgroundColor(0);
+         this.chart.setDoubleTapToZoomEnabled(this.doubleTapZoomEnabled);
+         this.chart.setPinchZoom(this.pinchZoomEnabled);
+         this.chart.setScaleXEnabled(this.scaleXEnabled);
+         this.chart.setScaleYEnabled(this.scaleYEnabled);
+         this.chart.getLegend().j(this.legendEnabled);
+         this.chart.setHighlightFullBarEnabled(this.highlightFullBarEnabled);
+         this.chart.setData(this.combinedData);
+         this.applyXAxis();
+         this.applyRightAxis();
+         this.applyLeftAxis();
+         if (this.marker != null) {
+            this.chart.setMarker(this.marker);
+            drawMarkers = true;
+         }
+
+         this.chart.setDrawMarkers(drawMarkers);
+         if (this.animationDurationX != Integer.MIN_VALUE) {
+            this.chart.g(this.animationDurationX, this.easing);
+            this.chart.h(this.animationDurationX, this.easing);
+         }
+
+         if (!Float.isNaN(this.visibleYMax) && !Float.isNaN(this.visibleYMin)) {
+            this.chart.Y(this.visibleYMin, this.visibleYMax);
+         }
+      }
+
+      return this;
+   }
+
+   public final CombinedChartBuilder setAxisLinesEnabled(boolean xAxisLine, boolean leftAxisLine, boolean rightAxisLine) {
+      this.xAxisDrawAxisLine = xAxisLine;
+      this.leftAxisDrawAxisLine = leftAxisLine;
+      this.rightAxisDrawAxisLine = rightAxisLine;
+      return this;
+   }
+
+   public final CombinedChartBuilder setAxisLabelsEnabled(boolean xAxisLabel, boolean leftAxisLabel, boolean rightAxisLabel) {
+      this.xAxisDrawLabelsEnabled = xAxisLabel;
+      this.leftAxisDrawLabelsEnabled = leftAxisLabel;
+      this.rightAxisDrawLabelsEnabled = rightAxisLabel;
+      return this;
+   }
+
+   public final CombinedChartBuilder setGridEnabled(boolean xAxisGrid, boolean leftAxisGrid, boolean rightAxisGrid) {
+      this.xAxisGridEnabled = xAxisGrid;
+      this.leftAxisGridEnabled = leftAxisGrid;
+      this.rightAxisGridEnabled = rightAxisGrid;
+      return this;
+   }
+
+   public final CombinedChartBuilder setExtraOffset(float offset) {
+      this.chart.U(offset);
+      return this;
+   }
+
+   public final CombinedChartBuilder setCombinedData(k_2 combinedData) {
+      Intrinsics.checkNotNullParameter(combinedData, "combinedData");
+      this.combinedData = combinedData;
+      return this;
+   }
+
+   public final CombinedChartBuilder setHighlightFullBar(boolean enabled) {
+      this.highlightFullBarEnabled = enabled;
+      return this;
+   }
+
+   public final CombinedChartBuilder setLeftAxisTextColor(int leftAxisTextColor) {
+      this.leftAxisTextColor = leftAxisTextColor;
+      return this;
+   }
+
+   public final CombinedChartBuilder setLeftAxisTypeface(Typeface typeface) {
+      Intrinsics.checkNotNullParameter(typeface, "typeface");
+      this.leftAxisTypeface = typeface;
+      return this;
+   }
+
+   public final CombinedChartBuilder setLeftValueFormatter(d3.c_2 valueFormatter) {
+      Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
+      this.leftValueFormatter = valueFormatter;
+      return this;
+   }
+
+   public final CombinedChartBuilder setMarker(b3.h_2 marker) {
+      this.marker = marker;
+      return this;
+   }
+
+   public final CombinedChartBuilder setRightAxisTextColor(int rightAxisTextColor) {
+      this.rightAxisTextColor = rightAxisTextColor;
+      return this;
+   }
+
+   public final CombinedChartBuilder setRightValueFormatter(d3.c_2 valueFormatter) {
+      Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
+      this.rightValueFormatter = valueFormatter;
+      return this;
+   }
+
+   public final CombinedChartBuilder setVisibleYRange(float min, float max) {
+      this.visibleYMax = max;
+      this.visibleYMin = min;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisGridColor(int xAxisGridColor) {
+      this.xAxisGridColor = xAxisGridColor;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisLabelOffset(float labelOffset) {
+      this.xAxisLabelOffset = labelOffset;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisLabelTypeface(Typeface labelTypeface) {
+      this.xAxisLabelTypeface = labelTypeface;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisTextColor(int xAxisTextColor) {
+      this.xAxisTextColor = xAxisTextColor;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisTextSize(float textSize) {
+      this.xAxisTextSize = textSize;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisTypeface(Typeface typeface) {
+      this.xAxisTypeface = typeface;
+      return this;
+   }
+
+   public final CombinedChartBuilder setXAxisValueFormatter(d3.c_2 valueFormatter, boolean labelRotated) {
+      Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
+      this.xAxisValueFormatter = valueFormatter;
+      if (valueFormatter != null) {
+         valueFormatter.h(labelRotated);
+      }
+
+      return this;
+   }
+
+   public static final class Factory {
+      private Factory() {
+         super();
+      }
+
+      public Factory(DefaultConstructorMarker constructorMarker) {
+         this();
+      }
+
+      public final CombinedChartBuilder create(CombinedChart mChart) {
+         Intrinsics.checkNotNullParameter(mChart, "mChart");
+         return new CombinedChartBuilder(mChart, (DefaultConstructorMarker)null);
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package app.util;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
+
+public final class NotificationPermission {
+    public static final NotificationPermission INSTANCE = new NotificationPermission();
+
+    private NotificationPermission() {
+    }
+
+    public final boolean isNotificationPermissionGranted(Context context) {
+        // POST_NOTIFICATIONS is a runtime permission only from API 33 on
+        if (Build.VERSION.SDK_INT < 33 || context.getApplicationInfo().targetSdkVersion < 33) {
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+            return notificationManager.areNotificationsEnabled();
+        }
+        return context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+    }
+}

@@ -1,0 +1,241 @@
+package app.util;
+
+import androidx.lifecycle.t_2;
+
+import java.util.Date;
+
+import app.billpay.AccessToken;
+import app.data.ServiceAddressRepository;
+import app.messages.NotificationsResponse;
+import app.preferences.PreferenceHelper;
+import auth.LoginCustomData;
+import auth.LoginResponse;
+import auth.User;
+
+import kotlin.random.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SessionManager {
+    private static String cachedId;
+    private static LoginResponse loginData;
+    private static AccessToken session;
+    private static String sessionId;
+    public static final SessionManager INSTANCE = new SessionManager();
+    private static int width = 1280;
+    private static int height = 1024;
+    private static final t_2<NotificationsResponse> loginState = new t_2<>();
+
+    private SessionManager() {
+    }
+
+    // A few random alphanumeric characters followed by the current time in milliseconds.
+    private final String generateSessionId() {
+        String substring;
+        StringBuilder builder = new StringBuilder();
+        long count = 0;
+        while (true) {
+            int codePoint = Random.Default.nextInt(48, 123);
+            // skip the punctuation between digits, upper-case and lower-case letters
+            if ((codePoint <= 57 || codePoint >= 65) && (codePoint <= 90 || codePoint >= 97)) {
+                builder.appendCodePoint(codePoint);
+            }
+            if (count == 36) {
+                break;
+            }
+            count++;
+        }
+        substring = builder.toString();
+        if (substring.length() > 9) {
+            substring = substring.substring(2, 9);
+        }
+        return substring + new Date().getTime();
+    }
+
+    private final User getAccountData() {
+        if (loginData == null) {
+            loginData = loadLoginData();
+        }
+        LoginResponse loginResponse = loginData;
+        if (loginResponse == null) {
+            return null;
+        }
+        return loginResponse.getUser();
+    }
+
+    private final LoginResponse loadLoginData() {
+        try {
+            return LoginResponse.Companion.with(new JSONObject((String) PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}", null, 4, null)));
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final void setUserName(String newUserName) {
+        LoginResponse loginResponse = loginData;
+        User user = null;
+        if (loginResponse != null) {
+            user = loginResponse.getUser();
+        }
+        if (user != null) {
+            user.setUserName(newUserName);
+        }
+    }
+
+    public final void clearSavedCredentials() {
+        PreferenceHelper.removeEncryptedPreference("com.pelnelio.scm.login_username");
+        PreferenceHelper.removePreference("PASSWORD");
+    }
+
+    public final void logout() {
+        PreferenceHelper.removePreference("com.pelnelio.scm.login_token");
+        PreferenceHelper.removePreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA");
+        ServiceAddressRepository.INSTANCE.clearServiceAddresses();
+        ServiceAddressRepository.INSTANCE.clearSelectedAddress();
+        sessionId = null;
+        cachedId = null;
+        loginState.m(null);
+        loginData = null;
+        session = null;
+    }
+
+    public final t_2<NotificationsResponse> getLoginState() {
+        return loginState;
+    }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
+
+    public final boolean isSessionValid() {
+        boolean valid = false;
+        if (session != null) {
+            AccessToken accessToken = session;
+            if (!accessToken.isExpired()) {
+                valid = true;
+            }
+        }
+        return valid;
+    }
+
+    public final User getAccount() {
+        return getAccountData();
+    }
+
+    public final LoginResponse getLoginData() {
+        return loginData;
+    }
+
+    public final AccessToken getSession() {
+        return session;
+    }
+
+    public final String getCachedId() {
+        if (StringExtensionsKt.isBlank(cachedId)) {
+            cachedId = generateSessionId();
+        }
+        return StringExtensionsKt.trimOrEmpty(cachedId);
+    }
+
+    public final String getSessionId() {
+        return StringExtensionsKt.isNotBlank(sessionId) ? StringExtensionsKt.trimOrEmpty(sessionId) : generateSessionId();
+    }
+
+    public final boolean isLoggedIn() {
+        return getAccount() != null;
+    }
+
+    public final void clearCachedId() {
+        cachedId = null;
+    }
+
+    public final void saveLoginData(LoginResponse loginData) {
+        PreferenceHelper.setPreference("com.pelnelio.scm.login_token", loginData.getAccessToken(), null, 4, null);
+        PreferenceHelper.setPreference("com.pelnelio.scm.refresh_token", loginData.getRefreshToken(), null, 4, null);
+        PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", loginData.getJson(), null, 4, null);
+        SessionManager.loginData = null;
+        SessionManager.loginData = loadLoginData();
+        if (StringExtensionsKt.isNotBlank(loginData.getAccessToken())) {
+            session = new AccessToken(loginData.getAccessToken(), loginData.getTokenType());
+        }
+        sessionId = generateSessionId();
+        LogUtils.INSTANCE.log("SessionId", StringExtensionsKt.trimOrEmpty(sessionId));
+    }
+
+    public final void saveUserName(String loginUserName) {
+        PreferenceHelper.setEncryptedPreference("com.pelnelio.scm.login_username", loginUserName, null, 4, null);
+    }
+
+    public final void savePassword(String password) {
+        PreferenceHelper.setPreference("PASSWORD", password, null, 4, null);
+    }
+
+    public final void setWidth(int newWidth) {
+        width = newWidth;
+    }
+
+    public final void setHeight(int newHeight) {
+        height = newHeight;
+    }
+
+    public final void setSession(AccessToken accessToken) {
+        session = accessToken;
+    }
+
+    public final void updateEmail(String newEmail) {
+        LoginResponse loginResponse = loginData;
+        LoginCustomData customAttribute = loginResponse == null ? null : loginResponse.getCustomAttribute();
+        if (customAttribute != null) {
+            customAttribute.setEmail(newEmail);
+        }
+        LoginResponse loginResponse2 = loginData;
+        User user = loginResponse2 == null ? null : loginResponse2.getUser();
+        if (user != null) {
+            user.setEmail(newEmail);
+        }
+    }
+
+    public final void updatePassword(String newPassword) {
+        PreferenceHelper.setPreference("PASSWORD", newPassword, null, 4, null);
+    }
+
+    public final void updateMobilePhone(String newMobilePhone) {
+        LoginResponse loginResponse = loginData;
+        LoginCustomData customAttribute = loginResponse == null ? null : loginResponse.getCustomAttribute();
+        if (customAttribute != null) {
+            customAttribute.setPhoneNumber(newMobilePhone);
+        }
+    }
+
+    public final void updateName(String firstName, String middleName, String lastName) {
+        LoginResponse loginResponse = loginData;
+        User user = null;
+        User user2 = loginResponse == null ? null : loginResponse.getUser();
+        if (user2 != null) {
+            user2.setFirstName(firstName);
+        }
+        LoginResponse loginResponse2 = loginData;
+        User user3 = loginResponse2 == null ? null : loginResponse2.getUser();
+        if (user3 != null) {
+            user3.setMiddleName(middleName);
+        }
+        LoginResponse loginResponse3 = loginData;
+        if (loginResponse3 != null) {
+            user = loginResponse3.getUser();
+        }
+        if (user != null) {
+            user.setLastName(lastName);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,14 @@
+package billing.extension.viewmodel;
+
+import app.viewmodel.BaseViewModel;
+
+import result.Result;
+
+/**
+ * onResult ignores every result, tag and payload alike.
+ */
+public final class NoopViewModel extends BaseViewModel {
+    @Override
+    public void onResult(String itemId, Result<? extends Object> result) {
+    }
+}

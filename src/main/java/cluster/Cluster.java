@@ -1,0 +1,17 @@
+package cluster;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collection;
+
+/**
+ * A group of clustered items sharing one position.
+ */
+public interface Cluster<T extends ClusterItem>
+{
+    LatLng getPosition();
+
+    Collection<T> getItems();
+
+    int getSize();
+}

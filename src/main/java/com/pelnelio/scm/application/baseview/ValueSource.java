@@ -1,0 +1,8 @@
+package com.pelnelio.scm.application.baseview;
+
+/**
+ * A single-method source of a Value, pulled through getValue.
+ */
+public interface ValueSource<Value> {
+    Value getValue();
+}

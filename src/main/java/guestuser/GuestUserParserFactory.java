@@ -1,0 +1,21 @@
+package guestuser;
+
+import mi.Function0;
+
+import ni.Lambda;
+
+/**
+ * Builds a new GuestUserParser on each call. GuestUserApi's lazy field calls it only once.
+ */
+final class GuestUserParserFactory extends Lambda implements Function0<GuestUserParser> {
+    public static final GuestUserParserFactory INSTANCE = new GuestUserParserFactory();
+
+    GuestUserParserFactory() {
+        super(0);
+    }
+
+    @Override
+    public final GuestUserParser invoke() {
+        return new GuestUserParser();
+    }
+}

@@ -1,0 +1,30 @@
+package guestuser;
+
+import mi.Function1;
+
+import ni.Intrinsics;
+import ni.j_2;
+
+import model.Result;
+
+/**
+ * Function object that calls parseInviteUserResponseData on the GuestUserParser passed in. Used
+ * for INVITE_GUEST_USER responses.
+ */
+final class InviteUserParseRef
+        extends j_2
+        implements Function1<String, Result<? extends String>> {
+
+    InviteUserParseRef(Object receiver) {
+        super(1, receiver, GuestUserParser.class,
+                "parseInviteUserResponseData",
+                "parseInviteUserResponseData(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;",
+                0);
+    }
+
+    @Override
+    public Result<String> invoke(String p1) {
+        Intrinsics.checkNotNullParameter(p1, "p0");
+        return GuestUserParser.access$parseInviteUserResponseData((GuestUserParser) this.n, p1);
+    }
+}

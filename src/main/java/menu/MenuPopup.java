@@ -1,0 +1,94 @@
+package menu;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class MenuPopup {
+    private ItemClickListener itemClickListener;
+    private final int gravity;
+
+    private ShowListener showListener;
+
+    private MenuPopupWindow popup;
+
+    public MenuPopup(final Context context, final View anchorView, final int gravity) {
+
+        this.gravity = gravity;
+
+        popup = new MenuPopupWindow(context, anchorView);
+        // Show events from the window reach showListener only if one is set.
+        popup.setOnShowListener(() -> MenuPopup.notifyOpen(MenuPopup.this));
+
+        // The window always gets this wrapper. The outer listener is read at click time, so
+        // setting it later still works. The popup closes after every click, even with no listener.
+        popup.setItemClickListener(new MenuPopup.ItemClickListener() {
+            @Override
+            public void onItemClick(MenuItem2 item) {
+                MenuPopup.ItemClickListener listener = MenuPopup.this.getItemClickListener();
+                if (listener != null) {
+                    listener.onItemClick(item);
+                }
+
+                MenuPopup.this.dismiss();
+            }
+        });
+    }
+
+    /**
+     * When bit 4 of i is set, gravity becomes 0.
+     */
+    public MenuPopup(Context context, View anchorView, int gravity, int i, DefaultConstructorMarker marker) {
+        this(context, anchorView,  (i & 4) != 0 ? 0 : gravity);
+    }
+
+    private static void notifyOpen(MenuPopup popup) {
+        if(popup.showListener != null) {
+            popup.showListener.onShow(popup);
+        }
+    }
+
+    /**
+     * When bit 1 of i is set, Gravity.END is used instead of the given gravity.
+     */
+    public static void setGravityDefault(MenuPopup menuPopup, int gravity, int i, Object marker) {
+       menuPopup.setGravity((i & 1) != 0 ? Gravity.END : gravity);
+    }
+
+    public final void dismiss() {
+        popup.dismiss();
+    }
+
+    public final ItemClickListener getItemClickListener() {
+        return this.itemClickListener;
+    }
+
+    public final void setItemClickListener(final MenuPopup.ItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public final void setItems(ArrayList<MenuItem2> items) {
+        popup.setItems(items);
+    }
+
+    public final void setTitle(String title) {
+        popup.setTitle(title);
+    }
+
+    public final void setGravity(int gravity) {
+        popup.setGravity(gravity);
+    }
+
+    public interface ShowListener{
+        public void onShow(MenuPopup menuPopup);
+    }
+
+    public interface ItemClickListener {
+        public void onItemClick(MenuItem2 item);
+    }
+
+}

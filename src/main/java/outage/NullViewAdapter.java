@@ -1,0 +1,34 @@
+package outage;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Info window adapter whose two overrides always return null.
+ */
+public final class NullViewAdapter implements GoogleMap.InfoWindowAdapter {
+    private Context context;
+
+    public NullViewAdapter(Context context) {
+        Intrinsics.f(context, "context");
+        this.context = context;
+    }
+
+    @Override
+    public View a(Marker marker) {
+        // The marker is only checked, never read.
+        Intrinsics.f(marker, "p0");
+        return null;
+    }
+
+    @Override
+    public View b(Marker marker) {
+        Intrinsics.f(marker, "p0");
+        return null;
+    }
+}

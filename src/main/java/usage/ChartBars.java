@@ -1,0 +1,82 @@
+package usage;
+
+import java.util.ArrayList;
+
+import ni.g_2;
+import ni.k_2;
+
+/**
+ * One group of bars that share a title and show flags. Both flags start true.
+ */
+public final class ChartBars {
+    private final ArrayList<Measurable> bars;
+
+    private boolean showLabels;
+
+    private boolean showValues;
+    private String title;
+
+    /**
+     * The given list is kept, not copied, so addBar appends to the caller's list and getBars
+     * exposes it.
+     */
+    private ChartBars(ArrayList<Measurable> arrayList) {
+        this.bars = arrayList;
+        this.title = "";
+        this.showLabels = true;
+        this.showValues = true;
+    }
+
+    public ChartBars(ArrayList<Measurable> arrayList, g_2 marker) {
+        this(arrayList);
+    }
+
+    /**
+     * Returns this so calls can be chained.
+     */
+    public final ChartBars addBar(Measurable scmBars) {
+        k_2.f(scmBars, "scmBars");
+        this.bars.add(scmBars);
+        return this;
+    }
+
+    public final ArrayList<Measurable> getBars() {
+        return this.bars;
+    }
+
+    public final boolean isShowLabels() {
+        return this.showLabels;
+    }
+
+    public final boolean isShowValues() {
+        return this.showValues;
+    }
+
+    public final void setTitle(String str) {
+        k_2.f(str, "<set-?>");
+        this.title = str;
+    }
+
+    public final void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
+    }
+
+    public final void setShowValues(boolean showValues) {
+        this.showValues = showValues;
+    }
+
+    public static final Factory FACTORY = new Factory(null);
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g_2 marker) {
+            this();
+        }
+
+        public final ChartBars create(ArrayList<Measurable> barData) {
+            k_2.f(barData, "barData");
+            return new ChartBars(barData, null);
+        }
+    }
+}
