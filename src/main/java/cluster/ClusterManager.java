@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -22,12 +24,12 @@ import cluster.render.Renderer;
  * thread by ClusterTask and then handed to the renderer.
  */
 @SuppressWarnings("unchecked")
-public class ClusterManager<T extends ClusterItem> implements z4.c_2.b_2,
-                                                              z4.c_2.e_2,
-                                                              z4.c_2.c_3
+public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCameraIdleListener,
+                                                              GoogleMap.OnMarkerClickListener,
+                                                              GoogleMap.OnInfoWindowClickListener
 {
 
-    private z4.c_2 map;
+    private GoogleMap map;
     private CameraPosition lastCameraPosition;
     private Renderer<T> renderer;
 
@@ -53,12 +55,12 @@ public class ClusterManager<T extends ClusterItem> implements z4.c_2.b_2,
     private final MarkerManager.MarkerCollection  markerCollection;
     private final MarkerManager.MarkerCollection  otherMarkerCollection;
 
-    public ClusterManager(Context context, z4.c_2 map)
+    public ClusterManager(Context context, GoogleMap map)
     {
         this(context, map, new MarkerManager(map));
     }
 
-    public ClusterManager(Context context, z4.c_2 map, MarkerManager markerManager)
+    public ClusterManager(Context context, GoogleMap map, MarkerManager markerManager)
     {
         this.map = map;
         this.markerManager = markerManager;
@@ -74,37 +76,37 @@ public class ClusterManager<T extends ClusterItem> implements z4.c_2.b_2,
     }
 
     @Override
-    public void a()
+    public void onCameraIdle()
     {
         // The renderer is forwarded every callback, even when re-clustering is skipped below.
-        if(renderer instanceof z4.c_2.b_2)
+        if(renderer instanceof GoogleMap.OnCameraIdleListener)
         {
-            ((z4.c_2.b_2)renderer).a();
+            ((GoogleMap.OnCameraIdleListener)renderer).onCameraIdle();
         }
 
-        CameraPosition position = map.d();
+        CameraPosition position = map.getCameraPosition();
 
         // The first call always clusters because lastCameraPosition starts null. After that, only
-        // a change in n triggers a new task.
+        // a change in zoom triggers a new task.
         if(lastCameraPosition != null &&
-           lastCameraPosition.n == position.n)
+           lastCameraPosition.zoom == position.zoom)
         {
             return;
         }
-        lastCameraPosition = map.d();
+        lastCameraPosition = map.getCameraPosition();
         cluster();
     }
 
     @Override
-    public boolean p(b5.d_2 marker)
+    public boolean onMarkerClick(Marker marker)
     {
-        return getMarkerManager().p(marker);
+        return getMarkerManager().onMarkerClick(marker);
     }
 
     @Override
-    public void c(b5.d_2 marker)
+    public void onInfoWindowClick(Marker marker)
     {
-        getMarkerManager().c(marker);
+        getMarkerManager().onInfoWindowClick(marker);
     }
 
     /**
@@ -149,11 +151,11 @@ public class ClusterManager<T extends ClusterItem> implements z4.c_2.b_2,
             // requested explicitly there.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
-                clusterTask.execute(map.d().n);
+                clusterTask.execute(map.getCameraPosition().zoom);
             }
             else
             {
-                clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.d().n);
+                clusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.getCameraPosition().zoom);
             }
         }
         finally

@@ -1,12 +1,12 @@
 package dashboard;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.messages.NotificationsData;
 import app.messages.NotificationsResponse;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.util.SessionManager;
 import app.viewmodel.BaseViewModel;
 
@@ -23,9 +23,9 @@ import notifications.NotificationApiClient;
  */
 public final class DashboardViewModel extends BaseViewModel {
     private final Lazy api$delegate;
-    private final t_2<Boolean> messageStatus;
-    private final t_2<NotificationsData> messagesByUser;
-    private final t_2<Long> unreadCount;
+    private final MutableLiveData<Boolean> messageStatus;
+    private final MutableLiveData<NotificationsData> messagesByUser;
+    private final MutableLiveData<Long> unreadCount;
 
     public DashboardViewModel() {
         Lazy lazy;
@@ -38,9 +38,9 @@ public final class DashboardViewModel extends BaseViewModel {
             }
         });
         this.api$delegate = lazy;
-        this.messagesByUser = new t_2<>();
-        this.messageStatus = new t_2<>();
-        this.unreadCount = new t_2<>();
+        this.messagesByUser = new MutableLiveData<>();
+        this.messageStatus = new MutableLiveData<>();
+        this.unreadCount = new MutableLiveData<>();
     }
 
     private final NotificationApiClient getRepository() {
@@ -57,9 +57,9 @@ public final class DashboardViewModel extends BaseViewModel {
             switch (requestTag) {
                 case "GET_MESSAGE_BY_USER_ID":
                     if ((((Result.Success) result).getData() instanceof NotificationsData)) {
-                        t_2<NotificationsData> target = this.messagesByUser;
+                        MutableLiveData<NotificationsData> target = this.messagesByUser;
                         Object data = ((Result.Success) result).getData();
-                        target.m((NotificationsData) data);
+                        target.setValue((NotificationsData) data);
                         break;
                     } else
                         break;
@@ -67,9 +67,9 @@ public final class DashboardViewModel extends BaseViewModel {
                     // This result is not kept in this view model. It goes to SessionManager's
                     // shared login state, so every observer of that state sees it.
                     if ((((Result.Success) result).getData() instanceof NotificationsResponse)) {
-                        t_2<NotificationsResponse> loginState = SessionManager.INSTANCE.getLoginState();
+                        MutableLiveData<NotificationsResponse> loginState = SessionManager.INSTANCE.getLoginState();
                         Object data = ((Result.Success) result).getData();
-                        loginState.m((NotificationsResponse) data);
+                        loginState.setValue((NotificationsResponse) data);
                         // return and break have the same effect here, since nothing follows the
                         // switch.
                         return;
@@ -77,17 +77,17 @@ public final class DashboardViewModel extends BaseViewModel {
                     break;
                 case "UPDATE_MESSAGE_STATUS":
                     if ((((Result.Success) result).getData() instanceof Boolean)) {
-                        t_2<Boolean> target = this.messageStatus;
+                        MutableLiveData<Boolean> target = this.messageStatus;
                         Object data = ((Result.Success) result).getData();
-                        target.m((Boolean) data);
+                        target.setValue((Boolean) data);
                         break;
                     } else
                         break;
                 case "GET_UNREAD_MESSAGE_COUNT":
                     if ((((Result.Success) result).getData() instanceof Long)) {
-                        t_2<Long> target = this.unreadCount;
+                        MutableLiveData<Long> target = this.unreadCount;
                         Object data = ((Result.Success) result).getData();
-                        target.m((Long) data);
+                        target.setValue((Long) data);
                         break;
                     } else
                         break;
@@ -96,7 +96,7 @@ public final class DashboardViewModel extends BaseViewModel {
             // Every failure becomes an ApiError whatever its code. This class has no special case
             // for any code.
             ApiError apiError = new ApiError(requestTag, ((Result.Failure) result).getMessage(), ((Result.Failure) result).getCode(), null, 8, null);
-            getMutableState().m(apiError);
+            getMutableState().setValue(apiError);
         }
     }
 
@@ -105,9 +105,9 @@ public final class DashboardViewModel extends BaseViewModel {
     }
 
     public final void fetchMessagesByUserId(int userId, int[] categories, int[] status, String searchString) {
-        Intrinsics.f(categories, "categories");
-        Intrinsics.f(status, "status");
-        Intrinsics.f(searchString, "searchString");
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(searchString, "searchString");
         getRepository().fetchMessagesByUserId("GET_MESSAGE_BY_USER_ID", userId, categories, status, searchString);
     }
 
@@ -123,7 +123,7 @@ public final class DashboardViewModel extends BaseViewModel {
      * The outcome arrives in messageStatus as a single Boolean for the whole batch of ids.
      */
     public final void updateMessageStatus(String[] messageIds, int status) {
-        Intrinsics.f(messageIds, "messageIds");
+        Intrinsics.checkNotNullParameter(messageIds, "messageIds");
         getRepository().updateMessageStatus("UPDATE_MESSAGE_STATUS", messageIds, status);
     }
 }

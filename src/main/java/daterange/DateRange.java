@@ -7,8 +7,8 @@ import com.google.android.material.datepicker.CalendarConstraints;
 
 import java.util.Calendar;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateRange implements CalendarConstraints.DateValidator {
     public static final Creator CREATOR = new Creator(null);
@@ -27,7 +27,7 @@ public final class DateRange implements CalendarConstraints.DateValidator {
 
         @Override // android.os.Parcelable.Creator
         public DateRange createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new DateRange(parcel);
         }
 
@@ -93,7 +93,7 @@ public final class DateRange implements CalendarConstraints.DateValidator {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Written start then end, matching the Parcel constructor, whose arguments are read left
         // to right. Normalizing again leaves the values unchanged in the same time zone.
         dest.writeLong(this.startTime);

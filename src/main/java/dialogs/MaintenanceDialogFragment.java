@@ -111,7 +111,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
             bindMaintenanceInfo();
             return;
         }
-        c0();
+        dismiss();
         DismissListener listener = this.dismissListener;
         if (listener != null) {
             listener.onDismiss();
@@ -134,8 +134,8 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
     public void onInit() {
         // Results and errors from the settings view model are routed to onSplashReady and
         // onSplashError.
-        splashViewModel.getMaintenanceState().g(this, canProceed -> onSplashReady(this, canProceed));
-        splashViewModel.getState().g(this, apiError -> onSplashError(this, apiError));
+        splashViewModel.getMaintenanceState().observe(this, canProceed -> onSplashReady(this, canProceed));
+        splashViewModel.getState().observe(this, apiError -> onSplashError(this, apiError));
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }

@@ -49,7 +49,7 @@ public final class NoConnectionDialogFragment extends BaseFullScreenDialogFragme
             if (retryListener != null) {
                 retryListener.onRetry();
             }
-            fragment.c0();
+            fragment.dismiss();
             return;
         }
         SnackBarManager.Companion companion = SnackBarManager.Companion;
@@ -104,7 +104,7 @@ public final class NoConnectionDialogFragment extends BaseFullScreenDialogFragme
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }

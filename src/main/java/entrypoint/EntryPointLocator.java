@@ -2,7 +2,7 @@ package entrypoint;
 
 import android.content.Context;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EntryPointLocator {
     public static final EntryPointLocator INSTANCE;
@@ -15,9 +15,9 @@ public final class EntryPointLocator {
      * input.
      */
     public static final <T> T get(Context context, Class<T> clazz) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(clazz, "entryPoint");
-        return xg.a_2.a(ah.a_2.a(context.getApplicationContext()), clazz);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(clazz, "entryPoint");
+        return dagger.hilt.EntryPoints.get(dagger.hilt.android.internal.Contexts.getApplication(context.getApplicationContext()), clazz);
     }
 
     static {

@@ -15,15 +15,15 @@ public final class SubjectLiveData extends LiveData<SCMEvent> {
      * so send() stops reaching this object.
      */
     @Override
-    public void l(final Observer<? super SCMEvent> observer) {
-        super.l(observer);
-        if (!f() && observer instanceof EventObserver) {
+    public void removeObserver(final Observer<? super SCMEvent> observer) {
+        super.removeObserver(observer);
+        if (!hasObservers() && observer instanceof EventObserver) {
             EventBus.instance.removeObserver(subject, ((EventObserver) observer));
         }
     }
 
     public final void dispatch(final SCMEvent data) {
-        k(data);
+        postValue(data);
     }
 
 

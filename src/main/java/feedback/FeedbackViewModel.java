@@ -20,7 +20,7 @@ import events.EventBus;
 import app.feedback2.FeedbackCategory;
 import app.feedback3.FeedbackApiClient;
 import app.network3.ApiError;
-import app.data.Result;
+import app.model.Result;
 
 /**
  * Sends feedback requests and publishes their results through LiveData. Every reply arrives in
@@ -77,7 +77,7 @@ public final class FeedbackViewModel extends BaseViewModel {
                         if (tag.equals("GET_FEEDBACK_CATEGORY") && (((Result.Success) wrappedData).getValue() instanceof ArrayList)) {
                             MutableLiveData mutableLiveData = this.feedbackCategories;
                             ArrayList<FeedbackCategory> value = (ArrayList<FeedbackCategory>) ((Result.Success) wrappedData).getValue();
-                            mutableLiveData.m(value);
+                            mutableLiveData.setValue(value);
                             return;
                         }
                         return;
@@ -85,13 +85,13 @@ public final class FeedbackViewModel extends BaseViewModel {
                         if (tag.equals("UPLOAD_IMAGE")) {
                             // This case has no type check, so an UPLOAD_IMAGE payload must be a
                             // String.
-                            this.uploadResult.m((String) ((Result.Success) wrappedData).getValue());
+                            this.uploadResult.setValue((String) ((Result.Success) wrappedData).getValue());
                             return;
                         }
                         return;
                     case 2056631356:
                         if (tag.equals("SET_USER_FEEDBACK") && (((Result.Success) wrappedData).getValue() instanceof Boolean)) {
-                            this.feedbackSubmitted.m((Boolean) ((Result.Success) wrappedData).getValue());
+                            this.feedbackSubmitted.setValue((Boolean) ((Result.Success) wrappedData).getValue());
                             return;
                         }
                         return;
@@ -107,7 +107,7 @@ public final class FeedbackViewModel extends BaseViewModel {
             // error state.
             if (statusCode != 106) {
                 // The 8 mask leaves the fourth ApiError argument at its default.
-                getMutableState().m(new ApiError(tag, ((Result.Failure) wrappedData).getMessage(), ((Result.Failure) wrappedData).getStatusCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(tag, ((Result.Failure) wrappedData).getMessage(), ((Result.Failure) wrappedData).getStatusCode(), null, 8, null));
             } else {
                 EventBus.instance.send(14);
             }

@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.util.Base64;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.auth.request.TwoFactorRequest;
 import app.download.DownloadListener;
 import app.download.FileDownloader;
 import app.network3.ApiError;
 import app.pdf.RemotePdfData;
-import app.result.Result;
+import app.model.Result;
 import app.scheduler.SchedulerProvider;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
@@ -31,7 +31,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.reactive.b_2;
+import io.reactivex.Single;
 
 /**
  * Gets a PDF into the cache dir by one of two routes. One is a Base64 payload fetched with
@@ -41,8 +41,8 @@ import app.reactive.b_2;
 public final class FileDownloadViewModel extends BaseViewModel implements DownloadListener {
     private String currentUrl;
     private final Lazy downloader$delegate;
-    private final t_2<Pair<Integer, Integer>> progress;
-    private final t_2<RemotePdfData> fileResult = new t_2<>();
+    private final MutableLiveData<Pair<Integer, Integer>> progress;
+    private final MutableLiveData<RemotePdfData> fileResult = new MutableLiveData<>();
     private String fileName = "";
 
     public FileDownloadViewModel() {
@@ -54,7 +54,7 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
             }
         });
         this.downloader$delegate = lazy;
-        this.progress = new t_2<>();
+        this.progress = new MutableLiveData<>();
     }
 
     private final TwoFactorRequest getDownloader() {
@@ -70,17 +70,17 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
         return decode != null && decode.length > 6 && decode[0] == 37 && decode[1] == 80 && decode[2] == 68 && decode[3] == 70 && decode[4] == 45 && decode[5] == 49 && decode[6] == 46;
     }
 
-    private final b_2<String> decodeToFileAsync(final String base64String, final String fileNameWithExt) {
+    private final Single<String> decodeToFileAsync(final String base64String, final String fileNameWithExt) {
         // The write is given SchedulerProvider's io scheduler. decodeBase64File brings the result
         // back with the main scheduler.
-        b_2<String> single = b_2.b(() -> writeBase64ToFile(base64String, fileNameWithExt)).f(SchedulerProvider.Companion.getInstance().io());
-        Intrinsics.e(single, "fromCallable {\n         \u2026erProvider.instance.io())");
+        Single<String> single = Single.fromCallable(() -> writeBase64ToFile(base64String, fileNameWithExt)).subscribeOn(SchedulerProvider.Companion.getInstance().io());
+        Intrinsics.checkNotNullExpressionValue(single, "fromCallable {\n         \u2026erProvider.instance.io())");
         return single;
     }
 
     private static final String writeBase64ToFile(String string, String fileNameWithExt) {
-        Intrinsics.f(string, "$string");
-        Intrinsics.f(fileNameWithExt, "$fileNameWithExt");
+        Intrinsics.checkNotNullParameter(string, "$string");
+        Intrinsics.checkNotNullParameter(fileNameWithExt, "$fileNameWithExt");
         // An empty path means failure. This happens for blank input or an IOException, and
         // onBase64Decoded then reports code 101.
         String path = "";
@@ -104,24 +104,24 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
     }
 
     private static final void onBase64Decoded(FileDownloadViewModel fileDownloadViewModel, String path) {
-        Intrinsics.f(fileDownloadViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(fileDownloadViewModel, "this$0");
         if (ViewUtilsKt.isNotBlank(path)) {
-            t_2<RemotePdfData> fileResult = fileDownloadViewModel.fileResult;
+            MutableLiveData<RemotePdfData> fileResult = fileDownloadViewModel.fileResult;
             Intrinsics.checkNotNull(path);
             // The url is left empty because the content came as Base64 rather than from a URL.
-            fileResult.m(new RemotePdfData("", path));
+            fileResult.setValue(new RemotePdfData("", path));
         } else {
             ApiError apiError = new ApiError("", "File download failed", 101, null, 8, null);
-            fileDownloadViewModel.getMutableState().m(apiError);
+            fileDownloadViewModel.getMutableState().setValue(apiError);
         }
     }
 
     private static final void onDecodeError(FileDownloadViewModel fileDownloadViewModel, Throwable error) {
-        Intrinsics.f(fileDownloadViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(fileDownloadViewModel, "this$0");
         // Any error thrown while decoding or writing is reported as "File is not valid" with code
         // 104, not as a download failure.
         ApiError apiError = new ApiError("", "File is not valid", 104, null, 8, null);
-        fileDownloadViewModel.getMutableState().m(apiError);
+        fileDownloadViewModel.getMutableState().setValue(apiError);
     }
 
     @Override
@@ -129,24 +129,24 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
         // A blank url or path is treated as a failed download.
         if (!ViewUtilsKt.isNotBlank(url) || !ViewUtilsKt.isNotBlank(filePath)) {
             ApiError apiError = new ApiError("", "File download failed", 101, null, 8, null);
-            getMutableState().m(apiError);
+            getMutableState().setValue(apiError);
             return;
         }
-        t_2<RemotePdfData> fileResult = this.fileResult;
+        MutableLiveData<RemotePdfData> fileResult = this.fileResult;
         Intrinsics.checkNotNull(url);
         Intrinsics.checkNotNull(filePath);
-        fileResult.m(new RemotePdfData(url, filePath));
+        fileResult.setValue(new RemotePdfData(url, filePath));
     }
 
     @Override
     public void onDownloadError(Exception exception) {
         ApiError apiError = new ApiError("", "File download failed", 101, null, 8, null);
-        getMutableState().m(apiError);
+        getMutableState().setValue(apiError);
     }
 
     @Override
     public void onProgress(int downloaded, int total) {
-        this.progress.m(new Pair<>(Integer.valueOf(downloaded), Integer.valueOf(total)));
+        this.progress.setValue(new Pair<>(Integer.valueOf(downloaded), Integer.valueOf(total)));
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
                     return;
                 }
                 ApiError apiError = new ApiError(requestTag, ((Result.Failure) result).getMessage(), ((Result.Failure) result).getCode(), null, 8, null);
-                getMutableState().m(apiError);
+                getMutableState().setValue(apiError);
                 return;
             }
             return;
@@ -173,26 +173,26 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
             decodeBase64File((String) data, this.fileName);
         } else {
             ApiError apiError = new ApiError("", "File download failed", 101, null, 8, null);
-            getMutableState().m(apiError);
+            getMutableState().setValue(apiError);
         }
     }
 
     public final void decodeBase64File(String base64String, String fileNameWithExt) {
-        Intrinsics.f(base64String, "base64String");
-        Intrinsics.f(fileNameWithExt, "fileNameWithExt");
+        Intrinsics.checkNotNullParameter(base64String, "base64String");
+        Intrinsics.checkNotNullParameter(fileNameWithExt, "fileNameWithExt");
         // The payload is decoded here once for the header check and again when it is written.
         if (isPdfBase64(base64String)) {
             FileDownloadViewModel viewModel = this;
-            getHelper().d(decodeToFileAsync(base64String, fileNameWithExt).c(SchedulerProvider.Companion.getInstance().main()).d(path -> onBase64Decoded(viewModel, path), error -> onDecodeError(viewModel, error)));
+            getHelper().d(decodeToFileAsync(base64String, fileNameWithExt).observeOn(SchedulerProvider.Companion.getInstance().main()).subscribe(path -> onBase64Decoded(viewModel, path), error -> onDecodeError(viewModel, error)));
             return;
         }
         ApiError apiError = new ApiError("", "File is not valid", 104, null, 8, null);
-        getMutableState().m(apiError);
+        getMutableState().setValue(apiError);
     }
 
     public final void downloadFile(String url, String fileNameWithExt) {
-        Intrinsics.f(url, "url");
-        Intrinsics.f(fileNameWithExt, "fileNameWithExt");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileNameWithExt, "fileNameWithExt");
         // onResult reads fileName when the Base64 reply arrives, so it must be set before the
         // request is sent.
         setFileName(fileNameWithExt);
@@ -209,8 +209,8 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
     }
 
     public final void downloadFileViaHandler(String url, String fileNameWithExt) {
-        Intrinsics.f(url, "url");
-        Intrinsics.f(fileNameWithExt, "fileNameWithExt");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileNameWithExt, "fileNameWithExt");
         setFileName(fileNameWithExt);
         this.currentUrl = url;
         GlobalAccess.Companion globalAccess = GlobalAccess.Companion;
@@ -221,7 +221,7 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
     }
 
     public final void setFileName(String fileNameWithExt) {
-        Intrinsics.f(fileNameWithExt, "fileNameWithExt");
+        Intrinsics.checkNotNullParameter(fileNameWithExt, "fileNameWithExt");
         this.fileName = fileNameWithExt;
     }
 }

@@ -1,12 +1,12 @@
 package form;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Address and account details read from JSON. Every string field starts as "" and its setter
@@ -195,7 +195,7 @@ public final class Address {
         // with "," gives "12, CA 90001". The ", ," pass runs twice because replacement does not
         // overlap: ", , ," still leaves ", ," after one pass. Country, phones, email and the
         // account numbers are not included.
-        return StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(StringsKt.replace$default(this.houseNumber + " " + this.street + ", " + this.city + ", " + this.region + " " + this.postalCode, ", ,", ",", false, 4, null), ", ,", ",", false, 4, null), " ,", ",", false, 4, null), "  ", " ", false, 4, null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(this.houseNumber + " " + this.street + ", " + this.city + ", " + this.region + " " + this.postalCode, ", ,", ",", false), ", ,", ",", false), " ,", ",", false), "  ", " ", false);
     }
 
     public static final class Factory {

@@ -450,7 +450,7 @@ public final class FormField extends FormValidator {
       while (iterator1.hasNext())
         input.addRule(iterator1.next());
       // The age rule is added after the configured rules, depending on the parameter name.
-      if (wi.g_2.l(this.parameterName, "coapplicantdob", false))
+      if (kotlin.text.StringsKt.equals(this.parameterName, "coapplicantdob", false))
         input.addRule(new CoApplicantDobRule());
       arrayList1.add(input);
     }
@@ -481,16 +481,16 @@ public final class FormField extends FormValidator {
       field.setOrderId(ViewUtilsKt.parseIntOrDefault(ViewUtilsKt.trimOrEmpty(jsonObject.optString("orderId")), 0, 1, null));
       field.setAllCaps(jsonObject.optBoolean("allCaps"));
       field.setLabelType(ViewUtilsKt.trimOrEmpty(jsonObject.optString("labelType")));
-      field.setForceShowJsonErrors(wi.g_2.l(ViewUtilsKt.trimOrEmpty(jsonObject.optString("forceShowJSONErrors")), "1", true));
+      field.setForceShowJsonErrors(kotlin.text.StringsKt.equals(ViewUtilsKt.trimOrEmpty(jsonObject.optString("forceShowJSONErrors")), "1", true));
       field.setForceShowJsonErrors(true);
       field.setHelpIcon(jsonObject.optBoolean("helpIcon", false));
       // Unlike most keys, helpMessage is kept untrimmed.
       String str = jsonObject.optString("helpMessage");
       Intrinsics.checkNotNullExpressionValue(str, "innerJsonObject.optString(\"helpMessage\")");
       field.setHelpMessage(str);
-      if (wi.g_2.l(field.getValue(), "true", true)) {
+      if (kotlin.text.StringsKt.equals(field.getValue(), "true", true)) {
         field.setValue("1");
-      } else if (wi.g_2.l(field.getValue(), "false", true)) {
+      } else if (kotlin.text.StringsKt.equals(field.getValue(), "false", true)) {
         field.setValue("0");
       } 
       field.setValidation(ValidatedField.factory.create(jsonObject.optJSONObject("validation")));
@@ -518,9 +518,9 @@ public final class FormField extends FormValidator {
       field.setParameterName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("parameterName")));
       field.setName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("name")));
       field.setSubFormId(ViewUtilsKt.trimOrEmpty(jsonObject.optString("subFormId")));
-      if (wi.g_2.l(field.getSubFormVisibility(), "true", true)) {
+      if (kotlin.text.StringsKt.equals(field.getSubFormVisibility(), "true", true)) {
         field.setSubFormVisibility("1");
-      } else if (wi.g_2.l(field.getSubFormVisibility(), "false", true)) {
+      } else if (kotlin.text.StringsKt.equals(field.getSubFormVisibility(), "false", true)) {
         field.setSubFormVisibility("0");
       } 
       JSONArray jSONArray1 = jsonObject.optJSONArray("subForm");

@@ -1,7 +1,7 @@
 package form;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A pair of non-null strings. The no-arg constructor sets both to "".

@@ -3,12 +3,12 @@ package form;
 import com.pelnelio.scm.application.chooser.OptionItem;
 import com.pelnelio.scm.application.chooser.SCMBaseOptionItem;
 
-import ni.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class SelectedOption {
     public static final Factory factory = new Factory(null);

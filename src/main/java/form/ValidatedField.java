@@ -2,13 +2,13 @@ package form;
 
 import java.util.Locale;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Validation rules for one form field, read from a JSON object. String fields start as "" and

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConvexHull {
     public static final Companion Companion = new Companion(null);
@@ -30,31 +30,31 @@ public final class ConvexHull {
 
             @Override // java.util.Comparator
             public int compare(LatLng o1, LatLng o2) {
-                Intrinsics.f(o1, "o1");
-                Intrinsics.f(o2, "o2");
+                Intrinsics.checkNotNullParameter(o1, "o1");
+                Intrinsics.checkNotNullParameter(o2, "o2");
 
-                return Double.compare(o1.m, o2.m);
+                return Double.compare(o1.latitude, o2.latitude);
 
             }
         }
 
         // True when start -> middle -> end turns counter-clockwise (positive cross product).
         private final boolean isLeftTurn(LatLng start, LatLng middle, LatLng end) {
-            Intrinsics.c(middle);
-            double middleM = middle.m;
-            Intrinsics.c(start);
-            double deltaM = middleM - start.m;
-            Intrinsics.c(end);
-            double endN = end.n;
-            double startN = start.n;
+            Intrinsics.checkNotNull(middle);
+            double middleM = middle.latitude;
+            Intrinsics.checkNotNull(start);
+            double deltaM = middleM - start.latitude;
+            Intrinsics.checkNotNull(end);
+            double endN = end.longitude;
+            double startN = start.longitude;
             // A zero cross product (collinear points) returns false, so collinear middle points
             // are dropped from the hull.
-            return (deltaM * (endN - startN)) - ((middle.n - startN) * (end.m - start.m)) > 0.0d;
+            return (deltaM * (endN - startN)) - ((middle.longitude - startN) * (end.latitude - start.latitude)) > 0.0d;
         }
 
         // Monotone chain: builds the lower and the upper hull from the points sorted by m.
         public final ArrayList<LatLng> convexHull(ArrayList<LatLng> latLongList) {
-            Intrinsics.f(latLongList, "latLongList");
+            Intrinsics.checkNotNullParameter(latLongList, "latLongList");
             // Works on a copy so the caller's list keeps its order. Needs at least two points:
             // with fewer, the get(0) or get(1) below throws.
             ArrayList sorted = (ArrayList) latLongList.clone();
@@ -100,7 +100,7 @@ public final class ConvexHull {
             ArrayList<LatLng> hull = new ArrayList<>();
             for (int index = 0; index < lowerSize; index++) {
                 LatLng point = lowerHull[index];
-                Intrinsics.c(point);
+                Intrinsics.checkNotNull(point);
                 hull.add(point);
             }
 
@@ -109,7 +109,7 @@ public final class ConvexHull {
             // upper is [(2,0),(1,1),(0,0)], and the hull is [(0,0),(2,0),(1,1)].
             for (int index = 1; index < upperSize - 1; index++) {
                 LatLng point = upperHull[index];
-                Intrinsics.c(point);
+                Intrinsics.checkNotNull(point);
                 hull.add(point);
             }
 

@@ -1,12 +1,12 @@
 package guest;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.address.Role;
 import app.guestaccess.GuestUser;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.viewmodel.BaseViewModel;
 
 import events.EventBus;
@@ -27,12 +27,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GuestViewModel extends BaseViewModel {
     private final Lazy api$delegate;
-    private final t_2<List<GuestUser>> guests;
-    private final t_2<ArrayList<Role>> roles;
-    private final t_2<String> inviteResult = new t_2<>();
-    private final t_2<String> resendResult = new t_2<>();
-    private final t_2<String> revokeResult = new t_2<>();
-    private final t_2<String> tagUpdateResult = new t_2<>();
+    private final MutableLiveData<List<GuestUser>> guests;
+    private final MutableLiveData<ArrayList<Role>> roles;
+    private final MutableLiveData<String> inviteResult = new MutableLiveData<>();
+    private final MutableLiveData<String> resendResult = new MutableLiveData<>();
+    private final MutableLiveData<String> revokeResult = new MutableLiveData<>();
+    private final MutableLiveData<String> tagUpdateResult = new MutableLiveData<>();
 
     public GuestViewModel() {
         Lazy lazy;
@@ -45,8 +45,8 @@ public final class GuestViewModel extends BaseViewModel {
             }
         });
         this.api$delegate = lazy;
-        this.guests = new t_2<>();
-        this.roles = new t_2<>();
+        this.guests = new MutableLiveData<>();
+        this.roles = new MutableLiveData<>();
     }
 
     private final GuestUserApi getRepository() {
@@ -72,33 +72,33 @@ public final class GuestViewModel extends BaseViewModel {
                     // A payload of the wrong type is dropped silently and no error state is
                     // raised.
                     if ((((Result.Success) result).getData() instanceof String)) {
-                        t_2<String> target = this.resendResult;
+                        MutableLiveData<String> target = this.resendResult;
                         Object data = ((Result.Success) result).getData();
-                        target.m((String) data);
+                        target.setValue((String) data);
                         break;
                     } else
                         break;
                 case "INVITE_GUEST_USER":
                     if ((((Result.Success) result).getData() instanceof String)) {
-                        t_2<String> target = this.inviteResult;
+                        MutableLiveData<String> target = this.inviteResult;
                         Object data = ((Result.Success) result).getData();
-                        target.m((String) data);
+                        target.setValue((String) data);
                         break;
                     } else
                         break;
                 case "REVOKE_GUEST_USER":
                     if ((((Result.Success) result).getData() instanceof String)) {
-                        t_2<String> target = this.revokeResult;
+                        MutableLiveData<String> target = this.revokeResult;
                         Object data = ((Result.Success) result).getData();
-                        target.m((String) data);
+                        target.setValue((String) data);
                         break;
                     } else
                         break;
                 case "UPDATE_GUEST_USER_TAG":
                     if ((((Result.Success) result).getData() instanceof String)) {
-                        t_2<String> target = this.tagUpdateResult;
+                        MutableLiveData<String> target = this.tagUpdateResult;
                         Object data = ((Result.Success) result).getData();
-                        target.m((String) data);
+                        target.setValue((String) data);
                         break;
                     } else
                         break;
@@ -106,17 +106,17 @@ public final class GuestViewModel extends BaseViewModel {
                     // This needs an ArrayList specifically, so any other List is ignored. The
                     // element type is not checked by this cast.
                     if ((((Result.Success) result).getData() instanceof ArrayList)) {
-                        t_2<ArrayList<Role>> target = this.roles;
+                        MutableLiveData<ArrayList<Role>> target = this.roles;
                         Object data = ((Result.Success) result).getData();
-                        target.m((ArrayList) data);
+                        target.setValue((ArrayList) data);
                         break;
                     } else
                         break;
                 case "GET_GUEST_USERS_TAG":
                     if ((((Result.Success) result).getData() instanceof List)) {
-                        t_2<List<GuestUser>> target = this.guests;
+                        MutableLiveData<List<GuestUser>> target = this.guests;
                         Object data = ((Result.Success) result).getData();
-                        target.m((List) data);
+                        target.setValue((List) data);
                         break;
                     } else
                         break;
@@ -129,7 +129,7 @@ public final class GuestViewModel extends BaseViewModel {
             } else {
                 // requestTag is kept in the ApiError so observers can tell which request failed.
                 ApiError apiError = new ApiError(requestTag, failure.getMessage(), failure.getCode(), null, 8, null);
-                getMutableState().m(apiError);
+                getMutableState().setValue(apiError);
             }
         }
     }
@@ -167,7 +167,7 @@ public final class GuestViewModel extends BaseViewModel {
      * sent.
      */
     public final void inviteGuestUser(long userId, GuestUser guestUser) {
-        Intrinsics.f(guestUser, "guestUser");
+        Intrinsics.checkNotNullParameter(guestUser, "guestUser");
         getRepository().inviteGuestUser("INVITE_GUEST_USER", userId, guestUser.getRoleId(), guestUser.getName(), guestUser.getEmail(), guestUser.getPhone(), guestUser.getServiceAccount(), guestUser.getAccessPeriod());
     }
 

@@ -4,20 +4,20 @@ import java.util.List;
 
 import app.address.Role;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.Intrinsics;
-import ni.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import model.Result;
+import app.model.Result;
 
 /**
  * Function object that calls parseGuestRoleData on the GuestUserParser passed in. Used for
  * GET_GUEST_ROLES responses.
  */
 final class GuestRoleParseRef
-        extends j_2
-        implements Function1<String, Result<? extends List<? extends Role>>> {
+        extends FunctionReferenceImpl
+        implements Function1 {
 
     GuestRoleParseRef(Object receiver) {
         super(1, receiver, GuestUserParser.class,
@@ -27,8 +27,8 @@ final class GuestRoleParseRef
     }
 
     @Override
-    public Result<List<Role>> invoke(String p1) {
+    public Object invoke(Object p1) {
         Intrinsics.checkNotNullParameter(p1, "p0");
-        return GuestUserParser.access$parseGuestRoleData((GuestUserParser) this.n, p1);
+        return GuestUserParser.access$parseGuestRoleData((GuestUserParser) this.receiver, (String) p1);
     }
 }

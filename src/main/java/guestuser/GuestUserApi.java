@@ -1,7 +1,7 @@
 package guestuser;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import app.base.BaseRepository;
 import app.network3.ResponseHandler;
 import app.util.ViewUtilsKt;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import callbacks.ApiCallback;
 

@@ -8,12 +8,12 @@ import app.data.GuestRoleCache;
 import app.guestaccess.GuestUser;
 import app.network3.ResponseHandler;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import model.Result;
+import app.model.Result;
 
 import errors.ErrorHandler;
 

@@ -1,13 +1,13 @@
 package guestuser;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new GuestUserParser on each call. GuestUserApi's lazy field calls it only once.
  */
-final class GuestUserParserFactory extends Lambda implements Function0<GuestUserParser> {
+final class GuestUserParserFactory extends Lambda<GuestUserParser> implements Function0<GuestUserParser> {
     public static final GuestUserParserFactory INSTANCE = new GuestUserParserFactory();
 
     GuestUserParserFactory() {

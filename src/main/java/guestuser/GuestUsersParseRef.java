@@ -4,20 +4,20 @@ import java.util.List;
 
 import app.guestaccess.GuestUser;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.Intrinsics;
-import ni.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import model.Result;
+import app.model.Result;
 
 /**
  * Function object that calls parseGuestUsersData on the GuestUserParser passed to the constructor.
  * Used for GET_GUEST_USERS_TAG responses.
  */
 final class GuestUsersParseRef
-        extends j_2
-        implements Function1<String, Result<? extends List<? extends GuestUser>>> {
+        extends FunctionReferenceImpl
+        implements Function1 {
 
     GuestUsersParseRef(Object receiver) {
         super(1, receiver, GuestUserParser.class,
@@ -27,8 +27,8 @@ final class GuestUsersParseRef
     }
 
     @Override
-    public Result<List<GuestUser>> invoke(String p1) {
+    public Object invoke(Object p1) {
         Intrinsics.checkNotNullParameter(p1, "p0");
-        return GuestUserParser.access$parseGuestUsersData((GuestUserParser) this.n, p1);
+        return GuestUserParser.access$parseGuestUsersData((GuestUserParser) this.receiver, (String) p1);
     }
 }

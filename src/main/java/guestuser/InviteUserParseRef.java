@@ -1,19 +1,19 @@
 package guestuser;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.Intrinsics;
-import ni.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import model.Result;
+import app.model.Result;
 
 /**
  * Function object that calls parseInviteUserResponseData on the GuestUserParser passed in. Used
  * for INVITE_GUEST_USER responses.
  */
 final class InviteUserParseRef
-        extends j_2
-        implements Function1<String, Result<? extends String>> {
+        extends FunctionReferenceImpl
+        implements Function1 {
 
     InviteUserParseRef(Object receiver) {
         super(1, receiver, GuestUserParser.class,
@@ -23,8 +23,8 @@ final class InviteUserParseRef
     }
 
     @Override
-    public Result<String> invoke(String p1) {
+    public Object invoke(Object p1) {
         Intrinsics.checkNotNullParameter(p1, "p0");
-        return GuestUserParser.access$parseInviteUserResponseData((GuestUserParser) this.n, p1);
+        return GuestUserParser.access$parseInviteUserResponseData((GuestUserParser) this.receiver, (String) p1);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Each invoke builds a new MenuItemModule; the lazy holder calls it once.
  */
-final class MenuModuleFactory extends Lambda implements Function0<MenuAdapter.MenuItemModule> {
+final class MenuModuleFactory extends Lambda<MenuAdapter.MenuItemModule> implements Function0<MenuAdapter.MenuItemModule> {
     public static final MenuModuleFactory instance = new MenuModuleFactory();
 
     MenuModuleFactory() {

@@ -9,7 +9,7 @@ import com.pelnelio.scmdataprovider.exception.CertificateExpireException;
 import com.pelnelio.scmdataprovider.exception.ServerException;
 import com.pelnelio.scmretrofit.NoNetworkAvalibleException;
 
-import data.Result;
+import app.model.Result;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -171,7 +171,7 @@ public final class ApiCallback extends BaseCallback<ResponseBody> {
 
                 // CertificatePinner.pin gives a "sha256/" pin of the certificate's public key,
                 // checked against config.getPins(). One match anywhere in the chain is enough.
-                if (ci.d_2.m(this.config.getPins(), CertificatePinner.Companion.pin(certificate))) {
+                if (kotlin.collections.ArraysKt.contains(this.config.getPins(), CertificatePinner.Companion.pin(certificate))) {
                     z = false;
                     break;
                 }

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import api.ResponseListener;
 
-import data.Result;
+import app.model.Result;
 
 import okhttp3.ResponseBody;
 

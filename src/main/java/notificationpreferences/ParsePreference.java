@@ -1,7 +1,7 @@
 package notificationpreferences;
 
 import app.account.settings.AccountSettings;
-import app.result.Result;
+import app.model.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
   * Function object that forwards a response content string to parsPreferenceResponse on the parser
   * given at construction.
   */
- final class ParsePreference extends FunctionReferenceImpl implements  Function1<String,Result<? extends AccountSettings>> {
+ final class ParsePreference extends FunctionReferenceImpl implements  Function1 {
 
     /**
      * The receiver must be a PreferenceParser, because invoke casts it.
@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 
     @Override
-    public final Result<? extends AccountSettings> invoke(String str){
+    public final Object invoke(Object str){
         Intrinsics.checkNotNullParameter(str,"p0");
-        return PreferenceParser.accessParsPreferenceResponse((PreferenceParser) this.receiver, str);
+        return PreferenceParser.accessParsPreferenceResponse((PreferenceParser) this.receiver, (String) str);
     }
 }

@@ -1,6 +1,6 @@
 package notificationpreferences;
 
-import app.result.Result;
+import app.model.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  /**
   * Function object that forwards a response string to parseSetTFASettings on the bound parser.
   */
- final class ParseSetTfaSettings extends FunctionReferenceImpl implements Function1<String,Result<? extends Boolean>>{
+ final class ParseSetTfaSettings extends FunctionReferenceImpl implements Function1{
 
     /**
      * The receiver must be a PreferenceParser, because invoke casts it.
@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 
     @Override
-    public final Result<? extends Boolean> invoke(String str){
+    public final Object invoke(Object str){
         Intrinsics.checkNotNullParameter(str,"p0");
-        return PreferenceParser.accessParseSetTFASettings((PreferenceParser) this.receiver, str);
+        return PreferenceParser.accessParseSetTFASettings((PreferenceParser) this.receiver, (String) str);
     }
 }

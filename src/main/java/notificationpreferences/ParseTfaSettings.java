@@ -1,7 +1,7 @@
 package notificationpreferences;
 
 import app.account.settings.TwoFactorSetting;
-import app.result.Result;
+import app.model.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
   * Function object that forwards a response content string to parseTFASettings on the bound
   * parser.
   */
- final class ParseTfaSettings extends FunctionReferenceImpl implements Function1<String,Result<? extends TwoFactorSetting>> {
+ final class ParseTfaSettings extends FunctionReferenceImpl implements Function1 {
 
     /**
      * The receiver must be a PreferenceParser, because invoke casts it.
@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 
     @Override
-    public final Result<? extends TwoFactorSetting> invoke(String str){
+    public final Object invoke(Object str){
         Intrinsics.checkNotNullParameter(str,"p0");
-        return PreferenceParser.accessParseTFASettings((PreferenceParser) this.receiver, str);
+        return PreferenceParser.accessParseTFASettings((PreferenceParser) this.receiver, (String) str);
     }
 }

@@ -1,6 +1,6 @@
 package notificationpreferences;
 
-import app.result.Result;
+import app.model.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
   * Function object that forwards a response content string to parsUpdatePreferenceResponse on the
   * bound parser.
   */
- final class ParseUpdatePreference extends FunctionReferenceImpl implements Function1<String,Result<? extends String>> {
+ final class ParseUpdatePreference extends FunctionReferenceImpl implements Function1 {
 
     /**
      * The receiver must be a PreferenceParser, because invoke casts it.
@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 
     @Override
-    public final Result<? extends String> invoke(String str){
+    public final Object invoke(Object str){
         Intrinsics.checkNotNullParameter(str,"p0");
-        return PreferenceParser.accessParsUpdatePreferenceResponse((PreferenceParser) this.receiver, str);
+        return PreferenceParser.accessParsUpdatePreferenceResponse((PreferenceParser) this.receiver, (String) str);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies a new PreferenceParser on each invoke. PreferenceService's lazy field calls it once.
  */
-final class ParserFactory extends Lambda implements Function0<PreferenceParser> {
+final class ParserFactory extends Lambda<PreferenceParser> implements Function0<PreferenceParser> {
     public static final ParserFactory INSTANCE=new ParserFactory();
 
     ParserFactory() {

@@ -4,7 +4,7 @@ import app.account.settings.AccountSettings;
 import app.account.settings.TwoFactorSetting;
 import app.error.ErrorHandler;
 import app.network3.ResponseHandler;
-import app.result.Result;
+import app.model.Result;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;

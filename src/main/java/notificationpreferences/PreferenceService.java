@@ -84,7 +84,7 @@ public final class PreferenceService extends BaseRepository {
         Map<String,String> headers = new HashMap();
         // This must run after every params.put, since the hash covers the serialized params. Any
         // value added later would make the signature differ from the body sent.
-        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         // Both headers carry the same hash value.
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
@@ -126,7 +126,7 @@ public final class PreferenceService extends BaseRepository {
         params.put("Isquiethour", notificationPreference.isQuietHourEnabled());
 
         Map<String,String> headers = new HashMap();
-        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
         BaseRepository.postWithDefaults$default(this, "https://preferences-svc.example/NotificationPreferences-api/api/CspPreference/UpdateQuiteHours", addHeader?requestTag:null, params, null, null, false, addHeader, 0, headers, false, 696,null);
@@ -170,7 +170,7 @@ public final class PreferenceService extends BaseRepository {
         params.put("DeviceType", 2 );
         params.put("BPNumber", bpNumber );
 
-        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
 
@@ -230,7 +230,7 @@ public final class PreferenceService extends BaseRepository {
         }
 
         // The signature is computed from params only; the query values are not covered.
-        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
         BaseRepository.postWithDefaults$default(this,apiName, null, query, params, null, false, false, 0, headers, false, 688,null);
@@ -252,7 +252,7 @@ public final class PreferenceService extends BaseRepository {
         params.put("PushToken", pushToken );
         params.put("DeviceType", 2 );
         params.put("BPNumber", bpNumber );
-        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue = StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
         BaseRepository.postWithDefaults$default(this, "https://preferences-svc.example/NotificationPreferences-api/api/UserDevice/SetToken", requestTag, params, null, null, false, false, 0, headers, false, 760,null);
@@ -295,7 +295,7 @@ public final class PreferenceService extends BaseRepository {
         params.put("customerno", customerNumber);
         params.put("IsGuestUser", isGuestUser);
         Map<String,String> headers = new HashMap();
-        String hashValue =StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace$default(ViewUtilsKt.toJsonString(params),"=","=",false,4,null)));
+        String hashValue =StringResources.Companion.toHexString(StringResources.Companion.hash(StringsKt.replace(ViewUtilsKt.toJsonString(params),"=","=",false)));
         headers.put("X-Signature",String.valueOf(hashValue));
         headers.put("X-InputCheckSum",String.valueOf( headers.get("X-Signature")));
         if(ViewUtilsKt.isNotBlank(accessToken)){

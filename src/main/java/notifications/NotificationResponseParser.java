@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.data.Result;
+import app.model.Result;
 
 /**
  * Turns raw notification responses into Result values, choosing the parser by request tag.

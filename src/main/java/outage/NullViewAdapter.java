@@ -15,20 +15,20 @@ public final class NullViewAdapter implements GoogleMap.InfoWindowAdapter {
     private Context context;
 
     public NullViewAdapter(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // The marker is only checked, never read.
-        Intrinsics.f(marker, "p0");
+        Intrinsics.checkNotNullParameter(marker, "p0");
         return null;
     }
 
     @Override
-    public View b(Marker marker) {
-        Intrinsics.f(marker, "p0");
+    public View getInfoWindow(Marker marker) {
+        Intrinsics.checkNotNullParameter(marker, "p0");
         return null;
     }
 }

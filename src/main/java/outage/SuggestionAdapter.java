@@ -22,7 +22,7 @@ public final class SuggestionAdapter extends ArrayAdapter<AddressSuggestion> {
 
     public SuggestionAdapter(Context context) {
         super(context, R.layout.simple_suggestion_item, android.R.id.text1);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.suggestions = new ArrayList<>();
         this.filter = new Filter() {
@@ -69,7 +69,7 @@ public final class SuggestionAdapter extends ArrayAdapter<AddressSuggestion> {
      * here.
      */
     public final void setSuggestions(ArrayList<AddressSuggestion> suggestions) {
-        Intrinsics.f(suggestions, "suggestions");
+        Intrinsics.checkNotNullParameter(suggestions, "suggestions");
         this.suggestions.clear();
         this.suggestions.addAll(suggestions);
     }

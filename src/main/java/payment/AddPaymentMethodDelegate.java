@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -20,7 +20,7 @@ import app.ui.delegate.ListItem;
 
 import java.util.List;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ThemeHelper;
 
@@ -34,27 +34,27 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
      * listener given to this delegate.
      */
     private final AddPaymentMethodListener listener;
-    private final f_2<AddPaymentMethodModule> moduleLazy =
-            g_2.a(() -> new AddPaymentMethodModule());
+    private final Lazy<AddPaymentMethodModule> moduleLazy =
+            LazyKt.lazy(() -> new AddPaymentMethodModule());
 
     private AddPaymentMethodModule getModule() {
         return moduleLazy.getValue();
     }
 
     public AddPaymentMethodDelegate(AddPaymentMethodListener listener) {
-        k_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         // Each holder is built with getModule(), and the module keeps titleView and rootView as
         // fields that every bind overwrites.
         AddPaymentMethodModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        k_2.e(inflater, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View view = module.inflateView(inflater, parent);
 
         return new AddPaymentMethodViewHolder(view, getModule());
@@ -62,7 +62,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int i) {
-        k_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Only AddPaymentMethodData rows are routed here; i must be a valid index into items.
         return items.get(i) instanceof AddPaymentMethodModule.AddPaymentMethodData;
     }
@@ -74,9 +74,9 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
             RecyclerView.ViewHolder holder,
             List<Object> payloads
     ) {
-        k_2.f(items, "items");
-        k_2.f(holder, "holder");
-        k_2.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
 
         // These casts hold only because isForViewType accepted this position; any other item type
         // at i would throw ClassCastException.
@@ -102,8 +102,8 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
                 AddPaymentMethodModule module
         ) {
             super(itemView, module);
-            k_2.f(itemView, "itemView");
-            k_2.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
@@ -111,12 +111,12 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
                 AddPaymentMethodModule.AddPaymentMethodData data,
                 AddPaymentMethodListener listener
         ) {
-            k_2.f(data, "data");
-            k_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             AddPaymentMethodModule moduleBinder = module;
             View root = this.itemView;
-            k_2.e(root, "itemView");
+            Intrinsics.checkNotNullExpressionValue(root, "itemView");
             moduleBinder.bind(root, data, listener);
         }
     }
@@ -132,14 +132,14 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
 
         @Override
         public View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
-            k_2.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
 
             View view = layoutInflater.inflate(
                     R.layout.add_payment_method_delegate_item_view,
                     parent,
                     false
             );
-            k_2.e(view, "layoutInflater.inflate(R\u2026item_view, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026item_view, parent, false)");
 
             return view;
         }
@@ -156,7 +156,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
             View card = this.rootView;
             if (card != null) {
                 Context context = view.getContext();
-                k_2.e(context, "itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                 // The card background is replaced with a new themed drawable on each bind.
                 card.setBackground(ThemeHelper.INSTANCE.createThemedCard(context));
             }
@@ -167,9 +167,9 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
                 AddPaymentMethodData data,
                 AddPaymentMethodListener listener
         ) {
-            k_2.f(root, "itemView");
-            k_2.f(data, "data");
-            k_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(root, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             // Must run before titleView and rootView are read below, since those fields still hold
             // the previously bound row until then.
@@ -191,7 +191,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
         }
 
         private static final void onClick(AddPaymentMethodListener listener, View v) {
-            k_2.f(listener, "$listener");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
             listener.onAddClick();
         }
 
@@ -204,7 +204,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
             private String data;
 
             public AddPaymentMethodData(String data) {
-                k_2.f(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 this.data = data;
             }
 
@@ -216,7 +216,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
                 if (this == other) return true;
                 if (!(other instanceof AddPaymentMethodData)) return false;
                 AddPaymentMethodData that = (AddPaymentMethodData) other;
-                return k_2.a(this.data, that.data);
+                return Intrinsics.areEqual(this.data, that.data);
             }
 
             public int hashCode() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -21,9 +21,9 @@ import app.ui.delegate.ListItem;
 
 import java.util.List;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.ThemeHelper;
 
 /**
@@ -32,27 +32,27 @@ import app.util.ThemeHelper;
 public final class SelectableItemDelegate extends AdapterDelegate<List<? extends ListItem>> {
 
     private final SelectableItemListener listener;
-    private final f_2<SelectableItemModule> moduleLazy =
-            g_2.a(() -> new SelectableItemModule());
+    private final Lazy<SelectableItemModule> moduleLazy =
+            LazyKt.lazy(() -> new SelectableItemModule());
 
     private SelectableItemModule getModule() {
         return moduleLazy.getValue();
     }
 
     public SelectableItemDelegate(SelectableItemListener listener) {
-        k_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         // Holders get the module from getModule(), whose titleView and rootView fields are
         // overwritten by every bind.
         SelectableItemModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        k_2.e(inflater, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View view = module.inflateView(inflater, parent);
 
         return new SelectableItemViewHolder(view, getModule());
@@ -60,7 +60,7 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int i) {
-        k_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Only SelectableItemData rows are routed here; i must be a valid index into items.
         return items.get(i) instanceof SelectableItemModule.SelectableItemData;
     }
@@ -72,9 +72,9 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
             RecyclerView.ViewHolder holder,
             List<Object> payloads
     ) {
-        k_2.f(items, "items");
-        k_2.f(holder, "holder");
-        k_2.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
 
         // These casts hold only because isForViewType accepted this position; any other item type
         // would throw ClassCastException.
@@ -95,8 +95,8 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
 
         public SelectableItemViewHolder(View itemView, SelectableItemModule module) {
             super(itemView, module);
-            k_2.f(itemView, "itemView");
-            k_2.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
@@ -104,12 +104,12 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
                 SelectableItemModule.SelectableItemData data,
                 SelectableItemListener listener
         ) {
-            k_2.f(data, "data");
-            k_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             SelectableItemModule moduleBinder = this.module;
             View root = this.itemView;
-            k_2.e(root, "itemView");
+            Intrinsics.checkNotNullExpressionValue(root, "itemView");
             moduleBinder.bind(root, data, listener);
         }
     }
@@ -125,14 +125,14 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
 
         @Override
         public View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
-            k_2.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
 
             View view = layoutInflater.inflate(
                     R.layout.selectable_item_view,
                     parent,
                     false
             );
-            k_2.e(view, "layoutInflater.inflate(R\u2026item_view, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026item_view, parent, false)");
 
             return view;
         }
@@ -148,9 +148,9 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
                 SelectableItemData data,
                 SelectableItemListener listener
         ) {
-            k_2.f(root, "itemView");
-            k_2.f(data, "data");
-            k_2.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(root, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(listener, "listener");
 
             // Must run before titleView and rootView are read below.
             bindViews(root);
@@ -179,7 +179,7 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
                 } else {
                     ColorHelper colorHelper = ColorHelper.INSTANCE;
                     Context context = root.getContext();
-                    k_2.e(context, "itemView.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     // Unselected rows fall back to ColorHelper's text color for this context.
                     colorInt = colorHelper.getTextColor(context);
                 }
@@ -189,8 +189,8 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
         }
 
         private static final void onClick(SelectableItemListener listener, SelectableItemData data, View view) {
-            k_2.f(listener, "$listener");
-            k_2.f(data, "$data");
+            Intrinsics.checkNotNullParameter(listener, "$listener");
+            Intrinsics.checkNotNullParameter(data, "$data");
             listener.onItemSelected(data.getItemId(), data.getLabel());
         }
 
@@ -201,7 +201,7 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
             private final boolean selected;
 
             public SelectableItemData(int itemId, String label, boolean selected) {
-                k_2.f(label, "label");
+                Intrinsics.checkNotNullParameter(label, "label");
                 this.itemId = itemId;
                 this.label = label;
                 this.selected = selected;
@@ -228,7 +228,7 @@ public final class SelectableItemDelegate extends AdapterDelegate<List<? extends
                 if (!(other instanceof SelectableItemData)) return false;
                 SelectableItemData that = (SelectableItemData) other;
                 if (this.itemId != that.itemId) return false;
-                if (!k_2.a(this.label, that.label)) return false;
+                if (!Intrinsics.areEqual(this.label, that.label)) return false;
                 return this.selected == that.selected;
             }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Factory passed to lazy. It is invoked once per adapter to build the single module all its rows
  * share.
  */
-final class AddressModuleProvider extends Lambda implements Function0<AddressListAdapter.AddressItemModule> {
+final class AddressModuleProvider extends Lambda<AddressListAdapter.AddressItemModule> implements Function0<AddressListAdapter.AddressItemModule> {
     public static final AddressModuleProvider INSTANCE = new AddressModuleProvider();
 
     AddressModuleProvider() {

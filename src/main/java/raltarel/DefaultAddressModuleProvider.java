@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory passed to lazy. It is invoked once per adapter to build the module all its rows share.
  */
-final class DefaultAddressModuleProvider extends Lambda implements Function0<DefaultAddressAdapter.DefaultAddressModule> {
+final class DefaultAddressModuleProvider extends Lambda<DefaultAddressAdapter.DefaultAddressModule> implements Function0<DefaultAddressAdapter.DefaultAddressModule> {
     public static final DefaultAddressModuleProvider INSTANCE = new DefaultAddressModuleProvider();
 
     DefaultAddressModuleProvider() {

@@ -20,8 +20,8 @@ import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 import app.util.ViewUtilsKt;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMRadioButton;
@@ -30,9 +30,9 @@ import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import mi.Function0;
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ui.textfield.InputFieldController;
 
@@ -57,7 +57,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
         // Every view holder from this delegate shares this one module. Its view fields are
         // overwritten on each bind and point at the last row bound. Click handlers therefore call
         // bindViews again before using them.
-        this.moduleDelegate = LazyKt.a(ModuleFactory.INSTANCE);
+        this.moduleDelegate = LazyKt.lazy(ModuleFactory.INSTANCE);
     }
 
     private final AddressSelectionModule getModule() {
@@ -66,10 +66,10 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         AddressSelectionModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        Intrinsics.e(inflater, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View view = module.inflateItemView(inflater, parent);
         AddressSelectionModule moduleForHolder = getModule();
         return new AddressItemViewHolder(view, moduleForHolder);
@@ -77,7 +77,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Claims only ModuleData items. Any other item type in the list must be served by another
         // delegate.
         return items.get(position) instanceof AddressSelectionModule.ModuleData;
@@ -86,9 +86,9 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
     @Override
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // Payloads are ignored, so every bind, partial or not, redraws the whole row.
-        Intrinsics.f(items, "items");
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((AddressItemViewHolder) holder).bind((AddressSelectionModule.ModuleData) items.get(position), listener, address);
     }
 
@@ -105,16 +105,16 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
 
         public AddressItemViewHolder(View view, AddressSelectionModule module) {
             super(view, module);
-            Intrinsics.f(view, "itemView");
-            Intrinsics.f(module, "module");
+            Intrinsics.checkNotNullParameter(view, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(AddressSelectionModule.ModuleData data, AddressActionListener actionListener, AddressRange addressRange) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             AddressSelectionModule module = this.module;
             View itemView = this.itemView;
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             module.bindItem(itemView, data, actionListener, addressRange);
         }
     }
@@ -132,7 +132,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
          * Only a change to checked is reported. Unchecking is ignored, as is a null listener.
          */
         private static final void onRadioChecked$lambda$0(AddressActionListener actionListener, ModuleData data, CompoundButton compoundButton, boolean isChecked) {
-            Intrinsics.f(data, "$data");
+            Intrinsics.checkNotNullParameter(data, "$data");
             if (isChecked && actionListener != null) {
                 actionListener.onAddressSelected(data.getAddress());
             }
@@ -144,14 +144,14 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
          * validator is granted.
          */
         private static final void onUseButtonClicked$lambda$3(AddressSelectionModule module, View itemView, InputFieldController icvStreetNumber, AddressActionListener actionListener, ModuleData data, View it) {
-            Intrinsics.f(module, "this$0");
-            Intrinsics.f(itemView, "$itemView");
-            Intrinsics.f(icvStreetNumber, "$icvStreetNumber");
-            Intrinsics.f(data, "$data");
+            Intrinsics.checkNotNullParameter(module, "this$0");
+            Intrinsics.checkNotNullParameter(itemView, "$itemView");
+            Intrinsics.checkNotNullParameter(icvStreetNumber, "$icvStreetNumber");
+            Intrinsics.checkNotNullParameter(data, "$data");
             module.bindViews(itemView);
             PermissionRequest.Companion companion = PermissionRequest.companion;
             Context context = it.getContext();
-            Intrinsics.e(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             companion.get(context).setCallback(new PermissionRequest.PermissionCallback() {
                 @Override
                 public void onDenied(List<String> values) {
@@ -160,7 +160,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
 
                 @Override
                 public void onGranted(List<String> values) {
-                    Intrinsics.f(values, "values");
+                    Intrinsics.checkNotNullParameter(values, "values");
                     AddressActionListener actionListener2 = actionListener;
                     if (actionListener2 != null) {
                         AddressRange address = data.getAddress();
@@ -177,9 +177,9 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
         }
 
         public View inflateItemView(LayoutInflater inflater, ViewGroup parent) {
-            Intrinsics.f(inflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(inflater, "layoutInflater");
             View view = inflater.inflate(R.layout.verified_address_selection_item, parent, false);
-            Intrinsics.e(view, "layoutInflater.inflate(R…tion_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…tion_item, parent, false)");
             return view;
         }
 
@@ -193,9 +193,9 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
             this.contentView = tag instanceof InputFieldController ? (InputFieldController) tag : inputFieldController;
             if (this.contentView == null) {
                 Context context = itemView.getContext();
-                Intrinsics.e(context, "itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                 View findViewById = itemView.findViewById(R.id.eltStreetNumber);
-                Intrinsics.e(findViewById, "itemView.findViewById(R.id.eltStreetNumber)");
+                Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.eltStreetNumber)");
                 InputFieldController controller = new InputFieldController(context, findViewById);
                 this.contentView = controller;
                 ExSCMEditText exSCMEditText = this.streetNumberField;
@@ -214,24 +214,24 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
         public final void bindItem(View itemView, final ModuleData data, final AddressActionListener listener, AddressRange selectedAddress) {
             String side;
             boolean hasSide = true;
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(data, "data");
-            String prompt = data.getAddress().getPoBox().length() > 0 ? "P.O. Box" : (Intrinsics.a(data.getAddress().getRangeType(), "PRIM") ? "Street Number" : "Apartment Number/Unit Number");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
+            String prompt = data.getAddress().getPoBox().length() > 0 ? "P.O. Box" : (Intrinsics.areEqual(data.getAddress().getRangeType(), "PRIM") ? "Street Number" : "Apartment Number/Unit Number");
             String rangeType = data.getAddress().getRangeType();
-            if (Intrinsics.a(rangeType, "PRIM")) {
+            if (Intrinsics.areEqual(rangeType, "PRIM")) {
                 side = data.getAddress().getPrimarySide();
-            } else if (Intrinsics.a(rangeType, "UNIT")) {
+            } else if (Intrinsics.areEqual(rangeType, "UNIT")) {
                 side = data.getAddress().getSecondarySide();
             } else {
                 side = "";
             }
-            if (!Intrinsics.a(side, "O") && !Intrinsics.a(side, "E")) {
+            if (!Intrinsics.areEqual(side, "O") && !Intrinsics.areEqual(side, "E")) {
                 hasSide = false;
             }
             // Odd or even side restricts which numbers are valid
-            if (hasSide && Intrinsics.a(side, "O")) {
+            if (hasSide && Intrinsics.areEqual(side, "O")) {
                 prompt = "Odd " + prompt;
-            } else if (hasSide && Intrinsics.a(side, "E")) {
+            } else if (hasSide && Intrinsics.areEqual(side, "E")) {
                 prompt = "Even " + prompt;
             }
             this.bindViews(itemView);
@@ -263,7 +263,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
                     RadioButton radioButton2 = radioButton;
                     // Rows are matched by description, not by identity. With no selection the
                     // comparison is against null.
-                    radioButton2.setChecked(Intrinsics.a(data.getAddress().getDescription(), selectedAddress != null ? selectedAddress.getDescription() : null));
+                    radioButton2.setChecked(Intrinsics.areEqual(data.getAddress().getDescription(), selectedAddress != null ? selectedAddress.getDescription() : null));
                 }
                 RadioButton radioButton2 = this.radioButton;
                 if (radioButton2 != null) {
@@ -322,7 +322,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
                     if (radioButton4.isChecked()) {
                         PermissionRequest.Companion companion = PermissionRequest.companion;
                         Context context = itemView.getContext();
-                        Intrinsics.e(context, "itemView.context");
+                        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                         companion.get(context).setCallback(new PermissionRequest.PermissionCallback() {
 
                             @Override
@@ -332,7 +332,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
 
                             @Override
                             public void onGranted(List<String> values) {
-                                Intrinsics.f(values, "values");
+                                Intrinsics.checkNotNullParameter(values, "values");
                                 inputFieldController.getEditText().requestFocus();
                             }
                         }).request(inputFieldController.getValidator());
@@ -346,7 +346,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
             private AddressRange address;
 
             public ModuleData(AddressRange address) {
-                Intrinsics.f(address, "address");
+                Intrinsics.checkNotNullParameter(address, "address");
                 this.address = address;
             }
 
@@ -360,7 +360,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
                 if (this == object) return true;
                 if (!(object instanceof ModuleData)) return false;
                 ModuleData other = (ModuleData)object;
-                return Intrinsics.a(address, other.address);
+                return Intrinsics.areEqual(address, other.address);
             }
 
             @Override
@@ -377,8 +377,8 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
             private final InputFieldController itemContentView;
 
             public AddressTextWatcher(AddressRange address, InputFieldController itemContentView) {
-                Intrinsics.f(address, "address");
-                Intrinsics.f(itemContentView, "itemContentView");
+                Intrinsics.checkNotNullParameter(address, "address");
+                Intrinsics.checkNotNullParameter(itemContentView, "itemContentView");
                 this.address = address;
                 this.itemContentView = itemContentView;
             }
@@ -395,7 +395,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
     /**
      * Produces the module for the adapter's lazily created module.
      */
-    static final class ModuleFactory extends Lambda implements Function0<AddressSelectionModule> {
+    static final class ModuleFactory extends Lambda<AddressSelectionModule> implements Function0<AddressSelectionModule> {
         public static final ModuleFactory INSTANCE = new ModuleFactory();
 
         ModuleFactory() {
@@ -403,6 +403,6 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
         }
 
         @Override
-        public final AddressSelectionModule b() { return new AddressSelectionModule(); }
+        public final AddressSelectionModule invoke() { return new AddressSelectionModule(); }
     }
 }

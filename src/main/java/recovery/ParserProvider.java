@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless factory for lazy; each invoke builds a new RecoveryResponseParser.
  */
-final class ParserProvider extends Lambda implements Function0<RecoveryResponseParser> {
+final class ParserProvider extends Lambda<RecoveryResponseParser> implements Function0<RecoveryResponseParser> {
     public static final ParserProvider INSTANCE = new ParserProvider();
 
     ParserProvider() {

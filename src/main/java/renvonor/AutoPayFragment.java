@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.AccountViewModel;
 
-import bi.Lazy;
-import bi.LazyKt;
-import bi.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import app.payment2.PaymentViewModel;
 import app.address.Account;
@@ -43,10 +43,10 @@ import events.EventObserver;
 import events.SCMEvent;
 import menu.MenuItem2;
 import menu.MenuPopup;
-import ci.CollectionsKt;
-import ni.DefaultConstructorMarker;
-import ni.Lambda;
-import mi.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -921,24 +921,24 @@ public final class AutoPayFragment extends BaseFragment {
     @Override
     public void onInit() {
         PaymentViewModel paymentViewModel = this.viewModel;
-        paymentViewModel.getAutoPayAccounts().g(this, list -> onAccountsLoaded(this, list));
+        paymentViewModel.getAutoPayAccounts().observe(this, list -> onAccountsLoaded(this, list));
         AccountViewModel accountViewModel = this.billingViewModel;
-        accountViewModel.getAccountStatus().g(this, list -> onBillingAccountsLoaded(this, list));
+        accountViewModel.getAccountStatus().observe(this, list -> onBillingAccountsLoaded(this, list));
         PaymentViewModel paymentViewModel2 = this.viewModel;
-        paymentViewModel2.getAutoPayDetails().g(this, billPayAccount -> onAccountSelected(this, billPayAccount));
+        paymentViewModel2.getAutoPayDetails().observe(this, billPayAccount -> onAccountSelected(this, billPayAccount));
         PaymentViewModel paymentViewModel3 = this.viewModel;
-        paymentViewModel3.getAutoPayBankList().g(this, list -> onAccountsUpdated(this, list));
+        paymentViewModel3.getAutoPayBankList().observe(this, list -> onAccountsUpdated(this, list));
         PaymentViewModel paymentViewModel4 = this.viewModel;
-        paymentViewModel4.getAutoPayDeleted().g(this, bool -> onLoadingChanged(this, bool));
+        paymentViewModel4.getAutoPayDeleted().observe(this, bool -> onLoadingChanged(this, bool));
         PaymentViewModel paymentViewModel5 = this.viewModel;
-        paymentViewModel5.getEmailSent().g(this, bool -> onProgressChanged(this, bool));
+        paymentViewModel5.getEmailSent().observe(this, bool -> onProgressChanged(this, bool));
         PaymentViewModel paymentViewModel6 = this.viewModel;
-        paymentViewModel6.getAutoPayEnrollment().g(this, bool -> onUnenrolled(this, bool));
+        paymentViewModel6.getAutoPayEnrollment().observe(this, bool -> onUnenrolled(this, bool));
         Observer<ApiError> errorObserver = apiError -> onError(this, apiError);
         BaseViewModel paymentBaseViewModel = this.viewModel;
-        paymentBaseViewModel.getState().g(this, errorObserver);
+        paymentBaseViewModel.getState().observe(this, errorObserver);
         BaseViewModel billingBaseViewModel = this.billingViewModel;
-        billingBaseViewModel.getState().g(this, errorObserver);
+        billingBaseViewModel.getState().observe(this, errorObserver);
     }
 
     @Override
@@ -998,7 +998,7 @@ public final class AutoPayFragment extends BaseFragment {
         return null;
     }
 
-    private final class HideViewsAction extends Lambda implements Function0<Unit> {
+    private final class HideViewsAction extends Lambda<Unit> implements Function0<Unit> {
 
         HideViewsAction() {
             super(0);
@@ -1058,7 +1058,7 @@ public final class AutoPayFragment extends BaseFragment {
         }
     }
 
-    private final class EventObserverFactory extends Lambda implements Function0<EventObserver> {
+    private final class EventObserverFactory extends Lambda<EventObserver> implements Function0<EventObserver> {
 
         EventObserverFactory() {
             super(0);

@@ -69,7 +69,7 @@ public final class BillSummaryFragment extends BaseFragment {
     private boolean isLegacy;
     private boolean isRecent;
 
-    private final bi.f_2 listener;
+    private final kotlin.Lazy listener;
 
     public BillSummaryFragment() {
         super();
@@ -78,7 +78,7 @@ public final class BillSummaryFragment extends BaseFragment {
         billingDays = "0";
         // The supplier builds an OtherBillListener bound to this fragment; getOtherBillListener
         // casts the resulting value.
-        listener = bi.g_2.a(() -> new OtherBillListener(BillSummaryFragment.this));
+        listener = kotlin.LazyKt.lazy(() -> new OtherBillListener(BillSummaryFragment.this));
     }
 
     /**
@@ -495,15 +495,15 @@ public final class BillSummaryFragment extends BaseFragment {
 
         // Each ViewModel stream is routed to its static handler with this fragment as the first
         // argument.
-        this.viewModel.getBillSummary().g(this, bill -> onInvoiceLoaded(fragment, bill));
+        this.viewModel.getBillSummary().observe(this, bill -> onInvoiceLoaded(fragment, bill));
 
-        this.viewModel.getBillPdf().g(this, response -> onDownloadResult(fragment, response));
+        this.viewModel.getBillPdf().observe(this, response -> onDownloadResult(fragment, response));
 
-        this.viewModel.getInsertBills().g(this, list -> onOtherBillsLoaded(fragment, list));
+        this.viewModel.getInsertBills().observe(this, list -> onOtherBillsLoaded(fragment, list));
 
-        this.viewModel.getInsertBillPdf().g(this, response -> onOtherBillDownloadResult(fragment, response));
+        this.viewModel.getInsertBillPdf().observe(this, response -> onOtherBillDownloadResult(fragment, response));
 
-        this.viewModel.getState().g(this, error -> onErrorEvent(fragment, error));
+        this.viewModel.getState().observe(this, error -> onErrorEvent(fragment, error));
     }
 
     @Override

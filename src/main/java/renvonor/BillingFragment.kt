@@ -13,7 +13,7 @@ import app.util.LogUtils
 import app.util.ModuleMenu
 import app.util.StringResources
 import util.setupTabLayoutMode
-import callback.FragmentNavigator
+import navigation.FragmentNavigator
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.PlaceholderFragment

@@ -46,7 +46,7 @@ import com.pelnelio.swg.R;
 
 import app.data.ServiceAddressRepository;
 
-import decoration.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;

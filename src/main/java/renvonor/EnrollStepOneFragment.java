@@ -45,7 +45,7 @@ import java.util.Map;
 
 import ui.textfield.InputFieldController;
 
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.DateUtils;
 import app.util.InputConfig;
 import app.util.LogUtils;
@@ -253,7 +253,7 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
     // No dialog once the fragment has no context. The current dob, null on first open, is passed
     // as the preselected date.
     if (getContext() != null) {
-      DateUtils.showDatePickerDialog(DateUtils.INSTANCE, getChildFragmentManager(), selection -> onDateSelected(this, selection), "Choose Date of Birth", null, new Date(com.google.android.material.datepicker.j_2.M0()), this.dob, null, 72, null);
+      DateUtils.showDatePickerDialog(DateUtils.INSTANCE, getChildFragmentManager(), selection -> onDateSelected(this, selection), "Choose Date of Birth", null, new Date(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()), this.dob, null, 72, null);
     }
   }
 
@@ -349,10 +349,10 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
     String accountNumber = accountNumberInput.getText();
     // The display date is converted to yyyyMMdd, e.g. 5 March 1990 becomes "19900305".
     String dobText = DateUtils.convertDateFormat(DateUtils.INSTANCE, dobInput.getText(), StringResources.Companion.getDisplayDateFormat(), "yyyyMMdd", false, 8, null);
-    String firstName = wi.g_2.B0(String.valueOf(firstNameInput.getText())).toString();
-    String lastName = wi.g_2.B0(String.valueOf(lastNameInput.getText())).toString();
-    String companyName = wi.g_2.B0(String.valueOf(companyNameInput.getText())).toString();
-    String taxId = wi.g_2.B0(String.valueOf(taxIdInput.getText())).toString();
+    String firstName = kotlin.text.StringsKt.trim(String.valueOf(firstNameInput.getText())).toString();
+    String lastName = kotlin.text.StringsKt.trim(String.valueOf(lastNameInput.getText())).toString();
+    String companyName = kotlin.text.StringsKt.trim(String.valueOf(companyNameInput.getText())).toString();
+    String taxId = kotlin.text.StringsKt.trim(String.valueOf(taxIdInput.getText())).toString();
 
     int customerType = ((SCMRadioButton) findCachedView(ViewIds.rbResidential)).isChecked() ? commercialType : residentialType;
 

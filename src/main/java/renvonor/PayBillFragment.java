@@ -588,7 +588,7 @@ public final class PayBillFragment extends BaseFragment
                 // covers only what is in map when it is serialised.
                 HashMap<String, String> headers = new HashMap<>();
                 // Request signature computed over the serialized body
-                headers.put("X-Signature", String.valueOf(companion2.encodeHex(companion2.sign(StringsKt.replace$default(ViewUtilsKt.toJsonString(map), "=", "=", false, 4, null)))));
+                headers.put("X-Signature", String.valueOf(companion2.encodeHex(companion2.sign(StringsKt.replace(ViewUtilsKt.toJsonString(map), "=", "=", false)))));
                 // With no session token the header is "Bearer " followed by an empty string.
                 StringBuilder builder = new StringBuilder().append("Bearer ");
                 AccessToken token = session.getSession();

@@ -105,8 +105,8 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         this.currentStep = i;
         // When o0() reports more than zero, Z0() is called and the stepper redrawn. Otherwise the
         // whole flow exits.
-        if (getChildFragmentManager().o0() > 0) {
-            getChildFragmentManager().Z0();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
             updateStepper();
             return;
         }
@@ -247,8 +247,8 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
     @Override
 
     public void onInit() {
-        viewModel.getAddShareResult().g(this, result -> onDonationResult(this, result));
-        viewModel.getState().g(this, error -> onDonationError(this, error));
+        viewModel.getAddShareResult().observe(this, result -> onDonationResult(this, result));
+        viewModel.getState().observe(this, error -> onDonationError(this, error));
     }
 
     @Override

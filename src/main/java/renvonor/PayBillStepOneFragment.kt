@@ -31,7 +31,7 @@ import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
 import com.pelnelio.swg.R
 import app.util.AmountFormatter
-import common.ColorHelper
+import app.util.ColorHelper
 import app.util.DateUtils
 import app.util.LogUtils
 import app.util.ScmAlertDialog

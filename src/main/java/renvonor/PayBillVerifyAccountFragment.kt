@@ -31,7 +31,6 @@ import util.trimOrEmpty
 import app.validation.LengthRangeValidator
 import app.validation.NotEmptyValidator
 import billing.extension.viewmodel.AccountViewModel
-import wi.g_2
 
 class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
@@ -138,12 +137,12 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         if (data != null) {
             // First address whose zip code matches the entered one
             val matchingAccount = addresses.firstOrNull {
-                g_2.G(trimOrEmpty(it.zipCode), trimOrEmpty(zipCodeField?.getValue()), false, 2, null)
+                trimOrEmpty(it.zipCode).contains(trimOrEmpty(zipCodeField?.getValue()), false)
             }
             data.option = ServiceAddressRepository.mapToOption(matchingAccount)
         }
         val zipCode = trimOrEmpty(payBillData?.option?.postCode1)
-        if (g_2.G(zipCode, trimOrEmpty(zipCodeField?.getValue()), false, 2, null)) {
+        if (zipCode.contains(trimOrEmpty(zipCodeField?.getValue()), false)) {
             val contractAccount = trimOrEmpty(payBillData?.option?.vkonto)
             payBillData?.code = contractAccount
             val gpart = trimOrEmpty(payBillData?.option?.gpart)

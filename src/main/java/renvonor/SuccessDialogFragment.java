@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 
@@ -67,7 +67,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     public SuccessDialogFragment() {
         statusColor = GlobalAccess.Companion.getContext().getColor(R.color.success_color);
         String string = GlobalAccess.Companion.getContext().getString(R.string.scm_check);
-        Intrinsics.e(string, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)");
+        Intrinsics.checkNotNullExpressionValue(string, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)");
         statusIconCode = string;
         actionLabel = StringResources.Companion.getLabel(R.string.ML_Common_Done);
         items = new ArrayList<>();
@@ -106,7 +106,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
             if (fragmentManager != null) {
                 SuccessDialogFragment it = SuccessDialogFragment.Companion.newInstance(bundle);
                 access$setListener$p(it, dialogCallback);
-                it.p0(fragmentManager, "SuccessDialogFragment");
+                it.show(fragmentManager, "SuccessDialogFragment");
             }
         }
     }
@@ -176,8 +176,8 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
      * before onAction.
      */
     private static final void onActionClicked(SuccessDialogFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.c0();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.dismiss();
         DialogCallback callback = this$0.listener;
         if (callback != null) {
             callback.onAction();
@@ -202,22 +202,22 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
             if (arguments.containsKey("com.pelnelio.scm_STATUS_ICON_CODE")) {
                 String it = arguments.getString("com.pelnelio" +
                         ".scm_STATUS_ICON_CODE", statusIconCode);
-                Intrinsics.e(it, "bundle.getString(Success…CON_CODE, statusIconCode)");
+                Intrinsics.checkNotNullExpressionValue(it, "bundle.getString(Success…CON_CODE, statusIconCode)");
                 statusIconCode = it;
             }
             String string =
                     arguments.getString("com.pelnelio.scm_TRANSACTION_STATUS_LABEL", "");
-            Intrinsics.e(string, "bundle.getString(Success…SACTION_STATUS_LABEL, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string, "bundle.getString(Success…SACTION_STATUS_LABEL, \"\")");
             transactionStatusLabel = string;
             String string2 = arguments.getString("com.pelnelio.scm_TRANSACTION_ID", "");
-            Intrinsics.e(string2, "bundle.getString(Success…t.KEY_TRANSACTION_ID, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string2, "bundle.getString(Success…t.KEY_TRANSACTION_ID, \"\")");
             transactionId = string2;
             String string3 =
                     arguments.getString("com.pelnelio.scm_TRANSACTION_MESSAGE", "");
-            Intrinsics.e(string3, "bundle.getString(Success…_TRANSACTION_MESSAGE, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string3, "bundle.getString(Success…_TRANSACTION_MESSAGE, \"\")");
             transactionMessage = string3;
             String it2 = arguments.getString("com.pelnelio.scm_ACTION_LABEL", actionLabel);
-            Intrinsics.e(it2, "bundle.getString(Success…CTION_LABEL, actionLabel)");
+            Intrinsics.checkNotNullExpressionValue(it2, "bundle.getString(Success…CTION_LABEL, actionLabel)");
             actionLabel = it2;
             String it3 =
                     arguments.getString("com.pelnelio.scm_ITEMS", new JSONArray().toString());
@@ -226,7 +226,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
             items.clear();
             ArrayList<ReviewItem> arrayList = items;
             ReviewItem.Companion companion = ReviewItem.Companion;
-            Intrinsics.e(it3, "itemsString");
+            Intrinsics.checkNotNullExpressionValue(it3, "itemsString");
             arrayList.addAll(companion.parseList(it3));
         }
     }
@@ -261,7 +261,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup,
                              final Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_success_energy_share, viewGroup, false);
     }
 
@@ -274,7 +274,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -291,7 +291,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Arguments must be read before binding, or the views show the constructor defaults.
         readArguments();

@@ -24,8 +24,8 @@ import billing.extension.viewmodel.EmptyViewModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Navigator;
 import app.util.StringResources;
@@ -188,7 +188,7 @@ public final class TextToPayFragment extends BaseFragment {
      * reverses this swap.
      */
     private static final void onEnrollClicked(TextToPayFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.logEnrollEvent();
         LinearLayout layout = (LinearLayout) this$0.findCachedView(ViewIds.layEnrolled);
         if (layout != null) {
@@ -201,7 +201,7 @@ public final class TextToPayFragment extends BaseFragment {
     }
 
     private static final void onPayLaterClicked(TextToPayFragment this$0, View view) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         LinearLayout layout = (LinearLayout) this$0.findCachedView(ViewIds.layEnrolled);
         if (layout != null) {
             ViewUtilsKt.hide(layout);
@@ -220,7 +220,7 @@ public final class TextToPayFragment extends BaseFragment {
         if (getContext() != null) {
             Navigator navigator = Navigator.INSTANCE;
             Context context = getContext();
-            Intrinsics.c(context);
+            Intrinsics.checkNotNull(context);
             Navigator.navigate(navigator, context, "ENROLL_TEXT_TO_PAY", null, 4, null);
         }
     }
@@ -251,7 +251,7 @@ public final class TextToPayFragment extends BaseFragment {
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup,
                              final Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_text_to_pay, viewGroup, false);
     }
 
@@ -267,7 +267,7 @@ public final class TextToPayFragment extends BaseFragment {
      */
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         bindViews();
         setupClickListeners();
@@ -309,7 +309,7 @@ public final class TextToPayFragment extends BaseFragment {
      * lookups then return null and nothing is changed.
      */
     private static final void showContent(TextToPayFragment this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SCMProgressBar bar = (SCMProgressBar) this$0.findCachedView(ViewIds.progressBar);
         if (bar != null) {
             ViewUtilsKt.hide(bar);

@@ -66,7 +66,7 @@ public final class SelreVikSheet {
                 BottomSheetBehavior<View> behavior = sheetBehavior;
                 if (behavior != null) {
                     // 4 is the collapsed state
-                    behavior.H0(4);
+                    behavior.setState(4);
                 }
             }
         };
@@ -91,7 +91,7 @@ public final class SelreVikSheet {
         Intrinsics.checkNotNullParameter(selreVikSheet, "this$0");
         BottomSheetBehavior<View> bottomSheetBehavior = selreVikSheet.sheetBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.H0(4);
+            bottomSheetBehavior.setState(4);
         }
     }
 
@@ -170,7 +170,7 @@ public final class SelreVikSheet {
     public final void collapse() {
         BottomSheetBehavior<View> bottomSheetBehavior = this.sheetBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.H0(4);
+            bottomSheetBehavior.setState(4);
         }
     }
 
@@ -181,7 +181,7 @@ public final class SelreVikSheet {
     public final boolean collapseIfExpanded() {
         boolean expanded;
         BottomSheetBehavior<View> bottomSheetBehavior = this.sheetBehavior;
-        Integer state = bottomSheetBehavior != null ? Integer.valueOf(bottomSheetBehavior.j0()) : null;
+        Integer state = bottomSheetBehavior != null ? Integer.valueOf(bottomSheetBehavior.getState()) : null;
         // 3 is the expanded state
         if (state == null || state.intValue() != 3) {
             expanded = false;

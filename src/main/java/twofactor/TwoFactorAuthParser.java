@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import model.Result;
+import app.model.Result;
 
 import errors.ErrorHandler;
 

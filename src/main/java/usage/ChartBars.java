@@ -2,8 +2,8 @@ package usage;
 
 import java.util.ArrayList;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One group of bars that share a title and show flags. Both flags start true.
@@ -27,7 +27,7 @@ public final class ChartBars {
         this.showValues = true;
     }
 
-    public ChartBars(ArrayList<Measurable> arrayList, g_2 marker) {
+    public ChartBars(ArrayList<Measurable> arrayList, DefaultConstructorMarker marker) {
         this(arrayList);
     }
 
@@ -35,7 +35,7 @@ public final class ChartBars {
      * Returns this so calls can be chained.
      */
     public final ChartBars addBar(Measurable scmBars) {
-        k_2.f(scmBars, "scmBars");
+        Intrinsics.checkNotNullParameter(scmBars, "scmBars");
         this.bars.add(scmBars);
         return this;
     }
@@ -53,7 +53,7 @@ public final class ChartBars {
     }
 
     public final void setTitle(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 
@@ -70,12 +70,12 @@ public final class ChartBars {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ChartBars create(ArrayList<Measurable> barData) {
-            k_2.f(barData, "barData");
+            Intrinsics.checkNotNullParameter(barData, "barData");
             return new ChartBars(barData, null);
         }
     }

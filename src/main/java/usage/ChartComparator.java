@@ -2,7 +2,7 @@ package usage;
 
 import java.util.Comparator;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ChartComparator implements Comparator<Measurable> {
     @Override
@@ -14,13 +14,13 @@ public abstract class ChartComparator implements Comparator<Measurable> {
     public abstract float getValue(Measurable scmChartData);
 
     public int getColor(Measurable scmChartData) {
-        k_2.f(scmChartData, "scmChartData");
+        Intrinsics.checkNotNullParameter(scmChartData, "scmChartData");
         // 0xFFFF0000, opaque red
         return -65536;
     }
 
     public String getLabel(Measurable o1) {
-        k_2.f(o1, "o1");
+        Intrinsics.checkNotNullParameter(o1, "o1");
         return o1.toString();
     }
 }

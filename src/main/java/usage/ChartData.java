@@ -2,8 +2,8 @@ package usage;
 
 import java.util.ArrayList;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChartData {
     private final ArrayList<ChartBars> groups;
@@ -17,7 +17,7 @@ public final class ChartData {
         this.title = "";
     }
 
-    public ChartData(ArrayList<ChartBars> arrayList, g_2 marker) {
+    public ChartData(ArrayList<ChartBars> arrayList, DefaultConstructorMarker marker) {
         this(arrayList);
     }
 
@@ -25,7 +25,7 @@ public final class ChartData {
      * Returns ArrayList.add's result, which is always true.
      */
     public final boolean addGroup(ChartBars scmBars) {
-        k_2.f(scmBars, "scmBars");
+        Intrinsics.checkNotNullParameter(scmBars, "scmBars");
         return this.groups.add(scmBars);
     }
 
@@ -38,12 +38,12 @@ public final class ChartData {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final ChartData create(ArrayList<ChartBars> barData) {
-            k_2.f(barData, "barData");
+            Intrinsics.checkNotNullParameter(barData, "barData");
             return new ChartData(barData, null);
         }
     }

@@ -2,11 +2,11 @@ package usage;
 
 import android.graphics.Color;
 
-import bi.Pair;
+import kotlin.Pair;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One chart bar. The current flag picks whether the current or the previous record supplies the

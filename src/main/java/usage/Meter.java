@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewUtilsKt;
 
 /**
@@ -48,7 +48,7 @@ public final class Meter implements Parcelable {
     }
 
     public final void setAccountNumber(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.accountNumber = str;
     }
 
@@ -61,12 +61,12 @@ public final class Meter implements Parcelable {
     }
 
     public final void setLatitude(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.latitude = str;
     }
 
     public final void setLongitude(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.longitude = str;
     }
 
@@ -75,12 +75,12 @@ public final class Meter implements Parcelable {
     }
 
     public final void setMeterNumber(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.meterNumber = str;
     }
 
     public final void setMeterType(MeterType meterType) {
-        k_2.f(meterType, "<set-?>");
+        Intrinsics.checkNotNullParameter(meterType, "<set-?>");
         this.meterType = meterType;
     }
 
@@ -119,7 +119,7 @@ public final class Meter implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Only the source JSON is written. A Meter built by setters with no setJson call is
         // written as null.
         JSONObject jsonObject = this.json;
@@ -131,13 +131,13 @@ public final class Meter implements Parcelable {
         private Creator() {
         }
 
-        public Creator(g_2 marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override // android.os.Parcelable.Creator
         public Meter createFromParcel(Parcel parcel) {
-            k_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // A null string is read as an empty object, so the result is a Meter with empty
             // strings, zero ids and ELECTRIC.
             String readString = parcel.readString();
@@ -159,7 +159,7 @@ public final class Meter implements Parcelable {
         }
 
         public final ArrayList<Meter> parseList(JSONArray jsonArray) {
-            k_2.f(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             // Entries that are not objects are skipped, so the list can be shorter than the array.
             // An empty array gives an empty list.
             ArrayList<Meter> arrayList = new ArrayList<>(0);
@@ -167,7 +167,7 @@ public final class Meter implements Parcelable {
             for (int i = 0; i < length; i++) {
                 if (jsonArray.opt(i) instanceof JSONObject) {
                     JSONObject itemObject = jsonArray.optJSONObject(i);
-                    k_2.e(itemObject, "jsonArray.optJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(itemObject, "jsonArray.optJSONObject(index)");
                     arrayList.add(parse(itemObject));
                 }
             }
@@ -176,13 +176,13 @@ public final class Meter implements Parcelable {
 
         public final Meter parse(JSONObject jsonObject) {
             MeterType meterType;
-            k_2.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             Meter meter = new Meter();
             String accountNumber = jsonObject.optString("accountNumber");
-            k_2.e(accountNumber, "jsonObject.optString(\"accountNumber\")");
+            Intrinsics.checkNotNullExpressionValue(accountNumber, "jsonObject.optString(\"accountNumber\")");
             meter.setAccountNumber(accountNumber);
             String meterNumber = jsonObject.optString("meterNumber");
-            k_2.e(meterNumber, "jsonObject.optString(\"meterNumber\")");
+            Intrinsics.checkNotNullExpressionValue(meterNumber, "jsonObject.optString(\"meterNumber\")");
             meter.setMeterNumber(meterNumber);
             meter.setMeterId(jsonObject.optLong("meterId"));
             String meterTypeCode = jsonObject.optString("meterType");

@@ -1,7 +1,7 @@
 package usage;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SimpleChartEntry implements Measurable {
     private int index;
@@ -36,7 +36,7 @@ public final class SimpleChartEntry implements Measurable {
      * Bit 2 of i makes the label null and bit 4 the description. For example, i = 6 drops both
      * whatever str and str2 hold.
      */
-    public SimpleChartEntry(double d, String str, String str2, int i, g_2 marker) {
+    public SimpleChartEntry(double d, String str, String str2, int i, DefaultConstructorMarker marker) {
         this(d, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : str2);
     }
 
@@ -50,7 +50,7 @@ public final class SimpleChartEntry implements Measurable {
 
     @Override // java.lang.Comparable
     public int compareTo(Measurable other) {
-        k_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Compares the float values, so doubles that differ only beyond float precision compare
         // equal.
         return Float.compare(getValue(), other.getValue());

@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import usage.UsageFilter.UnitType;
 
 public final class UsageChartEntry implements Measurable {
@@ -16,11 +16,11 @@ public final class UsageChartEntry implements Measurable {
     private UnitType unit;
 
     public UsageChartEntry(UsageData usageData, String str, String str2, String str3, UnitType unitType) {
-        k_2.f(usageData, "usageData");
-        k_2.f(str, "name");
-        k_2.f(str2, "primaryLabel");
-        k_2.f(str3, "secondaryLabel");
-        k_2.f(unitType, "unit");
+        Intrinsics.checkNotNullParameter(usageData, "usageData");
+        Intrinsics.checkNotNullParameter(str, "name");
+        Intrinsics.checkNotNullParameter(str2, "primaryLabel");
+        Intrinsics.checkNotNullParameter(str3, "secondaryLabel");
+        Intrinsics.checkNotNullParameter(unitType, "unit");
         this.usageData = usageData;
         this.name = str;
         this.primaryLabel = str2;
@@ -62,7 +62,7 @@ public final class UsageChartEntry implements Measurable {
         return this.usageData;
     }
 
-    public UsageChartEntry(UsageData usageData, String str, String str2, String str3, UnitType unitType, int i, g_2 marker) {
+    public UsageChartEntry(UsageData usageData, String str, String str2, String str3, UnitType unitType, int i, DefaultConstructorMarker marker) {
         // Bit 2 blanks the name and bit 8 the secondary label. primaryLabel and unit always pass
         // through; for example, i = 10 blanks both.
         this(usageData, (i & 2) != 0 ? "" : str, str2, (i & 8) != 0 ? "" : str3, unitType);
@@ -70,7 +70,7 @@ public final class UsageChartEntry implements Measurable {
 
     @Override // java.lang.Comparable
     public int compareTo(Measurable other) {
-        k_2.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return Float.compare(getValue(), other.getValue());
     }
 }

@@ -11,7 +11,7 @@ import com.pelnelio.swg.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import usage.Meter.MeterType;
 import app.util.DateUtils;
 import app.util.StringResources;
@@ -24,8 +24,8 @@ public final class UsageChartUtils {
     }
 
     public final void addLegendItem(ViewGroup container, int color, String legendTitle) {
-        k_2.f(container, "container");
-        k_2.f(legendTitle, "legendTitle");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(legendTitle, "legendTitle");
         // Inflated without attaching so the container's layout params apply while addView below
         // adds it exactly once.
         View legendItem = LayoutInflater.from(container.getContext()).inflate(R.layout.usage_legend_item_view, container, false);
@@ -42,32 +42,32 @@ public final class UsageChartUtils {
     }
 
     public final String formatDate(Date date) {
-        k_2.f(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         return DateUtils.INSTANCE.formatWithPattern(date, "yyyy-MM-dd");
     }
 
     public final String formatMeterNumber(String meterNumber) {
-        k_2.f(meterNumber, "meterNumber");
+        Intrinsics.checkNotNullParameter(meterNumber, "meterNumber");
         // A hyphen goes after the third character only when the number is longer than three. For
         // example, "1234567" becomes "123-4567" and "123" is unchanged.
         if (meterNumber.length() > 3) {
             String prefix = meterNumber.substring(0, 3);
-            k_2.e(prefix, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(prefix, "this as java.lang.String…ing(startIndex, endIndex)");
             String suffix = meterNumber.substring(3, meterNumber.length());
-            k_2.e(suffix, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(suffix, "this as java.lang.String…ing(startIndex, endIndex)");
             meterNumber = prefix + "-" + suffix;
         }
         return meterNumber;
     }
 
     public final String getMeterTypeLabel(MeterType meterType) {
-        k_2.f(meterType, "meterType");
+        Intrinsics.checkNotNullParameter(meterType, "meterType");
         // NONE gets the ML_All string and every other type ML_Meter.
         return meterType == MeterType.NONE ? StringResources.Companion.getString(R.string.ML_All) : StringResources.Companion.getString(R.string.ML_Meter);
     }
 
     public final String formatCompareDate(UsageRecord compareData) {
-        k_2.f(compareData, "compareData");
+        Intrinsics.checkNotNullParameter(compareData, "compareData");
         // Record months are 1-based and Calendar months 0-based. A missing month defaults to 1,
         // which is January.
         int month = ViewUtilsKt.toIntOrDefault(compareData.getMonth(), 1) - 1;
@@ -79,7 +79,7 @@ public final class UsageChartUtils {
         calendar.set(1, year);
         DateUtils dateUtils = DateUtils.INSTANCE;
         Date time = calendar.getTime();
-        k_2.e(time, "calendar.time");
+        Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
         return dateUtils.getMonthAbbreviation(time);
     }
 

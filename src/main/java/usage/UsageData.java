@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One usage reading built from JSON. Like Meter, it is parcelled as that JSON, so setter changes
@@ -34,7 +34,7 @@ public final class UsageData implements Parcelable {
     }
 
     public final void setAccountNumber(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.accountNumber = str;
     }
 
@@ -43,22 +43,22 @@ public final class UsageData implements Parcelable {
     }
 
     public final void setMeterNumber(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.meterNumber = str;
     }
 
     public final void setReadingDate(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.readingDate = str;
     }
 
     public final void setReadingFrom(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.readingFrom = str;
     }
 
     public final void setReadingTo(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.readingTo = str;
     }
 
@@ -97,7 +97,7 @@ public final class UsageData implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         JSONObject jsonObject = this.json;
         // Null when json was never set. It reads back as an empty object with empty strings and
         // NaN amounts.
@@ -109,13 +109,13 @@ public final class UsageData implements Parcelable {
         private Creator() {
         }
 
-        public Creator(g_2 marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override // android.os.Parcelable.Creator
         public UsageData createFromParcel(Parcel parcel) {
-            k_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String readString = parcel.readString();
             // An empty object stands in for null so parse still returns an instance.
             if (readString == null) {
@@ -136,26 +136,26 @@ public final class UsageData implements Parcelable {
         }
 
         public final UsageData parse(JSONObject jsonObject) {
-            k_2.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             UsageData usageData = new UsageData();
             // Missing string keys become "" through optString.
             String accountNumber = jsonObject.optString("accountNumber");
-            k_2.e(accountNumber, "jsonObject.optString(\"accountNumber\")");
+            Intrinsics.checkNotNullExpressionValue(accountNumber, "jsonObject.optString(\"accountNumber\")");
             usageData.setAccountNumber(accountNumber);
             String meterNumber = jsonObject.optString("meterNumber");
-            k_2.e(meterNumber, "jsonObject.optString(\"meterNumber\")");
+            Intrinsics.checkNotNullExpressionValue(meterNumber, "jsonObject.optString(\"meterNumber\")");
             usageData.setMeterNumber(meterNumber);
             // optDouble gives NaN, not 0, when the key is missing or not numeric. A NaN value or
             // cost reaches charts as NaN, and Float.compare orders it above every number.
             usageData.setUsageValue(jsonObject.optDouble("usageValue"));
             String readingDate = jsonObject.optString("readingDate");
-            k_2.e(readingDate, "jsonObject.optString(\"readingDate\")");
+            Intrinsics.checkNotNullExpressionValue(readingDate, "jsonObject.optString(\"readingDate\")");
             usageData.setReadingDate(readingDate);
             String readingFrom = jsonObject.optString("readingFrom");
-            k_2.e(readingFrom, "jsonObject.optString(\"readingFrom\")");
+            Intrinsics.checkNotNullExpressionValue(readingFrom, "jsonObject.optString(\"readingFrom\")");
             usageData.setReadingFrom(readingFrom);
             String readingTo = jsonObject.optString("readingTo");
-            k_2.e(readingTo, "jsonObject.optString(\"readingTo\")");
+            Intrinsics.checkNotNullExpressionValue(readingTo, "jsonObject.optString(\"readingTo\")");
             usageData.setReadingTo(readingTo);
             usageData.setUsageCost(jsonObject.optDouble("usageCost"));
             usageData.setJson(jsonObject);
@@ -163,7 +163,7 @@ public final class UsageData implements Parcelable {
         }
 
         public final ArrayList<UsageData> parseList(JSONArray jsonArray) {
-            k_2.f(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             // Entries that are not objects are skipped. An empty or all-scalar array gives an
             // empty list.
             ArrayList<UsageData> arrayList = new ArrayList<>(0);
@@ -171,7 +171,7 @@ public final class UsageData implements Parcelable {
             for (int i = 0; i < length; i++) {
                 if (jsonArray.opt(i) instanceof JSONObject) {
                     JSONObject itemObject = jsonArray.optJSONObject(i);
-                    k_2.e(itemObject, "jsonArray.optJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(itemObject, "jsonArray.optJSONObject(index)");
                     arrayList.add(parse(itemObject));
                 }
             }

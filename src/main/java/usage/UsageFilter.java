@@ -2,8 +2,8 @@ package usage;
 
 import java.util.Date;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DateUtils;
 
 /**
@@ -21,7 +21,7 @@ public final class UsageFilter {
         if (date != null) {
             return date;
         }
-        k_2.s("endDate");
+        Intrinsics.throwUninitializedPropertyAccessException("endDate");
         return null;
     }
 
@@ -34,7 +34,7 @@ public final class UsageFilter {
         if (date != null) {
             return date;
         }
-        k_2.s("startDate");
+        Intrinsics.throwUninitializedPropertyAccessException("startDate");
         return null;
     }
 
@@ -43,22 +43,22 @@ public final class UsageFilter {
     }
 
     public final void setEndDate(Date date) {
-        k_2.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.endDate = date;
     }
 
     public final void setInterval(UsageInterval usageInterval) {
-        k_2.f(usageInterval, "<set-?>");
+        Intrinsics.checkNotNullParameter(usageInterval, "<set-?>");
         this.interval = usageInterval;
     }
 
     public final void setStartDate(Date date) {
-        k_2.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.startDate = date;
     }
 
     public final void setUnit(UnitType unitType) {
-        k_2.f(unitType, "<set-?>");
+        Intrinsics.checkNotNullParameter(unitType, "<set-?>");
         this.unit = unitType;
     }
 
@@ -82,7 +82,7 @@ public final class UsageFilter {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Weather for one day. Every field is the raw string from JSON, and none is parsed as a number.
@@ -26,42 +26,42 @@ public final class WeatherData implements BitmapHolder {
     }
 
     public final void setAvgHumidity(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.avgHumidity = str;
     }
 
     public final void setAvgTemp(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.avgTemp = str;
     }
 
     public final void setHighTemp(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.highTemp = str;
     }
 
     public final void setIcon(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.icon = str;
     }
 
     public final void setIconUrl(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.iconUrl = str;
     }
 
     public final void setLowTemp(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.lowTemp = str;
     }
 
     public final void setMaxHumidity(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.maxHumidity = str;
     }
 
     public final void setMinHumidity(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.minHumidity = str;
     }
 
@@ -76,7 +76,7 @@ public final class WeatherData implements BitmapHolder {
     }
 
     public final void setDate(String str) {
-        k_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.date = str;
     }
 
@@ -94,7 +94,7 @@ public final class WeatherData implements BitmapHolder {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -104,34 +104,34 @@ public final class WeatherData implements BitmapHolder {
          * are stored unconverted, and the parsed object itself is not kept.
          */
         public final WeatherData parse(JSONObject jsonObject) {
-            k_2.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             WeatherData weatherData = new WeatherData();
             String date = jsonObject.optString("Weatherdate");
-            k_2.e(date, "jsonObject.optString(\"Weatherdate\")");
+            Intrinsics.checkNotNullExpressionValue(date, "jsonObject.optString(\"Weatherdate\")");
             weatherData.setDate(date);
             String highTemp = jsonObject.optString("High_fahrenheit");
-            k_2.e(highTemp, "jsonObject.optString(\"High_fahrenheit\")");
+            Intrinsics.checkNotNullExpressionValue(highTemp, "jsonObject.optString(\"High_fahrenheit\")");
             weatherData.setHighTemp(highTemp);
             String lowTemp = jsonObject.optString("Low_fahrenheit");
-            k_2.e(lowTemp, "jsonObject.optString(\"Low_fahrenheit\")");
+            Intrinsics.checkNotNullExpressionValue(lowTemp, "jsonObject.optString(\"Low_fahrenheit\")");
             weatherData.setLowTemp(lowTemp);
             String maxHumidity = jsonObject.optString("Maxhumidity");
-            k_2.e(maxHumidity, "jsonObject.optString(\"Maxhumidity\")");
+            Intrinsics.checkNotNullExpressionValue(maxHumidity, "jsonObject.optString(\"Maxhumidity\")");
             weatherData.setMaxHumidity(maxHumidity);
             String minHumidity = jsonObject.optString("Minhumidity");
-            k_2.e(minHumidity, "jsonObject.optString(\"Minhumidity\")");
+            Intrinsics.checkNotNullExpressionValue(minHumidity, "jsonObject.optString(\"Minhumidity\")");
             weatherData.setMinHumidity(minHumidity);
             String icon = jsonObject.optString("Icon");
-            k_2.e(icon, "jsonObject.optString(\"Icon\")");
+            Intrinsics.checkNotNullExpressionValue(icon, "jsonObject.optString(\"Icon\")");
             weatherData.setIcon(icon);
             String iconUrl = jsonObject.optString("Icon_url");
-            k_2.e(iconUrl, "jsonObject.optString(\"Icon_url\")");
+            Intrinsics.checkNotNullExpressionValue(iconUrl, "jsonObject.optString(\"Icon_url\")");
             weatherData.setIconUrl(iconUrl);
             String avgHumidity = jsonObject.optString("Avehumidity");
-            k_2.e(avgHumidity, "jsonObject.optString(\"Avehumidity\")");
+            Intrinsics.checkNotNullExpressionValue(avgHumidity, "jsonObject.optString(\"Avehumidity\")");
             weatherData.setAvgHumidity(avgHumidity);
             String avgTemp = jsonObject.optString("Avgfahrenheit");
-            k_2.e(avgTemp, "jsonObject.optString(\"Avgfahrenheit\")");
+            Intrinsics.checkNotNullExpressionValue(avgTemp, "jsonObject.optString(\"Avgfahrenheit\")");
             weatherData.setAvgTemp(avgTemp);
             return weatherData;
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Function0 passed to LazyKt.lazy; each invoke returns a new FormInputModule.
  */
-final class FormInputModuleFactory extends Lambda implements Function0<FormInputDelegate.FormInputModule> {
+final class FormInputModuleFactory extends Lambda<FormInputDelegate.FormInputModule> implements Function0<FormInputDelegate.FormInputModule> {
     public static final FormInputModuleFactory INSTANCE = new FormInputModuleFactory();
 
     FormInputModuleFactory() {

@@ -1,12 +1,12 @@
 package address.autocomplete;
 
-import mi.a_2;
-import ni.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new InfoWithLinkModule from b() for InfoWithLinkAdapter's module field.
  */
-final class InfoLinkModuleFactory extends l_2 implements a_2<InfoWithLinkAdapter.InfoWithLinkModule> {
+final class InfoLinkModuleFactory extends Lambda<InfoWithLinkAdapter.InfoWithLinkModule> implements Function0<InfoWithLinkAdapter.InfoWithLinkModule> {
     public static final InfoLinkModuleFactory instance = new InfoLinkModuleFactory();
 
     InfoLinkModuleFactory() {
@@ -14,7 +14,7 @@ final class InfoLinkModuleFactory extends l_2 implements a_2<InfoWithLinkAdapter
     }
 
     @Override
-    public final InfoWithLinkAdapter.InfoWithLinkModule b() {
+    public final InfoWithLinkAdapter.InfoWithLinkModule invoke() {
         return new InfoWithLinkAdapter.InfoWithLinkModule();
     }
 }

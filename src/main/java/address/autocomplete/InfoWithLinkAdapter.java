@@ -19,7 +19,7 @@ import app.util.ScmAlertDialog;
 import app.util.StringResources;
 import app.util.ThemeHelper;
 
-import bi.g_2;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -27,7 +27,7 @@ import form.FormField;
 
 import java.util.List;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows FormFields wrapped in InfoWithLinkData as a title row. Labels matching one of two fixed
@@ -38,7 +38,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
      * Holds the module supplied by InfoLinkModuleFactory.instance; getModule reads it back through
      * getValue and casts it.
      */
-    private final bi.f_2 module = g_2.a(InfoLinkModuleFactory.instance);
+    private final kotlin.Lazy module = LazyKt.lazy(InfoLinkModuleFactory.instance);
 
     private final InfoWithLinkModule getModule() {
         return (InfoWithLinkModule) this.module.getValue();
@@ -46,10 +46,10 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         InfoWithLinkModule module = getModule();
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        k_2.e(from, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         // Every holder gets the same module, so that module's view fields describe only the row
         // bound most recently.
         return new ViewHolder(module.inflate(from, parent), getModule());
@@ -57,7 +57,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        k_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Only InfoWithLinkData items are accepted here, and onBindViewHolder relies on that for
         // its unchecked cast.
         return (items.get(position) instanceof InfoWithLinkModule.InfoWithLinkData);
@@ -68,9 +68,9 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
      */
     @Override
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
-        k_2.f(items, "items");
-        k_2.f(holder, "holder");
-        k_2.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((InfoWithLinkAdapter.ViewHolder) holder).bind((InfoWithLinkModule.InfoWithLinkData) items.get(position));
     }
 
@@ -79,8 +79,8 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
 
         public ViewHolder(View itemView, InfoWithLinkModule module) {
             super(itemView, module);
-            k_2.f(itemView, "itemView");
-            k_2.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
@@ -89,10 +89,10 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
          * in the last one it bound.
          */
         public final void bind(InfoWithLinkModule.InfoWithLinkData data) {
-            k_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             InfoWithLinkModule infoWithLinkModule = this.module;
             View view = this.itemView;
-            k_2.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             infoWithLinkModule.bind(view, data);
         }
     }
@@ -111,8 +111,8 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
         }
 
         public final void bind(View itemView, InfoWithLinkData data) {
-            k_2.f(itemView, "itemView");
-            k_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
             // Must run before titleView is read below, or the label would be written into the
             // previously bound row.
             findViews(itemView);
@@ -125,17 +125,17 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
             }
             // A matching label is set again with the phrase as a clickable span. Tapping it shows
             // the TCPA opt-in message in a dialog.
-            if (wi.g_2.E(formField.getLabel(), "TCPA Terms & Conditions", true)) {
+            if (kotlin.text.StringsKt.contains(formField.getLabel(), "TCPA Terms & Conditions", true)) {
                 StringResources.Companion tcpaStrings = StringResources.Companion;
                 TextView tcpaTitleView = this.titleView;
-                k_2.c(tcpaTitleView);
+                Intrinsics.checkNotNull(tcpaTitleView);
                 tcpaStrings.setClickableText(tcpaTitleView, String.valueOf(tcpaStrings.formatLabel(formField.getLabel())), "TCPA Terms & Conditions", new ClickSpan.ClickListener() {
                     @Override
                     public void onClick(View widget) {
-                        k_2.f(widget, "widget");
+                        Intrinsics.checkNotNullParameter(widget, "widget");
                         ScmAlertDialog.Launcher launcher = ScmAlertDialog.Companion;
                         Context context = widget.getContext();
-                        k_2.c(context);
+                        Intrinsics.checkNotNull(context);
                         String message = StringResources.Companion.getString(R.string.ML_TCPAComplianceOptIn);
                         float margin = ThemeHelper.INSTANCE.getDimensionPx(R.dimen.margin_5dp);
                         // The widget's context is cast to Activity, so this throws
@@ -152,17 +152,17 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
                 });
             }
             // Tapping this span opens the TRANSFER_SERVICE module with no extra arguments.
-            if (wi.g_2.E(formField.getLabel(), "Transfer Service", false)) {
+            if (kotlin.text.StringsKt.contains(formField.getLabel(), "Transfer Service", false)) {
                 StringResources.Companion transferStrings = StringResources.Companion;
                 TextView transferTitleView = this.titleView;
-                k_2.c(transferTitleView);
+                Intrinsics.checkNotNull(transferTitleView);
                 transferStrings.setClickableText(transferTitleView, String.valueOf(transferStrings.formatLabel(formField.getLabel())), "Transfer Service", new ClickSpan.ClickListener() {
                     @Override
                     public void onClick(View widget) {
-                        k_2.f(widget, "widget");
+                        Intrinsics.checkNotNullParameter(widget, "widget");
                         Navigator navigator = Navigator.INSTANCE;
                         Context context = widget.getContext();
-                        k_2.e(context, "widget.context");
+                        Intrinsics.checkNotNullExpressionValue(context, "widget.context");
                         navigator.navigateToModule(context, "TRANSFER_SERVICE", null);
                     }
                 });
@@ -170,7 +170,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
         }
 
         public final void findViews(View itemView) {
-            k_2.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.itemView = itemView;
             // findViewById returns null when the id is absent from the inflated layout, which
             // leaves the field null.
@@ -181,11 +181,11 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
         }
 
         public View inflate(LayoutInflater layoutInflater, ViewGroup parent) {
-            k_2.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             // attachToRoot is false because RecyclerView attaches rows itself. parent is passed
             // only so its layout params are applied.
             View inflate = layoutInflater.inflate(R.layout.cell_dynamic_form_info_with_link, parent, false);
-            k_2.e(inflate, "layoutInflater.inflate(R…with_link, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R…with_link, parent, false)");
             return inflate;
         }
 
@@ -197,7 +197,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
             private FormField data;
 
             public InfoWithLinkData(FormField data) {
-                k_2.f(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 this.data = data;
             }
 
@@ -209,7 +209,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
                 if (!(obj instanceof InfoWithLinkData)) {
                     return false;
                 }
-                if (!k_2.a(this.data, ((InfoWithLinkData) obj).data)) {
+                if (!Intrinsics.areEqual(this.data, ((InfoWithLinkData) obj).data)) {
                     return false;
                 }
                 return true;

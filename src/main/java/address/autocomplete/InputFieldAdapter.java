@@ -21,7 +21,7 @@ import app.util.StringResources;
 import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 
-import bi.g_2;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.swg.R;
@@ -31,7 +31,7 @@ import form.ValidatedField;
 
 import java.util.List;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.textfield.InputFieldController;
 
@@ -43,7 +43,7 @@ import validation.ValidationRule;
  * field's validation input type, and typed text is written back into the FormField.
  */
 public final class InputFieldAdapter extends AdapterDelegate<List<? extends ListItem>> {
-    private final bi.f_2 module = g_2.a(InputModuleFactory.instance);
+    private final kotlin.Lazy module = LazyKt.lazy(InputModuleFactory.instance);
 
     private final InputFieldModule getModule() {
         return (InputFieldModule) this.module.getValue();
@@ -51,10 +51,10 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         InputFieldModule module = getModule();
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        k_2.e(from, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         // The same module object goes to every holder, so its fields hold only the last bound
         // row's views and controller.
         return new ViewHolder(module.inflate(from, parent), getModule());
@@ -62,16 +62,16 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        k_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // onBindViewHolder casts without checking, so only InputFieldData may pass this test.
         return (items.get(position) instanceof InputFieldModule.InputFieldData);
     }
 
     @Override
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
-        k_2.f(items, "items");
-        k_2.f(holder, "holder");
-        k_2.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((InputFieldAdapter.ViewHolder) holder).bind((InputFieldModule.InputFieldData) items.get(position));
     }
 
@@ -80,16 +80,16 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
 
         public ViewHolder(View itemView, InputFieldModule module) {
             super(itemView, module);
-            k_2.f(itemView, "itemView");
-            k_2.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(InputFieldModule.InputFieldData data) {
-            k_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             InputFieldModule inputFieldModule = this.module;
             View view = this.itemView;
-            k_2.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             inputFieldModule.bind(view, data);
         }
     }
@@ -110,17 +110,17 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
          * unless the field lives in an Activity.
          */
         private static final void onInfoIconClick(FormField registrationData, InputFieldController itemContentView, View it) {
-            k_2.f(registrationData, "$registrationData");
-            k_2.f(itemContentView, "$itemContentView");
+            Intrinsics.checkNotNullParameter(registrationData, "$registrationData");
+            Intrinsics.checkNotNullParameter(itemContentView, "$itemContentView");
             ValidatedField accountValidation = registrationData.getValidation();
-            if (k_2.a(ViewUtilsKt.orDefault$default(accountValidation != null ? accountValidation.getInputType() : null, null, 1, null), "ACCOUNT")) {
+            if (Intrinsics.areEqual(ViewUtilsKt.orDefault$default(accountValidation != null ? accountValidation.getInputType() : null, null, 1, null), "ACCOUNT")) {
                 StringResources.Companion strings = StringResources.Companion;
                 Object context = itemContentView.getContext();
                 strings.showAccountNumberInfo((Activity) context, it);
                 return;
             }
             ValidatedField ssnValidation = registrationData.getValidation();
-            if (k_2.a(ViewUtilsKt.orDefault$default(ssnValidation != null ? ssnValidation.getInputType() : null, null, 1, null), "SSN")) {
+            if (Intrinsics.areEqual(ViewUtilsKt.orDefault$default(ssnValidation != null ? ssnValidation.getInputType() : null, null, 1, null), "SSN")) {
                 ScmAlertDialog.Launcher launcher = ScmAlertDialog.Companion;
                 Object dialogContext = itemContentView.getContext();
                 StringResources.Companion strings = StringResources.Companion;
@@ -233,7 +233,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 if ((checked != null ? checked.getMaxLength() : 0) > 0) {
                     ValidatedField limited = formField.getValidation();
                     Integer maxLength = limited != null ? Integer.valueOf(limited.getMaxLength()) : null;
-                    k_2.c(maxLength);
+                    Intrinsics.checkNotNull(maxLength);
                     inputFieldController.setLengthLimit(maxLength);
                 }
             } else {
@@ -251,7 +251,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                         if ((checked != null ? checked.getMaxLength() : 0) > 0) {
                             ValidatedField limited = formField.getValidation();
                             Integer maxLength = limited != null ? Integer.valueOf(limited.getMaxLength()) : null;
-                            k_2.c(maxLength);
+                            Intrinsics.checkNotNull(maxLength);
                             inputFieldController.setLengthLimit(maxLength);
                         }
                         // Address-like types and NAME also get allowed-character defaults built
@@ -267,7 +267,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                         if ((checked != null ? checked.getMaxLength() : 0) > 0) {
                             ValidatedField limited = formField.getValidation();
                             Integer maxLength = limited != null ? Integer.valueOf(limited.getMaxLength()) : null;
-                            k_2.c(maxLength);
+                            Intrinsics.checkNotNull(maxLength);
                             inputFieldController.setLengthLimit(maxLength);
                             return;
                         }
@@ -280,7 +280,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                         if ((checked != null ? checked.getMaxLength() : 0) > 0) {
                             ValidatedField limited = formField.getValidation();
                             Integer maxLength = limited != null ? Integer.valueOf(limited.getMaxLength()) : null;
-                            k_2.c(maxLength);
+                            Intrinsics.checkNotNull(maxLength);
                             inputFieldController.setLengthLimit(maxLength);
                         }
                         strict = true;
@@ -295,15 +295,15 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 if ((checked != null ? checked.getMaxLength() : 0) > 0) {
                     ValidatedField limited = formField.getValidation();
                     Integer maxLength = limited != null ? Integer.valueOf(limited.getMaxLength()) : null;
-                    k_2.c(maxLength);
+                    Intrinsics.checkNotNull(maxLength);
                     inputFieldController.setLengthLimit(maxLength);
                 }
             }
         }
 
         public final void bind(View itemView, InputFieldData data) {
-            k_2.f(itemView, "itemView");
-            k_2.f(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
             bindViews(itemView);
             FormField formField = data.getData();
             InputFieldController inputFieldController = this.itemContentView;
@@ -320,7 +320,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 inputFieldController.setMask(getTypeLabel(formField));
                 applyMaxLength(formField, inputFieldController);
                 ValidatedField nameValidation = formField.getValidation();
-                if (k_2.a("NAME", nameValidation != null ? nameValidation.getInputType() : null)) {
+                if (Intrinsics.areEqual("NAME", nameValidation != null ? nameValidation.getInputType() : null)) {
                     inputFieldController.setIcvConfig(InputFieldController.IcvConfigType.NAME);
                 }
                 String text;
@@ -346,7 +346,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                     if (hiddenValidation.isHidden()) {
                         PermissionRequest.Companion permissionRequest = PermissionRequest.Companion;
                         Context context = itemView.getContext();
-                        k_2.e(context, "itemView.context");
+                        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                         permissionRequest.getInstance(context).register(inputFieldController.getInputView());
                     }
                 }
@@ -363,8 +363,8 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             String SSN = null;
             // The info icon appears for ACCOUNT and SSN fields whether they are enabled or
             // disabled.
-            if (k_2.a(iconInputType, "ACCOUNT") ||
-                    k_2.a(ViewUtilsKt.orDefault$default(formField.getValidation() != null ? formField.getValidation().getInputType() : SSN, null, 1, null), "SSN")) {
+            if (Intrinsics.areEqual(iconInputType, "ACCOUNT") ||
+                    Intrinsics.areEqual(ViewUtilsKt.orDefault$default(formField.getValidation() != null ? formField.getValidation().getInputType() : SSN, null, 1, null), "SSN")) {
                 final ThemeHelper instance = ThemeHelper.INSTANCE;
                 String icon = instance.getStringRes(R.string.scm_info_icon);
                 int mediumSize = IconDrawable.Companion.getMediumSize();
@@ -381,7 +381,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             ValidatedField userIdValidation = formField.getValidation();
             // applyMaxLength sets no allowed characters for USERID, so they are set only here. The
             // hint container is bound only when the layout includes one.
-            if (k_2.a(ViewUtilsKt.orEmpty(userIdValidation != null ? userIdValidation.getInputType() : SSN), "USERID")) {
+            if (Intrinsics.areEqual(ViewUtilsKt.orEmpty(userIdValidation != null ? userIdValidation.getInputType() : SSN), "USERID")) {
                 StringResources.Companion strings = StringResources.Companion;
                 final String zz = strings.getUserIdAllowedCharacters();
                 InputFieldController.setAllowedCharactersDefaults$default(inputFieldController, zz, true, false, 4, null);
@@ -397,7 +397,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
          * own controller, and only a row's first bind creates and tags one.
          */
         public final void bindViews(View itemView) {
-            k_2.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.itemView = itemView;
             this.editText = itemView != null ? (ExSCMEditText) itemView.findViewById(R.id.eltTextField) : null;
             View root = this.itemView;
@@ -414,9 +414,9 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 Context context = currentView != null ? currentView.getContext() : null;
                 // Creating a controller needs the row's context and an eltTextField view in the
                 // layout. Both must be present here.
-                k_2.c(context);
+                Intrinsics.checkNotNull(context);
                 ExSCMEditText editTextView = this.editText;
-                k_2.c(editTextView);
+                Intrinsics.checkNotNull(editTextView);
                 InputFieldController controller = new InputFieldController(context, editTextView);
                 this.itemContentView = controller;
                 if (this.editText != null) {
@@ -426,9 +426,9 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
         }
 
         public View inflate(LayoutInflater layoutInflater, ViewGroup parent) {
-            k_2.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.cell_dynamic_form_input, parent, false);
-            k_2.e(inflate, "layoutInflater.inflate(R…orm_input, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R…orm_input, parent, false)");
             return inflate;
         }
 
@@ -439,7 +439,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             private FormField data;
 
             public InputFieldData(FormField data) {
-                k_2.f(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 this.data = data;
             }
 
@@ -451,7 +451,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 if (!(obj instanceof InputFieldData)) {
                     return false;
                 }
-                if (!k_2.a(this.data, ((InputFieldData) obj).data)) {
+                if (!Intrinsics.areEqual(this.data, ((InputFieldData) obj).data)) {
                     return false;
                 }
                 return true;
@@ -481,15 +481,15 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             private final FormField registrationData;
 
             public TextChangeWatcher(FormField registrationData, InputFieldController itemContentView) {
-                k_2.f(registrationData, "registrationData");
-                k_2.f(itemContentView, "itemContentView");
+                Intrinsics.checkNotNullParameter(registrationData, "registrationData");
+                Intrinsics.checkNotNullParameter(itemContentView, "itemContentView");
                 this.registrationData = registrationData;
                 this.itemContentView = itemContentView;
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                this.registrationData.setSingleResponse(this.registrationData.getId(), wi.g_2.B0(String.valueOf(this.itemContentView.getValue())).toString());
+                this.registrationData.setSingleResponse(this.registrationData.getId(), kotlin.text.StringsKt.trim(String.valueOf(this.itemContentView.getValue())).toString());
             }
 
             @Override

@@ -1,12 +1,12 @@
 package address.autocomplete;
 
-import mi.a_2;
-import ni.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a new InputFieldModule from b() for InputFieldAdapter's module field.
  */
-final class InputModuleFactory extends l_2 implements a_2<InputFieldAdapter.InputFieldModule> {
+final class InputModuleFactory extends Lambda<InputFieldAdapter.InputFieldModule> implements Function0<InputFieldAdapter.InputFieldModule> {
     public static final InputModuleFactory instance = new InputModuleFactory();
 
     InputModuleFactory() {
@@ -14,7 +14,7 @@ final class InputModuleFactory extends l_2 implements a_2<InputFieldAdapter.Inpu
     }
 
     @Override
-    public final InputFieldAdapter.InputFieldModule b() {
+    public final InputFieldAdapter.InputFieldModule invoke() {
         return new InputFieldAdapter.InputFieldModule();
     }
 }

@@ -144,12 +144,12 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
             if (this.mapView != null) {
                 MapView mapView = this.mapView;
                 Intrinsics.checkNotNull(mapView);
-                mapView.b(null);
+                mapView.onCreate(null);
             }
             if (this.mapView != null) {
                 MapView mapView2 = this.mapView;
                 Intrinsics.checkNotNull(mapView2);
-                mapView2.c();
+                mapView2.onResume();
             }
         }
 
@@ -204,7 +204,7 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
                 }
                 // The camera centres on the single point at zoom 15. googleMap is not null-checked
                 // here; setupCamera calls this only with a non-null map.
-                googleMap.g(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
             }
         }
 
@@ -214,7 +214,7 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
          */
         private final void setupCamera(GoogleMap googleMap, ServiceAddress serviceAddress, Activity activity) {
             if (googleMap != null) {
-                googleMap.m(() -> {
+                googleMap.setOnMapLoadedCallback(() -> {
                     showLocation(serviceAddress, this, googleMap, activity);
                 });
             }
@@ -230,9 +230,9 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
                     Intrinsics.checkNotNullParameter(this, "this$0");
                     Intrinsics.checkNotNullParameter(activity, "$activity");
                     Intrinsics.checkNotNullParameter(googleMap, "googleMap");
-                    googleMap.f().d(false);
-                    googleMap.f().c(true);
-                    googleMap.f().b(false);
+                    googleMap.getUiSettings().setZoomGesturesEnabled(false);
+                    googleMap.getUiSettings().setZoomControlsEnabled(true);
+                    googleMap.getUiSettings().setScrollGesturesEnabled(false);
                     MapModule.this.setupCamera(googleMap, serviceAddress, activity);
                 });
             }

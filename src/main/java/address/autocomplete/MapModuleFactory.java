@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Function0 passed to LazyKt.lazy; each invoke returns a new MapModule.
  */
-final class MapModuleFactory extends Lambda implements Function0<MapCellDelegate.MapModule> {
+final class MapModuleFactory extends Lambda<MapCellDelegate.MapModule> implements Function0<MapCellDelegate.MapModule> {
     public static final MapModuleFactory INSTANCE = new MapModuleFactory();
 
     MapModuleFactory() {

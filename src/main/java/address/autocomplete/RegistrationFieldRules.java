@@ -23,14 +23,14 @@ import form.ValidatedField;
 
 import java.util.ArrayList;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 import rules.CharacterSetRule;
 import rules.EmailRule;
 
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds the validation rule list for a registration field by its type, and parses the JSON stored
@@ -80,7 +80,7 @@ public final class RegistrationFieldRules {
             // PhoneNumberRule. A value that is blank after stripping passes, so an empty optional
             // field is left to NotEmptyValidator.
             String digits = StringResources.Companion.stripMask(ViewUtilsKt.orEmpty(value), InputConfig.INSTANCE.getPhoneMask());
-            return ViewUtilsKt.isBlank(digits) || StringsKt.v(digits, "0", "", false, 4, null).length() > 0;
+            return ViewUtilsKt.isBlank(digits) || StringsKt.replace(digits, "0", "", false).length() > 0;
         }
     }
 
@@ -182,7 +182,7 @@ public final class RegistrationFieldRules {
      */
     public final FormInput parseFieldConfig(FormField registrationData) {
         try {
-            Intrinsics.f(registrationData, "registrationData");
+            Intrinsics.checkNotNullParameter(registrationData, "registrationData");
 
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
@@ -200,7 +200,7 @@ public final class RegistrationFieldRules {
      * NullPointerException in the String switch.
      */
     public final ArrayList<ValidationRule> createRules(FormField registrationData) {
-        Intrinsics.f(registrationData, "registrationData");
+        Intrinsics.checkNotNullParameter(registrationData, "registrationData");
 
         String type = registrationData.getType();
         switch (type) {
@@ -213,7 +213,7 @@ public final class RegistrationFieldRules {
             case "autocomplete": {
                 ArrayList<ValidationRule> rules = new ArrayList<>();
                 ValidatedField validation = registrationData.getValidation();
-                Intrinsics.c(validation);
+                Intrinsics.checkNotNull(validation);
                 // addSizeRule dereferences validation, so autocomplete fields must carry a
                 // validation block.
                 addSizeRule(validation, rules);
@@ -234,7 +234,7 @@ public final class RegistrationFieldRules {
         // The default locale is used for lowercasing. For example, a label "ZIP Code" gives
         // "Please enter zip code".
         String s = registrationData.getLabel().toLowerCase();
-        Intrinsics.e(s, "this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase()");
 
         return "Please enter " + s;
     }
@@ -278,7 +278,7 @@ public final class RegistrationFieldRules {
                 case "TAXID":
                     // Bounds come from validation when positive, else from the SSN defaults; the
                     // mask is the tax-id mask only when inputType is exactly "TAXID".
-                    rules.add(new MaskedLengthValidator(validation.getMinLength() > 0 ? validation.getMinLength() : StringResources.Companion.getSsnMinLength(), validation.getMaxLength() > 0 ? validation.getMaxLength() : StringResources.Companion.getSsnMaxLength(), errorMessage, Intrinsics.a((validation2 = registrationData.getValidation()) != null ? validation2.getInputType() : null, "TAXID") ? StringResources.Companion.getTaxIdMask() : StringResources.Companion.getSsnMask(), false, validation.isMandatory(), 16, null));
+                    rules.add(new MaskedLengthValidator(validation.getMinLength() > 0 ? validation.getMinLength() : StringResources.Companion.getSsnMinLength(), validation.getMaxLength() > 0 ? validation.getMaxLength() : StringResources.Companion.getSsnMaxLength(), errorMessage, Intrinsics.areEqual((validation2 = registrationData.getValidation()) != null ? validation2.getInputType() : null, "TAXID") ? StringResources.Companion.getTaxIdMask() : StringResources.Companion.getSsnMask(), false, validation.isMandatory(), 16, null));
                     instance.addRequiredRule(validation, rules, registrationData);
                     break;
                 case "NAME":
@@ -376,7 +376,7 @@ public final class RegistrationFieldRules {
     }
 
     public final ContactInfo parseOptions(FormField registrationData) {
-        Intrinsics.f(registrationData, "registrationData");
+        Intrinsics.checkNotNullParameter(registrationData, "registrationData");
         String responseString = registrationData.getFirstResponse().getValue();
         // A blank response becomes "{}"; malformed JSON is swallowed and the factory receives an
         // empty JSONObject.
@@ -393,7 +393,7 @@ public final class RegistrationFieldRules {
 
     public final SelectedOption parseDisplayConfig(FormField registrationData) {
         try {
-            Intrinsics.f(registrationData, "registrationData");
+            Intrinsics.checkNotNullParameter(registrationData, "registrationData");
 
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
@@ -412,22 +412,22 @@ public final class RegistrationFieldRules {
      * printed.
      */
     public final boolean isBlankNumber(String fieldValue) {
-        Intrinsics.f(fieldValue, "fieldValue");
+        Intrinsics.checkNotNullParameter(fieldValue, "fieldValue");
         boolean bool = false;
         try {
-            fieldValue = StringsKt.B0(fieldValue).toString();
-            fieldValue = StringsKt.v(fieldValue, "0", "", false, 4, null);
-            if (StringsKt.G(fieldValue, "-", false, 2, null)) {
-                fieldValue = StringsKt.t(fieldValue, "-", "", true);
+            fieldValue = StringsKt.trim(fieldValue).toString();
+            fieldValue = StringsKt.replace(fieldValue, "0", "", false);
+            if (StringsKt.contains(fieldValue, "-", false)) {
+                fieldValue = StringsKt.replace(fieldValue, "-", "", true);
             }
-            if (StringsKt.G(fieldValue, "/", false, 2, null)) {
-                fieldValue = StringsKt.t(fieldValue, "/", "", true);
+            if (StringsKt.contains(fieldValue, "/", false)) {
+                fieldValue = StringsKt.replace(fieldValue, "/", "", true);
             }
-            if (StringsKt.G(fieldValue, "(", false, 2, null)) {
-                fieldValue = StringsKt.t(fieldValue, "(", "", true);
+            if (StringsKt.contains(fieldValue, "(", false)) {
+                fieldValue = StringsKt.replace(fieldValue, "(", "", true);
             }
-            if (StringsKt.G(fieldValue, ")", false, 2, null)) {
-                fieldValue = StringsKt.t(fieldValue, ")", "", true);
+            if (StringsKt.contains(fieldValue, ")", false)) {
+                fieldValue = StringsKt.replace(fieldValue, ")", "", true);
             }
 
             bool = ViewUtilsKt.isBlank(fieldValue);
@@ -452,12 +452,12 @@ public final class RegistrationFieldRules {
 
     private final boolean isValidPhoneDigits(String phoneNumber) {
         boolean z;
-        if (!StringsKt.l(phoneNumber, "", true)) {
-            phoneNumber = StringsKt.B0(phoneNumber).toString();
+        if (!StringsKt.equals(phoneNumber, "", true)) {
+            phoneNumber = StringsKt.trim(phoneNumber).toString();
             // The first three characters are read as a number only when the trimmed value is
             // longer than three. For example, "5551234567" gives 555 and passes, "0121234567"
             // gives 12 and passes, "0011234567" gives 1 and fails, and "555" gives 0 and fails.
-            int prefixValue = !StringsKt.l(phoneNumber, "", true) && phoneNumber.length() > 3 ? Integer.parseInt(phoneNumber.substring(0, 3)) : 0;
+            int prefixValue = !StringsKt.equals(phoneNumber, "", true) && phoneNumber.length() > 3 ? Integer.parseInt(phoneNumber.substring(0, 3)) : 0;
             if (this.isAllDigits(phoneNumber) && prefixValue > 1) {
                 z = true;
                 return z;
@@ -470,8 +470,8 @@ public final class RegistrationFieldRules {
     }
 
     public final boolean shouldValidateWithContext(FormField registrationData, Context context) {
-        Intrinsics.f(registrationData, "registrationData");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(registrationData, "registrationData");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // The listed types defer to the field's own shouldValidate; every other type, select
         // included, is always validated.

@@ -12,18 +12,18 @@ import app.ui.delegate.BaseModule;
 import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import review.ReviewItem;
 
@@ -33,7 +33,7 @@ import review.ReviewItem;
  */
 public final class ReviewItemDelegate extends AdapterDelegate<List<? extends ListItem>> {
 
-    private final Lazy moduleDelegate = LazyKt.a(ModuleFactory.INSTANCE);
+    private final Lazy moduleDelegate = LazyKt.lazy(ModuleFactory.INSTANCE);
 
     private final ReviewItemModule getModule() {
         return (ReviewItemModule) moduleDelegate.getValue();
@@ -41,17 +41,17 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ReviewItemModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        Intrinsics.e(inflater, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View view = module.inflateView(inflater, parent);
         return new ReviewItemViewHolder(view, getModule());
     }
 
     @Override
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // position must be a valid index into items, or get throws IndexOutOfBoundsException.
         return items.get(position) instanceof ReviewItemModule.ModuleData;
     }
@@ -60,9 +60,9 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // The casts below hold only when holder was made by onCreateViewHolder and the item passed
         // isForViewType; otherwise they throw ClassCastException.
-        Intrinsics.f(items, "items");
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((ReviewItemViewHolder) holder).bind((ReviewItemModule.ModuleData) items.get(position));
     }
 
@@ -87,8 +87,8 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
         }
 
         public final void bind(View itemView, ModuleData data) {
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
 
             bindViews(itemView);
             if (titleView != null) {
@@ -103,12 +103,12 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
         }
 
         public View inflateView(LayoutInflater layoutInflater, ViewGroup group) {
-            Intrinsics.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
 
             // attachToRoot is false because RecyclerView attaches item views itself; parent is
             // still passed so the root's layout params are resolved against it.
             View view = layoutInflater.inflate(R.layout.cell_dynamic_form_review_item, group, false);
-            Intrinsics.e(view, "layoutInflater.inflate(R…view_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…view_item, parent, false)");
             return view;
         }
 
@@ -117,7 +117,7 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
             private final ReviewItem reviewItem;
 
             public ModuleData(ReviewItem reviewItem) {
-                Intrinsics.f(reviewItem, "reviewItem");
+                Intrinsics.checkNotNullParameter(reviewItem, "reviewItem");
                 this.reviewItem = reviewItem;
             }
 
@@ -138,7 +138,7 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
                         return false;
                     } else {
                         ModuleData that = (ModuleData) obj;
-                        if (!Intrinsics.a(this.reviewItem, that.reviewItem)) {
+                        if (!Intrinsics.areEqual(this.reviewItem, that.reviewItem)) {
                             return false;
                         }
                     }
@@ -164,13 +164,13 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
 
         public ReviewItemViewHolder(View itemView, ReviewItemModule module) {
             super(itemView, module);
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(ReviewItemModule.ModuleData data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             module.bind(itemView, data);
         }
     }
@@ -178,7 +178,7 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
     /**
      * Supplies the module for moduleDelegate; each call to b builds a new ReviewItemModule.
      */
-    static final class ModuleFactory extends Lambda implements Function0<ReviewItemModule> {
+    static final class ModuleFactory extends Lambda<ReviewItemModule> implements Function0<ReviewItemModule> {
         public static final ModuleFactory INSTANCE = new ModuleFactory();
 
         ModuleFactory() {
@@ -186,7 +186,7 @@ public final class ReviewItemDelegate extends AdapterDelegate<List<? extends Lis
         }
 
         @Override
-        public final ReviewItemModule b() {
+        public final ReviewItemModule invoke() {
             return new ReviewItemModule();
         }
     }

@@ -42,7 +42,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
 import com.pelnelio.swg.R;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import ui.textfield.InputFieldController;
 
@@ -336,13 +336,13 @@ public final class LinkAccountFragment extends BaseFragment {
         // Converts the displayed date to yyyyMMdd, e.g. 5 March 1990 becomes "19900305".
         String birthDate = DateUtils.convertDateFormat$default(dateUtils, dobValue, StringResources.companion2.getDisplayDateFormat(), "yyyyMMdd", false, 8, null);
 
-        String firstName = StringUtils.trim(String.valueOf(firstNameField.getValue())).toString();
+        String firstName = StringsKt.trim(String.valueOf(firstNameField.getValue())).toString();
 
-        String lastName = StringUtils.trim(String.valueOf(lastNameField.getValue())).toString();
+        String lastName = StringsKt.trim(String.valueOf(lastNameField.getValue())).toString();
 
-        String companyName = StringUtils.trim(String.valueOf(companyNameField.getValue())).toString();
+        String companyName = StringsKt.trim(String.valueOf(companyNameField.getValue())).toString();
 
-        String taxId = StringUtils.trim(String.valueOf(taxIdField.getValue())).toString();
+        String taxId = StringsKt.trim(String.valueOf(taxIdField.getValue())).toString();
 
         // Residential sends residentialType. Commercial, and the case where neither button is
         // checked, send commercialType (1).
@@ -450,7 +450,7 @@ public final class LinkAccountFragment extends BaseFragment {
             DateUtils dateUtils = DateUtils.INSTANCE;
             FragmentManager childFragmentManager = getChildFragmentManager();
             MaterialPickerOnPositiveButtonClickListener<Long> listener = selection -> onDatePicked(this, selection);
-            Date date = new Date(MaterialDatePicker.M0());
+            Date date = new Date(MaterialDatePicker.todayInUtcMilliseconds());
             Date selected = dateOfBirth;
             // Preselects the last picked date, or the DateUtils default when none has been picked.
             DateUtils.openDatePicker$default(dateUtils, childFragmentManager, listener, "Choose Date of Birth", null, date, selected == null ? dateUtils.getDefaultDate() : selected, null, 72, null);

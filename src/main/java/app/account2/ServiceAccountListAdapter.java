@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util.ThemeHelper;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.RoleLabelProvider;
 
 import listener.AccountSelectionListener;

@@ -9,7 +9,7 @@ import data.parser.AddressRepository;
 import events.EventBus;
 import app.form.TicketCategory;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.service.SsaAccountApi;
 import app.userapi.UserApiClient;
 import app.util.ViewUtilsKt;
@@ -394,80 +394,80 @@ public final class AccountViewModel extends BaseViewModel {
                     case "UPDATE_PAPERLESS":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.paperlessUpdated.m((Boolean)booleanSuccess.getData());
+                            this.paperlessUpdated.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "SEND_BILL_FORMAT_EMAIL":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.billFormatEmailSent.m((Boolean)booleanSuccess.getData());
+                            this.billFormatEmailSent.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "PUT_MAILING_ADDRESS":
                         stringSuccess = (Result.Success)response;
                         if (stringSuccess.getData() instanceof String) {
-                            this.mailingAddressResult.m((String)stringSuccess.getData());
+                            this.mailingAddressResult.setValue((String)stringSuccess.getData());
                         }
                         return;
                     case "CIS_UPDATE_MAILING_ADDRESS":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.mailingAddressUpdated.m((Boolean)booleanSuccess.getData());
+                            this.mailingAddressUpdated.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "GET_BILL_FORMAT":
                         objectSuccess = (Result.Success)response;
                         if (objectSuccess.getData() instanceof Address) {
-                            this.billFormat.m((Address)objectSuccess.getData());
+                            this.billFormat.setValue((Address)objectSuccess.getData());
                         }
                         return;
                     case "GET_USER_STATES":
                         listSuccess = (Result.Success)response;
                         if (listSuccess.getData() instanceof List) {
-                            this.states.m((ArrayList)listSuccess.getData());
+                            this.states.setValue((ArrayList)listSuccess.getData());
                         }
                         return;
                     case "LINK_ACCOUNT":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.linkAccountResult.m((Boolean)booleanSuccess.getData());
+                            this.linkAccountResult.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "SET_BILL_FORMAT":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.billFormatSetResult.m((Boolean)booleanSuccess.getData());
+                            this.billFormatSetResult.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "PUT_DEFAULT_SERVICE_ADDRESS":
                         stringSuccess = (Result.Success)response;
                         if (stringSuccess.getData() instanceof String) {
-                            this.defaultServiceAddressResult.m((String)stringSuccess.getData());
+                            this.defaultServiceAddressResult.setValue((String)stringSuccess.getData());
                         }
                         return;
                     case "DELETE_ACCOUNT":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.deleteAccountResult.m((Boolean)booleanSuccess.getData());
+                            this.deleteAccountResult.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     case "GET_ACCOUNT_ADDRESS_TAG":
                         listSuccess = (Result.Success)response;
                         // This case alone checks for ArrayList rather than List.
                         if (listSuccess.getData() instanceof ArrayList) {
-                            this.accountAddressTags.m((ArrayList)listSuccess.getData());
+                            this.accountAddressTags.setValue((ArrayList)listSuccess.getData());
                         }
                         return;
                     case "GET_ACCOUNT_BY_ID":
                         objectSuccess = (Result.Success)response;
                         if (objectSuccess.getData() instanceof Account) {
-                            this.accountById.m((Account)objectSuccess.getData());
+                            this.accountById.setValue((Account)objectSuccess.getData());
                         }
                         return;
                     case "GET_USER_COUNTRIES":
                         listSuccess = (Result.Success)response;
                         if (listSuccess.getData() instanceof List) {
-                            this.countries.m((ArrayList)listSuccess.getData());
+                            this.countries.setValue((ArrayList)listSuccess.getData());
                         }
                         return;
                     case "VALIDATE_USER_ACCOUNT":
@@ -476,25 +476,25 @@ public final class AccountViewModel extends BaseViewModel {
                             // Only the message is kept. The rest of the AccountValidationResult is
                             // not emitted.
                             AccountValidationResult validationResult = (AccountValidationResult)objectSuccess.getData();
-                            this.validationMessage.m(validationResult.getMessage());
+                            this.validationMessage.setValue(validationResult.getMessage());
                         }
                         return;
                     case "POST_NICK_NAME":
                         stringSuccess = (Result.Success)response;
                         if (stringSuccess.getData() instanceof String) {
-                            this.nickNameResult.m((String)stringSuccess.getData());
+                            this.nickNameResult.setValue((String)stringSuccess.getData());
                         }
                         return;
                     case "VALIDATE_ADDRESS_NEW":
                         listSuccess = (Result.Success)response;
                         if (listSuccess.getData() instanceof List) {
-                            this.addressValidationResults.m((ArrayList)listSuccess.getData());
+                            this.addressValidationResults.setValue((ArrayList)listSuccess.getData());
                         }
                         return;
                     case "CIS_UPDATE_PAPERLESS":
                         booleanSuccess = (Result.Success)response;
                         if (booleanSuccess.getData() instanceof Boolean) {
-                            this.cisPaperlessUpdated.m((Boolean)booleanSuccess.getData());
+                            this.cisPaperlessUpdated.setValue((Boolean)booleanSuccess.getData());
                         }
                         return;
                     // Any tag with no case here is dropped without an error.
@@ -511,7 +511,7 @@ public final class AccountViewModel extends BaseViewModel {
                 // Every other failure becomes an ApiError on getMutableState(), carrying the
                 // request tag, the payload and the status code. Mask 8 leaves the fourth argument
                 // to its default.
-                this.getMutableState().m(new ApiError(requestTag, failure.getData(), failure.getStatusCode(), (String)null, 8, (DefaultConstructorMarker)null));
+                this.getMutableState().setValue(new ApiError(requestTag, failure.getData(), failure.getStatusCode(), (String)null, 8, (DefaultConstructorMarker)null));
             }
         }
 

@@ -12,15 +12,15 @@ import app.util.ViewUtilsKt;
 
 import auth.User;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.network3.ResponseHandler;
 
@@ -35,7 +35,7 @@ public final class AccountApi extends BaseRepository {
      * Created by AccountApiFactory on first use and then reused, so one parser serves every
      * request of this object.
      */
-    private final Lazy apiHolder = LazyKt.a(AccountApiFactory.instance);
+    private final Lazy apiHolder = LazyKt.lazy(AccountApiFactory.instance);
 
     /**
      * Constructor.
@@ -45,7 +45,7 @@ public final class AccountApi extends BaseRepository {
     public AccountApi(ApiCallback callback) {
         // Java requires super(callback) to run before any other statement in the constructor.
         super(callback);
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     /**
@@ -67,8 +67,8 @@ public final class AccountApi extends BaseRepository {
      * Checks if a username is available.
      */
     public final void checkUsernameAvailable(String requestTag, String userName, Boolean guestRegistration) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userName, "userName");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         Map params = new HashMap();
         params.put("username", userName);
         // A null flag leaves IsGuestRegistration out of the request instead of sending null.
@@ -80,27 +80,27 @@ public final class AccountApi extends BaseRepository {
 
     /** Updates a user's first, middle, and last name. */
     public final void setFullName(String requestTag, String userId, String firstName, String middleName, String lastName) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(middleName, "middleName");
-        Intrinsics.f(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(middleName, "middleName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
         // All three name keys are always sent, middleName included.
         Map params = new HashMap();
         params.put("firstName", firstName);
         params.put("middleName", middleName);
         params.put("lastName", lastName);
-        putWithDefaults(this, StringsKt.v("https://api.portal.example/user/v1/api/1/users/{userId}/setFirstLastName", "{userId}", userId, false, 4, null), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
+        putWithDefaults(this, StringsKt.replace("https://api.portal.example/user/v1/api/1/users/{userId}/setFirstLastName", "{userId}", userId, false), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
     }
 
     /** Updates a user's contact details (phones + emails). */
     public final void setPhoneEmail(String requestTag, String userId, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, int modifiedType, boolean showLoading) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(primaryPhone, "primaryPhone");
-        Intrinsics.f(secondaryPhone, "secondaryPhone");
-        Intrinsics.f(email, "email");
-        Intrinsics.f(altEmail, "altEmail");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(altEmail, "altEmail");
         // The phone types and modifiedType are boxed to Integer in the untyped map.
         Map params = new HashMap();
         params.put("primaryPhone", primaryPhone);
@@ -112,13 +112,13 @@ public final class AccountApi extends BaseRepository {
         params.put("modifiedType", modifiedType);
         // showLoading is forwarded here. setFullName, setPassword and setUsername always pass
         // false.
-        putWithDefaults(this, StringsKt.v("https://api.portal.example/user/v1/api/1/users/{userId}/setPhoneEmail", "{userId}", userId, false, 4, null), requestTag, params, null, null, false, showLoading, 0, null, false, 952, null);
+        putWithDefaults(this, StringsKt.replace("https://api.portal.example/user/v1/api/1/users/{userId}/setPhoneEmail", "{userId}", userId, false), requestTag, params, null, null, false, showLoading, 0, null, false, 952, null);
     }
 
     /** Updates email and phone through the account service. */
     public final void updateEmailPhone(String requestTag, HashMap<String, Object> param, boolean showLoading) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(param, "PhoneEmailMapParam");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(param, "PhoneEmailMapParam");
         // The caller's map is sent as the params, with no keys added here.
         putWithDefaults(this, "https://api.portal.example/cis/v1/api/1/account/EmailPhoneUpdate", requestTag, param, null, null, false, showLoading, 0, null, false, 952, null);
     }
@@ -126,37 +126,37 @@ public final class AccountApi extends BaseRepository {
     /** Updates the username through the account service. */
     public final void updateUserName(String requestTag, HashMap<String, Object> param, boolean showLoading) {
         // Unlike setUsername, this targets the account service and takes a caller-built map.
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(param, "params");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(param, "params");
         putWithDefaults(this, "https://api.portal.example/cis/v1/api/1/account/UserNameUpdate", requestTag, param, null, null, false, showLoading, 0, null, false, 952, null);
     }
 
     /** Changes a user's password. Requires current password for verification. */
     public final void setPassword(String requestTag, String userId, String newPassword, String oldPassword) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(newPassword, "newPassword");
-        Intrinsics.f(oldPassword, "currentPassword");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(newPassword, "newPassword");
+        Intrinsics.checkNotNullParameter(oldPassword, "currentPassword");
         Map params = new HashMap();
         // The new password goes under password and the old one under currentPassword.
         params.put("password", newPassword);
         params.put("currentPassword", oldPassword);
-        putWithDefaults(this, StringsKt.v("https://api.portal.example/user/v1/api/1/users/{userId}/setPassword", "{userId}", userId, false, 4, null), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
+        putWithDefaults(this, StringsKt.replace("https://api.portal.example/user/v1/api/1/users/{userId}/setPassword", "{userId}", userId, false), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
     }
 
     /** Updates the user's username. */
     public final void setUsername(String requestTag, String userId, String userName) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(userName, "userName");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         Map params = new HashMap();
         params.put("username", userName);
-        putWithDefaults(this, StringsKt.v("https://api.portal.example/user/v1/api/1/users/{userId}/setUsername", "{userId}", userId, false, 4, null), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
+        putWithDefaults(this, StringsKt.replace("https://api.portal.example/user/v1/api/1/users/{userId}/setUsername", "{userId}", userId, false), requestTag, params, null, null, false, false, 0, null, false, 1016, null);
     }
 
     /** Deletes the data of the signed-in user. */
     public final void deleteUserData(String requestTag) {
-        Intrinsics.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         Map params = new HashMap();
         // status 1 and updatedByAdmin 0 are always sent. The user and account keys are sent only
         // when available.
@@ -180,15 +180,15 @@ public final class AccountApi extends BaseRepository {
 
     /** Fetches the user's details by id. */
     public final void getUserById(String requestTag, String userId) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         // userId is concatenated into the path as given, and no params are sent.
         getWithDefaults(this, "https://api.portal.example/user/v1/api/1/users/" + userId, requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     /** Downloads the user's profile data. */
     public final void downloadUserProfile(String requestTag, long userId) {
-        Intrinsics.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         Map params = new HashMap();
         // The id is sent as a Long param with this GET request.
         params.put("userId", Long.valueOf(userId));
@@ -198,8 +198,8 @@ public final class AccountApi extends BaseRepository {
     /** Updates email/phone for the bill program. */
     public final void setEmailPhoneBillProgram(String requestTag, HashMap<String, Object> param, boolean showLoading) {
         // Takes a caller-built map, as in updateEmailPhone, and forwards showLoading.
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(param, "params");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(param, "params");
         putWithDefaults(this, "https://api.portal.example/user/v1/api/1/users/SetEmailPhoneBillProgram", requestTag, param, null, null, false, showLoading, 0, null, false, 952, null);
     }
 

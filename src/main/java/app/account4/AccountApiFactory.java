@@ -1,11 +1,11 @@
 package app.account4;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Lambda that creates the response parser used by AccountApi. */
-final class AccountApiFactory extends Lambda implements Function0<AccountResponseParser> {
+final class AccountApiFactory extends Lambda<AccountResponseParser> implements Function0<AccountResponseParser> {
     /**
      * A shared instance; the factory holds no fields.
      */
@@ -16,7 +16,7 @@ final class AccountApiFactory extends Lambda implements Function0<AccountRespons
     }
 
     @Override
-    public final AccountResponseParser b() {
+    public final AccountResponseParser invoke() {
         // Returns a new parser on each call; AccountApi keeps the first one.
         return new AccountResponseParser();
     }

@@ -2,12 +2,12 @@ package app.account4;
 
 import app.model.Result;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** JVM function wrapper that binds to [AccountResponseParser.parseResponseWithSuccessFailed] (used by TAG_FORGET_ME). */
-final class ParseForgetMeFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends Boolean>> {
+final class ParseForgetMeFunction extends FunctionReferenceImpl implements Function1 {
     ParseForgetMeFunction(Object receiver) {
         // Targets the same method as ParseSuccessFailedFunction; only TAG_FORGET_ME uses this
         // class.
@@ -15,8 +15,8 @@ final class ParseForgetMeFunction extends FunctionReferenceImpl implements Funct
     }
 
     @Override
-    public final Result<Boolean> e(String p1) {
+    public final Object invoke(Object p1) {
         // The receiver is cast to AccountResponseParser.
-        return ((AccountResponseParser)n).parseResponseWithSuccessFailed(p1);
+        return ((AccountResponseParser)receiver).parseResponseWithSuccessFailed((String) p1);
     }
 }

@@ -2,12 +2,12 @@ package app.account4;
 
 import app.model.Result;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** JVM function wrapper that binds to [AccountResponseParser.parseResponseWithSuccessFailed]. */
-final class ParseSuccessFailedFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends Boolean>> {
+final class ParseSuccessFailedFunction extends FunctionReferenceImpl implements Function1 {
     /**
      * The receiver must be an AccountResponseParser, since e casts it.
      */
@@ -16,10 +16,10 @@ final class ParseSuccessFailedFunction extends FunctionReferenceImpl implements 
     }
 
     @Override
-    public final Result<Boolean> e(String p1) {
+    public final Object invoke(Object p1) {
         // Calls parseResponseWithSuccessFailed directly, with no bridge, so that method must stay
         // accessible from this package.
-        return ((AccountResponseParser)n).parseResponseWithSuccessFailed(p1);
+        return ((AccountResponseParser)receiver).parseResponseWithSuccessFailed((String) p1);
     }
 
 }

@@ -1,10 +1,10 @@
 package app.account6;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.form.FileData;
 import app.form.TicketCategory;
@@ -21,11 +21,11 @@ import java.util.HashMap;
 
 import app.address.Account;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
 import events.EventBus;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.data.ServiceAddressRepository;
 
@@ -38,7 +38,7 @@ import app.util.ViewUtilsKt;
 
 import app.network3.ApiError;
 
-import app.result.Result;
+import app.model.Result;
 
 /**
  * Account settings state. Each request goes out with a string tag, and handleResponse routes the
@@ -53,28 +53,28 @@ public final class AccountSettingsViewModel extends BaseViewModel {
      */
     private HashMap<String, Object> phoneEmailParams;
 
-    private final f_2 ticketRepository;
+    private final Lazy ticketRepository;
 
 
     private final UserApiClient getTicketRepository() {
         return (UserApiClient)this.ticketRepository.getValue();
     }
 
-    private final f_2 profileRepository;
+    private final Lazy profileRepository;
 
 
     private final AccountApi getProfileRepository() {
         return (AccountApi)this.profileRepository.getValue();
     }
 
-    private final t_2<UserProfile> userDetail;
-    private final t_2<Boolean> usernameAvailable;
-    private final t_2<Boolean> usernameUpdated;
-    private final t_2<Boolean> passwordUpdated;
-    private final t_2<Boolean> phoneEmailUpdated;
-    private final t_2<Boolean> nameUpdated;
-    private final t_2<FileData> personalInfo;
-    private final t_2<Boolean> forgetMeResult;
+    private final MutableLiveData<UserProfile> userDetail;
+    private final MutableLiveData<Boolean> usernameAvailable;
+    private final MutableLiveData<Boolean> usernameUpdated;
+    private final MutableLiveData<Boolean> passwordUpdated;
+    private final MutableLiveData<Boolean> phoneEmailUpdated;
+    private final MutableLiveData<Boolean> nameUpdated;
+    private final MutableLiveData<FileData> personalInfo;
+    private final MutableLiveData<Boolean> forgetMeResult;
 
 
     // The $default helpers substitute default values for the arguments whose bit is set in mask.
@@ -117,69 +117,69 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
 
     public final void changePassword(String userId, String newPassword, String currentPassword) {
-        k_2.f(userId, "userId");
-        k_2.f(newPassword, "newPassword");
-        k_2.f(currentPassword, "currentPassword");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(newPassword, "newPassword");
+        Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
         // The new password is passed before the current one.
         getProfileRepository().setPassword("SET_PASSWORD_TAG", userId, newPassword, currentPassword);
     }
 
 
     public final void updatePhoneEmail(String userId, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean isCoApplicant) {
-        k_2.f(userId, "userId");
-        k_2.f(primaryPhone, "primaryPhone");
-        k_2.f(secondaryPhone, "secondaryPhone");
-        k_2.f(email, "email");
-        k_2.f(altEmail, "altEmail");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(altEmail, "altEmail");
         // A fresh map is built on each call, so a second update made before the first response
         // replaces the values the pending SAP step will send.
         this.phoneEmailParams = new HashMap();
         HashMap<String, Object> params = this.phoneEmailParams;
         HashMap<String, Object> checkedParams = null;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("primaryPhone", primaryPhone);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("primaryPhoneType", primaryPhoneType);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("secondaryPhone", secondaryPhone);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("secondaryPhoneType", secondaryPhoneType);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("email", email);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
             params = null;
         }
 
         params.put("alternateEmail", altEmail);
         params = this.phoneEmailParams;
         if (params == null) {
-            k_2.s("PhoneEmailMapParam");
+            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
         } else {
             checkedParams = params;
         }
@@ -193,12 +193,12 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
 
     public final void updatePhoneEmailSap(String utilityAccountNumber, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, String customerNumber, boolean isCoApplicant, boolean isPersonalInfoChange) {
-        k_2.f(utilityAccountNumber, "utilityAccountNumber");
-        k_2.f(primaryPhone, "primaryPhone");
-        k_2.f(secondaryPhone, "secondaryPhone");
-        k_2.f(email, "email");
-        k_2.f(altEmail, "altEmail");
-        k_2.f(customerNumber, "customerNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(altEmail, "altEmail");
+        Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
         HashMap<String, Object> params = new HashMap<>();
         params.put("contractAccountNumber", utilityAccountNumber);
         params.put("primaryPhone", primaryPhone);
@@ -217,33 +217,33 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
 
     public final void sendPhoneEmailSap(HashMap<String, Object> params, boolean isPersonalInfoChange) {
-        k_2.f(params, "PhoneEmailMapParam");
+        Intrinsics.checkNotNullParameter(params, "PhoneEmailMapParam");
         this.getProfileRepository().updatePhoneEmailSap("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
     }
 
 
     public final void updateUsername(String userId, String userName) {
-        k_2.f(userId, "userId");
-        k_2.f(userName, "userName");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         this.getProfileRepository().setUsername("SET_USERNAME_TAG", userId, userName);
     }
 
 
     public final void updateName(String userId, String firstName, String middleName, String lastName) {
-        k_2.f(userId, "userId");
-        k_2.f(firstName, "firstName");
-        k_2.f(middleName, "middleName");
-        k_2.f(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(middleName, "middleName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
         this.getProfileRepository().setName("SET_NAME_TAG", userId, firstName, middleName, lastName);
     }
 
 
     public final void updateUsernameCis(String newUsername, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail, boolean cisFlag) {
-        k_2.f(newUsername, "newUsername");
-        k_2.f(primaryPhone, "primaryPhone");
-        k_2.f(secondaryPhone, "secondaryPhone");
-        k_2.f(email, "email");
-        k_2.f(altEmail, "altEmail");
+        Intrinsics.checkNotNullParameter(newUsername, "newUsername");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(altEmail, "altEmail");
         HashMap<String, Object> params = new HashMap<>();
         params.put("primaryPhone", primaryPhone);
         String phoneType;
@@ -304,27 +304,27 @@ public final class AccountSettingsViewModel extends BaseViewModel {
                     // Data of any other type is dropped here and in TAG_FORGET_ME. The other
                     // Boolean and UserProfile cases cast without checking.
                     if (success.getData() instanceof FileData) {
-                        this.personalInfo.m((FileData) success.getData());
+                        this.personalInfo.setValue((FileData) success.getData());
                     }
 
                     return;
                 case "SET_NAME_TAG":
-                    this.nameUpdated.m((Boolean) success.getData());
+                    this.nameUpdated.setValue((Boolean) success.getData());
                     return;
                 case "USERNAME_AVAILABLE_TAG":
-                    this.usernameAvailable.m((Boolean) success.getData());
+                    this.usernameAvailable.setValue((Boolean) success.getData());
                     return;
                 case "SET_USERNAME_TAG":
-                    this.usernameUpdated.m((Boolean) success.getData());
+                    this.usernameUpdated.setValue((Boolean) success.getData());
                     return;
                 case "TAG_FORGET_ME":
                     if (success.getData() instanceof Boolean) {
-                        this.forgetMeResult.m((Boolean) success.getData());
+                        this.forgetMeResult.setValue((Boolean) success.getData());
                     }
 
                     return;
                 case "SET_PASSWORD_TAG":
-                    this.passwordUpdated.m((Boolean) success.getData());
+                    this.passwordUpdated.setValue((Boolean) success.getData());
                     return;
                 case "SET_PHONE_EMAIL_TAG": {
                     // This is the second stage of updatePhoneEmail and needs phoneEmailParams from
@@ -334,7 +334,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
                     if (address != null) {
                         HashMap<String, Object> accountParams = this.phoneEmailParams;
                         if (accountParams == null) {
-                            k_2.s("PhoneEmailMapParam");
+                            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
                             accountParams = null;
                         }
 
@@ -344,7 +344,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
                         array.put(address.getCustomerNumber());
                         HashMap<String, Object> bpParams = this.phoneEmailParams;
                         if (bpParams == null) {
-                            k_2.s("PhoneEmailMapParam");
+                            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
                             bpParams = null;
                         }
 
@@ -353,7 +353,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
                     HashMap<String, Object> params = this.phoneEmailParams;
                     if (params == null) {
-                        k_2.s("PhoneEmailMapParam");
+                        Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
                         params = null;
                     }
 
@@ -362,13 +362,13 @@ public final class AccountSettingsViewModel extends BaseViewModel {
                     return;
                 }
                 case "GET_USER_DETAIL_BY_ID_TAG":
-                    this.userDetail.m((UserProfile) success.getData());
+                    this.userDetail.setValue((UserProfile) success.getData());
                     return;
                 case "SET_PHONE_EMAIL_SAP_TAG": {
                     HashMap<String, Object> params = this.phoneEmailParams;
                     if (params != null) {
                         if (params == null) {
-                            k_2.s("PhoneEmailMapParam");
+                            Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
                             params = null;
                         }
 
@@ -377,7 +377,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
                         if (params.size() > 0) {
                             HashMap<String, Object> paramsToClear = this.phoneEmailParams;
                             if (paramsToClear == null) {
-                                k_2.s("PhoneEmailMapParam");
+                                Intrinsics.throwUninitializedPropertyAccessException("PhoneEmailMapParam");
                                 paramsToClear = null;
                             }
 
@@ -387,7 +387,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
                     // Posted after both updatePhoneEmailSap and sendPhoneEmailSap, since they
                     // share this tag.
-                    this.phoneEmailUpdated.m((Boolean) success.getData());
+                    this.phoneEmailUpdated.setValue((Boolean) success.getData());
                     return;
                 }
                 default:
@@ -400,26 +400,26 @@ public final class AccountSettingsViewModel extends BaseViewModel {
             if (failure.getCode() == 106) {
                 EventBus.INSTANCE.send(14);
             } else {
-                this.getMutableState().m(new ApiError(requestTag, failure.getMessage(), failure.getCode(), null, 8, null));
+                this.getMutableState().setValue(new ApiError(requestTag, failure.getMessage(), failure.getCode(), null, 8, null));
             }
         }
     }
 
 
     public final void checkUsernameAvailable(String userName) {
-        k_2.f(userName, "userName");
+        Intrinsics.checkNotNullParameter(userName, "userName");
         AccountApi.checkUsernameAvailable$default(this.getProfileRepository(), "USERNAME_AVAILABLE_TAG", userName, null, 4, null);
     }
 
 
     public final void submitTicket(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> requestedData, HashMap<String, Object> uploadInfo, String ticketNotes, String premiseId, boolean ownerConsent) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(utilityAccountNumber, "utilityAccountNumber");
-        k_2.f(moduleName, "moduleName");
-        k_2.f(screenName, "screenName");
-        k_2.f(userBehaviour, "userBehaviour");
-        k_2.f(ticketNotes, "ticketNotes");
-        k_2.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The callee takes userBehaviour before requestedData and ticketNotes before screenName,
         // unlike this method's own order.
         UserApiClient.submitTicket$default(this.getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, requestedData, uploadInfo, ticketNotes, screenName, premiseId, ownerConsent, false, 1024, null);
@@ -452,7 +452,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
 
     public final void fetchUserDetail(String userId) {
-        k_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.getProfileRepository().getUserDetailById("GET_USER_DETAIL_BY_ID_TAG", userId);
     }
 
@@ -479,25 +479,25 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
     public AccountSettingsViewModel() {
         // Each client is built with this view model as its argument.
-        this.ticketRepository = g_2.a(new a_2<UserApiClient>() {
+        this.ticketRepository = LazyKt.lazy(new Function0<UserApiClient>() {
             @Override
-            public final UserApiClient b() {
+            public final UserApiClient invoke() {
                 return new UserApiClient(AccountSettingsViewModel.this);
             }
         });
-        this.profileRepository = g_2.a(new a_2<AccountApi>() {
+        this.profileRepository = LazyKt.lazy(new Function0<AccountApi>() {
             @Override
-            public final AccountApi b() {
+            public final AccountApi invoke() {
                 return new AccountApi(AccountSettingsViewModel.this);
             }
         });
-        this.userDetail = new t_2<>();
-        this.usernameAvailable = new t_2<>();
-        this.usernameUpdated = new t_2<>();
-        this.passwordUpdated = new t_2<>();
-        this.phoneEmailUpdated = new t_2<>();
-        this.nameUpdated = new t_2<>();
-        this.personalInfo = new t_2<>();
-        this.forgetMeResult = new t_2<>();
+        this.userDetail = new MutableLiveData<>();
+        this.usernameAvailable = new MutableLiveData<>();
+        this.usernameUpdated = new MutableLiveData<>();
+        this.passwordUpdated = new MutableLiveData<>();
+        this.phoneEmailUpdated = new MutableLiveData<>();
+        this.nameUpdated = new MutableLiveData<>();
+        this.personalInfo = new MutableLiveData<>();
+        this.forgetMeResult = new MutableLiveData<>();
     }
 }

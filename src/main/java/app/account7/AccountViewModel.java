@@ -1,7 +1,7 @@
 package app.account7;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account5.AccountState;
 import app.account5.UserProfile;
@@ -9,14 +9,14 @@ import app.api.SsaApiClient;
 import form.Address;
 import app.model.ServiceAddress;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.service.SsaAccountApi;
 import app.form.TicketCategory;
 import app.userapi.UserApiClient;
 import app.viewmodel.BaseViewModel;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.module.common.model.SCMState;
 
@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
@@ -40,35 +40,35 @@ import org.json.JSONObject;
  */
 public final class AccountViewModel extends BaseViewModel {
 
-    private final class UserApiProvider extends Lambda implements Function0<UserApiClient> {
+    private final class UserApiProvider extends Lambda<UserApiClient> implements Function0<UserApiClient> {
         UserApiProvider() {
             super(0);
         }
 
         @Override
-        public final UserApiClient b() {
+        public final UserApiClient invoke() {
             return new UserApiClient(AccountViewModel.this);
         }
     }
 
-    private final class BillingApiProvider extends Lambda implements Function0<SsaApiClient> {
+    private final class BillingApiProvider extends Lambda<SsaApiClient> implements Function0<SsaApiClient> {
         BillingApiProvider() {
             super(0);
         }
 
         @Override
-        public final SsaApiClient b() {
+        public final SsaApiClient invoke() {
             return new SsaApiClient(AccountViewModel.this);
         }
     }
 
-    private final class AccountApiProvider extends Lambda implements Function0<SsaAccountApi> {
+    private final class AccountApiProvider extends Lambda<SsaAccountApi> implements Function0<SsaAccountApi> {
         AccountApiProvider() {
             super(0);
         }
 
         @Override
-        public final SsaAccountApi b() {
+        public final SsaAccountApi invoke() {
             return new SsaAccountApi(AccountViewModel.this);
         }
     }
@@ -77,13 +77,13 @@ public final class AccountViewModel extends BaseViewModel {
      * This is fully qualified because app.api.SsaApiClient is imported under the same simple name.
      * This provider builds the moveservice client, which is used only for premise lookups.
      */
-    private final class PaymentApiProvider extends Lambda implements Function0<app.moveservice.SsaApiClient> {
+    private final class PaymentApiProvider extends Lambda<app.moveservice.SsaApiClient> implements Function0<app.moveservice.SsaApiClient> {
         PaymentApiProvider() {
             super(0);
         }
 
         @Override
-        public final app.moveservice.SsaApiClient b() {
+        public final app.moveservice.SsaApiClient invoke() {
             return new app.moveservice.SsaApiClient(AccountViewModel.this);
         }
     }
@@ -92,13 +92,13 @@ public final class AccountViewModel extends BaseViewModel {
      * Each client is built on first use and then reused. Each one receives this view model when it
      * is constructed.
      */
-    private final Lazy userApi = LazyKt.a(new UserApiProvider());
+    private final Lazy userApi = LazyKt.lazy(new UserApiProvider());
 
-    private final Lazy billingApi = LazyKt.a(new BillingApiProvider());
+    private final Lazy billingApi = LazyKt.lazy(new BillingApiProvider());
 
-    private final Lazy accountApi = LazyKt.a(new AccountApiProvider());
+    private final Lazy accountApi = LazyKt.lazy(new AccountApiProvider());
 
-    private final Lazy paymentApi = LazyKt.a(new PaymentApiProvider());
+    private final Lazy paymentApi = LazyKt.lazy(new PaymentApiProvider());
 
     private final UserApiClient getUserApi() {
         return (UserApiClient) userApi.getValue();
@@ -120,15 +120,15 @@ public final class AccountViewModel extends BaseViewModel {
      * The mutable holders stay private, and getters return them typed as LiveData, so callers can
      * observe results but not post them.
      */
-    private final t_2<ArrayList<SCMState>> userStates = new t_2<>();
+    private final MutableLiveData<ArrayList<SCMState>> userStates = new MutableLiveData<>();
 
     public final void fetchUserIdByUsername(String username) {
-        Intrinsics.f(username, "username");
+        Intrinsics.checkNotNullParameter(username, "username");
         getAccountApi().getUserIdByUsername("USERID_BY_USERNAME", username);
     }
 
     public final void fetchUserStates(String countryCode) {
-        Intrinsics.f(countryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(countryCode, "countryCode");
         getUserApi().fetchUserStates("GET_USER_STATES", countryCode);
     }
 
@@ -136,10 +136,10 @@ public final class AccountViewModel extends BaseViewModel {
         return userStates;
     }
 
-    private final t_2<String> messageResult = new t_2<>();
-    private final t_2<String> imageUploadResult = new t_2<>();
-    private final t_2<Address> accountValidation = new t_2<>();
-    private final t_2<UserProfile> userIdByUsername = new t_2<>();
+    private final MutableLiveData<String> messageResult = new MutableLiveData<>();
+    private final MutableLiveData<String> imageUploadResult = new MutableLiveData<>();
+    private final MutableLiveData<Address> accountValidation = new MutableLiveData<>();
+    private final MutableLiveData<UserProfile> userIdByUsername = new MutableLiveData<>();
     /**
      * This is the same object as userIdByUsername, exposed only with the read-only type.
      */
@@ -154,18 +154,18 @@ public final class AccountViewModel extends BaseViewModel {
      * No request tag is passed, and no case in handleResponse publishes a result for this call.
      */
     public final void submitSupportTicket(String email, String accountNumber, String topic, String name, String street1, String street2, String city, String state, String zip, String attachmentName, String notificationIdentifier, String subject) {
-        Intrinsics.f(email, "email");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(topic, "topic");
-        Intrinsics.f(name, "name");
-        Intrinsics.f(street1, "street1");
-        Intrinsics.f(street2, "street2");
-        Intrinsics.f(city, "city");
-        Intrinsics.f(state, "state");
-        Intrinsics.f(zip, "zip");
-        Intrinsics.f(attachmentName, "attachmentName");
-        Intrinsics.f(notificationIdentifier, "notificationIdentifier");
-        Intrinsics.f(subject, "subject");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(topic, "topic");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(street1, "street1");
+        Intrinsics.checkNotNullParameter(street2, "street2");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(zip, "zip");
+        Intrinsics.checkNotNullParameter(attachmentName, "attachmentName");
+        Intrinsics.checkNotNullParameter(notificationIdentifier, "notificationIdentifier");
+        Intrinsics.checkNotNullParameter(subject, "subject");
         getBillingApi().sendContactUsEmail(email, accountNumber, topic, name, street1, street2, city, state, zip, attachmentName, notificationIdentifier, subject);
     }
 
@@ -173,24 +173,24 @@ public final class AccountViewModel extends BaseViewModel {
      * Like submitSupportTicket, this call passes no tag, and no LiveData here receives its result.
      */
     public final void submitContactForm(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments) {
-        Intrinsics.f(email, "email");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(topic, "topic");
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(phoneNumber, "phoneNumber");
-        Intrinsics.f(comments, "comments");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(topic, "topic");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(comments, "comments");
         getBillingApi().sendEmploymentQuestion(email, accountNumber, topic, firstName, lastName, phoneNumber, comments);
     }
 
     public final void setMessage(AccountState accountState) {
         // The null check reports the name setMessageRequestData, not accountState.
-        Intrinsics.f(accountState, "setMessageRequestData");
+        Intrinsics.checkNotNullParameter(accountState, "setMessageRequestData");
         getBillingApi().setMessage("SET_MESSAGE", accountState);
     }
 
     public final void uploadImage(File file) {
-        Intrinsics.f(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         getBillingApi().uploadImage("UPLOAD_IMAGE", file);
     }
 
@@ -199,12 +199,12 @@ public final class AccountViewModel extends BaseViewModel {
      * including null.
      */
     public final void validateUserAccount(String contractAccountNumber, String dateOfBirth, String firstName, String lastName, int idType, String idNumber, String orgName, JSONObject extraData, boolean firstFlag, boolean secondFlag) {
-        Intrinsics.f(contractAccountNumber, "contractAccountNumber");
-        Intrinsics.f(dateOfBirth, "dateOfBirth");
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(idNumber, "idNumber");
-        Intrinsics.f(orgName, "orgName");
+        Intrinsics.checkNotNullParameter(contractAccountNumber, "contractAccountNumber");
+        Intrinsics.checkNotNullParameter(dateOfBirth, "dateOfBirth");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(idNumber, "idNumber");
+        Intrinsics.checkNotNullParameter(orgName, "orgName");
         getAccountApi().validateAccount("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, idType, idNumber, orgName, extraData, firstFlag, secondFlag);
     }
 
@@ -219,39 +219,39 @@ public final class AccountViewModel extends BaseViewModel {
                     // check. Their payloads must be a String, a String and an ArrayList of
                     // ServiceAddress, or the cast throws.
                     case "UPLOAD_IMAGE":
-                        imageUploadResult.m((String) ((Result.Success<?>) data).getData());
+                        imageUploadResult.setValue((String) ((Result.Success<?>) data).getData());
                         break;
                     case "SET_MESSAGE":
-                        messageResult.m((String) ((Result.Success<?>) data).getData());
+                        messageResult.setValue((String) ((Result.Success<?>) data).getData());
                         break;
                     case "USERID_BY_USERNAME":
                         if (((Result.Success) data).getData() instanceof UserProfile) {
-                            userIdByUsername.m((UserProfile) ((Result.Success<?>) data).getData());
+                            userIdByUsername.setValue((UserProfile) ((Result.Success<?>) data).getData());
                         }
                         break;
                     case "GET_USER_STATES":
                         // The check admits any List, but the cast needs an ArrayList, and the
                         // element type is never checked.
                         if (((Result.Success<?>) data).getData() instanceof List) {
-                            userStates.m((ArrayList<SCMState>) ((Result.Success<?>) data).getData());
+                            userStates.setValue((ArrayList<SCMState>) ((Result.Success<?>) data).getData());
                         }
                         break;
                     case "VALIDATE_USER_ACCOUNT":
                         if (((Result.Success) data).getData() instanceof Address) {
-                            accountValidation.m((Address) ((Result.Success) data).getData());
+                            accountValidation.setValue((Address) ((Result.Success) data).getData());
                         }
                         break;
                     case "GET_PREMISE_IDS_BY_ADDRESS":
-                        premiseIds.m((ArrayList<ServiceAddress>) ((Result.Success<?>) data).getData());
+                        premiseIds.setValue((ArrayList<ServiceAddress>) ((Result.Success<?>) data).getData());
                         break;
                     case "CHECK_SCHEDULED_PAYMENT":
                         if (((Result.Success) data).getData() instanceof Boolean) {
-                            scheduledPayment.m((Boolean) ((Result.Success<?>) data).getData());
+                            scheduledPayment.setValue((Boolean) ((Result.Success<?>) data).getData());
                         }
                         break;
                     case "DELETE_USER_DATA":
                         if (((Result.Success) data).getData() instanceof Boolean) {
-                            userDataDeletion.m((Boolean) ((Result.Success<?>) data).getData());
+                            userDataDeletion.setValue((Boolean) ((Result.Success<?>) data).getData());
                         }
                         break;
                 }
@@ -261,16 +261,16 @@ public final class AccountViewModel extends BaseViewModel {
             if (((Result.Failure) data).getCode() == 106) {
                 EventBus.instance.send(14);
             } else {
-                getMutableState().m(new ApiError(requestTag, ((Result.Failure) data).getMessage(), ((Result.Failure) data).getCode(), ((Result.Failure) data).getDetails()));
+                getMutableState().setValue(new ApiError(requestTag, ((Result.Failure) data).getMessage(), ((Result.Failure) data).getCode(), ((Result.Failure) data).getDetails()));
             }
         }
     }
 
-    private final t_2<Boolean> scheduledPayment = new t_2<>();
+    private final MutableLiveData<Boolean> scheduledPayment = new MutableLiveData<>();
     private final LiveData<Boolean> scheduledPaymentData = scheduledPayment;
 
     public final void checkScheduledPayment(long id, String paymentToken) {
-        Intrinsics.f(paymentToken, "paymentToken");
+        Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
         getBillingApi().checkScheduledPayment("CHECK_SCHEDULED_PAYMENT", id, paymentToken);
     }
 
@@ -287,13 +287,13 @@ public final class AccountViewModel extends BaseViewModel {
         String premiseId,
         boolean amiMeterEnabled
     ) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-        Intrinsics.f(moduleName, "moduleName");
-        Intrinsics.f(screenName, "screenName");
-        Intrinsics.f(userBehaviour, "userBehaviour");
-        Intrinsics.f(ticketNotes, "ticketNotes");
-        Intrinsics.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The arguments follow the callee's order, with screenName after ticketNotes, unlike this
         // method's parameter order. The mask 1024 is 1 << 10, which flags the eleventh argument.
         // The false passed there is replaced by that parameter's default.
@@ -316,9 +316,9 @@ public final class AccountViewModel extends BaseViewModel {
     }
 
     public final void deleteUserData(String accountNumber, long userId, String username, String comment, boolean flag) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(username, "username");
-        Intrinsics.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         getBillingApi().deleteUserData("DELETE_USER_DATA", accountNumber, userId, username, comment, flag);
     }
 
@@ -330,19 +330,19 @@ public final class AccountViewModel extends BaseViewModel {
         return messageResult;
     }
 
-    private final t_2<ArrayList<ServiceAddress>> premiseIds =
-        new t_2<>();
+    private final MutableLiveData<ArrayList<ServiceAddress>> premiseIds =
+        new MutableLiveData<>();
 
     public final void fetchPremiseIdsByAddress(String searchAddress) {
-        Intrinsics.f(searchAddress, "searchAddress");
+        Intrinsics.checkNotNullParameter(searchAddress, "searchAddress");
             getPaymentApi().getPremiseIdsByAddress(
                 "GET_PREMISE_IDS_BY_ADDRESS", searchAddress);
     }
 
 
 
-    private final t_2<Boolean> userDataDeletion =
-        new t_2<>();
+    private final MutableLiveData<Boolean> userDataDeletion =
+        new MutableLiveData<>();
 
     public final LiveData<Boolean> getUserDataDeletionStatus() {
         return userDataDeletionData;

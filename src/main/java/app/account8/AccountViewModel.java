@@ -1,42 +1,42 @@
 package app.account8;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.account9.AccountApiClient;
 import app.address.Account;
 import app.form.TicketCategory;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.userapi.UserApiClient;
 import app.viewmodel.BaseViewModel;
 
 import auth.LoginResponse;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import events.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds login, account address, public IP and user behavior results, each in its own observable
  * holder filled by handleResult according to the request tag.
  */
 public final class AccountViewModel extends BaseViewModel {
-    private final f_2<UserApiClient> behaviorClient;
+    private final Lazy<UserApiClient> behaviorClient;
     private final LiveData<Boolean> userBehaviorLive;
-    private final t_2<Boolean> userBehaviorData;
-    private final f_2<AccountApiClient> apiClient;
-    private final t_2<LoginResponse> loginAuthData = new t_2<>();
-    private final t_2<ArrayList<Account>> accountAddressData = new t_2<>();
-    private final t_2<String> ipAddressData = new t_2<>();
+    private final MutableLiveData<Boolean> userBehaviorData;
+    private final Lazy<AccountApiClient> apiClient;
+    private final MutableLiveData<LoginResponse> loginAuthData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Account>> accountAddressData = new MutableLiveData<>();
+    private final MutableLiveData<String> ipAddressData = new MutableLiveData<>();
 
     /**
      * A view model to manage and handle user login and address details
@@ -45,21 +45,21 @@ public final class AccountViewModel extends BaseViewModel {
         super();
         // The tags passed to these clients in the methods below must match the cases in
         // handleResult, or a successful result is dropped.
-        this.apiClient = g_2.a(new a_2<AccountApiClient>() {
+        this.apiClient = LazyKt.lazy(new Function0<AccountApiClient>() {
             @Override
-            public AccountApiClient b() {
+            public AccountApiClient invoke() {
                 return new AccountApiClient(AccountViewModel.this);
             }
         });
-        this.behaviorClient = g_2.a(new a_2<UserApiClient>() {
+        this.behaviorClient = LazyKt.lazy(new Function0<UserApiClient>() {
             @Override
-            public UserApiClient b() {
+            public UserApiClient invoke() {
                 return new UserApiClient(AccountViewModel.this);
             }
         });
         // One holder is stored in two fields. Updates go through userBehaviorData, and
         // getUserBehavior hands out the same object typed only as LiveData.
-        t_2<Boolean> data = new t_2<>();
+        MutableLiveData<Boolean> data = new MutableLiveData<>();
         userBehaviorData = data;
         userBehaviorLive = data;
     }
@@ -87,20 +87,20 @@ public final class AccountViewModel extends BaseViewModel {
                         // Only a Boolean payload is forwarded. Any other payload type leaves the
                         // user behavior state unchanged.
                         if (((Result.Success<?>) result).getData() instanceof Boolean) {
-                            userBehaviorData.m((Boolean) ((Result.Success<?>) result).getData());
+                            userBehaviorData.setValue((Boolean) ((Result.Success<?>) result).getData());
                         }
                         break;
                     case "LOGIN_AUTH_TAG":
                         // The casts in these cases do not check the payload first, so a payload of
                         // another type throws ClassCastException. The ArrayList cast checks only
                         // the list type, not its elements.
-                        loginAuthData.m((LoginResponse) ((Result.Success<?>) result).getData());
+                        loginAuthData.setValue((LoginResponse) ((Result.Success<?>) result).getData());
                         break;
                     case "GET_ACCOUNT_ADDRESS_TAG":
-                        accountAddressData.m((ArrayList<Account>) ((Result.Success<?>) result).getData());
+                        accountAddressData.setValue((ArrayList<Account>) ((Result.Success<?>) result).getData());
                         break;
                     case "IPIFY_TAG":
-                        ipAddressData.m((String) ((Result.Success<?>) result).getData());
+                        ipAddressData.setValue((String) ((Result.Success<?>) result).getData());
                         break;
                     default:
                         break;
@@ -114,7 +114,7 @@ public final class AccountViewModel extends BaseViewModel {
             } else {
                 // Every other failure is reported together with its request tag. This includes
                 // REMOVE_AUTH_TOKEN_TAG and a null tag.
-                getMutableState().m(new ApiError(requestTag, ((Result.Failure<?>) result).getMessage(),
+                getMutableState().setValue(new ApiError(requestTag, ((Result.Failure<?>) result).getMessage(),
                         ((Result.Failure<?>) result).getErrorCode(), null, 8, null));
             }
         }
@@ -149,13 +149,13 @@ public final class AccountViewModel extends BaseViewModel {
      * @param showPlaceHolderForNullableData A [boolean] flag passed on to the behavior client
      */
     public final void trackUserBehavior(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> advancedParams, HashMap<String, Object> excludedParams, String ticketNotes, String premiseId, boolean pseudoPremise, boolean showPlaceHolderForNullableData) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(utilityAccountNumber, "utilityAccountNumber");
-        k_2.f(moduleName, "moduleName");
-        k_2.f(screenName, "screenName");
-        k_2.f(userBehaviour, "userBehaviour");
-        k_2.f(ticketNotes, "ticketNotes");
-        k_2.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // submitUserBehaviour takes screenName after ticketNotes, which differs from this method's
         // parameter order.
         getBehaviorClient().submitUserBehaviour(accountNumber, utilityAccountNumber, moduleName, userBehaviour, advancedParams, excludedParams, ticketNotes, screenName, premiseId, pseudoPremise, showPlaceHolderForNullableData);
@@ -167,8 +167,8 @@ public final class AccountViewModel extends BaseViewModel {
      * @param password An instance of [String] containing the user password
      */
     public final void login(String userName, String password) {
-        k_2.f(userName, "userName");
-        k_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(password, "password");
         getApiClient().loginAuth("LOGIN_AUTH_TAG", userName, password);
     }
 
@@ -177,7 +177,7 @@ public final class AccountViewModel extends BaseViewModel {
      * @param userId An instance of [String] containing the user id
      */
     public final void requestAccountAddress(String userId) {
-        k_2.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         getApiClient().getAccountAddress("GET_ACCOUNT_ADDRESS_TAG", userId);
     }
 

@@ -145,7 +145,7 @@ public final class MailingAddress implements Serializable {
         // Type 2 joins all three lines with single spaces before the result is passed on, so blank
         // lines still add their separators. For example "12", "Main St" and "" give "12 Main St "
         // as the input.
-        return wi.g_2.B0(this.address1 + " " + this.address2 + " " + this.address3).toString();
+        return kotlin.text.StringsKt.trim(this.address1 + " " + this.address2 + " " + this.address3).toString();
     }
 
     /**

@@ -1,21 +1,21 @@
 package app.api;
 
-import ni.Lambda;
-import mi.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each call to b builds a new ResponseParser. SsaApiClient wraps this instance in its lazy
  * delegate.
  */
-final class ParserFactory extends Lambda implements Function0<ResponseParser> {
+final class ParserFactory extends Lambda<ResponseParser> implements Function0<ResponseParser> {
     public static final ParserFactory INSTANCE = new ParserFactory();
 
     ParserFactory() {
         super(0);
     }
 
-    @Override // mi.Function0
-    public final ResponseParser b() {
+    @Override // kotlin.jvm.functions.Function0
+    public final ResponseParser invoke() {
         return new ResponseParser();
     }
 }

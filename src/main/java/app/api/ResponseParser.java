@@ -1,11 +1,11 @@
 package app.api;
 
-import ni.FunctionReferenceImpl;
-import ni.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.network3.ResponseHandler;
 import error.ErrorHandler;
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 import model.AppData;
 
 import org.json.JSONArray;
@@ -47,7 +47,7 @@ public final class ResponseParser extends ResponseHandler {
                 String fileName = "";
                 if (data != null) {
                     fileName = data.optString("fileName");
-                    Intrinsics.e(fileName, "data.optString(\"fileName\")");
+                    Intrinsics.checkNotNullExpressionValue(fileName, "data.optString(\"fileName\")");
                 }
                 result = new AppData.Success(fileName);
             } else {
@@ -62,8 +62,8 @@ public final class ResponseParser extends ResponseHandler {
 
     @Override // app.network3.ResponseHandler
     public AppData<Object> parseResponseByTag(String apiResponse, String requestTag, int statusCode) {
-        Intrinsics.f(apiResponse, "apiResponse");
-        Intrinsics.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         switch (requestTag) {
             case "CHECK_SCHEDULED_PAYMENT":
                 // The other tags pass their parser as a bound reference to the inherited helper,
@@ -84,43 +84,43 @@ public final class ResponseParser extends ResponseHandler {
     }
 
     // Bound function reference to parseScheduledPayments
-    static final class ParseScheduledPaymentsReference extends FunctionReferenceImpl implements Function1<String, AppData<? extends Boolean>> {
+    static final class ParseScheduledPaymentsReference extends FunctionReferenceImpl implements Function1 {
         ParseScheduledPaymentsReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseScheduledPayments",
                     "parseScheduledPayments(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
         }
 
         @Override
-        public final AppData<Boolean> e(String p0) {
-            Intrinsics.f(p0, "p0");
-            return ((ResponseParser) n).parseScheduledPayments(p0);
+        public final Object invoke(Object p0) {
+            Intrinsics.checkNotNullParameter(p0, "p0");
+            return ((ResponseParser) receiver).parseScheduledPayments((String) p0);
         }
     }
 
     // Bound function reference to parseResponseWithSuccessFailed
-    static final class ParseResponseWithSuccessFailedReference extends FunctionReferenceImpl implements Function1<String, AppData<? extends Boolean>> {
+    static final class ParseResponseWithSuccessFailedReference extends FunctionReferenceImpl implements Function1 {
         ParseResponseWithSuccessFailedReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseResponseWithSuccessFailed",
                     "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
         }
 
         @Override
-        public final AppData<Boolean> e(String response) {
-            return ((ResponseParser) n).parseResponseWithSuccessFailed(response);
+        public final Object invoke(Object response) {
+            return ((ResponseParser) receiver).parseResponseWithSuccessFailed((String) response);
         }
     }
 
     // Bound function reference to parseSetMessage
-    static final class ParseSetMessageReference extends FunctionReferenceImpl implements Function1<String, AppData<? extends String>> {
+    static final class ParseSetMessageReference extends FunctionReferenceImpl implements Function1 {
         ParseSetMessageReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseSetMessage",
                     "parseSetMessage(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
         }
 
         @Override
-        public final AppData<String> e(String p0) {
-            Intrinsics.f(p0, "p0");
-            return ((ResponseParser) n).parseSetMessage(p0);
+        public final Object invoke(Object p0) {
+            Intrinsics.checkNotNullParameter(p0, "p0");
+            return ((ResponseParser) receiver).parseSetMessage((String) p0);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.api;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.io.File;
 import java.util.HashMap;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import callback.ApiCallback;
 
@@ -23,9 +23,9 @@ public final class SsaApiClient extends BaseRepository {
 
     public SsaApiClient(ApiCallback callback) {
         super(callback);
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // The parser is built on the first getApi call, not when the client is constructed.
-        this.api$delegate = LazyKt.a(ParserFactory.INSTANCE);
+        this.api$delegate = LazyKt.lazy(ParserFactory.INSTANCE);
     }
 
     private final ResponseHandler getApi() {
@@ -38,22 +38,22 @@ public final class SsaApiClient extends BaseRepository {
     }
 
     public final void checkScheduledPayment(String requestTag, long userId, String paymentToken) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(paymentToken, "paymentToken");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
         HashMap map = new HashMap();
         // The token is prefixed with "Bearer ", so callers must pass it without that prefix or it
         // is doubled.
         map.put("Authorization", "Bearer " + paymentToken);
         // userId replaces the {userId} placeholder in the path. For example, 42 gives
         // .../CheckScheduledPayment/42.
-        BaseRepository.getWithDefaults$default(this, wi.g_2.v("https://api.portal.example/svc-payment/v1/api/1/Payment/CheckScheduledPayment/{userId}", "{userId}", String.valueOf(userId), false, 4, null), requestTag, null, false, false, 0, map, false, 188, null);
+        BaseRepository.getWithDefaults$default(this, kotlin.text.StringsKt.replace("https://api.portal.example/svc-payment/v1/api/1/Payment/CheckScheduledPayment/{userId}", "{userId}", String.valueOf(userId), false), requestTag, null, false, false, 0, map, false, 188, null);
     }
 
     public final void deleteUserData(String requestTag, String accountNumber, long userId, String username, String comment, boolean deleteFuturePayment) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(username, "username");
-        Intrinsics.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         HashMap map = new HashMap();
         map.put("accountNumber", accountNumber);
         map.put("userId", Long.valueOf(userId));
@@ -67,18 +67,18 @@ public final class SsaApiClient extends BaseRepository {
     }
 
     public final void sendContactUsEmail(String email, String accountNumber, String topic, String name, String street1, String street2, String city, String state, String zip, String attachmentName, String notificationIdentifier, String subject) {
-        Intrinsics.f(email, "email");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(topic, "topic");
-        Intrinsics.f(name, "name");
-        Intrinsics.f(street1, "street1");
-        Intrinsics.f(street2, "street2");
-        Intrinsics.f(city, "city");
-        Intrinsics.f(state, "state");
-        Intrinsics.f(zip, "zip");
-        Intrinsics.f(attachmentName, "attachmentName");
-        Intrinsics.f(notificationIdentifier, "notificationIdentifier");
-        Intrinsics.f(subject, "subject");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(topic, "topic");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(street1, "street1");
+        Intrinsics.checkNotNullParameter(street2, "street2");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(zip, "zip");
+        Intrinsics.checkNotNullParameter(attachmentName, "attachmentName");
+        Intrinsics.checkNotNullParameter(notificationIdentifier, "notificationIdentifier");
+        Intrinsics.checkNotNullParameter(subject, "subject");
         HashMap map = new HashMap();
         map.put("PrimaryEmail", email);
         map.put("AccountNumber", accountNumber);
@@ -98,13 +98,13 @@ public final class SsaApiClient extends BaseRepository {
     }
 
     public final void sendEmploymentQuestion(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments) {
-        Intrinsics.f(email, "email");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(topic, "topic");
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(phoneNumber, "phoneNumber");
-        Intrinsics.f(comments, "comments");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(topic, "topic");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
+        Intrinsics.checkNotNullParameter(comments, "comments");
         HashMap map = new HashMap();
         map.put("PrimaryEmail", email);
         map.put("AccountNumber", accountNumber);
@@ -121,8 +121,8 @@ public final class SsaApiClient extends BaseRepository {
     }
 
     public final void setMessage(String requestTag, AccountState setMessageRequest) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(setMessageRequest, "setMessageRequest");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(setMessageRequest, "setMessageRequest");
         HashMap map = new HashMap();
         // The map keys differ from the AccountState getter names, for example fromStatus comes
         // from getLoginAttempts. The key is what the server receives, so change keys only together
@@ -153,15 +153,15 @@ public final class SsaApiClient extends BaseRepository {
         // messageAttribute1 is sent as the text form of getPayload(). A null payload makes
         // toString throw NullPointerException.
         String string = setMessageRequest.getPayload().toString();
-        Intrinsics.e(string, "setMessageRequest.messageAttribute1.toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "setMessageRequest.messageAttribute1.toString()");
         map.put("messageAttribute1", string);
         map.put("fileName", setMessageRequest.getLabel());
         BaseRepository.postWithDefaults$default(this, "https://api.portal.example/svc-notification/v1/api/1/Notification/SetMessage", requestTag, map, null, null, false, false, 0, null, false, 1016, null);
     }
 
     public final void uploadImage(String requestTag, File file) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(file, "file");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(file, "file");
         HashMap map = new HashMap();
         map.put("ImagePath", "Notification");
         HashMap fileMap = new HashMap();

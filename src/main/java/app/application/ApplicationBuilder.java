@@ -136,7 +136,7 @@ public final class ApplicationBuilder {
 
     @NotNull
     public final ApplicationBuilder withSelectionCriteria(@NotNull String currentUserSelectionCriteria) {
-        Intrinsics.f(currentUserSelectionCriteria, "currentUserSelectionCriteria");
+        Intrinsics.checkNotNullParameter(currentUserSelectionCriteria, "currentUserSelectionCriteria");
         this.selectionCriteria = currentUserSelectionCriteria;
         return this;
     }
@@ -155,11 +155,11 @@ public final class ApplicationBuilder {
 
     @NotNull
     public final ApplicationBuilder withAddress(@NotNull String address1, @NotNull String address2, @NotNull String city, @NotNull String state, @NotNull String zipCode) {
-        Intrinsics.f(address1, "address1");
-        Intrinsics.f(address2, "address2");
-        Intrinsics.f(city, "city");
-        Intrinsics.f(state, "state");
-        Intrinsics.f(zipCode, "zipCode");
+        Intrinsics.checkNotNullParameter(address1, "address1");
+        Intrinsics.checkNotNullParameter(address2, "address2");
+        Intrinsics.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(state, "state");
+        Intrinsics.checkNotNullParameter(zipCode, "zipCode");
         this.address1 = address1;
         this.address2 = address2;
         this.city = city;
@@ -174,13 +174,13 @@ public final class ApplicationBuilder {
      */
     @NotNull
     public final ApplicationBuilder withPrimaryApplicant(@NotNull String firstName, @NotNull String lastName, @NotNull String middleName, @NotNull String dob, @NotNull String primaryEmail, @NotNull String primaryPhone, @NotNull String secondaryPhone) {
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(middleName, "middleName");
-        Intrinsics.f(dob, "dob");
-        Intrinsics.f(primaryEmail, "primaryEmail");
-        Intrinsics.f(primaryPhone, "primaryPhone");
-        Intrinsics.f(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(middleName, "middleName");
+        Intrinsics.checkNotNullParameter(dob, "dob");
+        Intrinsics.checkNotNullParameter(primaryEmail, "primaryEmail");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
         this.firstName = firstName;
         this.middleName = middleName;
         this.lastName = lastName;
@@ -194,7 +194,7 @@ public final class ApplicationBuilder {
 
     @NotNull
     public final ApplicationBuilder withSsn(@NotNull String ssn) {
-        Intrinsics.f(ssn, "ssn");
+        Intrinsics.checkNotNullParameter(ssn, "ssn");
         this.ssn = ssn;
         return this;
     }
@@ -205,14 +205,14 @@ public final class ApplicationBuilder {
      */
     @NotNull
     public final ApplicationBuilder withCoApplicant(@NotNull String firstName, @NotNull String lastName, @NotNull String middleName, @NotNull String ssn, @NotNull String coapplicantdob, @NotNull String coapplicantprimaryEmail, @NotNull String coapplicantphone, @NotNull String coapplicantsecondaryphone) {
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(middleName, "middleName");
-        Intrinsics.f(ssn, "ssn");
-        Intrinsics.f(coapplicantdob, "coapplicantdob");
-        Intrinsics.f(coapplicantprimaryEmail, "coapplicantprimaryEmail");
-        Intrinsics.f(coapplicantphone, "coapplicantphone");
-        Intrinsics.f(coapplicantsecondaryphone, "coapplicantsecondaryphone");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(middleName, "middleName");
+        Intrinsics.checkNotNullParameter(ssn, "ssn");
+        Intrinsics.checkNotNullParameter(coapplicantdob, "coapplicantdob");
+        Intrinsics.checkNotNullParameter(coapplicantprimaryEmail, "coapplicantprimaryEmail");
+        Intrinsics.checkNotNullParameter(coapplicantphone, "coapplicantphone");
+        Intrinsics.checkNotNullParameter(coapplicantsecondaryphone, "coapplicantsecondaryphone");
         this.coFirstName = firstName;
         this.coMiddleName = middleName;
         this.coLastName = lastName;

@@ -54,7 +54,7 @@ public final class AppointmentSlots {
          */
         @NotNull
         public final List<AppointmentSlot> buildDateSlots(@NotNull String orderType, int dayStartIndex, int numDays) throws JSONException {
-            Intrinsics.f(orderType, "orderType");
+            Intrinsics.checkNotNullParameter(orderType, "orderType");
             List container = (List)(new ArrayList());
             Calendar cal = Calendar.getInstance();
             // Field 5 is Calendar.DAY_OF_MONTH, and field 7 below is DAY_OF_WEEK, where 7 is
@@ -92,7 +92,7 @@ public final class AppointmentSlots {
          */
         @NotNull
         public final List<Appointment> toAppointments(@NotNull List<AppointmentSlot> dateSlots) throws JSONException {
-            Intrinsics.f(dateSlots, "dateSlots");
+            Intrinsics.checkNotNullParameter(dateSlots, "dateSlots");
             List container = (List)(new ArrayList());
             Iterable slots = (Iterable)dateSlots;
             Iterator iterator = slots.iterator();

@@ -7,10 +7,10 @@ import app.util.ViewUtilsKt;
 
 import auth.LoginResponse;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ci.z_2;
+import kotlin.collections.MapsKt;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
@@ -22,9 +22,9 @@ import java.util.Map;
 import network.ApiCallback;
 import network.RequestDispatcher;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import result.Result;
+import app.model.Result;
 
 /**
  * Base for repositories that send requests through the shared RequestDispatcher held by
@@ -34,9 +34,9 @@ import result.Result;
 public abstract class BaseRepository {
 
     public static final Companion Companion = new Companion(null);
-    private final f_2 service$delegate;
+    private final Lazy service$delegate;
     private final ApiCallback listener;
-    private final f_2 callbackHolder$delegate;
+    private final Lazy callbackHolder$delegate;
 
     /**
      * The listener may be null. Results then reach no one, even when a request asks for a
@@ -45,17 +45,17 @@ public abstract class BaseRepository {
     public BaseRepository(ApiCallback listener) {
         this.listener = listener;
         // Initialize service lazily
-        service$delegate = g_2.a(new mi.a_2<ResponseHandler>() {
+        service$delegate = LazyKt.lazy(new kotlin.jvm.functions.Function0<ResponseHandler>() {
             @Override
-            public final ResponseHandler b() {
+            public final ResponseHandler invoke() {
                 return createService();
             }
         });
 
         // Initialize callback lazily
-        callbackHolder$delegate = g_2.a(new mi.a_2<ApiCallback>() {
+        callbackHolder$delegate = LazyKt.lazy(new kotlin.jvm.functions.Function0<ApiCallback>() {
             @Override
-            public final ApiCallback b() {
+            public final ApiCallback invoke() {
                 return new ApiCallback() {
                     @Override
                     public void onResponse(String requestType, Result<? extends Object> response) {
@@ -83,9 +83,9 @@ public abstract class BaseRepository {
      * are written into it.
      */
     protected final void sendGet(String apiUrl, String requestType, Map<String, ? extends Object> queryParams, boolean mock, boolean withCallback, int maxRetries, Map<String, String> headers, boolean loggedOut) {
-        k_2.f(apiUrl, "apiUrl");
-        k_2.f(queryParams, "queryParams");
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(queryParams, "queryParams");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         // Params and files fall back to their defaults (bits 4 and 16)
         makeRequest$default(this, apiUrl, requestType, null, queryParams, null, mock, withCallback, 1, maxRetries, headers, loggedOut, 20, null);
     }
@@ -94,11 +94,11 @@ public abstract class BaseRepository {
      * Sent with dispatcher 2. Every map must be non-null, and headers must be mutable.
      */
     protected final void sendPost(String apiUrl, String requestType, Map<String, ? extends Object> params, Map<String, ? extends Object> queryParams, Map<String, ? extends File> files, boolean mock, boolean withCallback, int maxRetries, Map<String, String> headers, boolean loggedOut) {
-        k_2.f(apiUrl, "apiUrl");
-        k_2.f(params, "params");
-        k_2.f(queryParams, "queryParams");
-        k_2.f(files, "files");
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(queryParams, "queryParams");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         makeRequest(apiUrl, requestType, params, queryParams, files, mock, withCallback, 2, maxRetries, headers, loggedOut);
     }
 
@@ -106,11 +106,11 @@ public abstract class BaseRepository {
      * Sent with dispatcher 3. Every map must be non-null, and headers must be mutable.
      */
     protected final void sendPut(String apiUrl, String requestType, Map<String, ? extends Object> params, Map<String, ? extends Object> queryParams, Map<String, ? extends File> files, boolean mock, boolean withCallback, int maxRetries, Map<String, String> headers, boolean loggedOut) {
-        k_2.f(apiUrl, "apiUrl");
-        k_2.f(params, "params");
-        k_2.f(queryParams, "queryParams");
-        k_2.f(files, "files");
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(queryParams, "queryParams");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         makeRequest(apiUrl, requestType, params, queryParams, files, mock, withCallback, 3, maxRetries, headers, loggedOut);
     }
 
@@ -118,11 +118,11 @@ public abstract class BaseRepository {
      * Sent with dispatcher 4. Every map must be non-null, and headers must be mutable.
      */
     protected final void sendDelete(String apiUrl, String requestType, Map<String, ? extends Object> params, Map<String, ? extends Object> queryParams, Map<String, ? extends File> files, boolean mock, boolean withCallback, int maxRetries, Map<String, String> headers, boolean loggedOut) {
-        k_2.f(apiUrl, "apiUrl");
-        k_2.f(params, "params");
-        k_2.f(queryParams, "queryParams");
-        k_2.f(files, "files");
-        k_2.f(headers, "headers");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(queryParams, "queryParams");
+        Intrinsics.checkNotNullParameter(files, "files");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         makeRequest(apiUrl, requestType, params, queryParams, files, mock, withCallback, 4, maxRetries, headers, loggedOut);
     }
 
@@ -242,17 +242,17 @@ public abstract class BaseRepository {
         int resolvedMaxRetries;
         Map resolvedHeaders;
         if ((mask & 4) != 0) {
-            resolvedParams = z_2.d();
+            resolvedParams = MapsKt.emptyMap();
         } else {
             resolvedParams = params;
         }
         if ((mask & 8) != 0) {
-            resolvedQueryParams = z_2.d();
+            resolvedQueryParams = MapsKt.emptyMap();
         } else {
             resolvedQueryParams = queryParams;
         }
         if ((mask & 16) != 0) {
-            resolvedFiles = z_2.d();
+            resolvedFiles = MapsKt.emptyMap();
         } else {
             resolvedFiles = files;
         }
@@ -292,7 +292,7 @@ public abstract class BaseRepository {
         Map hashMap = new HashMap();
         if (map != null) {
             for (Map.Entry next : map.entrySet()) {
-                hashMap.put(wi.g_2.B0((String) next.getKey()).toString(), next.getValue());
+                hashMap.put(kotlin.text.StringsKt.trim((String) next.getKey()).toString(), next.getValue());
             }
         }
         return hashMap;
@@ -304,14 +304,14 @@ public abstract class BaseRepository {
      */
     private final Map<String, Object> sanitizeParams(Map<String, ? extends Object> map, boolean mock) {
         if (map == null) {
-            map = z_2.d();
+            map = MapsKt.emptyMap();
         }
         Map<String, Object> trimKeys = trimKeys(map);
         // Card security codes are always sent as strings
         for (Map.Entry next : trimKeys.entrySet()) {
             Object key;
             Object value;
-            if (wi.g_2.l((String) next.getKey(), "cvv", true) || wi.g_2.l((String) next.getKey(), "SecurityCode", true)) {
+            if (kotlin.text.StringsKt.equals((String) next.getKey(), "cvv", true) || kotlin.text.StringsKt.equals((String) next.getKey(), "SecurityCode", true)) {
                 key = next.getKey();
                 // String.valueOf turns 123 into "123", and turns a null value into the text
                 // "null".
@@ -333,7 +333,7 @@ public abstract class BaseRepository {
      * is cancelled.
      */
     public final void cancelRequests(String... tags) {
-        k_2.f(tags, "tags");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         for (String tag : tags) {
             GlobalAccess globalAccess = GlobalAccess.Companion.getInstance();
             if (globalAccess != null) {
@@ -352,7 +352,7 @@ public abstract class BaseRepository {
         private Companion() {
         }
 
-        public Companion(ni.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -372,7 +372,7 @@ public abstract class BaseRepository {
         int resolvedMaxRetries;
         Map resolvedHeaders;
         if ((mask & 4) != 0) {
-            resolvedQueryParams = z_2.d();
+            resolvedQueryParams = MapsKt.emptyMap();
         } else {
             resolvedQueryParams = queryParams;
         }
@@ -407,7 +407,7 @@ public abstract class BaseRepository {
             } else {
                 currentLoggedOut = null;
             }
-            k_2.c(currentLoggedOut);
+            Intrinsics.checkNotNull(currentLoggedOut);
             loggedOut = currentLoggedOut.booleanValue();
         }
         baseRepository.sendGet(apiUrl, requestType, resolvedQueryParams, resolvedMock, resolvedWithCallback, resolvedMaxRetries, resolvedHeaders, loggedOut);
@@ -429,17 +429,17 @@ public abstract class BaseRepository {
         int resolvedMaxRetries;
         Map resolvedHeaders;
         if ((mask & 4) != 0) {
-            resolvedParams = z_2.d();
+            resolvedParams = MapsKt.emptyMap();
         } else {
             resolvedParams = params;
         }
         if ((mask & 8) != 0) {
-            resolvedQueryParams = z_2.d();
+            resolvedQueryParams = MapsKt.emptyMap();
         } else {
             resolvedQueryParams = queryParams;
         }
         if ((mask & 16) != 0) {
-            resolvedFiles = z_2.d();
+            resolvedFiles = MapsKt.emptyMap();
         } else {
             resolvedFiles = files;
         }
@@ -472,7 +472,7 @@ public abstract class BaseRepository {
             } else {
                 currentLoggedOut = null;
             }
-            k_2.c(currentLoggedOut);
+            Intrinsics.checkNotNull(currentLoggedOut);
             loggedOut = currentLoggedOut.booleanValue();
         }
         baseRepository.sendPost(apiUrl, requestType, resolvedParams, resolvedQueryParams, resolvedFiles, resolvedMock, resolvedWithCallback, resolvedMaxRetries, resolvedHeaders, loggedOut);
@@ -493,17 +493,17 @@ public abstract class BaseRepository {
         int resolvedMaxRetries;
         Map resolvedHeaders;
         if ((mask & 4) != 0) {
-            resolvedParams = z_2.d();
+            resolvedParams = MapsKt.emptyMap();
         } else {
             resolvedParams = params;
         }
         if ((mask & 8) != 0) {
-            resolvedQueryParams = z_2.d();
+            resolvedQueryParams = MapsKt.emptyMap();
         } else {
             resolvedQueryParams = queryParams;
         }
         if ((mask & 16) != 0) {
-            resolvedFiles = z_2.d();
+            resolvedFiles = MapsKt.emptyMap();
         } else {
             resolvedFiles = files;
         }
@@ -535,7 +535,7 @@ public abstract class BaseRepository {
             } else {
                 currentLoggedOut = null;
             }
-            k_2.c(currentLoggedOut);
+            Intrinsics.checkNotNull(currentLoggedOut);
             loggedOut = currentLoggedOut.booleanValue();
         }
         baseRepository.sendPut(apiUrl, requestType, resolvedParams, resolvedQueryParams, resolvedFiles, resolvedMock, resolvedWithCallback, resolvedMaxRetries, resolvedHeaders, loggedOut);
@@ -556,17 +556,17 @@ public abstract class BaseRepository {
         int resolvedMaxRetries;
         Map resolvedHeaders;
         if ((mask & 4) != 0) {
-            resolvedParams = z_2.d();
+            resolvedParams = MapsKt.emptyMap();
         } else {
             resolvedParams = params;
         }
         if ((mask & 8) != 0) {
-            resolvedQueryParams = z_2.d();
+            resolvedQueryParams = MapsKt.emptyMap();
         } else {
             resolvedQueryParams = queryParams;
         }
         if ((mask & 16) != 0) {
-            resolvedFiles = z_2.d();
+            resolvedFiles = MapsKt.emptyMap();
         } else {
             resolvedFiles = files;
         }
@@ -598,7 +598,7 @@ public abstract class BaseRepository {
             } else {
                 currentLoggedOut = null;
             }
-            k_2.c(currentLoggedOut);
+            Intrinsics.checkNotNull(currentLoggedOut);
             loggedOut = currentLoggedOut.booleanValue();
         }
         baseRepository.sendDelete(apiUrl, requestType, resolvedParams, resolvedQueryParams, resolvedFiles, resolvedMock, resolvedWithCallback, resolvedMaxRetries, resolvedHeaders, loggedOut);

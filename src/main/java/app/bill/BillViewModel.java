@@ -1,24 +1,24 @@
 package app.bill;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.BillSummary;
 import app.billing.api.BillingApiClient;
 import app.billing.dashboard.BillComparisonAdapter;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.viewmodel.BaseViewModel;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import events.EventBus;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * getBillData and setSummary implement ComparisonViewModel. The tag sent in setSummary must match
@@ -26,18 +26,18 @@ import ni.Lambda;
  */
 public final class BillViewModel extends BaseViewModel implements BillComparisonAdapter.ComparisonViewModel {
 
-    private final class BillApiProvider extends Lambda implements Function0<BillingApiClient> {
+    private final class BillApiProvider extends Lambda<BillingApiClient> implements Function0<BillingApiClient> {
         BillApiProvider() {
             super(0);
         }
 
         @Override
-        public final BillingApiClient b() {
+        public final BillingApiClient invoke() {
             return new BillingApiClient(BillViewModel.this);
         }
     }
 
-    private final Lazy billApi = LazyKt.a(new BillApiProvider());
+    private final Lazy billApi = LazyKt.lazy(new BillApiProvider());
 
     private final BillingApiClient getBillApi() {
         return (BillingApiClient) billApi.getValue();
@@ -47,20 +47,20 @@ public final class BillViewModel extends BaseViewModel implements BillComparison
      * This holds the app.billing2 BillSummary, while billComparison holds app.billing.BillSummary.
      * Each branch checks its own type before casting.
      */
-    private final t_2<app.billing2.BillSummary> currentBillDetail = new t_2<>();
+    private final MutableLiveData<app.billing2.BillSummary> currentBillDetail = new MutableLiveData<>();
 
     @Override
     public void handleResponse(String requestTag, Result<? extends Object> data) {
         if (data instanceof Result.Success) {
             // Intrinsics.a compares with null safety, so a null tag matches neither branch and the
             // result is dropped.
-            if (Intrinsics.a(requestTag, "CURRENT_BILL_DETAIL")) {
+            if (Intrinsics.areEqual(requestTag, "CURRENT_BILL_DETAIL")) {
                 if (((Result.Success) data).getData() instanceof app.billing2.BillSummary) {
-                    currentBillDetail.m((app.billing2.BillSummary) ((Result.Success<?>) data).getData());
+                    currentBillDetail.setValue((app.billing2.BillSummary) ((Result.Success<?>) data).getData());
                 }
-            } else if (Intrinsics.a(requestTag, "DASHBOARD_BILL_COMPARISION")) {
+            } else if (Intrinsics.areEqual(requestTag, "DASHBOARD_BILL_COMPARISION")) {
                 if (((Result.Success) data).getData() instanceof BillSummary) {
-                    billComparison.m((BillSummary) ((Result.Success<?>) data).getData());
+                    billComparison.setValue((BillSummary) ((Result.Success<?>) data).getData());
                 }
             }
         } else if (data instanceof Result.Failure) {
@@ -70,12 +70,12 @@ public final class BillViewModel extends BaseViewModel implements BillComparison
             } else {
                 // The 8 sets bit 3 of the defaults mask, so the fourth argument, where details
                 // goes, takes ApiError's default, and the null passed there is ignored.
-                getMutableState().m(new ApiError(requestTag, ((Result.Failure) data).getMessage(), ((Result.Failure) data).getCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(requestTag, ((Result.Failure) data).getMessage(), ((Result.Failure) data).getCode(), null, 8, null));
             }
         }
     }
 
-    private final t_2<BillSummary> billComparison = new t_2<>();
+    private final MutableLiveData<BillSummary> billComparison = new MutableLiveData<>();
 
     @Override
     public LiveData<BillSummary> getBillData() {
@@ -84,12 +84,12 @@ public final class BillViewModel extends BaseViewModel implements BillComparison
 
     @Override
     public void setSummary(String accountNumber) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getBillApi().getDashBoardBill("DASHBOARD_BILL_COMPARISION", accountNumber);
     }
 
     public final void fetchCurrentBillDetail(String accountNumber) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getBillApi().getCurrentBillDetail("CURRENT_BILL_DETAIL", accountNumber);
     }
 

@@ -60,7 +60,7 @@ public final class Checkout {
         Option first;
         return Intrinsics.areEqual(
                 ViewUtilsKt.trimOrEmpty(
-                        selectedOptions != null && (first = (Option) ci.j_2.A(selectedOptions)) != null
+                        selectedOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(selectedOptions)) != null
                                 ? first.key
                                 : null
                 ),
@@ -204,7 +204,7 @@ public final class Checkout {
             str = str + ' ' + (address != null ? address.getServiceNote(): null);
         if (ViewUtilsKt.isNotBlank(address != null ? address.getLastName(): null))
             str = str + ' ' + (address != null ? address.getLastName(): null);
-        return wi.g_2.B0(str).toString();
+        return kotlin.text.StringsKt.trim(str).toString();
     }
 
     /**
@@ -214,7 +214,7 @@ public final class Checkout {
     public boolean hasIncome() {
         Option first;
         return !Intrinsics.areEqual(
-                ViewUtilsKt.trimOrEmpty(pendingOptions != null && (first = (Option) ci.j_2.A(pendingOptions)) != null ? first.key : null),
+                ViewUtilsKt.trimOrEmpty(pendingOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null ? first.key : null),
                 "NONE"
         );
     }
@@ -229,7 +229,7 @@ public final class Checkout {
         // Currency is matched exactly, so "lira" takes the non-LIRA branch, where isNoIncome
         // forces "". In the LIRA branch a blank secondary key drops the separator: primary "A" and
         // secondary "B" give "A|B", while a blank secondary gives "A".
-        return Intrinsics.areEqual(currency, "LIRA") ? (ViewUtilsKt.isNotBlank(secondaryOption != null ? secondaryOption.key: null) ? ViewUtilsKt.trimOrEmpty(primaryOption != null ? primaryOption.key: null) + '|' + ViewUtilsKt.trimOrEmpty(secondaryOption != null ? secondaryOption.key: null) : ViewUtilsKt.trimOrEmpty(primaryOption != null ? primaryOption.key: null)) : isNoIncome() ? "" : ViewUtilsKt.trimOrEmpty(selectedOptions != null ? ci.j_2.E(selectedOptions, "|", null, null, 0, null, OptionKeyMapper.INSTANCE, 30, null): null);
+        return Intrinsics.areEqual(currency, "LIRA") ? (ViewUtilsKt.isNotBlank(secondaryOption != null ? secondaryOption.key: null) ? ViewUtilsKt.trimOrEmpty(primaryOption != null ? primaryOption.key: null) + '|' + ViewUtilsKt.trimOrEmpty(secondaryOption != null ? secondaryOption.key: null) : ViewUtilsKt.trimOrEmpty(primaryOption != null ? primaryOption.key: null)) : isNoIncome() ? "" : ViewUtilsKt.trimOrEmpty(selectedOptions != null ? kotlin.collections.CollectionsKt.joinToString(selectedOptions, "|", "", "", -1, "...", OptionKeyMapper.INSTANCE): null);
     }
 
     @NonNull
@@ -281,9 +281,9 @@ public final class Checkout {
         Option first;
         // The LIRA test uses exact equality; the "NONE" test goes through wi.g_2.m. Each pending
         // option contributes its key through PendingKeyMapper.
-        return !Intrinsics.areEqual(currency, "LIRA") && !wi.g_2.m(pendingOptions != null && (first = (Option) ci.j_2.A(pendingOptions)) != null
-                        ? first.key: null, "NONE", false, 2, null) ? ViewUtilsKt.trimOrEmpty(
-                        pendingOptions != null ? ci.j_2.E(pendingOptions, "|", null, null, 0, null, PendingKeyMapper.INSTANCE, 30, null): null
+        return !Intrinsics.areEqual(currency, "LIRA") && !kotlin.text.StringsKt.equals(pendingOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null
+                        ? first.key: null, "NONE", false) ? ViewUtilsKt.trimOrEmpty(
+                        pendingOptions != null ? kotlin.collections.CollectionsKt.joinToString(pendingOptions, "|", "", "", -1, "...", PendingKeyMapper.INSTANCE): null
                 ) : "";
     }
 

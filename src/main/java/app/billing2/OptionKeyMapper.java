@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Turns each selected Option into its key for getOptionSummary; the label is ignored.
  */
-final class OptionKeyMapper extends Lambda implements Function1<Checkout.Option, CharSequence> {
+final class OptionKeyMapper extends Lambda<CharSequence> implements Function1<Checkout.Option, CharSequence> {
     public static final OptionKeyMapper INSTANCE = new OptionKeyMapper();
 
     OptionKeyMapper() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Turns each pending Option into its key for getPendingSummary; gives the same output as
  * OptionKeyMapper.
  */
-final class PendingKeyMapper extends Lambda implements Function1<Checkout.Option, CharSequence> {
+final class PendingKeyMapper extends Lambda<CharSequence> implements Function1<Checkout.Option, CharSequence> {
     public static final PendingKeyMapper INSTANCE = new PendingKeyMapper();
 
     PendingKeyMapper() {

@@ -21,8 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -65,7 +65,7 @@ import app.network3.ApiError;
 import app.payment2.PaymentViewModel;
 import permission.PermissionHelper;
 import app.ui.attrs.ViewIds;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.DateUtils;
 import app.util.ScmAlertDialog;
 import app.util.SessionManager;
@@ -75,7 +75,7 @@ import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 import app.viewmodel.BaseViewModel;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -95,7 +95,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     private ArrayList<ScheduledPayment> paymentHistories;
     private ArrayList<Transaction> paymentActivities;
     private final ArrayList<ListItem> items;
-    private final f_2 filter;
+    private final Lazy filter;
     private BillingViewModel viewModel;
     private PaymentViewModel paymentViewModel;
     private HistorySheetController bottomSheetController;
@@ -116,7 +116,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     private final BillingHistoryListener billingListener = new BillingHistoryListener() {
         @Override
         public void onBillSelected(Bill bill) {
-            k_2.f(bill, "billingHistory");
+            Intrinsics.checkNotNullParameter(bill, "billingHistory");
             if (getContext() != null) {
                 FragmentNavigator navigator = getNavigator();
                 if (navigator != null) {
@@ -135,7 +135,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     private final PaymentActivityDelegate.PaymentActivityClickListener paymentListener = new PaymentActivityDelegate.PaymentActivityClickListener() {
         @Override
         public void onClick(Transaction transaction) {
-            k_2.f(transaction, "paymentActivity");
+            Intrinsics.checkNotNullParameter(transaction, "paymentActivity");
             selectedPayment = transaction;
             cancelPayment();
         }
@@ -151,7 +151,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         items = new ArrayList();
         // The filter request is built from HistoryFilterInitializer, which supplies a new
         // BillingHistoryRequest.
-        filter = g_2.a(HistoryFilterInitializer.INSTANCE);
+        filter = LazyKt.lazy(HistoryFilterInitializer.INSTANCE);
         viewCache = new LinkedHashMap();
     }
 
@@ -208,8 +208,8 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     private void startDownload(FileData fileData) {
         String url = fileData.getFileUrl();
         String fileName = fileData.getFileName();
-        if (!wi.g_2.B(url, "https", false, 2, null)) {
-            url = wi.g_2.v(url, "http", "https", false, 4, null);
+        if (!kotlin.text.StringsKt.startsWith(url, "https", false)) {
+            url = kotlin.text.StringsKt.replace(url, "http", "https", false);
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // With a blank name, no destination or title is set, and DownloadManager uses its own
@@ -254,8 +254,8 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * The dialog is given the current filter. The chosen dates come back through onFilterApplied.
      */
     private static final void showDateRangeDialog(BillingHistoryFragment this$0, View it) {
-        k_2.f(this$0, "this$0");
-        HistoryDateRangeDialogFragment.Companion.newInstance(this$0.getFilter()).p0(this$0.getChildFragmentManager(), "HistoryDateRangeDialogFragment");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        HistoryDateRangeDialogFragment.Companion.newInstance(this$0.getFilter()).show(this$0.getChildFragmentManager(), "HistoryDateRangeDialogFragment");
     }
 
     /**
@@ -263,7 +263,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * then this tap does nothing.
      */
     private static final void openFilterSheet(BillingHistoryFragment this$0, View it) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         HistorySheetController controller = this$0.bottomSheetController;
         if (controller != null) {
             controller.show(this$0, this$0.getFilter().getType());
@@ -275,7 +275,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * current type; otherwise the list is kept but not shown.
      */
     private static final void applyBillingHistories(BillingHistoryFragment this$0, ArrayList histories) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         this$0.billingHistories.clear();
         this$0.billingHistories.addAll(histories);
@@ -286,7 +286,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * Same as applyBillingHistories, for scheduled payments.
      */
     private static final void applyPaymentHistories(BillingHistoryFragment this$0, ArrayList histories) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         this$0.paymentHistories.clear();
         this$0.paymentHistories.addAll(histories);
@@ -299,7 +299,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * is shown as a message.
      */
     private static final void handleError(BillingHistoryFragment this$0, ApiError error) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         switch (error.getStatusCode()) {
             case 102:
@@ -320,21 +320,21 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             default:
                 // For the two history requests, the server message is replaced with the localized
                 // "no history" text for that type. Other request tags keep their own message.
-                if (k_2.a(error.getRequestTag(), "GET_BILLING_HISTORY")) {
+                if (Intrinsics.areEqual(error.getRequestTag(), "GET_BILLING_HISTORY")) {
                     error.setMessage(this$0.getMlString(R.string.ML_NoBillHistory));
                 } else {
-                    if (k_2.a(error.getRequestTag(), "GET_PAYMENT_HISTORY")) {
+                    if (Intrinsics.areEqual(error.getRequestTag(), "GET_PAYMENT_HISTORY")) {
                         error.setMessage(this$0.getMlString(R.string.ML_NoPaymentHistory));
                     }
                 }
-                k_2.e(error, "it");
+                Intrinsics.checkNotNullExpressionValue(error, "it");
                 this$0.showErrorMessage(error);
                 return;
         }
     }
 
     private static final void retryLoad(BillingHistoryFragment this$0, View v) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.loadHistory();
     }
 
@@ -342,7 +342,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * Same as applyBillingHistories, for payment activity.
      */
     private static final void applyPaymentActivities(BillingHistoryFragment this$0, ArrayList activities) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         this$0.paymentActivities.clear();
         this$0.paymentActivities.addAll(activities);
@@ -353,16 +353,16 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * Export results for bills and for payments both go through downloadOrRequestPermission.
      */
     private static final void onBillDownloadReady(BillingHistoryFragment this$0, FileData fileData) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
-        k_2.e(fileData, "it");
+        Intrinsics.checkNotNullExpressionValue(fileData, "it");
         this$0.downloadOrRequestPermission(fileData);
     }
 
     private static final void onPaymentDownloadReady(BillingHistoryFragment this$0, FileData fileData) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
-        k_2.e(fileData, "it");
+        Intrinsics.checkNotNullExpressionValue(fileData, "it");
         this$0.downloadOrRequestPermission(fileData);
     }
 
@@ -371,7 +371,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * button reloads the history.
      */
     private static final void showCancelSuccess(BillingHistoryFragment this$0, Boolean aBoolean) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         FragmentActivity activity = this$0.getActivity();
         if (activity != null) {
@@ -380,7 +380,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     }
 
     private static final void retryAfterCancel(BillingHistoryFragment this$0, View view) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.loadHistory();
     }
 
@@ -388,7 +388,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * A new payment token resumes whatever action was deferred because there was no valid session.
      */
     private static final void onPaymentUpdated(BillingHistoryFragment this$0, AccessToken accessToken) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.resetSession();
         this$0.handlePendingAction();
     }
@@ -453,7 +453,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     }
 
     private static final void onFilterChanged(BillingHistoryFragment this$0, RadioGroup group, int checkedId) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (checkedId != R.id.rbBills) {
             if (checkedId == R.id.rbPayments) {
                 this$0.getFilter().setType(BillingHistoryRequest.HistoryType.PAYMENT_HISTORY);
@@ -472,11 +472,11 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     private void setupBackground() {
         ColorHelper colorHelper = ColorHelper.INSTANCE;
         Context context = getContext();
-        k_2.c(context);
+        Intrinsics.checkNotNull(context);
         int cardColor = colorHelper.getCardTint(context);
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         Context context2 = getContext();
-        k_2.c(context2);
+        Intrinsics.checkNotNull(context2);
         Drawable drawable = themeHelper.createTintedCard(context2, cardColor);
         if (((ConstraintLayout) findCachedView(ViewIds.filterContainer)) != null) {
             View cachedView = findCachedView(ViewIds.filterContainer);
@@ -485,7 +485,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         if (findCachedView(ViewIds.bottomSheet) != null) {
             View cachedView2 = findCachedView(ViewIds.bottomSheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(cachedView2);
-            k_2.e(behavior, "from(it)");
+            Intrinsics.checkNotNullExpressionValue(behavior, "from(it)");
             this.bottomSheetController = new HistorySheetController((CardView) cachedView2, behavior);
         }
     }
@@ -504,7 +504,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         if (findCachedView(ViewIds.rcvBillingHistory) != null) {
             View cachedView2 = findCachedView(ViewIds.rcvBillingHistory);
             Context context2 = ((RecyclerView) cachedView2).getContext();
-            k_2.e(context2, "rcvBillingHistory.context");
+            Intrinsics.checkNotNullExpressionValue(context2, "rcvBillingHistory.context");
             ((RecyclerView) cachedView2).h(new DividerDecoration(context2, 0, 0, false, 14, null));
         }
         if (findCachedView(ViewIds.rcvBillingHistory) != null) {
@@ -621,13 +621,13 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * observers set in onInit. PAYMENT_ACTIVITY has no export, so this does nothing for it.
      */
     private static final void onDownloadClick(BillingHistoryFragment this$0, View it) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         switch (this$0.getFilter().getType()) {
             case BILLING_HISTORY:
                 this$0.trackScreen();
                 BillingViewModel viewModel = this$0.viewModel;
                 if (viewModel == null) {
-                    k_2.s("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     viewModel = null;
                 }
                 // With no selected address or no account number, an empty string is sent as the
@@ -646,7 +646,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             case PAYMENT_HISTORY:
                 BillingViewModel viewModel2 = this$0.viewModel;
                 if (viewModel2 == null) {
-                    k_2.s("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     viewModel2 = null;
                 }
                 String accountNumber2 = "";
@@ -687,14 +687,14 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * Does nothing when there is no signed-in user.
      */
     private static final void confirmCancelPayment(BillingHistoryFragment this$0, View v) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         SessionManager sessionManager = SessionManager.INSTANCE;
         User user = sessionManager.getAccount();
         if (user != null) {
             this$0.trackScreen();
             BillingViewModel viewModel = this$0.viewModel;
             if (viewModel == null) {
-                k_2.s("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 viewModel = null;
             }
             // The user id is parsed to a long, with 0 as the fallback.
@@ -702,7 +702,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             Transaction transaction = this$0.selectedPayment;
             // selectedPayment is set by paymentListener before the dialog that calls this can
             // open.
-            k_2.c(transaction);
+            Intrinsics.checkNotNull(transaction);
             AccessToken session = sessionManager.getSession();
             viewModel.cancelFuturePayment(userId, transaction, ViewUtilsKt.trimOrEmpty(session != null ? session.getAccessToken() : null));
         }
@@ -729,7 +729,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         trackScreen();
         PaymentViewModel paymentViewModel = this.paymentViewModel;
         if (paymentViewModel == null) {
-            k_2.s("paymentViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
             paymentViewModel = null;
         }
         paymentViewModel.fetchPaymentToken();
@@ -782,7 +782,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
                 trackScreen();
                 BillingViewModel viewModel = this.viewModel;
                 if (viewModel == null) {
-                    k_2.s("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     viewModel = null;
                 }
                 String accountNumber = "";
@@ -800,7 +800,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
                 trackScreen();
                 BillingViewModel viewModel2 = this.viewModel;
                 if (viewModel2 == null) {
-                    k_2.s("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     viewModel2 = null;
                 }
                 String accountNumber2 = "";
@@ -821,7 +821,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
                     trackScreen();
                     BillingViewModel viewModel3 = this.viewModel;
                     if (viewModel3 == null) {
-                        k_2.s("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         viewModel3 = null;
                     }
                     String accountNumber3 = "";
@@ -866,7 +866,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
 
     @Override
     public void onHistoryTypeSelected(BillingHistoryRequest.HistoryType type) {
-        k_2.f(type, "historyType");
+        Intrinsics.checkNotNullParameter(type, "historyType");
         getFilter().setType(type);
         updateTitle();
         updateDownloadButton();
@@ -875,7 +875,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
 
     @Override
     public void onFilterApplied(BillingHistoryRequest request) {
-        k_2.f(request, "historyFilter");
+        Intrinsics.checkNotNullParameter(request, "historyFilter");
         getFilter().setStartDate(request.getStartDate());
         getFilter().setEndDate(request.getEndDate());
         loadHistory();
@@ -890,59 +890,59 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     public void onInit() {
         BillingViewModel billingViewModel = this.viewModel;
         if (billingViewModel == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel = null;
         }
-        billingViewModel.getBillingHistory().g(this, list -> applyBillingHistories(BillingHistoryFragment.this, list));
+        billingViewModel.getBillingHistory().observe(this, list -> applyBillingHistories(BillingHistoryFragment.this, list));
         BillingViewModel billingViewModel2 = this.viewModel;
         if (billingViewModel2 == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel2 = null;
         }
-        billingViewModel2.getPaymentHistory().g(this, list -> applyPaymentHistories(BillingHistoryFragment.this, list));
+        billingViewModel2.getPaymentHistory().observe(this, list -> applyPaymentHistories(BillingHistoryFragment.this, list));
         BillingViewModel billingViewModel3 = this.viewModel;
         if (billingViewModel3 == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel3 = null;
         }
-        billingViewModel3.getHistoryData().g(this, list -> applyPaymentActivities(BillingHistoryFragment.this, list));
+        billingViewModel3.getHistoryData().observe(this, list -> applyPaymentActivities(BillingHistoryFragment.this, list));
         BillingViewModel billingViewModel4 = this.viewModel;
         if (billingViewModel4 == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel4 = null;
         }
-        billingViewModel4.getBillHistoryExcel().g(this, fileData -> onBillDownloadReady(BillingHistoryFragment.this, fileData));
+        billingViewModel4.getBillHistoryExcel().observe(this, fileData -> onBillDownloadReady(BillingHistoryFragment.this, fileData));
         BillingViewModel billingViewModel5 = this.viewModel;
         if (billingViewModel5 == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel5 = null;
         }
-        billingViewModel5.getPaymentHistoryExcel().g(this, fileData -> onPaymentDownloadReady(BillingHistoryFragment.this, fileData));
+        billingViewModel5.getPaymentHistoryExcel().observe(this, fileData -> onPaymentDownloadReady(BillingHistoryFragment.this, fileData));
         BillingViewModel billingViewModel6 = this.viewModel;
         if (billingViewModel6 == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingViewModel6 = null;
         }
-        billingViewModel6.getCancelResult().g(this, success -> showCancelSuccess(BillingHistoryFragment.this, success));
+        billingViewModel6.getCancelResult().observe(this, success -> showCancelSuccess(BillingHistoryFragment.this, success));
         PaymentViewModel vm8 = this.paymentViewModel;
         if (vm8 == null) {
-            k_2.s("paymentViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
             vm8 = null;
         }
-        vm8.getPaymentToken().g(this, paymentToken -> onPaymentUpdated(BillingHistoryFragment.this, paymentToken));
+        vm8.getPaymentToken().observe(this, paymentToken -> onPaymentUpdated(BillingHistoryFragment.this, paymentToken));
         Observer<ApiError> errorObserver = error -> handleError(BillingHistoryFragment.this, error);
         BaseViewModel billingState = this.viewModel;
         if (billingState == null) {
-            k_2.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             billingState = null;
         }
-        billingState.getState().g(this, errorObserver);
+        billingState.getState().observe(this, errorObserver);
         BaseViewModel paymentState = this.paymentViewModel;
         if (paymentState == null) {
-            k_2.s("paymentViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("paymentViewModel");
             paymentState = null;
         }
-        paymentState.getState().g(this, errorObserver);
+        paymentState.getState().observe(this, errorObserver);
     }
 
     /**
@@ -972,7 +972,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
     }
 
     @Override  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_billing_history, container, false);
         return view;
     }
@@ -987,7 +987,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        k_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Order matters. The arguments set the type before the title and the load read it, and
         // setupBackground creates the sheet controller. The adapter must also exist before
@@ -1035,7 +1035,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         }
 
         public final Bundle createArguments(final BillingHistoryRequest.HistoryType historyType) {
-            k_2.f(historyType, "historyType");
+            Intrinsics.checkNotNullParameter(historyType, "historyType");
             final Bundle bundle = new Bundle();
             bundle.putInt("com.pelnelio.scm.HISTORY_TYPE", historyType.ordinal());
             return bundle;

@@ -1,13 +1,13 @@
 package app.billinghistory;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ni.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing2.BillingHistoryRequest;
 
 // Creates the default history filter on first access.
-final class HistoryFilterInitializer extends l_2 implements a_2<BillingHistoryRequest> {
+final class HistoryFilterInitializer extends Lambda<BillingHistoryRequest> implements Function0<BillingHistoryRequest> {
     public static final HistoryFilterInitializer INSTANCE = new HistoryFilterInitializer();
 
     HistoryFilterInitializer() {
@@ -15,7 +15,7 @@ final class HistoryFilterInitializer extends l_2 implements a_2<BillingHistoryRe
     }
 
     @Override
-    public final BillingHistoryRequest b() {
+    public final BillingHistoryRequest invoke() {
         // Each call returns a new request. Its defaults come from BillingHistoryRequest's
         // constructor.
         return new BillingHistoryRequest();

@@ -2,7 +2,7 @@ package app.billpay;
 
 import org.json.JSONObject;
 
-import app.result.Result;
+import app.model.Result;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -3,7 +3,7 @@ package app.billpay;
 import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Outcome of a payment check. Booleans default to false, the amount to 0.0 and the strings to "".
@@ -53,11 +53,11 @@ public final class PaymentStatus {
      * while messageCode is "".
      */
     public final boolean getHasR1Code() {
-        return StringUtils.startsWith(this.messageCode, "R1", true);
+        return StringsKt.startsWith(this.messageCode, "R1", true);
     }
 
     public final boolean getHasR2Code() {
-        return StringUtils.startsWith(this.messageCode, "R2", true);
+        return StringsKt.startsWith(this.messageCode, "R2", true);
     }
 
     public final void setDuplicatePayment(boolean duplicatePayment) {

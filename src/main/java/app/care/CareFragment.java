@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -64,12 +64,12 @@ public final class CareFragment extends BaseFragment {
     * Must yield the same observer in onCreate and onDestroy, or the removal in onDestroy would not
     * match the registration.
     */
-   private final f_2<CareEventObserver> eventListenerHolder;
+   private final Lazy<CareEventObserver> eventListenerHolder;
 
    public CareFragment() {
       this.viewCache131 = new LinkedHashMap<>();
       this.statusItems = new ArrayList<>(0);
-      this.eventListenerHolder = g_2.a(() -> new CareEventObserver(this));
+      this.eventListenerHolder = LazyKt.lazy(() -> new CareEventObserver(this));
    }
 
    /**

@@ -16,7 +16,7 @@ import app.itemselection.OptionClickListener
 import app.map.SingleTextFieldDialogFragment
 import app.ui.attrs.ViewIds
 import app.util.AmountFormatter
-import util.ColorHelper
+import app.util.ColorHelper
 import app.util.LogUtils
 import app.util.ScmAlertDialog
 import app.util.SessionManager

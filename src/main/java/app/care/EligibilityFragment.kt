@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.BillingStatusManager
-import app.decoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.OptionClickListener
 import app.permission.PermissionRequest
@@ -172,7 +172,7 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
             isFromAddContact = false,
         )
 
-        optionsRecyclerView?.h(SpacingItemDecoration(ThemeHelper.getDimensionPx(R.dimen.margin_16dp)))
+        optionsRecyclerView?.addItemDecoration(SpacingItemDecoration(ThemeHelper.getDimensionPx(R.dimen.margin_16dp)))
 
         optionsRecyclerView?.setAdapter(itemAdapter)
     }

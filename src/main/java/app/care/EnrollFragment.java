@@ -50,13 +50,13 @@ import auth.User;
 
 import app.enroll.EligibilityPresenter;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import events.EventBus;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.review.ReviewItem;
 
@@ -175,7 +175,7 @@ public final class EnrollFragment extends BaseFragment
             java.util.ArrayList<Checkout.Option> questions = enrollData.getPrograms();
             String code = null;
             if (questions != null) {
-                Checkout.Option first = (Checkout.Option) CollectionsKt.A(questions);
+                Checkout.Option first = (Checkout.Option) CollectionsKt.firstOrNull(questions);
                 if (first != null) {
                     code = first.getCode();
                 }
@@ -190,28 +190,24 @@ public final class EnrollFragment extends BaseFragment
                             ? (noneSelected
                             ? (enrollData.getIncomeSources() == null
                             ? null
-                            : CollectionsKt.joinToString$default(
+                            : CollectionsKt.joinToString(
                                     enrollData.getIncomeSources(),
                                     "\n",
                                     "",
-                                    null,
-                                    0,
-                                    null,
-                                    ItemNameMapper.INSTANCE,
-                                    28,
-                                    null))
+                                    "",
+                                    -1,
+                                    "...",
+                                    ItemNameMapper.INSTANCE))
                             : (enrollData.getPrograms() == null
                             ? null
-                            : CollectionsKt.joinToString$default(
+                            : CollectionsKt.joinToString(
                                     enrollData.getPrograms(),
                                     "\n",
                                     "",
-                                    null,
-                                    0,
-                                    null,
-                                    ItemDescriptionMapper.INSTANCE,
-                                    28,
-                                    null)))
+                                    "",
+                                    -1,
+                                    "...",
+                                    ItemDescriptionMapper.INSTANCE)))
                             : (enrollData.getPrimaryIncomeSource() != null
                             ? enrollData.getPrimaryIncomeSource().getLabel()
                             : null);
@@ -346,7 +342,7 @@ public final class EnrollFragment extends BaseFragment
         // goBack.
         stepIndex--;
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().Z0();
+            getChildFragmentManager().popBackStack();
             updateStepperState();
         } else {
             goBack();
@@ -643,7 +639,7 @@ public final class EnrollFragment extends BaseFragment
                 java.util.ArrayList<Checkout.Option> questions = enrollData.getPrograms();
                 String code = null;
                 if (questions != null) {
-                    Checkout.Option first = (Checkout.Option) CollectionsKt.A(questions);
+                    Checkout.Option first = (Checkout.Option) CollectionsKt.firstOrNull(questions);
                     if (first != null) {
                         code = first.getCode();
                     }

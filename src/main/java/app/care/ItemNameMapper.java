@@ -2,12 +2,12 @@ package app.care;
 
 import app.billing2.Checkout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /** Maps an option to its label when joining options into text. */
-final class ItemNameMapper extends Lambda implements Function1<Checkout.Option, CharSequence> {
+final class ItemNameMapper extends Lambda<CharSequence> implements Function1<Checkout.Option, CharSequence> {
 
     /**
      * A single shared instance serves every join, since the mapper holds no state.

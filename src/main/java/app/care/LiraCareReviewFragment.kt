@@ -120,7 +120,7 @@ class LiraCareReviewFragment : BaseFragment(), BillingFragmentCallback {
         if (action != "U" && !requireView().findViewById<SCMCheckBox>(ViewIds.cbCertify).isChecked) {
             requireView().findViewById<SCMTextView>(ViewIds.tvCertifyError)?.show()
             // 130 = View.FOCUS_DOWN
-            requireView().findViewById<NestedScrollView>(ViewIds.scrollView)?.u(130)
+            requireView().findViewById<NestedScrollView>(ViewIds.scrollView)?.fullScroll(130)
             return
         }
         callback?.onSubmit()

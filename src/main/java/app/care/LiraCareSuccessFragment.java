@@ -97,7 +97,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
             if (fragmentManager != null) {
                 LiraCareSuccessFragment fragment = factory.newInstance(arguments);
                 LiraCareSuccessFragment.setListener(fragment, listener);
-                fragment.p0(fragmentManager, "LiraCareSuccessDialogFragment");
+                fragment.show(fragmentManager, "LiraCareSuccessDialogFragment");
             }
         }
 
@@ -191,7 +191,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
      * onConfirm runs after c0 and only when a listener was attached through show or setListener.
      */
     private static final void onDoneClicked(LiraCareSuccessFragment liraCareSuccessFragment, View view) {
-        liraCareSuccessFragment.c0();
+        liraCareSuccessFragment.dismiss();
         DialogCallback dialogCallback = liraCareSuccessFragment.listener;
         if (dialogCallback != null) {
             dialogCallback.onConfirm();
@@ -291,7 +291,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
     public void onStart() {
         Window window;
         super.onStart();
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }

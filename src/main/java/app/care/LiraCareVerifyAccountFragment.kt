@@ -26,7 +26,7 @@ import app.util.hideViewKeyboard
 import app.util.trimOrEmpty
 import app.validation.NotEmptyValidator
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-import com.google.android.material.datepicker.j_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
@@ -344,7 +344,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
             val onSelectionChangedListener = MaterialPickerOnPositiveButtonClickListener<Long> { selection ->
                 onDateSelected(selection)
             }
-            val selection = Date(j_2.M0())
+            val selection = Date(MaterialDatePicker.todayInUtcMilliseconds())
             // This local shadows the field of the same name. The field itself is only assigned in
             // onDateSelected.
             val dateOfBirth = dateOfBirth ?: DateUtils.getMinDate()

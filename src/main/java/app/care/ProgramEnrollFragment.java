@@ -205,7 +205,7 @@ public final class ProgramEnrollFragment
                 } else {
                     // Selected labels are joined as a dash list, for example labels A and B give
                     // "- A\n- B".
-                    optionLabels = CollectionsKt.joinToString$default(selectedOptions, "\n- ", "- ", null, 0, null, SelectedOptionLabelMapper.INSTANCE, 28, null);
+                    optionLabels = CollectionsKt.joinToString(selectedOptions, "\n- ", "- ", "", -1, "...", SelectedOptionLabelMapper.INSTANCE);
                 }
             } else {
                 ArrayList<Checkout.Option> pendingOptions2 = checkout.getPendingOptions();
@@ -213,7 +213,7 @@ public final class ProgramEnrollFragment
                     optionLabels = null;
                 } else {
                     // Pending labels are joined one per line with no prefix.
-                    optionLabels = CollectionsKt.joinToString$default(pendingOptions2, "\n", "", null, 0, null, PendingOptionLabelMapper.INSTANCE, 28, null);
+                    optionLabels = CollectionsKt.joinToString(pendingOptions2, "\n", "", "", -1, "...", PendingOptionLabelMapper.INSTANCE);
                 }
             }
         } else {

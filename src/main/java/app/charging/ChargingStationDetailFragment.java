@@ -83,12 +83,12 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
      * Skipped unless both the position and the map are non-null. The icon comes from
      * getIconResource, so isForCluster and chargingStations must already be read.
      */
-    private final void moveMapToPosition(LatLng iconPosition, z4.c_2 googleMap) {
+    private final void moveMapToPosition(LatLng iconPosition, com.google.android.gms.maps.GoogleMap googleMap) {
         if (iconPosition != null && googleMap != null) {
-            b5.e_2 markerOptions = new b5.e_2()
-                .X(b5.b_2.b(getIconResource()))
-                .b0(iconPosition);
-            googleMap.a(markerOptions);
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions()
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(getIconResource()))
+                .position(iconPosition);
+            googleMap.addMarker(markerOptions);
         }
     }
 

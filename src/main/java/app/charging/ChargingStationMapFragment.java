@@ -41,7 +41,7 @@ import util.StringUtils;
  * Draws the stations as cluster items on the map. N moves the camera to a cluster's position, and
  * j opens the detail screen for one station.
  */
-public final class ChargingStationMapFragment extends BaseMapFragment<ChargingStation> implements ItemsCallback, n8.c_2.c_3<ChargingStation>, n8.c_2.e_2<ChargingStation>, MapTypeSheet.OnMapTypeSelectedListener {
+public final class ChargingStationMapFragment extends BaseMapFragment<ChargingStation> implements ItemsCallback, cluster.ClusterManager.ClusterClickListener<ChargingStation>, cluster.ClusterManager.ItemClickListener<ChargingStation>, MapTypeSheet.OnMapTypeSelectedListener {
     public static final Companion Companion = new Companion();
     public Map<Integer, View> viewCache;
     private ArrayList<ChargingStation> chargingStations;
@@ -104,7 +104,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     }
 
     @Override
-    public boolean N(n8.a_2<ChargingStation> cluster) {
+    public boolean onClusterClick(cluster.Cluster<ChargingStation> cluster) {
         if (cluster != null) {
             LatLng position = cluster.getPosition();
             super.animateToPosition(position);
@@ -113,7 +113,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     }
 
     @Override
-    public boolean j(ChargingStation item) {
+    public boolean onItemClick(ChargingStation item) {
         if (item != null) {
             ArrayList<ChargingStation> contentList = new ArrayList<>();
             contentList.add(item);

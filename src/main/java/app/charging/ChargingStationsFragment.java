@@ -194,12 +194,12 @@ public final class ChargingStationsFragment extends BaseFragment {
     private final void showChildFragments(Fragment inactiveFragment, Fragment activeFragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (inactiveFragment != null) {
-            transaction.n(inactiveFragment);
+            transaction.hide(inactiveFragment);
         }
         if (activeFragment != null) {
-            transaction.t(activeFragment);
+            transaction.show(activeFragment);
         }
-        transaction.h();
+        transaction.commitNow();
     }
 
     private final void readArguments() {

@@ -39,7 +39,7 @@ import usage.ChartComparator;
 import usage.ChartData;
 import usage.Measurable;
 import usage.SimpleChartEntry;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.CombinedChartBuilder;
 import app.util.SnackBarManager;
 import app.util.StringResources;
@@ -239,17 +239,17 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         if (linearLayout != null) {
             linearLayout.removeAllViews();
         }
-        com.github.mikephil.charting.charts.b_2 chartBase = this.chart;
+        com.github.mikephil.charting.charts.Chart chartBase = this.chart;
         if (chartBase != null) {
-            chartBase.X(0.0f, 0.0f, 0.0f, 100.0f);
+            chartBase.setExtraOffsets(0.0f, 0.0f, 0.0f, 100.0f);
         }
         // Sorting is off so the month order from createSampleData is kept on the x axis.
         ChartData groupData = groupData(this.comparator, ChartBars.FACTORY.create(createSampleData()), false);
-        c3.a_2 barData = new c3.a_2();
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData();
         BarDataBuilder barDataBuilder = new GroupedBarDataBuilder(groupData, this.comparator).setValueFormatter(new GroupLabelFormatter(groupData));
-        barDataBuilder.setBackgroundEnabled(false).setAlignment(b3.j_2.a_2.RIGHT).setBarWidth(0.8f).createDataSet(barData);
-        c3.k_2 combinedData = new c3.k_2();
-        combinedData.D(barData);
+        barDataBuilder.setBackgroundEnabled(false).setAlignment(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).setBarWidth(0.8f).createDataSet(barData);
+        com.github.mikephil.charting.data.CombinedData combinedData = new com.github.mikephil.charting.data.CombinedData();
+        combinedData.setData(barData);
         CombinedChart combinedChart = this.chart;
         if (combinedChart != null) {
             CombinedChartBuilder create = CombinedChartBuilder.factory.create(combinedChart);
@@ -480,7 +480,7 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         }
 
         @Override
-        public String formatIndexLabel(int i10, b3.i_2 entry) {
+        public String formatIndexLabel(int i10, com.github.mikephil.charting.components.XAxis entry) {
             // Each group is created when its first bar is added, so get(0) exists. The group index
             // i10 must still be below the number of groups.
             if (((ChartBars) this.chartData.getGroups().get(i10)).getBars().get(0) instanceof SimpleChartEntry) {

@@ -6,8 +6,8 @@ import app.util.ViewUtilsKt;
 
 import cluster.ClusterItem;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public final class ChargingStation implements ClusterItem {
     jsonObject.put("Address", this.address);
     jsonObject.put("StationType", this.stationType);
     String jSONObject = jsonObject.toString();
-    Intrinsics.e(jSONObject, "jsonObject.toString()");
+    Intrinsics.checkNotNullExpressionValue(jSONObject, "jsonObject.toString()");
     return jSONObject;
   }
 
@@ -92,7 +92,7 @@ public final class ChargingStation implements ClusterItem {
   }
 
   public final void setAddress(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.address = str;
   }
 
@@ -105,7 +105,7 @@ public final class ChargingStation implements ClusterItem {
   }
 
   public final void setName(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.name = str;
   }
 
@@ -126,7 +126,7 @@ public final class ChargingStation implements ClusterItem {
 
     public final String toJsonArray(ArrayList<ChargingStation> arrayList) {
       try {
-        Intrinsics.f(arrayList, "stations");
+        Intrinsics.checkNotNullParameter(arrayList, "stations");
         JSONArray jSONArray = new JSONArray();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
@@ -135,7 +135,7 @@ public final class ChargingStation implements ClusterItem {
           jSONArray.put(i, new JSONObject(arrayList.get(i).toJsonString()));
         }
         String jSONArray2 = jSONArray.toString();
-        Intrinsics.e(jSONArray2, "jsonArray.toString()");
+        Intrinsics.checkNotNullExpressionValue(jSONArray2, "jsonArray.toString()");
         return jSONArray2;
       } catch (Throwable thrown) {
         // The JSONException is passed on unchecked, so this method has no throws clause.
@@ -144,29 +144,29 @@ public final class ChargingStation implements ClusterItem {
     }
 
     public final ArrayList<ChargingStation> fromJsonArray(JSONArray jSONArray) {
-      Intrinsics.f(jSONArray, "jsonArray");
+      Intrinsics.checkNotNullParameter(jSONArray, "jsonArray");
       ArrayList<ChargingStation> arrayList = new ArrayList<>();
       int length = jSONArray.length();
       for (int i = 0; i < length; i++) {
         JSONObject optJSONObject = jSONArray.optJSONObject(i);
-        Intrinsics.e(optJSONObject, "jsonArray.optJSONObject(i)");
+        Intrinsics.checkNotNullExpressionValue(optJSONObject, "jsonArray.optJSONObject(i)");
         arrayList.add(fromJsonObject(optJSONObject));
       }
       return arrayList;
     }
 
     public final ChargingStation fromJsonObject(JSONObject jSONObject) {
-      Intrinsics.f(jSONObject, "jsonObject");
+      Intrinsics.checkNotNullParameter(jSONObject, "jsonObject");
       ChargingStation chargingStation = new ChargingStation();
       // Coordinates are read as strings, so both numeric and quoted values parse. The fallback
       // passed in is 0.0.
       chargingStation.setLatitude(ViewUtilsKt.parseDoubleOrDefault(jSONObject.optString("Latitude"), 0.0d));
       chargingStation.setLongitude(ViewUtilsKt.parseDoubleOrDefault(jSONObject.optString("Longitude"), 0.0d));
       String optString = jSONObject.optString("Address");
-      Intrinsics.e(optString, "jsonObject.optString(KEY_ADDRESS)");
+      Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(KEY_ADDRESS)");
       chargingStation.setAddress(optString);
       String optString2 = jSONObject.optString("Name");
-      Intrinsics.e(optString2, "jsonObject.optString(KEY_NAME)");
+      Intrinsics.checkNotNullExpressionValue(optString2, "jsonObject.optString(KEY_NAME)");
       chargingStation.setName(optString2);
       // A missing type falls back to 1, the same default the constructor uses.
       chargingStation.setStationType(jSONObject.optInt("StationType", 1));

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.swg.R;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Responsible for the style (icon and color) for each type of charging station.
@@ -21,7 +21,7 @@ public final class ChargingStationStyles {
    * type 1 icon.
    */
   public final int getIconRes(ChargingStation chargingStation) {
-    Intrinsics.f(chargingStation, "chargingStation");
+    Intrinsics.checkNotNullParameter(chargingStation, "chargingStation");
     int stationType = chargingStation.getStationType();
     if (stationType == 1) {
       return R.drawable.ic_cs_1;
@@ -43,7 +43,7 @@ public final class ChargingStationStyles {
    * context, not a resource id.
    */
   public final int getColorRes(ChargingStation chargingStation) {
-    Intrinsics.f(chargingStation, "chargingStation");
+    Intrinsics.checkNotNullParameter(chargingStation, "chargingStation");
     Context context = GlobalAccess.Companion.getAppContext();
     int stationType = chargingStation.getStationType();
     int colorRes;

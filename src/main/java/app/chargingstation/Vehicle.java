@@ -1,13 +1,13 @@
 package app.chargingstation;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ViewUtilsKt;
 
 import org.json.JSONObject;
 
-import ri.c_2;
+import kotlin.random.Random;
 
 /**
  * A simple vehicle data class.
@@ -30,7 +30,7 @@ public final class Vehicle {
     this.model = "";
     this.licensePlate = "";
     this.lastChargeDate = "";
-    this.batteryLevel = c_2.m.e(10.0d, 100.0d);
+    this.batteryLevel = Random.Default.nextDouble(10.0d, 100.0d);
     this.manufacturer = "Tesla";
     this.model = "Model S";
     this.licensePlate = "JD8 908";
@@ -51,7 +51,7 @@ public final class Vehicle {
       jsonObject.put("LicensePlateNumber", this.licensePlate);
       jsonObject.put("LastChargeDate", this.lastChargeDate);
       String jSONObject = jsonObject.toString();
-      Intrinsics.e(jSONObject, "jsonObject.toString()");
+      Intrinsics.checkNotNullExpressionValue(jSONObject, "jsonObject.toString()");
       return jSONObject;
     } catch (Throwable thrown) {
       // Rethrows the JSONException unchecked, so toJsonString has no throws clause.
@@ -80,22 +80,22 @@ public final class Vehicle {
   }
 
   public final void setLastChargeDate(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.lastChargeDate = str;
   }
 
   public final void setLicensePlate(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.licensePlate = str;
   }
 
   public final void setManufacturer(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.manufacturer = str;
   }
 
   public final void setModel(String str) {
-    Intrinsics.f(str, "<set-?>");
+    Intrinsics.checkNotNullParameter(str, "<set-?>");
     this.model = str;
   }
 
@@ -123,22 +123,22 @@ public final class Vehicle {
     }
 
     public final Vehicle fromJson(JSONObject jSONObject) {
-      Intrinsics.f(jSONObject, "jsonObject");
+      Intrinsics.checkNotNullParameter(jSONObject, "jsonObject");
       Vehicle vehicle = new Vehicle();
       // Read as a string and then parsed, so both numeric and quoted values work. The fallback
       // passed in is 0.0.
       vehicle.setRemainingBattery(ViewUtilsKt.parseDoubleOrDefault(jSONObject.optString("RemainingBattery"), 0.0d));
       String optString = jSONObject.optString("Model");
-      Intrinsics.e(optString, "jsonObject.optString(KEY_MODEL)");
+      Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(KEY_MODEL)");
       vehicle.setModel(optString);
       String optString2 = jSONObject.optString("Manufacturer");
-      Intrinsics.e(optString2, "jsonObject.optString(KEY_MANUFACTURER)");
+      Intrinsics.checkNotNullExpressionValue(optString2, "jsonObject.optString(KEY_MANUFACTURER)");
       vehicle.setManufacturer(optString2);
       String optString3 = jSONObject.optString("LicensePlateNumber");
-      Intrinsics.e(optString3, "jsonObject.optString(KEY_LICENSE_PLATE_NUMBER)");
+      Intrinsics.checkNotNullExpressionValue(optString3, "jsonObject.optString(KEY_LICENSE_PLATE_NUMBER)");
       vehicle.setLicensePlate(optString3);
       String optString4 = jSONObject.optString("LastChargeDate");
-      Intrinsics.e(optString4, "jsonObject.optString(KEY_LAST_CHARGE_DATE)");
+      Intrinsics.checkNotNullExpressionValue(optString4, "jsonObject.optString(KEY_LAST_CHARGE_DATE)");
       vehicle.setLastChargeDate(optString4);
       return vehicle;
     }

@@ -3,12 +3,12 @@ package app.chart
 import android.graphics.Color
 import android.graphics.Typeface
 import app.util.ThemeHelper
-import b3.YAxis
-import c3.BarData
-import c3.BarDataSet
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import com.pelnelio.swg.R
-import d3.ValueFormatter
-import g3.IBarDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import usage.Item
 
 /**
@@ -156,13 +156,13 @@ abstract class BarDataBuilder : ChartBuilderBase() {
         // Enabled passes black and 120; disabled passes transparent and 0.
         val highlightAlpha: Int
         if (backgroundEnabled) {
-            barDataSet.f0(Color.BLACK)
+            barDataSet.setHighLightColor(Color.BLACK)
             highlightAlpha = 120
         } else {
-            barDataSet.f0(Color.TRANSPARENT)
+            barDataSet.setHighLightColor(Color.TRANSPARENT)
             highlightAlpha = 0
         }
-        barDataSet.j0(highlightAlpha)
+        barDataSet.setHighLightAlpha(highlightAlpha)
     }
 
     /**

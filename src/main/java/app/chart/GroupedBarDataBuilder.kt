@@ -2,11 +2,11 @@ package app.chart
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import c3.BarData
-import c3.BarDataSet
-import c3.BarEntry
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 import com.pelnelio.scm.application.GlobalAccess
-import g3.IBarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import usage.ChartBars
 import usage.ChartComparator
 import usage.ChartData
@@ -51,31 +51,31 @@ class GroupedBarDataBuilder(private val groupBars: ChartData, private val scmCha
 
         // Colors set on the builder replace the per-segment colors from the comparator.
         if (getColors().isNotEmpty()) {
-            barDataSet.U(getColors())
+            barDataSet.setColors(getColors())
         } else {
-            barDataSet.U(colorList)
+            barDataSet.setColors(colorList)
         }
 
-        barDataSet.T(getAlignment())
-        barDataSet.W(isShowLabels())
+        barDataSet.setAxisDependency(getAlignment())
+        barDataSet.setDrawValues(isShowLabels())
 
         if (getValueFormatter() != null) {
-            barDataSet.p(getValueFormatter())
+            barDataSet.setValueFormatter(getValueFormatter())
         }
 
-        barDataSet.a(true)
+        barDataSet.setHighlightEnabled(true)
 
         applyStyle(barDataSet)
-        barDataSet.W(isShowLabels())
-        barData.z(getBarWidth())
-        barData.a(barDataSet)
+        barDataSet.setDrawValues(isShowLabels())
+        barData.setBarWidth(getBarWidth())
+        barData.addDataSet(barDataSet)
 
-        val dataSets = barData.g()
+        val dataSets = barData.getDataSets()
         // Runs after barDataSet has been passed to barData, so the merge covers every data set
-        // returned by barData.g().
+        // returned by barData.getDataSets().
         mergeDataSets(dataSets)
 
-        barData.A(getBarMargin())
+        barData.setValueTextSize(getBarMargin())
         return barDataSet
     }
 
@@ -95,11 +95,11 @@ class GroupedBarDataBuilder(private val groupBars: ChartData, private val scmCha
         for (dataSetIndex in dataSets.indices) {
             val entries = dataSets[dataSetIndex]
 
-            val size = entries.J()
+            val size = entries.getEntryCount()
             for (entryIndex in 0 until size) {
-                val top = entries.O(entryIndex)
+                val top = entries.getEntryForIndex(entryIndex)
                 val zones = entryGroupMap[entryIndex] ?: BarEntryGroup()
-                val chartData = top.a() as ArrayList<ISCMChartData>
+                val chartData = top.getData() as ArrayList<ISCMChartData>
                 for (data in chartData) {
                     zones.addLowerEntry(data)
                 }
@@ -113,10 +113,10 @@ class GroupedBarDataBuilder(private val groupBars: ChartData, private val scmCha
         for (dataSetIndex in dataSets.indices) {
             val entries = dataSets[dataSetIndex]
 
-            val size = entries.J()
+            val size = entries.getEntryCount()
             for (entryIndex in 0 until size) {
-                val top = entries.O(entryIndex)
-                top.f(entryGroupMap[entryIndex])
+                val top = entries.getEntryForIndex(entryIndex)
+                top.setData(entryGroupMap[entryIndex])
             }
         }
     }

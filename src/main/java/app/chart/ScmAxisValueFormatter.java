@@ -1,12 +1,12 @@
 package app.chart;
 
 import app.util.LogUtils;
-import b3.AxisBase;
-import b3.XAxis;
-import b3.YAxis;
-import c3.BarEntry;
-import c3.CombinedData;
-import d3.ValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class ScmAxisValueFormatter extends ValueFormatter
 {
@@ -23,15 +23,15 @@ public class ScmAxisValueFormatter extends ValueFormatter
     }
 
     @Override
-    public String a(float value, AxisBase axis)
+    public String getAxisLabel(float value, AxisBase axis)
     {
         LogUtils.Companion.debug("XAxisLabel", "Value:" + value + ", Axis: " + axis);
 
         if (axis instanceof XAxis)
         {
             // Both operands are cast to int before %, so a fractional value is truncated first. If
-            // (int)axis.L is 0, this throws ArithmeticException.
-            return formatIndexLabel((int)value % (int)axis.L, (XAxis) axis);
+            // (int)axis.mAxisRange is 0, this throws ArithmeticException.
+            return formatIndexLabel((int)value % (int)axis.mAxisRange, (XAxis) axis);
         }
         else if (axis instanceof YAxis)
         {
@@ -56,7 +56,7 @@ public class ScmAxisValueFormatter extends ValueFormatter
     public String getBarLabel(BarEntry barEntry)
     {
         // A null entry gives "BLnull" through string concatenation.
-        return "BL" + (barEntry != null ? (int) barEntry.d() : null);
+        return "BL" + (barEntry != null ? (int) barEntry.getY() : null);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class ScmAxisValueFormatter extends ValueFormatter
     }
 
     @Override
-    public String getSecondaryFormattedValue(int index, AxisBase axis)
+    public String getAxisLabel(int index, AxisBase axis)
     {
-        String formatted = super.getSecondaryFormattedValue(index, axis);
+        String formatted = super.getAxisLabel(index, axis);
 
         return formatted;
     }

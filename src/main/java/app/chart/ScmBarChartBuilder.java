@@ -1,8 +1,8 @@
 package app.chart;
 
-import c3.BarData;
-import c3.BarDataSet;
-import c3.BarEntry;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import java.util.ArrayList;
 import usage.ChartBars;
 import usage.ChartComparator;
@@ -34,38 +34,38 @@ public final class ScmBarChartBuilder extends BarDataBuilder
         // Builder colors, when set, replace the per-bar colors from dataProvider entirely.
         if (!getColors().isEmpty())
         {
-            dataSet.U(getColors());
+            dataSet.setColors(getColors());
         }
         else
         {
             if (scmBars.getBarData().isEmpty() ^ true)
             {
-                dataSet.j().clear();
+                dataSet.getColors().clear();
             }
 
             // Adds one color per bar, in bar order, so bar i takes the color of item i.
             for (int i = 0; i < scmBars.getBarData().size(); i++)
             {
-                dataSet.S(dataProvider.getColor(scmBars.getBarData().get(i)));
+                dataSet.addColor(dataProvider.getColor(scmBars.getBarData().get(i)));
             }
         }
 
-        dataSet.T(getAlignment());
-        dataSet.W(isShowLabels());
+        dataSet.setAxisDependency(getAlignment());
+        dataSet.setDrawValues(isShowLabels());
 
         if (getValueFormatter() != null)
         {
-            dataSet.p(getValueFormatter());
+            dataSet.setValueFormatter(getValueFormatter());
         }
 
-        dataSet.a(true);
+        dataSet.setHighlightEnabled(true);
         applyStyle(dataSet);
-        barData.a(dataSet);
-        barData.z(getBarWidth());
-        barData.A(getBarMargin());
-        dataSet.F(getBarColor());
-        dataSet.X(getTextSize());
-        dataSet.Y(getTypeface());
+        barData.addDataSet(dataSet);
+        barData.setBarWidth(getBarWidth());
+        barData.setValueTextSize(getBarMargin());
+        dataSet.setValueTextColor(getBarColor());
+        dataSet.setValueTextSize(getTextSize());
+        dataSet.setValueTypeface(getTypeface());
 
         return dataSet;
     }

@@ -7,11 +7,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 import app.util.ThemeHelper;
-import b3.MarkerView;
-import c3.Entry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.charts.CombinedChart;
-import e3.Highlight;
-import k3.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import usage.ChartRenderer;
 
 public class ScmBarMarkerView extends MarkerView
@@ -142,7 +142,7 @@ public class ScmBarMarkerView extends MarkerView
     public void refreshContent(Entry entry, Highlight highlight)
     {
         super.refreshContent(entry, highlight);
-        dataSetIndex = highlight.d();
+        dataSetIndex = highlight.getDataSetIndex();
 
         // Only entries whose data was replaced with a BarEntryGroup get content. Any other entry
         // hides the marker.

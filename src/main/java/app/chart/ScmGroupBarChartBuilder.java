@@ -2,12 +2,11 @@ package app.chart;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import c3.BarData;
-import c3.BarDataSet;
-import c3.BarEntry;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.pelnelio.scm.application.GlobalAccess;
-import g3.IBarDataSet;
-import g3.d_2;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,29 +104,29 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
             }
 
             BarDataSet dataSet = new BarDataSet(entries, "");
-            dataSet.V(bars.isShowLabels());
+            dataSet.setDrawIcons(bars.isShowLabels());
 
             if (!getColors().isEmpty())
             {
-                dataSet.U(getColors());
+                dataSet.setColors(getColors());
             }
             else
             {
-                dataSet.U(colors);
+                dataSet.setColors(colors);
             }
 
-            dataSet.T(getAlignment());
+            dataSet.setAxisDependency(getAlignment());
             // Values show only when both the builder flag and this group's flag are on.
-            dataSet.W(isShowLabels() && bars.isShowValues());
+            dataSet.setDrawValues(isShowLabels() && bars.isShowValues());
 
             if (getValueFormatter() != null)
             {
-                dataSet.p(getValueFormatter());
+                dataSet.setValueFormatter(getValueFormatter());
             }
 
-            dataSet.a(true);
+            dataSet.setHighlightEnabled(true);
             applyStyle(dataSet);
-            barData.a(dataSet);
+            barData.addDataSet(dataSet);
         }
 
         List<IBarDataSet> dataSets = barData.getDataSets();
@@ -135,10 +134,10 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
         // and replaces their data.
         applyEntryFormatting(dataSets);
 
-        barData.z(barWidth2);
-        barData.y(-0.5f, groupSpace, barSpace);
-        barData.A(getBarMargin());
-        barData.t(true);
+        barData.setBarWidth(barWidth2);
+        barData.groupBars(-0.5f, groupSpace, barSpace);
+        barData.setValueTextSize(getBarMargin());
+        barData.setHighlightEnabled(true);
 
         // Callers get null. The data sets are reached through barData.
         return null;
@@ -152,7 +151,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
         HashMap<Integer, BarEntryGroup> groups = new HashMap<>();
 
         Object element;
-        d_2 set;
+        IBarDataSet set;
         int size;
         int index;
 
@@ -160,7 +159,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
         {
             set = (IBarDataSet)((Iterator)element).next();
 
-            size = set.J();
+            size = set.getEntryCount();
             for (index = 0; index < size; index++)
             {
                 BarEntryGroup group = groups.get(index);
@@ -170,7 +169,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
                     group = new BarEntryGroup();
                 }
 
-                Object data = ((BarEntry) set.O(index)).getData();
+                Object data = ((BarEntry) set.getEntryForIndex(index)).getData();
                 Measurable item = null;
 
                 // Data that isn't Measurable adds nothing to the group, but that entry still
@@ -192,10 +191,10 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
         {
             set = (IBarDataSet)((Iterator)element).next();
 
-            size = set.J();
+            size = set.getEntryCount();
             for (index = 0; index < size; index++)
             {
-                ((BarEntry)set.O(index)).setData(groups.get(index));
+                ((BarEntry)set.getEntryForIndex(index)).setData(groups.get(index));
             }
         }
     }

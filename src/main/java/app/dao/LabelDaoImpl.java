@@ -17,18 +17,18 @@ public final class LabelDaoImpl implements CachedStatusList {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<LabelData> __insertionAdapterOfLabelData_1;
+    private final androidx.room.EntityInsertionAdapter<LabelData> __insertionAdapterOfLabelData_1;
 
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public LabelDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
         // This is the insert statement used by insertAll. Placeholder n belongs to the n-th column
         // in the list, so the bind positions below must follow the same order.
-        this.__insertionAdapterOfLabelData_1 = new p0.f_2<LabelData>(__db) {
+        this.__insertionAdapterOfLabelData_1 = new androidx.room.EntityInsertionAdapter<LabelData>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row whose key conflicts with an existing row
                 // overwrites it instead of failing, so inserting the same labels again refreshes
                 // them.
@@ -36,59 +36,59 @@ public final class LabelDaoImpl implements CachedStatusList {
             }
 
             @Override
-            public void g(u0.k_2 stmt, LabelData value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, LabelData value) {
                 // Every field may be null. A null value takes the separate branch for its position
                 // instead of being passed as text.
                 if (value.getControlGuId() == null) {
-                    stmt.B(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getControlGuId());
+                    stmt.bindString(1, value.getControlGuId());
                 }
                 if (value.getControlId() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getControlId());
+                    stmt.bindString(2, value.getControlId());
                 }
                 if (value.getControlText() == null) {
-                    stmt.B(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getControlText());
+                    stmt.bindString(3, value.getControlText());
                 }
                 if (value.getControlTitle() == null) {
-                    stmt.B(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.r(4, value.getControlTitle());
+                    stmt.bindString(4, value.getControlTitle());
                 }
                 if (value.getControlPlaceHolder() == null) {
-                    stmt.B(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.r(5, value.getControlPlaceHolder());
+                    stmt.bindString(5, value.getControlPlaceHolder());
                 }
                 if (value.getLanguageCode() == null) {
-                    stmt.B(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.r(6, value.getLanguageCode());
+                    stmt.bindString(6, value.getLanguageCode());
                 }
                 if (value.getModuleGuId() == null) {
-                    stmt.B(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.r(7, value.getModuleGuId());
+                    stmt.bindString(7, value.getModuleGuId());
                 }
                 if (value.getLastUpdated() == null) {
-                    stmt.B(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.r(8, value.getLastUpdated());
+                    stmt.bindString(8, value.getLastUpdated());
                 }
                 if (value.getErrorMessage() == null) {
-                    stmt.B(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.r(9, value.getErrorMessage());
+                    stmt.bindString(9, value.getErrorMessage());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LabelTable";
                 return _query;
             }
@@ -101,13 +101,13 @@ public final class LabelDaoImpl implements CachedStatusList {
      */
     @Override
     public void insertAll(final ArrayList<LabelData> objects) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfLabelData_1.h(objects);
-            __db.A();
+            __insertionAdapterOfLabelData_1.insert(objects);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -116,27 +116,27 @@ public final class LabelDaoImpl implements CachedStatusList {
         // SQLite column names are case-insensitive, so languageCode here matches the LanguageCode
         // column.
         final String _sql = "SELECT * FROM LabelTable where languageCode= ?";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (languageCode == null) {
-            _statement.B(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, languageCode);
+            _statement.bindString(_argIndex, languageCode);
         }
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name once, before the loop, so the result does not depend
             // on the column order that SELECT * returns.
-            final int _cursorIndexOfControlGuId = r0.b_2.e(_cursor, "ControlGuId");
-            final int _cursorIndexOfControlId = r0.b_2.e(_cursor, "ControlId");
-            final int _cursorIndexOfControlText = r0.b_2.e(_cursor, "ControlText");
-            final int _cursorIndexOfControlTitle = r0.b_2.e(_cursor, "ControlTitle");
-            final int _cursorIndexOfControlPlaceHolder = r0.b_2.e(_cursor, "ControlPlaceHolder");
-            final int _cursorIndexOfLanguageCode = r0.b_2.e(_cursor, "LanguageCode");
-            final int _cursorIndexOfModuleGuId = r0.b_2.e(_cursor, "ModuleGuId");
-            final int _cursorIndexOfLastUpdated = r0.b_2.e(_cursor, "LastUpdated");
-            final int _cursorIndexOfErrorMessage = r0.b_2.e(_cursor, "ErrorMessage");
+            final int _cursorIndexOfControlGuId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ControlGuId");
+            final int _cursorIndexOfControlId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ControlId");
+            final int _cursorIndexOfControlText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ControlText");
+            final int _cursorIndexOfControlTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ControlTitle");
+            final int _cursorIndexOfControlPlaceHolder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ControlPlaceHolder");
+            final int _cursorIndexOfLanguageCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LanguageCode");
+            final int _cursorIndexOfModuleGuId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ModuleGuId");
+            final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LastUpdated");
+            final int _cursorIndexOfErrorMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ErrorMessage");
             // The list is sized from the row count. When nothing matches, the result is an empty
             // list, never null.
             final List<LabelData> _result = new ArrayList<LabelData>(_cursor.getCount());
@@ -175,7 +175,7 @@ public final class LabelDaoImpl implements CachedStatusList {
             return _result;
         } finally {
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 

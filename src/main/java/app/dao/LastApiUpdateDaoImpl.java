@@ -15,38 +15,38 @@ public final class LastApiUpdateDaoImpl implements LastApiUpdateDao {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<TextPair> __insertionAdapterOfTextPair;
+    private final androidx.room.EntityInsertionAdapter<TextPair> __insertionAdapterOfTextPair;
 
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public LastApiUpdateDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfTextPair = new p0.f_2<TextPair>(__db) {
+        this.__insertionAdapterOfTextPair = new androidx.room.EntityInsertionAdapter<TextPair>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means an entry whose key already exists replaces the stored
                 // row.
                 return "INSERT OR REPLACE INTO `LastApiUpdateTable` (`MasterID`,`LastUpdated`) VALUES (?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, TextPair value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, TextPair value) {
                 if (value.getPrimaryText() == null) {
-                    stmt.B(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getPrimaryText());
+                    stmt.bindString(1, value.getPrimaryText());
                 }
                 if (value.getSecondaryText() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getSecondaryText());
+                    stmt.bindString(2, value.getSecondaryText());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LastApiUpdateTable";
                 return _query;
             }
@@ -58,20 +58,20 @@ public final class LastApiUpdateDaoImpl implements LastApiUpdateDao {
     @Override
     public TextPair getByMasterId(final String masterId) {
         final String _sql = "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (masterId == null) {
-            _statement.B(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, masterId);
+            _statement.bindString(_argIndex, masterId);
         }
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Column names map to TextPair fields: MasterID goes to primary and LastUpdated goes
             // to secondary.
-            final int _cursorIndexOfPrimaryText = r0.b_2.e(_cursor, "MasterID");
-            final int _cursorIndexOfSecondaryText = r0.b_2.e(_cursor, "LastUpdated");
+            final int _cursorIndexOfPrimaryText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MasterID");
+            final int _cursorIndexOfSecondaryText = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LastUpdated");
             final TextPair _result;
             // Only the first matching row is read. With no match the method returns null, so
             // callers must check.
@@ -89,7 +89,7 @@ public final class LastApiUpdateDaoImpl implements LastApiUpdateDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 
@@ -98,13 +98,13 @@ public final class LastApiUpdateDaoImpl implements LastApiUpdateDao {
      */
     @Override
     public void insert(final TextPair entry) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfTextPair.i(entry);
-            __db.A();
+            __insertionAdapterOfTextPair.insert(entry);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 

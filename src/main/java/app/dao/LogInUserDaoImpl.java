@@ -17,60 +17,60 @@ public final class LogInUserDaoImpl implements LogInUserDao {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<User> __insertionAdapterOfUser;
+    private final androidx.room.EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public LogInUserDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfUser = new p0.f_2<User>(__db) {
+        this.__insertionAdapterOfUser = new androidx.room.EntityInsertionAdapter<User>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder order must match both the column list and the bind positions below.
                 // INSERT OR REPLACE overwrites a row whose key already exists.
                 return "INSERT OR REPLACE INTO `LogInUserTable` (`id`,`firstName`,`middleName`,`lastName`,`email`,`userName`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, User value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, User value) {
                 // A null field takes the separate branch for its position instead of being passed
                 // as text.
                 if (value.getId() == null) {
-                    stmt.B(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getId());
+                    stmt.bindString(1, value.getId());
                 }
                 if (value.getFirstName() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getFirstName());
+                    stmt.bindString(2, value.getFirstName());
                 }
                 if (value.getMiddleName() == null) {
-                    stmt.B(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getMiddleName());
+                    stmt.bindString(3, value.getMiddleName());
                 }
                 if (value.getLastName() == null) {
-                    stmt.B(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.r(4, value.getLastName());
+                    stmt.bindString(4, value.getLastName());
                 }
                 if (value.getEmail() == null) {
-                    stmt.B(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.r(5, value.getEmail());
+                    stmt.bindString(5, value.getEmail());
                 }
                 if (value.getUserName() == null) {
-                    stmt.B(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.r(6, value.getUserName());
+                    stmt.bindString(6, value.getUserName());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM LogInUserTable";
                 return _query;
             }
@@ -80,18 +80,18 @@ public final class LogInUserDaoImpl implements LogInUserDao {
     @Override
     public List<User> getAll() {
         final String _sql = "SELECT * FROM LogInUserTable";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are resolved by column name before the loop, so SELECT * column order does
             // not matter.
-            final int _cursorIndexOfId = r0.b_2.e(_cursor, "id");
-            final int _cursorIndexOfFirstName = r0.b_2.e(_cursor, "firstName");
-            final int _cursorIndexOfMiddleName = r0.b_2.e(_cursor, "middleName");
-            final int _cursorIndexOfLastName = r0.b_2.e(_cursor, "lastName");
-            final int _cursorIndexOfEmail = r0.b_2.e(_cursor, "email");
-            final int _cursorIndexOfUserName = r0.b_2.e(_cursor, "userName");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfFirstName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfMiddleName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "middleName");
+            final int _cursorIndexOfLastName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfUserName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userName");
             // An empty table gives an empty list, not null.
             final List<User> _result = new ArrayList<User>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -121,7 +121,7 @@ public final class LogInUserDaoImpl implements LogInUserDao {
         } finally {
             // The cursor is closed even when reading a row throws.
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 
@@ -131,13 +131,13 @@ public final class LogInUserDaoImpl implements LogInUserDao {
      */
     @Override
     public void insert(final User entry) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfUser.i(entry);
-            __db.A();
+            __insertionAdapterOfUser.insert(entry);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -147,15 +147,15 @@ public final class LogInUserDaoImpl implements LogInUserDao {
      */
     @Override
     public void deleteAll() {
-        __db.d();
-        final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.x();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAll.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 }

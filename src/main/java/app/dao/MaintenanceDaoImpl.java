@@ -19,16 +19,16 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<MaintenanceWindow> __insertionAdapterOfMaintenanceWindow_1;
+    private final androidx.room.EntityInsertionAdapter<MaintenanceWindow> __insertionAdapterOfMaintenanceWindow_1;
 
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public MaintenanceDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfMaintenanceWindow_1 = new p0.f_2<MaintenanceWindow>(__db) {
+        this.__insertionAdapterOfMaintenanceWindow_1 = new androidx.room.EntityInsertionAdapter<MaintenanceWindow>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL before the insert. For example, areaId 0
                 // is stored as NULL and areaId 7 as 7. INSERT OR REPLACE overwrites a row with a
                 // conflicting key.
@@ -36,43 +36,43 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
             }
 
             @Override
-            public void g(u0.k_2 stmt, MaintenanceWindow value) {
-                stmt.a0(1, value.getAreaId());
-                stmt.a0(2, value.getUtilityId());
-                stmt.a0(3, value.getExperienceId());
-                stmt.a0(4, value.getUpdatedBy());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, MaintenanceWindow value) {
+                stmt.bindLong(1, value.getAreaId());
+                stmt.bindLong(2, value.getUtilityId());
+                stmt.bindLong(3, value.getExperienceId());
+                stmt.bindLong(4, value.getUpdatedBy());
                 // getTimestamp() goes into MaintenanceDuration. getAll reads that column back with
                 // getLong into setTimestamp, so the two sides must stay paired.
-                stmt.a0(5, value.getTimestamp());
+                stmt.bindLong(5, value.getTimestamp());
                 if (value.getMaintenanceStartDate() == null) {
-                    stmt.B(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.r(6, value.getMaintenanceStartDate());
+                    stmt.bindString(6, value.getMaintenanceStartDate());
                 }
                 if (value.getMaintenanceEndDate() == null) {
-                    stmt.B(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.r(7, value.getMaintenanceEndDate());
+                    stmt.bindString(7, value.getMaintenanceEndDate());
                 }
                 if (value.getLastUpdated() == null) {
-                    stmt.B(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.r(8, value.getLastUpdated());
+                    stmt.bindString(8, value.getLastUpdated());
                 }
                 if (value.getMessage() == null) {
-                    stmt.B(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.r(9, value.getMessage());
+                    stmt.bindString(9, value.getMessage());
                 }
                 final int _tmp;
                 // The boolean is stored as 1 or 0. getAll treats any non-zero value as true.
                 _tmp = value.isEnabled() ? 1 : 0;
-                stmt.a0(10, (long) _tmp);
+                stmt.bindLong(10, (long) _tmp);
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM MaintenanceTable";
                 return _query;
             }
@@ -85,13 +85,13 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
      */
     @Override
     public void insertAll(final List<MaintenanceWindow> entries) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMaintenanceWindow_1.h(entries);
-            __db.A();
+            __insertionAdapterOfMaintenanceWindow_1.insert(entries);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -100,37 +100,37 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
      */
     @Override
     public void deleteAll() {
-        __db.d();
-        final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.x();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAll.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public List<MaintenanceWindow> getAll() {
         final String _sql = "SELECT * FROM MaintenanceTable";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // These names must match the columns in the insert statement. The lookup by name is
             // independent of SELECT * order.
-            final int _cursorIndexOfAreaId = r0.b_2.e(_cursor, "maintenanceID");
-            final int _cursorIndexOfUtilityId = r0.b_2.e(_cursor, "UtilityId");
-            final int _cursorIndexOfExperienceId = r0.b_2.e(_cursor, "ExperienceId");
-            final int _cursorIndexOfUpdatedBy = r0.b_2.e(_cursor, "UpdatedBy");
-            final int _cursorIndexOfMaintenanceDuration = r0.b_2.e(_cursor, "MaintenanceDuration");
-            final int _cursorIndexOfMaintenanceStartDate = r0.b_2.e(_cursor, "MaintenanceStartDate");
-            final int _cursorIndexOfMaintenanceEndDate = r0.b_2.e(_cursor, "MaintenanceEndDate");
-            final int _cursorIndexOfLastUpdated = r0.b_2.e(_cursor, "LastUpdated");
-            final int _cursorIndexOfMaintenanceDetail = r0.b_2.e(_cursor, "MaintenanceDetail");
-            final int _cursorIndexOfMaintenanceStatus = r0.b_2.e(_cursor, "MaintenanceStatus");
+            final int _cursorIndexOfAreaId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "maintenanceID");
+            final int _cursorIndexOfUtilityId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "UtilityId");
+            final int _cursorIndexOfExperienceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ExperienceId");
+            final int _cursorIndexOfUpdatedBy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "UpdatedBy");
+            final int _cursorIndexOfMaintenanceDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MaintenanceDuration");
+            final int _cursorIndexOfMaintenanceStartDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MaintenanceStartDate");
+            final int _cursorIndexOfMaintenanceEndDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MaintenanceEndDate");
+            final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LastUpdated");
+            final int _cursorIndexOfMaintenanceDetail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MaintenanceDetail");
+            final int _cursorIndexOfMaintenanceStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MaintenanceStatus");
             // No rows gives an empty list.
             final List<MaintenanceWindow> _result = new ArrayList<MaintenanceWindow>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -172,7 +172,7 @@ public final class MaintenanceDaoImpl implements MaintenanceDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 }

@@ -16,45 +16,45 @@ import java.util.List;
 public final class MasterUrlDaoImpl implements MasterUrlDao {
     private final RoomDatabase __db;
 
-    private final p0.f_2<ServiceRecord> __insertionAdapterOfMasterUrlRecord;
+    private final androidx.room.EntityInsertionAdapter<ServiceRecord> __insertionAdapterOfMasterUrlRecord;
 
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public MasterUrlDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfMasterUrlRecord = new p0.f_2<ServiceRecord>(__db) {
+        this.__insertionAdapterOfMasterUrlRecord = new androidx.room.EntityInsertionAdapter<ServiceRecord>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means an entry whose key already exists overwrites that row.
                 // Placeholders follow the column order.
                 return "INSERT OR REPLACE INTO `MasterUrlTable` (`MasterID`,`ServiceName`,`LastUpdated`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, ServiceRecord value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ServiceRecord value) {
                 // A null field takes the separate branch for its position instead of being passed
                 // as text.
                 if (value.getMasterId() == null) {
-                    stmt.B(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getMasterId());
+                    stmt.bindString(1, value.getMasterId());
                 }
                 if (value.getServiceName() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getServiceName());
+                    stmt.bindString(2, value.getServiceName());
                 }
                 if (value.getLastUpdated() == null) {
-                    stmt.B(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getLastUpdated());
+                    stmt.bindString(3, value.getLastUpdated());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM MasterUrlTable";
                 return _query;
             }
@@ -67,32 +67,32 @@ public final class MasterUrlDaoImpl implements MasterUrlDao {
      */
     @Override
     public void insertAll(final List<ServiceRecord> entries) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMasterUrlRecord.h(entries);
-            __db.A();
+            __insertionAdapterOfMasterUrlRecord.insert(entries);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public ServiceRecord getByMasterId(final String masterId) {
         final String _sql = "SELECT * FROM MasterUrlTable WHERE MasterID = ?";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (masterId == null) {
-            _statement.B(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.r(_argIndex, masterId);
+            _statement.bindString(_argIndex, masterId);
         }
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfMasterId = r0.b_2.e(_cursor, "MasterID");
-            final int _cursorIndexOfServiceName = r0.b_2.e(_cursor, "ServiceName");
-            final int _cursorIndexOfLastUpdated = r0.b_2.e(_cursor, "LastUpdated");
+            final int _cursorIndexOfMasterId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "MasterID");
+            final int _cursorIndexOfServiceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ServiceName");
+            final int _cursorIndexOfLastUpdated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "LastUpdated");
             final ServiceRecord _result;
             // Only the first matching row is used. When none matches, the result is null.
             if(_cursor.moveToFirst()) {
@@ -113,7 +113,7 @@ public final class MasterUrlDaoImpl implements MasterUrlDao {
         } finally {
             // The cursor is closed on every exit, including when a read throws.
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 }

@@ -16,58 +16,58 @@ import java.util.List;
 public final class MetricSystemDataDaoImpl implements MetricSystemDataDao {
 
     private final RoomDatabase __db;
-    private final p0.f_2<ConfigEntry> __insertionAdapterOfConfigEntry;
-    private final p0.l_2 __preparedStmtOfDeleteAll;
+    private final androidx.room.EntityInsertionAdapter<ConfigEntry> __insertionAdapterOfConfigEntry;
+    private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public MetricSystemDataDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfConfigEntry = new p0.f_2<ConfigEntry>(__db) {
+        this.__insertionAdapterOfConfigEntry = new androidx.room.EntityInsertionAdapter<ConfigEntry>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The placeholder order must match the bind positions below. INSERT OR REPLACE
                 // overwrites a row whose key already exists.
                 return "INSERT OR REPLACE INTO `MetricSystemData` (`ConfigId`,`Key`,`Value`,`Format`,`Type`,`SampleData`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, ConfigEntry value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ConfigEntry value) {
                 // A null field takes the separate branch for its position instead of being passed
                 // as text.
                 if (value.getConfigId() == null) {
-                    stmt.B(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.r(1, value.getConfigId());
+                    stmt.bindString(1, value.getConfigId());
                 }
                 if (value.getKey() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getKey());
+                    stmt.bindString(2, value.getKey());
                 }
                 if (value.getValue() == null) {
-                    stmt.B(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getValue());
+                    stmt.bindString(3, value.getValue());
                 }
                 if (value.getFormat() == null) {
-                    stmt.B(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.r(4, value.getFormat());
+                    stmt.bindString(4, value.getFormat());
                 }
                 if (value.getType() == null) {
-                    stmt.B(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.r(5, value.getType());
+                    stmt.bindString(5, value.getType());
                 }
                 if (value.getSampleData() == null) {
-                    stmt.B(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.r(6, value.getSampleData());
+                    stmt.bindString(6, value.getSampleData());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p0.l_2(__db) {
+        this.__preparedStmtOfDeleteAll = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM MetricSystemData";
                 return _query;
             }
@@ -80,15 +80,15 @@ public final class MetricSystemDataDaoImpl implements MetricSystemDataDao {
      */
     @Override
     public void deleteAll() {
-        __db.d();
-        final u0.k_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.x();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOfDeleteAll.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
@@ -98,30 +98,30 @@ public final class MetricSystemDataDaoImpl implements MetricSystemDataDao {
      */
     @Override
     public void insertAll(final ArrayList<ConfigEntry> metricList) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfConfigEntry.h(metricList);
-            __db.A();
+            __insertionAdapterOfConfigEntry.insert(metricList);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<ConfigEntry> getAll() {
         final String _sql = "SELECT * FROM MetricSystemData";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 0);
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Indices are resolved by column name once, before the loop.
-            final int _cursorIndexId = r0.b_2.e(_cursor, "ConfigId");
-            final int _cursorIndexKey = r0.b_2.e(_cursor, "Key");
-            final int _cursorIndexValue = r0.b_2.e(_cursor, "Value");
-            final int _cursorIndexFormat = r0.b_2.e(_cursor, "Format");
-            final int _cursorIndexType = r0.b_2.e(_cursor, "Type");
-            final int _cursorIndexSampleData = r0.b_2.e(_cursor, "SampleData");
+            final int _cursorIndexId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "ConfigId");
+            final int _cursorIndexKey = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Key");
+            final int _cursorIndexValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Value");
+            final int _cursorIndexFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Format");
+            final int _cursorIndexType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+            final int _cursorIndexSampleData = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "SampleData");
             // An empty table gives an empty list, not null.
             final List<ConfigEntry> _result = new ArrayList<ConfigEntry>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -150,7 +150,7 @@ public final class MetricSystemDataDaoImpl implements MetricSystemDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 }

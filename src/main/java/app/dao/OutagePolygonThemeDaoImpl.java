@@ -14,39 +14,39 @@ public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<ConfigEntry2> __insertionAdapterOfConfigEntry2;
+    private final androidx.room.EntityInsertionAdapter<ConfigEntry2> __insertionAdapterOfConfigEntry2;
 
     public OutagePolygonThemeDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfConfigEntry2 = new p0.f_2<ConfigEntry2>(__db) {
+        this.__insertionAdapterOfConfigEntry2 = new androidx.room.EntityInsertionAdapter<ConfigEntry2>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE overwrites a row whose key already exists. Placeholders follow
                 // the column order.
                 return "INSERT OR REPLACE INTO `OutagePolygonTheme` (`ConfigID`,`UtilityID`,`ModuleName`,`ConfigOption`,`ConfigValue`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, ConfigEntry2 value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ConfigEntry2 value) {
                 // ConfigID and UtilityID are bound without a null check. The three text fields
                 // below each take a null branch.
-                stmt.a0(1, value.getConfigId());
-                stmt.a0(2, value.getUtilityId());
+                stmt.bindLong(1, value.getConfigId());
+                stmt.bindLong(2, value.getUtilityId());
                 if (value.getModuleName() == null) {
-                    stmt.B(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.r(3, value.getModuleName());
+                    stmt.bindString(3, value.getModuleName());
                 }
                 if (value.getConfigOption() == null) {
-                    stmt.B(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.r(4, value.getConfigOption());
+                    stmt.bindString(4, value.getConfigOption());
                 }
                 if (value.getConfigValue() == null) {
-                    stmt.B(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.r(5, value.getConfigValue());
+                    stmt.bindString(5, value.getConfigValue());
                 }
             }
         };
@@ -57,13 +57,13 @@ public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
      */
     @Override
     public void insertAll(final ArrayList<ConfigEntry2> entries) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfConfigEntry2.h(entries);
-            __db.A();
+            __insertionAdapterOfConfigEntry2.insert(entries);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 }

@@ -18,27 +18,27 @@ public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
 
     private final RoomDatabase __db;
 
-    private final p0.f_2<RoleRight> __insertionAdapterOfReadRightRole;
+    private final androidx.room.EntityInsertionAdapter<RoleRight> __insertionAdapterOfReadRightRole;
 
 
     public ReadRightRoleDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfReadRightRole = new p0.f_2<RoleRight>(__db) {
+        this.__insertionAdapterOfReadRightRole = new androidx.room.EntityInsertionAdapter<RoleRight>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row whose key conflicts with an existing one replaces
                 // it.
                 return "INSERT OR REPLACE INTO `ReadRightRole` (`RoleID`,`RightName`) VALUES (?,?)";
             }
 
             @Override
-            public void g(u0.k_2 stmt, RoleRight value) {
-                stmt.a0(1, value.getRoleId());
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, RoleRight value) {
+                stmt.bindLong(1, value.getRoleId());
                 if (value.getRightName() == null) {
-                    stmt.B(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.r(2, value.getRightName());
+                    stmt.bindString(2, value.getRightName());
                 }
             }
         };
@@ -50,13 +50,13 @@ public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
      */
     @Override
     public void insertAll(final ArrayList<RoleRight> roleRightList) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfReadRightRole.h(roleRightList);
-            __db.A();
+            __insertionAdapterOfReadRightRole.insert(roleRightList);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -65,14 +65,14 @@ public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
         // SQLite column names are case-insensitive, so roleID matches RoleID. A role with no rows
         // yields an empty list.
         final String _sql = "SELECT * FROM ReadRightRole WHERE roleID = ?";
-        final p0.k_2 _statement = p0.k_2.e(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, roleId);
-        __db.d();
-        final Cursor _cursor = r0.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, roleId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfRoleId = r0.b_2.e(_cursor, "RoleID");
-            final int _cursorIndexOfRightName = r0.b_2.e(_cursor, "RightName");
+            final int _cursorIndexOfRoleId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "RoleID");
+            final int _cursorIndexOfRightName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "RightName");
             final List<RoleRight> _result = new ArrayList<RoleRight>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RoleRight _item;
@@ -89,7 +89,7 @@ public final class ReadRightRoleDaoImpl implements ReadRightRoleDao {
         } finally {
             // The cursor is closed even if reading a row throws.
             _cursor.close();
-            _statement.A();
+            _statement.release();
         }
     }
 }

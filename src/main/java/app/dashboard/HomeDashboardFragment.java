@@ -39,7 +39,7 @@ import app.billinghistory.BillingHistoryFragment;
 import app.billing2.BillingHistoryRequest;
 import app.billing2.BillingStatusManager;
 import dashboard.DashboardViewModel;
-import decoration.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;

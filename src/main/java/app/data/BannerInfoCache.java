@@ -2,13 +2,13 @@ package app.data;
 
 import app.address.Banner;
 
-import bi.Unit;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
 import java.util.ArrayList;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

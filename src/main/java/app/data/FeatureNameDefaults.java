@@ -1,12 +1,12 @@
 package app.data;
 
-import ci.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Supplies the lazy default list for FeatureVisibility, building a new list on each invoke.
  * Entries are compared as whole strings, so "Billing.PayBill" does not match "Billing".
  */
-final class FeatureNameDefaults extends Lambda implements Function0<ArrayList<String>> {
+final class FeatureNameDefaults extends Lambda<ArrayList<String>> implements Function0<ArrayList<String>> {
     public static final FeatureNameDefaults INSTANCE = new FeatureNameDefaults();
 
     FeatureNameDefaults() {

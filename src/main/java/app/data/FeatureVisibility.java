@@ -4,13 +4,13 @@ import app.address.Feature;
 
 import app.preferences.AppCache;
 
-import bi.Lazy;
-import bi.LazyKt;
-import bi.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

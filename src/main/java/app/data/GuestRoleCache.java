@@ -4,11 +4,11 @@ import app.address.Role;
 
 import app.preferences.AppCache;
 
-import bi.Unit;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.preferences.AppCache;
 import app.util.LanguageManager;
 import app.util.ViewUtilsKt;
 
-import bi.Unit;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.swg.R;
@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class LabelRepository {
     public static final LabelRepository INSTANCE = new LabelRepository();
@@ -41,7 +41,7 @@ public final class LabelRepository {
                     List<LabelData> labels = instance.getDatabase().getLabelDao().getLabels(languageCode);
                     int size = labels.size();
                     for (int i = 0; i < size; i++) {
-                        AppCache.INSTANCE.getLabelMap().put(labels.get(i).getControlId(), StringsKt.v(labels.get(i).getLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false, 4, null));
+                        AppCache.INSTANCE.getLabelMap().put(labels.get(i).getControlId(), StringsKt.replace(labels.get(i).getLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false));
                     }
                     return labels;
                 },
@@ -60,7 +60,7 @@ public final class LabelRepository {
                     List<LabelData> labels = instance.getDatabase().getLabelDao().getLabels(languageCode);
                     int size = labels.size();
                     for (int i = 0; i < size; i++) {
-                        AppCache.INSTANCE.getMlLabelMap().put(labels.get(i).getControlId(), StringsKt.v(labels.get(i).getMlLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false, 4, null));
+                        AppCache.INSTANCE.getMlLabelMap().put(labels.get(i).getControlId(), StringsKt.replace(labels.get(i).getMlLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false));
                     }
                     return labels;
                 },
@@ -105,7 +105,7 @@ public final class LabelRepository {
         // original casing.
         String lowerCase = controlID.toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-        if (!StringsKt.B(lowerCase, "ml", false, 2, null)) {
+        if (!StringsKt.startsWith(lowerCase, "ml", false)) {
             return controlID;
         }
         String languageCode = LanguageManager.INSTANCE.getLanguageCode();

@@ -2,11 +2,11 @@ package app.data;
 
 import app.address.OutagePolygonTheme;
 
-import bi.Unit;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -6,11 +6,11 @@ import app.preferences.AppCache;
 
 import app.util.SessionManager;
 
-import bi.Unit;
+import kotlin.Unit;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 

@@ -6,9 +6,9 @@ import app.billing2.CustomerProfile;
 
 import app.billpay.Address;
 
-import bi.Unit;
+import kotlin.Unit;
 
-import ci.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.pelnelio.scm.application.GlobalAccess;
 
@@ -17,7 +17,7 @@ import events.EventBus;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -204,7 +204,7 @@ public final class ServiceAddressRepository {
                 return list.get(i);
             }
         }
-        return (Account) CollectionsKt.A(list);
+        return (Account) CollectionsKt.firstOrNull(list);
     }
 
     @Nullable

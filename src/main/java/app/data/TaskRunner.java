@@ -2,7 +2,7 @@ package app.data;
 
 import logging.ErrorLogger;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;

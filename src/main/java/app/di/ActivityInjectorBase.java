@@ -2,14 +2,14 @@ package app.di;
 
 import com.pelnelio.scm.application.baseview.BaseActivityCallback;
 
-import lifecycle.DefaultFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Activity component contract: it injects BaseActivity and supplies the view-model factories.
  */
-public abstract class ActivityInjectorBase implements BaseActivityCallback, ActivityComponent, DefaultFactories.ViewModelFactoriesEntryPoint, GeneratedComponent {
+public abstract class ActivityInjectorBase implements BaseActivityCallback, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, GeneratedComponent {
 }

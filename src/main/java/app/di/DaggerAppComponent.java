@@ -13,25 +13,25 @@ import com.pelnelio.scm.application.baseview.RemoteConfigInjector;
 import remoteconfig.FirebaseRemoteConfigSource;
 import remoteconfig.RemoteConfigSource;
 
-import entrypoint.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
-import inject.Provider;
-import internal.DoubleCheck;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import modules.ApplicationContextModule;
-import modules.ApplicationContextProvider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 
 import config.GsonModule_ProvideGsonFactory;
 import config.RemoteConfigModule;
 import config.RemoteConfigSourceModule_ProvideRemoteConfigRepositoryFactory;
 
-import lifecycle.DefaultFactories;
-import lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
-import app.di.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import app.di.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Collections;
 import java.util.Map;
@@ -201,10 +201,10 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public DefaultFactories.InternalFactories viewModelComponentBuilder() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // The factories get the application context, an empty key set and a fresh view-model builder
       // tied to this activity's retained component.
-      return ViewModelFactories.builder(ApplicationContextProvider.provideContext(appComponent.appModule), Collections.emptySet(), new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.appModule), Collections.emptySet(), new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponent));
     }
   }
 
@@ -263,7 +263,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // retained lifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }

@@ -1,13 +1,13 @@
 package app.di;
 
-import lifecycle.ViewModelMaps;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 /**
  * View-model component contract: it supplies the view-model map to the factories.
  */
-public abstract class ViewModelComponentBase implements ViewModelComponent, ViewModelMaps.ViewModelComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class ViewModelComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

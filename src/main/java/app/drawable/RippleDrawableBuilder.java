@@ -11,7 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Build;
 import android.util.StateSet;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A builder for [RippleDrawable]

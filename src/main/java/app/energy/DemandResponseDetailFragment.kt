@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.attrs.ViewIds
-import b3.a_2
-import b3.i_2
-import c3.k_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.CombinedData
 import app.chart.ScmAxisValueFormatter
 import app.chart.ScmBarChartBuilder
 import com.github.mikephil.charting.charts.CombinedChart
@@ -41,7 +41,7 @@ class DemandResponseDetailFragment : BaseFragment() {
      * Created once on first use. As an inner class it reads unitLabel each time it formats, so a
      * changed unit shows on the next drawChart.
      */
-    private val markerView: d3.c_2 by lazy { UnitAxisFormatter() }
+    private val markerView: com.github.mikephil.charting.formatter.ValueFormatter by lazy { UnitAxisFormatter() }
     private val dataAccessor: ChartComparator = BarDataAccessor()
     private var filterType: EventType = EventType.EVENT
     private var eventDetail: VehicleEvent? = null
@@ -85,16 +85,16 @@ class DemandResponseDetailFragment : BaseFragment() {
         // Every call builds fresh random values, so changing the tab or the unit also changes the
         // bars.
         val scmChartData = ChartBars.create(createChartData())
-        val barData = c3.a_2()
+        val barData = com.github.mikephil.charting.data.BarData()
         ScmBarChartBuilder(scmChartData, dataAccessor)
             .setValueFormatter(ScmAxisValueFormatter())
             .setDrawValues(false)
-            .setAlignment(b3.j_2.a_2.RIGHT)
+            .setAlignment(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
             .setBarWidth(0.3f)
             .addTo(barData)
 
-        val combineData = k_2()
-        combineData.D(barData)
+        val combineData = CombinedData()
+        combineData.setData(barData)
         requireView().findViewById<CombinedChart>(ViewIds.chartDR)?.let {
             val colorResList = it.context
             CombinedChartBuilder.create(it)
@@ -181,17 +181,17 @@ class DemandResponseDetailFragment : BaseFragment() {
 
     private fun setupListeners() {
         requireView().findViewById<TabLayout>(ViewIds.tabDRFilter)?.apply {
-            d(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.g_2?) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                     // The cast throws if the tab or its value is null or not an EventType.
-                    applyFilter(tab?.i() as EventType)
+                    applyFilter(tab?.getTag() as EventType)
                 }
 
-                override fun b(tab: TabLayout.g_2?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.g_2?) {
-                    applyFilter(tab?.i() as EventType)
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    applyFilter(tab?.getTag() as EventType)
                 }
             })
         }
@@ -244,31 +244,31 @@ class DemandResponseDetailFragment : BaseFragment() {
         requireView().findViewById<TabLayout>(ViewIds.tabDRFilter)?.apply {
             // The second argument is true only for the tab matching filterType, so the first
             // selection follows the default filter.
-            g(
-                this.A().t(EventType.EVENT.label)
-                    .n(EventType.EVENT.label)
-                    .s(EventType.EVENT),
+            addTab(
+                this.newTab().setText(EventType.EVENT.label)
+                    .setContentDescription(EventType.EVENT.label)
+                    .setTag(EventType.EVENT),
                 filterType == EventType.EVENT
             )
 
-            g(
-                this.A().t(EventType.MONTHLY.label)
-                    .n(EventType.MONTHLY.label)
-                    .s(EventType.MONTHLY),
+            addTab(
+                this.newTab().setText(EventType.MONTHLY.label)
+                    .setContentDescription(EventType.MONTHLY.label)
+                    .setTag(EventType.MONTHLY),
                 filterType == EventType.MONTHLY
             )
 
-            g(
-                this.A().t(EventType.YEARLY.label)
-                    .n(EventType.YEARLY.label)
-                    .s(EventType.YEARLY),
+            addTab(
+                this.newTab().setText(EventType.YEARLY.label)
+                    .setContentDescription(EventType.YEARLY.label)
+                    .setTag(EventType.YEARLY),
                 filterType == EventType.YEARLY
             )
 
-            g(
-                this.A().t(EventType.PARTICIPATION.label)
-                    .n(EventType.PARTICIPATION.label)
-                    .s(EventType.PARTICIPATION),
+            addTab(
+                this.newTab().setText(EventType.PARTICIPATION.label)
+                    .setContentDescription(EventType.PARTICIPATION.label)
+                    .setTag(EventType.PARTICIPATION),
                 filterType == EventType.PARTICIPATION
             )
             styleTabs(this)
@@ -286,7 +286,7 @@ class DemandResponseDetailFragment : BaseFragment() {
     }
 
     private class BarLabelFormatter(private val barData: ChartBars) : ScmAxisValueFormatter() {
-        override fun formatIndexLabel(index: Int, axis: i_2?): String {
+        override fun formatIndexLabel(index: Int, axis: XAxis?): String {
             // index comes from the x axis and must lie within the bar list. Entries of other types
             // get an empty label.
             return if (barData.getBars().get(index) is SimpleChartEntry)
@@ -315,7 +315,7 @@ class DemandResponseDetailFragment : BaseFragment() {
     private inner class UnitAxisFormatter : ScmAxisValueFormatter() {
 
         // The currency symbol goes before the value, any other unit after it
-        override fun formatDollarLabel(value: Float, axis: a_2?): String {
+        override fun formatDollarLabel(value: Float, axis: AxisBase?): String {
             // Compares against the symbol read at format time. With unitLabel "$" and 42.7 the
             // label is "$42"; with "kWh" it is "42kWh". toInt drops the fraction toward zero.
             return if (unitLabel == StringResources.getCurrencySymbol())

@@ -107,17 +107,17 @@ class DemandResponseListFragment : BaseFragment() {
 
     private fun setupListeners() {
         requireView().findViewById<TabLayout>(ViewIds.tabDREventType)?.apply {
-            d(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.g_2?) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                     // The cast throws if the tab or its value is null or not an EventStatus.
-                    applyFilter(tab?.i() as EventStatus)
+                    applyFilter(tab?.getTag() as EventStatus)
                 }
 
-                override fun b(tab: TabLayout.g_2?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                 }
 
-                override fun c(tab: TabLayout.g_2?) {
-                    applyFilter(tab?.i() as EventStatus)
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    applyFilter(tab?.getTag() as EventStatus)
                 }
             })
         }
@@ -161,7 +161,7 @@ class DemandResponseListFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(ViewIds.rcvDREvents)?.apply {
             // showLastDivider also draws a divider below the final row.
-            h(DividerDecoration(this.context, showLastDivider = true))
+            addItemDecoration(DividerDecoration(this.context, showLastDivider = true))
         }
     }
 
@@ -178,14 +178,14 @@ class DemandResponseListFragment : BaseFragment() {
     private fun setupTabs() {
         requireView().findViewById<TabLayout>(ViewIds.tabDREventType)?.apply {
             // The second argument marks the tab for the current filterType as selected.
-            g(A().t(EventStatus.UPCOMING.label).n(EventStatus.UPCOMING.label).s(
+            addTab(newTab().setText(EventStatus.UPCOMING.label).setContentDescription(EventStatus.UPCOMING.label).setTag(
                 EventStatus.UPCOMING
             ),
                 filterType == EventStatus.UPCOMING
             )
-            g(A().t(EventStatus.ACTIVE.label).n(EventStatus.ACTIVE.label).s(EventStatus.ACTIVE),
+            addTab(newTab().setText(EventStatus.ACTIVE.label).setContentDescription(EventStatus.ACTIVE.label).setTag(EventStatus.ACTIVE),
                 filterType == EventStatus.ACTIVE)
-            g(A().t(EventStatus.PREVIOUS.label).n(EventStatus.PREVIOUS.label).s(
+            addTab(newTab().setText(EventStatus.PREVIOUS.label).setContentDescription(EventStatus.PREVIOUS.label).setTag(
                 EventStatus.PREVIOUS
             ),
                 filterType == EventStatus.PREVIOUS)

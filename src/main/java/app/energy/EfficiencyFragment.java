@@ -29,7 +29,7 @@ import app.util.StringResources;
 
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
-import adapter.ListItem;
+import app.ui.delegate.ListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +46,7 @@ public final class EfficiencyFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(ni.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -70,7 +70,7 @@ public final class EfficiencyFragment extends BaseFragment {
         delegateManager.addDelegate(1, new EfficiencyAdapter(new EfficiencyAdapter.EfficiencyClickListener() {
             @Override
             public void onItemClick(EfficiencyProgram listItem) {
-                ni.k_2.f(listItem, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "item");
                 EfficiencyFragment.onProgramClicked(EfficiencyFragment.this, listItem);
             }
         }));
@@ -153,7 +153,7 @@ public final class EfficiencyFragment extends BaseFragment {
             // This lookup is served by the cache entry filled above, so it returns the same
             // non-null view as recyclerView4.
             Context context = ((RecyclerView) findCachedViewById(rcvEfficiency)).getContext();
-            ni.k_2.e(context, "rcvEfficiency.context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "rcvEfficiency.context");
             recyclerView4.addItemDecoration(new DividerDecoration(context, 0, 0, true, 6, null));
         }
     }
@@ -206,7 +206,7 @@ public final class EfficiencyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ni.k_2.f(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.efficiency_fragment, viewGroup, false);
     }
 
@@ -219,7 +219,7 @@ public final class EfficiencyFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ni.k_2.f(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The RecyclerView is configured before showPrograms attaches the adapter.
         setupRecyclerView();

@@ -23,7 +23,7 @@ import app.savings.SavingsTip;
 import app.savings.TipCategory;
 import app.ui.attrs.ViewIds;
 
-import decoration.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 
 import app.util.SnackBarManager;
 import app.util.StringResources;
@@ -32,7 +32,7 @@ import app.util.ViewUtilsKt;
 
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
-import adapter.ListItem;
+import app.ui.delegate.ListItem;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,7 +49,7 @@ public final class EfficiencyTipsFragment extends BaseFragment {
         private Companion() {
         }
 
-        public Companion(ni.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -68,38 +68,38 @@ public final class EfficiencyTipsFragment extends BaseFragment {
      * The single listener instance is built by b() below and read through getValue in
      * getTipListener, so every delegate created by buildDelegates shares it.
      */
-    private final bi.f_2 tipListener$delegate = bi.g_2.a(new mi.a_2<EfficiencyTipDelegate.TipClickListener>() {
+    private final kotlin.Lazy tipListener$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<EfficiencyTipDelegate.TipClickListener>() {
         @Override
-        public final EfficiencyTipDelegate.TipClickListener b() {
+        public final EfficiencyTipDelegate.TipClickListener invoke() {
             return new EfficiencyTipDelegate.TipClickListener() {
 
                 @Override
                 public void onShareTip(SavingsTip savingsTip) {
-                    ni.k_2.f(savingsTip, "item");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savingsTip, "item");
                     SnackBarManager.Companion companion = SnackBarManager.Companion;
                     // findCachedViewById returns null once the view is destroyed or if the layout
                     // lacks this ID, so container can be null at this point.
                     CoordinatorLayout container = (CoordinatorLayout) EfficiencyTipsFragment.this
                             .findCachedViewById(ViewIds.rootContainer);
-                    ni.k_2.e(container, "container");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(container, "container");
                     SnackBarManager.Companion.showOnView(companion, container,
                             "Share Tip: " + savingsTip.getTitle(), 0, null, null, null, null, 0, 0, 508, null);
                 }
 
                 @Override
                 public void onAddToGoal(SavingsTip savingsTip) {
-                    ni.k_2.f(savingsTip, "item");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savingsTip, "item");
                     SnackBarManager.Companion companion = SnackBarManager.Companion;
                     CoordinatorLayout container = (CoordinatorLayout) EfficiencyTipsFragment.this
                             .findCachedViewById(ViewIds.rootContainer);
-                    ni.k_2.e(container, "container");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(container, "container");
                     SnackBarManager.Companion.showOnView(companion, container,
                             "Add to Goal: " + savingsTip.getTitle(), 0, null, null, null, null, 0, 0, 508, null);
                 }
 
                 @Override
                 public void onTipClick(SavingsTip savingsTip) {
-                    ni.k_2.f(savingsTip, "item");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savingsTip, "item");
                     // With no navigator the click does nothing.
                     FragmentNavigator navigator = EfficiencyTipsFragment.getNavigator(EfficiencyTipsFragment.this);
                     if (navigator != null) {
@@ -230,7 +230,7 @@ public final class EfficiencyTipsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ni.k_2.f(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_efficiency_tips, viewGroup, false);
     }
 
@@ -243,7 +243,7 @@ public final class EfficiencyTipsFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ni.k_2.f(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // The layout manager, animator and decoration are set before showTips attaches the
         // adapter.

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
-import decoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import efficiency.cards.EfficiencyTipDelegate
 import efficiency.cards.GoalAdapter
 import efficiency.cards.RankAdapter

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Host for a two-step paperless-billing enrollment. Step 1 is the contact form and step 2 is the
@@ -173,9 +173,9 @@ public EnrollPaperlessBillingFragment() {
      * With no back-stack entries there is no earlier step, so the activity is finished instead.
      */
     private final void goBack() {
-        if (getChildFragmentManager().o0() > 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             step--;
-            getChildFragmentManager().Z0();
+            getChildFragmentManager().popBackStack();
             updateStepper();
             // This runs after the pop, so the data goes to whichever DataFragment is now in the
             // container, if any.

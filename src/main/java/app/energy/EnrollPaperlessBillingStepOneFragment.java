@@ -33,8 +33,8 @@ import app.util.ViewUtilsKt;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contact-details form, step 1 of the enrollment. Email and mobile are entered through dialogs and

@@ -27,7 +27,7 @@ public final class FeedbackApiClient extends BaseRepository {
 
     public FeedbackApiClient(ApiCallback callback) {
         super(callback);
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     private final ResponseHandler getParser() {
@@ -40,7 +40,7 @@ public final class FeedbackApiClient extends BaseRepository {
     }
 
     public final void requestFeedbackCategories(String requestTag) {
-        Intrinsics.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         Map hashMap = new HashMap();
         // Utility id is fixed at 1.
         hashMap.put("Utilityid", 1);
@@ -54,18 +54,18 @@ public final class FeedbackApiClient extends BaseRepository {
     public final void submitFeedback(String requestTag, String category, String accountNumber, String emailAddress, String firstName,
             String middleName, String lastName, String primaryPhone, String secondaryPhone, int preferredContactType, String comments,
             String fileName, String fileData) {
-        Intrinsics.f(requestTag, "requestTag");
-        Intrinsics.f(category, "category");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(emailAddress, "emailAddress");
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(middleName, "middleName");
-        Intrinsics.f(lastName, "lastName");
-        Intrinsics.f(primaryPhone, "primaryPhone");
-        Intrinsics.f(secondaryPhone, "secondaryPhone");
-        Intrinsics.f(comments, "comments");
-        Intrinsics.f(fileName, "fileName");
-        Intrinsics.f(fileData, "fileData");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(middleName, "middleName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(primaryPhone, "primaryPhone");
+        Intrinsics.checkNotNullParameter(secondaryPhone, "secondaryPhone");
+        Intrinsics.checkNotNullParameter(comments, "comments");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileData, "fileData");
         Map hashMap = new HashMap();
         Integer one = 1;
         hashMap.put("utility_Id", one);

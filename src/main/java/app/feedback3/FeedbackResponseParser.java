@@ -7,7 +7,7 @@ import app.error.ErrorHandler;
 import app.feedback2.FeedbackCategory;
 import app.network3.ResponseHandler;
 
-import com.pelnelio.scmdataprovider.model.Result;
+import app.model.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,12 +26,12 @@ public final class FeedbackResponseParser extends ResponseHandler {
 
     @Override
     public Result<Object> parseResponse(String apiResponse, String requestTag, int requestCode) {
-        Intrinsics.f(apiResponse, "apiResponse");
-        Intrinsics.f(requestTag, "requestTag");
-        if (Intrinsics.a(requestTag, "GET_FEEDBACK_CATEGORY")) {
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        if (Intrinsics.areEqual(requestTag, "GET_FEEDBACK_CATEGORY")) {
             return ResponseHandler.handleResponse(this, apiResponse, requestCode, new CategoryParseFunction(this), null, 8, null);
         }
-        if (Intrinsics.a(requestTag, "SET_USER_FEEDBACK")) {
+        if (Intrinsics.areEqual(requestTag, "SET_USER_FEEDBACK")) {
             return ResponseHandler.handleResponse(this, apiResponse, requestCode, new SuccessParseFunction(this), null, 8, null);
         }
         return ErrorHandler.DefaultImpls.handleError(this, requestCode, apiResponse, null, 4, null);
@@ -50,7 +50,7 @@ public final class FeedbackResponseParser extends ResponseHandler {
             for (int i = 0; i < length; i++) {
                 FeedbackCategory.Companion companion = FeedbackCategory.Companion;
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                Intrinsics.e(optJSONObject, "jsonArray.optJSONObject(i)");
+                Intrinsics.checkNotNullExpressionValue(optJSONObject, "jsonArray.optJSONObject(i)");
                 arrayList.add(companion.fromJson(optJSONObject));
             }
             return new Result.Success(arrayList);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the lazy parser delegate in FeedbackApiClient. Each call returns a new parser, but the
  * lazy delegate makes only one call per client.
  */
-final class ParserFactory extends Lambda implements Function0<FeedbackResponseParser> {
+final class ParserFactory extends Lambda<FeedbackResponseParser> implements Function0<FeedbackResponseParser> {
     public static final ParserFactory instance = new ParserFactory();
 
     ParserFactory() {

@@ -1,8 +1,8 @@
 package app.form;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
-import api.Result;
+import androidx.lifecycle.MutableLiveData;
+import app.model.Result;
 import events.EventBus;
 import app.network3.ApiError;
 import app.userapi.UserApiClient;
@@ -12,19 +12,19 @@ import app.viewmodel.BaseViewModel;
  * Fetches terms text for a mode and utility ID and publishes it through getTermsConditions.
  */
 public final class TermsConditionsViewModel extends BaseViewModel {
-    private final bi.f_2 repository;
-    private final t_2<String> termsLiveData;
+    private final kotlin.Lazy repository;
+    private final MutableLiveData<String> termsLiveData;
 
     public TermsConditionsViewModel() {
         // The client is constructed with this view model as its argument. getRepository casts the
         // held value back to UserApiClient.
-        repository = bi.g_2.a((mi.a_2<UserApiClient>) new mi.a_2<UserApiClient>() {
+        repository = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0<UserApiClient>) new kotlin.jvm.functions.Function0<UserApiClient>() {
             @Override
-            public final UserApiClient b() {
+            public final UserApiClient invoke() {
                 return new UserApiClient(TermsConditionsViewModel.this);
             }
         });
-        termsLiveData = new t_2<String >();
+        termsLiveData = new MutableLiveData<String >();
     }
 
     private final UserApiClient getRepository() {
@@ -39,8 +39,8 @@ public final class TermsConditionsViewModel extends BaseViewModel {
     }
 
     public final void fetchTermsConditions(String mode, String utilityId) {
-        ni.k_2.f(mode, "mode");
-        ni.k_2.f(utilityId, "utilityId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mode, "mode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(utilityId, "utilityId");
         // This tag must equal the one onResult checks. If they differ, a successful response is
         // dropped.
         getRepository().fetchTermsConditions("GET_TERMS_CONDITIONS", mode, utilityId);
@@ -51,10 +51,10 @@ public final class TermsConditionsViewModel extends BaseViewModel {
         // A success is used only for the terms tag and only when its data is a String. Anything
         // else is ignored and no error is posted.
         if (result instanceof Result.Success) {
-            if (ni.k_2.a(requestTag, "GET_TERMS_CONDITIONS")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(requestTag, "GET_TERMS_CONDITIONS")) {
                 Result.Success success = (Result.Success) result;
                 if (success.getData() instanceof String) {
-                    this.termsLiveData.m((String) success.getData());
+                    this.termsLiveData.setValue((String) success.getData());
                 }
             }
         } else if (result instanceof Result.Failure) {
@@ -64,7 +64,7 @@ public final class TermsConditionsViewModel extends BaseViewModel {
             if (((Result.Failure) result).getCode() == 106) {
                 EventBus.instance.send(14);
             } else {
-                getMutableState().m(new ApiError(requestTag, ((Result.Failure) result).getMessage(), ((Result.Failure) result).getCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(requestTag, ((Result.Failure) result).getMessage(), ((Result.Failure) result).getCode(), null, 8, null));
             }
         }
     }

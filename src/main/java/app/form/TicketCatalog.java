@@ -730,7 +730,7 @@ public interface TicketCatalog {
          * fields, the login state is read on every call.
          */
         public final TicketCategory selectConnectCheckEligible(String currentCriteria) {
-            ni.k_2.f(currentCriteria, "currentCriteria");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentCriteria, "currentCriteria");
             if (SessionManager.INSTANCE.isLoggedIn()) {
                 return START_SERVICE_SSN_COAPPLICANT_ELIGIBLE;
             } else {
@@ -791,7 +791,7 @@ public interface TicketCatalog {
          * to the other with the paired ID.
          */
         public final TicketCategory selectConnectCheckIneligible(String currentCriteria) {
-            ni.k_2.f(currentCriteria, "currentCriteria");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentCriteria, "currentCriteria");
             if (SessionManager.INSTANCE.isLoggedIn()) {
                 return START_SERVICE_SSN_COAPPLICANT_INELIGIBLE;
             } else {

@@ -29,12 +29,12 @@ public final class TicketCategory {
             int urgencyCode,
             String ticketType
             ) {
-        ni.k_2.f(subject, "subject");
-        ni.k_2.f(categoryId, "categoryId");
-        ni.k_2.f(categoryName, "categoryName");
-        ni.k_2.f(incidentCategory, "incidentCategory");
-        ni.k_2.f(incidentCategoryId, "incidentCategoryId");
-        ni.k_2.f(ticketType, "ticketType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subject, "subject");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(incidentCategory, "incidentCategory");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(incidentCategoryId, "incidentCategoryId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketType, "ticketType");
         this.subject = subject;
         this.categoryId = categoryId;
         this.categoryName = categoryName;

@@ -7,8 +7,8 @@ import app.address.Account;
 
 import app.data.ServiceAddressRepository;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,15 +30,15 @@ public final class GuestUser {
     private ArrayList<Account> serviceAccount;
 
     public GuestUser(int roleId, String roleName, String name, int status, String guestUserId, String email, String phone, String accessPeriod, String createdDate, String statusName, ArrayList<Account> serviceAccount) {
-        k_2.f(roleName, "roleName");
-        k_2.f(name, "name");
-        k_2.f(guestUserId, "guestUserId");
-        k_2.f(email, "email");
-        k_2.f(phone, "phone");
-        k_2.f(accessPeriod, "accessPeriod");
-        k_2.f(createdDate, "createdDate");
-        k_2.f(statusName, "statusName");
-        k_2.f(serviceAccount, "serviceAccount");
+        Intrinsics.checkNotNullParameter(roleName, "roleName");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(guestUserId, "guestUserId");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(accessPeriod, "accessPeriod");
+        Intrinsics.checkNotNullParameter(createdDate, "createdDate");
+        Intrinsics.checkNotNullParameter(statusName, "statusName");
+        Intrinsics.checkNotNullParameter(serviceAccount, "serviceAccount");
         this.roleId = roleId;
         this.roleName = roleName;
         this.name = name;
@@ -57,7 +57,7 @@ public final class GuestUser {
      * createdDate, 512 statusName. For example, i = 48 replaces guestId and email with "". Other
      * bits are ignored, and the last parameter is never read.
      */
-    public GuestUser(int roleId, String roleName, String name, int status, String guestId, String email, String phone, String accessPeriod, String createdDate, String statusName, ArrayList accountList, int i, g_2 defaultConstructorMarker) {
+    public GuestUser(int roleId, String roleName, String name, int status, String guestId, String email, String phone, String accessPeriod, String createdDate, String statusName, ArrayList accountList, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(roleId, roleName, name, status, (i & 16) != 0 ? "" : guestId,
                 (i & 32) != 0 ? "" : email, (i & 64) != 0 ? "" : phone, (i & 128) != 0 ? "" : accessPeriod,
                 (i & 256) != 0 ? "" : createdDate, (i & 512) != 0 ? "" : statusName,
@@ -69,29 +69,29 @@ public final class GuestUser {
      * text fields.
      */
     public GuestUser(JSONObject jsonObject) {
-        k_2.f(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
         int roleId = jsonObject.optInt("roleId", 1);
         String roleName = jsonObject.optString("roleName", "");
-        k_2.e(roleName, "jsonObject.optString(KEY_USER_ROLE_NAME, \"\")");
+        Intrinsics.checkNotNullExpressionValue(roleName, "jsonObject.optString(KEY_USER_ROLE_NAME, \"\")");
         String name = jsonObject.optString("guestName", "");
-        k_2.e(name, "jsonObject.optString(KEY_NAME, \"\")");
+        Intrinsics.checkNotNullExpressionValue(name, "jsonObject.optString(KEY_NAME, \"\")");
         int status = jsonObject.optInt("status", 0);
         String guestUserId = jsonObject.optString("guestId", "");
-        k_2.e(guestUserId, "jsonObject.optString(KEY_USER_ID, \"\")");
+        Intrinsics.checkNotNullExpressionValue(guestUserId, "jsonObject.optString(KEY_USER_ID, \"\")");
         String email = jsonObject.optString("guestEmail", "");
-        k_2.e(email, "jsonObject.optString(KEY_EMAIL, \"\")");
+        Intrinsics.checkNotNullExpressionValue(email, "jsonObject.optString(KEY_EMAIL, \"\")");
         String phone = jsonObject.optString("guestPhone", "");
-        k_2.e(phone, "jsonObject.optString(KEY_PHONE, \"\")");
+        Intrinsics.checkNotNullExpressionValue(phone, "jsonObject.optString(KEY_PHONE, \"\")");
         String accessPeriod = jsonObject.optString("accessExpiryDate", "");
-        k_2.e(accessPeriod, "jsonObject.optString(KEY_ACCESS_PERIOD, \"\")");
+        Intrinsics.checkNotNullExpressionValue(accessPeriod, "jsonObject.optString(KEY_ACCESS_PERIOD, \"\")");
         String createdDate = jsonObject.optString("dateCreated", "");
-        k_2.e(createdDate, "jsonObject.optString(KEY_DATE_CREATED, \"\")");
+        Intrinsics.checkNotNullExpressionValue(createdDate, "jsonObject.optString(KEY_DATE_CREATED, \"\")");
         String statusName = jsonObject.optString("statusName", "");
-        k_2.e(statusName, "jsonObject.optString(KEY_STATUS_NAME, \"\")");
+        Intrinsics.checkNotNullExpressionValue(statusName, "jsonObject.optString(KEY_STATUS_NAME, \"\")");
         // No fallback is given, so optString returns the value's text form. An account array
         // arrives as its JSON text, and parseAccounts parses it again.
         String accounts = jsonObject.optString("accountNumber");
-        k_2.e(accounts, "jsonObject.optString(KEY_SERVICE_ACCOUNT)");
+        Intrinsics.checkNotNullExpressionValue(accounts, "jsonObject.optString(KEY_SERVICE_ACCOUNT)");
         this.roleId = roleId;
         this.roleName = roleName;
         this.name = name;
@@ -233,26 +233,26 @@ public final class GuestUser {
             GuestUser guestUser = (GuestUser) other;
             if (this.roleId != guestUser.roleId) {
                 return false;
-            } else if (!k_2.a(this.roleName, guestUser.roleName)) {
+            } else if (!Intrinsics.areEqual(this.roleName, guestUser.roleName)) {
                 return false;
-            } else if (!k_2.a(this.name, guestUser.name)) {
+            } else if (!Intrinsics.areEqual(this.name, guestUser.name)) {
                 return false;
             } else if (this.status != guestUser.status) {
                 return false;
-            } else if (!k_2.a(this.guestId, guestUser.guestId)) {
+            } else if (!Intrinsics.areEqual(this.guestId, guestUser.guestId)) {
                 return false;
-            } else if (!k_2.a(this.email, guestUser.email)) {
+            } else if (!Intrinsics.areEqual(this.email, guestUser.email)) {
                 return false;
-            } else if (!k_2.a(this.phone, guestUser.phone)) {
+            } else if (!Intrinsics.areEqual(this.phone, guestUser.phone)) {
                 return false;
-            } else if (!k_2.a(this.accessPeriod, guestUser.accessPeriod)) {
+            } else if (!Intrinsics.areEqual(this.accessPeriod, guestUser.accessPeriod)) {
                 return false;
-            } else if (!k_2.a(this.createdDate, guestUser.createdDate)) {
+            } else if (!Intrinsics.areEqual(this.createdDate, guestUser.createdDate)) {
                 return false;
-            } else if (!k_2.a(this.statusName, guestUser.statusName)) {
+            } else if (!Intrinsics.areEqual(this.statusName, guestUser.statusName)) {
                 return false;
             } else {
-                return k_2.a(this.serviceAccount, guestUser.serviceAccount);
+                return Intrinsics.areEqual(this.serviceAccount, guestUser.serviceAccount);
             }
         }
     }
@@ -268,7 +268,7 @@ public final class GuestUser {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -277,7 +277,7 @@ public final class GuestUser {
          * empty array gives an empty list.
          */
         public final ArrayList<GuestUser> parseGuestUsers(String jsonString) throws JSONException{
-            k_2.f(jsonString, "jsonString");
+            Intrinsics.checkNotNullParameter(jsonString, "jsonString");
 
             ArrayList guestUsers = new ArrayList();
             JSONArray jsonArray = new JSONArray(jsonString);
@@ -286,7 +286,7 @@ public final class GuestUser {
 
                 for (int index = 0; index < length; ++index) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
-                    k_2.e(jsonObject, "jsonArray.getJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(jsonObject, "jsonArray.getJSONObject(index)");
 
                     guestUsers.add(new GuestUser(jsonObject));
                 }
@@ -297,7 +297,7 @@ public final class GuestUser {
 
         // Accepts a single account object, an array of account objects or account numbers, or a bare account number.
         public final ArrayList<Account> parseAccounts(String accountString) {
-            k_2.f(accountString, "accountString");
+            Intrinsics.checkNotNullParameter(accountString, "accountString");
             ArrayList accounts = new ArrayList();
             JSONTokener tokener = new JSONTokener(accountString);
 
@@ -318,13 +318,13 @@ public final class GuestUser {
                             if (jsonArray.opt(index) instanceof JSONObject) {
                                 Account.Factory factory = Account.factory;
                                 JSONObject accountJson = jsonArray.optJSONObject(index);
-                                k_2.e(accountJson, "jsonArray.optJSONObject(index)");
+                                Intrinsics.checkNotNullExpressionValue(accountJson, "jsonArray.optJSONObject(index)");
 
                                 accounts.add(factory.fromJson(accountJson));
                             } else if (jsonArray.opt(index) instanceof String) {
                                 ServiceAddressRepository repository = ServiceAddressRepository.INSTANCE;
                                 String accountNumber = jsonArray.optString(index);
-                                k_2.e(accountNumber, "jsonArray.optString(index)");
+                                Intrinsics.checkNotNullExpressionValue(accountNumber, "jsonArray.optString(index)");
 
                                 account = repository.getAddressByAccount(accountNumber);
                                 // Numbers unknown to the repository are left out, so the list can

@@ -3,8 +3,8 @@ package app.guestaccess;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable role with value equality over id, label and description.
@@ -16,8 +16,8 @@ public final class UserRole implements Parcelable {
     private final String roleDesc;
 
     public UserRole(int roleId, String roleLabel, String roleDesc) {
-        k_2.f(roleLabel, "roleLabel");
-        k_2.f(roleDesc, "roleDesc");
+        Intrinsics.checkNotNullParameter(roleLabel, "roleLabel");
+        Intrinsics.checkNotNullParameter(roleDesc, "roleDesc");
         this.roleId = roleId;
         this.roleLabel = roleLabel;
         this.roleDesc = roleDesc;
@@ -26,7 +26,7 @@ public final class UserRole implements Parcelable {
     /**
      * Bit 4 of i replaces roleDesc with ""; the last parameter is never read.
      */
-    public UserRole(int roleId, String roleLabel, String roleDesc, int i, g_2 defaultConstructorMarker) {
+    public UserRole(int roleId, String roleLabel, String roleDesc, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(roleId, roleLabel, (i & 4) != 0 ? "" : roleDesc);
     }
 
@@ -35,7 +35,7 @@ public final class UserRole implements Parcelable {
      * become "", so the fields always hold a value.
      */
     public UserRole(Parcel parcel) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         int readRoleId = parcel.readInt();
         String readRoleLabel = parcel.readString();
         if (readRoleLabel == null) {
@@ -71,10 +71,10 @@ public final class UserRole implements Parcelable {
             app.guestaccess.UserRole role = (app.guestaccess.UserRole) other;
             if (this.roleId != role.roleId) {
                 return false;
-            } else if (!k_2.a(this.roleLabel, role.roleLabel)) {
+            } else if (!Intrinsics.areEqual(this.roleLabel, role.roleLabel)) {
                 return false;
             } else {
-                return k_2.a(this.roleDesc, role.roleDesc);
+                return Intrinsics.areEqual(this.roleDesc, role.roleDesc);
             }
         }
     }
@@ -104,7 +104,7 @@ public final class UserRole implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        k_2.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeInt(this.roleId);
         parcel.writeString(this.roleLabel);
         parcel.writeString(this.roleDesc);
@@ -117,13 +117,13 @@ public final class UserRole implements Parcelable {
         private Creator() {
         }
 
-        public Creator(g_2 defaultConstructorMarker) {
+        public Creator(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         @Override
         public app.guestaccess.UserRole createFromParcel(Parcel parcel) {
-            k_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new app.guestaccess.UserRole(parcel);
         }
 

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.address.Account;
-import app.decoration.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 import app.guestaccess.GuestUser;
 import app.network3.ApiError;
 import app.preferences2.PreferenceViewModel;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.guestaccess.UserRole;
 
@@ -44,7 +44,7 @@ import app.address.Role;
 
 import app.ui.decoration.SpacingItemDecoration;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class UserRoleFragment extends BaseFragment {
     @NonNull
@@ -76,10 +76,10 @@ public final class UserRoleFragment extends BaseFragment {
      * loadRoles in onViewCreated.
      */
     @NonNull
-    private final f_2<UserRoleAdapter> viewModel = g_2.a(new a_2<UserRoleAdapter>() {
+    private final Lazy<UserRoleAdapter> viewModel = LazyKt.lazy(new Function0<UserRoleAdapter>() {
         @NonNull
         @Override
-        public final UserRoleAdapter b() {
+        public final UserRoleAdapter invoke() {
             return new UserRoleAdapter(UserRoleFragment.this.roleListener, UserRoleFragment.this.selectedRole);
         }
     });

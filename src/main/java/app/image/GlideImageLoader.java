@@ -73,7 +73,7 @@ public final class GlideImageLoader implements ImageLoader {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        RequestBuilder<Drawable> finalRequestBuilder = requestBuilder2.E0(new GlideLoadListener(callback, loadingView));
+        RequestBuilder<Drawable> finalRequestBuilder = requestBuilder2.listener(new GlideLoadListener(callback, loadingView));
         Intrinsics.checkNotNullExpressionValue(finalRequestBuilder, "callback: ImageLoaderCal\u2026\n            }\n        })");
         // Starting the load must stay last, after every option and the listener are applied.
         finalRequestBuilder.into(imageView);

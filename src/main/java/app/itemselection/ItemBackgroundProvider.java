@@ -6,16 +6,16 @@ import android.view.View;
 
 import app.util.ThemeHelper;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the row's themed card background, built from the item view's context, for the holder's
  * lazy background field.
  */
-final class ItemBackgroundProvider extends Lambda implements Function0<Drawable> {
+final class ItemBackgroundProvider extends Lambda<Drawable> implements Function0<Drawable> {
         final /* synthetic */ View $itemView;
 
         ItemBackgroundProvider(View view) {
@@ -23,7 +23,7 @@ final class ItemBackgroundProvider extends Lambda implements Function0<Drawable>
             this.$itemView = view;
         }
 
-        @Override // mi.Function0
+        @Override // kotlin.jvm.functions.Function0
         public final Drawable invoke() {
             ThemeHelper themeHelper = ThemeHelper.INSTANCE;
             Context context = this.$itemView.getContext();

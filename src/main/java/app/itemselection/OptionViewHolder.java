@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.util.ViewUtilsKt;
 
 import com.pelnelio.scm.application.chooser.OptionItem;
 import com.pelnelio.swg.R;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for one option. Any of these views may be absent from the layout, so every use is

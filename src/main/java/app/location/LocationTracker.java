@@ -136,11 +136,11 @@ public final class LocationTracker implements LocationListener {
     public final void checkLocationSettings(DeviceLocationStatusCallback deviceLocationStatus) {
         Intrinsics.checkNotNullParameter(deviceLocationStatus, "deviceLocationStatus");
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.V(100);
-        mLocationRequest.U(10000L);
-        mLocationRequest.T(1000L);
+        mLocationRequest.setPriority(100);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(1000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
         Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this.context).checkLocationSettings(builder.build());
         task.addOnCompleteListener(completedTask -> handleSettingsResult(deviceLocationStatus, this, completedTask));
     }

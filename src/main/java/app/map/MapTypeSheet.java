@@ -56,7 +56,7 @@ public final class MapTypeSheet {
         this.behaviorCallback = new AutoCloseBottomSheetBehavior.OnAutoCloseListener() {
             @Override
             public void onAutoClose() {
-                MapTypeSheet.this.behavior.H0(4);
+                MapTypeSheet.this.behavior.setState(4);
             }
         };
         if (this.mapButton != null) {
@@ -193,7 +193,7 @@ public final class MapTypeSheet {
      * collapses, so the caller can treat the event as handled.
      */
     public final boolean collapseIfExpanded() {
-        if (this.behavior.j0() != 3) {
+        if (this.behavior.getState() != 3) {
             return false;
         }
         collapse();
@@ -204,7 +204,7 @@ public final class MapTypeSheet {
      * Clears the click listeners as well, so a later show must attach them again.
      */
     public final void collapse() {
-        this.behavior.H0(4);
+        this.behavior.setState(4);
         clearClickListeners();
     }
 
@@ -250,7 +250,7 @@ public final class MapTypeSheet {
         // stale selection. Listeners are attached last.
         this.mapType = selectedMapType;
         updateSelection();
-        this.behavior.H0(3);
+        this.behavior.setState(3);
         setClickListeners();
     }
 }

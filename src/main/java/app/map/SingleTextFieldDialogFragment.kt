@@ -44,7 +44,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
         private const val ARG_KEY_MIN_LENGTH = "com.pelnelio.scm.extra_min_length"
 
         private fun onDismissClicked(fragment: SingleTextFieldDialogFragment, it: View) {
-            fragment.c0()
+            fragment.dismiss()
         }
 
         private fun onNextClicked(fragment: SingleTextFieldDialogFragment, it: View) {
@@ -65,7 +65,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
         }
 
         private fun onCloseClicked(fragment: SingleTextFieldDialogFragment, it: View) {
-            fragment.c0()
+            fragment.dismiss()
         }
     }
 
@@ -167,7 +167,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
             // The listener is not in the arguments bundle, so it does not survive recreation;
             // after that only the lookup in onAttach can supply one.
             dialog.listener = listener
-            dialog.p0(fragmentManager, "SingleTextFieldDialogFragment")
+            dialog.show(fragmentManager, "SingleTextFieldDialogFragment")
         }
     }
 
@@ -297,7 +297,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
         // With dismissDialog false the dialog stays open; the listener receives the dialog so it
         // can close it itself.
         if (dismissDialog) {
-            c0()
+            dismiss()
         }
     }
 
@@ -356,7 +356,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        n0(0, R.style.AppTheme)
+        setStyle(0, R.style.AppTheme)
     }
 
     override fun onCreateView(
@@ -373,7 +373,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = e0()
+        val dialog = getDialog()
         // Both dimensions are set to MATCH_PARENT each time the dialog starts, so the window fills
         // the screen.
         dialog?.window?.setLayout(

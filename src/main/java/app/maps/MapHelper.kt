@@ -10,21 +10,21 @@ import app.util.StringResources
 import app.util.ThemeHelper
 import com.google.android.gms.maps.SupportMapFragment
 import com.pelnelio.swg.R
-import f4.g_2
+import com.google.android.gms.common.GooglePlayServicesUtil
 import java.security.SecureRandom
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
-import z4.e_2
+import com.google.android.gms.maps.OnMapReadyCallback
 
 class MapHelper {
     companion object {
         private fun getPlayServicesStatus(context: Context): Int {
-            return g_2.g(context)
+            return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)
         }
 
         private fun isPlayServicesAvailable(context: Context): Boolean {
-            return g_2.g(context) == 0
+            return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0
         }
 
         // 2 means the installed Play services need an update
@@ -48,7 +48,7 @@ class MapHelper {
 
         private fun updatePlayServices(context: Context, status: Int, v: View) {
             (context as Activity).finish()
-            g_2.b(status, context, 0).send()
+            GooglePlayServicesUtil.getErrorPendingIntent(status, context, 0).send()
         }
 
         private fun closeOnCancel(context: Context, v: View) {
@@ -98,10 +98,10 @@ class MapHelper {
 
         fun loadMapFragment(
             context: Context, childFragmentManager: FragmentManager,
-            mapContainerId: Int, mapReadyCallback: e_2
+            mapContainerId: Int, mapReadyCallback: OnMapReadyCallback
         ) {
             if (isPlayServicesAvailable(context)) {
-                (childFragmentManager.findFragmentById(mapContainerId) as SupportMapFragment).Y(mapReadyCallback)
+                (childFragmentManager.findFragmentById(mapContainerId) as SupportMapFragment).getMapAsync(mapReadyCallback)
             } else {
                 // Only status 2 shows a dialog; any other unavailable status leaves the map
                 // unloaded with no message.

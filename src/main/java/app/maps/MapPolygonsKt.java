@@ -1,27 +1,27 @@
 package app.maps;
 
-import b5.g_2;
-import b5.h_2;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-import z4.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 public final class MapPolygonsKt {
     /**
-     * Adds a polygon built from arrayList, i, i2 and f to googleMap and returns what googleMap.b
+     * Adds a polygon built from arrayList, i, i2 and f to googleMap and returns what googleMap.addPolygon
      * gives back.
      */
-    public static final g_2 addPolygon(c_2 googleMap, ArrayList<LatLng> arrayList, int i, int i2, float f) {
-        h_2 polygonOptions = new h_2();
-        polygonOptions.N(arrayList);
-        polygonOptions.O(true);
-        polygonOptions.a0(i);
-        polygonOptions.P(i2);
-        polygonOptions.b0(f);
-        g_2 addPolygon = googleMap.b(polygonOptions);
+    public static final Polygon addPolygon(GoogleMap googleMap, ArrayList<LatLng> arrayList, int i, int i2, float f) {
+        PolygonOptions polygonOptions = new PolygonOptions();
+        polygonOptions.addAll(arrayList);
+        polygonOptions.clickable(true);
+        polygonOptions.strokeColor(i);
+        polygonOptions.fillColor(i2);
+        polygonOptions.strokeWidth(f);
+        Polygon addPolygon = googleMap.addPolygon(polygonOptions);
         return addPolygon;
     }
 }

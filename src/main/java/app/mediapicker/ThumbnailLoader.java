@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import resources.Placeholders;
-import s1.c_2;
-import z1.f_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads media thumbnails into image views.
@@ -17,15 +17,15 @@ public final class ThumbnailLoader {
     /**
      * used to load thumbnail image view after binding data
      */
-    private final f_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     /**
      * constructor
      */
     public ThumbnailLoader() {
         // Built once here and shared by every loadThumbnail call.
-        f_2 placeholder = new f_2().b0(Placeholders.image).m(Placeholders.image);
-        f_2 options = placeholder.f();
+        RequestOptions placeholder = new RequestOptions().placeholder(Placeholders.image).error(Placeholders.image);
+        RequestOptions options = placeholder.circleCrop();
         this.requestOptions = options;
     }
 
@@ -39,11 +39,11 @@ public final class ThumbnailLoader {
     public final void loadThumbnail(long id, Uri uri, ImageView imageView, int size) {
         // Starts from the image view's own context, so one loader can serve views from different
         // screens.
-        Glide.t(imageView.getContext())
-                .s(uri)
-                .b(this.requestOptions)
-                .J0(c_2.m())
-                .C0(imageView);
+        Glide.with(imageView.getContext())
+                .load(uri)
+                .apply(this.requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
 

@@ -120,49 +120,49 @@ public final class MellaVexDetailFragment extends BaseFragment {
             if (findView4 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_SUNDAY)}, 1));
-                Intrinsics.e(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 ((TextView) findView4).setText(format);
             }
             View findView5 = findView(ViewIds.mondayLabel);
             if (findView5 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format2 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_MONDAY)}, 1));
-                Intrinsics.e(format2, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                 ((TextView) findView5).setText(format2);
             }
             View findView6 = findView(ViewIds.tuesdayLabel);
             if (findView6 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format3 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_TUESDAY)}, 1));
-                Intrinsics.e(format3, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
                 ((TextView) findView6).setText(format3);
             }
             View findView7 = findView(ViewIds.wednesdayLabel);
             if (findView7 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format4 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_WEDNESDAY)}, 1));
-                Intrinsics.e(format4, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
                 ((TextView) findView7).setText(format4);
             }
             View findView8 = findView(ViewIds.thursdayLabel);
             if (findView8 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format5 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_THURSDAY)}, 1));
-                Intrinsics.e(format5, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format5, "format(format, *args)");
                 ((TextView) findView8).setText(format5);
             }
             View findView9 = findView(ViewIds.fridayLabel);
             if (findView9 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format6 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_FRIDAY)}, 1));
-                Intrinsics.e(format6, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format6, "format(format, *args)");
                 ((TextView) findView9).setText(format6);
             }
             View findView10 = findView(ViewIds.saturdayLabel);
             if (findView10 != null) {
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format7 = String.format("%s:", Arrays.copyOf(new Object[]{getMlString(R.string.ML_SATURDAY)}, 1));
-                Intrinsics.e(format7, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format7, "format(format, *args)");
                 ((TextView) findView10).setText(format7);
             }
             // Per-day values go through trimOrEmpty, so they can differ from the untrimmed text in
@@ -244,7 +244,7 @@ public final class MellaVexDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                                 Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.payment_location_detail_fragment, viewGroup,
                 false);
     }
@@ -258,7 +258,7 @@ public final class MellaVexDetailFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Arguments must be loaded before binding, or bindLocation sees a null location and goes
         // back.

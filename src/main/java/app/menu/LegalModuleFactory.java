@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer for the adapter's module. Each invoke builds a new LegalModule.
  */
-final class LegalModuleFactory extends Lambda implements Function0<LegalListAdapter.LegalModule> {
+final class LegalModuleFactory extends Lambda<LegalListAdapter.LegalModule> implements Function0<LegalListAdapter.LegalModule> {
 
     public static final LegalModuleFactory INSTANCE = new LegalModuleFactory();
 

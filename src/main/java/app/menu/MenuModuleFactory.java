@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer for the adapter's module. Each invoke builds a new MenuModule.
  */
-final class MenuModuleFactory extends Lambda implements Function0<MenuListAdapter.MenuModule> {
+final class MenuModuleFactory extends Lambda<MenuListAdapter.MenuModule> implements Function0<MenuListAdapter.MenuModule> {
 
     public static final MenuModuleFactory INSTANCE = new MenuModuleFactory();
 

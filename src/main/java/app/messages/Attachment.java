@@ -50,7 +50,7 @@ public final class Attachment implements Parcelable {
     public Attachment(Parcel parcel) {
         this();
 
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         String attId = parcel.readString();
         this.attachmentId = attId == null ? "" : attId;
@@ -65,12 +65,12 @@ public final class Attachment implements Parcelable {
     }
 
     public final void setAttachmentId(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.attachmentId = str;
     }
 
     public final void setAttachmentName(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.attachmentName = str;
     }
 
@@ -87,17 +87,17 @@ public final class Attachment implements Parcelable {
     }
 
     public final void setAttachmentUrl(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.attachmentUrl = str;
     }
 
     public final void setMessageDetailId(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.messageDetailId = str;
     }
 
     public final void setMessageId(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.messageId = str;
     }
 
@@ -137,7 +137,7 @@ public final class Attachment implements Parcelable {
         jsonObject.put("AttachmentName", this.attachmentName);
         jsonObject.put("AttachmentType", this.attachmentType);
         String jsonString = jsonObject.toString();
-        Intrinsics.e(jsonString, "jsonObject.toString()");
+        Intrinsics.checkNotNullExpressionValue(jsonString, "jsonObject.toString()");
         return jsonString;
     }
 
@@ -174,7 +174,7 @@ public final class Attachment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         parcel.writeString(this.attachmentId);
         parcel.writeString(this.attachmentUrl);
@@ -199,28 +199,28 @@ public final class Attachment implements Parcelable {
 
         @Override
         public Attachment createFromParcel(Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Attachment(parcel);
         }
 
         public final Attachment parse(JSONObject jsonObject) {
-            Intrinsics.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             Attachment attachment = new Attachment();
             // optString returns "" for a missing key, so the non-null setters always get a value.
             String optMessageId = jsonObject.optString("MessageId");
-            Intrinsics.e(optMessageId, "jsonObject.optString(KEY_MESSAGE_ID)");
+            Intrinsics.checkNotNullExpressionValue(optMessageId, "jsonObject.optString(KEY_MESSAGE_ID)");
             attachment.setMessageId(optMessageId);
             String optMessageDetailId = jsonObject.optString("MessageDetailId");
-            Intrinsics.e(optMessageDetailId, "jsonObject.optString(KEY_MESSAGE_DETAIL_ID)");
+            Intrinsics.checkNotNullExpressionValue(optMessageDetailId, "jsonObject.optString(KEY_MESSAGE_DETAIL_ID)");
             attachment.setMessageDetailId(optMessageDetailId);
             String optAttachmentId = jsonObject.optString("AttachmentId");
-            Intrinsics.e(optAttachmentId, "jsonObject.optString(KEY_ATTACHMENT_ID)");
+            Intrinsics.checkNotNullExpressionValue(optAttachmentId, "jsonObject.optString(KEY_ATTACHMENT_ID)");
             attachment.setAttachmentId(optAttachmentId);
             String optString = jsonObject.optString("AttachmentURL");
-            Intrinsics.e(optString, "jsonObject.optString(KEY_ATTACHMENT_URL)");
+            Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(KEY_ATTACHMENT_URL)");
             attachment.setAttachmentUrl(optString);
             String optString2 = jsonObject.optString("AttachmentName");
-            Intrinsics.e(optString2, "jsonObject.optString(KEY_ATTACHMENT_LABEL)");
+            Intrinsics.checkNotNullExpressionValue(optString2, "jsonObject.optString(KEY_ATTACHMENT_LABEL)");
             attachment.setAttachmentName(optString2);
             // When the type is absent, it defaults to 4.
             attachment.setAttachmentType(jsonObject.optInt("AttachmentType", 4));
@@ -234,13 +234,13 @@ public final class Attachment implements Parcelable {
         }
 
         public final ArrayList<Attachment> parseList(JSONArray jsonArray) {
-            Intrinsics.f(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             ArrayList<Attachment> arrayList = new ArrayList<>();
             int length = jsonArray.length();
             // Entries are parsed in array order; none is skipped here.
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jsonArray.optJSONObject(i);
-                Intrinsics.e(optJSONObject, "jsonArray.optJSONObject(i)");
+                Intrinsics.checkNotNullExpressionValue(optJSONObject, "jsonArray.optJSONObject(i)");
                 arrayList.add(parse(optJSONObject));
             }
             return arrayList;
@@ -251,7 +251,7 @@ public final class Attachment implements Parcelable {
          * path.
          */
         public final Attachment fromMedia(MediaItem media) {
-            Intrinsics.f(media, "media");
+            Intrinsics.checkNotNullParameter(media, "media");
             Attachment attachment = new Attachment();
             int mediaType = media.getMediaType();
             // Media types 1, 2 and 3 keep their value; any other value becomes 4. For example,

@@ -44,7 +44,7 @@ public final class CspNotification {
         }
 
         public final CspNotification parse(JSONObject jsonObject) {
-            Intrinsics.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             CspNotification cspNotification = new CspNotification();
             // Keys are matched exactly as written. The title key is spelled differently from the
             // detail key.
@@ -59,13 +59,13 @@ public final class CspNotification {
          * input.
          */
         public final ArrayList<CspNotification> parseList(JSONArray jsonArray) {
-            Intrinsics.f(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             ArrayList<CspNotification> arrayList = new ArrayList<>(jsonArray.length());
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 if (jsonArray.opt(i) instanceof JSONObject) {
                     JSONObject optJSONObject = jsonArray.optJSONObject(i);
-                    Intrinsics.e(optJSONObject, "jsonArray.optJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(optJSONObject, "jsonArray.optJSONObject(index)");
                     arrayList.add(parse(optJSONObject));
                 }
             }
@@ -75,17 +75,17 @@ public final class CspNotification {
     }
 
     public final void setColorCode(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.colorCode = s;
     }
 
     public final void setDetail(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.detail = s;
     }
 
     public final void setTitle(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.title = s;
     }
 }

@@ -55,7 +55,7 @@ public final class DnpNotification {
         }
 
         public final DnpNotification parse(JSONObject jsonObject) {
-            Intrinsics.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             DnpNotification dnpNotification = new DnpNotification();
             dnpNotification.setTitle(ViewUtilsKt.trimOrEmpty(jsonObject.optString("dnpNotoficationTitle")));
             dnpNotification.setDetail(ViewUtilsKt.trimOrEmpty(jsonObject.optString("dnpNotificationDetail")));
@@ -85,7 +85,7 @@ public final class DnpNotification {
             Date expireDay = c.getTime();
 
             // Recent while today is no later than five days after the last update
-            dnpNotification.setRecent(today.before(expireDay) || Intrinsics.a(today, expireDay));
+            dnpNotification.setRecent(today.before(expireDay) || Intrinsics.areEqual(today, expireDay));
 
             return dnpNotification;
         }
@@ -95,13 +95,13 @@ public final class DnpNotification {
          * shorter than the input.
          */
         public final ArrayList<DnpNotification> parseList(JSONArray jsonArray) {
-            Intrinsics.f(jsonArray, "jsonArray");
+            Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
             ArrayList<DnpNotification> arrayList = new ArrayList<>(jsonArray.length());
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 if (jsonArray.opt(i) instanceof JSONObject) {
                     JSONObject optJSONObject = jsonArray.optJSONObject(i);
-                    Intrinsics.e(optJSONObject, "jsonArray.optJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(optJSONObject, "jsonArray.optJSONObject(index)");
                     DnpNotification dnpNotification = parse(optJSONObject);
 
                     if (dnpNotification.isRecent()) {
@@ -115,12 +115,12 @@ public final class DnpNotification {
     }
 
     public final void setColorCode(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.colorCode = s;
     }
 
     public final void setLastUpdated(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.lastUpdated = s;
     }
 
@@ -129,12 +129,12 @@ public final class DnpNotification {
     }
 
     public final void setDetail(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.detail = s;
     }
 
     public final void setTitle(String s) {
-        Intrinsics.f(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         this.title = s;
     }
 }

@@ -3,8 +3,8 @@ package app.messages;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable category entry for a filter list. Equality and hash include the mutable selected
@@ -18,7 +18,7 @@ public final class MessageCategory implements Parcelable {
    private boolean selected;
 
    public MessageCategory(int categoryId, String label, boolean selected) {
-      Intrinsics.f(label, "label");
+      Intrinsics.checkNotNullParameter(label, "label");
       this.categoryId = categoryId;
       this.label = label;
       this.selected = selected;
@@ -72,7 +72,7 @@ public final class MessageCategory implements Parcelable {
          MessageCategory category = (MessageCategory)other;
          if (this.categoryId != category.categoryId) {
             return false;
-         } else if (!Intrinsics.a(this.label, category.label)) {
+         } else if (!Intrinsics.areEqual(this.label, category.label)) {
             return false;
          } else {
             return this.selected == category.selected;
@@ -111,7 +111,7 @@ public final class MessageCategory implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      Intrinsics.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       parcel.writeInt(this.categoryId);
       parcel.writeString(this.label);
       parcel.writeByte(this.selected ? (byte)1 : (byte)0);
@@ -127,7 +127,7 @@ public final class MessageCategory implements Parcelable {
 
       @Override
       public MessageCategory createFromParcel(Parcel parcel) {
-         Intrinsics.f(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          return new MessageCategory(parcel);
       }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageCategoryList implements Parcelable {
    public static final MessageCategoryList.MessageCategoryListCreator CREATOR = new MessageCategoryList.MessageCategoryListCreator((DefaultConstructorMarker)null);
@@ -27,7 +27,7 @@ public final class MessageCategoryList implements Parcelable {
 
    public MessageCategoryList(Parcel parcel) {
       this();
-      Intrinsics.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // Runs after this(), so the default entries are already present when readTypedList fills the
       // same list from the entries written by writeTypedList.
       parcel.readTypedList(this.categories, MessageCategory.CREATOR);
@@ -46,13 +46,13 @@ public final class MessageCategoryList implements Parcelable {
    }
 
    public final void setCategories(ArrayList<MessageCategory> categories) {
-      Intrinsics.f(categories, "<set-?>");
+      Intrinsics.checkNotNullParameter(categories, "<set-?>");
       this.categories = categories;
    }
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      Intrinsics.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       parcel.writeTypedList(this.categories);
    }
 
@@ -66,7 +66,7 @@ public final class MessageCategoryList implements Parcelable {
 
       @Override
       public MessageCategoryList createFromParcel(Parcel parcel) {
-         Intrinsics.f(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          return new MessageCategoryList(parcel);
       }
 

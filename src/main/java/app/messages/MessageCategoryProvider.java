@@ -4,7 +4,7 @@ import com.pelnelio.swg.R;
 
 import java.util.ArrayList;
 
-import ni.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.util.StringResources;
 
 /**

@@ -7,8 +7,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.DateUtils;
 import app.util.ViewUtilsKt;
 
@@ -74,7 +74,7 @@ public final class Notification {
     */
    public final String getDisplayCreatedDate() {
       String formatted = DateUtils.INSTANCE.convertDateFormat(this.createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS", "MM/dd/yy hh:mm a", true).toUpperCase(Locale.ROOT);
-      Intrinsics.e(formatted, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(formatted, "this as java.lang.String).toUpperCase(Locale.ROOT)");
       return formatted;
    }
 
@@ -84,7 +84,7 @@ public final class Notification {
     */
    public final String getFormattedCreatedDate() {
       String formatted = DateUtils.INSTANCE.convertToDefaultFormat(this.createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS", true).toUpperCase(Locale.ROOT);
-      Intrinsics.e(formatted, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(formatted, "this as java.lang.String).toUpperCase(Locale.ROOT)");
       return formatted;
    }
 
@@ -129,12 +129,12 @@ public final class Notification {
    }
 
    public final void setAttachments(ArrayList<Attachment> attachments) {
-      Intrinsics.f(attachments, "<set-?>");
+      Intrinsics.checkNotNullParameter(attachments, "<set-?>");
       this.attachments = attachments;
    }
 
    public final void setCategoryLabel(String categoryLabel) {
-      Intrinsics.f(categoryLabel, "<set-?>");
+      Intrinsics.checkNotNullParameter(categoryLabel, "<set-?>");
       this.categoryLabel = categoryLabel;
    }
 
@@ -147,12 +147,12 @@ public final class Notification {
    }
 
    public final void setCreatedDate(String createdDate) {
-      Intrinsics.f(createdDate, "<set-?>");
+      Intrinsics.checkNotNullParameter(createdDate, "<set-?>");
       this.createdDate = createdDate;
    }
 
    public final void setEmailAddress(String emailAddress) {
-      Intrinsics.f(emailAddress, "<set-?>");
+      Intrinsics.checkNotNullParameter(emailAddress, "<set-?>");
       this.emailAddress = emailAddress;
    }
 
@@ -165,7 +165,7 @@ public final class Notification {
    }
 
    public final void setMessageBody(String messageBody) {
-      Intrinsics.f(messageBody, "<set-?>");
+      Intrinsics.checkNotNullParameter(messageBody, "<set-?>");
       this.messageBody = messageBody;
    }
 
@@ -174,27 +174,27 @@ public final class Notification {
    }
 
    public final void setMessageFrom(String messageFrom) {
-      Intrinsics.f(messageFrom, "<set-?>");
+      Intrinsics.checkNotNullParameter(messageFrom, "<set-?>");
       this.messageFrom = messageFrom;
    }
 
    public final void setMessageId(String messageId) {
-      Intrinsics.f(messageId, "<set-?>");
+      Intrinsics.checkNotNullParameter(messageId, "<set-?>");
       this.messageId = messageId;
    }
 
    public final void setMessageTo(String messageTo) {
-      Intrinsics.f(messageTo, "<set-?>");
+      Intrinsics.checkNotNullParameter(messageTo, "<set-?>");
       this.messageTo = messageTo;
    }
 
    public final void setName(String name) {
-      Intrinsics.f(name, "<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       this.name = name;
    }
 
    public final void setPlaceholderName(String placeholderName) {
-      Intrinsics.f(placeholderName, "<set-?>");
+      Intrinsics.checkNotNullParameter(placeholderName, "<set-?>");
       this.placeholderName = placeholderName;
    }
 
@@ -219,7 +219,7 @@ public final class Notification {
    }
 
    public final void setSubject(String subject) {
-      Intrinsics.f(subject, "<set-?>");
+      Intrinsics.checkNotNullParameter(subject, "<set-?>");
       this.subject = subject;
    }
 
@@ -232,7 +232,7 @@ public final class Notification {
    }
 
    public final void setUtilityAccountNumber(String utilityAccountNumber) {
-      Intrinsics.f(utilityAccountNumber, "<set-?>");
+      Intrinsics.checkNotNullParameter(utilityAccountNumber, "<set-?>");
       this.utilityAccountNumber = utilityAccountNumber;
    }
 
@@ -245,9 +245,9 @@ public final class Notification {
       try {
          JSONObject source = this.rawJson;
          if (source != null) {
-            Intrinsics.c(source);
+            Intrinsics.checkNotNull(source);
             String sourceJson = source.toString();
-            Intrinsics.e(sourceJson, "jsonObject!!.toString()");
+            Intrinsics.checkNotNullExpressionValue(sourceJson, "jsonObject!!.toString()");
             return sourceJson;
          } else {
             JSONObject json = new JSONObject();
@@ -314,7 +314,7 @@ public final class Notification {
             }
 
             String result = json.toString();
-            Intrinsics.e(result, "jsonObject.toString()");
+            Intrinsics.checkNotNullExpressionValue(result, "jsonObject.toString()");
             return result;
          }
       } catch (Throwable thrown) {
@@ -337,32 +337,32 @@ public final class Notification {
        * Missing keys yield defaults rather than errors: "" for strings and 0 for numbers.
        */
       public final Notification parse(JSONObject jsonObject) {
-         Intrinsics.f(jsonObject, "jsonObject");
+         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
          Notification notification = new Notification();
          String value = jsonObject.optString("messageId");
-         Intrinsics.e(value, "jsonObject.optString(KEY_MESSAGE_ID)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_MESSAGE_ID)");
          notification.setMessageId(value);
          notification.setUserId(jsonObject.optLong("userId"));
          notification.setAccountId(jsonObject.optLong("accountId"));
          notification.setName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("name")));
          value = jsonObject.optString("subject");
-         Intrinsics.e(value, "jsonObject.optString(KEY_SUBJECT)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_SUBJECT)");
          notification.setSubject(value);
          notification.setReplyId(jsonObject.optLong("reply"));
          value = jsonObject.optString("messageBody");
-         Intrinsics.e(value, "jsonObject.optString(KEY_DETAIL)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_DETAIL)");
          notification.setMessageBody(value);
          value = jsonObject.optString("createdDate");
-         Intrinsics.e(value, "jsonObject.optString(KEY_DATE)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_DATE)");
          notification.setCreatedDate(value);
          value = jsonObject.optString("messageFrom");
-         Intrinsics.e(value, "jsonObject.optString(KEY_FROM)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_FROM)");
          notification.setMessageFrom(value);
          value = jsonObject.optString("messageTo");
-         Intrinsics.e(value, "jsonObject.optString(KEY_TO)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_TO)");
          notification.setMessageTo(value);
          value = jsonObject.optString("emailAddress");
-         Intrinsics.e(value, "jsonObject.optString(KEY_EMAIL_ADDRESS)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_EMAIL_ADDRESS)");
          notification.setEmailAddress(value);
          notification.setChannelType(jsonObject.optInt("channelType"));
          notification.setMessageAttachment(jsonObject.optInt("messageAttachment"));
@@ -385,10 +385,10 @@ public final class Notification {
 
          notification.setSaved(saved);
          value = jsonObject.optString("UtilityAccountNumber");
-         Intrinsics.e(value, "jsonObject.optString(KEY_UAN)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_UAN)");
          notification.setUtilityAccountNumber(value);
          value = jsonObject.optString("PlaceHolderName");
-         Intrinsics.e(value, "jsonObject.optString(KEY_PLACEHOLDER_NAME)");
+         Intrinsics.checkNotNullExpressionValue(value, "jsonObject.optString(KEY_PLACEHOLDER_NAME)");
          notification.setPlaceholderName(value);
          // channelId reads the same channelType key as channelType above, but falls back to -1
          // rather than 0 when the key is absent.
@@ -421,13 +421,13 @@ public final class Notification {
        * Produces one notification per array index, in array order.
        */
       public final ArrayList<Notification> parseAll(JSONArray jsonArray) {
-         Intrinsics.f(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
          ArrayList notifications = new ArrayList();
          int length = jsonArray.length();
 
          for(int i = 0; i < length; ++i) {
             JSONObject item = jsonArray.optJSONObject(i);
-            Intrinsics.e(item, "jsonArray.optJSONObject(i)");
+            Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(i)");
             notifications.add(this.parse(item));
          }
 
@@ -440,21 +440,21 @@ public final class Notification {
        * matches no name is dropped.
        */
       public final ArrayList<Notification> parseAllWithAttachments(JSONArray jsonArray, ArrayList<Attachment> attachments) {
-         Intrinsics.f(jsonArray, "jsonArray");
-         Intrinsics.f(attachments, "attachments");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(attachments, "attachments");
          ArrayList notifications = new ArrayList();
          int length = jsonArray.length();
 
          for(int i = 0; i < length; ++i) {
             JSONObject item = jsonArray.optJSONObject(i);
-            Intrinsics.e(item, "jsonArray.optJSONObject(i)");
+            Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(i)");
             Notification notification = this.parse(item);
             if (!attachments.isEmpty()) {
                Iterator iterator = attachments.iterator();
 
                while(iterator.hasNext()) {
                   Attachment attachment = (Attachment)iterator.next();
-                  if (Intrinsics.a(attachment.getMessageDetailId(), notification.getName())) {
+                  if (Intrinsics.areEqual(attachment.getMessageDetailId(), notification.getName())) {
                      notification.getAttachments().add(attachment);
                   }
                }

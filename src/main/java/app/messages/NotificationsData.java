@@ -2,7 +2,7 @@ package app.messages;
 
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable page of notifications plus server totals. The totals are stored as given and need not
@@ -14,7 +14,7 @@ public final class NotificationsData {
    private final long totalUnreadCount;
 
    public NotificationsData(List<Notification> notifications, long totalCount, long totalUnreadCount) {
-      Intrinsics.f(notifications, "notifications");
+      Intrinsics.checkNotNullParameter(notifications, "notifications");
       this.notifications = notifications;
       this.totalCount = totalCount;
       this.totalUnreadCount = totalUnreadCount;
@@ -43,7 +43,7 @@ public final class NotificationsData {
          return false;
       } else {
          NotificationsData data = (NotificationsData)other;
-         if (!Intrinsics.a(this.notifications, data.notifications)) {
+         if (!Intrinsics.areEqual(this.notifications, data.notifications)) {
             return false;
          } else if (this.totalCount != data.totalCount) {
             return false;

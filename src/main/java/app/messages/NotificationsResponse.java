@@ -57,7 +57,7 @@ public final class NotificationsResponse {
         }
 
         public final NotificationsResponse parse(JSONObject jsonObject) {
-            Intrinsics.f(jsonObject, "jsonObject");
+            Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
             NotificationsResponse response = new NotificationsResponse();
 
             // optLong gives 0 when the key is absent.
@@ -70,7 +70,7 @@ public final class NotificationsResponse {
             if (optJSONArray == null) {
                 optJSONArray = new JSONArray();
             } else {
-                Intrinsics.e(optJSONArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
+                Intrinsics.checkNotNullExpressionValue(optJSONArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
             response.setOutageNotifications(outageNoticeParser.parseList(optJSONArray));
@@ -80,7 +80,7 @@ public final class NotificationsResponse {
             if (optJSONArray2 == null) {
                 optJSONArray2 = new JSONArray();
             } else {
-                Intrinsics.e(optJSONArray2, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
+                Intrinsics.checkNotNullExpressionValue(optJSONArray2, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
             response.setPreferencesNotifications(systemNotificationParser.parseList(optJSONArray2));
@@ -90,7 +90,7 @@ public final class NotificationsResponse {
             if (optDnpJsonArray == null) {
                 optDnpJsonArray = new JSONArray();
             } else {
-                Intrinsics.e(optDnpJsonArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
+                Intrinsics.checkNotNullExpressionValue(optDnpJsonArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
             // Holds only DNP notifications that are still recent; older ones are dropped during
@@ -103,7 +103,7 @@ public final class NotificationsResponse {
             if (optJSONArray3 == null) {
                 optJSONArray3 = new JSONArray();
             } else {
-                Intrinsics.e(optJSONArray3, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
+                Intrinsics.checkNotNullExpressionValue(optJSONArray3, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
             response.setServiceOrderNotifications(serviceNoticeParser.parseList(optJSONArray3));
@@ -113,7 +113,7 @@ public final class NotificationsResponse {
             if (cspJsonArray == null) {
                 cspJsonArray = new JSONArray();
             } else {
-                Intrinsics.e(cspJsonArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
+                Intrinsics.checkNotNullExpressionValue(cspJsonArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
             // Non-object entries in the array are skipped.
@@ -129,27 +129,27 @@ public final class NotificationsResponse {
      * Stores the passed list itself; the setters below do the same.
      */
     public final void setCspNotifications(ArrayList<CspNotification> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.cspNotifications = arrayList;
     }
 
     public final void setDnpNotifications(ArrayList<DnpNotification> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.dnpNotifications = arrayList;
     }
 
     public final void setOutageNotifications(ArrayList<OutageNotice> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.outageNotifications = arrayList;
     }
 
     public final void setPreferencesNotifications(ArrayList<SystemNotification> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.preferencesNotifications = arrayList;
     }
 
     public final void setServiceOrderNotifications(ArrayList<ServiceNotice> arrayList) {
-        Intrinsics.f(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.serviceOrderNotifications = arrayList;
     }
 

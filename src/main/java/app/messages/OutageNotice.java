@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewUtilsKt;
 
 /**
@@ -28,17 +28,17 @@ public final class OutageNotice {
    }
 
    public final void setColorCode(String colorCode) {
-      Intrinsics.f(colorCode, "<set-?>");
+      Intrinsics.checkNotNullParameter(colorCode, "<set-?>");
       this.colorCode = colorCode;
    }
 
    public final void setOutageDetail(String outageDetail) {
-      Intrinsics.f(outageDetail, "<set-?>");
+      Intrinsics.checkNotNullParameter(outageDetail, "<set-?>");
       this.outageDetail = outageDetail;
    }
 
    public final void setOutageTitle(String outageTitle) {
-      Intrinsics.f(outageTitle, "<set-?>");
+      Intrinsics.checkNotNullParameter(outageTitle, "<set-?>");
       this.outageTitle = outageTitle;
    }
 
@@ -55,7 +55,7 @@ public final class OutageNotice {
        * by the number of skipped entries, and empty for an empty array.
        */
       public final ArrayList<OutageNotice> parseAll(JSONArray jsonArray) {
-         Intrinsics.f(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
          ArrayList notices = new ArrayList(jsonArray.length());
          int length = jsonArray.length();
 
@@ -63,7 +63,7 @@ public final class OutageNotice {
             // Entries that are not JSON objects are skipped
             if (jsonArray.opt(i) instanceof JSONObject) {
                JSONObject item = jsonArray.optJSONObject(i);
-               Intrinsics.e(item, "jsonArray.optJSONObject(index)");
+               Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(index)");
                notices.add(this.parse(item));
             }
          }
@@ -75,7 +75,7 @@ public final class OutageNotice {
        * Each value passes through trimOrEmpty before being stored.
        */
       public final OutageNotice parse(JSONObject jsonObject) {
-         Intrinsics.f(jsonObject, "jsonObject");
+         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
          OutageNotice notice = new OutageNotice();
          notice.setOutageTitle(ViewUtilsKt.trimOrEmpty(jsonObject.optString("outageTitle")));
          notice.setOutageDetail(ViewUtilsKt.trimOrEmpty(jsonObject.optString("outageDetail")));

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewUtilsKt;
 
 /**
@@ -33,12 +33,12 @@ public final class ServiceNotice {
    }
 
    public final void setServiceDetail(String serviceDetail) {
-      Intrinsics.f(serviceDetail, "<set-?>");
+      Intrinsics.checkNotNullParameter(serviceDetail, "<set-?>");
       this.serviceDetail = serviceDetail;
    }
 
    public final void setServiceTitle(String serviceTitle) {
-      Intrinsics.f(serviceTitle, "<set-?>");
+      Intrinsics.checkNotNullParameter(serviceTitle, "<set-?>");
       this.serviceTitle = serviceTitle;
    }
 
@@ -59,7 +59,7 @@ public final class ServiceNotice {
        * preset to the array length.
        */
       public final ArrayList<ServiceNotice> parseAll(JSONArray jsonArray) {
-         Intrinsics.f(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
          ArrayList notices = new ArrayList(jsonArray.length());
          int length = jsonArray.length();
 
@@ -67,7 +67,7 @@ public final class ServiceNotice {
             // Entries that are not JSON objects are skipped
             if (jsonArray.opt(i) instanceof JSONObject) {
                JSONObject item = jsonArray.optJSONObject(i);
-               Intrinsics.e(item, "jsonArray.optJSONObject(index)");
+               Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(index)");
                notices.add(this.parse(item));
             }
          }
@@ -76,7 +76,7 @@ public final class ServiceNotice {
       }
 
       public final ServiceNotice parse(JSONObject jsonObject) {
-         Intrinsics.f(jsonObject, "jsonObject");
+         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
          ServiceNotice notice = new ServiceNotice();
          notice.setServiceTitle(ViewUtilsKt.trimOrEmpty(jsonObject.optString("serviceTitle")));
          notice.setServiceDetail(ViewUtilsKt.trimOrEmpty(jsonObject.optString("serviceDetail")));

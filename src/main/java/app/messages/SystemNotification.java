@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ViewUtilsKt;
 
 /**
@@ -30,7 +30,7 @@ public final class SystemNotification {
    }
 
    public final void setColorCode(String colorCode) {
-      Intrinsics.f(colorCode, "<set-?>");
+      Intrinsics.checkNotNullParameter(colorCode, "<set-?>");
       this.colorCode = colorCode;
    }
 
@@ -39,17 +39,17 @@ public final class SystemNotification {
    }
 
    public final void setNotificationCode(String notificationCode) {
-      Intrinsics.f(notificationCode, "<set-?>");
+      Intrinsics.checkNotNullParameter(notificationCode, "<set-?>");
       this.notificationCode = notificationCode;
    }
 
    public final void setNotificationDetail(String notificationDetail) {
-      Intrinsics.f(notificationDetail, "<set-?>");
+      Intrinsics.checkNotNullParameter(notificationDetail, "<set-?>");
       this.notificationDetail = notificationDetail;
    }
 
    public final void setNotificationTitle(String notificationTitle) {
-      Intrinsics.f(notificationTitle, "<set-?>");
+      Intrinsics.checkNotNullParameter(notificationTitle, "<set-?>");
       this.notificationTitle = notificationTitle;
    }
 
@@ -66,7 +66,7 @@ public final class SystemNotification {
        * and its capacity is preset to the array length.
        */
       public final ArrayList<SystemNotification> parseAll(JSONArray jsonArray) {
-         Intrinsics.f(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
          ArrayList notifications = new ArrayList(jsonArray.length());
          int length = jsonArray.length();
 
@@ -74,7 +74,7 @@ public final class SystemNotification {
             // Entries that are not JSON objects are skipped
             if (jsonArray.opt(i) instanceof JSONObject) {
                JSONObject item = jsonArray.optJSONObject(i);
-               Intrinsics.e(item, "jsonArray.optJSONObject(index)");
+               Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(index)");
                notifications.add(this.parse(item));
             }
          }
@@ -83,7 +83,7 @@ public final class SystemNotification {
       }
 
       public final SystemNotification parse(JSONObject jsonObject) {
-         Intrinsics.f(jsonObject, "jsonObject");
+         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
          SystemNotification notification = new SystemNotification();
          // Missing string keys become "" before trimOrEmpty.
          notification.setNotificationTitle(ViewUtilsKt.trimOrEmpty(jsonObject.optString("notificationTitle")));

@@ -151,7 +151,7 @@ public final class AttachmentSheet {
         // collapsed callback arrives.
         this.state = behavior.getState();
 
-        behavior.W(bottomSheetCallback);
+        behavior.addBottomSheetCallback(bottomSheetCallback);
 
         messageInput.getEditText().setMinLines(4);
         messageInput.setHint("Type your message...");
@@ -372,7 +372,7 @@ public final class AttachmentSheet {
 
         void onSend(String message, ArrayList<Attachment> attachments);
     }
-    final class AttachmentCallbackFactory extends Lambda implements Function0<AttachmentCallback> {
+    final class AttachmentCallbackFactory extends Lambda<AttachmentCallback> implements Function0<AttachmentCallback> {
         AttachmentCallbackFactory() {
             super(0);
         }

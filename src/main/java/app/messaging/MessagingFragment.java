@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelnelio.scm.application.baseview.BaseFragment;
@@ -32,7 +32,7 @@ import app.messages.MessageCategoryProvider;
 import app.messages.Notification;
 import app.messages.NotificationsData;
 import app.modules.ModuleInfo;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.network3.ApiError;
 import app.notification.NotificationMessageAdapter;
 import app.data.AccountStore;
@@ -54,10 +54,10 @@ import dashboard.DashboardViewModel;
 import events.EventBus;
 import events.EventObserver;
 import events.SCMEvent;
-import mi.Function0;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,12 +81,12 @@ public final class MessagingFragment extends BaseFragment {
     private MessageCategoryList filter;
     private EventObserver notificationListener;
     private final Lazy loadingItem;
-    private final TabLayout.d_2 tabSelectionListener;
+    private final TabLayout.OnTabSelectedListener tabSelectionListener;
     private final Lazy selectionMode;
     private final Lazy messageListener;
     private final ToolbarBinder.RightIconData.QueryListener searchListener;
 
-    static final class LoadingItemFactory extends Lambda implements Function0<LoadMoreAdapter.ItemData.LoadMoreData> {
+    static final class LoadingItemFactory extends Lambda<LoadMoreAdapter.ItemData.LoadMoreData> implements Function0<LoadMoreAdapter.ItemData.LoadMoreData> {
         public static final LoadingItemFactory instance = new LoadingItemFactory();
 
         LoadingItemFactory() {
@@ -128,14 +128,14 @@ public final class MessagingFragment extends BaseFragment {
         // One shared footer item, so contains and indexOf in addLoadingItem and removeLoadingItem
         // find the entry that was added.
         this.loadingItem = LazyKt.lazy(LoadingItemFactory.instance);
-        this.tabSelectionListener = new TabLayout.d_2() {
+        this.tabSelectionListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 String str;
                 Object tag = null;
                 ModuleInfo moduleInfo;
                 if (tab != null) {
-                    tag = tab.i();
+                    tag = tab.getTag();
                 }
                 if (!(tag instanceof ModuleInfo)) {
                     tag = null;
@@ -156,16 +156,16 @@ public final class MessagingFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 String str;
                 Object tag = null;
                 ModuleInfo moduleInfo;
                 if (tab != null) {
-                    tag = tab.i();
+                    tag = tab.getTag();
                 }
                 if (!(tag instanceof ModuleInfo)) {
                     tag = null;
@@ -264,7 +264,7 @@ public final class MessagingFragment extends BaseFragment {
     private final void setupScrollListener() {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView != null) {
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // Paging is paused while messages are being selected, so the selection set
@@ -273,7 +273,7 @@ public final class MessagingFragment extends BaseFragment {
                         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                         if (layoutManager instanceof LinearLayoutManager) {
                             // load the next page once the last message is visible and more remain
-                            if (!MessagingFragment.this.isLoading && ((LinearLayoutManager) layoutManager).i2() == MessagingFragment.this.messages.size() - 1 && MessagingFragment.this.totalCount > MessagingFragment.this.messages.size()) {
+                            if (!MessagingFragment.this.isLoading && ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == MessagingFragment.this.messages.size() - 1 && MessagingFragment.this.totalCount > MessagingFragment.this.messages.size()) {
                                 // Example: with 20 of 45 messages loaded and no request in flight,
                                 // seeing position 19 asks for the next page. Once 45 are loaded,
                                 // scrolling loads nothing more.
@@ -589,7 +589,7 @@ public final class MessagingFragment extends BaseFragment {
         }
         RecyclerView recyclerView4 = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView4 != null) {
-            recyclerView4.setItemAnimator(new androidx.recyclerview.widget.g_2());
+            recyclerView4.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         }
         RecyclerView recyclerView5 = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView5 != null) {
@@ -631,10 +631,10 @@ public final class MessagingFragment extends BaseFragment {
                     }
                 }
                 if (!z) {
-                    this.selectedNotificationType = (ModuleInfo) ci.j_2.z(messageModules);
+                    this.selectedNotificationType = (ModuleInfo) kotlin.collections.CollectionsKt.first(messageModules);
                 }
             } else {
-                this.selectedNotificationType = (ModuleInfo) ci.j_2.z(messageModules);
+                this.selectedNotificationType = (ModuleInfo) kotlin.collections.CollectionsKt.first(messageModules);
             }
         }
         // Each tab carries its ModuleInfo as tag, and the selection listener reads that tag back.
@@ -642,20 +642,20 @@ public final class MessagingFragment extends BaseFragment {
         while (it2.hasNext()) {
             ModuleInfo next2 = it2.next();
             TabLayout tabLayout3 = (TabLayout) findCachedView(ViewIds.tabLayout);
-            TabLayout.g_2 newTab;
-            TabLayout.g_2 textTab;
-            TabLayout.g_2 describedTab;
-            TabLayout.g_2 tab;
-            if (tabLayout3 != null && (newTab = tabLayout3.A()) != null && (textTab = newTab.t(next2.getName())) != null
-                    && (describedTab = textTab.n(next2.getName())) != null) {
-                tab = describedTab.s(next2);
+            TabLayout.Tab newTab;
+            TabLayout.Tab textTab;
+            TabLayout.Tab describedTab;
+            TabLayout.Tab tab;
+            if (tabLayout3 != null && (newTab = tabLayout3.newTab()) != null && (textTab = newTab.setText(next2.getName())) != null
+                    && (describedTab = textTab.setContentDescription(next2.getName())) != null) {
+                tab = describedTab.setTag(next2);
             } else {
                 tab = null;
             }
             if (tab != null) {
                 TabLayout tabLayout4 = (TabLayout) findCachedView(ViewIds.tabLayout);
                 if (tabLayout4 != null) {
-                    tabLayout4.e(tab);
+                    tabLayout4.addTab(tab);
                 }
                 String moduleId2 = next2.getModuleId();
                 ModuleInfo moduleInfo2 = this.selectedNotificationType;
@@ -664,7 +664,7 @@ public final class MessagingFragment extends BaseFragment {
                     moduleInfo2 = null;
                 }
                 if (Intrinsics.areEqual(moduleId2, moduleInfo2.getModuleId())) {
-                    tab.m();
+                    tab.select();
                 }
             }
         }
@@ -676,7 +676,7 @@ public final class MessagingFragment extends BaseFragment {
         if (tabsUl2 != null) {
             // The listener is attached only after every tab is added. The first load is started
             // explicitly at the end of this method.
-            tabsUl2.d(this.tabSelectionListener);
+            tabsUl2.addOnTabSelectedListener(this.tabSelectionListener);
         }
         // More than three tabs use TabLayout mode 2 (MODE_AUTO). Up to three use mode 1
         // (MODE_FIXED).
@@ -839,7 +839,7 @@ public final class MessagingFragment extends BaseFragment {
                     Intrinsics.checkNotNull(messageCategoryList3);
                     Iterator<MessageCategory> it2 = messageCategoryList3.getCategories().iterator();
                     while (it2.hasNext()) {
-                        iArr2 = ci.d_2.j(iArr2, it2.next().getCategoryId());
+                        iArr2 = kotlin.collections.ArraysKt.plus(iArr2, it2.next().getCategoryId());
                     }
                 }
             }
@@ -908,19 +908,19 @@ public final class MessagingFragment extends BaseFragment {
         }
         // Each response page is appended by handlePage, so the list grows page by page until a
         // reset.
-        dashboardViewModel.getMessagesByUser().g(this, notificationsData -> MessagingFragment.onMessagesLoaded(MessagingFragment.this, notificationsData));
+        dashboardViewModel.getMessagesByUser().observe(this, notificationsData -> MessagingFragment.onMessagesLoaded(MessagingFragment.this, notificationsData));
         DashboardViewModel dashboardViewModel2 = this.viewModel;
         if (dashboardViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             dashboardViewModel2 = null;
         }
-        dashboardViewModel2.getMessageStatus().g(this, status -> MessagingFragment.onStatusUpdated(MessagingFragment.this, status));
+        dashboardViewModel2.getMessageStatus().observe(this, status -> MessagingFragment.onStatusUpdated(MessagingFragment.this, status));
         DashboardViewModel dashboardViewModel3 = this.viewModel;
         if (dashboardViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             dashboardViewModel3 = null;
         }
-        dashboardViewModel3.getState().g(this, apiError -> MessagingFragment.onRequestFailed(MessagingFragment.this, apiError));
+        dashboardViewModel3.getState().observe(this, apiError -> MessagingFragment.onRequestFailed(MessagingFragment.this, apiError));
     }
 
     private static final void onMessagesLoaded(MessagingFragment messagingFragment, NotificationsData notificationsData) {

@@ -1,8 +1,8 @@
 package app.model;
 
 import app.util.ViewUtilsKt;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -57,82 +57,82 @@ public final class Account {
     }
 
     public final void setAccountNumber(String accountNumber) {
-        Intrinsics.f(accountNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(accountNumber, "<set-?>");
         this.accountNumber = accountNumber;
     }
 
     public final void setMailingAddress1(String mailingAddress1) {
-        Intrinsics.f(mailingAddress1, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingAddress1, "<set-?>");
         this.mailingAddress1 = mailingAddress1;
     }
 
     public final void setMailingAddress2(String mailingAddress2) {
-        Intrinsics.f(mailingAddress2, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingAddress2, "<set-?>");
         this.mailingAddress2 = mailingAddress2;
     }
 
     public final void setMailingAddress3(String mailingAddress3) {
-        Intrinsics.f(mailingAddress3, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingAddress3, "<set-?>");
         this.mailingAddress3 = mailingAddress3;
     }
 
     public final void setMailingAddressType(String mailingAddressType) {
-        Intrinsics.f(mailingAddressType, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingAddressType, "<set-?>");
         this.mailingAddressType = mailingAddressType;
     }
 
     public final void setMailingCity(String mailingCity) {
-        Intrinsics.f(mailingCity, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingCity, "<set-?>");
         this.mailingCity = mailingCity;
     }
 
     public final void setMailingCountry(String mailingCountry) {
-        Intrinsics.f(mailingCountry, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingCountry, "<set-?>");
         this.mailingCountry = mailingCountry;
     }
 
     public final void setMailingPostalCode(String mailingPostalCode) {
-        Intrinsics.f(mailingPostalCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingPostalCode, "<set-?>");
         this.mailingPostalCode = mailingPostalCode;
     }
 
     public final void setMailingState(String mailingState) {
-        Intrinsics.f(mailingState, "<set-?>");
+        Intrinsics.checkNotNullParameter(mailingState, "<set-?>");
         this.mailingState = mailingState;
     }
 
     public final void setServiceAddress1(String serviceAddress1) {
-        Intrinsics.f(serviceAddress1, "<set-?>");
+        Intrinsics.checkNotNullParameter(serviceAddress1, "<set-?>");
         this.serviceAddress1 = serviceAddress1;
     }
 
     public final void setServiceAddress2(String serviceAddress2) {
-        Intrinsics.f(serviceAddress2, "<set-?>");
+        Intrinsics.checkNotNullParameter(serviceAddress2, "<set-?>");
         this.serviceAddress2 = serviceAddress2;
     }
 
     public final void setServiceCity(String serviceCity) {
-        Intrinsics.f(serviceCity, "<set-?>");
+        Intrinsics.checkNotNullParameter(serviceCity, "<set-?>");
         this.serviceCity = serviceCity;
     }
 
     public final void setServiceCountry(String serviceCountry) {
-        Intrinsics.f(serviceCountry, "<set-?>");
+        Intrinsics.checkNotNullParameter(serviceCountry, "<set-?>");
         this.serviceCountry = serviceCountry;
     }
 
     public final void setNickName(String nickName) {
-        Intrinsics.f(nickName, "<set-?>");
+        Intrinsics.checkNotNullParameter(nickName, "<set-?>");
         this.nickName = nickName;
     }
 
     public final void setServicePostalCode(String servicePostalCode) {
-        Intrinsics.f(servicePostalCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(servicePostalCode, "<set-?>");
         this.servicePostalCode = servicePostalCode;
     }
 
     public final void setServiceState(String serviceState) {
-        Intrinsics.f(serviceState, "<set-?>");
+        Intrinsics.checkNotNullParameter(serviceState, "<set-?>");
         this.serviceState = serviceState;
     }
 
@@ -157,7 +157,7 @@ public final class Account {
             // The account number comes from the top level and is stored without trimOrEmpty,
             // unlike the address fields.
             String accountNumber = json.optString("accountNumber");
-            Intrinsics.e(accountNumber, "innerJsonObject.optString(\"accountNumber\")");
+            Intrinsics.checkNotNullExpressionValue(accountNumber, "innerJsonObject.optString(\"accountNumber\")");
             account.setAccountNumber(accountNumber);
             // A missing key, or a value that is not an object, gives null from optJSONObject. The
             // empty replacement then leaves every mailing field at the optString default.

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every String field starts as "" and the setters reject null, so the getters never return null.
@@ -115,62 +115,62 @@ public final class Applicant {
    }
 
    public final void setAccountNumber(@NotNull String accountNumber) {
-      Intrinsics.f(accountNumber, "<set-?>");
+      Intrinsics.checkNotNullParameter(accountNumber, "<set-?>");
       this.accountNumber = accountNumber;
    }
 
    public final void setAlternateEmailAddress(@NotNull String alternateEmailAddress) {
-      Intrinsics.f(alternateEmailAddress, "<set-?>");
+      Intrinsics.checkNotNullParameter(alternateEmailAddress, "<set-?>");
       this.alternateEmailAddress = alternateEmailAddress;
    }
 
    public final void setCareOf(@NotNull String careOf) {
-      Intrinsics.f(careOf, "<set-?>");
+      Intrinsics.checkNotNullParameter(careOf, "<set-?>");
       this.careOf = careOf;
    }
 
    public final void setCoApplicants(@NotNull ArrayList<Applicant> coApplicants) {
-      Intrinsics.f(coApplicants, "<set-?>");
+      Intrinsics.checkNotNullParameter(coApplicants, "<set-?>");
       this.coApplicants = coApplicants;
    }
 
    public final void setEmailAddress(@NotNull String emailAddress) {
-      Intrinsics.f(emailAddress, "<set-?>");
+      Intrinsics.checkNotNullParameter(emailAddress, "<set-?>");
       this.emailAddress = emailAddress;
    }
 
    public final void setFirstName(@NotNull String firstName) {
-      Intrinsics.f(firstName, "<set-?>");
+      Intrinsics.checkNotNullParameter(firstName, "<set-?>");
       this.firstName = firstName;
    }
 
    public final void setLastName(@NotNull String lastName) {
-      Intrinsics.f(lastName, "<set-?>");
+      Intrinsics.checkNotNullParameter(lastName, "<set-?>");
       this.lastName = lastName;
    }
 
    public final void setMiddleName(@NotNull String middleName) {
-      Intrinsics.f(middleName, "<set-?>");
+      Intrinsics.checkNotNullParameter(middleName, "<set-?>");
       this.middleName = middleName;
    }
 
    public final void setPrimaryCustomerNumber(@NotNull String primaryCustomerNumber) {
-      Intrinsics.f(primaryCustomerNumber, "<set-?>");
+      Intrinsics.checkNotNullParameter(primaryCustomerNumber, "<set-?>");
       this.primaryCustomerNumber = primaryCustomerNumber;
    }
 
    public final void setPrimaryPhone(@NotNull String primaryPhone) {
-      Intrinsics.f(primaryPhone, "<set-?>");
+      Intrinsics.checkNotNullParameter(primaryPhone, "<set-?>");
       this.primaryPhone = primaryPhone;
    }
 
    public final void setRoleId(@NotNull String roleId) {
-      Intrinsics.f(roleId, "<set-?>");
+      Intrinsics.checkNotNullParameter(roleId, "<set-?>");
       this.roleId = roleId;
    }
 
    public final void setSecondaryPhone(@NotNull String secondaryPhone) {
-      Intrinsics.f(secondaryPhone, "<set-?>");
+      Intrinsics.checkNotNullParameter(secondaryPhone, "<set-?>");
       this.secondaryPhone = secondaryPhone;
    }
 
@@ -229,7 +229,7 @@ public final class Applicant {
        */
       @NotNull
       public final ArrayList<Applicant> parseList(@NotNull JSONArray jsonArray) {
-         Intrinsics.f(jsonArray, "jsonArray");
+         Intrinsics.checkNotNullParameter(jsonArray, "jsonArray");
          // Capacity is sized for the case where every entry is an object.
          ArrayList<Applicant> applicants = new ArrayList<>(jsonArray.length());
          int length = jsonArray.length();

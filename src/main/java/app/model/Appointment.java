@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The String fields default to "". rawJson stays unset until parse2 stores the source object.
@@ -86,42 +86,42 @@ public final class Appointment {
    }
 
    public final void setAppointmentCost(@NotNull String appointmentCost) {
-      Intrinsics.f(appointmentCost, "<set-?>");
+      Intrinsics.checkNotNullParameter(appointmentCost, "<set-?>");
       this.appointmentCost = appointmentCost;
    }
 
    public final void setAppointmentDate(@NotNull String appointmentDate) {
-      Intrinsics.f(appointmentDate, "<set-?>");
+      Intrinsics.checkNotNullParameter(appointmentDate, "<set-?>");
       this.appointmentDate = appointmentDate;
    }
 
    public final void setAppointmentType(@NotNull String appointmentType) {
-      Intrinsics.f(appointmentType, "<set-?>");
+      Intrinsics.checkNotNullParameter(appointmentType, "<set-?>");
       this.appointmentType = appointmentType;
    }
 
    public final void setAppointmentTypeDesc(@NotNull String appointmentTypeDesc) {
-      Intrinsics.f(appointmentTypeDesc, "<set-?>");
+      Intrinsics.checkNotNullParameter(appointmentTypeDesc, "<set-?>");
       this.appointmentTypeDesc = appointmentTypeDesc;
    }
 
    public final void setEndTime(@NotNull String endTime) {
-      Intrinsics.f(endTime, "<set-?>");
+      Intrinsics.checkNotNullParameter(endTime, "<set-?>");
       this.endTime = endTime;
    }
 
    public final void setRawJson(@NotNull JSONObject rawJson) {
-      Intrinsics.f(rawJson, "<set-?>");
+      Intrinsics.checkNotNullParameter(rawJson, "<set-?>");
       this.rawJson = rawJson;
    }
 
    public final void setOrderType(@NotNull String orderType) {
-      Intrinsics.f(orderType, "<set-?>");
+      Intrinsics.checkNotNullParameter(orderType, "<set-?>");
       this.orderType = orderType;
    }
 
    public final void setStartTime(@NotNull String startTime) {
-      Intrinsics.f(startTime, "<set-?>");
+      Intrinsics.checkNotNullParameter(startTime, "<set-?>");
       this.startTime = startTime;
    }
 

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import app.application.AppointmentSlots;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
-import ci.CollectionsKt;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
-import wi.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Scheduling data parsed from one JSON response by ScheduleFactory.build. It holds date slots, the
@@ -69,12 +69,12 @@ public final class AppointmentSchedule {
     }
 
     public final void setPreferredDate(String preferredDate) {
-        Intrinsics.f(preferredDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(preferredDate, "<set-?>");
         this.preferredDate = preferredDate;
     }
 
     public final void setTimeSlots(ArrayList<Appointment> timeSlots) {
-        Intrinsics.f(timeSlots, "<set-?>");
+        Intrinsics.checkNotNullParameter(timeSlots, "<set-?>");
         this.timeSlots = timeSlots;
     }
 
@@ -84,7 +84,7 @@ public final class AppointmentSchedule {
      * gets a new list, which may be empty when the date exists but no order type matches.
      */
     public final ArrayList<Appointment> filterTimeSlots(AppointmentSlot selectedDateSlotData, boolean filterByOrderType) {
-        Intrinsics.f(selectedDateSlotData, "selectedDateSlotData");
+        Intrinsics.checkNotNullParameter(selectedDateSlotData, "selectedDateSlotData");
         // The lookup key must be the same orderDate text that build used when it filled the map.
         ArrayList<Appointment> slotsForDate = this.slotsByDate.get(selectedDateSlotData.getOrderDate());
         ArrayList<Appointment> filtered;
@@ -130,7 +130,7 @@ public final class AppointmentSchedule {
      * of day in the argument plays no part.
      */
     public final AppointmentSlot findSlotByDate(Date date) {
-        Intrinsics.f(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         // SimpleDateFormat is not thread-safe, so a fresh instance per call avoids sharing one.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
         Iterator<AppointmentSlot> iterator = this.appointmentSlots.iterator();
@@ -143,7 +143,7 @@ public final class AppointmentSchedule {
             }
 
             AppointmentSlot slot = iterator.next();
-            if (StringsKt.l(slot.getOrderDate(), format.format(date), true)) {
+            if (StringsKt.equals(slot.getOrderDate(), format.format(date), true)) {
                 match = slot;
                 break;
             }
@@ -174,7 +174,7 @@ public final class AppointmentSchedule {
      */
     public final List<Date> getTimeSlotDates() {
         Iterable<Appointment> slots = this.timeSlots;
-        ArrayList<Date> dates = new ArrayList<>(CollectionsKt.o(slots, 10));
+        ArrayList<Date> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
         Iterator<Appointment> iterator = slots.iterator();
 
         while(iterator.hasNext()) {
@@ -196,7 +196,7 @@ public final class AppointmentSchedule {
      */
     public final Date getNextAvailableDate() {
         Iterable<Appointment> slots = this.timeSlots;
-        Collection<Date> dates = new ArrayList<>(CollectionsKt.o(slots, 10));
+        Collection<Date> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
         Iterator<Appointment> iterator = slots.iterator();
 
         while(iterator.hasNext()) {
@@ -204,7 +204,7 @@ public final class AppointmentSchedule {
             dates.add(slot.getDate());
         }
 
-        Iterable<Date> sortedDates = (Iterable<Date>)CollectionsKt.L(dates, new DateComparatorFirst<>());
+        Iterable<Date> sortedDates = (Iterable<Date>)CollectionsKt.sortedWith(dates, new DateComparatorFirst<>());
         Iterator<Date> sortedIterator = sortedDates.iterator();
 
         Date nextDate;
@@ -266,7 +266,7 @@ public final class AppointmentSchedule {
         String formatted;
         try {
             formatted = displayFormat.format(sdf.parse(this.dateFrom));
-            Intrinsics.e(formatted, "{\n            sdf.format\u2026arse(dateFrom))\n        }");
+            Intrinsics.checkNotNullExpressionValue(formatted, "{\n            sdf.format\u2026arse(dateFrom))\n        }");
         } catch (Exception e) {
             formatted = this.dateFrom;
         }
@@ -284,7 +284,7 @@ public final class AppointmentSchedule {
      */
     public final Date getLastDate() {
         Iterable<Appointment> slots = this.timeSlots;
-        Collection<Date> dates = new ArrayList<>(CollectionsKt.o(slots, 10));
+        Collection<Date> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(slots, 10));
         Iterator<Appointment> iterator = slots.iterator();
 
         while(iterator.hasNext()) {
@@ -292,58 +292,58 @@ public final class AppointmentSchedule {
             dates.add(slot.getDate());
         }
 
-        return (Date)CollectionsKt.F(CollectionsKt.L(dates, new DateComparatorSecond<>()));
+        return (Date)CollectionsKt.last(CollectionsKt.sortedWith(dates, new DateComparatorSecond<>()));
     }
 
     /**
      * Compared against "Y" through StringsKt.l. A field never set holds the empty string.
      */
     public final boolean isAccountEligible() {
-        return StringsKt.l(this.accountEligibility, "Y", true);
+        return StringsKt.equals(this.accountEligibility, "Y", true);
     }
 
     public final void setAccountEligibility(String accountEligibility) {
-        Intrinsics.f(accountEligibility, "<set-?>");
+        Intrinsics.checkNotNullParameter(accountEligibility, "<set-?>");
         this.accountEligibility = accountEligibility;
     }
 
     public final void setContracts(ArrayList<Contract> contracts) {
-        Intrinsics.f(contracts, "<set-?>");
+        Intrinsics.checkNotNullParameter(contracts, "<set-?>");
         this.contracts = contracts;
     }
 
     public final void setCurrency(String currency) {
-        Intrinsics.f(currency, "<set-?>");
+        Intrinsics.checkNotNullParameter(currency, "<set-?>");
         this.currency = currency;
     }
 
     public final void setDateFrom(String dateFrom) {
-        Intrinsics.f(dateFrom, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateFrom, "<set-?>");
         this.dateFrom = dateFrom;
     }
 
     public final void setAppointmentSlots(ArrayList<AppointmentSlot> appointmentSlots) {
-        Intrinsics.f(appointmentSlots, "<set-?>");
+        Intrinsics.checkNotNullParameter(appointmentSlots, "<set-?>");
         this.appointmentSlots = appointmentSlots;
     }
 
     public final void setDateTo(String dateTo) {
-        Intrinsics.f(dateTo, "<set-?>");
+        Intrinsics.checkNotNullParameter(dateTo, "<set-?>");
         this.dateTo = dateTo;
     }
 
     public final void setDepositAmount(String depositAmount) {
-        Intrinsics.f(depositAmount, "<set-?>");
+        Intrinsics.checkNotNullParameter(depositAmount, "<set-?>");
         this.depositAmount = depositAmount;
     }
 
     public final void setDepositRequired(String depositReqFlag) {
-        Intrinsics.f(depositReqFlag, "<set-?>");
+        Intrinsics.checkNotNullParameter(depositReqFlag, "<set-?>");
         this.depositReqFlag = depositReqFlag;
     }
 
     public final void setEstablishFee(String establishFee) {
-        Intrinsics.f(establishFee, "<set-?>");
+        Intrinsics.checkNotNullParameter(establishFee, "<set-?>");
         this.establishFee = establishFee;
     }
 
@@ -361,7 +361,7 @@ public final class AppointmentSchedule {
          * The JSONException comes from writing preferredDate back into json.
          */
         public final AppointmentSchedule build(JSONObject json, String orderType) throws JSONException {
-            Intrinsics.f(orderType, "orderType");
+            Intrinsics.checkNotNullParameter(orderType, "orderType");
             AppointmentSchedule schedule = new AppointmentSchedule();
             JSONObject innerJson;
             if (json == null) {
@@ -374,26 +374,26 @@ public final class AppointmentSchedule {
             // preferredDate is therefore visible through both references.
             schedule.setJson(innerJson);
             String accountEligibility = innerJson.optString("accountEligibility");
-            Intrinsics.e(accountEligibility, "innerJsonObject.optString(\"accountEligibility\")");
+            Intrinsics.checkNotNullExpressionValue(accountEligibility, "innerJsonObject.optString(\"accountEligibility\")");
             schedule.setAccountEligibility(accountEligibility);
             String depositReqFlag = innerJson.optString("depositReqFlag");
-            Intrinsics.e(depositReqFlag, "innerJsonObject.optString(\"depositReqFlag\")");
+            Intrinsics.checkNotNullExpressionValue(depositReqFlag, "innerJsonObject.optString(\"depositReqFlag\")");
             schedule.setDepositRequired(depositReqFlag);
             // Only the deposit amount and the establish fee are normalised to two decimals. The
             // other strings are stored as optString returns them.
             schedule.setDepositAmount(ViewUtilsKt.formatFixedDecimal(innerJson.optString("depositAmount"), 2));
             schedule.setEstablishFee(ViewUtilsKt.formatFixedDecimal(innerJson.optString("establishFee"), 2));
             String value = innerJson.optString("dateFrom");
-            Intrinsics.e(value, "innerJsonObject.optString(\"dateFrom\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJsonObject.optString(\"dateFrom\")");
             schedule.setDateFrom(value);
             value = innerJson.optString("dateTo");
-            Intrinsics.e(value, "innerJsonObject.optString(\"dateTo\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJsonObject.optString(\"dateTo\")");
             schedule.setDateTo(value);
             value = innerJson.optString("preferredDate");
-            Intrinsics.e(value, "innerJsonObject.optString(\"preferredDate\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJsonObject.optString(\"preferredDate\")");
             schedule.setPreferredDate(value);
             value = innerJson.optString("currency");
-            Intrinsics.e(value, "innerJsonObject.optString(\"currency\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJsonObject.optString(\"currency\")");
             schedule.setCurrency(value);
             // A missing key, or a value that is not an array, yields null and is read as an empty
             // array. The same applies to appointmentSlots and contracts below.
@@ -464,7 +464,7 @@ public final class AppointmentSchedule {
                 // Fall back to the first slot when the preferred date has no slot
                 if (preferredSlot == null) {
                     // The enclosing check guarantees a non-empty list here.
-                    schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.z(schedule.getAppointmentSlots())).getOrderDate());
+                    schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.first(schedule.getAppointmentSlots())).getOrderDate());
                     // When json was null, the schedule holds a fresh object, and the caller has
                     // nothing to update.
                     if (json != null) {
@@ -483,7 +483,7 @@ public final class AppointmentSchedule {
                 // build.
                 slots.addAll(AppointmentSlots.SlotFactory.buildDateSlotsDefault(slotFactory, orderType, 0, 0, 6, null));
                 schedule.getTimeSlots().addAll(slotFactory.toAppointments(schedule.getAppointmentSlots()));
-                schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.z(schedule.getAppointmentSlots())).getOrderDate());
+                schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.first(schedule.getAppointmentSlots())).getOrderDate());
                 if (json != null) {
                     json.put("preferredDate", schedule.getPreferredDate());
                 }
@@ -497,7 +497,7 @@ public final class AppointmentSchedule {
                 Collection<Appointment> matching = new ArrayList<>();
 
                 for (Appointment appointment : schedule.getTimeSlots()) {
-                    if (StringsKt.l(appointment.getAppointmentDate(), slot.getOrderDate(), true) && StringsKt.l(appointment.getOrderType(), slot.getOrderType(), true)) {
+                    if (StringsKt.equals(appointment.getAppointmentDate(), slot.getOrderDate(), true) && StringsKt.equals(appointment.getOrderType(), slot.getOrderType(), true)) {
                         matching.add(appointment);
                     }
                 }

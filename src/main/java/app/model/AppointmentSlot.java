@@ -4,8 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -20,7 +20,7 @@ public final class AppointmentSlot {
     private String schOffFlag = "";
 
     public final void setJson(JSONObject json) {
-        Intrinsics.f(json, "<set-?>");
+        Intrinsics.checkNotNullParameter(json, "<set-?>");
         this.json = json;
     }
 
@@ -66,7 +66,7 @@ public final class AppointmentSlot {
         String formatted;
         try {
             formatted = compactFormat.format(sdf.parse(this.orderDate));
-            Intrinsics.e(formatted, "{\n            sdf.format\u2026rse(orderDate))\n        }");
+            Intrinsics.checkNotNullExpressionValue(formatted, "{\n            sdf.format\u2026rse(orderDate))\n        }");
         } catch (Exception e) {
             formatted = this.orderDate;
         }
@@ -83,17 +83,17 @@ public final class AppointmentSlot {
     }
 
     public final void setOrderDate(String orderDate) {
-        Intrinsics.f(orderDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(orderDate, "<set-?>");
         this.orderDate = orderDate;
     }
 
     public final void setOrderType(String orderType) {
-        Intrinsics.f(orderType, "<set-?>");
+        Intrinsics.checkNotNullParameter(orderType, "<set-?>");
         this.orderType = orderType;
     }
 
     public final void setSchOffFlag(String schOffFlag) {
-        Intrinsics.f(schOffFlag, "<set-?>");
+        Intrinsics.checkNotNullParameter(schOffFlag, "<set-?>");
         this.schOffFlag = schOffFlag;
     }
 
@@ -122,13 +122,13 @@ public final class AppointmentSlot {
             }
 
             String value = json.optString("orderDate");
-            Intrinsics.e(value, "innerJSONObject.optString(\"orderDate\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"orderDate\")");
             slot.setOrderDate(value);
             value = json.optString("orderType");
-            Intrinsics.e(value, "innerJSONObject.optString(\"orderType\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"orderType\")");
             slot.setOrderType(value);
             value = json.optString("schOffFlag");
-            Intrinsics.e(value, "innerJSONObject.optString(\"schOffFlag\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"schOffFlag\")");
             slot.setSchOffFlag(value);
             slot.setJson(json);
             return slot;

@@ -1,7 +1,7 @@
 package app.model;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -26,7 +26,7 @@ public final class Contract {
     private String startDate = "";
 
     public final void setJson(JSONObject json) {
-        Intrinsics.f(json, "<set-?>");
+        Intrinsics.checkNotNullParameter(json, "<set-?>");
         this.json = json;
     }
 
@@ -55,47 +55,47 @@ public final class Contract {
     }
 
     public final void setCompCode(String compCode) {
-        Intrinsics.f(compCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(compCode, "<set-?>");
         this.compCode = compCode;
     }
 
     public final void setContract(String contract) {
-        Intrinsics.f(contract, "<set-?>");
+        Intrinsics.checkNotNullParameter(contract, "<set-?>");
         this.contract = contract;
     }
 
     public final void setCurrency(String currency) {
-        Intrinsics.f(currency, "<set-?>");
+        Intrinsics.checkNotNullParameter(currency, "<set-?>");
         this.currency = currency;
     }
 
     public final void setDivision(String division) {
-        Intrinsics.f(division, "<set-?>");
+        Intrinsics.checkNotNullParameter(division, "<set-?>");
         this.division = division;
     }
 
     public final void setInstallation(String installation) {
-        Intrinsics.f(installation, "<set-?>");
+        Intrinsics.checkNotNullParameter(installation, "<set-?>");
         this.installation = installation;
     }
 
     public final void setPremiseId(String premiseId) {
-        Intrinsics.f(premiseId, "<set-?>");
+        Intrinsics.checkNotNullParameter(premiseId, "<set-?>");
         this.premiseId = premiseId;
     }
 
     public final void setRateCategory(String rateCategory) {
-        Intrinsics.f(rateCategory, "<set-?>");
+        Intrinsics.checkNotNullParameter(rateCategory, "<set-?>");
         this.rateCategory = rateCategory;
     }
 
     public final void setReqAmount(String reqAmount) {
-        Intrinsics.f(reqAmount, "<set-?>");
+        Intrinsics.checkNotNullParameter(reqAmount, "<set-?>");
         this.reqAmount = reqAmount;
     }
 
     public final void setStartDate(String startDate) {
-        Intrinsics.f(startDate, "<set-?>");
+        Intrinsics.checkNotNullParameter(startDate, "<set-?>");
         this.startDate = startDate;
     }
 
@@ -118,33 +118,33 @@ public final class Contract {
             }
 
             String value = json.optString("contract");
-            Intrinsics.e(value, "innerJSONObject.optString(\"contract\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"contract\")");
             contract.setContract(value);
             value = json.optString("installation");
-            Intrinsics.e(value, "innerJSONObject.optString(\"installation\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"installation\")");
             contract.setInstallation(value);
             // JSON keys are case-sensitive. The payload key is "premiseID", so a payload that
             // spells it "premiseId" leaves the field empty.
             value = json.optString("premiseID");
-            Intrinsics.e(value, "innerJSONObject.optString(\"premiseID\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"premiseID\")");
             contract.setPremiseId(value);
             value = json.optString("compCode");
-            Intrinsics.e(value, "innerJSONObject.optString(\"compCode\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"compCode\")");
             contract.setCompCode(value);
             value = json.optString("division");
-            Intrinsics.e(value, "innerJSONObject.optString(\"division\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"division\")");
             contract.setDivision(value);
             value = json.optString("reqAmount");
-            Intrinsics.e(value, "innerJSONObject.optString(\"reqAmount\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"reqAmount\")");
             contract.setReqAmount(value);
             value = json.optString("currency");
-            Intrinsics.e(value, "innerJSONObject.optString(\"currency\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"currency\")");
             contract.setCurrency(value);
             value = json.optString("rateCategory");
-            Intrinsics.e(value, "innerJSONObject.optString(\"rateCategory\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"rateCategory\")");
             contract.setRateCategory(value);
             value = json.optString("startDate");
-            Intrinsics.e(value, "innerJSONObject.optString(\"startDate\")");
+            Intrinsics.checkNotNullExpressionValue(value, "innerJSONObject.optString(\"startDate\")");
             contract.setStartDate(value);
             // Set last, after the null argument has been replaced, so json never holds null.
             contract.setJson(json);

@@ -3,9 +3,9 @@ package app.model;
 import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
-import wi.StringUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class CustomerRegistration {
 
@@ -27,7 +27,7 @@ public final class CustomerRegistration {
             customer.setCustomerNumber(customerNumber);
             // Only "Y" compared with the true flag counts as registered. Any other value,
             // including a missing key, gives false.
-            customer.setRegistered(StringUtils.equals(ViewUtilsKt.trimOrEmpty(json.optString("isRegistered")), "Y", true));
+            customer.setRegistered(StringsKt.equals(ViewUtilsKt.trimOrEmpty(json.optString("isRegistered")), "Y", true));
             return customer;
         }
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -10,6 +10,6 @@ import java.util.Date;
 public final class DateComparatorFirst<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonsKt.a((Date)a, (Date)b);
+        return ComparisonsKt.compareValues((Date)a, (Date)b);
     }
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain holder for entered payment fields. Nothing here parses or validates them. Keeping card
@@ -47,42 +47,42 @@ public final class PaymentDetails {
     }
 
     public final void setAccountHolder(String accountHolder) {
-        Intrinsics.f(accountHolder, "<set-?>");
+        Intrinsics.checkNotNullParameter(accountHolder, "<set-?>");
         this.accountHolder = accountHolder;
     }
 
     public final void setPaymentMethod(String paymentMethod) {
-        Intrinsics.f(paymentMethod, "<set-?>");
+        Intrinsics.checkNotNullParameter(paymentMethod, "<set-?>");
         this.paymentMethod = paymentMethod;
     }
 
     public final void setRoutingNumber(String routingNumber) {
-        Intrinsics.f(routingNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(routingNumber, "<set-?>");
         this.routingNumber = routingNumber;
     }
 
     public final void setSecurityCode(String securityCode) {
-        Intrinsics.f(securityCode, "<set-?>");
+        Intrinsics.checkNotNullParameter(securityCode, "<set-?>");
         this.securityCode = securityCode;
     }
 
     public final void setExpiryMonth(String expiryMonth) {
-        Intrinsics.f(expiryMonth, "<set-?>");
+        Intrinsics.checkNotNullParameter(expiryMonth, "<set-?>");
         this.expiryMonth = expiryMonth;
     }
 
     public final void setCardNumber(String cardNumber) {
-        Intrinsics.f(cardNumber, "<set-?>");
+        Intrinsics.checkNotNullParameter(cardNumber, "<set-?>");
         this.cardNumber = cardNumber;
     }
 
     public final void setExpiryYear(String expiryYear) {
-        Intrinsics.f(expiryYear, "<set-?>");
+        Intrinsics.checkNotNullParameter(expiryYear, "<set-?>");
         this.expiryYear = expiryYear;
     }
 
     public final void setBankName(String bankName) {
-        Intrinsics.f(bankName, "<set-?>");
+        Intrinsics.checkNotNullParameter(bankName, "<set-?>");
         this.bankName = bankName;
     }
 }

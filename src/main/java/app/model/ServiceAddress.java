@@ -7,11 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.ViewUtilsKt;
-import ci.CollectionUtils;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import usage.Meter;
-import wi.StringUtils;
+import kotlin.text.StringsKt;
 
 public final class ServiceAddress {
 
@@ -47,18 +47,18 @@ public final class ServiceAddress {
                 obj.put("city", validateAccountData.getCity());
                 obj.put("postalCode", validateAccountData.getPostalCode());
                 obj.put("country", validateAccountData.getCountry());
-                Meter latitudeMeter = (Meter) CollectionUtils.firstOrNull(meters);
+                Meter latitudeMeter = (Meter) CollectionsKt.firstOrNull(meters);
                 // With an empty meter list, null is passed to orDefault, so the stored latitude is
                 // whatever orDefault gives for null. The same applies to longitude below.
                 obj.put("latitude", ViewUtilsKt.orDefault(latitudeMeter != null ? latitudeMeter.getLatitude() : null, null, 1, null));
-                Meter longitudeMeter = (Meter) CollectionUtils.firstOrNull(meters);
+                Meter longitudeMeter = (Meter) CollectionsKt.firstOrNull(meters);
                 obj.put("longitude", ViewUtilsKt.orDefault(longitudeMeter != null ? longitudeMeter.getLongitude() : null, null, 1, null));
                 obj.put("premiseId", validateAccountData.getPremiseId());
                 // premiseNumber is filled from premiseId, so both keys carry the same value.
                 obj.put("premiseNumber", validateAccountData.getPremiseId());
                 obj.put("accountNumber", validateAccountData.getAccountNumber());
 
-            Meter firstMeter = (Meter) CollectionUtils.firstOrNull(meters);
+            Meter firstMeter = (Meter) CollectionsKt.firstOrNull(meters);
             String meterNumber = firstMeter != null ? firstMeter.getMeterNumber() : null;
             obj.put("meterNumber", meterNumber != null ? meterNumber : "");
 
@@ -232,7 +232,7 @@ public final class ServiceAddress {
     public final String getFormattedAddress() {
         // A serviceAddress that ends with a comma is returned as it stands, and every other field
         // is ignored.
-        if (StringUtils.endsWith(this.serviceAddress, ",", true)) {
+        if (StringsKt.endsWith(this.serviceAddress, ",", true)) {
             return this.serviceAddress;
         }
         // Returns "" when address1, address2 and city are all blank, even if state or postalCode
@@ -240,7 +240,7 @@ public final class ServiceAddress {
         if (ViewUtilsKt.isBlank(ViewUtilsKt.trimOrEmpty(this.address1)) && ViewUtilsKt.isBlank(ViewUtilsKt.trimOrEmpty(this.address2)) && ViewUtilsKt.isBlank(ViewUtilsKt.trimOrEmpty(this.city))) {
             return "";
         }
-        return StringUtils.replace$default(StringUtils.replace$default(StringUtils.replace$default(this.address1 + " " + this.address2 + ", " + this.city + ", " + this.state + " " + this.postalCode, "  ", " ", false, 4, (Object) null), ", ,", ",", false, 4, (Object) null), " ,", ",", false, 4, (Object) null);
+        return StringsKt.replace(StringsKt.replace(StringsKt.replace(this.address1 + " " + this.address2 + ", " + this.city + ", " + this.state + " " + this.postalCode, "  ", " ", false), ", ,", ",", false), " ,", ",", false);
     }
 
     public final JSONObject getRawJson() {

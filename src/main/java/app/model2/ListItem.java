@@ -1,7 +1,7 @@
 package app.model2;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only subTitle can change after construction; every other field is fixed once the constructor
@@ -15,9 +15,9 @@ public final class ListItem {
     private final boolean visible;
 
     public ListItem(String itemId, String title, String subTitle, int level, boolean visible) {
-        Intrinsics.f(itemId, "itemId");
-        Intrinsics.f(title, "title");
-        Intrinsics.f(subTitle, "subTitle");
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(subTitle, "subTitle");
         this.itemId = itemId;
         this.title = title;
         this.subTitle = subTitle;
@@ -50,7 +50,7 @@ public final class ListItem {
     }
 
     public final void setSubTitle(String str) {
-        Intrinsics.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.subTitle = str;
     }
 

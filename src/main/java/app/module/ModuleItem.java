@@ -2,8 +2,8 @@ package app.module;
 
 import android.graphics.drawable.Drawable;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.ModuleMenu;
 
@@ -15,8 +15,8 @@ public final class ModuleItem {
     public static final Companion Companion = new Companion(null);
 
     public ModuleItem(String id, String label, Drawable icon, boolean checked) {
-        Intrinsics.f(id, "id");
-        Intrinsics.f(label, "label");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.itemId = id;
         this.itemLabel = label;
         this.icon = icon;
@@ -77,7 +77,7 @@ public final class ModuleItem {
         }
 
         public final ModuleItem createItem(String moduleId, boolean checked) {
-            Intrinsics.f(moduleId, "moduleId");
+            Intrinsics.checkNotNullParameter(moduleId, "moduleId");
             ModuleMenu moduleMenu = ModuleMenu.INSTANCE;
             // Title and icon both come from the ModuleMenu singleton, keyed by the same moduleId.
             String moduleTitle = moduleMenu.getModuleTitle(moduleId);

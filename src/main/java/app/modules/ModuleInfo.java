@@ -19,7 +19,7 @@ public final class ModuleInfo {
     * an existing instance.
     */
    public ModuleInfo(String moduleId) {
-      Intrinsics.f(moduleId, "moduleId");
+      Intrinsics.checkNotNullParameter(moduleId, "moduleId");
       this.moduleId = moduleId;
       ModuleMenu menu = ModuleMenu.INSTANCE;
       this.name = menu.getModuleTitle(moduleId);

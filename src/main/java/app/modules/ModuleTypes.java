@@ -20,9 +20,9 @@ public final class ModuleTypes {
        * unrecognised string give 1, so callers cannot tell them apart.
        */
       public final int parseType(String typeStr) {
-         Intrinsics.f(typeStr, "typeStr");
+         Intrinsics.checkNotNullParameter(typeStr, "typeStr");
          String lower = typeStr.toLowerCase();
-         Intrinsics.e(lower, "this as java.lang.String).toLowerCase()");
+         Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
          
          // The hash only picks a branch. The equals check confirms the match, so a string with a
          // colliding hash still falls through to the default.

@@ -1,23 +1,23 @@
 package app.moveservice;
 
 import app.form.FileData;
-import mi.l_2;
-import ni.j_2;
-import ni.k_2;
-import result.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.Result;
 
 /**
  * Shared by the letter-of-credit and verification-of-service tags; e forwards the body unchanged
  * to parseCreditVerificationLetter.
  */
-final class CreditVerificationLetterFunction extends j_2 implements l_2<String, Result<? extends FileData>> {
+final class CreditVerificationLetterFunction extends FunctionReferenceImpl implements Function1 {
     CreditVerificationLetterFunction(Object receiver) {
         super(1, receiver, MoveServiceParser.class, "parseCreditandVerificationLetter", "parseCreditandVerificationLetter(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<FileData> e(String p0) {
-        k_2.f(p0, "p0");
-        return MoveServiceParser.parseCreditVerificationLetter((MoveServiceParser) this.n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return MoveServiceParser.parseCreditVerificationLetter((MoveServiceParser) this.receiver, (String) p0);
     }
 }

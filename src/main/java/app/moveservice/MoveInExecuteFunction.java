@@ -1,22 +1,22 @@
 package app.moveservice;
 
-import mi.l_2;
-import ni.j_2;
-import ni.k_2;
-import result.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.Result;
 
 /**
  * Used for START_SERVICE_EXECUTE; yields the accountNumber field, read the same way as for a
  * transfer.
  */
-final class MoveInExecuteFunction extends j_2 implements l_2<String, Result<? extends String>> {
+final class MoveInExecuteFunction extends FunctionReferenceImpl implements Function1 {
     MoveInExecuteFunction(Object receiver) {
         super(1, receiver, MoveServiceParser.class, "parseMoveInExecute", "parseMoveInExecute(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<String> e(String p0) {
-        k_2.f(p0, "p0");
-        return MoveServiceParser.parseMoveInExecute((MoveServiceParser) this.n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return MoveServiceParser.parseMoveInExecute((MoveServiceParser) this.receiver, (String) p0);
     }
 }

@@ -14,9 +14,9 @@ import errors.ErrorHandler;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import result.Result;
+import app.model.Result;
 import usage.Meter;
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Turns raw move-service API responses into Result values. Each request tag selects a parser,
@@ -205,7 +205,7 @@ public final class MoveServiceParser extends ResponseHandler {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String data = jsonObject.optString("premiseEligibility");
-            return (new Result.Success<>(g_2.l(data, "y", true)));
+            return (new Result.Success<>(StringsKt.equals(data, "y", true)));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));

@@ -1,22 +1,22 @@
 package app.moveservice;
 
-import mi.l_2;
-import ni.j_2;
-import ni.k_2;
-import result.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.Result;
 
 /**
  * Shared by the move-in and move-out premise eligibility tags; both responses are read from the
  * same field.
  */
-final class PremiseEligibilityFunction extends j_2 implements l_2<String, Result<? extends Boolean>> {
+final class PremiseEligibilityFunction extends FunctionReferenceImpl implements Function1 {
     PremiseEligibilityFunction(Object receiver) {
         super(1, receiver, MoveServiceParser.class, "parsePremiseEligibility", "parsePremiseEligibility(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<Boolean> e(String p0) {
-        k_2.f(p0, "p0");
-        return MoveServiceParser.parsePremiseEligibility((MoveServiceParser) this.n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return MoveServiceParser.parsePremiseEligibility((MoveServiceParser) this.receiver, (String) p0);
     }
 }

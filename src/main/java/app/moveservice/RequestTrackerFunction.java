@@ -4,23 +4,23 @@ import java.util.ArrayList;
 
 import app.model.ServiceOrder;
 
-import mi.l_2;
-import ni.j_2;
-import ni.k_2;
-import result.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.Result;
 
 /**
  * Used for GET_REQUEST_TRACKER_DATA; forwards the body to parseRequestTracker, which fails on
  * anything but a JSON array.
  */
-final class RequestTrackerFunction extends j_2 implements l_2<String, Result<? extends ArrayList<ServiceOrder>>> {
+final class RequestTrackerFunction extends FunctionReferenceImpl implements Function1 {
     RequestTrackerFunction(Object receiver) {
         super(1, receiver, MoveServiceParser.class, "parseRequestTrackerResponse", "parseRequestTrackerResponse(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ArrayList<ServiceOrder>> e(String p0) {
-        k_2.f(p0, "p0");
-        return MoveServiceParser.parseRequestTracker((MoveServiceParser) this.n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return MoveServiceParser.parseRequestTracker((MoveServiceParser) this.receiver, (String) p0);
     }
 }

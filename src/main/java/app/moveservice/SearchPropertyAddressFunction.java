@@ -4,23 +4,23 @@ import java.util.ArrayList;
 
 import app.model.ServiceAddress;
 
-import mi.l_2;
-import ni.j_2;
-import ni.k_2;
-import result.Result;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.Result;
 
 /**
  * Used for premise lookup by address. It is only reached when the status is not 400, since
  * parseResponse answers a 400 itself.
  */
-final class SearchPropertyAddressFunction extends j_2 implements l_2<String, Result<? extends ArrayList<ServiceAddress>>> {
+final class SearchPropertyAddressFunction extends FunctionReferenceImpl implements Function1 {
     SearchPropertyAddressFunction(Object receiver) {
         super(1, receiver, MoveServiceParser.class, "parseSearchPropertyAddress", "parseSearchPropertyAddress(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ArrayList<ServiceAddress>> e(String p0) {
-        k_2.f(p0, "p0");
-        return MoveServiceParser.parseSearchPropertyAddress((MoveServiceParser) this.n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return MoveServiceParser.parseSearchPropertyAddress((MoveServiceParser) this.receiver, (String) p0);
     }
 }

@@ -42,7 +42,7 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
         Retrofit.Builder()
             .baseUrl("https://q.service.example/SCM_Development-api/")
             .client(client)
-            .addConverterFactory(dk.a_2.f())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
     }
 
@@ -69,6 +69,15 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
             cache(cache)
             addInterceptor(CacheControlInterceptor(context))
             addInterceptor(OfflineInterceptor(context))
+            // The setting stub.server (a base URL such as http://127.0.0.1:8080) sends every request to
+            // that server instead, with the original host as the first path segment.
+            System.getProperty("stub.server")?.let { base ->
+                addInterceptor { chain ->
+                    val url = chain.request().url
+                    val query = url.encodedQuery?.let { "?$it" } ?: ""
+                    chain.proceed(chain.request().newBuilder().url("$base/${url.host}${url.encodedPath}$query").build())
+                }
+            }
             // Pinning applies only when pin data is supplied; otherwise the platform's default
             // certificate checks alone decide.
             if (certificatePinData != null) {

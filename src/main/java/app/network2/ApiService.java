@@ -1,26 +1,26 @@
 package app.network2;
 
-import app.net.MultipartBody;
-import app.net.RequestBody;
-import app.net.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import ci.MapsKt;
+import kotlin.collections.MapsKt;
 
-import ck.Call;
+import retrofit2.Call;
 
-import ek.Body;
-import ek.FieldMap;
-import ek.FormUrlEncoded;
-import ek.GET;
-import ek.HTTP;
-import ek.Headers;
-import ek.HeaderMap;
-import ek.Multipart;
-import ek.PUT;
-import ek.Part;
-import ek.POST;
-import ek.QueryMap;
-import ek.Url;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Multipart;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -97,8 +97,8 @@ public interface ApiService {
             // Bit 2 passes a null body, and bits 4 and 8 replace the two query maps with
             // MapsKt.d(). The url and headerMap are always used as given. For example, mask 12
             // keeps the body and replaces both maps.
-            return service.deleteData(url, (mask & 2) != 0 ? null : body, (mask & 4) != 0 ? MapsKt.d() : queryMap,
-                    (mask & 8) != 0 ? MapsKt.d() : extraQueryMap, headerMap);
+            return service.deleteData(url, (mask & 2) != 0 ? null : body, (mask & 4) != 0 ? MapsKt.emptyMap() : queryMap,
+                    (mask & 8) != 0 ? MapsKt.emptyMap() : extraQueryMap, headerMap);
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.network2;
 
-import app.net.ResponseBody;
+import okhttp3.ResponseBody;
 
-import ck.Call;
-import ck.Callback;
-import ck.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import ni.Intrinsics;
-import ni.TypeIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class BaseCallback<T> implements Callback<T> {
 
@@ -23,8 +23,8 @@ public abstract class BaseCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The subclass handler runs before the entry is removed, so the call is still registered
         // while the handler runs. If the handler throws, the removal is skipped.
         onSucceeded(call, response);
@@ -33,8 +33,8 @@ public abstract class BaseCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(t, "t");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(t, "t");
         onFailed(call, t);
         removePendingCall(call);
     }
@@ -45,7 +45,7 @@ public abstract class BaseCallback<T> implements Callback<T> {
         if (getRequestKey() != null && CallRegistry.instance.getPendingCalls().containsKey(getRequestKey())) {
             ConcurrentHashMap<String, Call<ResponseBody>> pendingCalls = CallRegistry.instance.getPendingCalls();
             String requestKey = getRequestKey();
-            TypeIntrinsics.c(pendingCalls).remove(requestKey);
+            TypeIntrinsics.asMutableMap(pendingCalls).remove(requestKey);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.network2;
 
-import app.net.ResponseBody;
+import okhttp3.ResponseBody;
 
-import ck.Call;
+import retrofit2.Call;
 
 import java.util.concurrent.ConcurrentHashMap;
 

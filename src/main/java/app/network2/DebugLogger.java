@@ -1,6 +1,6 @@
 package app.network2;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * There is one shared instance, and log produces no output at all.
@@ -12,8 +12,8 @@ public final class DebugLogger {
     }
 
     public final void log(String tag, String msg){
-        Intrinsics.f(tag, "tag");
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // Intentionally does nothing.
     }
 }

@@ -4,10 +4,10 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class MimeUtils {
     public static final MimeResolver resolver = new MimeResolver(null);
@@ -27,7 +27,7 @@ public final class MimeUtils {
          * to MimeTypeMap, which returns null for types it does not recognise.
          */
         public final String getMimeType(File file) {
-            Intrinsics.f(file, "file");
+            Intrinsics.checkNotNullParameter(file, "file");
             String extension = getExtension(file.getName());
             String str = "application/octet-stream";
             if (extension != null && extension.length() > 0) {
@@ -43,10 +43,10 @@ public final class MimeUtils {
             if (str == null) {
                 return null;
             }
-            int dotIndex = StringsKt.W(str, ".", 0, false, 6, null);
+            int dotIndex = StringsKt.lastIndexOf(str, ".", StringsKt.getLastIndex(str), false);
             if (dotIndex >= 0) {
                 str2 = str.substring(dotIndex);
-                Intrinsics.e(str2, "this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(str2, "this as java.lang.String).substring(startIndex)");
             } else {
                 str2 = "";
             }

@@ -1,15 +1,15 @@
 package app.network2;
 
-import mi.Function2;
+import kotlin.jvm.functions.Function2;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SafeLazy<T, A, B> {
     private Function2<? super A, ? super B, ? extends T> creator;
     private volatile T value;
 
     public SafeLazy(Function2<? super A, ? super B, ? extends T> creator) {
-        Intrinsics.f(creator, "creator");
+        Intrinsics.checkNotNullParameter(creator, "creator");
         this.creator = creator;
     }
 
@@ -27,7 +27,7 @@ public class SafeLazy<T, A, B> {
             created = this.value;
             if (created == null) {
                 Function2<? super A, ? super B, ? extends T> function = this.creator;
-                Intrinsics.c(function);
+                Intrinsics.checkNotNull(function);
                 created = function.invoke(first, second);
                 this.value = created;
                 // The creator is released after use so that it, and anything it captured, can be

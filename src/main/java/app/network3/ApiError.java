@@ -1,6 +1,6 @@
 package app.network3;
 
-import ni.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds one request's tag, message, status code and error code string. Only the message can change
@@ -23,7 +23,7 @@ public final class ApiError {
     }
 
     // Default-argument constructor: bit 8 of the mask leaves errorCodeString empty.
-    public ApiError(String requestTag, String message, int statusCode, String errorCodeString, int i, g_2 defaultConstructorMarker) {
+    public ApiError(String requestTag, String message, int statusCode, String errorCodeString, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(requestTag, message, statusCode, (i & 8) != 0 ? "" : errorCodeString);
     }
 

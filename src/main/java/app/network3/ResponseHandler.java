@@ -2,16 +2,16 @@ package app.network3;
 
 import com.pelnelio.swg.R;
 
-import mi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ni.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
 
-import results.Result;
+import app.model.Result;
 import errors.ErrorHandler;
 
 /**
@@ -28,7 +28,7 @@ public abstract class ResponseHandler implements ErrorHandler {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -63,7 +63,7 @@ public abstract class ResponseHandler implements ErrorHandler {
     }
 
     // Default-argument bridge: bit 8 of the mask means requestTag was omitted.
-    public static Result initBasicAppData$default(ResponseHandler r1, String str, int i, l_2 oneArgFunction, String str2, int i2, Object obj) {
+    public static Result initBasicAppData$default(ResponseHandler r1, String str, int i, Function1 oneArgFunction, String str2, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initBasicAppData");
         }
@@ -77,7 +77,7 @@ public abstract class ResponseHandler implements ErrorHandler {
      * A body must pass three checks before result.Data reaches oneArgFunction: status_code 200,
      * responsestatus 1 and result.Status 1. Every Result returned here carries HTTP code i.
      */
-    public final <T> Result<T> parseResultResponse(String str, int i, l_2<? super String, ? extends Result<? extends T>> oneArgFunction) {
+    public final <T> Result<T> parseResultResponse(String str, int i, Function1<? super String, ? extends Result<? extends T>> oneArgFunction) {
         boolean z = false;
         // Both ends of the range are inclusive: 200 and 299 count as success.
         if (200 <= i && 299 >= i) {
@@ -142,7 +142,7 @@ public abstract class ResponseHandler implements ErrorHandler {
                 // result.Message attached.
                 if (jSONObject3 != null && jSONObject3.has("Status") && jSONObject3.optInt("Status") == 1) {
                     String optString3 = jSONObject3.optString("Data");
-                    Result e = oneArgFunction.e(optString3);
+                    Result e = oneArgFunction.invoke(optString3);
                     e.setStatusCode(i);
                     if (e instanceof Result.Success) {
                         String optString4 = jSONObject3.optString("Message");
@@ -263,7 +263,7 @@ public abstract class ResponseHandler implements ErrorHandler {
      * This format uses a status.error flag rather than status_code. A non-2xx code goes to
      * toFailure with the HTTP code.
      */
-    public final <T> Result<T> initBasicAppData(String str, int i, l_2<? super String, ? extends Result<? extends T>> oneArgFunction, String str2) {
+    public final <T> Result<T> initBasicAppData(String str, int i, Function1<? super String, ? extends Result<? extends T>> oneArgFunction, String str2) {
         boolean z = false;
         if (200 <= i && 299 >= i) {
             z = true;
@@ -282,7 +282,7 @@ public abstract class ResponseHandler implements ErrorHandler {
                     // optString returns a nested object or array as its JSON text.
                     str3 = new JSONObject(str).optString("data");
                 }
-                return (Result) oneArgFunction.e(str3);
+                return (Result) oneArgFunction.invoke(str3);
             }
             // status.code replaces the HTTP code, and it reads as 0 when absent. toFailure chooses
             // its text from this code.

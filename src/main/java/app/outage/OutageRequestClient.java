@@ -4,23 +4,23 @@ import app.base.BaseRepository;
 import app.callback.ApiCallback;
 import app.network3.ResponseHandler;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.LinkedHashMap;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends outage and address requests whose responses are parsed by OutageResponseParser according
  * to the tag given here. Tags must match that parser's cases.
  */
 public final class OutageRequestClient extends BaseRepository {
-    private final f_2<OutageResponseParser> parser = g_2.a(ParserFactory.INSTANCE);
+    private final Lazy<OutageResponseParser> parser = LazyKt.lazy(ParserFactory.INSTANCE);
 
     public OutageRequestClient(ApiCallback callback) {
         super(callback);
-        k_2.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     private final OutageResponseParser getService() {
@@ -34,7 +34,7 @@ public final class OutageRequestClient extends BaseRepository {
 
     // The territory endpoint receives the second coordinate first
     public final void checkTerritoryExists(String requestTag, double longitude, double latitude) {
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // The path puts latitude before longitude, the reverse of the parameter order. For
         // example, checkTerritoryExists(tag, -80.1, 25.7) requests .../25.7/-80.1. The doubles
         // print through Double.toString, so 0.0001 appears as 1.0E-4.
@@ -42,37 +42,37 @@ public final class OutageRequestClient extends BaseRepository {
     }
 
     public final void checkOutageExists(String requestTag, double latitude, double longitude) {
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // Same latitude-then-longitude path as the territory check, but here the parameters
         // already come in that order.
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/OutageExistsByLatLong/" + latitude + "/" + longitude, requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestAddressDetailByPlaceId(String requestTag, String placeId) {
-        k_2.f(requestTag, "requestTag");
-        k_2.f(placeId, "placeId");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(placeId, "placeId");
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetAddressDetailsByPlaceId/" + placeId, requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestAddressList(String requestTag, String searchString) {
-        k_2.f(requestTag, "requestTag");
-        k_2.f(searchString, "searchString");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(searchString, "searchString");
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetAddressList/" + searchString, requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestAllOutages(String requestTag) {
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetAllOutages", requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestCareTeamLocation(String requestTag) {
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetCareTeamLocation", requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestInsideOutageById(String requestTag, String premiseNumber) {
-        k_2.f(requestTag, "requestTag");
-        k_2.f(premiseNumber, "premiseNumber");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(premiseNumber, "premiseNumber");
         LinkedHashMap params = new LinkedHashMap();
         params.put("premise", premiseNumber);
         // Unlike the GET requests, this one sends the premise number in the request body under
@@ -81,8 +81,8 @@ public final class OutageRequestClient extends BaseRepository {
     }
 
     public final void requestOutageById(String requestTag, String incidentId) {
-        k_2.f(requestTag, "requestTag");
-        k_2.f(incidentId, "incidentId");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(incidentId, "incidentId");
         BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetOutageById/" + incidentId, requestTag, null, false, false, 0, null, false, 252, null);
     }
 }

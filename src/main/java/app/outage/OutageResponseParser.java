@@ -11,13 +11,13 @@ import app.outage.model.IncidentSearchResult;
 import app.outage.model.OutageStatus;
 import app.outage.model.ServiceLocation;
 
-import app.result.Result;
+import app.model.Result;
 
 import app.util.DateUtils;
 
 import java.util.ArrayList;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public final class OutageResponseParser extends ResponseHandler {
         try {
             ArrayList<Incident> incidents = Incident.CREATOR.fromJsonArray(new JSONArray(json));
             IncidentSearchResult incidentSearchResult = new IncidentSearchResult();
-            ci.j_2.p(incidents);
+            kotlin.collections.CollectionsKt.sort(incidents);
             incidentSearchResult.setIncidents(incidents);
             // The query field holds the time of parsing, not a search string.
             incidentSearchResult.setQuery(DateUtils.INSTANCE.getCurrentDisplayDateTime());
@@ -142,8 +142,8 @@ public final class OutageResponseParser extends ResponseHandler {
 
     @Override
     public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
-        k_2.f(apiResponse, "apiResponse");
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // Tags are matched exactly as spelled, so each case must equal the tag the request was
         // sent with.
         switch (requestTag) {

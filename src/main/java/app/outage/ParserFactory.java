@@ -1,13 +1,13 @@
 package app.outage;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ni.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One shared factory instance. Each call to b builds a new OutageResponseParser.
  */
-final class ParserFactory extends l_2 implements a_2<OutageResponseParser> {
+final class ParserFactory extends Lambda<OutageResponseParser> implements Function0<OutageResponseParser> {
     public static final ParserFactory INSTANCE = new ParserFactory();
 
     ParserFactory() {
@@ -15,7 +15,7 @@ final class ParserFactory extends l_2 implements a_2<OutageResponseParser> {
     }
 
     @Override
-    public final OutageResponseParser b() {
+    public final OutageResponseParser invoke() {
         return new OutageResponseParser();
     }
 }

@@ -1,24 +1,24 @@
 package app.outage;
 
-import app.result.Result;
+import app.model.Result;
 
-import mi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ni.j_2;
-import ni.k_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a response string to the private parseExistInTerritoryData. Construct it only with an
  * OutageResponseParser, since e casts to it.
  */
-final class TerritoryExistsParser extends j_2 implements l_2<String, Result<? extends Boolean>> {
+final class TerritoryExistsParser extends FunctionReferenceImpl implements Function1 {
     TerritoryExistsParser(Object receiver) {
         super(1, receiver, OutageResponseParser.class, "parseExistInTerritoryData", "parseExistInTerritoryData(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<Boolean> e(String p0) {
-        k_2.f(p0, "p0");
-        return OutageResponseParser.access$parseExistInTerritoryData((OutageResponseParser) n, p0);
+    public final Object invoke(Object p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        return OutageResponseParser.access$parseExistInTerritoryData((OutageResponseParser) receiver, (String) p0);
     }
 }

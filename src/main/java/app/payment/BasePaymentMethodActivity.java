@@ -66,8 +66,8 @@ public abstract class BasePaymentMethodActivity extends BaseActivity implements 
     @Override
     public void onBackPressed() {
         // When this check passes, Z0() is called and the activity stays open with no result set.
-        if (getSupportFragmentManager().o0() > 0) {
-            getSupportFragmentManager().Z0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
             return;
         }
         if (getCallingActivity() != null) {

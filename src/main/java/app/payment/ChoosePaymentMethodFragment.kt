@@ -21,7 +21,7 @@ import com.pelnelio.swg.R
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.DelegateManager
 import app.ui.delegate.ListItem
-import itemdecoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import app.network3.ApiError
 import payment.AddPaymentMethodDelegate
 import payment.PaymentMethodDelegate

@@ -141,7 +141,7 @@ public final class ExpiryDatePickerDialog extends BottomSheetDialogFragment {
                     }
                 }
                 // Runs after every tap, also when no listener is set or type is neither 1 nor 2.
-                ExpiryDatePickerDialog.this.c0();
+                ExpiryDatePickerDialog.this.dismiss();
             }
         }));
         return manager;

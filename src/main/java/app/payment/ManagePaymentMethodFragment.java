@@ -76,7 +76,7 @@ import app.util.ViewUtilsKt;
 
 import auth.User;
 
-import decoration.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 
 public final class ManagePaymentMethodFragment
 extends BaseFragment {
@@ -730,21 +730,21 @@ extends BaseFragment {
     @Override
     public void onInit() {
         ManagePaymentMethodFragment fragment = this;
-        this.viewModel.getBpBankAccounts().g(this, list -> ManagePaymentMethodFragment.onPaymentMethodsLoaded(fragment, list));
-        this.billingViewModel.getAccountStatus().g(this, list -> ManagePaymentMethodFragment.onBankListLoaded(fragment, list));
-        this.viewModel.getPaymentMethods().g(this, list -> ManagePaymentMethodFragment.onPaymentMethodsReceived(fragment, list));
-        this.viewModel.getRemovePaymentResult().g(this, result -> ManagePaymentMethodFragment.onMethodRemoved(fragment, result));
-        this.viewModel.getSetDefaultResult().g(this, result -> ManagePaymentMethodFragment.onDefaultSetSuccess(fragment, result));
-        this.viewModel.getPaymentToken().g(this, token -> ManagePaymentMethodFragment.onBillingLoaded(fragment, token));
-        this.viewModel.getProfileDetail().g(this, paymentMethod -> ManagePaymentMethodFragment.onEditPaymentMethod(fragment, paymentMethod));
-        this.billingHistoryViewModel.getHistoryData().g(this, list -> ManagePaymentMethodFragment.onPaymentMethodAvailabilityLoaded(fragment, list));
-        this.viewModel.getAutoPayDetails().g(this, account -> ManagePaymentMethodFragment.onPaymentMethodUsageChecked(fragment, account));
-        this.viewModel.getAutoPayAccounts().g(this, list -> ManagePaymentMethodFragment.onScheduledMethodsLoaded(fragment, list));
+        this.viewModel.getBpBankAccounts().observe(this, list -> ManagePaymentMethodFragment.onPaymentMethodsLoaded(fragment, list));
+        this.billingViewModel.getAccountStatus().observe(this, list -> ManagePaymentMethodFragment.onBankListLoaded(fragment, list));
+        this.viewModel.getPaymentMethods().observe(this, list -> ManagePaymentMethodFragment.onPaymentMethodsReceived(fragment, list));
+        this.viewModel.getRemovePaymentResult().observe(this, result -> ManagePaymentMethodFragment.onMethodRemoved(fragment, result));
+        this.viewModel.getSetDefaultResult().observe(this, result -> ManagePaymentMethodFragment.onDefaultSetSuccess(fragment, result));
+        this.viewModel.getPaymentToken().observe(this, token -> ManagePaymentMethodFragment.onBillingLoaded(fragment, token));
+        this.viewModel.getProfileDetail().observe(this, paymentMethod -> ManagePaymentMethodFragment.onEditPaymentMethod(fragment, paymentMethod));
+        this.billingHistoryViewModel.getHistoryData().observe(this, list -> ManagePaymentMethodFragment.onPaymentMethodAvailabilityLoaded(fragment, list));
+        this.viewModel.getAutoPayDetails().observe(this, account -> ManagePaymentMethodFragment.onPaymentMethodUsageChecked(fragment, account));
+        this.viewModel.getAutoPayAccounts().observe(this, list -> ManagePaymentMethodFragment.onScheduledMethodsLoaded(fragment, list));
         // One error observer is shared by all three view models.
         Observer<ApiError> errorObserver = apiError -> ManagePaymentMethodFragment.onApiResponse(fragment, apiError);
-        this.viewModel.getState().g(this, errorObserver);
-        this.billingHistoryViewModel.getState().g(this, errorObserver);
-        this.billingViewModel.getState().g(this, errorObserver);
+        this.viewModel.getState().observe(this, errorObserver);
+        this.billingHistoryViewModel.getState().observe(this, errorObserver);
+        this.billingViewModel.getState().observe(this, errorObserver);
     }
 
     /**
@@ -834,7 +834,7 @@ extends BaseFragment {
      * Builds the payment list delegate with callback wiring.
      */
     class PaymentListFactory
-    extends Lambda
+    extends Lambda<PaymentMethodDelegate>
     implements Function0<PaymentMethodDelegate> {
         PaymentListFactory() {
             super(0);
@@ -872,7 +872,7 @@ extends BaseFragment {
      * Builds the delegate for adding payment methods.
      */
     class AddPaymentFactory
-    extends Lambda
+    extends Lambda<AddPaymentMethodDelegate>
     implements Function0<AddPaymentMethodDelegate> {
         AddPaymentFactory() {
             super(0);

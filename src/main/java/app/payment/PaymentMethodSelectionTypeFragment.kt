@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.chooser.OptionItem
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.payment_method.model.PaymentOptionItem
 import com.pelnelio.swg.R
-import itemdecoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.OptionClickListener
 import app.ui.attrs.ViewIds

@@ -1,7 +1,7 @@
 package app.payment2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -20,7 +20,7 @@ import app.billpay.SessionCredentials;
 import app.form.TicketCategory;
 import app.network3.ApiError;
 import app.payment3.PaymentApiClient;
-import app.result.Result;
+import app.model.Result;
 import app.userapi.UserApiClient;
 import app.util.SessionManager;
 import app.util.ViewUtilsKt;
@@ -40,20 +40,20 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PaymentViewModel extends BaseViewModel  {
 
-    private final t_2<ArrayList<PaymentMethod>> paymentMethodsData;
-    private final t_2<PaymentAccount> removePaymentResult, setDefaultResult;
-    private final t_2<PaymentMethod> updateProfileResult, profileDetailData, paymentProfileData;
-    private final t_2<ArrayList<BankAccount>> bankListData;
-    private final t_2<BankAccount> autoPayBankData;
-    private final t_2<BillPayAccount> autoPayDetailsData;
-    private final t_2<SessionCredentials> userPaymentTagData;
-    private final t_2<Boolean> autoPayEnrollmentResult, emailSentResult, autoPayDeletedResult;
-    private final t_2<AccessToken> paymentTokenData;
-    private final t_2<List<MultiAccountAutoPayDetail>> autoPayAccountsData;
+    private final MutableLiveData<ArrayList<PaymentMethod>> paymentMethodsData;
+    private final MutableLiveData<PaymentAccount> removePaymentResult, setDefaultResult;
+    private final MutableLiveData<PaymentMethod> updateProfileResult, profileDetailData, paymentProfileData;
+    private final MutableLiveData<ArrayList<BankAccount>> bankListData;
+    private final MutableLiveData<BankAccount> autoPayBankData;
+    private final MutableLiveData<BillPayAccount> autoPayDetailsData;
+    private final MutableLiveData<SessionCredentials> userPaymentTagData;
+    private final MutableLiveData<Boolean> autoPayEnrollmentResult, emailSentResult, autoPayDeletedResult;
+    private final MutableLiveData<AccessToken> paymentTokenData;
+    private final MutableLiveData<List<MultiAccountAutoPayDetail>> autoPayAccountsData;
     private final LiveData<List<MultiAccountAutoPayDetail>> autoPayAccountsLiveData;
-    private final t_2<List<BankAccount>> bpBankAccountsData;
+    private final MutableLiveData<List<BankAccount>> bpBankAccountsData;
     private final LiveData<List<BankAccount>> bpBankAccountsLiveData;
-    private final t_2<PaymentStatus> paymentDetailsData;
+    private final MutableLiveData<PaymentStatus> paymentDetailsData;
     private final LiveData<PaymentStatus> paymentDetailsLiveData;
 
     /**
@@ -72,27 +72,27 @@ public final class PaymentViewModel extends BaseViewModel  {
     }
 
     {
-        paymentMethodsData = new t_2<>();
-        removePaymentResult = new t_2<>();
-        setDefaultResult = new t_2<>();
-        updateProfileResult = new t_2<>();
-        profileDetailData = new t_2<>();
-        paymentProfileData = new t_2<>();
-        bankListData = new t_2<>();
-        autoPayBankData = new t_2<>();
-        autoPayDetailsData = new t_2<>();
-        userPaymentTagData = new t_2<>();
-        autoPayEnrollmentResult = new t_2<>();
-        paymentTokenData = new t_2<>();
-        emailSentResult = new t_2<>();
-        autoPayDeletedResult = new t_2<>();
-        autoPayAccountsData = new t_2<>();
+        paymentMethodsData = new MutableLiveData<>();
+        removePaymentResult = new MutableLiveData<>();
+        setDefaultResult = new MutableLiveData<>();
+        updateProfileResult = new MutableLiveData<>();
+        profileDetailData = new MutableLiveData<>();
+        paymentProfileData = new MutableLiveData<>();
+        bankListData = new MutableLiveData<>();
+        autoPayBankData = new MutableLiveData<>();
+        autoPayDetailsData = new MutableLiveData<>();
+        userPaymentTagData = new MutableLiveData<>();
+        autoPayEnrollmentResult = new MutableLiveData<>();
+        paymentTokenData = new MutableLiveData<>();
+        emailSentResult = new MutableLiveData<>();
+        autoPayDeletedResult = new MutableLiveData<>();
+        autoPayAccountsData = new MutableLiveData<>();
         // The exposed LiveData is the same object as the mutable holder, cast to a read-only type,
         // so values posted to autoPayAccountsData reach observers of getAutoPayAccounts.
         autoPayAccountsLiveData = (LiveData<List<MultiAccountAutoPayDetail>>) autoPayAccountsData;
-        bpBankAccountsData = new t_2<>();
+        bpBankAccountsData = new MutableLiveData<>();
         bpBankAccountsLiveData = (LiveData<List<BankAccount>>) bpBankAccountsData;
-        paymentDetailsData = new t_2<>();
+        paymentDetailsData = new MutableLiveData<>();
         paymentDetailsLiveData = (LiveData<PaymentStatus>) paymentDetailsData;
     }
 
@@ -155,7 +155,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         // A valid session is reused without a network request, so GET_PAYMENT_TOKEN only runs once
         // the session is invalid.
         if (SessionManager.INSTANCE.isSessionValid()) {
-            paymentTokenData.m(SessionManager.INSTANCE.getSession());
+            paymentTokenData.setValue(SessionManager.INSTANCE.getSession());
         } else {
             getDataSource().A("GET_PAYMENT_TOKEN");
         }
@@ -283,7 +283,7 @@ public final class PaymentViewModel extends BaseViewModel  {
             // reported here as error 101 before the switch is reached.
             if (requestTag == null) {
                 // Send internal error message with code 101
-                getMutableState().m(new ApiError(requestTag, "Request not handled.", 101, null, 8, null));
+                getMutableState().setValue(new ApiError(requestTag, "Request not handled.", 101, null, 8, null));
                 return;
             }
 
@@ -295,28 +295,28 @@ public final class PaymentViewModel extends BaseViewModel  {
                     // for that request.
                     if (listSuccess.getData() instanceof List) {
                         // A List result is cast to ArrayList for paymentMethodsData.
-                        this.paymentMethodsData.m((ArrayList) listSuccess.getData());
+                        this.paymentMethodsData.setValue((ArrayList) listSuccess.getData());
                         return;
                     }
                     return;
                 case "SET_DEFAULT_PAYMENT_METHOD":
                     Result.Success setDefaultSuccess = (Result.Success) response;
                     if (setDefaultSuccess.getData() instanceof PaymentAccount) {
-                        this.setDefaultResult.m((PaymentAccount) setDefaultSuccess.getData());
+                        this.setDefaultResult.setValue((PaymentAccount) setDefaultSuccess.getData());
                         return;
                     }
                     return;
                 case "AUTOPAY_DETAILS":
                     Result.Success autoPayDetailsSuccess = (Result.Success) response;
                     if (autoPayDetailsSuccess.getData() instanceof BillPayAccount) {
-                        this.autoPayDetailsData.m((BillPayAccount) autoPayDetailsSuccess.getData());
+                        this.autoPayDetailsData.setValue((BillPayAccount) autoPayDetailsSuccess.getData());
                         return;
                     }
                     return;
                 case "SENDEMAIL":
                     Result.Success emailSuccess = (Result.Success) response;
                     if (emailSuccess.getData() instanceof Boolean) {
-                        this.emailSentResult.m((Boolean) emailSuccess.getData());
+                        this.emailSentResult.setValue((Boolean) emailSuccess.getData());
                         return;
                     }
                     return;
@@ -325,46 +325,46 @@ public final class PaymentViewModel extends BaseViewModel  {
                 case "ADD_CARD_PROFILE":
                     Result.Success cardSuccess = (Result.Success) response;
                     if (cardSuccess.getData() instanceof PaymentMethod) {
-                        this.paymentProfileData.m((PaymentMethod) cardSuccess.getData());
+                        this.paymentProfileData.setValue((PaymentMethod) cardSuccess.getData());
                         return;
                     }
                     return;
                 case "GET_PAYMENT_PROFILE_DETAIL":
                     Result.Success profileSuccess = (Result.Success) response;
                     if (profileSuccess.getData() instanceof PaymentMethod) {
-                        this.profileDetailData.m((PaymentMethod) profileSuccess.getData());
+                        this.profileDetailData.setValue((PaymentMethod) profileSuccess.getData());
                         return;
                     }
                     return;
                 case "UPDATE_PAYMENT_PROFILE":
                     Result.Success updateSuccess = (Result.Success) response;
                     if (updateSuccess.getData() instanceof PaymentMethod) {
-                        this.updateProfileResult.m((PaymentMethod) updateSuccess.getData());
+                        this.updateProfileResult.setValue((PaymentMethod) updateSuccess.getData());
                         return;
                     }
                     return;
                 case "GET_PAYMENT_TOKEN":
                     Result.Success paymentTokenSuccess = (Result.Success) response;
                     if (paymentTokenSuccess.getData() instanceof AccessToken) {
-                        this.paymentTokenData.m((AccessToken) paymentTokenSuccess.getData());
+                        this.paymentTokenData.setValue((AccessToken) paymentTokenSuccess.getData());
                         // The session is stored after the token has been handed to
                         // paymentTokenData, and it is read back from that holder rather than from
                         // the response. Keep this order, or setSession may not receive this token.
-                        SessionManager.INSTANCE.setSession(this.paymentTokenData.e());
+                        SessionManager.INSTANCE.setSession(this.paymentTokenData.getValue());
                         return;
                     }
                     return;
                 case "DELETE_AUTO_PAY":
                     Result.Success deleteSuccess = (Result.Success) response;
                     if (deleteSuccess.getData() instanceof Boolean) {
-                        this.autoPayDeletedResult.m((Boolean) deleteSuccess.getData());
+                        this.autoPayDeletedResult.setValue((Boolean) deleteSuccess.getData());
                         return;
                     }
                     return;
                 case "AUTOPAY_DETAILS_BY_MULT_ACC":
                     Result.Success multiAccountSuccess = (Result.Success) response;
                     if (multiAccountSuccess.getData() instanceof List) {
-                        this.autoPayAccountsData.m((List) multiAccountSuccess.getData());
+                        this.autoPayAccountsData.setValue((List) multiAccountSuccess.getData());
                         return;
                     }
                     return;
@@ -372,35 +372,35 @@ public final class PaymentViewModel extends BaseViewModel  {
                     Result.Success bankListSuccess = (Result.Success) response;
                     if (bankListSuccess.getData() instanceof List) {
                         // A List result is cast to ArrayList, the element type of bankListData.
-                        this.bankListData.m((ArrayList) bankListSuccess.getData());
+                        this.bankListData.setValue((ArrayList) bankListSuccess.getData());
                         return;
                     }
                     return;
                 case "ADD_BANK_PROFILE":
                     Result.Success bankSuccess = (Result.Success) response;
                     if (bankSuccess.getData() instanceof PaymentMethod) {
-                        this.paymentProfileData.m((PaymentMethod) bankSuccess.getData());
+                        this.paymentProfileData.setValue((PaymentMethod) bankSuccess.getData());
                         return;
                     }
                     return;
                 case "REMOVE_PAYMENT_METHOD":
                     Result.Success removeSuccess = (Result.Success) response;
                     if (removeSuccess.getData() instanceof PaymentAccount) {
-                        this.removePaymentResult.m((PaymentAccount) removeSuccess.getData());
+                        this.removePaymentResult.setValue((PaymentAccount) removeSuccess.getData());
                         return;
                     }
                     return;
                 case "CREATEAUTOPAY_BANK":
                     Result.Success createBankSuccess = (Result.Success) response;
                     if (createBankSuccess.getData() instanceof BankAccount) {
-                        this.autoPayBankData.m((BankAccount) createBankSuccess.getData());
+                        this.autoPayBankData.setValue((BankAccount) createBankSuccess.getData());
                         return;
                     }
                     return;
                 case "GET_PAYMENT_DETAILS":
                     Result.Success paymentStatusSuccess = (Result.Success) response;
                     if (paymentStatusSuccess.getData() instanceof PaymentStatus) {
-                        this.paymentDetailsData.m((PaymentStatus) paymentStatusSuccess.getData());
+                        this.paymentDetailsData.setValue((PaymentStatus) paymentStatusSuccess.getData());
                         return;
                     }
                     return;
@@ -409,21 +409,21 @@ public final class PaymentViewModel extends BaseViewModel  {
                 case "GetAutoPayBPBankAccounts":
                     Result.Success bpAccountsSuccess = (Result.Success) response;
                     if (bpAccountsSuccess.getData() instanceof List) {
-                        this.bpBankAccountsData.m((List) bpAccountsSuccess.getData());
+                        this.bpBankAccountsData.setValue((List) bpAccountsSuccess.getData());
                         return;
                     }
                     return;
                 case "SETUP_AUTOPAY_ENROLLMENT":
                     Result.Success setupAutoPaySuccess = (Result.Success) response;
                     if (setupAutoPaySuccess.getData() instanceof Boolean) {
-                        this.autoPayEnrollmentResult.m((Boolean) setupAutoPaySuccess.getData());
+                        this.autoPayEnrollmentResult.setValue((Boolean) setupAutoPaySuccess.getData());
                         return;
                     }
                     return;
                 case "GET_USER_PAYMENT_TAG":
                     Result.Success getPaymentTagSuccess = (Result.Success) response;
                     if (getPaymentTagSuccess.getData() instanceof SessionCredentials) {
-                        this.userPaymentTagData.m((SessionCredentials) getPaymentTagSuccess.getData());
+                        this.userPaymentTagData.setValue((SessionCredentials) getPaymentTagSuccess.getData());
                         return;
                     }
                     return;
@@ -434,7 +434,7 @@ public final class PaymentViewModel extends BaseViewModel  {
                     break;
             }
             // Send internal error message with code 101
-            getMutableState().m(new ApiError(requestTag, "Request not handled.", 101, null, 8, null));
+            getMutableState().setValue(new ApiError(requestTag, "Request not handled.", 101, null, 8, null));
         } else if (response instanceof Result.Failure) {
             Result.Failure errorResult = (Result.Failure) response;
             // Status 106 only raises event 14 on the bus; no ApiError reaches getMutableState, so
@@ -449,9 +449,9 @@ public final class PaymentViewModel extends BaseViewModel  {
                 // written into errorResult itself, so anything else holding that Failure sees the
                 // new message too.
                 if (ViewUtilsKt.isNotBlank(message)) errorResult.setMessage(message);
-                getMutableState().m(new ApiError(requestTag, errorResult.getMessage(), errorResult.getStatusCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(requestTag, errorResult.getMessage(), errorResult.getStatusCode(), null, 8, null));
             } else {
-                getMutableState().m(new ApiError(requestTag, errorResult.getMessage(), errorResult.getStatusCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(requestTag, errorResult.getMessage(), errorResult.getStatusCode(), null, 8, null));
             }
         }
     }

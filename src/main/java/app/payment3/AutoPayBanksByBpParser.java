@@ -2,24 +2,24 @@ package app.payment3;
 
 import java.util.List;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.billpay.BankAccount;
-import app.data.Result;
+import app.model.Result;
 
 /**
  * Parser for GetAutoPayBPBankAccounts responses, read as a list of BankAccount.
  */
-final  class AutoPayBanksByBpParser extends FunctionReferenceImpl implements Function1<String, Result<? extends List<? extends BankAccount>>> {
+final  class AutoPayBanksByBpParser extends FunctionReferenceImpl implements Function1 {
     AutoPayBanksByBpParser(Object recv) {
         super(1, recv, PaymentResponseParser.class, "parseAutoPayBanksByBP", "parseAutoPayBanksByBP(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<List<BankAccount>> invoke(String str) {
+    public final Object invoke(Object str) {
         // Forwards through the static accessor; the name string passed to super is not consulted.
-        return PaymentResponseParser.access$parseAutoPayBanksByBP((PaymentResponseParser) this.n, str);
+        return PaymentResponseParser.access$parseAutoPayBanksByBP((PaymentResponseParser) this.receiver, (String) str);
     }
 }

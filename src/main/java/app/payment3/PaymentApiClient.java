@@ -1,7 +1,7 @@
 package app.payment3;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.utils.SecureConstant;
 
@@ -33,7 +33,7 @@ import app.util.ViewUtilsKt;
 
 import auth.User;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 
@@ -43,11 +43,11 @@ import org.json.JSONArray;
  * the body.
  */
 public final class PaymentApiClient extends BaseRepository {
-   private final f_2 lazyApi = g_2.a(PaymentApiFactory.INSTANCE);
+   private final Lazy lazyApi = LazyKt.lazy(PaymentApiFactory.INSTANCE);
 
    public PaymentApiClient(ApiCallback callback) {
       super(callback);
-      k_2.f(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
    }
 
    /**
@@ -62,10 +62,10 @@ public final class PaymentApiClient extends BaseRepository {
     * Registers a bank account as a payment profile with a signed body and a bearer token.
     */
    public final void addBankAccount(String requestTag, PaymentMethod paymentMethodData, CustomerProfile address, String paymentToken, SessionCredentials credentials) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(paymentMethodData, "paymentMethodData");
-      k_2.f(address, "address");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
+      Intrinsics.checkNotNullParameter(address, "address");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map body = new HashMap();
       body.put("accounType", address.getAddressType());
       body.put("accountNumber", 0);
@@ -146,7 +146,7 @@ public final class PaymentApiClient extends BaseRepository {
             // The signature is taken from the JSON of body as it stands here, so zip, ip and every
             // other field must already be in place. A put after this line would leave that field
             // outside the signature.
-            headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+            headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
             headers.put("Authorization", "Bearer " + paymentToken);
             postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
             return;
@@ -160,7 +160,7 @@ public final class PaymentApiClient extends BaseRepository {
       // Same rule as the billing-zip branch: body must be complete before signing. Both branches
       // must put the same fields in the same way, since the only difference is where zip comes
       // from.
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
@@ -170,14 +170,14 @@ public final class PaymentApiClient extends BaseRepository {
     * customerName is chosen.
     */
    public final void addCreditCard(String requestTag, PaymentMethod paymentMethodData, CustomerProfile address, String paymentToken, SessionCredentials credentials) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(paymentMethodData, "paymentMethodData");
-      k_2.f(address, "address");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
+      Intrinsics.checkNotNullParameter(address, "address");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       String value;
       // customerName comes from the cardholder name or the token, depending on the type. It falls
       // back to the profile's full name when blank.
-      if (k_2.a(paymentMethodData.getType(), "CARD")) {
+      if (Intrinsics.areEqual(paymentMethodData.getType(), "CARD")) {
          value = paymentMethodData.getCardholderName();
       } else {
          value = paymentMethodData.getToken();
@@ -257,7 +257,7 @@ public final class PaymentApiClient extends BaseRepository {
             Map headers = (Map)(new HashMap());
             // The signature covers body as serialized at this point, so every field, zip and ip
             // included, must be put first. Anything added later is outside it.
-            headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+            headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
             headers.put("Authorization", "Bearer " + paymentToken);
             postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
             return;
@@ -269,7 +269,7 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("ip", StringResources.Companion.getIpAddress$default(resources, false, 1, (Object)null));
       Map headers = (Map)(new HashMap());
       // Mirror of the branch above. Keep the two in step, since only the source of zip differs.
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
@@ -278,9 +278,9 @@ public final class PaymentApiClient extends BaseRepository {
     * Creates an autopay bank account. The body is signed and sent with a bearer token.
     */
    public final void createAutoPayBankAccount(String requestTag, PaymentMethod paymentMethodData, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(paymentMethodData, "paymentMethodData");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map body = new HashMap();
       // accountID is the payment method's own BP number, passed through getEffectiveBpNumber.
       body.put("accountID", (Object)BillingStatusManager.INSTANCE.getEffectiveBpNumber(paymentMethodData.getBpNumber()));
@@ -295,7 +295,7 @@ public final class PaymentApiClient extends BaseRepository {
       Map headers = (Map)(new HashMap());
       StringResources.Companion resources = StringResources.Companion;
       // Signed after the last body put; a field added below this line would not be covered.
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/AutoPayCreateBankAccount", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
@@ -306,9 +306,9 @@ public final class PaymentApiClient extends BaseRepository {
    }
 
    public final void deleteBankAccount(String requestTag, String accountId, String bankAccountID, boolean showLoader) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountId, "accountId");
-      k_2.f(bankAccountID, "bankAccountID");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(bankAccountID, "bankAccountID");
       Map body = (Map)(new HashMap());
       // The body is empty; both ids go into the query string as given.
       StringBuilder url = new StringBuilder();
@@ -320,12 +320,12 @@ public final class PaymentApiClient extends BaseRepository {
    }
 
    public final void enrollAutoPay(String requestTag, String accountNumber, String customerNumber, String bankAccountID, String accountId, String alternatePayerId) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumber, "accountNumber");
-      k_2.f(customerNumber, "customerNumber");
-      k_2.f(bankAccountID, "bankAccountID");
-      k_2.f(accountId, "accountId");
-      k_2.f(alternatePayerId, "alternatePayerId");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+      Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
+      Intrinsics.checkNotNullParameter(bankAccountID, "bankAccountID");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(alternatePayerId, "alternatePayerId");
       Map body = (Map)(new HashMap());
       body.put("accountNumber", accountNumber);
       // Only customerNumber passes through getEffectiveBpNumber. accountNumber and accountId are
@@ -365,7 +365,7 @@ public final class PaymentApiClient extends BaseRepository {
     * carries no Authorization header.
     */
    public final void fetchAccessToken(String requestTag) {
-      k_2.f(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
       Map body = (Map)(new HashMap());
       SecureConstant secureConstant = SecureConstant.INSTANCE;
       body.put("grant_type", secureConstant.getGt());
@@ -375,26 +375,26 @@ public final class PaymentApiClient extends BaseRepository {
    }
 
    public final void getAppRating(String requestTag, String customerNumber) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(customerNumber, "customerNumber");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
       getWithDefaults$default(this, "https://services.example/mobileservice/yssamobservices//GetAppRating?UserID=" + customerNumber, requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
    }
 
    public final void getAutoPayBankAccounts(String requestTag, String accountNumber) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumber, "accountNumber");
-      getWithDefaults$default(this, wi.g_2.v("https://api.example/cis/v1/api/1/Payment/GetAutoPayBPBankAccounts?AccountNumber={accountNumber}", "{accountNumber}", accountNumber, false, 4, (Object)null), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+      getWithDefaults$default(this, kotlin.text.StringsKt.replace("https://api.example/cis/v1/api/1/Payment/GetAutoPayBPBankAccounts?AccountNumber={accountNumber}", "{accountNumber}", accountNumber, false), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
    }
 
    public final void getAutoPayDetailsByAccountNumber(String requestTag, String accountNumber) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumber, "accountNumber");
-      getWithDefaults$default(this, wi.g_2.v("https://api.example/cis/v1/api/1/Payment/GetAutoPayDetailsByAccountNumber?AccountNumber={accountNumber}", "{accountNumber}", accountNumber, false, 4, (Object)null), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+      getWithDefaults$default(this, kotlin.text.StringsKt.replace("https://api.example/cis/v1/api/1/Payment/GetAutoPayDetailsByAccountNumber?AccountNumber={accountNumber}", "{accountNumber}", accountNumber, false), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
    }
 
    public final void getAutoPayDetailsByMultiAccountNumber(String requestTag, List<String> accountNumbers) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumbers, "accountNumbers");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumbers, "accountNumbers");
       Map body = (Map)(new HashMap());
       JSONArray array = new JSONArray();
       Iterator<String> iterator = accountNumbers.iterator();
@@ -411,16 +411,16 @@ public final class PaymentApiClient extends BaseRepository {
    }
 
    public final void getBankAccountsByBp(String requestTag, String bpNumber) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(bpNumber, "bpNumber");
-      getWithDefaults$default(this, wi.g_2.v("https://api.example/cis/v1/api/1/Payment/GetAutoPayBPBankAccounts?AccountNumber={accountNumber}", "{accountNumber}", bpNumber, false, 4, (Object)null), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
+      getWithDefaults$default(this, kotlin.text.StringsKt.replace("https://api.example/cis/v1/api/1/Payment/GetAutoPayBPBankAccounts?AccountNumber={accountNumber}", "{accountNumber}", bpNumber, false), requestTag, (Map)null, false, false, 0, (Map)null, false, 252, (Object)null);
    }
 
    public final void getPaymentDetails(String requestTag, String accountNumber, String paymentToken, String zipCode) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumber, "accountNumber");
-      k_2.f(paymentToken, "paymentToken");
-      k_2.f(zipCode, "zipCode");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(zipCode, "zipCode");
       Map body = (Map)(new HashMap());
       body.put("serviceAccountNumber", accountNumber);
       body.put("ZipCode", zipCode);
@@ -428,14 +428,14 @@ public final class PaymentApiClient extends BaseRepository {
       StringResources.Companion resources = StringResources.Companion;
       // The signature covers only serviceAccountNumber and ZipCode, so any new body field must be
       // put before this line.
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Payment/GetPaymentDetails", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void getPaymentProfileByUser(String requestTag, long userId, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map query = (Map)(new HashMap());
       Map headers = (Map)(new HashMap());
       headers.put("Authorization", "Bearer " + paymentToken);
@@ -453,24 +453,24 @@ public final class PaymentApiClient extends BaseRepository {
       // When there is no current account, null is handed to trimOrEmpty rather than skipping
       // BPNumber.
       query.put("BPNumber", billingStatusManager.getEffectiveBpNumber(ViewUtilsKt.trimOrEmpty(paymentToken)));
-      getWithDefaults$default(this, wi.g_2.v("https://api.example/payment/v1/api/1/Profile/{userId}", "{userId}", String.valueOf(userId), false, 4, (Object)null), requestTag, query, false, false, 0, headers, false, 184, (Object)null);
+      getWithDefaults$default(this, kotlin.text.StringsKt.replace("https://api.example/payment/v1/api/1/Profile/{userId}", "{userId}", String.valueOf(userId), false), requestTag, query, false, false, 0, headers, false, 184, (Object)null);
    }
 
    public final void getPaymentProfiles(String requestTag, String bpNumber, String paymentTokenId, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(bpNumber, "bpNumber");
-      k_2.f(paymentTokenId, "paymentTokenId");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
+      Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map headers = (Map)(new HashMap());
       headers.put("Authorization", "Bearer " + paymentToken);
       // Only the BP number passes through getEffectiveBpNumber. paymentTokenId goes into the path
       // as given.
-      getWithDefaults$default(this, wi.g_2.v(wi.g_2.v("https://api.example/payment/v1/api/1/Profile/List/{bpNumber}/{paymentTokenId}", "{bpNumber}", BillingStatusManager.INSTANCE.getEffectiveBpNumber(bpNumber), false, 4, (Object)null), "{paymentTokenId}", paymentTokenId, false, 4, (Object)null), requestTag, (Map)null, false, false, 0, headers, false, 188, (Object)null);
+      getWithDefaults$default(this, kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace("https://api.example/payment/v1/api/1/Profile/List/{bpNumber}/{paymentTokenId}", "{bpNumber}", BillingStatusManager.INSTANCE.getEffectiveBpNumber(bpNumber), false), "{paymentTokenId}", paymentTokenId, false), requestTag, (Map)null, false, false, 0, headers, false, 188, (Object)null);
    }
 
    public final void getUserPaymentToken(String requestTag, String userId, String accountNumber) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(accountNumber, "accountNumber");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
       Map query = (Map)(new HashMap());
       // userID is left out of the query entirely when null. AccountNumber is always sent.
       if (userId != null) {
@@ -485,11 +485,11 @@ public final class PaymentApiClient extends BaseRepository {
     * Same four-field signed body as setDefaultPaymentMethod; only the endpoint differs.
     */
    public final void removePaymentMethod(String requestTag, String bpNumber, String paymentTokenId, String customerRefNum, long userId, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(bpNumber, "bpNumber");
-      k_2.f(paymentTokenId, "paymentTokenId");
-      k_2.f(customerRefNum, "customerRefNum");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
+      Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
+      Intrinsics.checkNotNullParameter(customerRefNum, "customerRefNum");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map body = (Map)(new HashMap());
       body.put("bpNumber", (Object)BillingStatusManager.INSTANCE.getEffectiveBpNumber(bpNumber));
       body.put("paymentTokenId", paymentTokenId);
@@ -497,15 +497,15 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("userId", userId);
       Map headers = (Map)(new HashMap());
       StringResources.Companion resources = StringResources.Companion;
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/RemovePaymentMethod", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void sendAutoPaymentEmail(String requestTag, String contractAccount, String userId, int appType, String customerNumber, boolean showLoader) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(contractAccount, "contractAccount");
-      k_2.f(userId, "UserId");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(contractAccount, "contractAccount");
+      Intrinsics.checkNotNullParameter(userId, "UserId");
       Map body = (Map)(new HashMap());
       body.put("contractAccount", contractAccount);
       // customerNumber and userId are included only when not blank, so the body may carry neither.
@@ -524,9 +524,9 @@ public final class PaymentApiClient extends BaseRepository {
    }
 
    public final void setAppRating(String requestTag, String userId, String rateAppAttempt, boolean isCustomerRated) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(userId, "userId");
-      k_2.f(rateAppAttempt, "RateAppAttempt");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(userId, "userId");
+      Intrinsics.checkNotNullParameter(rateAppAttempt, "RateAppAttempt");
       Map body = (Map)(new HashMap());
       body.put("UserID", userId);
       body.put("RateAppAttempt", rateAppAttempt);
@@ -539,11 +539,11 @@ public final class PaymentApiClient extends BaseRepository {
     * Same four-field signed body as removePaymentMethod; only the endpoint differs.
     */
    public final void setDefaultPaymentMethod(String requestTag, String bpNumber, String paymentTokenId, String customerRefNum, long userId, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(bpNumber, "bpNumber");
-      k_2.f(paymentTokenId, "paymentTokenId");
-      k_2.f(customerRefNum, "customerRefNum");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
+      Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
+      Intrinsics.checkNotNullParameter(customerRefNum, "customerRefNum");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map body = (Map)(new HashMap());
       body.put("bpNumber", (Object)BillingStatusManager.INSTANCE.getEffectiveBpNumber(bpNumber));
       body.put("paymentTokenId", paymentTokenId);
@@ -551,18 +551,18 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("userId", userId);
       Map headers = (Map)(new HashMap());
       StringResources.Companion resources = StringResources.Companion;
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/SetDefaultPaymentMethod", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void updatePaymentProfile(String requestTag, String bpNumber, String paymentTokenId, String customerRefNum, long userId, int paymentType, String nickname, long ccExp, String paymentToken) {
-      k_2.f(requestTag, "requestTag");
-      k_2.f(bpNumber, "bpNumber");
-      k_2.f(paymentTokenId, "paymentTokenId");
-      k_2.f(customerRefNum, "customerRefNum");
-      k_2.f(nickname, "nickname");
-      k_2.f(paymentToken, "paymentToken");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
+      Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
+      Intrinsics.checkNotNullParameter(customerRefNum, "customerRefNum");
+      Intrinsics.checkNotNullParameter(nickname, "nickname");
+      Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
       Map body = (Map)(new HashMap());
       body.put("bpNumber", (Object)BillingStatusManager.INSTANCE.getEffectiveBpNumber(bpNumber));
       body.put("paymentTokenId", paymentTokenId);
@@ -575,7 +575,7 @@ public final class PaymentApiClient extends BaseRepository {
       StringResources.Companion resources = StringResources.Companion;
       // nickname, ccExp and paymentType are put before signing, so the signature covers all seven
       // fields.
-      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(wi.g_2.v(ViewUtilsKt.toJsonString(body), "=", "=", false, 4, (Object)null)))));
+      headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
       putWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/UpdatePaymentProfile", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
    }

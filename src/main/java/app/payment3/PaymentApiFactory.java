@@ -1,11 +1,11 @@
 package app.payment3;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ni.l_2;
+import kotlin.jvm.internal.Lambda;
 
 // Lazy initializer for the repository's response parser
-final class PaymentApiFactory extends l_2 implements a_2<PaymentResponseParser> {
+final class PaymentApiFactory extends Lambda<PaymentResponseParser> implements Function0<PaymentResponseParser> {
    public static final PaymentApiFactory INSTANCE;
 
    static {
@@ -21,7 +21,7 @@ final class PaymentApiFactory extends l_2 implements a_2<PaymentResponseParser> 
     * Returns a new PaymentResponseParser on every call; INSTANCE itself holds no state.
     */
    @Override
-   public final PaymentResponseParser b() {
+   public final PaymentResponseParser invoke() {
       return new PaymentResponseParser();
    }
 }

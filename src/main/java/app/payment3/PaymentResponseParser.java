@@ -19,7 +19,7 @@ import app.billpay.SessionCredentials;
 
 import app.network3.ResponseHandler;
 
-import app.data.Result;
+import app.model.Result;
 import app.error.ErrorHandler;
 
 /**

@@ -1,22 +1,22 @@
 package app.payment3;
 
-import mi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ni.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import app.data.Result;
+import app.model.Result;
 
 /**
  * One of three identical parsers, used for SETUP_AUTOPAY_ENROLLMENT.
  */
-final  class SuccessFailedParser2 extends FunctionReferenceImpl implements Function1<String, Result<? extends Boolean>> {
+final  class SuccessFailedParser2 extends FunctionReferenceImpl implements Function1 {
     SuccessFailedParser2(Object recv) {
         super(1, recv, PaymentResponseParser.class, "parseResponseWithSuccessFailed", "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<Boolean> invoke(String str) {
+    public final Object invoke(Object str) {
         // Calls successResult directly instead of going through an accessor.
-        return ((PaymentResponseParser) this.n).successResult(str);
+        return ((PaymentResponseParser) this.receiver).successResult((String) str);
     }
 }

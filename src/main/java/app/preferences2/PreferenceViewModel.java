@@ -31,7 +31,7 @@ import events.EventBus;
 
 import app.network3.ApiError;
 
-import app.result.Result;
+import app.model.Result;
 
 import app.viewmodel.BaseViewModel;
 
@@ -67,7 +67,7 @@ public final class PreferenceViewModel extends BaseViewModel {
     }
 
     public PreferenceViewModel() {
-        final class ApiClientFactory extends Lambda implements Function0<UserApiClient> {
+        final class ApiClientFactory extends Lambda<UserApiClient> implements Function0<UserApiClient> {
             ApiClientFactory() {
                 super(0);
             }
@@ -78,8 +78,8 @@ public final class PreferenceViewModel extends BaseViewModel {
                 return new UserApiClient(PreferenceViewModel.this);
             }
         }
-        this.repository = LazyKt.a((Function0) (new ApiClientFactory()));
-        final class PreferenceServiceFactory extends Lambda implements Function0<PreferenceService> {
+        this.repository = LazyKt.lazy((Function0) (new ApiClientFactory()));
+        final class PreferenceServiceFactory extends Lambda<PreferenceService> implements Function0<PreferenceService> {
             PreferenceServiceFactory() {
                 super(0);
             }
@@ -90,7 +90,7 @@ public final class PreferenceViewModel extends BaseViewModel {
                 return new PreferenceService(PreferenceViewModel.this);
             }
         }
-        this.apiService = LazyKt.a((Function0) (new PreferenceServiceFactory()));
+        this.apiService = LazyKt.lazy((Function0) (new PreferenceServiceFactory()));
         this.preference = new MutableLiveData<>();
         this.preferenceUpdated = new MutableLiveData<>();
         this.twoFactorSettings = new MutableLiveData<>();
@@ -102,21 +102,21 @@ public final class PreferenceViewModel extends BaseViewModel {
     }
 
     public final void loadServiceAccount(@NotNull String serviceAccountNumber, long userID) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         // This call and the two methods after it pass no request id, so no id-specific branch in
         // handleResponse belongs to them.
         this.getApiService().sendDashboardMessageConfig(serviceAccountNumber, userID);
     }
 
     public final void updateServiceAccountSettings(@NotNull String serviceAccountNumber, long userID, @NotNull String customerNumber, boolean receiveNoticications, @NotNull String accessToken) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
-        Intrinsics.f(customerNumber, "customerNumber");
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         this.getApiService().syncUserId(serviceAccountNumber, userID, customerNumber, receiveNoticications, accessToken);
     }
 
     public final void updateServiceAccounts(@NotNull ArrayList<Account> serviceAccountNumber, long userID, boolean quietHours) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         this.getApiService().removeGuestUserPreferences(serviceAccountNumber, userID, quietHours);
     }
 
@@ -126,33 +126,33 @@ public final class PreferenceViewModel extends BaseViewModel {
      * @param notificationPreference notification preference for user
      */
     public final void updatePreference(@NotNull AccountSettings notificationPreference, boolean disableHolidaysPushNotifications, @NotNull String accessToken) {
-        Intrinsics.f(notificationPreference, "notificationPreference");
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(notificationPreference, "notificationPreference");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         // The id must match the "UPDATE_PREFERENCE" string in handleResponse. A success sets
         // preferenceUpdated only when its payload is a String.
         this.getApiService().sendUpdatePreference("UPDATE_PREFERENCE", notificationPreference, disableHolidaysPushNotifications, accessToken);
     }
 
     public final void updatePreferenceWithoutToken(@NotNull AccountSettings notificationPreference, boolean disableHolidaysPushNotifications) {
-        Intrinsics.f(notificationPreference, "notificationPreference");
+        Intrinsics.checkNotNullParameter(notificationPreference, "notificationPreference");
         // This shares the "UPDATE_PREFERENCE" id with updatePreference, so observers of
         // getPreferenceUpdated cannot tell which of the two calls succeeded.
         this.getApiService().sendUpdateQuietHours("UPDATE_PREFERENCE", notificationPreference, disableHolidaysPushNotifications);
     }
 
     public final void setPushToken(@NotNull String pushToken, @NotNull String accountNumber, long listSize, @NotNull String bpNumber) {
-        Intrinsics.f(pushToken, "pushToken");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(bpNumber, "bpNumber");
+        Intrinsics.checkNotNullParameter(pushToken, "pushToken");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         // handleResponse has no case for "SET_PUSHTOKEN" or "DELETE_PUSHTOKEN". A success with
         // either id changes no LiveData here, while a failure is handled like any other.
         this.getApiService().setToken("SET_PUSHTOKEN", pushToken, accountNumber, listSize, bpNumber);
     }
 
     public final void deletePushToken(@NotNull String pushToken, @NotNull String accountNumber, long listSize, @NotNull String bpNumber) {
-        Intrinsics.f(pushToken, "pushToken");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(bpNumber, "bpNumber");
+        Intrinsics.checkNotNullParameter(pushToken, "pushToken");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         this.getApiService().sendDeleteToken("DELETE_PUSHTOKEN", pushToken, accountNumber, listSize, bpNumber);
     }
 
@@ -161,7 +161,7 @@ public final class PreferenceViewModel extends BaseViewModel {
      * accountListSize may be null and is forwarded as is.
      */
     public final void requestPreference(@NotNull String accountNumber, long serviceId, @Nullable String accountListSize, boolean fixedGoTrol) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         this.getApiService().getPreference("GET_PREFERENCE", accountNumber, serviceId, accountListSize, fixedGoTrol);
     }
 
@@ -207,22 +207,22 @@ public final class PreferenceViewModel extends BaseViewModel {
                         if (id.equals("UPDATE_PREFERENCE") && ((Result.Success) response).getData() instanceof String) {
                             // Only true is ever set here, and the String payload itself is not
                             // used.
-                            this.preferenceUpdated.m(true);
+                            this.preferenceUpdated.setValue(true);
                         }
                         break;
                     case 1772103287:
                         if (id.equals("GET_TWO_FACTOR_SETTINGS") && ((Result.Success) response).getData() instanceof TwoFactorSetting) {
-                            this.twoFactorSettings.m((TwoFactorSetting) ((Result.Success) response).getData());
+                            this.twoFactorSettings.setValue((TwoFactorSetting) ((Result.Success) response).getData());
                         }
                         break;
                     case -470592125:
                         if (id.equals("SET_TWO_FACTOR_SETTINGS") && ((Result.Success) response).getData() instanceof Boolean) {
-                            this.twoFactorSaved.m((Boolean) ((Result.Success) response).getData());
+                            this.twoFactorSaved.setValue((Boolean) ((Result.Success) response).getData());
                         }
                         break;
                     case 2061692292:
                         if (id.equals("GET_PREFERENCE") && ((Result.Success) response).getData() instanceof AccountSettings) {
-                            this.preference.m((AccountSettings) ((Result.Success) response).getData());
+                            this.preference.setValue((AccountSettings) ((Result.Success) response).getData());
                         }
                 }
             }
@@ -232,7 +232,7 @@ public final class PreferenceViewModel extends BaseViewModel {
             if (((Result.Failure) response).getCode() == 106) {
                 EventBus.instance.send(14);
             } else {
-                this.getMutableState().m(new ApiError(id, ((Result.Failure) response).getMessage(), ((Result.Failure) response).getCode(), null, 8, null));
+                this.getMutableState().setValue(new ApiError(id, ((Result.Failure) response).getMessage(), ((Result.Failure) response).getCode(), null, 8, null));
             }
         }
 
@@ -268,13 +268,13 @@ public final class PreferenceViewModel extends BaseViewModel {
     }
 
     public final void submitTicket(@NotNull String accountNumber, @NotNull String utilityAccountNumber, @NotNull String moduleName, @NotNull String screenName, @NotNull TicketCategory userBehaviour, @Nullable HashMap<String, Object> userProperties, @Nullable HashMap<String, Object> eventProperties, @NotNull String ticketNotes, @NotNull String premiseId, boolean startInitFlow) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-        Intrinsics.f(moduleName, "moduleName");
-        Intrinsics.f(screenName, "screenName");
-        Intrinsics.f(userBehaviour, "userBehaviour");
-        Intrinsics.f(ticketNotes, "ticketNotes");
-        Intrinsics.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The forwarding order differs from this method's own parameters: screenName moves after
         // ticketNotes, and startInitFlow is followed by a fixed false.
         UserApiClient.submitUserBehaviourDefaults(this.getRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, userProperties, eventProperties, ticketNotes, screenName, premiseId, startInitFlow, false, 1024, (Object) null);

@@ -25,8 +25,8 @@ public final class RatingConfig {
         String str;
         // FirebaseApp.getInstance() throws if the default Firebase app has not been initialized
         // yet.
-        this.primaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().d());
-        this.secondaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().c());
+        this.primaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().getDatabaseUrl());
+        this.secondaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().getApplicationId());
         Application context = GlobalAccess.Companion.getAppContext();
         // Throws if the application context is not set when this object is built.
         Intrinsics.checkNotNull(context);

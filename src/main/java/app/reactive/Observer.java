@@ -12,7 +12,7 @@ public interface Observer<T> {
      * Provides the Observer with the handle that can cancel the connection.
      * @param d the handle of the connection
      */
-    void onSubscribe(ph.b_2 d);
+    void onSubscribe(io.reactivex.disposables.Disposable d);
 
 
     /**

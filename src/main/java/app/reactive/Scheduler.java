@@ -32,7 +32,7 @@ public abstract class Scheduler {
      *            Runnable to schedule
      * @return handle to remove executed or not-yet-executed task
      */
-    public ph.b_2 scheduleNow(Runnable run) {
+    public io.reactivex.disposables.Disposable scheduleNow(Runnable run) {
         return schedule(run, 0L, TimeUnit.NANOSECONDS);
     }
 
@@ -47,12 +47,12 @@ public abstract class Scheduler {
      *             the time unit of measurement of the delay amount
      * @return handle to remove executed or not-yet-executed task
      */
-    public ph.b_2 schedule(Runnable run, long delay, TimeUnit unit) {
+    public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, TimeUnit unit) {
         // Every call makes its own worker, and ScheduledRunnable calls b() on it after the task
         // runs.
         final Worker w = createWorker();
 
-        final Runnable decoratedRun = yh.a_2.m(run);
+        final Runnable decoratedRun = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
         ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, w);
 
@@ -66,7 +66,7 @@ public abstract class Scheduler {
     /**
      * A disposable worker of a {@link Scheduler} that schedules tasks with an optional delay.
      */
-    public abstract static class Worker implements ph.b_2 {
+    public abstract static class Worker implements io.reactivex.disposables.Disposable {
 
         /**
          * Schedules the given Runnable task with the specified delay amount.
@@ -75,7 +75,7 @@ public abstract class Scheduler {
          * @param unit the time unit of measurement of the delay amount
          * @return handle to remove executed or not-yet-executed task
          */
-        public abstract ph.b_2 schedule(Runnable run, long delay, TimeUnit unit);
+        public abstract io.reactivex.disposables.Disposable schedule(Runnable run, long delay, TimeUnit unit);
 
         /**
          * Returns the current wall-clock time of the Worker in the specified time unit.
@@ -93,7 +93,7 @@ public abstract class Scheduler {
      * Runs its task once and then disposes the worker it was scheduled on.
      */
     static final class ScheduledRunnable
-            implements ph.b_2, Runnable {
+            implements io.reactivex.disposables.Disposable, Runnable {
 
         final Runnable task;
 
@@ -117,23 +117,23 @@ public abstract class Scheduler {
                 task.run();
             } finally {
                 // In finally so b() runs even when the task throws.
-                b();
+                dispose();
                 runner = null;
             }
         }
 
         @Override
-        public void b() {
-            if (runner == Thread.currentThread() && worker instanceof wh.e_2) {
-                ((wh.e_2)worker).g();
+        public void dispose() {
+            if (runner == Thread.currentThread() && (Object) worker instanceof io.reactivex.internal.schedulers.NewThreadWorker) {
+                ((io.reactivex.internal.schedulers.NewThreadWorker)(Object)worker).shutdown();
             } else {
-                worker.b();
+                worker.dispose();
             }
         }
 
         @Override
-        public boolean e() {
-            return worker.e();
+        public boolean isDisposed() {
+            return worker.isDisposed();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiCallback;
-import app.data.Result;
+import app.model.Result;
 import app.model.ServiceAddress;
 import app.moveservice.SsaApiClient;
 import app.widget.AutoCompleteWidget;

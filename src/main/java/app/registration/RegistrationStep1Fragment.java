@@ -70,7 +70,7 @@ import app.util.ViewUtilsKt;
 import app.viewmodel.BaseViewModel;
 import ui.textfield.InputFieldController;
 import review.ReviewItem;
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -231,7 +231,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                     switch (type.hashCode()) {
                         case -1184689342:
                             if (type.equals("disclaimerControl")
-                                    && g_2.l(formField.getValue(),
+                                    && StringsKt.equals(formField.getValue(),
                                     "1", true)) {
                                 formField.setSingleResponse(formField.getId(), "1");
                             }
@@ -242,7 +242,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                             }
                             ArrayList<FormField> children = formField.getChildren();
                             for (FormField formField2 : children) {
-                                if (g_2.l(formField2.getValue(),
+                                if (StringsKt.equals(formField2.getValue(),
                                         "1", true)) {
                                     formField.setSingleResponse(formField2.getId(), formField2.getLabel());
                                 }
@@ -250,7 +250,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                             break;
                         case 1536891843:
                             if (type.equals("checkbox")
-                                    && g_2.l(formField.getValue(),
+                                    && StringsKt.equals(formField.getValue(),
                                     "1", true)) {
                                 formField.setSingleResponse(formField.getId(), "1");
                             }
@@ -528,7 +528,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             adapter.notifyDataSetChanged();
             recyclerView = (RecyclerView) this$0.getCachedView(ViewIds.rvRegistrationForm);
             if (recyclerView != null) {
-                recyclerView.t1(invalidIndex);
+                recyclerView.scrollToPosition(invalidIndex);
             }
         } else {
             switch (this$0.currentStep) {
@@ -571,7 +571,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                     // Only the option with id regis-step-1-2, checked through g_2.l, selects
                     // commercialType. Any other option, or no selection, falls back to
                     // residentialType.
-                    boolean isEqual = g_2.l(typeId, "regis-step-1-2", true);
+                    boolean isEqual = StringsKt.equals(typeId, "regis-step-1-2", true);
                     int registrationType = this$0.commercialType;
                     if (!isEqual) {
                         registrationType = this$0.residentialType;
@@ -661,7 +661,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                     String typeId = findFieldByName12 != null && findFieldByName12.getFirstResponse() != null
                             ? findFieldByName12.getFirstResponse().getId() : null;
                     int registrationType;
-                    if (g_2.l(typeId, "regis-step-1-2", true)) {
+                    if (StringsKt.equals(typeId, "regis-step-1-2", true)) {
                         registrationType = this$0.commercialType;
                     } else {
                         registrationType = this$0.residentialType;
@@ -1207,7 +1207,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
         FormField findFieldByName6 = findFieldByName("registrationType");
         String typeId = findFieldByName6 != null && findFieldByName6.getFirstResponse() != null
                 ? findFieldByName6.getFirstResponse().getId() : null;
-        int registrationType = g_2.l(typeId, "regis-step-1-2", true) ? this.commercialType : residentialType;
+        int registrationType = StringsKt.equals(typeId, "regis-step-1-2", true) ? this.commercialType : residentialType;
         FormField findFieldByName7 = findFieldByName("TAXID");
         String value6 = findFieldByName7 != null && findFieldByName7.getFirstResponse() != null
                 ? findFieldByName7.getFirstResponse().getValue() : null;
@@ -1334,7 +1334,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                 }
                 // Non-mandatory checkboxes never block the step.
                 if (isMandatory) {
-                    boolean isEqual = g_2.l(field.getFirstResponse().getValue(), "1", true);
+                    boolean isEqual = StringsKt.equals(field.getFirstResponse().getValue(), "1", true);
                     if (!isEqual) {
                         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
                         String invalidErrorMessage;
@@ -1361,7 +1361,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                 // Any password field not named confirmPassword counts as the password to be
                 // confirmed.
                 if (Objects.equals(field.getType(), "password")) {
-                    if (g_2.l(field.getParameterName(), "confirmPassword", true)) {
+                    if (StringsKt.equals(field.getParameterName(), "confirmPassword", true)) {
                         confirmPassword = field.getFirstResponse().getValue();
                     } else {
                         password = field.getFirstResponse().getValue();
@@ -1372,7 +1372,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
         }
         // On a mismatch the confirmPassword row is reported if it is on this step; otherwise
         // position 0 is returned.
-        if (!g_2.l(password, confirmPassword, false)) {
+        if (!StringsKt.equals(password, confirmPassword, false)) {
             ScmAlertDialog.Launcher launcher2 = ScmAlertDialog.companion;
             FragmentActivity requireActivity2 = requireActivity();
             ScmAlertDialog.Launcher.show$default(launcher2, "Passwords do not match, please try again.", requireActivity2, null, false, null, null, null, null, null, null, 0.0f,
@@ -1512,19 +1512,19 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
     @Override
     public void onInit() {
         RegistrationViewModel registrationViewModel = this.viewModel;
-        registrationViewModel.getValidatedUser().g(this, address -> onAccountLoaded(this, address));
+        registrationViewModel.getValidatedUser().observe(this, address -> onAccountLoaded(this, address));
         RegistrationViewModel registrationViewModel2 = this.viewModel;
-        registrationViewModel2.getRegistrationCheck().g(this, passed -> onValidationPassed(this, passed));
+        registrationViewModel2.getRegistrationCheck().observe(this, passed -> onValidationPassed(this, passed));
         RegistrationViewModel registrationViewModel3 = this.viewModel;
-        registrationViewModel3.getRegisteredUser().g(this, activationResponse -> onAccountRegistered(this, activationResponse));
+        registrationViewModel3.getRegisteredUser().observe(this, activationResponse -> onAccountRegistered(this, activationResponse));
         RegistrationViewModel registrationViewModel4 = this.viewModel;
-        registrationViewModel4.getUsernameAvailable().g(this, available -> onAccountValidated(this, available));
+        registrationViewModel4.getUsernameAvailable().observe(this, available -> onAccountValidated(this, available));
         RegistrationViewModel registrationViewModel5 = this.viewModel;
-        registrationViewModel5.getResentActivationLink().g(this, done -> onLoadingDone(this, done));
+        registrationViewModel5.getResentActivationLink().observe(this, done -> onLoadingDone(this, done));
         RegistrationViewModel registrationViewModel6 = this.viewModel;
-        registrationViewModel6.getIpLockCount().g(this, done -> onRetryError(this, done));
+        registrationViewModel6.getIpLockCount().observe(this, done -> onRetryError(this, done));
         BaseViewModel baseViewModel = this.viewModel;
-        baseViewModel.getState().g(this, apiError -> onErrorReceived(this, apiError));
+        baseViewModel.getState().observe(this, apiError -> onErrorReceived(this, apiError));
     }
 
     @Override

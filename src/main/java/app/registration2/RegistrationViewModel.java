@@ -7,13 +7,13 @@ import app.account4.AccountApi;
 import app.form.TicketCategory;
 import app.guestaccess.GuestUser;
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.service.SsaAccountApi;
 import app.userapi.UserApiClient;
 import app.viewmodel.BaseViewModel;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import events.EventBus;
 
@@ -23,7 +23,7 @@ import form.Address;
 import java.util.HashMap;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes one LiveData per registration request. Each request is sent with a tag string and

@@ -301,10 +301,10 @@ public final class CreditAndVerificationFragment extends BaseFragment {
      */
     @Override
     public void onInit() {
-        this.viewModel.getCreditVerification().g(this, account -> onCreditDataLoaded$lambda$1(this, account));
-        this.viewModel.getLetterOfCredit().g(this, fileData -> showLetterOfCreditDocument$lambda$6(this, fileData));
-        this.viewModel.getVerificationOfService().g(this, fileData -> showVerificationDocument$lambda$4(this, fileData));
-        this.viewModel.getState().g(this, apiError -> openServiceDetails$lambda$5(this, apiError));
+        this.viewModel.getCreditVerification().observe(this, account -> onCreditDataLoaded$lambda$1(this, account));
+        this.viewModel.getLetterOfCredit().observe(this, fileData -> showLetterOfCreditDocument$lambda$6(this, fileData));
+        this.viewModel.getVerificationOfService().observe(this, fileData -> showVerificationDocument$lambda$4(this, fileData));
+        this.viewModel.getState().observe(this, apiError -> openServiceDetails$lambda$5(this, apiError));
     }
 
     /**

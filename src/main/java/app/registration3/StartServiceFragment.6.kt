@@ -274,7 +274,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             primaryApplicant?.bankName = contactInfo?.secondaryPhone.trimOrEmpty()
             primaryApplicant?.routingNumber = contactInfo?.emailAddress.trimOrEmpty()
             primaryApplicant?.accountHolder = contactInfo?.alternateEmailAddress.trimOrEmpty()
-            val coApplicant = contactInfo?.coApplicants?.let { ci.j_2.A(it) }
+            val coApplicant = contactInfo?.coApplicants?.let { it.firstOrNull() }
             coapplicant = PaymentDetails()
             coapplicant?.expiryYear = coApplicant?.primaryPhone.trimOrEmpty()
             coapplicant?.bankName = coApplicant?.secondaryPhone.trimOrEmpty()
@@ -352,7 +352,7 @@ class StartServiceFragment : RegistrationFormFragment() {
 
     private fun scrollToTop() {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
-            .t1(0)
+            .scrollToPosition(0)
     }
     /**
      * Sends the account number, customer number, email and service address through

@@ -76,7 +76,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 recyclerViewAdapter.notifyDataSetChanged()
 
                 // Scroll to first invalid field
-                view?.findViewById<RecyclerView>(ViewIds.rvFormFields)?.t1(invalidIndex)
+                view?.findViewById<RecyclerView>(ViewIds.rvFormFields)?.scrollToPosition(invalidIndex)
                 return@setOnClickListener
             }
             when (currentStep) {
@@ -287,10 +287,9 @@ class StartServiceFragment : RegistrationFormFragment() {
         }
         mailingAddressData?.let { addressData ->
             val street = serviceAddress?.address1?.let {
-                wi.g_2.x(
-                    it,
+                it.replace(
                     orDefault(serviceAddress?.address1?.split(" ")?.let {
-                        ci.j_2.z(it)
+                        it.first()
                     }),
                     "",
                     false,
@@ -300,7 +299,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             // The house number comes from address1 split on single spaces. The street above is
             // built from address1 together with that same split result.
             addressData.houseNumber = orDefault(serviceAddress?.address1?.split(" ")?.let {
-                ci.j_2.z(it)
+                it.first()
             })
             addressData.apartmentNumber = orDefault(serviceAddress?.address2)
             addressData.country = orDefault(serviceAddress?.country)

@@ -905,7 +905,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         recyclerViewAdapter.notifyDataSetChanged()
         if (scrollToTop) {
             // Posted so it runs after the adapter has laid out the new items.
-            rvList?.post { rvList.t1(0) }
+            rvList?.post { rvList.scrollToPosition(0) }
         }
     }
 
@@ -961,7 +961,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                     f.getValidation()?.setShowError(true)
                 }
                 recyclerViewAdapter.notifyDataSetChanged()
-                rvList?.t1(position)
+                rvList?.scrollToPosition(position)
             } else {
                 // Logged in: 0 checks eligibility, 1 advances, 2 validates the mailing address, 3
                 // submits. Unauthenticated: 0 validates the account, 1 and 2 advance, 3 validates

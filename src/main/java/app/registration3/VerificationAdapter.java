@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Account;
@@ -95,7 +95,7 @@ public final class VerificationAdapter extends AdapterDelegate<List<? extends Li
         private TextView subtitleText;
         private View itemView;
         private View loaderView;
-        private o_2 lifecycleOwner;
+        private LifecycleOwner lifecycleOwner;
 
         /**
          * Looks up every child view again from the given root on each bind. A null root leaves all

@@ -31,7 +31,7 @@ import app.error.ErrorHandler;
 
 import app.network3.ResponseHandler;
 
-import app.result.Result;
+import app.model.Result;
 
 import app.util.DateUtils;
 import app.util.ViewUtilsKt;
@@ -62,7 +62,7 @@ public final class MasterDataParser extends ResponseHandler {
                 for (int i = 0; i < length; i++) {
                     LabelData.Companion companion = LabelData.Companion;
                     JSONObject objectAt = labelDataJsonArray.optJSONObject(i);
-                    Intrinsics.e(objectAt, "labelDataJsonArray.optJSONObject(i)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "labelDataJsonArray.optJSONObject(i)");
                     dataList.add(companion.fromJson(objectAt));
                 }
             }
@@ -94,7 +94,7 @@ public final class MasterDataParser extends ResponseHandler {
                 if (roleRightsJsonArray.opt(i) instanceof JSONObject) {
                     RoleRight.Companion companion = RoleRight.Companion;
                     JSONObject objectAt = roleRightsJsonArray.optJSONObject(i);
-                    Intrinsics.e(objectAt, "it.optJSONObject(i)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "it.optJSONObject(i)");
                     roleRightsList.add(companion.fromJson(objectAt));
                 }
             }
@@ -127,70 +127,70 @@ public final class MasterDataParser extends ResponseHandler {
 
             if (utilityData.getOutagePolygonThemes() != null) {
                 ArrayList<UtilityConfig> utilityList = utilityData.getOutagePolygonThemes();
-                Intrinsics.c(utilityList);
+                Intrinsics.checkNotNull(utilityList);
                 if (utilityList.size() > 0) {
                     UtilityStore utilityStore = UtilityStore.instance;
                     ArrayList<UtilityConfig> utilities = utilityData.getOutagePolygonThemes();
-                    Intrinsics.c(utilities);
+                    Intrinsics.checkNotNull(utilities);
                     utilityStore.saveUtilities(utilities);
                 }
             }
 
             if (utilityData.getMetricSystems() != null) {
                 ArrayList<ConfigEntry> metricSystems = utilityData.getMetricSystems();
-                Intrinsics.c(metricSystems);
+                Intrinsics.checkNotNull(metricSystems);
                 if (metricSystems.size() > 0) {
                     MetricSystemCache metricSystemCache = MetricSystemCache.INSTANCE;
                     // Only the metric and banner caches are cleared before saving; the other four
                     // are saved over whatever they hold.
                     metricSystemCache.clearMetricSystemData();
                     ArrayList<ConfigEntry> metrics = utilityData.getMetricSystems();
-                    Intrinsics.c(metrics);
+                    Intrinsics.checkNotNull(metrics);
                     metricSystemCache.replaceMetricSystemData(metrics);
                 }
             }
 
             if (utilityData.getThemeConfigs() != null) {
                 ArrayList<RoleRight> themeConfigs = utilityData.getThemeConfigs();
-                Intrinsics.c(themeConfigs);
+                Intrinsics.checkNotNull(themeConfigs);
                 if (themeConfigs.size() > 0) {
                     ReadRightRoleCache readRightRoleCache = ReadRightRoleCache.INSTANCE;
                     ArrayList<RoleRight> roles = utilityData.getThemeConfigs();
-                    Intrinsics.c(roles);
+                    Intrinsics.checkNotNull(roles);
                     readRightRoleCache.saveReadRightRoles(roles);
                 }
             }
 
             if (utilityData.getUtilities() != null) {
                 ArrayList<Banner> utilities = utilityData.getUtilities();
-                Intrinsics.c(utilities);
+                Intrinsics.checkNotNull(utilities);
                 if (utilities.size() > 0) {
                     BannerInfoCache bannerInfoCache = BannerInfoCache.INSTANCE;
                     bannerInfoCache.clearBannerInfo();
                     ArrayList<Banner> banners = utilityData.getUtilities();
-                    Intrinsics.c(banners);
+                    Intrinsics.checkNotNull(banners);
                     bannerInfoCache.saveBannerInfo(banners);
                 }
             }
 
             if (utilityData.getReadRightRoles() != null) {
                 ArrayList<ConfigEntry2> readRightRoles = utilityData.getReadRightRoles();
-                Intrinsics.c(readRightRoles);
+                Intrinsics.checkNotNull(readRightRoles);
                 if (readRightRoles.size() > 0) {
                     OutagePolygonThemeCache outagePolygonThemeCache = OutagePolygonThemeCache.INSTANCE;
                     ArrayList<ConfigEntry2> polygonThemes = utilityData.getReadRightRoles();
-                    Intrinsics.c(polygonThemes);
+                    Intrinsics.checkNotNull(polygonThemes);
                     outagePolygonThemeCache.saveOutagePolygonThemes(polygonThemes);
                 }
             }
 
             if (utilityData.getBanners() != null) {
                 ArrayList<ThemeConfig> banners = utilityData.getBanners();
-                Intrinsics.c(banners);
+                Intrinsics.checkNotNull(banners);
                 if (banners.size() > 0) {
                     ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
                     ArrayList<ThemeConfig> configs = utilityData.getBanners();
-                    Intrinsics.c(configs);
+                    Intrinsics.checkNotNull(configs);
                     themeConfigStore.saveThemes(configs);
                 }
             }
@@ -220,7 +220,7 @@ public final class MasterDataParser extends ResponseHandler {
                 if (featuresJsonArray.opt(i) instanceof JSONObject) {
                     Feature.Companion companion = Feature.Companion;
                     JSONObject objectAt = featuresJsonArray.optJSONObject(i);
-                    Intrinsics.e(objectAt, "it.optJSONObject(i)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "it.optJSONObject(i)");
                     features.add(companion.fromJson(objectAt));
                 }
             }
@@ -258,7 +258,7 @@ public final class MasterDataParser extends ResponseHandler {
                 for (int i = 0; i < length; i++) {
                     Feature.Companion companion = Feature.Companion;
                     JSONObject objectAt = jsonArray.optJSONObject(i);
-                    Intrinsics.e(objectAt, "jsonArray.optJSONObject(i)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "jsonArray.optJSONObject(i)");
                     dataList.add(companion.fromJson(objectAt));
                 }
             }
@@ -286,7 +286,7 @@ public final class MasterDataParser extends ResponseHandler {
                 if (maintenanceJSONArray.opt(index) instanceof JSONObject) {
                     MaintenanceWindow.Factory factory = MaintenanceWindow.factory;
                     JSONObject objectAt = maintenanceJSONArray.optJSONObject(index);
-                    Intrinsics.e(objectAt, "maintenanceJSONArray.optJSONObject(index)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "maintenanceJSONArray.optJSONObject(index)");
                     maintenanceList.add(factory.fromJson(objectAt));
                 }
             }
@@ -382,7 +382,7 @@ public final class MasterDataParser extends ResponseHandler {
                 if (configJsonArray.opt(i) instanceof JSONObject) {
                     ConfigEntry.Companion companion = ConfigEntry.Companion;
                     JSONObject objectAt = configJsonArray.optJSONObject(i);
-                    Intrinsics.e(objectAt, "it.optJSONObject(i)");
+                    Intrinsics.checkNotNullExpressionValue(objectAt, "it.optJSONObject(i)");
                     configList.add(companion.fromJson(objectAt));
                 }
             }
@@ -409,8 +409,8 @@ public final class MasterDataParser extends ResponseHandler {
     public Result<Object> parse(String apiResponse, String requestTag, int statusCode) {
         // Dispatches on requestTag to the parser for that response. Unknown tags pass the raw
         // response to ErrorHandler.
-        Intrinsics.f(apiResponse, "apiResponse");
-        Intrinsics.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
 
         // The trailing mask arguments (8, 4) leave the marked parameters at their default values
         switch (requestTag) {

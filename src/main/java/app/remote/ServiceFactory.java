@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A stateless singleton. Each invoke creates a new MasterDataParser.
  */
-final class ServiceFactory extends Lambda implements Function0<MasterDataParser> {
+final class ServiceFactory extends Lambda<MasterDataParser> implements Function0<MasterDataParser> {
     public static final ServiceFactory INSTANCE = new ServiceFactory();
 
     ServiceFactory() {

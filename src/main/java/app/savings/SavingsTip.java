@@ -6,7 +6,7 @@ import com.pelnelio.swg.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ri.c_2;
+import kotlin.random.Random;
 
 import app.util.ViewUtilsKt;
 
@@ -33,13 +33,13 @@ public final class SavingsTip {
      * fromJson, depends on that context. fromJson overwrites every field assigned here.
      */
     public SavingsTip() {
-        c_2.a_2 random = c_2.m;
-        this.usersEnrolled = random.i(100L, 20000L);
-        this.maxSaving = random.e(75.0, 220.0);
-        this.viewCount = random.i(100L, 20000L);
-        this.likeCount = random.i(100L, 20000L);
-        this.addedToGoal = random.c();
-        this.liked = random.c();
+        Random.Default random = Random.Default;
+        this.usersEnrolled = random.nextLong(100L, 20000L);
+        this.maxSaving = random.nextDouble(75.0, 220.0);
+        this.viewCount = random.nextLong(100L, 20000L);
+        this.likeCount = random.nextLong(100L, 20000L);
+        this.addedToGoal = random.nextBoolean();
+        this.liked = random.nextBoolean();
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         String loremText = companion.getContext().getString(R.string.lorem_text);
         this.title = loremText;

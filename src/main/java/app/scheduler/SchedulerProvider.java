@@ -35,16 +35,16 @@ public final class SchedulerProvider {
 		}
 	}
 
-	public mh.a_2 getIoScheduler() {
+	public io.reactivex.Scheduler getIoScheduler() {
 		// checkNotNullExpressionValue throws if the call returns null, so callers never receive
 		// null.
-		mh.a_2 io2 = zh.a_2.a();
+		io.reactivex.Scheduler io2 = io.reactivex.schedulers.Schedulers.io();
 		Intrinsics.checkNotNullExpressionValue(io2, "io()");
 		return io2;
 	}
 
-	public mh.a_2 getMainThreadScheduler() {
-		mh.a_2 mainThread = oh.a_2.a();
+	public io.reactivex.Scheduler getMainThreadScheduler() {
+		io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
 		Intrinsics.checkNotNullExpressionValue(mainThread, "mainThread()");
 		return mainThread;
 	}
@@ -62,7 +62,7 @@ public final class SchedulerProvider {
 		this();
 	}
 
-	static final class InstanceFactory extends Lambda implements Function0<SchedulerProvider> {
+	static final class InstanceFactory extends Lambda<SchedulerProvider> implements Function0<SchedulerProvider> {
 		public static final InstanceFactory INSTANCE = new InstanceFactory();
 
 		InstanceFactory() {

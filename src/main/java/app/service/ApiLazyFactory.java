@@ -1,12 +1,12 @@
 package app.service;
 
-import mi.Function0;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless and shared through INSTANCE. Each invoke builds a new ApiResponseParser.
  */
-final class ApiLazyFactory extends Lambda implements Function0<ApiResponseParser> {
+final class ApiLazyFactory extends Lambda<ApiResponseParser> implements Function0<ApiResponseParser> {
    public static final ApiLazyFactory INSTANCE = new ApiLazyFactory();
 
    ApiLazyFactory() {

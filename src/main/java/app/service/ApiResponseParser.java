@@ -2,7 +2,7 @@ package app.service;
 
 import app.account5.UserProfile;
 import app.address.Account;
-import app.data.Result;
+import app.model.Result;
 import app.error.ErrorHandler;
 import app.network3.ResponseHandler;
 

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.data.Result;
+import app.model.Result;
 
 import form.ActivationResponse;
 
@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes the raw response to parseRegisteredUserAccount on the parser given at construction.
  * invoke does not use the name and signature passed to super.
  */
-final class RegisteredUserFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends ActivationResponse>> {
+final class RegisteredUserFunction extends FunctionReferenceImpl implements Function1 {
     RegisteredUserFunction(ApiResponseParser apiResponseParser) {
         super(1, apiResponseParser, ApiResponseParser.class, "parseRegisteredUserAccount", "parseRegisteredUserAccount(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ActivationResponse> invoke(String str) {
+    public final Object invoke(Object str) {
         // A null response throws here, before any parsing.
         Intrinsics.checkNotNullParameter(str, "p0");
-        return ApiResponseParser.parseRegisteredUserAccount((ApiResponseParser) this.receiver, str);
+        return ApiResponseParser.parseRegisteredUserAccount((ApiResponseParser) this.receiver, (String) str);
     }
 }

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.address.Account;
-import app.data.Result;
+import app.model.Result;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes the raw response to parseServiceAddress on the parser given at construction. invoke does
  * not use the name and signature passed to super.
  */
-final class ServiceAddressFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends List<? extends Account>>> {
+final class ServiceAddressFunction extends FunctionReferenceImpl implements Function1 {
     ServiceAddressFunction(ApiResponseParser apiResponseParser) {
         super(1, apiResponseParser, ApiResponseParser.class, "parseServiceAddress", "parseServiceAddress(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<List<Account>> invoke(String str) {
+    public final Object invoke(Object str) {
         // A null response throws here, before any parsing.
         Intrinsics.checkNotNullParameter(str, "p0");
-        return ApiResponseParser.parseServiceAddress((ApiResponseParser) this.receiver, str);
+        return ApiResponseParser.parseServiceAddress((ApiResponseParser) this.receiver, (String) str);
     }
 }

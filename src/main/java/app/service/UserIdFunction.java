@@ -1,7 +1,7 @@
 package app.service;
 
 import app.account5.UserProfile;
-import app.data.Result;
+import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -11,15 +11,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes the raw response to parseUserId on the parser given at construction. invoke does not use
  * the name and signature passed to super.
  */
-final class UserIdFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends UserProfile>> {
+final class UserIdFunction extends FunctionReferenceImpl implements Function1 {
     UserIdFunction(ApiResponseParser apiResponseParser) {
         super(1, apiResponseParser, ApiResponseParser.class, "parseUserId", "parseUserId(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<UserProfile> invoke(String str) {
+    public final Object invoke(Object str) {
         // A null response throws here, before any parsing.
         Intrinsics.checkNotNullParameter(str, "p0");
-        return ApiResponseParser.parseUserId((ApiResponseParser) this.receiver, str);
+        return ApiResponseParser.parseUserId((ApiResponseParser) this.receiver, (String) str);
     }
 }

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.data.Result;
+import app.model.Result;
 
 import form.Address;
 
@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes the raw response to parseValidateUserAccount on the parser given at construction. invoke
  * does not use the name and signature passed to super.
  */
-final class ValidateUserAccountFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends Address>> {
+final class ValidateUserAccountFunction extends FunctionReferenceImpl implements Function1 {
     ValidateUserAccountFunction(ApiResponseParser apiResponseParser) {
         super(1, apiResponseParser, ApiResponseParser.class, "parseValidateUserAccount", "parseValidateUserAccount(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<Address> invoke(String str) {
+    public final Object invoke(Object str) {
         // A null response throws here, before any parsing.
         Intrinsics.checkNotNullParameter(str, "p0");
-        return ApiResponseParser.parseValidateUserAccount((ApiResponseParser) this.receiver, str);
+        return ApiResponseParser.parseValidateUserAccount((ApiResponseParser) this.receiver, (String) str);
     }
 }

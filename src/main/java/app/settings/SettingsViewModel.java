@@ -3,8 +3,8 @@ package app.settings;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import app.data.ModuleStore;
 
 import app.remote.ApiRequests;
 
-import app.result.Result;
+import app.model.Result;
 
 import app.viewmodel.BaseViewModel;
 
@@ -29,10 +29,10 @@ import guestuser.GuestUserApi;
 
 import app.network3.ApiError;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each fetch method passes a request tag to the repository, and onResult uses that same tag to
@@ -56,7 +56,7 @@ public final class SettingsViewModel extends BaseViewModel {
     private final MutableLiveData<ArrayList<Role>> guestRoles;
 
     public SettingsViewModel() {
-        final class ConfigRepositoryInitializer extends Lambda implements Function0<ApiRequests> {
+        final class ConfigRepositoryInitializer extends Lambda<ApiRequests> implements Function0<ApiRequests> {
             ConfigRepositoryInitializer() {
                 super(0);
             }
@@ -68,8 +68,8 @@ public final class SettingsViewModel extends BaseViewModel {
         }
         // Both repositories are built only on first use and receive this view model as their
         // constructor argument.
-        this.configRepository$delegate = LazyKt.a(new ConfigRepositoryInitializer());
-        final class UserRepositoryInitializer extends Lambda implements Function0<GuestUserApi> {
+        this.configRepository$delegate = LazyKt.lazy(new ConfigRepositoryInitializer());
+        final class UserRepositoryInitializer extends Lambda<GuestUserApi> implements Function0<GuestUserApi> {
             UserRepositoryInitializer() {
                 super(0);
             }
@@ -79,7 +79,7 @@ public final class SettingsViewModel extends BaseViewModel {
                 return new GuestUserApi(SettingsViewModel.this);
             }
         }
-        this.userRepository$delegate = LazyKt.a(new UserRepositoryInitializer());
+        this.userRepository$delegate = LazyKt.lazy(new UserRepositoryInitializer());
         this.configItems = new MutableLiveData();
         this.urlConfig = new MutableLiveData();
         this.multilingualTags = new MutableLiveData();
@@ -131,12 +131,12 @@ public final class SettingsViewModel extends BaseViewModel {
                         // checked. The URL, multilingual and hide-show cases behave the same way.
                         data = (ArrayList<ServiceRecord>) success.getData();
                         target = this.configItems;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_ALL_URL_TAG":
                         data = (UtilityData) success.getData();
                         target = this.urlConfig;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_METRIC_SYSTEM_SETTING":
                         // Only a Boolean payload is forwarded. Any other type, including null,
@@ -150,7 +150,7 @@ public final class SettingsViewModel extends BaseViewModel {
                             return;
                         }
                         target = this.metricSettingState;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_CONFIG_GET_FEATURES":
                         boolean featuresIsBoolean = success.getData() instanceof Boolean;
@@ -161,7 +161,7 @@ public final class SettingsViewModel extends BaseViewModel {
                             return;
                         }
                         target = this.featuresState;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_MAINTENANCE_TAG":
                         boolean maintenanceIsBoolean = success.getData() instanceof Boolean;
@@ -172,12 +172,12 @@ public final class SettingsViewModel extends BaseViewModel {
                             return;
                         }
                         target = this.maintenanceState;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_MULTILINGUAL_TAG":
                         data = (ArrayList<LabelData>) success.getData();
                         target = this.multilingualTags;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_ROLE_RIGHTS":
                         // The payload must be an ArrayList to be forwarded, but its elements are
@@ -190,12 +190,12 @@ public final class SettingsViewModel extends BaseViewModel {
                             return;
                         }
                         target = this.roleRightsMutable;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_HIDE_SHOW_TAG":
                         data = (ArrayList<Feature>) success.getData();
                         target = this.hideShowTags;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     case "GET_GUEST_ROLES":
                         boolean rolesIsList = success.getData() instanceof ArrayList;
@@ -206,7 +206,7 @@ public final class SettingsViewModel extends BaseViewModel {
                             return;
                         }
                         target = this.guestRoles;
-                        target.m(data);
+                        target.setValue(data);
                         return;
                     default:
                         return;
@@ -222,7 +222,7 @@ public final class SettingsViewModel extends BaseViewModel {
             }
             // Every other failure code publishes an ApiError that carries the request tag, message
             // and code. Mask 8 leaves its fourth argument at the default.
-            getMutableState().m(new ApiError(str, failure.getMessage(), failure.getCode(), null, 8, null));
+            getMutableState().setValue(new ApiError(str, failure.getMessage(), failure.getCode(), null, 8, null));
         }
     }
 
@@ -274,7 +274,7 @@ public final class SettingsViewModel extends BaseViewModel {
      * The result is whatever ModuleStore reports from isModuleChanged for this id.
      */
     public final boolean isModuleAllowed(String str) {
-        Intrinsics.f(str, "moduleId");
+        Intrinsics.checkNotNullParameter(str, "moduleId");
         return ModuleStore.instance.isModuleChanged(str);
     }
 

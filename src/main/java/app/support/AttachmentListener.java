@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.messages.Attachment;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Navigator;
 

@@ -2,7 +2,7 @@ package app.support;
 
 import android.view.View;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Navigator;
 

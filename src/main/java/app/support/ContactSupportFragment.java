@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ca.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -29,8 +29,8 @@ import java.util.Map;
 import ui.lists.ContactSupportAdapter;
 import app.form.SimpleListItem;
 import app.address.UtilityConfig;
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.data.UtilityStore;
 import pa.DividerDecoration;
 import app.ui.attrs.ViewIds;

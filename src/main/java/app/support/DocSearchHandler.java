@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.pelnelio.scm.application.widget.SCMProgressBar;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Intrinsics;
-import ni.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.util.ViewUtilsKt;
 
@@ -18,7 +18,7 @@ import app.ui.attrs.ViewIds;
 /**
  * Lazily builds the Handler that runs a queued document search once the typing delay has passed.
  */
-final class DocSearchHandler extends Lambda implements Function0<Handler> {
+final class DocSearchHandler extends Lambda<Handler> implements Function0<Handler> {
     final int $messageWhat;
     final ContactUsFragment this$0;
 

@@ -7,9 +7,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ListView;
 
-import bi.Lazy;
+import kotlin.Lazy;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.attrs.ViewIds;
 

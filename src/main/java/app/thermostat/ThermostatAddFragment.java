@@ -42,7 +42,7 @@ import menu.MenuPopup;
 
 import app.ui.attrs.ViewIds;
 
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.SnackBarManager;
 import app.util.StringResources;
 import app.util.ThemeHelper;

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.result.Result;
+import app.model.Result;
 import app.viewmodel.BaseViewModel;
 
 public final class NoOpTracker extends BaseViewModel {

@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.data.Result;
+import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -11,13 +11,13 @@ import usage.UsageHistory;
  * Function object that calls UsageApiParser.parseCompareData. The bound receiver must be a
  * UsageApiParser, or invoke throws ClassCastException.
  */
-final class CompareParseFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends UsageHistory>> {
+final class CompareParseFunction extends FunctionReferenceImpl implements Function1 {
     CompareParseFunction(Object obj) {
         super(1, obj, UsageApiParser.class, "parseCompareData", "parseCompareData(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<UsageHistory> invoke(String str) {
-        return UsageApiParser.access$parseCompareData((UsageApiParser) this.receiver, str);
+    public final Object invoke(Object str) {
+        return UsageApiParser.access$parseCompareData((UsageApiParser) this.receiver, (String) str);
     }
 }

@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.data.Result;
+import app.model.Result;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import usage.UsageData;
  * Function object that calls UsageApiParser.parsElectricUsageResponse. The bound receiver must be
  * a UsageApiParser, or invoke throws ClassCastException.
  */
-final class ElectricUsageParseFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends ArrayList<UsageData>>> {
+final class ElectricUsageParseFunction extends FunctionReferenceImpl implements Function1 {
     ElectricUsageParseFunction(Object obj) {
         super(1, obj, UsageApiParser.class, "parsElectricUsageResponse", "parsElectricUsageResponse(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ArrayList<UsageData>> invoke(String str) {
-        return UsageApiParser.access$parsElectricUsageResponse((UsageApiParser) this.receiver, str);
+    public final Object invoke(Object str) {
+        return UsageApiParser.access$parsElectricUsageResponse((UsageApiParser) this.receiver, (String) str);
     }
 }

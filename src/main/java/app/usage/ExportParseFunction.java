@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.data.Result;
+import app.model.Result;
 import app.form.FileData;
 
 import kotlin.jvm.functions.Function1;
@@ -10,13 +10,13 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * Function object that calls UsageApiParser.parseExportToExcelResponse. The bound receiver must be
  * a UsageApiParser, or invoke throws ClassCastException.
  */
-final class ExportParseFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends FileData>> {
+final class ExportParseFunction extends FunctionReferenceImpl implements Function1 {
     ExportParseFunction(Object obj) {
         super(1, obj, UsageApiParser.class, "parseExportToExcelResponse", "parseExportToExcelResponse(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<FileData> invoke(String str) {
-        return UsageApiParser.access$parseExportToExcelResponse((UsageApiParser) this.receiver, str);
+    public final Object invoke(Object str) {
+        return UsageApiParser.access$parseExportToExcelResponse((UsageApiParser) this.receiver, (String) str);
     }
 }

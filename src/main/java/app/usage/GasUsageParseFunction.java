@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.data.Result;
+import app.model.Result;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import usage.UsageData;
  * Function object that calls UsageApiParser.parsGasUsageResponse. The bound receiver must be a
  * UsageApiParser, or invoke throws ClassCastException.
  */
-final class GasUsageParseFunction extends FunctionReferenceImpl implements Function1<String, Result<? extends ArrayList<UsageData>>> {
+final class GasUsageParseFunction extends FunctionReferenceImpl implements Function1 {
     GasUsageParseFunction(Object obj) {
         super(1, obj, UsageApiParser.class, "parsGasUsageResponse", "parsGasUsageResponse(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ArrayList<UsageData>> invoke(String str) {
-        return UsageApiParser.access$parsGasUsageResponse((UsageApiParser) this.receiver, str);
+    public final Object invoke(Object str) {
+        return UsageApiParser.access$parsGasUsageResponse((UsageApiParser) this.receiver, (String) str);
     }
 }

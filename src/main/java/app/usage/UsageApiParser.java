@@ -1,6 +1,6 @@
 package app.usage;
 
-import app.data.Result;
+import app.model.Result;
 import app.error.ErrorHandler;
 import app.form.FileData;
 import app.network3.ResponseHandler;

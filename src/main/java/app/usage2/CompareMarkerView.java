@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import kotlin.Pair;
 
-import b3.h_2;
+import com.github.mikephil.charting.components.MarkerView;
 
-import c3.m_2;
+import com.github.mikephil.charting.data.Entry;
 
 import com.pelnelio.scm.application.widget.CircleView;
 import com.pelnelio.swg.R;
 
-import e3.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import usage.ChartEntry;
 import usage.ChartRenderer;
@@ -27,7 +27,7 @@ import app.util.StringResources;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Tooltip for compare charts. It shows the current and previous values next to their colour dots,
@@ -40,7 +40,7 @@ public final class CompareMarkerView extends ChartRenderer {
         this.unit = unit;
     }
     @Override 
-    public void render(final BarEntryGroup scmGraphData, final m_2 e, final d_2 highlight, final h_2 view) {
+    public void render(final BarEntryGroup scmGraphData, final Entry e, final Highlight highlight, final MarkerView view) {
         Intrinsics.checkNotNullParameter(scmGraphData, "scmGraphData");
         Intrinsics.checkNotNullParameter(e, "e");
         Intrinsics.checkNotNullParameter(highlight, "highlight");
@@ -126,7 +126,7 @@ public final class CompareMarkerView extends ChartRenderer {
         // A unit that starts with the currency symbol is written before the amount, else after the consumption.
         StringBuilder builder;
         String tail;
-        if (g_2.G(this.unit, resources.getCurrencySymbol(), false, 2, null)) {
+        if (StringsKt.contains(this.unit, resources.getCurrencySymbol(), false)) {
             builder = new StringBuilder();
             builder.append(this.unit);
             builder.append(' ');
@@ -143,7 +143,7 @@ public final class CompareMarkerView extends ChartRenderer {
         StringBuilder previousBuilder;
         String previousTail;
         // This must apply the same unit rule as the current row so the two rows line up.
-        if (g_2.G(this.unit, resources.getCurrencySymbol(), false, 2, null)) {
+        if (StringsKt.contains(this.unit, resources.getCurrencySymbol(), false)) {
             previousBuilder = new StringBuilder();
             previousBuilder.append(this.unit);
             previousBuilder.append(' ');
@@ -166,7 +166,7 @@ public final class CompareMarkerView extends ChartRenderer {
         ((CircleView)view.findViewById(R.id.pIndicator)).setColor(previousColor);
         // Unless highlight.d() is 1, the cost, period and days below describe the previous record
         // instead of the current one.
-        if (highlight.d() != 1) {
+        if (highlight.getDataSetIndex() != 1) {
             current = previous;
         }
         String period = "";

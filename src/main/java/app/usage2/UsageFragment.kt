@@ -57,7 +57,7 @@ import usage.UsageFilter
 import usage.UsageFilter.UnitType
 import usage.UsageInterval
 import util.AppLogger
-import util.ColorHelper
+import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.DateUtils
 import app.util.ModuleMenu

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.view.EnrollmentListener;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.ui.attrs.ViewIds;
 import app.ui.decoration.SpacingItemDecoration;
 import app.ui.delegate.DelegateAdapter;

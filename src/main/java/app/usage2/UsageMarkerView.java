@@ -2,13 +2,13 @@ package app.usage2;
 
 import android.widget.TextView;
 
-import b3.h_2;
+import com.github.mikephil.charting.components.MarkerView;
 
-import c3.m_2;
+import com.github.mikephil.charting.data.Entry;
 
 import com.pelnelio.swg.R;
 
-import e3.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import usage.ChartRenderer;
 import usage.Measurable;
@@ -24,7 +24,7 @@ import app.util.StringResources;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Fills the tooltip for a usage bar: cost with usage in therms, the consumed value with its unit,
@@ -37,7 +37,7 @@ public final class UsageMarkerView extends ChartRenderer {
         this.unit = unit;
     }
     @Override 
-    public void render(final BarEntryGroup scmGraphData, final m_2 e, final d_2 highlight, final h_2 view) {
+    public void render(final BarEntryGroup scmGraphData, final Entry e, final Highlight highlight, final MarkerView view) {
         Intrinsics.checkNotNullParameter(scmGraphData, "scmGraphData");
         Intrinsics.checkNotNullParameter(e, "e");
         Intrinsics.checkNotNullParameter(highlight, "highlight");
@@ -86,7 +86,7 @@ public final class UsageMarkerView extends ChartRenderer {
             cost = new StringBuilder().append(StringResources.Companion.getCurrencySymbol()).append(StringResources.Companion.formatNumber(String.valueOf(value.getUsageCost()), 2)).append(" (").append(StringResources.Companion.formatNumber(String.valueOf(value.getUsageValue()), 0)).append(" Therms)").toString();
         }
         // A unit that starts with the currency symbol is written before the value.
-        String format = g_2.G(this.unit, StringResources.Companion.getCurrencySymbol(), false, 2, null) ? new StringBuilder().append(this.unit).append(' ').append(formattedUsage).toString() : new StringBuilder().append(formattedUsage).append(' ').append(this.unit).toString();
+        String format = StringsKt.contains(this.unit, StringResources.Companion.getCurrencySymbol(), false) ? new StringBuilder().append(this.unit).append(' ').append(formattedUsage).toString() : new StringBuilder().append(formattedUsage).append(' ').append(this.unit).toString();
         ((TextView)view.findViewById(R.id.tvUsage)).setText(cost);
         ((TextView)view.findViewById(R.id.tvConsumed)).setText(format);
         ((TextView)view.findViewById(R.id.tvPeriod)).setText(dateRange);

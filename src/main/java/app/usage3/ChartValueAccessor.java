@@ -1,6 +1,6 @@
 package app.usage3;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class ChartValueAccessor extends ChartComparator {
 
    @Override
    public float getValue(@NotNull Measurable scmChartData) {
-      Intrinsics.f(scmChartData, "scmChartData");
+      Intrinsics.checkNotNullParameter(scmChartData, "scmChartData");
       return scmChartData.getValue();
    }
 }

@@ -1,15 +1,15 @@
 package app.usage3;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * One stateless instance is shared. Each call to b returns a new ProjectedUsageModule.
  */
-final class ProjectedUsageModuleFactory extends Lambda implements Function0<ProjectedUsageDelegate.ProjectedUsageModule> {
+final class ProjectedUsageModuleFactory extends Lambda<ProjectedUsageDelegate.ProjectedUsageModule> implements Function0<ProjectedUsageDelegate.ProjectedUsageModule> {
    public static final ProjectedUsageModuleFactory INSTANCE = new ProjectedUsageModuleFactory();
 
    ProjectedUsageModuleFactory() {
@@ -19,7 +19,7 @@ final class ProjectedUsageModuleFactory extends Lambda implements Function0<Proj
 
    @NotNull
    @Override
-   public final ProjectedUsageDelegate.ProjectedUsageModule b() {
+   public final ProjectedUsageDelegate.ProjectedUsageModule invoke() {
       return new ProjectedUsageDelegate.ProjectedUsageModule();
    }
 }

@@ -30,7 +30,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
     public SimpleListAdapter( YouMayAlsoAdapter.OptionSelectListener listener){
         this.listener = listener;
     }
-    private final bi.f_2 moduleLazy = bi.g_2.a(SimpleListModuleFactory.INSTANCE);
+    private final kotlin.Lazy moduleLazy = kotlin.LazyKt.lazy(SimpleListModuleFactory.INSTANCE);
 
     private SimpleListModule getModule() {
         return (SimpleListModule) moduleLazy.getValue();
@@ -38,11 +38,11 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        ni.k_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
 
         SimpleListModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ni.k_2.e(inflater, "from(parent.context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View itemView = module.inflateView(inflater, parent);
         SimpleListModule viewHolderModule = getModule();
         return new SimpleListHolder(itemView, viewHolderModule);
@@ -50,7 +50,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected boolean isViewType(List<? extends ListItem> items, int position) {
-        ni.k_2.f(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         // Claims only OptionData items; position must be a valid index into items.
         return items.get(position) instanceof SimpleListModule.OptionData;
     }
@@ -64,9 +64,9 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
     ) {
         // The casts below rely on the holder coming from onCreateViewHolder here and on the item
         // having passed isViewType.
-        ni.k_2.f(items, "items");
-        ni.k_2.f(holder, "holder");
-        ni.k_2.f(payloads, "payloads");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
 
         ((SimpleListHolder) holder).bind((SimpleListModule.OptionData) items.get(position),listener);
     }
@@ -76,14 +76,14 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
 
         public SimpleListHolder(android.view.View itemView, SimpleListModule module) {
             super(itemView, module);
-            ni.k_2.f(itemView, "itemView");
-            ni.k_2.f(module, "module");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(module, "module");
 
             this.module = module;
         }
 
         public final void bind( SimpleListModule.OptionData data, YouMayAlsoAdapter.OptionSelectListener listener) {
-            ni.k_2.f(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             module.bind(itemView,data,listener);
         }
     }
@@ -120,8 +120,8 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
 
         }
         public final void bind(View itemView, OptionData data, YouMayAlsoAdapter.OptionSelectListener listener) {
-            ni.k_2.f(itemView, "itemView");
-            ni.k_2.f(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             // Must run first, since labelView and itemView are only set there.
             this.bindViews(itemView);
             TextView labelText = this.labelView;
@@ -143,7 +143,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
                 onClickView.setOnClickListener((View.OnClickListener)(
                         (View.OnClickListener)(new View.OnClickListener() {
                             final void notifySelected(OptionData data, YouMayAlsoAdapter.OptionSelectListener listener) {
-                                ni.k_2.f(data, "$data");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "$data");
                                 if (listener != null) {
                                     // The id alone may not identify the row because several
                                     // options share one, so the text is passed as well.
@@ -159,10 +159,10 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
             }
         }
         public View inflateView(LayoutInflater layoutInflater, ViewGroup item) {
-            ni.k_2.f(layoutInflater, "layoutInflater");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             // attachToRoot is false because RecyclerView attaches rows itself.
             View view = layoutInflater.inflate(R.layout.simple_list_item, item, false);
-            ni.k_2.e(view, "layoutInflater.inflate(R…list_item, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…list_item, parent, false)");
             return view;
         }
         public static final class OptionData implements ListItem {
@@ -175,8 +175,8 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
                 return optionId;
             }
             public OptionData(String data, String optionId) {
-                ni.k_2.f(data, "data");
-                ni.k_2.f(optionId, "optionId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionId, "optionId");
                 this.text = data;
                 this.optionId = optionId;
             }
@@ -188,9 +188,9 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
                     return false;
                 } else {
                     OptionData otherData = (OptionData)other;
-                    if (!ni.k_2.a(this.text, otherData.text)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, otherData.text)) {
                         return false;
-                    } else if (!ni.k_2.a(this.optionId, otherData.optionId)) {
+                    } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.optionId, otherData.optionId)) {
                         return false;
                     } else {
                         return true;

@@ -13,14 +13,14 @@ import app.ui.delegate.ListItem;
 import app.util.ColorHelper;
 import app.util.ThemeHelper;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -36,7 +36,7 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
    public TimeOfUseDelegate(TimeOfUseDelegate.TimeOfUseListener listener) {
       this.listener = listener;
       // The module comes from moduleLazy, which is built from TimeOfUseModuleFactory.
-      this.moduleLazy = LazyKt.a(TimeOfUseModuleFactory.INSTANCE);
+      this.moduleLazy = LazyKt.lazy(TimeOfUseModuleFactory.INSTANCE);
    }
 
    private final TimeOfUseDelegate.TimeOfUseModule getModule() {
@@ -45,7 +45,7 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
 
    @Override
    protected boolean isForViewType(@NotNull List<? extends ListItem> items, int position) {
-      Intrinsics.f(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       // position must be a valid index into items, or get throws.
       return items.get(position) instanceof TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData;
    }
@@ -55,16 +55,16 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
       // The holder must come from onCreateViewHolder, and the item must have passed isForViewType.
       // Otherwise one of the casts below throws ClassCastException. Payloads are checked for null
       // but not used, so every bind is a full bind.
-      Intrinsics.f(items, "items");
-      Intrinsics.f(holder, "holder");
-      Intrinsics.f(payloads, "payloads");
+      Intrinsics.checkNotNullParameter(items, "items");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(payloads, "payloads");
       ((TimeOfUseDelegate.TimeOfUseViewHolder)holder).bind((TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData)items.get(position), this.listener);
    }
 
    @NotNull
    @Override
    protected RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-      Intrinsics.f(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // The view and the holder both use the same module. Its rootView therefore refers to
       // whichever row was bound last.
       View view = this.getModule().createView(LayoutInflater.from(parent.getContext()), parent);
@@ -100,18 +100,18 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
       }
 
       public final void bind(@NotNull View itemView, @NotNull TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData data, @Nullable TimeOfUseDelegate.TimeOfUseListener listener) {
-         Intrinsics.f(itemView, "itemView");
-         Intrinsics.f(data, "data");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(data, "data");
          this.bindViews(itemView);
       }
 
       @NotNull
       public View createView(@NotNull LayoutInflater layoutInflater, ViewGroup group) {
-         Intrinsics.f(layoutInflater, "layoutInflater");
+         Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
          // attachToRoot is false because RecyclerView attaches the row itself. The parent still
          // supplies the layout params.
          View view = layoutInflater.inflate(R.layout.usage_time_of_use_cell, group, false);
-         Intrinsics.e(view, "layoutInflater.inflate(R…_use_cell, parent, false)");
+         Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…_use_cell, parent, false)");
          return view;
       }
 
@@ -124,7 +124,7 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
          private String data;
 
          public TimeOfUseData(@NotNull String data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
          }
 
@@ -137,7 +137,7 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
                }
 
                TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData that = (TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData)other;
-               if(!Intrinsics.a(this.data, that.data)) {
+               if(!Intrinsics.areEqual(this.data, that.data)) {
                   return false;
                }
             }
@@ -170,17 +170,17 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
       private final TimeOfUseDelegate.TimeOfUseModule module;
 
       public TimeOfUseViewHolder(@NotNull View itemView, @NotNull TimeOfUseDelegate.TimeOfUseModule module) {
-         Intrinsics.f(itemView, "itemView");
-         Intrinsics.f(module, "module");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(module, "module");
          super(itemView, (BaseModule)module);
          this.module = module;
       }
 
       public final void bind(@NotNull TimeOfUseDelegate.TimeOfUseModule.TimeOfUseData data, @Nullable TimeOfUseDelegate.TimeOfUseListener listener) {
-         Intrinsics.f(data, "data");
+         Intrinsics.checkNotNullParameter(data, "data");
          TimeOfUseDelegate.TimeOfUseModule module = this.module;
          View itemView = this.itemView;
-         Intrinsics.e(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          module.bind(itemView, data, listener);
       }
    }

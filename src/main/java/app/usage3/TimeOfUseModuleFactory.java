@@ -1,15 +1,15 @@
 package app.usage3;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * One stateless instance is shared. Each call to b returns a new TimeOfUseModule.
  */
-final class TimeOfUseModuleFactory extends Lambda implements Function0<TimeOfUseDelegate.TimeOfUseModule> {
+final class TimeOfUseModuleFactory extends Lambda<TimeOfUseDelegate.TimeOfUseModule> implements Function0<TimeOfUseDelegate.TimeOfUseModule> {
    public static final TimeOfUseModuleFactory INSTANCE = new TimeOfUseModuleFactory();
 
    TimeOfUseModuleFactory() {
@@ -19,7 +19,7 @@ final class TimeOfUseModuleFactory extends Lambda implements Function0<TimeOfUse
 
    @NotNull
    @Override
-   public final TimeOfUseDelegate.TimeOfUseModule b() {
+   public final TimeOfUseDelegate.TimeOfUseModule invoke() {
       return new TimeOfUseDelegate.TimeOfUseModule();
    }
 }

@@ -14,8 +14,8 @@ import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 import app.util.CombinedChartBuilder;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.pelnelio.swg.R;
@@ -27,7 +27,7 @@ import usage.SimpleChartEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -43,7 +43,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
    public UpDownUsageDelegate(UpDownUsageDelegate.UpDownUsageListener listener) {
       this.listener = listener;
       // The module comes from moduleLazy, which is built from UpDownUsageModuleFactory.
-      this.moduleLazy = LazyKt.a(UpDownUsageModuleFactory.INSTANCE);
+      this.moduleLazy = LazyKt.lazy(UpDownUsageModuleFactory.INSTANCE);
    }
 
    private final UpDownUsageDelegate.UpDownUsageModule getModule() {
@@ -52,7 +52,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
 
    @Override
    protected boolean isForViewType(@NotNull List<? extends ListItem> items, int position) {
-      Intrinsics.f(items, "items");
+      Intrinsics.checkNotNullParameter(items, "items");
       // position must be a valid index into items, or get throws.
       return items.get(position) instanceof UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData;
    }
@@ -62,16 +62,16 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
       // The holder must come from onCreateViewHolder, and the item must have passed isForViewType.
       // Otherwise one of the casts below throws ClassCastException. Payloads are checked for null
       // but not used, so every bind is a full bind.
-      Intrinsics.f(items, "items");
-      Intrinsics.f(holder, "holder");
-      Intrinsics.f(payloads, "payloads");
+      Intrinsics.checkNotNullParameter(items, "items");
+      Intrinsics.checkNotNullParameter(holder, "holder");
+      Intrinsics.checkNotNullParameter(payloads, "payloads");
       ((UpDownUsageDelegate.UpDownUsageViewHolder)holder).bind((UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData)items.get(position), this.listener);
    }
 
    @NotNull
    @Override
    protected RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent) {
-      Intrinsics.f(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // The view and the holder both use the same module. Its rootView and chart therefore refer
       // to whichever row was bound last.
       View view = this.getModule().createView(LayoutInflater.from(parent.getContext()), parent);
@@ -112,35 +112,35 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
          ChartBars bars = ChartBars.FACTORY.create(new ArrayList<>(2)).addBar(new SimpleChartEntry(10.0D, null, null, 6, null)).addBar(new SimpleChartEntry(13.0D, null, null, 6, null));
          // Bars are drawn at width 1.0 with no labels and no background, in the two greens #66CC66
          // and #A1E6A1.
-         c3.a_2 barData = new c3.a_2();
+         com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData();
          new ScmBarChartBuilder(bars, this.valueAccessor).setBarWidth(1.0F).setShowLabels(false).setColors(Color.parseColor("#66CC66"), Color.parseColor("#A1E6A1")).setBackgroundEnabled(false).createDataSet(barData);
-         c3.k_2 combinedData = new c3.k_2();
-         combinedData.D(barData);
-         com.github.mikephil.charting.charts.b_2 chartBase = this.chart;
+         com.github.mikephil.charting.data.CombinedData combinedData = new com.github.mikephil.charting.data.CombinedData();
+         combinedData.setData(barData);
+         com.github.mikephil.charting.charts.Chart chartBase = this.chart;
          if(chartBase != null) {
-            chartBase.X(0.0F, 0.0F, 0.0F, 0.0F);
+            chartBase.setExtraOffsets(0.0F, 0.0F, 0.0F, 0.0F);
          }
 
          // Grid and axis lines are turned off, the axis scale factor is 1.0, and the visible Y
          // range gets 2.0 for both arguments. The animation is given 1500.
          CombinedChartBuilder.Factory builderFactory = CombinedChartBuilder.factory;
          CombinedChart targetChart = this.chart;
-         Intrinsics.c(targetChart);
+         Intrinsics.checkNotNull(targetChart);
          // Mask 2 keeps the default easing of the animation.
          CombinedChartBuilder.animate$default(builderFactory.create(targetChart).setGridEnabled(false, false, false).setAxisLinesEnabled(false, false, false).setCombinedData(combinedData).setAxisScaleFactor(1.0F).setVisibleYRange(2.0F, 2.0F), 1500, null, 2, null).apply();
       }
 
       public final void bind(@NotNull View itemView, @NotNull UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData data, @Nullable UpDownUsageDelegate.UpDownUsageListener listener) {
-         Intrinsics.f(itemView, "itemView");
-         Intrinsics.f(data, "data");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(data, "data");
          this.bindChart(itemView);
       }
 
       @NotNull
       public View createView(@NotNull LayoutInflater layoutInflater, ViewGroup group) {
-         Intrinsics.f(layoutInflater, "layoutInflater");
+         Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
          View view = layoutInflater.inflate(R.layout.usage_up_down_usage_cell, group, false);
-         Intrinsics.e(view, "layoutInflater.inflate(R…sage_cell, parent, false)");
+         Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…sage_cell, parent, false)");
          return view;
       }
 
@@ -153,7 +153,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
          private String data;
 
          public UpDownUsageData(@NotNull String data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.data = data;
          }
 
@@ -166,7 +166,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
                }
 
                UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData that = (UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData)other;
-               if(!Intrinsics.a(this.data, that.data)) {
+               if(!Intrinsics.areEqual(this.data, that.data)) {
                   return false;
                }
             }
@@ -199,17 +199,17 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
       private final UpDownUsageDelegate.UpDownUsageModule module;
 
       public UpDownUsageViewHolder(@NotNull View itemView, @NotNull UpDownUsageDelegate.UpDownUsageModule module) {
-         Intrinsics.f(itemView, "itemView");
-         Intrinsics.f(module, "module");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(module, "module");
          super(itemView, (BaseModule)module);
          this.module = module;
       }
 
       public final void bind(@NotNull UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData data, @Nullable UpDownUsageDelegate.UpDownUsageListener listener) {
-         Intrinsics.f(data, "data");
+         Intrinsics.checkNotNullParameter(data, "data");
          UpDownUsageDelegate.UpDownUsageModule module = this.module;
          View itemView = this.itemView;
-         Intrinsics.e(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          module.bind(itemView, data, listener);
       }
    }

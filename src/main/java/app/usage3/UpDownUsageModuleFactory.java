@@ -1,15 +1,15 @@
 package app.usage3;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * One stateless instance is shared. Each call to b returns a new UpDownUsageModule.
  */
-final class UpDownUsageModuleFactory extends Lambda implements Function0<UpDownUsageDelegate.UpDownUsageModule> {
+final class UpDownUsageModuleFactory extends Lambda<UpDownUsageDelegate.UpDownUsageModule> implements Function0<UpDownUsageDelegate.UpDownUsageModule> {
    public static final UpDownUsageModuleFactory INSTANCE = new UpDownUsageModuleFactory();
 
    UpDownUsageModuleFactory() {
@@ -19,7 +19,7 @@ final class UpDownUsageModuleFactory extends Lambda implements Function0<UpDownU
 
    @NotNull
    @Override
-   public final UpDownUsageDelegate.UpDownUsageModule b() {
+   public final UpDownUsageDelegate.UpDownUsageModule invoke() {
       return new UpDownUsageDelegate.UpDownUsageModule();
    }
 }

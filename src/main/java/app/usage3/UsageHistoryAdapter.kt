@@ -100,16 +100,16 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
             val data = buildGroups(dataAccessor, bars)
 
 
-            val barData = c3.a_2()
+            val barData = com.github.mikephil.charting.data.BarData()
             ScmGroupBarChartBuilder(data, dataAccessor)
                     .setValueFormatter(ScmAxisValueFormatter())
                     .setBackgroundEnabled(true)
-                    .setAlignment(b3.j_2.a_2.RIGHT)
+                    .setAlignment(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
                     .setValueRange(0.3f, 0.1f, 0.6f)
                     .createDataSet(barData)
 
-            val combinedData = c3.k_2()
-            combinedData.D(barData)
+            val combinedData = com.github.mikephil.charting.data.CombinedData()
+            combinedData.setData(barData)
 
             // Throws if the inflated layout has no chartCompare view.
             val builder = CombinedChartBuilder.FACTORY.create(chart!!)
@@ -127,7 +127,7 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
                 animate(1500)
             }.apply()
 
-            e3.d_2(1f, 200f, 0)
+            com.github.mikephil.charting.highlight.Highlight(1f, 200f, 0)
 
 
             // These two arrays are read by the same index, so label and color must stay aligned;
@@ -307,7 +307,7 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
         }
 
         class ChartSelectionListener : ChartRenderer() {
-            override fun render(scmGraphData: BarEntryGroup, e: c3.m_2, highlight: e3.d_2, view: b3.h_2) {
+            override fun render(scmGraphData: BarEntryGroup, e: com.github.mikephil.charting.data.Entry, highlight: com.github.mikephil.charting.highlight.Highlight, view: com.github.mikephil.charting.components.MarkerView) {
                 // Chart selections are ignored
             }
 

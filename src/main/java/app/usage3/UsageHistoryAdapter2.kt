@@ -149,24 +149,24 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                 this.groupBars = scmGroupBars
             }
 
-            override fun getPointLabel(entry: c3.c_2?): String {
+            override fun getBarLabel(entry: com.github.mikephil.charting.data.BarEntry?): String {
                 // The entry must carry a BarEntryGroup whose formatter is a WeatherData. A null
                 // entry or any other type fails the cast.
-                val wd = (entry?.a() as BarEntryGroup).getFormatter() as WeatherData
+                val wd = (entry?.data as BarEntryGroup).getFormatter() as WeatherData
                 // Appends the Fahrenheit sign to the high temperature text.
                 return wd.getHighTemp() + '\u2109'
             }
 
-            override fun getValueLabel(value: Float, entry: c3.c_2?): String {
-                val wd = (entry?.a() as BarEntryGroup).getFormatter() as WeatherData
+            override fun getBarStackedLabel(value: Float, entry: com.github.mikephil.charting.data.BarEntry?): String {
+                val wd = (entry?.data as BarEntryGroup).getFormatter() as WeatherData
                 return wd.getHighTemp() + '\u2109'
             }
 
-            override fun getAxisLabel(index: Int, axis: b3.a_2): String {
+            override fun getAxisLabel(index: Int, axis: com.github.mikephil.charting.components.AxisBase): String {
                 return super.getAxisLabel(index, axis)
             }
 
-            override fun getXAxisLabel(index: Int, xAxis: b3.i_2?): String {
+            override fun getXAxisLabel(index: Int, xAxis: com.github.mikephil.charting.components.XAxis?): String {
                 // Labels an x position with the description (month name) of the first bar in that
                 // group. An index past the group count throws.
                 val bar = this.groupBars!!.getGroups().get(index).bars[0]
@@ -234,7 +234,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
             setClickListeners()
             // Clears earlier legend cells so that a repeated render does not stack duplicates.
             this.legendLayout?.removeAllViews()
-            this.chart?.X(0F, 0F, 0F, 100F)
+            this.chart?.setExtraOffsets(0F, 0F, 0F, 100F)
             // Shown in bind while weather data loads; hidden once rendering starts.
             progressBar?.setVisibility(View.GONE)
             val data = ChartBars.FACTORY.create(createSampleData())
@@ -244,7 +244,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                     data,
                     false
                 )
-            val barData = c3.a_2()
+            val barData = com.github.mikephil.charting.data.BarData()
             val builder = GroupedBarDataBuilder(groups, sorter)
                 .setValueFormatter(
                     WeatherValueFormatter(
@@ -253,14 +253,14 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                     )
                 )
                 .setBackgroundEnabled(true)
-                .setAlignment(b3.j_2.a_2.RIGHT)
+                .setAlignment(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
                 .setItems(list)
                 .setShowLabels(true)
 
                 .setBarWidth(0.8f)
             builder.createDataSet(barData)
-            val combinedData = c3.k_2()
-            combinedData.D(barData)
+            val combinedData = com.github.mikephil.charting.data.CombinedData()
+            combinedData.setData(barData)
             CombinedChartBuilder.FACTORY
                 .create(this.chart!!)
                 .setGridEnabled(false, false, true)

@@ -32,7 +32,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
     public YouMayAlsoAdapter( YouMayAlsoAdapter.OptionSelectListener listener){
        this.listener = listener;
     }
-    private final bi.f_2 moduleLazy = bi.g_2.a(YouMayAlsoModuleFactory.INSTANCE);
+    private final kotlin.Lazy moduleLazy = kotlin.LazyKt.lazy(YouMayAlsoModuleFactory.INSTANCE);
 
     /**
      * Every holder this delegate creates gets the object returned here, and that module keeps the
@@ -44,11 +44,11 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        ni.k_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
 
         YouMayAlsoModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ni.k_2.e(inflater, "from(parent.context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View itemView = module.inflateView(inflater, parent);
         YouMayAlsoModule viewHolderModule = getModule();
         return new YouMayAlsoHolder(itemView, viewHolderModule);
@@ -56,7 +56,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
 
     @Override
     protected boolean isViewType(List<? extends ListItem> items, int position) {
-        ni.k_2.f(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         // Claims only ModuleData items; position must be a valid index into items.
         return items.get(position) instanceof YouMayAlsoModule.ModuleData;
     }
@@ -70,9 +70,9 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
     ) {
         // The casts below rely on the holder coming from onCreateViewHolder here and on the item
         // having passed isViewType.
-        ni.k_2.f(items, "items");
-        ni.k_2.f(holder, "holder");
-        ni.k_2.f(payloads, "payloads");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payloads, "payloads");
 
         ((YouMayAlsoHolder) holder).bind((YouMayAlsoModule.ModuleData) items.get(position),listener);
     }
@@ -82,14 +82,14 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
 
         public YouMayAlsoHolder(android.view.View itemView, YouMayAlsoModule module) {
             super(itemView, module);
-            ni.k_2.f(itemView, "itemView");
-            ni.k_2.f(module, "module");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(module, "module");
 
             this.module = module;
         }
 
         public final void bind( YouMayAlsoModule.ModuleData data,  YouMayAlsoAdapter.OptionSelectListener listener) {
-            ni.k_2.f(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             module.bind(itemView,data,listener);
         }
     }
@@ -120,7 +120,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
                 // The option list ignores data, so every row shows the same four labels. Three of
                 // them share the id USAGE_SNAPSHOT, so a listener that must tell them apart has to
                 // use the label text too.
-                List<ListItem> options = ci.j_2.c(new ListItem[]{(ListItem)(new SimpleListAdapter.SimpleListModule.OptionData(" Download your energy usage data", "USAGE_ENERGY_USAGE_DATA")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Take a home energy survey", "USAGE_SNAPSHOT")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Learn about energy saving programs", "USAGE_SNAPSHOT")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Learn about time of use rates", "USAGE_SNAPSHOT"))});
+                List<ListItem> options = kotlin.collections.CollectionsKt.listOf(new ListItem[]{(ListItem)(new SimpleListAdapter.SimpleListModule.OptionData(" Download your energy usage data", "USAGE_ENERGY_USAGE_DATA")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Take a home energy survey", "USAGE_SNAPSHOT")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Learn about energy saving programs", "USAGE_SNAPSHOT")), (ListItem)(new SimpleListAdapter.SimpleListModule.OptionData("Learn about time of use rates", "USAGE_SNAPSHOT"))});
                 DelegateManager<List<ListItem>> delegateManager = new DelegateManager();
                 // The nested list holds only OptionData, and this is its only delegate, registered
                 // under view type 6.
@@ -135,8 +135,8 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
 
             }
         public final void bind(View itemView, YouMayAlsoModule.ModuleData data, YouMayAlsoAdapter.OptionSelectListener listener) {
-            ni.k_2.f(itemView, "itemView");
-            ni.k_2.f(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemView, "itemView");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             // Must run first: titleView and optionsView are only set by bindViews, and bindOptions
             // reads optionsView.
             this.bindViews(itemView);
@@ -149,11 +149,11 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
 
         }
         public View inflateView(LayoutInflater layoutInflater, ViewGroup item) {
-            ni.k_2.f(layoutInflater, "layoutInflater");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             // attachToRoot is false because RecyclerView attaches item views itself; passing the
             // parent still gives the view its layout parameters.
             View view = layoutInflater.inflate(R.layout.you_may_also_cell_item, item, false);
-            ni.k_2.e(view, "layoutInflater.inflate(R…cell_item, parent, false)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R…cell_item, parent, false)");
             return view;
         }
         public static final class ModuleData implements ListItem {
@@ -166,7 +166,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
                 return this.text;
             }
             public ModuleData(String data, boolean isForComparision) {
-                ni.k_2.f(data, "data");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
                 this.text = data;
                 this.isForComparison = isForComparision;
             }
@@ -177,7 +177,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
                     return false;
                 } else {
                     ModuleData otherData = (ModuleData)other;
-                    if (!ni.k_2.a(this.text, otherData.text)) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, otherData.text)) {
                         return false;
                     } else {
                         return this.isForComparison == otherData.isForComparison;
@@ -198,7 +198,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
             }
 
             // Default-argument constructor: bit 2 of the mask means isForComparision was omitted and becomes true.
-            public ModuleData(String data, boolean isForComparision, int defaultsMask, ni.g_2 marker) {
+            public ModuleData(String data, boolean isForComparision, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
                 this(data, (defaultsMask & 2) != 0 ? true : isForComparision);
             }
         }

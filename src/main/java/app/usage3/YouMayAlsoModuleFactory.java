@@ -3,8 +3,8 @@ package app.usage3;
 /**
  * Each b() call builds a new YouMayAlsoModule; INSTANCE is the single shared factory.
  */
-final class YouMayAlsoModuleFactory extends ni.l_2 implements mi.a_2<YouMayAlsoAdapter.YouMayAlsoModule> {
-    public final YouMayAlsoAdapter.YouMayAlsoModule b() {
+final class YouMayAlsoModuleFactory extends kotlin.jvm.internal.Lambda<YouMayAlsoAdapter.YouMayAlsoModule> implements kotlin.jvm.functions.Function0<YouMayAlsoAdapter.YouMayAlsoModule> {
+    public final YouMayAlsoAdapter.YouMayAlsoModule invoke() {
         return new YouMayAlsoAdapter.YouMayAlsoModule();
     }
 

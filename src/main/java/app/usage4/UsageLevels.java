@@ -4,7 +4,7 @@ import com.pelnelio.swg.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import util.ColorHelper;
+import app.util.ColorHelper;
 
 public final class UsageLevels {
     public static final UsageStyles styles = new UsageStyles(null);

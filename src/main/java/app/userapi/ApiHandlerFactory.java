@@ -3,7 +3,7 @@ package app.userapi;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ApiHandlerFactory extends Lambda implements Function0<AppDataParser> {
+final class ApiHandlerFactory extends Lambda<AppDataParser> implements Function0<AppDataParser> {
    public static final ApiHandlerFactory instance = new ApiHandlerFactory();
 
    ApiHandlerFactory() {

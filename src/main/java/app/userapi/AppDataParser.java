@@ -116,8 +116,8 @@ public final class AppDataParser extends ResponseHandler {
 
    @Override
    public Result<Object> parseResponse(String apiResponse, String requestTag, int code) {
-      Intrinsics.f(apiResponse, "apiResponse");
-      Intrinsics.f(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
       Function1 parser;
       // Tags must equal the strings the client sends exactly; any other tag goes to
       // parseDefaultResponse. Mask 8 leaves the last optional argument of parseWith at its

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 // $FF: synthetic class
-final class LocationParser extends FunctionReferenceImpl implements Function1<String, Result<? extends IpLocation>> {
+final class LocationParser extends FunctionReferenceImpl implements Function1 {
    /**
     * Bound reference used for "GET_LOCATION". Invoke rejects a null response, and the parse it
     * reaches never returns Failure.
@@ -19,8 +19,8 @@ final class LocationParser extends FunctionReferenceImpl implements Function1<St
    }
 
    @Override
-   public final Result<IpLocation> invoke(String p0) {
-      Intrinsics.f(p0, "p0");
-      return AppDataParser.parseIPLocation((AppDataParser)this.receiver, p0);
+   public final Object invoke(Object p0) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return AppDataParser.parseIPLocation((AppDataParser)this.receiver, (String) p0);
    }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // $FF: synthetic class
-final class SuccessFailedParser extends FunctionReferenceImpl implements Function1<String, Result<? extends Boolean>> {
+final class SuccessFailedParser extends FunctionReferenceImpl implements Function1 {
    SuccessFailedParser(Object receiver) {
       super(1, receiver, AppDataParser.class, "parseResponseWithSuccessFailed", "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
    }
@@ -16,7 +16,7 @@ final class SuccessFailedParser extends FunctionReferenceImpl implements Functio
     * directly on the receiver, cast to AppDataParser.
     */
    @Override
-   public final Result<Boolean> invoke(String p0) {
-      return ((AppDataParser)this.receiver).parseResponseWithSuccessFailed(p0);
+   public final Object invoke(Object p0) {
+      return ((AppDataParser)this.receiver).parseResponseWithSuccessFailed((String) p0);
    }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 // $FF: synthetic class
-final class TermsParser extends FunctionReferenceImpl implements Function1<String, Result<? extends String>> {
+final class TermsParser extends FunctionReferenceImpl implements Function1 {
    /**
     * Bound reference. Invoke casts the receiver to AppDataParser and rejects a null response
     * before the terms are read.
@@ -17,8 +17,8 @@ final class TermsParser extends FunctionReferenceImpl implements Function1<Strin
    }
 
    @Override
-   public final Result<String> invoke(String p0) {
-      Intrinsics.f(p0, "p0");
-      return AppDataParser.parseTermsData((AppDataParser)this.receiver, p0);
+   public final Object invoke(Object p0) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return AppDataParser.parseTermsData((AppDataParser)this.receiver, (String) p0);
    }
 }

@@ -40,7 +40,7 @@ public final class UserApiClient extends BaseRepository {
 
    public UserApiClient(ApiCallback callback) {
       super(callback);
-      Intrinsics.f(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
    }
 
    /**
@@ -73,17 +73,17 @@ public final class UserApiClient extends BaseRepository {
       // Each timestamp reads the clock separately, so inDatetime, outDatetime and lastUpdated can
       // differ by a few milliseconds.
       String inDatetime = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(inDatetime, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(inDatetime, "sdf.format(getCurrentUtcTime())");
       map.put("inDatetime", inDatetime);
       String outDatetime = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(outDatetime, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(outDatetime, "sdf.format(getCurrentUtcTime())");
       map.put("outDatetime", outDatetime);
       map.put("sourceUrl", "https://myaccount.portal.example/portal/");
       map.put("destinationUrl", "https://myaccount.portal.example/portal/");
       map.put("screenName", screenName);
       map.put("os", "Android");
       String osVersion = Build.VERSION.RELEASE;
-      Intrinsics.e(osVersion, "RELEASE");
+      Intrinsics.checkNotNullExpressionValue(osVersion, "RELEASE");
       map.put("osVersion", osVersion);
       SessionManager session = SessionManager.INSTANCE;
       // Sent as width*height, for example "1080*2340".
@@ -99,7 +99,7 @@ public final class UserApiClient extends BaseRepository {
       map.put("device", "Android");
       map.put("updatedBy", 2);
       String lastUpdated = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(lastUpdated, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(lastUpdated, "sdf.format(getCurrentUtcTime())");
       map.put("lastUpdated", lastUpdated);
       map.put("sessionId", session.getSessionId());
       map.put("moduleName", moduleName);
@@ -115,17 +115,17 @@ public final class UserApiClient extends BaseRepository {
    private final void populateMapUk(HashMap<String, Object> map, String accountNumber, String moduleName, String screenName, boolean isExternalTicketCreation) {
       SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.UK);
       String inDatetime = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(inDatetime, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(inDatetime, "sdf.format(getCurrentUtcTime())");
       map.put("inDatetime", inDatetime);
       String outDatetime = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(outDatetime, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(outDatetime, "sdf.format(getCurrentUtcTime())");
       map.put("outDatetime", outDatetime);
       map.put("sourceUrl", "https://myaccount.portal.example/portal/");
       map.put("destinationUrl", "https://myaccount.portal.example/portal/");
       map.put("screenName", screenName);
       map.put("os", "Android");
       String osVersion = Build.VERSION.RELEASE;
-      Intrinsics.e(osVersion, "RELEASE");
+      Intrinsics.checkNotNullExpressionValue(osVersion, "RELEASE");
       map.put("osVersion", osVersion);
       SessionManager session = SessionManager.INSTANCE;
       map.put("screenResolution", session.getScreenWidth() + "*" + session.getScreenHeight());
@@ -139,7 +139,7 @@ public final class UserApiClient extends BaseRepository {
       map.put("device", "Android");
       map.put("updatedBy", 2);
       String lastUpdated = format.format(this.getCurrentUtcTime2());
-      Intrinsics.e(lastUpdated, "sdf.format(getCurrentUtcTime())");
+      Intrinsics.checkNotNullExpressionValue(lastUpdated, "sdf.format(getCurrentUtcTime())");
       map.put("lastUpdated", lastUpdated);
       map.put("sessionId", session.getSessionId());
       map.put("moduleName", moduleName);
@@ -156,7 +156,7 @@ public final class UserApiClient extends BaseRepository {
       TimeZone timeZone = TimeZone.getTimeZone("UTC");
       cal.setTimeZone(timeZone);
       Date time = cal.getTime();
-      Intrinsics.e(time, "cal.time");
+      Intrinsics.checkNotNullExpressionValue(time, "cal.time");
       return time;
    }
 
@@ -165,9 +165,9 @@ public final class UserApiClient extends BaseRepository {
     * the params map at its default.
     */
    public final void fetchTermsConditions(String requestTag, String mode, String utilityId) {
-      Intrinsics.f(requestTag, "requestTag");
-      Intrinsics.f(mode, "mode");
-      Intrinsics.f(utilityId, "utilityId");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(mode, "mode");
+      Intrinsics.checkNotNullParameter(utilityId, "utilityId");
       Map params = new HashMap();
       if (StringUtilsKt.hasValue(mode)) {
          params.put("Mode", mode);
@@ -181,17 +181,17 @@ public final class UserApiClient extends BaseRepository {
    }
 
    public final void fetchUserCountries(String requestTag) {
-      Intrinsics.f(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
       // Mask 252 also defaults the params argument, so the request carries no query map.
       BaseRepository.getWithDefaults$default(this, "https://api.portal.example/user/v1/api/1/users/getUserCountries", requestTag, null, false, false, 0, null, false, 252, null);
    }
 
    public final void fetchUserStates(String requestTag, String countryCode) {
-      Intrinsics.f(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
       Map params = new HashMap();
       if (StringUtilsKt.hasValue(countryCode)) {
          // countryCode may be null; the assertion runs only after hasValue has accepted it.
-         Intrinsics.c(countryCode);
+         Intrinsics.checkNotNull(countryCode);
          params.put("countryCode", countryCode);
       }
 
@@ -204,7 +204,7 @@ public final class UserApiClient extends BaseRepository {
    }
 
    public final void fetchLocation(String requestTag) {
-      Intrinsics.f(requestTag, "requestTag");
+      Intrinsics.checkNotNullParameter(requestTag, "requestTag");
       BaseRepository.getWithDefaults$default(this, "https://api.portal.example/user/v1/api/1/users/getLocation", requestTag, null, false, false, 0, null, false, 252, null);
    }
 
@@ -215,13 +215,13 @@ public final class UserApiClient extends BaseRepository {
     */
    public final void submitTicketBehaviour(String customerNumber, String utilityAccountNumber, String moduleName, TicketCategory userBehaviour, HashMap<String, Object> additionalParams, HashMap<String, Object> customAttributes, String ticketNotes, String premiseId, String screenName, boolean isExternalTicketCreation) {
       try {
-         Intrinsics.f(customerNumber, "customerNumber");
-         Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-         Intrinsics.f(moduleName, "moduleName");
-         Intrinsics.f(userBehaviour, "userBehaviour");
-         Intrinsics.f(ticketNotes, "ticketNotes");
-         Intrinsics.f(premiseId, "premiseId");
-         Intrinsics.f(screenName, "screenName");
+         Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
+         Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+         Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+         Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+         Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
+         Intrinsics.checkNotNullParameter(screenName, "screenName");
          HashMap params = new HashMap();
          this.populateMapUk(params, utilityAccountNumber, moduleName, screenName, isExternalTicketCreation);
          JSONObject json = new JSONObject();
@@ -292,13 +292,13 @@ public final class UserApiClient extends BaseRepository {
     */
    public final void submitUserBehaviour(String customerNumber, String utilityAccountNumber, String moduleName, TicketCategory userBehaviour, HashMap<String, Object> additionalParams, HashMap<String, Object> customAttributes, String ticketNotes, String screenName, String premiseId, boolean isExternalTicketCreation, boolean useUserBehaviorTag) {
       try {
-         Intrinsics.f(customerNumber, "customerNumber");
-         Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-         Intrinsics.f(moduleName, "moduleName");
-         Intrinsics.f(userBehaviour, "userBehaviour");
-         Intrinsics.f(ticketNotes, "ticketNotes");
-         Intrinsics.f(screenName, "screenName");
-         Intrinsics.f(premiseId, "premiseId");
+         Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
+         Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+         Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+         Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+         Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+         Intrinsics.checkNotNullParameter(screenName, "screenName");
+         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
          HashMap params = new HashMap();
          this.populateMapLocale(params, utilityAccountNumber, moduleName, screenName, isExternalTicketCreation);
          JSONObject json = new JSONObject();

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 // $FF: synthetic class
-final class UserCountriesParser extends FunctionReferenceImpl implements Function1<String, Result<? extends ArrayList<SCMCountry>>> {
+final class UserCountriesParser extends FunctionReferenceImpl implements Function1 {
    /**
     * Bound one-argument reference. Invoke casts the receiver to AppDataParser and rejects a null
     * response before the countries list is parsed.
@@ -21,8 +21,8 @@ final class UserCountriesParser extends FunctionReferenceImpl implements Functio
    }
 
    @Override
-   public final Result<ArrayList<SCMCountry>> invoke(String p0) {
-      Intrinsics.f(p0, "p0");
-      return AppDataParser.parseUserCountriesData((AppDataParser)this.receiver, p0);
+   public final Object invoke(Object p0) {
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return AppDataParser.parseUserCountriesData((AppDataParser)this.receiver, (String) p0);
    }
 }

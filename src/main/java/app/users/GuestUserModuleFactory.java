@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Supplier given to LazyKt.lazy. It builds a new GuestUserModule, one per adapter.
  */
-final class GuestUserModuleFactory extends Lambda implements Function0<app.users.GuestUserAdapter.GuestUserModule> {
+final class GuestUserModuleFactory extends Lambda<app.users.GuestUserAdapter.GuestUserModule> implements Function0<app.users.GuestUserAdapter.GuestUserModule> {
     public static final app.users.GuestUserModuleFactory INSTANCE = new app.users.GuestUserModuleFactory();
 
     GuestUserModuleFactory() {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Supplier given to LazyKt.lazy. It builds a new UserRoleModule, one per adapter.
  */
-final class UserRoleModuleFactory extends Lambda implements Function0<UserRoleAdapter.UserRoleModule> {
+final class UserRoleModuleFactory extends Lambda<UserRoleAdapter.UserRoleModule> implements Function0<UserRoleAdapter.UserRoleModule> {
     public static final UserRoleModuleFactory INSTANCE = new UserRoleModuleFactory();
 
     UserRoleModuleFactory() {

@@ -3,7 +3,13 @@ package app.util;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import c3.k_2;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
@@ -13,14 +19,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CombinedChartBuilder {
    public static final Factory factory = new Factory((DefaultConstructorMarker)null);
    private int animationDurationX;
-   private b3.i_2.a_2 xAxisPosition;
+   private XAxis.XAxisPosition xAxisPosition;
    private int axisLabelCount;
    private String noDataText;
    private boolean doubleTapZoomEnabled;
    private boolean pinchZoomEnabled;
    private int backgroundColor;
    private final CombinedChart chart;
-   private k_2 combinedData;
+   private CombinedData combinedData;
    private boolean highlightFullBarEnabled;
    private float xAxisCustomMin;
    private float xAxisCustomMax;
@@ -54,11 +60,11 @@ public final class CombinedChartBuilder {
    private boolean rightAxisDrawAxisLine;
    private boolean scaleYEnabled;
    private boolean scaleXEnabled;
-   private d3.c_2 xAxisValueFormatter;
-   private d3.c_2 leftValueFormatter;
-   private d3.c_2 rightValueFormatter;
-   private z2.b_2.c0_2 easing;
-   private b3.h_2 marker;
+   private ValueFormatter xAxisValueFormatter;
+   private ValueFormatter leftValueFormatter;
+   private ValueFormatter rightValueFormatter;
+   private Easing.EasingFunction easing;
+   private MarkerView marker;
    private int noDataTextColor;
 
    private CombinedChartBuilder(CombinedChart chart) {
@@ -80,10 +86,10 @@ public final class CombinedChartBuilder {
       this.visibleYMin = Float.NaN;
       this.visibleYMax = Float.NaN;
       this.animationDurationX = Integer.MIN_VALUE;
-      z2.b_2.c0_2 defaultEasing = z2.b_2.B;
+      Easing.EasingFunction defaultEasing = Easing.EaseInOutBounce;
       Intrinsics.checkNotNullExpressionValue(defaultEasing, "EaseInOutBounce");
       this.easing = defaultEasing;
-      this.xAxisPosition = b3.i_2.a_2.BOTTOM;
+      this.xAxisPosition = XAxis.XAxisPosition.BOTTOM;
       this.xAxisTextColor = -16777216;
       this.leftAxisTextColor = -16777216;
       this.rightAxisTextColor = -16777216;
@@ -96,7 +102,7 @@ public final class CombinedChartBuilder {
       this.noDataTextColor = Color.rgb(247, 189, 51);
    }
 
-   public static CombinedChartBuilder setXAxisValueFormatterDefaults$default(CombinedChartBuilder builder, d3.c_2 valueFormatter, boolean labelRotated, int mask, Object unused) {
+   public static CombinedChartBuilder setXAxisValueFormatterDefaults$default(CombinedChartBuilder builder, ValueFormatter valueFormatter, boolean labelRotated, int mask, Object unused) {
       if ((mask & 2) != 0) {
          labelRotated = false;
       }
@@ -108,9 +114,9 @@ public final class CombinedChartBuilder {
       this(chart);
    }
 
-   public static CombinedChartBuilder animateDefaults$default(CombinedChartBuilder builder, int animationDurationX, z2.b_2.c0_2 easing, int mask, Object unused) {
+   public static CombinedChartBuilder animateDefaults$default(CombinedChartBuilder builder, int animationDurationX, Easing.EasingFunction easing, int mask, Object unused) {
       if ((mask & 2) != 0) {
-         easing = z2.b_2.j;
+         easing = Easing.EaseInOutQuart;
          Intrinsics.checkNotNullExpressionValue(easing, "EaseInOutQuart");
       }
 
@@ -118,126 +124,126 @@ public final class CombinedChartBuilder {
    }
 
    private final void applyLeftAxis() {
-      this.chart.getAxisLeft().R(this.leftAxisGridEnabled);
-      this.chart.getAxisLeft().j(this.leftAxisDrawAxisLine);
-      this.chart.getAxisLeft().n(this.leftAxisTextColor);
-      this.chart.getAxisLeft().T(this.axisLabelCount);
-      this.chart.getAxisLeft().Q(this.leftAxisDrawLabelsEnabled);
+      this.chart.getAxisLeft().setDrawGridLines(this.leftAxisGridEnabled);
+      this.chart.getAxisLeft().setEnabled(this.leftAxisDrawAxisLine);
+      this.chart.getAxisLeft().setTextColor(this.leftAxisTextColor);
+      this.chart.getAxisLeft().setLabelCount(this.axisLabelCount);
+      this.chart.getAxisLeft().setDrawLabels(this.leftAxisDrawLabelsEnabled);
       if (this.leftAxisTypeface != null) {
-         this.chart.getAxisLeft().p(this.leftAxisTypeface);
+         this.chart.getAxisLeft().setTypeface(this.leftAxisTypeface);
       }
 
       float min;
       if (Float.isNaN(this.leftAxisCustomMin)) {
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         min = Math.min(data.q(), 0.0F);
+         min = Math.min(data.getYMin(), 0.0F);
       } else {
          min = this.leftAxisCustomMin;
       }
 
       float max;
       if (Float.isNaN(this.leftAxisCustomMax)) {
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         max = data.o();
+         max = data.getYMax();
       } else {
          max = this.leftAxisCustomMax;
       }
 
-      this.chart.getAxisLeft().P(min * this.axisScaleFactor);
-      this.chart.getAxisLeft().O(max * this.axisScaleFactor);
+      this.chart.getAxisLeft().setAxisMinimum(min * this.axisScaleFactor);
+      this.chart.getAxisLeft().setAxisMaximum(max * this.axisScaleFactor);
       if (this.leftValueFormatter != null) {
-         this.chart.getAxisLeft().W(this.leftValueFormatter);
+         this.chart.getAxisLeft().setValueFormatter(this.leftValueFormatter);
       }
 
    }
 
    private final void applyRightAxis() {
-      this.chart.getAxisRight().R(this.rightAxisGridEnabled);
-      this.chart.getAxisRight().j(this.rightAxisDrawAxisLine);
-      this.chart.getAxisRight().n(this.rightAxisTextColor);
-      this.chart.getAxisRight().T(this.axisLabelCount);
-      this.chart.getAxisRight().Q(this.rightAxisDrawLabelsEnabled);
+      this.chart.getAxisRight().setDrawGridLines(this.rightAxisGridEnabled);
+      this.chart.getAxisRight().setEnabled(this.rightAxisDrawAxisLine);
+      this.chart.getAxisRight().setTextColor(this.rightAxisTextColor);
+      this.chart.getAxisRight().setLabelCount(this.axisLabelCount);
+      this.chart.getAxisRight().setDrawLabels(this.rightAxisDrawLabelsEnabled);
       if (this.rightAxisTypeface != null) {
-         this.chart.getAxisRight().p(this.rightAxisTypeface);
+         this.chart.getAxisRight().setTypeface(this.rightAxisTypeface);
       }
 
       float min;
       if (Float.isNaN(this.rightAxisCustomMin)) {
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         min = Math.min(data.q(), 0.0F);
+         min = Math.min(data.getYMin(), 0.0F);
       } else {
          min = this.rightAxisCustomMin;
       }
 
       float max;
       if (Float.isNaN(this.rightAxisCustomMax)) {
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         max = data.o();
+         max = data.getYMax();
       } else {
          max = this.rightAxisCustomMax;
       }
 
-      this.chart.getAxisRight().P(min * this.axisScaleFactor);
-      this.chart.getAxisRight().O(max * this.axisScaleFactor);
+      this.chart.getAxisRight().setAxisMinimum(min * this.axisScaleFactor);
+      this.chart.getAxisRight().setAxisMaximum(max * this.axisScaleFactor);
       if (this.rightValueFormatter != null) {
-         this.chart.getAxisRight().W(this.rightValueFormatter);
+         this.chart.getAxisRight().setValueFormatter(this.rightValueFormatter);
       }
 
    }
 
    private final void applyXAxis() {
-      this.chart.getXAxis().a0(this.xAxisEnabled);
-      this.chart.getXAxis().R(this.xAxisGridEnabled);
-      this.chart.getXAxis().Q(this.xAxisDrawLabelsEnabled);
-      this.chart.getXAxis().n(this.xAxisTextColor);
-      this.chart.getXAxis().o(this.xAxisTextSize);
+      this.chart.getXAxis().setLabelRotationAngle(this.xAxisEnabled);
+      this.chart.getXAxis().setDrawGridLines(this.xAxisGridEnabled);
+      this.chart.getXAxis().setDrawLabels(this.xAxisDrawLabelsEnabled);
+      this.chart.getXAxis().setTextColor(this.xAxisTextColor);
+      this.chart.getXAxis().setTextSize(this.xAxisTextSize);
       if (this.xAxisTypeface != null) {
-         this.chart.getXAxis().p(this.xAxisTypeface);
+         this.chart.getXAxis().setTypeface(this.xAxisTypeface);
       }
 
-      this.chart.getXAxis().k(this.xAxisGridColor);
-      this.chart.getXAxis().l(this.xAxisLabelOffset);
+      this.chart.getXAxis().setGridColor(this.xAxisGridColor);
+      this.chart.getXAxis().setYOffset(this.xAxisLabelOffset);
       if (this.xAxisLabelTypeface != null) {
-         this.chart.getXAxis().m(this.xAxisLabelTypeface);
+         this.chart.getXAxis().setTypeface(this.xAxisLabelTypeface);
       }
 
-      this.chart.getXAxis().j(this.xAxisDrawAxisLine);
-      this.chart.getXAxis().b0(this.xAxisPosition);
-      this.chart.getXAxis().q(10.0F);
-      this.chart.getXAxis().S(1.0F);
-      b3.a_2 xAxis;
+      this.chart.getXAxis().setEnabled(this.xAxisDrawAxisLine);
+      this.chart.getXAxis().setPosition(this.xAxisPosition);
+      this.chart.getXAxis().setXOffset(10.0F);
+      this.chart.getXAxis().setGranularity(1.0F);
+      AxisBase xAxis;
       float axisValue;
       if (!Float.isNaN(this.xAxisCustomMin)) {
          xAxis = this.chart.getXAxis();
          axisValue = this.xAxisCustomMin;
       } else {
          xAxis = this.chart.getXAxis();
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         axisValue = data.n();
+         axisValue = data.getXMin();
       }
 
-      xAxis.P(axisValue - 0.5F);
+      xAxis.setAxisMinimum(axisValue - 0.5F);
       if (!Float.isNaN(this.xAxisCustomMax)) {
          xAxis = this.chart.getXAxis();
          axisValue = this.xAxisCustomMax;
       } else {
          xAxis = this.chart.getXAxis();
-         c3.j_2 data = this.combinedData;
+         ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         axisValue = data.m();
+         axisValue = data.getXMax();
       }
 
-      xAxis.O(axisValue + 0.5F);
+      xAxis.setAxisMaximum(axisValue + 0.5F);
       if (this.xAxisValueFormatter != null) {
-         this.chart.getXAxis().W(this.xAxisValueFormatter);
+         this.chart.getXAxis().setValueFormatter(this.xAxisValueFormatter);
       }
 
-      this.chart.getXAxis().T(((k_2) this.chart.getData()).h());
+      this.chart.getXAxis().setLabelCount(((CombinedData) this.chart.getData()).getEntryCount());
    }
 
    public final CombinedChartBuilder setAxisLabelCount(int axisLabelCount) {
@@ -250,7 +256,7 @@ public final class CombinedChartBuilder {
       return this;
    }
 
-   public final CombinedChartBuilder animate(int animationDurationX, z2.b_2.c0_2 easing) {
+   public final CombinedChartBuilder animate(int animationDurationX, Easing.EasingFunction easing) {
       Intrinsics.checkNotNullParameter(easing, "easing");
       this.animationDurationX = animationDurationX;
       this.easing = easing;
@@ -264,13 +270,13 @@ public final class CombinedChartBuilder {
          boolean drawMarkers = false;
          this.chart.setDrawBarShadow(false);
          this.chart.setBackgroundColor(this.backgroundColor);
-         this.chart.getDescription().j(false);
+         this.chart.getDescription().setEnabled(false);
          this.chart.setBackgroundColor(0);
          this.chart.setDoubleTapToZoomEnabled(this.doubleTapZoomEnabled);
          this.chart.setPinchZoom(this.pinchZoomEnabled);
          this.chart.setScaleXEnabled(this.scaleXEnabled);
          this.chart.setScaleYEnabled(this.scaleYEnabled);
-         this.chart.getLegend().j(this.legendEnabled);
+         this.chart.getLegend().setEnabled(this.legendEnabled);
          this.chart.setHighlightFullBarEnabled(this.highlightFullBarEnabled);
          this.chart.setData(this.combinedData);
          this.applyXAxis();
@@ -283,12 +289,12 @@ public final class CombinedChartBuilder {
 
          this.chart.setDrawMarkers(drawMarkers);
          if (this.animationDurationX != Integer.MIN_VALUE) {
-            this.chart.g(this.animationDurationX, this.easing);
-            this.chart.h(this.animationDurationX, this.easing);
+            this.chart.animateX(this.animationDurationX, this.easing);
+            this.chart.animateY(this.animationDurationX, this.easing);
          }
 
          if (!Float.isNaN(this.visibleYMax) && !Float.isNaN(this.visibleYMin)) {
-            this.chart.Y(this.visibleYMin, this.visibleYMax);
+            this.chart.setVisibleXRange(this.visibleYMin, this.visibleYMax);
          }
       }
 
@@ -317,11 +323,11 @@ public final class CombinedChartBuilder {
    }
 
    public final CombinedChartBuilder setExtraOffset(float offset) {
-      this.chart.U(offset);
+      this.chart.moveViewToX(offset);
       return this;
    }
 
-   public final CombinedChartBuilder setCombinedData(k_2 combinedData) {
+   public final CombinedChartBuilder setCombinedData(CombinedData combinedData) {
       Intrinsics.checkNotNullParameter(combinedData, "combinedData");
       this.combinedData = combinedData;
       return this;
@@ -343,13 +349,13 @@ public final class CombinedChartBuilder {
       return this;
    }
 
-   public final CombinedChartBuilder setLeftValueFormatter(d3.c_2 valueFormatter) {
+   public final CombinedChartBuilder setLeftValueFormatter(ValueFormatter valueFormatter) {
       Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
       this.leftValueFormatter = valueFormatter;
       return this;
    }
 
-   public final CombinedChartBuilder setMarker(b3.h_2 marker) {
+   public final CombinedChartBuilder setMarker(MarkerView marker) {
       this.marker = marker;
       return this;
    }
@@ -359,7 +365,7 @@ public final class CombinedChartBuilder {
       return this;
    }
 
-   public final CombinedChartBuilder setRightValueFormatter(d3.c_2 valueFormatter) {
+   public final CombinedChartBuilder setRightValueFormatter(ValueFormatter valueFormatter) {
       Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
       this.rightValueFormatter = valueFormatter;
       return this;
@@ -401,11 +407,11 @@ public final class CombinedChartBuilder {
       return this;
    }
 
-   public final CombinedChartBuilder setXAxisValueFormatter(d3.c_2 valueFormatter, boolean labelRotated) {
+   public final CombinedChartBuilder setXAxisValueFormatter(ValueFormatter valueFormatter, boolean labelRotated) {
       Intrinsics.checkNotNullParameter(valueFormatter, "valueFormatter");
       this.xAxisValueFormatter = valueFormatter;
       if (valueFormatter != null) {
-         valueFormatter.h(labelRotated);
+         valueFormatter.setLabelRotated(labelRotated);
       }
 
       return this;

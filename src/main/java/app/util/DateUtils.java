@@ -206,7 +206,7 @@ public final class DateUtils {
             long time = calendar.getTimeInMillis();
             TimeZone tz = TimeZone.getDefault();
             long offsetFromUTC = tz.getOffset(time);
-            constraintsBuilder.d(time + offsetFromUTC);
+            constraintsBuilder.setStart(time + offsetFromUTC);
             // DateRange later receives these unshifted local millis, unlike the shifted values
             // given to the constraints builder.
             minDateInMillis = calendar.getTimeInMillis();
@@ -216,11 +216,11 @@ public final class DateUtils {
             long time2 = calendar.getTimeInMillis();
             TimeZone tz2 = TimeZone.getDefault();
             long offsetFromUTC2 = tz2.getOffset(time2);
-            constraintsBuilder.b(time2 + offsetFromUTC2);
+            constraintsBuilder.setEnd(time2 + offsetFromUTC2);
             maxDateInMillis = calendar.getTimeInMillis();
         }
         if (ViewUtilsKt.isNotBlank(title)) {
-            builder.h(title);
+            builder.setTitleText(title);
         }
         if (dateValidator != null) {
             constraintsBuilder.setValidator(dateValidator);
@@ -238,13 +238,13 @@ public final class DateUtils {
             // day.
             builder.setSelection(selectedDateMillis + offsetFromUTC3);
             long openAtMillis = selectedDateMillis + offsetFromUTC3;
-            constraintsBuilder.c(openAtMillis);
+            constraintsBuilder.setOpenAt(openAtMillis);
         }
         builder.setCalendarConstraints(constraintsBuilder.build());
-        builder.g(R.style.HideToggleMaterialCalendarTheme);
+        builder.setTheme(R.style.HideToggleMaterialCalendarTheme);
         MaterialDatePicker<Long> picker = builder.build();
         Intrinsics.checkNotNullExpressionValue(picker, "builder.build()");
-        picker.y0(new MaterialPickerOnPositiveButtonClickListener<Long>() {
+        picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
             @Override
             public void onPositiveButtonClick(Long selectedDateMillis) {
                 // The picker reports UTC midnight; shift it back to the local time zone
@@ -260,7 +260,7 @@ public final class DateUtils {
         });
         String it = picker.getTag();
         // Before the picker is shown its tag is normally null, so the fixed tag is used.
-        picker.p0(fragmentManager, it == null ? "MATERIAL_DATE_PICKER" : it);
+        picker.show(fragmentManager, it == null ? "MATERIAL_DATE_PICKER" : it);
     }
 
     public static String convertDateFormatDefaults(DateUtils dateUtils, String dateStr, String sourceFormat, String requiredFormat, boolean convertToUtc, int mask, Object handler) {

@@ -34,7 +34,7 @@ public final class FileHelper {
    }
 
    private final String getExtension(String mime) {
-      int index = wi.g_2.W(mime, ".", 0, false, 6, null);
+      int index = kotlin.text.StringsKt.lastIndexOf(mime, ".", kotlin.text.StringsKt.getLastIndex(mime), false);
       String extension;
       if (index == -1) {
          extension = "";
@@ -49,7 +49,7 @@ public final class FileHelper {
    public final byte[] readFileBytes(File file) {
       Intrinsics.checkNotNullParameter(file, "file");
       try {
-         return qj.a_2.e(new FileInputStream(file));
+         return kotlin.io.ByteStreamsKt.readBytes(new FileInputStream(file));
       } catch (IOException e) {
          return null;
       }
@@ -59,8 +59,8 @@ public final class FileHelper {
       Intrinsics.checkNotNullParameter(fileNameWithoutExtension, "fileNameWithoutExtension");
       Intrinsics.checkNotNullParameter(extension, "extension");
       boolean alreadyHasExtension = false;
-      if (wi.g_2.G(fileNameWithoutExtension, ".", false, 2, null)) {
-         List parts = wi.g_2.n0(fileNameWithoutExtension, new String[]{"."}, false, 0, 6, null);
+      if (kotlin.text.StringsKt.contains(fileNameWithoutExtension, ".", false)) {
+         List parts = kotlin.text.StringsKt.split(fileNameWithoutExtension, new String[]{"."}, false, 0);
          String lastPart = (String)parts.get(parts.size() - 1);
          AppConfig.AppConfigProvider config = AppConfig.provider;
          String lastPartLower = lastPart.toLowerCase(config.getLocale());
@@ -73,13 +73,13 @@ public final class FileHelper {
       if (alreadyHasExtension) {
          return fileNameWithoutExtension;
       } else {
-         String nameWithoutSpaces = wi.g_2.v(fileNameWithoutExtension, " ", "", false, 4, null);
-         nameWithoutSpaces = wi.g_2.v(nameWithoutSpaces, "\\/", "_", false, 4, null);
-         nameWithoutSpaces = wi.g_2.v(nameWithoutSpaces, ",", "_", false, 4, null);
-         nameWithoutSpaces = wi.g_2.v(nameWithoutSpaces, ":", "_", false, 4, null);
+         String nameWithoutSpaces = kotlin.text.StringsKt.replace(fileNameWithoutExtension, " ", "", false);
+         nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, "\\/", "_", false);
+         nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, ",", "_", false);
+         nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, ":", "_", false);
 
          String fileName;
-         if (ViewUtilsKt.isNotBlank(wi.g_2.B0(nameWithoutSpaces).toString())) {
+         if (ViewUtilsKt.isNotBlank(kotlin.text.StringsKt.trim(nameWithoutSpaces).toString())) {
             fileName = nameWithoutSpaces + "." + extension;
          } else {
             fileName = this.generateFileName(extension);
@@ -121,7 +121,7 @@ public final class FileHelper {
          Intrinsics.checkNotNullParameter(extension, "extension");
          MessageDigest md = MessageDigest.getInstance(SecureConstant.INSTANCE.getAlsh1());
          md.reset();
-         byte[] urlBytes = url.getBytes(wi.d_2.b);
+         byte[] urlBytes = url.getBytes(kotlin.text.Charsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(urlBytes, "this as java.lang.String).getBytes(charset)");
          md.update(urlBytes);
          String sha1Str = String.format("%040x", Arrays.copyOf(new Object[]{new BigInteger(1, md.digest())}, 1));

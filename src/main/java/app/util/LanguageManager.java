@@ -71,7 +71,7 @@ public final class LanguageManager {
             if (i11 >= size) {
                 obj = "";
                 break;
-            } else if (wi.g_2.l(languageCode, createLanguageOptions.get(i11).getLanguageCode(), true)) {
+            } else if (kotlin.text.StringsKt.equals(languageCode, createLanguageOptions.get(i11).getLanguageCode(), true)) {
                 obj = createLanguageOptions.get(i11).getLanguageName();
                 break;
             } else {
@@ -109,7 +109,7 @@ public final class LanguageManager {
             // click.
             OptionItemImpl optionItemImpl = new OptionItemImpl(createLanguageOptions.get(i11).getLanguageCode(), createLanguageOptions.get(i11).getLanguageName(), null, 4, null);
             arrayList.add(optionItemImpl);
-            if (wi.g_2.l(languageCode, createLanguageOptions.get(i11).getLanguageCode(), true)) {
+            if (kotlin.text.StringsKt.equals(languageCode, createLanguageOptions.get(i11).getLanguageCode(), true)) {
                 selectedOption = optionItemImpl;
             }
         }

@@ -12,9 +12,9 @@ import app.font.FontManager;
 import app.font.IconDrawable;
 import app.modules.ModuleInfo;
 
-import bi.Pair;
+import kotlin.Pair;
 
-import ci.z_2;
+import kotlin.collections.MapsKt;
 
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.swg.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that builds the module lists for each menu and maps a module ID to its icon
@@ -843,7 +843,7 @@ public final class ModuleMenu {
       Integer careIcon;
       Integer liraIcon;
       // Icon glyph string per module ID; a later duplicate key replaces the earlier one
-      moduleTitleIds = z_2.f(new Pair<>("HOME", R.string.scm_home_icon), new Pair<>("MENU", menuIcon = R.string.scm_menu),
+      moduleTitleIds = MapsKt.mapOf(new Pair<>("HOME", R.string.scm_home_icon), new Pair<>("MENU", menuIcon = R.string.scm_menu),
             new Pair<>("MY_ACCOUNT", R.string.scm_my_account),
             new Pair<>("BILLING", billingIcon = R.string.scm_billing), new Pair<>("USAGE", R.string.scm_usage),
             new Pair<>("CONNECT_ME", connectMeIcon = R.string.scm_connect_me),

@@ -38,9 +38,9 @@ import app.profile.name.MyProfileFragment;
 
 import java.io.File;
 
-import m.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 public final class Navigator {
     public static final Navigator INSTANCE = new Navigator();
@@ -103,7 +103,7 @@ public final class Navigator {
                     Uri parse = Uri.parse(attachment.getAttachmentUrl());
                     String scheme = parse.getScheme();
                     // anything that is not a web link is treated as a local file path
-                    if (!(scheme == null ? false : g_2.B(scheme, "http", false, 2, null))) {
+                    if (!(scheme == null ? false : StringsKt.startsWith(scheme, "http", false))) {
                         parse = FileProvider.getUriForFile(GlobalAccess.Companion.getContext(), FileHelper.instance.getFileProviderAuthority(), new File(attachment.getAttachmentUrl()));
                     }
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
@@ -124,11 +124,11 @@ public final class Navigator {
     }
 
     public final void openCustomTab(Context context, String webUrl) {
-        b_2.a_2 builder = new b_2.a_2();
-        builder.d(ColorHelper.INSTANCE.getThemeColor(context));
-        builder.c(true);
-        b_2 tabIntent = builder.a();
-        tabIntent.a(context, Uri.parse(webUrl));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(ColorHelper.INSTANCE.getThemeColor(context));
+        builder.setShowTitle(true);
+        CustomTabsIntent tabIntent = builder.build();
+        tabIntent.launchUrl(context, Uri.parse(webUrl));
     }
 
     public final void openUrlInBrowser(String url) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Date;
 
@@ -25,7 +25,7 @@ public final class SessionManager {
     public static final SessionManager INSTANCE = new SessionManager();
     private static int width = 1280;
     private static int height = 1024;
-    private static final t_2<NotificationsResponse> loginState = new t_2<>();
+    private static final MutableLiveData<NotificationsResponse> loginState = new MutableLiveData<>();
 
     private SessionManager() {
     }
@@ -95,12 +95,12 @@ public final class SessionManager {
         ServiceAddressRepository.INSTANCE.clearSelectedAddress();
         sessionId = null;
         cachedId = null;
-        loginState.m(null);
+        loginState.setValue(null);
         loginData = null;
         session = null;
     }
 
-    public final t_2<NotificationsResponse> getLoginState() {
+    public final MutableLiveData<NotificationsResponse> getLoginState() {
         return loginState;
     }
 

@@ -106,7 +106,7 @@ class SnackBarManager private constructor() {
         ) {
             // The snackbar's q() runs before the caller's listener, and is skipped when no
             // snackbar was built.
-            snackBarManager.snackbar?.q()
+            snackBarManager.snackbar?.dismiss()
             builder.positiveListener?.onClick(view)
         }
 
@@ -115,7 +115,7 @@ class SnackBarManager private constructor() {
             builder: SnackBarBuilder,
             view: View
         ) {
-            snackBarManager.snackbar?.q()
+            snackBarManager.snackbar?.dismiss()
             builder.negativeListener?.onClick(view)
         }
     }
@@ -127,7 +127,7 @@ class SnackBarManager private constructor() {
 
         // The cast assumes A() returns a Snackbar.SnackbarLayout. Any other type throws
         // ClassCastException.
-        val rootSnackbarLayout = snackbar!!.A() as Snackbar.SnackbarLayout
+        val rootSnackbarLayout = snackbar!!.getView() as Snackbar.SnackbarLayout
         val hiddenTextView = rootSnackbarLayout.findViewById<TextView>(R.id.snackbar_text)
         // The hide is queued on the view's message queue rather than applied immediately.
         hiddenTextView.post {
@@ -197,19 +197,19 @@ class SnackBarManager private constructor() {
     }
 
     fun dismiss() {
-        snackbar?.Q()
+        snackbar?.show()
     }
 
     fun showAtTop() {
         snackbar?.apply {
             // Gravity changes only when the params are FrameLayout params. Otherwise the default
             // placement stays.
-            if (A().layoutParams is FrameLayout.LayoutParams) {
-                val params = A().layoutParams as FrameLayout.LayoutParams
+            if (getView().layoutParams is FrameLayout.LayoutParams) {
+                val params = getView().layoutParams as FrameLayout.LayoutParams
                 params.gravity = android.view.Gravity.TOP
-                A().layoutParams = params
+                getView().layoutParams = params
             }
-            Q()
+            show()
         }
     }
 

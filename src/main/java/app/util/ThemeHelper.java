@@ -453,7 +453,7 @@ public final class ThemeHelper {
         // before its replacement is created.
         DialogFragment previousDialog = maintenanceDialog;
         if (previousDialog != null) {
-            previousDialog.c0();
+            previousDialog.dismiss();
         }
         maintenanceDialog = null;
         MaintenanceDialogFragment newInstance = MaintenanceDialogFragment.Companion.newInstance();
@@ -470,7 +470,7 @@ public final class ThemeHelper {
         }
         MaintenanceDialogFragment maintenanceDialogFragment = maintenanceDialog;
         if (maintenanceDialogFragment != null) {
-            maintenanceDialogFragment.p0(fragmentManager, "MaintenanceDialogFragment");
+            maintenanceDialogFragment.show(fragmentManager, "MaintenanceDialogFragment");
         }
     }
 
@@ -478,7 +478,7 @@ public final class ThemeHelper {
         // Nothing is tracked here. Each call creates and shows a fresh instance.
         NoConnectionDialogFragment newInstance = NoConnectionDialogFragment.Companion.newInstance();
         newInstance.setRetryListener(retryListener);
-        newInstance.p0(fragmentManager, "NoConnectionDialogFragment");
+        newInstance.show(fragmentManager, "NoConnectionDialogFragment");
     }
 
     public final void tintCursor(EditText view, int color) {

@@ -9,14 +9,14 @@ public final class VersionUtilsKt {
    public static final int compareVersions(String $this$compareVersions, String v2) {
       Intrinsics.checkNotNullParameter($this$compareVersions, "<this>");
       Intrinsics.checkNotNullParameter(v2, "v2");
-      wi.f_2 regex = new wi.f_2("[^\\d.]");
-      CharSequence current = regex.b($this$compareVersions, "");
+      kotlin.text.Regex regex = new kotlin.text.Regex("[^\\d.]");
+      CharSequence current = regex.replace($this$compareVersions, "");
       if (current.length() != 0 && v2.length() != 0) {
          if (Intrinsics.areEqual(current, v2)) {
             return 0;
          } else {
-            Iterable currentParts = wi.g_2.n0(current, new String[]{"."}, false, 0, 6, null);
-            List otherParts = wi.g_2.n0(regex.b(v2, ""), new String[]{"."}, false, 0, 6, null);
+            Iterable currentParts = kotlin.text.StringsKt.split(current, new String[]{"."}, false, 0);
+            List otherParts = kotlin.text.StringsKt.split(regex.replace(v2, ""), new String[]{"."}, false, 0);
             int index = 0;
 
             for (Object item : currentParts) {

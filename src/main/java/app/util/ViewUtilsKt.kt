@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
 
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentManager
 
 import app.drawable.ShapeBuilder
 import app.modules.ModuleTypes
@@ -564,7 +564,7 @@ fun View.hideKeyboard(context: Context? = null) {
  * @see [ThemeHelper]
  * @see [m_2]
  */
-fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: m_2?) {
+fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: FragmentManager?) {
     this.setBackgroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperBackgroundColor, this.context))
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperTextBackgroundColor, this.context))
@@ -589,7 +589,7 @@ fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, cu
  * @see [ThemeHelper]
  * @see [m_2]
  */
-fun SCMStepper.applyDefaultStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: m_2?) {
+fun SCMStepper.applyDefaultStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: FragmentManager?) {
     this.setBackgroundColor(ColorHelper.getColor(R.color.md_grey_600))
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ColorHelper.getColor(R.color.md_grey_200))

@@ -12,7 +12,7 @@ public final class XorCipher {
          result = Base64.encodeToString(msg, 0);
          Intrinsics.checkNotNullExpressionValue(result, "{\n            Base64.enc\u2026msg, pwd, true)\n        }");
       } else {
-         result = new String(msg, wi.d_2.b);
+         result = new String(msg, kotlin.text.Charsets.UTF_8);
       }
 
       return result;
@@ -55,7 +55,7 @@ public final class XorCipher {
       String[] shares = new String[2];
       byte[] zeroShare = new byte[key.length()];
       byte[] maskedShare = new byte[key.length()];
-      byte[] keyBytes = key.getBytes(wi.d_2.b);
+      byte[] keyBytes = key.getBytes(kotlin.text.Charsets.UTF_8);
       Intrinsics.checkNotNullExpressionValue(keyBytes, "this as java.lang.String).getBytes(charset)");
 
       for(int index = 0; index < key.length(); ++index) {

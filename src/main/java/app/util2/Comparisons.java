@@ -2,10 +2,10 @@ package app.util2;
 
 import java.util.Objects;
 
-import rh.c_2;
+import io.reactivex.functions.BiPredicate;
 
 public final class Comparisons {
-    static final c_2<Object, Object> EMPTY = new NoOpCallback();
+    static final BiPredicate<Object, Object> EMPTY = new NoOpCallback();
 
     /**
      * Returns only -1, 0 or 1. It compares instead of subtracting, so extreme values cannot
@@ -29,5 +29,10 @@ public final class Comparisons {
     }
 
     
-    static final class NoOpCallback implements c_2<Object, Object> {}
+    static final class NoOpCallback implements BiPredicate<Object, Object> {
+        @Override
+        public boolean test(Object a, Object b) {
+            return Objects.equals(a, b);
+        }
+    }
 }

@@ -17,6 +17,6 @@ public final class NotAllZerosValidator extends ValidationRule {
         Objects.requireNonNull(str);
         // Removes every '0' and fails if only whitespace is left. "000", "" and "0 0" fail; "010"
         // passes.
-        return !StringsKt.isBlank(StringsKt.replace$default(str, "0", "", false, 4, null));
+        return !StringsKt.isBlank(StringsKt.replace(str, "0", "", false));
     }
 }

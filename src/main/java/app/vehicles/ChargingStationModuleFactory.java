@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplier for LazyKt.lazy. Each invoke builds a new module, but lazy calls it at most once per
  * adapter.
  */
-final class ChargingStationModuleFactory extends Lambda implements Function0<ChargingStationAdapter.ChargingStationModule> {
+final class ChargingStationModuleFactory extends Lambda<ChargingStationAdapter.ChargingStationModule> implements Function0<ChargingStationAdapter.ChargingStationModule> {
     public static final ChargingStationModuleFactory INSTANCE = new ChargingStationModuleFactory();
 
     ChargingStationModuleFactory() {

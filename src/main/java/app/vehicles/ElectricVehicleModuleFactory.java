@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplier for LazyKt.lazy. Each invoke builds a new module, but lazy calls it at most once per
  * adapter.
  */
-final class ElectricVehicleModuleFactory extends Lambda implements Function0<ElectricVehicleAdapter.ElectricVehicleModule> {
+final class ElectricVehicleModuleFactory extends Lambda<ElectricVehicleAdapter.ElectricVehicleModule> implements Function0<ElectricVehicleAdapter.ElectricVehicleModule> {
     public static final ElectricVehicleModuleFactory INSTANCE = new ElectricVehicleModuleFactory();
 
     ElectricVehicleModuleFactory() {

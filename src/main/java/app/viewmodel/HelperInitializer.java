@@ -8,7 +8,7 @@ import helpers.ViewModelHelper;
 /**
  * A shared factory for the lazy helper. Each invoke returns a new ViewModelHelper.
  */
-final class HelperInitializer extends Lambda implements Function0<ViewModelHelper> {
+final class HelperInitializer extends Lambda<ViewModelHelper> implements Function0<ViewModelHelper> {
     public static final HelperInitializer INSTANCE = new HelperInitializer();
 
     HelperInitializer() {

@@ -44,9 +44,9 @@ import app.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.LiveData;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
-import bi.Lazy;
+import kotlin.Lazy;
 
 import com.pelnelio.scm.module.common.model.SCMCountry;
 
@@ -66,13 +66,13 @@ import java.util.HashMap;
 
 import java.util.List;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-import response.Result;
+import app.model.Result;
 
 import usage.Meter;
 
@@ -91,35 +91,35 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     private final Lazy<SsaAccountApi> accountRepository;
     private final Lazy<AccountApi> userRepository;
     private final Lazy<UserApiClient> locationRepository;
-    private final t_2<ArrayList<Meter>> meters = new t_2<>();
-    private final t_2<ArrayList<SCMCountry>> countries = new t_2<>();
-    private final t_2<ArrayList<SCMState>> states = new t_2<>();
-    private final t_2<String> accountValidationMessage = new t_2<>();
-    private final t_2<Address> validatedUser = new t_2<>();
-    private final t_2<ArrayList<ServiceAddress>> premiseIds = new t_2<>();
-    private final t_2<CreditVerification> creditVerification = new t_2<>();
-    private final t_2<Boolean> usernameAvailable = new t_2<>();
-    private final t_2<FileData> letterOfCredit = new t_2<>();
-    private final t_2<ArrayList<AddressRange>> addressValidationResults = new t_2<>();
-    private final t_2<String> startServiceResult = new t_2<>();
-    private final t_2<String> transferServiceResult = new t_2<>();
-    private final t_2<String> moveOutServiceResult = new t_2<>();
-    private final t_2<FileData> verificationOfService = new t_2<>();
-    private final t_2<Boolean> premiseEligibilityMoveIn = new t_2<>();
-    private final t_2<Boolean> premiseEligibilityMoveOut = new t_2<>();
-    private final t_2<String> createCustomerResult = new t_2<>();
-    private final t_2<AppointmentSchedule> accountEligibility = new t_2<>();
-    private final t_2<AppointmentSchedule> accountEligibilityMoveOut = new t_2<>();
-    private final t_2<Applicant> customerDetail = new t_2<>();
-    private final t_2<Applicant> customerDetailByAccount = new t_2<>();
-    private final t_2<ArrayList<CustomerRegistration>> customerSearchResults = new t_2<>();
-    private final t_2<ArrayList<ValidateMailingAddressData>> validatedAddresses = new t_2<>();
-    private final t_2<ArrayList<ConnectCheckReport>> creditCheckResults = new t_2<>();
-    private final t_2<ArrayList<ServiceOrder>> requestTrackerData = new t_2<>();
-    private final t_2<Account> serviceAddress = new t_2<>();
-    private final t_2<CustomerProfile> cisAccount = new t_2<>();
-    private final t_2<ArrayList<AccountField>> accountStatuses = new t_2<>();
-    private final t_2<String> registrationMessageSource = new t_2<>();
+    private final MutableLiveData<ArrayList<Meter>> meters = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<SCMCountry>> countries = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<SCMState>> states = new MutableLiveData<>();
+    private final MutableLiveData<String> accountValidationMessage = new MutableLiveData<>();
+    private final MutableLiveData<Address> validatedUser = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ServiceAddress>> premiseIds = new MutableLiveData<>();
+    private final MutableLiveData<CreditVerification> creditVerification = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> usernameAvailable = new MutableLiveData<>();
+    private final MutableLiveData<FileData> letterOfCredit = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<AddressRange>> addressValidationResults = new MutableLiveData<>();
+    private final MutableLiveData<String> startServiceResult = new MutableLiveData<>();
+    private final MutableLiveData<String> transferServiceResult = new MutableLiveData<>();
+    private final MutableLiveData<String> moveOutServiceResult = new MutableLiveData<>();
+    private final MutableLiveData<FileData> verificationOfService = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> premiseEligibilityMoveIn = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> premiseEligibilityMoveOut = new MutableLiveData<>();
+    private final MutableLiveData<String> createCustomerResult = new MutableLiveData<>();
+    private final MutableLiveData<AppointmentSchedule> accountEligibility = new MutableLiveData<>();
+    private final MutableLiveData<AppointmentSchedule> accountEligibilityMoveOut = new MutableLiveData<>();
+    private final MutableLiveData<Applicant> customerDetail = new MutableLiveData<>();
+    private final MutableLiveData<Applicant> customerDetailByAccount = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<CustomerRegistration>> customerSearchResults = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ValidateMailingAddressData>> validatedAddresses = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ConnectCheckReport>> creditCheckResults = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ServiceOrder>> requestTrackerData = new MutableLiveData<>();
+    private final MutableLiveData<Account> serviceAddress = new MutableLiveData<>();
+    private final MutableLiveData<CustomerProfile> cisAccount = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<AccountField>> accountStatuses = new MutableLiveData<>();
+    private final MutableLiveData<String> registrationMessageSource = new MutableLiveData<>();
     /**
      * This is the same object as registrationMessageSource, typed as LiveData. Callers of the
      * getter see only that type.
@@ -134,72 +134,72 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         // Each client is wrapped with an initializer instead of being built here. The initializer
         // passes this view model to the client's constructor. The private getters below unwrap it
         // through getValue() and cast it to the client type.
-        final class UserRepositoryInitializer extends Lambda implements Function0<AccountApi> {
+        final class UserRepositoryInitializer extends Lambda<AccountApi> implements Function0<AccountApi> {
             UserRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final AccountApi b() {
+            public final AccountApi invoke() {
                 return new AccountApi(CustomerServiceViewModel.this);
             }
         }
-        this.userRepository = bi.g_2.a(new UserRepositoryInitializer());
-        final class AddressRepositoryInitializer extends Lambda implements Function0<AddressRepository> {
+        this.userRepository = kotlin.LazyKt.lazy(new UserRepositoryInitializer());
+        final class AddressRepositoryInitializer extends Lambda<AddressRepository> implements Function0<AddressRepository> {
             AddressRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final AddressRepository b() {
+            public final AddressRepository invoke() {
                 return new AddressRepository(CustomerServiceViewModel.this);
             }
         }
-        this.addressRepository = bi.g_2.a(new AddressRepositoryInitializer());
-        final class CustomerRepositoryInitializer extends Lambda implements Function0<SsaApiClient> {
+        this.addressRepository = kotlin.LazyKt.lazy(new AddressRepositoryInitializer());
+        final class CustomerRepositoryInitializer extends Lambda<SsaApiClient> implements Function0<SsaApiClient> {
             CustomerRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final SsaApiClient b() {
+            public final SsaApiClient invoke() {
                 return new SsaApiClient(CustomerServiceViewModel.this);
             }
         }
-        this.customerRepository = bi.g_2.a(new CustomerRepositoryInitializer());
-        final class LocationRepositoryInitializer extends Lambda implements Function0<UserApiClient> {
+        this.customerRepository = kotlin.LazyKt.lazy(new CustomerRepositoryInitializer());
+        final class LocationRepositoryInitializer extends Lambda<UserApiClient> implements Function0<UserApiClient> {
             LocationRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final UserApiClient b() {
+            public final UserApiClient invoke() {
                 return new UserApiClient(CustomerServiceViewModel.this);
             }
         }
-        this.locationRepository = bi.g_2.a(new LocationRepositoryInitializer());
-        final class AccountRepositoryInitializer extends Lambda implements Function0<SsaAccountApi> {
+        this.locationRepository = kotlin.LazyKt.lazy(new LocationRepositoryInitializer());
+        final class AccountRepositoryInitializer extends Lambda<SsaAccountApi> implements Function0<SsaAccountApi> {
             AccountRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final SsaAccountApi b() {
+            public final SsaAccountApi invoke() {
                 return new SsaAccountApi(CustomerServiceViewModel.this);
             }
         }
-        this.accountRepository = bi.g_2.a(new AccountRepositoryInitializer());
-        final class AccountStatusRepositoryInitializer extends Lambda implements Function0<BillingApiClient> {
+        this.accountRepository = kotlin.LazyKt.lazy(new AccountRepositoryInitializer());
+        final class AccountStatusRepositoryInitializer extends Lambda<BillingApiClient> implements Function0<BillingApiClient> {
             AccountStatusRepositoryInitializer() {
                 super(0);
             }
 
             @Override
-            public final BillingApiClient b() {
+            public final BillingApiClient invoke() {
                 return new BillingApiClient(CustomerServiceViewModel.this);
             }
         }
-        this.accountStatusRepository = bi.g_2.a(new AccountStatusRepositoryInitializer());
+        this.accountStatusRepository = kotlin.LazyKt.lazy(new AccountStatusRepositoryInitializer());
     }
 
     private final BillingApiClient getAccountStatusRepository() {
@@ -257,7 +257,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * holders.
      */
     public final void requestMailStopFailure(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().S("MAIL_STOP_SERVICE_FAIL", params);
     }
 
@@ -266,18 +266,18 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * accountStatuses unchanged.
      */
     public final void requestAccountStatus(String accountNumber, String bpNumber) {
-        ni.Intrinsics.f(accountNumber, "accountNumber");
-        ni.Intrinsics.f(bpNumber, "bpNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         getAccountStatusRepository().B("GET_ACCOUNT_STATUS", accountNumber, bpNumber);
     }
 
     public final void requestMailTransferSuccess(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().T("MAIL_TRANSFER_SERVICE_SUCCESS", params);
     }
 
     public final void requestMailTransferFailure(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().U("MAIL_TRANSFER_SERVICE_FAIL", params);
     }
 
@@ -286,8 +286,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * unchanged.
      */
     public final void requestCisAccount(String accountNumber, String bpNumber) {
-        ni.Intrinsics.f(accountNumber, "accountNumber");
-        ni.Intrinsics.f(bpNumber, "bpNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         getAccountStatusRepository().G("GET_CIS_ACCOUNT", accountNumber, bpNumber);
     }
 
@@ -296,30 +296,30 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * failure still reaches the shared error state.
      */
     public final void syncUserAccountDetails(String userId, String accountNumber) {
-        ni.Intrinsics.f(userId, "userId");
-        ni.Intrinsics.f(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getAccountRepository().C("SYNC_USER_ACCOUNT_DETAILS", userId, accountNumber, false);
     }
 
     public final void validateMailingAddress(ValidateMailingAddressData mailingAddressData, String selectedLine) {
-        ni.Intrinsics.f(mailingAddressData, "mailingAddressData");
-        ni.Intrinsics.f(selectedLine, "selectedLine");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mailingAddressData, "mailingAddressData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedLine, "selectedLine");
         getAddressRepository().F("VALIDATE_ADDRESS_NEW", ViewUtilsKt.J(mailingAddressData.b(), 0, 1, null), mailingAddressData.i(), mailingAddressData.j(), mailingAddressData.c(), mailingAddressData.p(), mailingAddressData.d(), mailingAddressData.n(), mailingAddressData.e(), mailingAddressData.k(), "");
     }
 
     public final void searchCustomerByParams(HashMap<String, Object> params, String currentUserSelectionCriteria) {
-        ni.Intrinsics.f(params, "params");
-        ni.Intrinsics.f(currentUserSelectionCriteria, "currentUserSelectionCriteria");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentUserSelectionCriteria, "currentUserSelectionCriteria");
         getCustomerRepository().B(params, currentUserSelectionCriteria);
     }
 
     public final void validateUserAccount(String contractAccountNumber, String dateOfBirth, String firstName, String lastName, int serviceType, String idNumber, String orgName, JSONObject mainAddressObject, boolean validateOnlyAccount, boolean isOnlyAccountNumberSearch) {
-        ni.Intrinsics.f(contractAccountNumber, "contractAccountNumber");
-        ni.Intrinsics.f(dateOfBirth, "dateOfBirth");
-        ni.Intrinsics.f(firstName, "firstName");
-        ni.Intrinsics.f(lastName, "lastName");
-        ni.Intrinsics.f(idNumber, "idNumber");
-        ni.Intrinsics.f(orgName, "orgName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contractAccountNumber, "contractAccountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateOfBirth, "dateOfBirth");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firstName, "firstName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastName, "lastName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idNumber, "idNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orgName, "orgName");
         getAccountRepository().D("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, serviceType, idNumber, orgName, mainAddressObject, validateOnlyAccount, isOnlyAccountNumberSearch);
     }
 
@@ -328,7 +328,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestCustomerDetail(String customerNumber) {
-        ni.Intrinsics.f(customerNumber, "customerNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
         getCustomerRepository().C("GET_CUSTOMER_DETAIL", customerNumber);
     }
 
@@ -345,13 +345,13 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * contrast, casts without a check.
      */
     public final void requestCustomerDetailByAccount(String accountNumber) {
-        ni.Intrinsics.f(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getCustomerRepository().D("GET_CUSTOMER_DETAIL_BY_ACCOUNT", accountNumber);
     }
 
     public final void requestServiceAddress(String accountNumber, String customerNumber) {
-        ni.Intrinsics.f(accountNumber, "accountNumber");
-        ni.Intrinsics.f(customerNumber, "customerNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
         // These are stored before the request is issued. The GET_SERVICE_ADDRESS branch of
         // handleResponse reads them to choose among the returned addresses.
         this.accountNumber = accountNumber;
@@ -372,8 +372,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * unchanged.
      */
     public final void requestLetterOfCredit(String userid, String accountNumber) {
-        ni.Intrinsics.f(userid, "userid");
-        ni.Intrinsics.f(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getCustomerRepository().F("GET_LETTER_OF_CREDIT", userid, accountNumber);
     }
 
@@ -382,7 +382,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * meters unchanged.
      */
     public final void requestMeter(String premiseNumber) {
-        ni.Intrinsics.f(premiseNumber, "premiseNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseNumber, "premiseNumber");
         getCustomerRepository().G("GET_METER", premiseNumber);
     }
 
@@ -395,22 +395,22 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestPremiseEligibilityMoveIn(String premiseId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         getCustomerRepository().H("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
     }
 
     public final void requestPremiseEligibilityMoveOut(String premiseId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         getCustomerRepository().I("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
     }
 
     public final void checkPremiseEligibilityMoveIn(String premiseId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         getCustomerRepository().J("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
     }
 
     public final void checkPremiseEligibilityMoveOut(String premiseId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         getCustomerRepository().K("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
     }
 
@@ -427,8 +427,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void searchCustomer(String firstName, String lastName, String taxIdNumber, String organizationName) {
-        ni.Intrinsics.f(taxIdNumber, "taxIdNumber");
-        ni.Intrinsics.f(organizationName, "organizationName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taxIdNumber, "taxIdNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(organizationName, "organizationName");
         getCustomerRepository().M("SEARCH_CUSTOMER", firstName, lastName, taxIdNumber, organizationName);
     }
 
@@ -448,52 +448,52 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                     case "VALIDATE_ADDRESS_NEW": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof List) {
-                            this.addressValidationResults.m((ArrayList) success.h());
+                            this.addressValidationResults.setValue((ArrayList) success.h());
                         }
                         return;
                     }
                     case "GET_PREMISE_IDS_BY_ADDRESS":
-                        this.premiseIds.m((ArrayList) ((Result.Success) result).h());
+                        this.premiseIds.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     // All CONNECT_CHECK_EXPERIAN_* cases feed the single creditCheckResults
                     // holder. Observers see only the most recent check and cannot tell which
                     // variant produced it.
                     case "CONNECT_CHECK_EXPERIAN_NO_CO_APP_SSN_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "SERVICE_CREDIT_VERIFICATION":
-                        this.creditVerification.m((CreditVerification) ((Result.Success) result).h());
+                        this.creditVerification.setValue((CreditVerification) ((Result.Success) result).h());
                         return;
                     // requestPremiseEligibilityMoveIn and checkPremiseEligibilityMoveIn both send
                     // this tag, so their results land in the same holder and cannot be told apart.
                     case "GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN":
-                        this.premiseEligibilityMoveIn.m((Boolean) ((Result.Success) result).h());
+                        this.premiseEligibilityMoveIn.setValue((Boolean) ((Result.Success) result).h());
                         return;
                     // checkAccountEligibility and requestAccountEligibility both send this tag.
                     // Whichever response arrives last is what getAccountEligibility exposes.
                     case "CHECK_ACCOUNT_ELIGIBILITY":
-                        this.accountEligibility.m((AppointmentSchedule) ((Result.Success) result).h());
+                        this.accountEligibility.setValue((AppointmentSchedule) ((Result.Success) result).h());
                         return;
                     case "CONNECT_CHECK_EXPERIAN_CO_APP_NO_SSN_NO_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "MOVE_OUT_SERVICE_EXECUTE":
-                        this.moveOutServiceResult.m((String) ((Result.Success) result).h());
+                        this.moveOutServiceResult.setValue((String) ((Result.Success) result).h());
                         return;
                     case "GET_ACCOUNT_STATUS": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof List) {
-                            this.accountStatuses.m((ArrayList) success.h());
+                            this.accountStatuses.setValue((ArrayList) success.h());
                         }
                         return;
                     }
                     case "CREATE_CUSTOMER_MOVE_IN":
-                        this.createCustomerResult.m((String) ((Result.Success) result).h());
+                        this.createCustomerResult.setValue((String) ((Result.Success) result).h());
                         return;
                     case "GET_USER_STATES": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof List) {
-                            this.states.m((ArrayList) success.h());
+                            this.states.setValue((ArrayList) success.h());
                         }
                         return;
                     }
@@ -511,85 +511,85 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                                     // stored most recently. A response to an earlier request is
                                     // therefore matched against the latest account and customer,
                                     // not the ones it was requested for.
-                                    if (wi.g_2.l(account.y(), this.accountNumber, true) && account.l().equals(this.customerNumber)) {
+                                    if (kotlin.text.StringsKt.equals(account.y(), this.accountNumber, true) && account.l().equals(this.customerNumber)) {
                                         arrayList.add(obj);
                                     }
                                 }
                                 // When no entry matches, the first returned entry is used anyway.
                                 // Like the fallback after the guard, this needs a non-empty list.
                                 if (!arrayList.isEmpty()) {
-                                    this.serviceAddress.m((Account) arrayList.get(0));
+                                    this.serviceAddress.setValue((Account) arrayList.get(0));
                                     return;
                                 } else {
-                                    this.serviceAddress.m((Account) ((List) success.h()).get(0));
+                                    this.serviceAddress.setValue((Account) ((List) success.h()).get(0));
                                     return;
                                 }
                             }
-                            this.serviceAddress.m((Account) ((List) success.h()).get(0));
+                            this.serviceAddress.setValue((Account) ((List) success.h()).get(0));
                             return;
                         }
                         return;
                     }
                     case "SEARCH_CUSTOMER":
-                        this.customerSearchResults.m((ArrayList) ((Result.Success) result).h());
+                        this.customerSearchResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "GET_CIS_ACCOUNT": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof CustomerProfile) {
-                            this.cisAccount.m((CustomerProfile) success.h());
+                            this.cisAccount.setValue((CustomerProfile) success.h());
                         }
                         return;
                     }
                     case "CONNECT_CHECK_EXPERIAN_CO_APP_SSN_NO_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "TRANSFER_SERVICE_EXECUTE":
-                        this.transferServiceResult.m((String) ((Result.Success) result).h());
+                        this.transferServiceResult.setValue((String) ((Result.Success) result).h());
                         return;
                     case "VALIDATE_ADDRESS":
-                        this.validatedAddresses.m((ArrayList) ((Result.Success) result).h());
+                        this.validatedAddresses.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "GET_METER": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof ArrayList) {
-                            this.meters.m((ArrayList) success.h());
+                            this.meters.setValue((ArrayList) success.h());
                         }
                         return;
                     }
                     case "GET_CUSTOMER_DETAIL_BY_ACCOUNT": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof Applicant) {
-                            this.customerDetailByAccount.m((Applicant) success.h());
+                            this.customerDetailByAccount.setValue((Applicant) success.h());
                         }
                         return;
                     }
                     case "GET_REQUEST_TRACKER_DATA":
-                        this.requestTrackerData.m((ArrayList) ((Result.Success) result).h());
+                        this.requestTrackerData.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "CONNECT_CHECK_EXPERIAN_NO_CO_APP_SSN_NO_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "START_SERVICE_EXECUTE":
-                        this.startServiceResult.m((String) ((Result.Success) result).h());
+                        this.startServiceResult.setValue((String) ((Result.Success) result).h());
                         return;
                     case "CONNECT_CHECK_EXPERIAN_CO_APP_NO_SSN_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "CONNECT_CHECK_EXPERIAN_CO_APP_SSN_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "GET_CUSTOMER_DETAIL":
-                        this.customerDetail.m((Applicant) ((Result.Success) result).h());
+                        this.customerDetail.setValue((Applicant) ((Result.Success) result).h());
                         return;
                     case "GET_USER_COUNTRIES": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof List) {
-                            this.countries.m((ArrayList) success.h());
+                            this.countries.setValue((ArrayList) success.h());
                         }
                         return;
                     }
                     case "CONNECT_CHECK_EXPERIAN_NO_CO_APP_NO_SSN_CREDIT":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "VALIDATE_USER_ACCOUNT": {
                         Result.Success success = (Result.Success) result;
@@ -597,43 +597,43 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                         // Address payload. A payload of any other type updates neither.
                         if (success.h() instanceof Address) {
                             Address address = (Address) success.h();
-                            this.validatedUser.m(address);
-                            this.accountValidationMessage.m(address.c());
+                            this.validatedUser.setValue(address);
+                            this.accountValidationMessage.setValue(address.c());
                         }
                         return;
                     }
                     case "GET_LETTER_OF_CREDIT": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof FileData) {
-                            this.letterOfCredit.m((FileData) success.h());
+                            this.letterOfCredit.setValue((FileData) success.h());
                         }
                         return;
                     }
                     case "CHECK_ACCOUNT_ELIGIBILITY_MOVE_OUT":
-                        this.accountEligibilityMoveOut.m((AppointmentSchedule) ((Result.Success) result).h());
+                        this.accountEligibilityMoveOut.setValue((AppointmentSchedule) ((Result.Success) result).h());
                         return;
                     case "CONNECT_CHECK_EXPERIAN_NO_CO_APP_NO_SSN_NO_CRE":
-                        this.creditCheckResults.m((ArrayList) ((Result.Success) result).h());
+                        this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     // The payload is ignored. Every successful registration posts the same fixed
                     // text, which getRegistrationMessage exposes.
                     case "REGISTER_USER_ACCOUNT":
-                        this.registrationMessageSource.m("Your account is successfully registered, please check you mail for verification");
+                        this.registrationMessageSource.setValue("Your account is successfully registered, please check you mail for verification");
                         return;
                     case "GET_VERIFICATION_OF_SERVICE": {
                         Result.Success success = (Result.Success) result;
                         if (success.h() instanceof FileData) {
-                            this.verificationOfService.m((FileData) success.h());
+                            this.verificationOfService.setValue((FileData) success.h());
                         }
                         return;
                     }
                     case "USERNAME_AVAILABLE_TAG":
-                        this.usernameAvailable.m((Boolean) ((Result.Success) result).h());
+                        this.usernameAvailable.setValue((Boolean) ((Result.Success) result).h());
                         return;
                     // Shared by requestPremiseEligibilityMoveOut and
                     // checkPremiseEligibilityMoveOut, just as the move-in tag is shared.
                     case "GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT":
-                        this.premiseEligibilityMoveOut.m((Boolean) ((Result.Success) result).h());
+                        this.premiseEligibilityMoveOut.setValue((Boolean) ((Result.Success) result).h());
                         return;
                     default:
                         return;
@@ -648,14 +648,14 @@ public final class CustomerServiceViewModel extends BaseViewModel {
             // branch skip the error, and only when the code is not 106.
             if (failure.a() == 106) {
                 EventBus.Companion.send(14);
-            } else if (ni.Intrinsics.a(tag, "MAIL_STOP_SERVICE_FAIL") || ni.Intrinsics.a(tag, "MAIL_STOP_SERVICE_SUCCESS") || ni.Intrinsics.a(tag, "MAIL_START_SERVICE_FAIL") || ni.Intrinsics.a(tag, "MAIL_START_SERVICE_SUCCESS") || ni.Intrinsics.a(tag, "MAIL_TRANSFER_SERVICE_SUCCESS") || ni.Intrinsics.a(tag, "MAIL_TRANSFER_SERVICE_FAIL")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_STOP_SERVICE_FAIL") || kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_STOP_SERVICE_SUCCESS") || kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_START_SERVICE_FAIL") || kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_START_SERVICE_SUCCESS") || kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_TRANSFER_SERVICE_SUCCESS") || kotlin.jvm.internal.Intrinsics.areEqual(tag, "MAIL_TRANSFER_SERVICE_FAIL")) {
                 // Failures of the mail notification calls are not reported
                 return;
             }
             // The ApiError carries the tag along with the failure's fields. One shared error state
             // therefore serves every request in this class, and observers tell requests apart by
             // the tag.
-            getMutableState().m(new ApiError(tag, failure.h(), failure.a(), failure.b()));
+            getMutableState().setValue(new ApiError(tag, failure.h(), failure.a(), failure.b()));
         }
     }
 
@@ -664,8 +664,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestCreditVerification(String userid, String accountNumber) {
-        ni.Intrinsics.f(userid, "userid");
-        ni.Intrinsics.f(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getCustomerRepository().z("SERVICE_CREDIT_VERIFICATION", userid, accountNumber);
     }
 
@@ -686,9 +686,9 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void checkAccountEligibility(String premiseId, String accountId, String coApplicantId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
-        ni.Intrinsics.f(accountId, "accountId");
-        ni.Intrinsics.f(coApplicantId, "coApplicantId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coApplicantId, "coApplicantId");
         getCustomerRepository().s("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
     }
 
@@ -697,8 +697,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void checkAccountEligibilityMoveOut(String premiseId, String accountId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
-        ni.Intrinsics.f(accountId, "accountId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
         getCustomerRepository().t("CHECK_ACCOUNT_ELIGIBILITY_MOVE_OUT", premiseId, accountId);
     }
 
@@ -707,9 +707,9 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestAccountEligibility(String premiseId, String accountId, String coApplicantId) {
-        ni.Intrinsics.f(premiseId, "premiseId");
-        ni.Intrinsics.f(accountId, "accountId");
-        ni.Intrinsics.f(coApplicantId, "coApplicantId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coApplicantId, "coApplicantId");
         getCustomerRepository().u("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
     }
 
@@ -718,7 +718,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void checkUsernameAvailable(String userName) {
-        ni.Intrinsics.f(userName, "userName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userName, "userName");
         getUserRepository().s("USERNAME_AVAILABLE_TAG", userName, Boolean.FALSE);
     }
 
@@ -732,13 +732,13 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * keep the mapping aligned.
      */
     public final void logUserBehaviour(String accountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> customAttr, HashMap<String, Object> mainAttr, String ticketNotes, String premiseId, String utilityAccountNumber, boolean logFlag) {
-        ni.Intrinsics.f(accountNumber, "accountNumber");
-        ni.Intrinsics.f(moduleName, "moduleName");
-        ni.Intrinsics.f(screenName, "screenName");
-        ni.Intrinsics.f(userBehaviour, "userBehaviour");
-        ni.Intrinsics.f(ticketNotes, "ticketNotes");
-        ni.Intrinsics.f(premiseId, "premiseId");
-        ni.Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(screenName, "screenName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
         getLocationRepository().s(accountNumber, utilityAccountNumber, moduleName, userBehaviour, customAttr, mainAttr, ticketNotes, premiseId, screenName, logFlag);
     }
 
@@ -751,7 +751,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestCreateCustomerMoveIn(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().v("CREATE_CUSTOMER_MOVE_IN", params);
     }
 
@@ -760,7 +760,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestStartService(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().w("START_SERVICE_EXECUTE", params);
     }
 
@@ -769,13 +769,13 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * getVerificationOfService unchanged.
      */
     public final void requestVerificationOfService(String userid, String accountNumber) {
-        ni.Intrinsics.f(userid, "userid");
-        ni.Intrinsics.f(accountNumber, "accountNumber");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getCustomerRepository().E("GET_VERIFICATION_OF_SERVICE", userid, accountNumber);
     }
 
     public final void requestMoveOutService(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().x("MOVE_OUT_SERVICE_EXECUTE", params);
     }
 
@@ -784,7 +784,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestTransferService(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().y("TRANSFER_SERVICE_EXECUTE", params);
     }
 
@@ -809,8 +809,8 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * registration succeeded.
      */
     public final void registerUserAccount(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs) {
-        ni.Intrinsics.f(mainAttrs, "mainAttrs");
-        ni.Intrinsics.f(customAttrs, "customAttrs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainAttrs, "mainAttrs");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customAttrs, "customAttrs");
         getAccountRepository().y("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false);
     }
 
@@ -819,7 +819,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestMailStartSuccess(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().P("MAIL_START_SERVICE_SUCCESS", params);
     }
 
@@ -828,7 +828,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestMailStartFailure(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().Q("MAIL_START_SERVICE_FAIL", params);
     }
 
@@ -837,7 +837,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestMailStopSuccess(HashMap<String, Object> params) {
-        ni.Intrinsics.f(params, "params");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         getCustomerRepository().R("MAIL_STOP_SERVICE_SUCCESS", params);
     }
 }

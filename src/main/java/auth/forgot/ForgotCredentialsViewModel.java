@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.network3.ApiError;
-import app.result.Result;
+import app.model.Result;
 import app.viewmodel.BaseViewModel;
 
 import events.EventBus;
@@ -48,8 +48,8 @@ public final class ForgotCredentialsViewModel extends BaseViewModel {
         if (result instanceof Result.Success) {
             // Both tags feed the same LiveData, so an observer cannot tell which request
             // succeeded.
-            if (Intrinsics.a(requestId, "FORGOT_USERNAME_TAG") ? true : Intrinsics.a(requestId, "FORGOT_PASSWORD_TAG")) {
-                forgotResult.m(((Result.Success<Boolean>) result).getValue());
+            if (Intrinsics.areEqual(requestId, "FORGOT_USERNAME_TAG") ? true : Intrinsics.areEqual(requestId, "FORGOT_PASSWORD_TAG")) {
+                forgotResult.setValue(((Result.Success<Boolean>) result).getValue());
             }
 
         } else if (result instanceof Result.Failure) {
@@ -60,7 +60,7 @@ public final class ForgotCredentialsViewModel extends BaseViewModel {
                 EventBus.instance.send(14);
             } else {
                 // 8 is the default-argument mask: the fourth constructor parameter takes its default
-                getMutableState().m(
+                getMutableState().setValue(
                         new ApiError(requestId, ((Result.Failure<?>) result).getMessage(), statusCode, null, 8, null)
                 );
             }
@@ -69,14 +69,14 @@ public final class ForgotCredentialsViewModel extends BaseViewModel {
 
     // region Public Methods (repository delegation)
     public final void forgotPassword(String username, String accountNumber) {
-        Intrinsics.f(username, "username");
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().requestForgotPassword("FORGOT_PASSWORD_TAG", username, accountNumber);
     }
 
     public final void forgotUsername(String emailAddress, String accountNumber) {
-        Intrinsics.f(emailAddress, "emailAddress");
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().requestForgotUsername("FORGOT_USERNAME_TAG", emailAddress, accountNumber);
     }
     // endregion

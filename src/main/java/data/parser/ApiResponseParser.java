@@ -11,12 +11,12 @@ import app.network3.ResponseHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.Result;
+import app.model.Result;
 
 /**
  * Routes raw API responses to the parser that matches each request tag.
@@ -33,8 +33,8 @@ public final class ApiResponseParser extends ResponseHandler {
      */
     @Override
     public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
-        k_2.f(apiResponse, "apiResponse");
-        k_2.f(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
 
         // Tags must match exactly, including case. Each tag picks both the parser and the result
         // type carried by the Result.

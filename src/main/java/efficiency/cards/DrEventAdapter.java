@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -21,7 +21,7 @@ import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter delegate that shows a demand response event card for each {@link DrEventModule.DrEventItem}.

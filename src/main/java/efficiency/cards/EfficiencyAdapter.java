@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -20,7 +20,7 @@ import app.ui.delegate.BaseModule;
 import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 import app.util.ViewUtilsKt;
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter delegate that shows an efficiency menu entry for each {@link EfficiencyModule.EfficiencyItem}.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
@@ -23,7 +23,7 @@ import app.ui.delegate.ListItem;
 import app.util.AmountFormatter;
 import app.util.ColorHelper;
 import app.util.ThemeHelper;
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter delegate that shows an efficiency goal card for each {@link GoalModule.GoalItem}.

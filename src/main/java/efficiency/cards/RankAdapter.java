@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.pelnelio.swg.R;
 
-import chartdata.BarData;
-import chartdata.CombinedChartData;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CombinedData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import app.util.CombinedChartBuilder;
 import app.util.PopupHelper;
 import app.util.StringResources;
 import app.util.ThemeHelper;
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import usage.ChartBars;
 import usage.ChartComparator;
 import usage.Measurable;
@@ -174,11 +174,11 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
             barColors[0] = colorHelper.getColor(R.color.green);
             barColors[1] = colorHelper.getColor(R.color.light_green);
             labelBuilder.setColors(barColors).setBackgroundEnabled(false).createDataSet(dataSet);
-            CombinedChartData data = new CombinedChartData();
-            data.setBarData(dataSet);
-            com.github.mikephil.charting.charts.b_2 chart = this.chartView;
+            CombinedData data = new CombinedData();
+            data.setData(dataSet);
+            com.github.mikephil.charting.charts.Chart chart = this.chartView;
             if (chart != null) {
-                chart.X(0.0F, 0.0F, 0.0F, 0.0F);
+                chart.setExtraOffsets(0.0F, 0.0F, 0.0F, 0.0F);
             }
 
             CombinedChartBuilder.Factory chartFactory = CombinedChartBuilder.factory;

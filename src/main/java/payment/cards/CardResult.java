@@ -1,6 +1,6 @@
 package payment.cards;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result is valid only when built with a card type. The error constructor leaves cardType null
@@ -13,16 +13,16 @@ public final class CardResult {
     private String cardNumber = "";
 
     public CardResult(String cardNumber, CardType cardType) {
-        k_2.f(cardNumber, "cardNumber");
-        k_2.f(cardType, "cardType");
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
+        Intrinsics.checkNotNullParameter(cardType, "cardType");
         this.cardNumber = cardNumber;
         this.valid = true;
         this.cardType = cardType;
     }
 
     public CardResult(String error, String cardNumber) {
-        k_2.f(error, "error");
-        k_2.f(cardNumber, "cardNumber");
+        Intrinsics.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
         this.errorMessage = error;
         this.cardNumber = cardNumber;
     }

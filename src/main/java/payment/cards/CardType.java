@@ -1,9 +1,9 @@
 package payment.cards;
 
-import ni.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wi.f_2;
-import wi.g_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Each constant pairs a whole-number pattern (anchored with ^ and $) with a display name.
@@ -40,13 +40,13 @@ public enum CardType {
      * are anchored and digit-only, spaces or dashes in the number make every type fail.
      */
     public final boolean matches(String card) {
-        k_2.f(card, "card");
-        return new f_2(this.pattern).a(card);
+        Intrinsics.checkNotNullParameter(card, "card");
+        return new Regex(this.pattern).matches(card);
     }
 
     public static final class CardTypeDetector {
         private final boolean isAmex(String cardNumber) {
-            return g_2.B(cardNumber, "34", false, 2, null) || g_2.B(cardNumber, "37", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "34", false) || StringsKt.startsWith(cardNumber, "37", false);
         }
 
         private CardTypeDetector() {
@@ -55,32 +55,32 @@ public enum CardType {
         /**
          * Public entry point that ignores its argument and delegates to the private constructor.
          */
-        public CardTypeDetector(ni.g_2 defaultConstructorMarker) {
+        public CardTypeDetector(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         private final boolean isVisa(String cardNumber) {
-            return g_2.B(cardNumber, "4", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "4", false);
         }
 
         private final boolean isMastercard(String cardNumber) {
-            return g_2.B(cardNumber, "51", false, 2, null) || g_2.B(cardNumber, "52", false, 2, null) || g_2.B(cardNumber, "53", false, 2, null) || g_2.B(cardNumber, "54", false, 2, null) || g_2.B(cardNumber, "55", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "51", false) || StringsKt.startsWith(cardNumber, "52", false) || StringsKt.startsWith(cardNumber, "53", false) || StringsKt.startsWith(cardNumber, "54", false) || StringsKt.startsWith(cardNumber, "55", false);
         }
 
         private final boolean isDiners(String cardNumber) {
-            return g_2.B(cardNumber, "300", false, 2, null) || g_2.B(cardNumber, "301", false, 2, null) || g_2.B(cardNumber, "302", false, 2, null) || g_2.B(cardNumber, "304", false, 2, null) || g_2.B(cardNumber, "305", false, 2, null) || g_2.B(cardNumber, "36", false, 2, null) || g_2.B(cardNumber, "38", false, 2, null) || g_2.B(cardNumber, "5", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "300", false) || StringsKt.startsWith(cardNumber, "301", false) || StringsKt.startsWith(cardNumber, "302", false) || StringsKt.startsWith(cardNumber, "304", false) || StringsKt.startsWith(cardNumber, "305", false) || StringsKt.startsWith(cardNumber, "36", false) || StringsKt.startsWith(cardNumber, "38", false) || StringsKt.startsWith(cardNumber, "5", false);
         }
 
         private final boolean isDiscover(String cardNumber) {
-            return g_2.B(cardNumber, "6011", false, 2, null) || g_2.B(cardNumber, "65", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "6011", false) || StringsKt.startsWith(cardNumber, "65", false);
         }
 
         private final boolean isJcb(String cardNumber) {
-            return g_2.B(cardNumber, "2131", false, 2, null) || g_2.B(cardNumber, "1800", false, 2, null) || g_2.B(cardNumber, "35", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "2131", false) || StringsKt.startsWith(cardNumber, "1800", false) || StringsKt.startsWith(cardNumber, "35", false);
         }
 
         private final boolean isMaestro(String cardNumber) {
-            return g_2.B(cardNumber, "5018", false, 2, null) || g_2.B(cardNumber, "5020", false, 2, null) || g_2.B(cardNumber, "5038", false, 2, null) || g_2.B(cardNumber, "5893", false, 2, null) || g_2.B(cardNumber, "6304", false, 2, null) || g_2.B(cardNumber, "6759", false, 2, null) || g_2.B(cardNumber, "6761", false, 2, null) || g_2.B(cardNumber, "6762", false, 2, null) || g_2.B(cardNumber, "6763", false, 2, null);
+            return StringsKt.startsWith(cardNumber, "5018", false) || StringsKt.startsWith(cardNumber, "5020", false) || StringsKt.startsWith(cardNumber, "5038", false) || StringsKt.startsWith(cardNumber, "5893", false) || StringsKt.startsWith(cardNumber, "6304", false) || StringsKt.startsWith(cardNumber, "6759", false) || StringsKt.startsWith(cardNumber, "6761", false) || StringsKt.startsWith(cardNumber, "6762", false) || StringsKt.startsWith(cardNumber, "6763", false);
         }
 
         /**
@@ -89,7 +89,7 @@ public enum CardType {
          * A 15-digit "37..." number (3, 7 + 13) matches AMEX.
          */
         public final CardType findByCard(String card) {
-            k_2.f(card, "card");
+            Intrinsics.checkNotNullParameter(card, "card");
             CardType[] values = CardType.values();
             int length = values.length;
             for (int i = 0; i < length; i++) {
@@ -107,7 +107,7 @@ public enum CardType {
          * Returns null when no check accepts the number.
          */
         public final CardType detectCardType(String cardNumber) {
-            k_2.f(cardNumber, "cardNumber");
+            Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
             return isVisa(cardNumber) ? CardType.VISA : isMastercard(cardNumber) ? CardType.MASTERCARD : isAmex(cardNumber) ? CardType.AMEX : isDiners(cardNumber) ? CardType.DINERS : isDiscover(cardNumber) ? CardType.DISCOVER : isJcb(cardNumber) ? CardType.JCB : isMaestro(cardNumber) ? CardType.MAESTRO : null;
         }
     }

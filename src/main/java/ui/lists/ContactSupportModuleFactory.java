@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * A shared factory for the lazy module. Each invoke builds a fresh ContactSupportModule for one
  * adapter.
  */
-final class ContactSupportModuleFactory extends Lambda implements Function0<ContactSupportAdapter.ContactSupportModule> {
+final class ContactSupportModuleFactory extends Lambda<ContactSupportAdapter.ContactSupportModule> implements Function0<ContactSupportAdapter.ContactSupportModule> {
     public static final ContactSupportModuleFactory INSTANCE = new ContactSupportModuleFactory();
 
     ContactSupportModuleFactory() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared factory for the lazy module. Each invoke builds a fresh LoadMoreModule.
  */
-final class LoadMoreModuleFactory extends Lambda implements Function0<LoadMoreAdapter.LoadMoreModule> {
+final class LoadMoreModuleFactory extends Lambda<LoadMoreAdapter.LoadMoreModule> implements Function0<LoadMoreAdapter.LoadMoreModule> {
     public static final LoadMoreModuleFactory INSTANCE = new LoadMoreModuleFactory();
 
     LoadMoreModuleFactory() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A shared factory for the lazy module. Each invoke builds a fresh ReviewModule.
  */
-final class ReviewModuleFactory extends Lambda implements Function0<ReviewAdapter.ReviewModule> {
+final class ReviewModuleFactory extends Lambda<ReviewAdapter.ReviewModule> implements Function0<ReviewAdapter.ReviewModule> {
     public static final ReviewModuleFactory INSTANCE = new ReviewModuleFactory();
 
     ReviewModuleFactory() {

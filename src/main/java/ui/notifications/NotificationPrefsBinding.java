@@ -10,7 +10,7 @@ import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.swg.R;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of one inflated notification preferences layout. All fields
@@ -102,103 +102,103 @@ public final class NotificationPrefsBinding {
     // the return.
     missingId: {
       id = R.id.clQuietHours;
-      ConstraintLayout clQuietHours = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clQuietHours = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clQuietHours == null) {
         break missingId;
       }
 
       id = R.id.clTFA;
-      ConstraintLayout clTFA = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout clTFA = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTFA == null) {
         break missingId;
       }
 
       id = R.id.icMoreQuietHours;
-      IconTextView icMoreQuietHours = (IconTextView) a_2.a(rootView, id);
+      IconTextView icMoreQuietHours = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (icMoreQuietHours == null) {
         break missingId;
       }
 
       id = R.id.icMoreTFA;
-      IconTextView icMoreTFA = (IconTextView) a_2.a(rootView, id);
+      IconTextView icMoreTFA = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (icMoreTFA == null) {
         break missingId;
       }
 
       id = R.id.icQuietHours;
-      IconTextView icQuietHours = (IconTextView) a_2.a(rootView, id);
+      IconTextView icQuietHours = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (icQuietHours == null) {
         break missingId;
       }
 
       id = R.id.icTFA;
-      IconTextView icTFA = (IconTextView) a_2.a(rootView, id);
+      IconTextView icTFA = (IconTextView) ViewBindings.findChildViewById(rootView, id);
       if (icTFA == null) {
         break missingId;
       }
 
       id = R.id.lblQuietHours;
-      SCMTextView lblQuietHours = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView lblQuietHours = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblQuietHours == null) {
         break missingId;
       }
 
       id = R.id.lblTFA;
-      SCMTextView lblTFA = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView lblTFA = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (lblTFA == null) {
         break missingId;
       }
 
       id = R.id.llBillingPayments;
-      LinearLayout llBillingPayments = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llBillingPayments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBillingPayments == null) {
         break missingId;
       }
 
       id = R.id.llOutageNotifications;
-      LinearLayout llOutageNotifications = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llOutageNotifications = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOutageNotifications == null) {
         break missingId;
       }
 
       id = R.id.llPPI;
-      LinearLayout llPPI = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llPPI = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPPI == null) {
         break missingId;
       }
 
       id = R.id.tvQuietHours;
-      SCMTextView tvQuietHours = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvQuietHours = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuietHours == null) {
         break missingId;
       }
 
       id = R.id.tvTFA;
-      SCMTextView tvTFA = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvTFA = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTFA == null) {
         break missingId;
       }
 
       id = R.id.tvTFAOnOff;
-      SCMTextView tvTFAOnOff = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvTFAOnOff = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTFAOnOff == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateBillingPref;
-      SCMTextView tvUpdateBillingPref = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvUpdateBillingPref = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateBillingPref == null) {
         break missingId;
       }
 
       id = R.id.tvUpdateOutagePref;
-      SCMTextView tvUpdateOutagePref = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvUpdateOutagePref = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateOutagePref == null) {
         break missingId;
       }
 
       id = R.id.tvUpdatePPIPref;
-      SCMTextView tvUpdatePPIPref = (SCMTextView) a_2.a(rootView, id);
+      SCMTextView tvUpdatePPIPref = (SCMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdatePPIPref == null) {
         break missingId;
       }

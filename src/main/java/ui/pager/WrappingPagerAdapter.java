@@ -3,25 +3,25 @@ package ui.pager;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelnelio.scm.application.widget.wrapping_viewpager.WrappingViewPager;
 
 /**
  * Pager adapter that hands the view of the given fragment to a {@link WrappingViewPager}.
  */
-abstract public class WrappingPagerAdapter extends u_2 {
+abstract public class WrappingPagerAdapter extends FragmentStatePagerAdapter {
 
     private int currentPosition = -1;
 
-    public WrappingPagerAdapter(m_2 fm) {
+    public WrappingPagerAdapter(FragmentManager fm) {
         super(fm, 1);
     }
 
     @Override
-    public void n(ViewGroup container, int position, Object object) {
-        super.n(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
 
         if (container instanceof WrappingViewPager) {
             Fragment fragment = null;

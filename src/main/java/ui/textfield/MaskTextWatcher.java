@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.util.ViewUtilsKt;
 
-import wi.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Formats a field's text against a mask as the user types. Placeholder positions take letters or
@@ -67,7 +67,7 @@ public final class MaskTextWatcher implements TextWatcher {
             StringBuilder outputBuilder = new StringBuilder();
 
             // Convert the text to a list of characters for easy manipulation
-            List<Character> inputChars = g_2.F0(editable);
+            List<Character> inputChars = StringsKt.toList(editable);
             for (int i = 0; i < mask.length(); i++) {
                 char charAt = mask.charAt(i);
                 if (inputChars != null && !inputChars.isEmpty()) {
@@ -116,7 +116,7 @@ public final class MaskTextWatcher implements TextWatcher {
             }
 
             // Literal characters of the mask, without the placeholders
-            String literals = g_2.v(mask, "#", "", false, 4, null);
+            String literals = StringsKt.replace(mask, "#", "", false);
             StringBuilder outputBuilder = new StringBuilder();
             int maxIndex = charSequence.length();
 
@@ -124,7 +124,7 @@ public final class MaskTextWatcher implements TextWatcher {
             for (int i = 0; i < charSequence.length(); i++) {
                 char charAt = charSequence.charAt(i);
                 int currentIndex = charIndex++;
-                if (currentIndex < maxIndex && !g_2.E(literals, String.valueOf(charAt), true)) {
+                if (currentIndex < maxIndex && !StringsKt.contains(literals, String.valueOf(charAt), true)) {
                     outputBuilder.append(charSequence.charAt(currentIndex));
                 }
             }
@@ -183,7 +183,7 @@ public final class MaskTextWatcher implements TextWatcher {
         editable.setFilters(new InputFilter[0]);
 
         StringBuilder outputBuilder = new StringBuilder();
-        List<Character> charList = g_2.F0(editable);
+        List<Character> charList = StringsKt.toList(editable);
         CharSequence mask = this.mask;
 
         for (int maskIndex = 0; maskIndex < mask.length(); maskIndex++) {

@@ -9,7 +9,7 @@ import app.validation.MaskedLengthValidator;
 import app.validation.NotEmptyValidator;
 import app.validators.Validator;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.pelnelio.swg.R;
 
@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validates one primary contact address. Type 1 gets email rules, type 2 gets phone rules, and any
@@ -77,10 +77,10 @@ public final class PrimaryContactValidation extends FormValidator {
                 return new ArrayList<>();
             }
             resources = StringResources.Companion;
-            return CollectionUtils.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryPhone)), new MaskedLengthValidator(resources.getPhoneMinLength(), resources.getPhoneMaxLength(), resources.getString(R.string.ML_InvalidPrimaryPhone), InputConfig.Companion.getPhoneMask(), false, false, 48, null));
+            return CollectionsKt.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryPhone)), new MaskedLengthValidator(resources.getPhoneMinLength(), resources.getPhoneMaxLength(), resources.getString(R.string.ML_InvalidPrimaryPhone), InputConfig.Companion.getPhoneMask(), false, false, 48, null));
         }
         resources = StringResources.Companion;
-        return CollectionUtils.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryEmailAddress_pref)), new EmailRule(resources.getString(R.string.ML_validPrimaryEmailAddress_pref)));
+        return CollectionsKt.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryEmailAddress_pref)), new EmailRule(resources.getString(R.string.ML_validPrimaryEmailAddress_pref)));
     }
 
     public final String getAddress() {

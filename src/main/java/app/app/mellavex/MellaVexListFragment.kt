@@ -18,7 +18,7 @@ import app.util.ThemeHelper
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
-import decoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 
 /**
  * Shows the payment locations as a list and reports the tapped one to the holder found in
@@ -106,10 +106,10 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
         val layoutManager = LinearLayoutManager(context)
         (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.setLayoutManager(layoutManager)
         (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.itemAnimator = DefaultItemAnimator()
-        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.h(
+        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.addItemDecoration(
             SpacingItemDecoration(
                 ThemeHelper.getDimensionPx(R.dimen.margin_16dp),
-                layoutManager.v2()
+                layoutManager.getOrientation()
             )
         )
     }

@@ -178,8 +178,8 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
 
     private fun applyLocation(location: LatLng) {
         val address = GeocodedAddress()
-        address.lat = location.m
-        address.lng = location.n
+        address.lat = location.latitude
+        address.lng = location.longitude
         // Before the map is ready, the address is held and later replayed by onMapSetupComplete.
         if (!isMapReady()) {
             pendingLocation = address
@@ -261,7 +261,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             }
             moveCamera(googleMap, position, 14F, true)
         } else {
-            searchMarker?.d()
+            searchMarker?.remove()
         }
     }
 

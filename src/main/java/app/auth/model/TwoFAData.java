@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Result of a two-factor lookup: phone, email, status flag and message. The field order in the
@@ -119,7 +119,7 @@ public final class TwoFAData implements Parcelable {
          String phone = ViewUtilsKt.trimOrEmpty(jsonObject.optString("phone"));
          // The phone value is trimmed before the "None" replacement, so surrounding spaces do not
          // prevent the match. A missing status reads as false.
-         return new TwoFAData(StringUtils.replace(phone, "None", "", false, 4, null), ViewUtilsKt.trimOrEmpty(jsonObject.optString("email")), jsonObject.optBoolean("status", false), ViewUtilsKt.trimOrEmpty(jsonObject.optString("message")));
+         return new TwoFAData(StringsKt.replace(phone, "None", "", false), ViewUtilsKt.trimOrEmpty(jsonObject.optString("email")), jsonObject.optBoolean("status", false), ViewUtilsKt.trimOrEmpty(jsonObject.optString("message")));
       }
 
       @Override

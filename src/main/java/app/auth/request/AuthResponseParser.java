@@ -4,7 +4,7 @@ import app.network3.ResponseHandler;
 
 import java.util.Objects;
 
-import result.Result;
+import app.model.Result;
 
 public final class AuthResponseParser extends ResponseHandler {
    public static final Companion Companion = new Companion();

@@ -24,7 +24,7 @@ import app.util.ViewUtilsKt;
 
 import java.util.ArrayList;
 
-import mi.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public final class BillingResponseParser extends ResponseHandler {
     @Override
     public Result<Object> handleResponse(String apiResponse, String requestTag, int statusCode) {
         // Pick the parser for the request tag; unknown tags go to the default handling.
-        l_2 parser;
+        Function1 parser;
         // A null requestTag throws NullPointerException here, because a switch on String
         // dereferences its selector. It never reaches the default branch.
         switch (requestTag) {

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 import app.billing2.ScheduledPayment;
 import app.model.Result;
 
-import mi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ni.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * For GET_PAYMENT_HISTORY. The body must be a top-level JSON array, and it is read as
  * ScheduledPayment entries.
  */
-final class PaymentHistoryParser extends j_2 implements l_2<String, Result<? extends ArrayList<ScheduledPayment>>> {
+final class PaymentHistoryParser extends FunctionReferenceImpl implements Function1 {
     PaymentHistoryParser(BillingResponseParser billingResponseParser) {
         super(1, billingResponseParser, BillingResponseParser.class, "parsePaymentHistory", "parsePaymentHistory(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<ArrayList<ScheduledPayment>> e(String str) {
-        return BillingResponseParser.parsePaymentHistory((BillingResponseParser) this.n, str);
+    public final Object invoke(Object str) {
+        return BillingResponseParser.parsePaymentHistory((BillingResponseParser) this.receiver, (String) str);
     }
 }

@@ -2,20 +2,20 @@ package app.billing.api;
 
 import app.model.Result;
 
-import mi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ni.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * For UPDATE_EPP. The Boolean outcome comes from parseResponseWithSuccessFailed on the instance.
  */
-final class UpdateEppParser extends j_2 implements l_2<String, Result<? extends Boolean>> {
+final class UpdateEppParser extends FunctionReferenceImpl implements Function1 {
     UpdateEppParser(BillingResponseParser billingResponseParser) {
         super(1, billingResponseParser, BillingResponseParser.class, "parseResponseWithSuccessFailed", "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
     }
 
     @Override
-    public final Result<Boolean> e(String str) {
-        return ((BillingResponseParser) this.n).parseResponseWithSuccessFailed(str);
+    public final Object invoke(Object str) {
+        return ((BillingResponseParser) this.receiver).parseResponseWithSuccessFailed((String) str);
     }
 }

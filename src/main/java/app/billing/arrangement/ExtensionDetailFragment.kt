@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.RequestExtensionData
-import app.decoration.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.ItemSelectionDialogFragment
 import app.itemselection.OptionClickListener

@@ -225,7 +225,7 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
         // The counter drops even when goBack is taken instead of the back-stack branch.
         currentStep -= 1;
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().Z0();
+            getChildFragmentManager().popBackStack();
             updateStepper();
         } else {
             goBack();

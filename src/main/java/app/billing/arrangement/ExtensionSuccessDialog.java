@@ -73,7 +73,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
             if (manager != null) {
                 ExtensionSuccessDialog dialog = newInstance(bundle);
                 dialog.callback = callback;
-                dialog.p0(manager, "ExtensionSuccessDialogFragment");
+                dialog.show(manager, "ExtensionSuccessDialogFragment");
             }
         }
 
@@ -82,9 +82,9 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
          * yyyyMMdd strings, which populateViews reformats.
          */
         public final Bundle createArguments(double amount, String amountType, String dueDate, String extensionDate) {
-            Intrinsics.f(amountType, "amountType");
-            Intrinsics.f(dueDate, "dueDate");
-            Intrinsics.f(extensionDate, "extensionDate");
+            Intrinsics.checkNotNullParameter(amountType, "amountType");
+            Intrinsics.checkNotNullParameter(dueDate, "dueDate");
+            Intrinsics.checkNotNullParameter(extensionDate, "extensionDate");
             Bundle bundle = new Bundle();
             bundle.putDouble("com.pelnelio.scm.AMOUNT", amount);
             bundle.putString("com.pelnelio.scm.AMOUNT_TYPE", amountType);
@@ -103,7 +103,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         this.successColor = companion.getContext().getColor(R.color.success_color);
         String string = companion.getContext().getString(R.string.scm_check);
-        Intrinsics.e(string, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)");
+        Intrinsics.checkNotNullExpressionValue(string, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)");
         this.checkMark = string;
         this.doneLabel = StringResources.Companion.getLabel(R.string.ML_Common_Done);
         this.amountType = "T";
@@ -143,7 +143,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
         }
         // Only the exact value "T" gives the total balance label. Any other value, including an
         // empty string, shows past balance.
-        if (Intrinsics.a(amountType, "T")) {
+        if (Intrinsics.areEqual(amountType, "T")) {
             SCMTextView sCMTextView4 = (SCMTextView) findCachedView(ViewIds.amountLabel);
             if (sCMTextView4 != null) {
                 sCMTextView4.setText("AMOUNT (TOTAL BALANCE)");
@@ -170,8 +170,8 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
      * The callback is optional. When it is null, only the c0 call runs.
      */
     private static final void onDoneClicked(ExtensionSuccessDialog extensionSuccessDialog, View view) {
-        Intrinsics.f(extensionSuccessDialog, "this$0");
-        extensionSuccessDialog.c0();
+        Intrinsics.checkNotNullParameter(extensionSuccessDialog, "this$0");
+        extensionSuccessDialog.dismiss();
         DialogCallback dialogCallback = extensionSuccessDialog.callback;
         if (dialogCallback != null) {
             dialogCallback.onDone();
@@ -188,13 +188,13 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
             this.message = "You have been granted a payment extension";
             this.amount = arguments.getDouble("com.pelnelio.scm.AMOUNT", 0.0d);
             String string = arguments.getString("com.pelnelio.scm.AMOUNT_TYPE", this.amountType);
-            Intrinsics.e(string, "bundle.getString(EXTRA_AMOUNT_TYPE, amountType)");
+            Intrinsics.checkNotNullExpressionValue(string, "bundle.getString(EXTRA_AMOUNT_TYPE, amountType)");
             this.amountType = string;
             String string2 = arguments.getString("com.pelnelio.scm.DUE_DATE", ",");
-            Intrinsics.e(string2, "bundle.getString(EXTRA_DUE_DATE, \",\")");
+            Intrinsics.checkNotNullExpressionValue(string2, "bundle.getString(EXTRA_DUE_DATE, \",\")");
             this.dueDate = string2;
             String string3 = arguments.getString("com.pelnelio.scm.EXTENSION_DATE", "");
-            Intrinsics.e(string3, "bundle.getString(EXTRA_EXTENSION_DATE, \"\")");
+            Intrinsics.checkNotNullExpressionValue(string3, "bundle.getString(EXTRA_EXTENSION_DATE, \"\")");
             this.extensionDate = string3;
         }
     }
@@ -207,7 +207,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_extension_success, container, false);
     }
 
@@ -224,7 +224,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
         super.onStart();
         // Both cancel paths are disabled, so back presses and outside touches cannot close the
         // dialog.
-        Dialog dialog = e0();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -240,7 +240,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Must run before populateViews, otherwise the views show constructor defaults.
         readArguments();

@@ -207,7 +207,7 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
         // flow.
         currentStep -= 1;
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
-            getChildFragmentManager().Z0();
+            getChildFragmentManager().popBackStack();
             updateStepper();
         } else {
             goBack();

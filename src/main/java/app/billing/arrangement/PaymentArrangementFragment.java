@@ -48,7 +48,7 @@ import billing.extension.viewmodel.PaymentExtensionViewModel;
 
 import app.network3.ApiError;
 
-import recycler.SpacingItemDecoration;
+import app.ui.decoration.SpacingItemDecoration;
 
 import app.ui.attrs.ViewIds;
 
@@ -74,16 +74,16 @@ public final class PaymentArrangementFragment extends BaseFragment {
     private AccountBalance arrangement;
     private AccountSummary2 installmentPlan;
     public Map<Integer, View> viewCache150;
-    private final bi.f_2 eventListener;
+    private final kotlin.Lazy eventListener;
     private View.OnClickListener extensionClickListener;
     private View.OnClickListener installmentClickListener;
 
     public PaymentArrangementFragment() {
         viewCache150 = new LinkedHashMap<>();
 
-        eventListener = bi.g_2.a(new mi.a_2<RefreshListener>() {
+        eventListener = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<RefreshListener>() {
             @Override
-            public RefreshListener b() {
+            public RefreshListener invoke() {
                 return new RefreshListener(PaymentArrangementFragment.this);
             }
         });
@@ -647,13 +647,13 @@ public final class PaymentArrangementFragment extends BaseFragment {
     @Override
     public void onInit() {
         PaymentExtensionViewModel paymentExtensionViewModel = this.viewModel;
-        paymentExtensionViewModel.getEligibilityResult().g(this, result -> onEligibilityResult(this, result));
+        paymentExtensionViewModel.getEligibilityResult().observe(this, result -> onEligibilityResult(this, result));
 
         paymentExtensionViewModel = this.viewModel;
-        paymentExtensionViewModel.getInstallmentPlanResult().g(this, result -> onInstallmentPlanResult(this, result));
+        paymentExtensionViewModel.getInstallmentPlanResult().observe(this, result -> onInstallmentPlanResult(this, result));
 
         BaseViewModel baseViewModel = this.viewModel;
-        baseViewModel.getState().g(this, error -> onError(this, error));
+        baseViewModel.getState().observe(this, error -> onError(this, error));
     }
 
     @Override

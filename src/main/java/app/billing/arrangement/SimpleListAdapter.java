@@ -25,7 +25,7 @@ public final class SimpleListAdapter extends RecyclerView.Adapter<SimpleListAdap
 
         public ListItemViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             this.textView = (TextView) itemView.findViewById(R.id.tvLabel);
         }
 
@@ -35,21 +35,21 @@ public final class SimpleListAdapter extends RecyclerView.Adapter<SimpleListAdap
     }
 
     public SimpleListAdapter(ArrayList<String> items) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
     }
 
     @Override
     public ListItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_list_item, parent, false);
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ListItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ListItemViewHolder holder, int i) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TextView textView = holder.getTextView();
         // Null when the item layout has no tvLabel. The row then stays blank instead of failing.
         if (textView != null) {

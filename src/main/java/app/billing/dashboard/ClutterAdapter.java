@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.swg.R;
@@ -97,7 +97,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
          * Looked up once when the module is built. The same label is used for both switch states.
          */
         private final String paperlessLabel = StringResources.Companion.getLocalizedString(R.string.ML_SETTING_Lbl_Paperless_Bill);
-        private s0_2 switchView;
+        private SwitchCompat switchView;
         private TextView statusText;
 
         /**
@@ -126,7 +126,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
                             StringResources.Companion.getLocalizedString(R.string.ML_SETTING_Lbl_Paperless_Bill));
                     // The cast assumes the listener is attached only to the switch found in
                     // bindViews.
-                    s0_2 switchView = (s0_2) buttonView;
+                    SwitchCompat switchView = (SwitchCompat) buttonView;
                     Intrinsics.checkNotNull(switchView);
 
                     // The listener is detached while the dialog is open. The cancel path's toggle
@@ -254,7 +254,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
          * field null.
          */
         private void bindViews(View view) {
-            switchView = (s0_2) view.<View>findViewById(R.id.btnSwitchClutter);
+            switchView = (SwitchCompat) view.<View>findViewById(R.id.btnSwitchClutter);
             statusText = (TextView) view.<View>findViewById(R.id.txtPaperLessBillStatus);
         }
 

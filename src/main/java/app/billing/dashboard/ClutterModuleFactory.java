@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Creates the paperless switch module on first access of the adapter's lazy field.
-final class ClutterModuleFactory extends Lambda implements Function0<ClutterAdapter.ClutterModule> {
+final class ClutterModuleFactory extends Lambda<ClutterAdapter.ClutterModule> implements Function0<ClutterAdapter.ClutterModule> {
     public static final ClutterModuleFactory INSTANCE = new ClutterModuleFactory();
 
     /**

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Creates the header module on first access of the adapter's lazy field.
-final class HeaderModuleFactory extends Lambda implements Function0<HeaderAdapter.HeaderModule> {
+final class HeaderModuleFactory extends Lambda<HeaderAdapter.HeaderModule> implements Function0<HeaderAdapter.HeaderModule> {
     public static final HeaderModuleFactory INSTANCE = new HeaderModuleFactory();
 
     HeaderModuleFactory() {

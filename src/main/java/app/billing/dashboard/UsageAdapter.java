@@ -264,19 +264,19 @@ public final class UsageAdapter extends AdapterDelegate<List<? extends ListItem>
                         Intrinsics.checkNotNull(layout);
                         TabLayout.Tab tab = layout.getTabAt(i);
                         Intrinsics.checkNotNull(tab);
-                        tab.n("Compare Usage");
+                        tab.setContentDescription("Compare Usage");
                     } else if (type == FragmentTab.Companion.getSecondType()) {
                         TabLayout layout = tabLayout;
                         Intrinsics.checkNotNull(layout);
                         TabLayout.Tab tab = layout.getTabAt(i);
                         Intrinsics.checkNotNull(tab);
-                        tab.n("Peak Usage");
+                        tab.setContentDescription("Peak Usage");
                     } else if (type == FragmentTab.Companion.getThirdType()) {
                         TabLayout layout = tabLayout;
                         Intrinsics.checkNotNull(layout);
                         TabLayout.Tab tab = layout.getTabAt(i);
                         Intrinsics.checkNotNull(tab);
-                        tab.n("Projected Usage");
+                        tab.setContentDescription("Projected Usage");
                     }
                 }
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Creates the usage module on first access of the adapter's lazy field.
-final class UsageModuleFactory extends Lambda implements Function0<UsageAdapter.UsageModule> {
+final class UsageModuleFactory extends Lambda<UsageAdapter.UsageModule> implements Function0<UsageAdapter.UsageModule> {
     /**
      * Holds no state, so one shared instance serves every adapter.
      */

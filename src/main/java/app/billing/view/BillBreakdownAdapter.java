@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.swg.R;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends ListItem>> {
 
@@ -46,7 +46,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
      * One module is shared by every holder this adapter creates. Its view fields hold the row
      * bound last and are reassigned on each bind.
      */
-    private final Lazy moduleLazy = LazyKt.a(BillBreakdownModuleFactory.INSTANCE);
+    private final Lazy moduleLazy = LazyKt.lazy(BillBreakdownModuleFactory.INSTANCE);
 
     public BillBreakdownAdapter(PlanListener listener, PdfItemDelegate.PdfClickListener callback) {
 
@@ -60,16 +60,16 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
 
         public BillBreakdownViewHolder(View itemView, BillBreakdownModule module) {
             super(itemView, null, 2, null);
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(BillBreakdownModule.BillBreakdownItem data, PlanListener listener, PdfItemDelegate.PdfClickListener callbacl) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             BillBreakdownModule billBreakdownModule = this.module;
             View view = this.itemView;
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             billBreakdownModule.bind(view, data,listener,callbacl);
         }
     }
@@ -100,7 +100,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
          * given.
          */
         private static final void onDetailedBillClick(PlanListener listener, BillBreakdownItem data, View view) {
-            Intrinsics.f(data, "$data");
+            Intrinsics.checkNotNullParameter(data, "$data");
             if (listener != null) {
                 listener.onDetails(data.getData());
             }
@@ -156,7 +156,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
             // below stays empty.
             List matchingInvoices = new ArrayList();
             for (Object obj : allInvoices) {
-                if (Intrinsics.a(((Invoice) obj).getInvoiceNumber(), invoiceId)) {
+                if (Intrinsics.areEqual(((Invoice) obj).getInvoiceNumber(), invoiceId)) {
 
                     matchingInvoices.add(obj);
                 }
@@ -182,8 +182,8 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
         }
 
         public final void bind(View itemView, final BillBreakdownItem data, final PlanListener listener, PdfItemDelegate.PdfClickListener callbacl) {
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
             // bindViews must run first, because every later step reads the fields it sets.
             bindViews(itemView);
             View view = this.headerIconView;
@@ -250,9 +250,9 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
 
 
         public View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-            Intrinsics.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.bill_breakdown_cell_item, viewGroup, false);
-            Intrinsics.e(inflate, "layoutInflater.inflate(R…cell_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R…cell_item, parent, false)");
             return inflate;
         }
 
@@ -265,8 +265,8 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
 
 
             public BillBreakdownItem(BillSummary data, ArrayList<Invoice> otherFisBills) {
-                Intrinsics.f(data, "data");
-                Intrinsics.f(otherFisBills, "otherFisBills");
+                Intrinsics.checkNotNullParameter(data, "data");
+                Intrinsics.checkNotNullParameter(otherFisBills, "otherFisBills");
                 this.data = data;
                 this.otherFisBills = otherFisBills;
             }
@@ -279,7 +279,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
                     return false;
                 }
                 BillBreakdownItem billBreakdownItem = (BillBreakdownItem) obj;
-                return Intrinsics.a(this.data, billBreakdownItem.data) && Intrinsics.a(this.otherFisBills, billBreakdownItem.otherFisBills);
+                return Intrinsics.areEqual(this.data, billBreakdownItem.data) && Intrinsics.areEqual(this.otherFisBills, billBreakdownItem.otherFisBills);
             }
 
             public final BillSummary getData() {
@@ -299,7 +299,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
              * hash-based collection changes its hash.
              */
             public final void setOtherFisBills(ArrayList<Invoice> otherFisBills) {
-                Intrinsics.f(otherFisBills, "<set-?>");
+                Intrinsics.checkNotNullParameter(otherFisBills, "<set-?>");
                 this.otherFisBills = otherFisBills;
             }
 
@@ -315,7 +315,7 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
 
     @Override // app.ui.delegate.AdapterDelegate
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Claims exactly the positions holding a BillBreakdownItem.
         return items.get(position) instanceof BillBreakdownModule.BillBreakdownItem;
     }
@@ -324,18 +324,18 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // Passes this adapter's listener and callback into every bind. Payloads are ignored, so
         // the whole row is redrawn.
-        Intrinsics.f(items, "items");
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((BillBreakdownViewHolder) holder).bind((BillBreakdownModule.BillBreakdownItem) items.get(position), listener,callback);
     }
 
     @Override // app.ui.delegate.AdapterDelegate
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         BillBreakdownModule module = getModule();
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        Intrinsics.e(from, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         // Inflated without attaching, so RecyclerView attaches the row itself.
         View inflateView = module.inflateView(from, parent);
         return new BillBreakdownViewHolder(inflateView, getModule());

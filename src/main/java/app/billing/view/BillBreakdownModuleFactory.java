@@ -1,14 +1,14 @@
 package app.billing.view;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a fresh BillBreakdownModule on each b() call. It is used only through the adapter's
  * moduleLazy.
  */
-final class BillBreakdownModuleFactory extends Lambda implements Function0<BillBreakdownAdapter.BillBreakdownModule> {
+final class BillBreakdownModuleFactory extends Lambda<BillBreakdownAdapter.BillBreakdownModule> implements Function0<BillBreakdownAdapter.BillBreakdownModule> {
 
     public static final BillBreakdownModuleFactory INSTANCE = new BillBreakdownModuleFactory();
 
@@ -17,7 +17,7 @@ final class BillBreakdownModuleFactory extends Lambda implements Function0<BillB
     }
 
     @Override
-    public final BillBreakdownAdapter.BillBreakdownModule b() {
+    public final BillBreakdownAdapter.BillBreakdownModule invoke() {
         return new BillBreakdownAdapter.BillBreakdownModule();
     }
 }

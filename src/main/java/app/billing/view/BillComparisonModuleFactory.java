@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the module for BillComparisonAdapter's Lazy. Each call returns a new module.
  */
-final class BillComparisonModuleFactory extends Lambda implements Function0<BillComparisonAdapter.BillComparisonModule> {
+final class BillComparisonModuleFactory extends Lambda<BillComparisonAdapter.BillComparisonModule> implements Function0<BillComparisonAdapter.BillComparisonModule> {
     public static final BillComparisonModuleFactory INSTANCE = new BillComparisonModuleFactory();
 
     BillComparisonModuleFactory() {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the module for BillingHistoryAdapter's Lazy. Each call returns a new module.
  */
-final class BillingHistoryModuleFactory extends Lambda implements Function0<BillingHistoryAdapter.BillingHistoryModule> {
+final class BillingHistoryModuleFactory extends Lambda<BillingHistoryAdapter.BillingHistoryModule> implements Function0<BillingHistoryAdapter.BillingHistoryModule> {
     public static final BillingHistoryModuleFactory INSTANCE = new BillingHistoryModuleFactory();
 
     BillingHistoryModuleFactory() {

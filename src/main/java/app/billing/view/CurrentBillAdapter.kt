@@ -209,7 +209,7 @@ class CurrentBillAdapter(
             if (BillingStatusManager.isScheduledPaymentEligible) {
                 val account = ServiceAddressRepository.selectedAddress
                 if (account != null) {
-                    viewModel?.getHistoryData()?.l(scheduledBillsObserver)
+                    viewModel?.getHistoryData()?.removeObserver(scheduledBillsObserver)
                     lifecycleOwner?.let { viewModel?.getHistoryData()?.observe(it, scheduledBillsObserver) }
                     val request = BillingHistoryRequest()
                     request.type = BillingHistoryRequest.HistoryType.PAYMENT_ACTIVITY

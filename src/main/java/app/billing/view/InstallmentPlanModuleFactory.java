@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the module for InstallmentPlanAdapter's Lazy. Each call returns a new module.
  */
-final class InstallmentPlanModuleFactory extends Lambda implements Function0<InstallmentPlanAdapter.InstallmentPlanModule> {
+final class InstallmentPlanModuleFactory extends Lambda<InstallmentPlanAdapter.InstallmentPlanModule> implements Function0<InstallmentPlanAdapter.InstallmentPlanModule> {
     public static final InstallmentPlanModuleFactory INSTANCE = new InstallmentPlanModuleFactory();
 
     InstallmentPlanModuleFactory() {

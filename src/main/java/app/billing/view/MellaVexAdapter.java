@@ -15,14 +15,14 @@ import app.ui.delegate.BaseViewHolder;
 import app.ui.delegate.ListItem;
 import app.util.ViewUtilsKt;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter delegate that binds payment location items in a list.
@@ -30,7 +30,7 @@ import ni.Intrinsics;
 public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListItem>> {
 
     private final OnStationSelectedListener listener;
-    private final Lazy moduleLazy = LazyKt.a(ModuleFactory.INSTANCE);
+    private final Lazy moduleLazy = LazyKt.lazy(ModuleFactory.INSTANCE);
     /**
      * Read only when a row is bound, so a change affects rows bound after it.
      */
@@ -47,16 +47,16 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         CellModule module = getModule();
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        Intrinsics.e(from, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         return new ItemViewHolder(getModule().createView(from, parent), module);
     }
 
     @Override
     protected boolean isForItem(List<? extends ListItem> items, int position) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // The position must be a valid index into items. Only CellData rows are claimed, which
         // keeps the casts in onBindViewHolder valid.
         return items.get(position) instanceof CellModule.CellData;
@@ -65,9 +65,9 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
     @Override
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // Payloads are ignored, so every bind redraws the whole row.
-        Intrinsics.f(items, "items");
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((ItemViewHolder) holder).bind((CellModule.CellData) items.get(position), listener, selectedLocation);
     }
 
@@ -89,16 +89,16 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
 
         public ItemViewHolder(View itemView, CellModule module) {
             super(itemView, module);
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(CellModule.CellData data, OnStationSelectedListener listener, MellaVex selectedLocation) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             CellModule cellModule = module;
             View view = this.itemView;
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             cellModule.bindData(data, view, listener, selectedLocation);
         }
     }
@@ -119,7 +119,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
          * With no listener, a click does nothing.
          */
         private static void onItemClicked(OnStationSelectedListener listener, CellData data, View it) {
-            Intrinsics.f(data, "$data");
+            Intrinsics.checkNotNullParameter(data, "$data");
             if (listener != null) {
                 listener.onStationSelected(data.getStation());
             }
@@ -136,8 +136,8 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
         }
 
         public final void bindData(CellData data, View itemView, OnStationSelectedListener listener, MellaVex selectedLocation) {
-            Intrinsics.f(data, "data");
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // This must run first. The view fields belong to the module, not the row, so they are
             // pointed at this itemView before any text or background is set.
             bindViews(itemView);
@@ -176,9 +176,9 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
         }
 
         public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-            Intrinsics.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.payment_location_listview_cell, viewGroup, false);
-            Intrinsics.e(inflate, "layoutInflater.inflate(R…view_cell, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R…view_cell, parent, false)");
             return inflate;
         }
 
@@ -190,7 +190,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
             private MellaVex station;
 
             public CellData(MellaVex station) {
-                Intrinsics.f(station, "data");
+                Intrinsics.checkNotNullParameter(station, "data");
                 this.station = station;
             }
 
@@ -207,7 +207,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
                     return false;
                 }
                 CellData cellData = (CellData) obj;
-                return Intrinsics.a(this.station, cellData.station);
+                return Intrinsics.areEqual(this.station, cellData.station);
             }
 
             @Override

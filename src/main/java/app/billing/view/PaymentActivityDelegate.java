@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.swg.R;
@@ -17,8 +17,8 @@ import com.pelnelio.swg.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing2.Amount;
 import app.billing2.Transaction;

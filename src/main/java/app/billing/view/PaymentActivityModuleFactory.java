@@ -1,13 +1,13 @@
 package app.billing.view;
 
-import mi.Function0;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the delegate's lazy module. It makes a new module per call, and the lazy calls
  * it at most once per delegate.
  */
-final class PaymentActivityModuleFactory extends Lambda implements Function0<PaymentActivityDelegate.PaymentActivityModule> {
+final class PaymentActivityModuleFactory extends Lambda<PaymentActivityDelegate.PaymentActivityModule> implements Function0<PaymentActivityDelegate.PaymentActivityModule> {
   public static final PaymentActivityModuleFactory INSTANCE = new PaymentActivityModuleFactory();
 
   PaymentActivityModuleFactory() {

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing2.ScheduledPayment;
 import app.ui.delegate.AdapterDelegate;

@@ -1,13 +1,13 @@
 package app.billing.view;
 
-import mi.Function0;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the delegate's lazy module. It returns a new module per call, and the lazy calls
  * it only once per delegate.
  */
-final class PaymentHistoryModuleFactory extends Lambda implements Function0<PaymentHistoryDelegate.PaymentHistoryModule> {
+final class PaymentHistoryModuleFactory extends Lambda<PaymentHistoryDelegate.PaymentHistoryModule> implements Function0<PaymentHistoryDelegate.PaymentHistoryModule> {
   public static final PaymentHistoryModuleFactory INSTANCE = new PaymentHistoryModuleFactory();
 
   PaymentHistoryModuleFactory() {

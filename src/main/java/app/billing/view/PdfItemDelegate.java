@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing2.PaymentDetail;
 import app.font.FontManager;
@@ -30,7 +30,7 @@ import app.ui.delegate.ListItem;
 import app.util.ColorHelper;
 import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adapter delegate for rows whose item is a PdfModuleData. It shows the document title and reports

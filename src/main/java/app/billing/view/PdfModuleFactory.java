@@ -1,13 +1,13 @@
 package app.billing.view;
 
-import mi.Function0;
-import ni.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the delegate's lazy module. Each invoke returns a new module, but the lazy calls
  * it only once per delegate.
  */
-final class PdfModuleFactory extends Lambda implements Function0<PdfItemDelegate.PdfModule> {
+final class PdfModuleFactory extends Lambda<PdfItemDelegate.PdfModule> implements Function0<PdfItemDelegate.PdfModule> {
   public static final PdfModuleFactory INSTANCE = new PdfModuleFactory();
 
   PdfModuleFactory() {

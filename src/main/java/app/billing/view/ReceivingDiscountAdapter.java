@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.swg.R;
@@ -24,31 +24,31 @@ import app.util.ViewUtilsKt;
 
 import java.util.List;
 
-import ni.DefaultConstructorMarker;
-import ni.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? extends ListItem>> {
     /**
      * One module is shared by every view holder this adapter creates, so its view fields point at
      * whichever row was bound last.
      */
-    private final Lazy moduleLazy = LazyKt.a(ReceivingModuleFactory.INSTANCE);
+    private final Lazy moduleLazy = LazyKt.lazy(ReceivingModuleFactory.INSTANCE);
 
     public static final class ReceivingDiscountViewHolder extends BaseViewHolder {
         private final ReceivingDiscountModule module;
 
         public ReceivingDiscountViewHolder(View itemView, ReceivingDiscountModule module) {
             super(itemView, module);
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(module, "module");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(module, "module");
             this.module = module;
         }
 
         public final void bind(ReceivingDiscountModule.ReceivingDiscountItem data) {
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             ReceivingDiscountModule receivingDiscountModule = this.module;
             View view = this.itemView;
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             receivingDiscountModule.bind(view, data);
         }
     }
@@ -110,10 +110,10 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
                         StringResources.Companion.setClickableSpan(textView, infoText, linkText, new ClickSpan.ClickListener() {
                             @Override // app.span.ClickSpan.ClickListener
                             public void onClick(View widget) {
-                                Intrinsics.f(widget, "widget");
+                                Intrinsics.checkNotNullParameter(widget, "widget");
                                 Navigator navigator = Navigator.INSTANCE;
                                 Context context = textView.getContext();
-                                Intrinsics.e(context, "it.context");
+                                Intrinsics.checkNotNullExpressionValue(context, "it.context");
                                 // The option id itself is passed as the module to open, with the
                                 // context taken from the text view.
                                 Navigator.navigateToModule$default(navigator, context, discountType, null, 4, null);
@@ -131,18 +131,18 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
         }
 
         public final void bind(View itemView, ReceivingDiscountItem data) {
-            Intrinsics.f(itemView, "itemView");
-            Intrinsics.f(data, "data");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(data, "data");
             bindRootView(itemView);
             bindDiscountType(data.getOptionId());
         }
 
 
         public View inflateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-            Intrinsics.f(layoutInflater, "layoutInflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
             // attachToRoot is false, so RecyclerView attaches the row itself.
             View inflate = layoutInflater.inflate(R.layout.receiving_discount_item, viewGroup, false);
-            Intrinsics.e(inflate, "layoutInflater.inflate(R…ount_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "layoutInflater.inflate(R…ount_item, parent, false)");
             return inflate;
         }
 
@@ -158,10 +158,10 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
 
 
             public ReceivingDiscountItem(String optionId, String discountTypeLabel, String receivingDiscountHeader, String infoText) {
-                Intrinsics.f(optionId, "optionId");
-                Intrinsics.f(discountTypeLabel, "discountTypeLabel");
-                Intrinsics.f(receivingDiscountHeader, "receivingDiscountHeader");
-                Intrinsics.f(infoText, "infoText");
+                Intrinsics.checkNotNullParameter(optionId, "optionId");
+                Intrinsics.checkNotNullParameter(discountTypeLabel, "discountTypeLabel");
+                Intrinsics.checkNotNullParameter(receivingDiscountHeader, "receivingDiscountHeader");
+                Intrinsics.checkNotNullParameter(infoText, "infoText");
                 this.optionId = optionId;
                 this.discountTypeLabel = discountTypeLabel;
                 this.receivingDiscountHeader = receivingDiscountHeader;
@@ -183,7 +183,7 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
                     return false;
                 }
                 ReceivingDiscountItem receivingDiscountItem = (ReceivingDiscountItem) obj;
-                return Intrinsics.a(this.optionId, receivingDiscountItem.optionId) && Intrinsics.a(this.discountTypeLabel, receivingDiscountItem.discountTypeLabel) && Intrinsics.a(this.receivingDiscountHeader, receivingDiscountItem.receivingDiscountHeader) && Intrinsics.a(this.infoText, receivingDiscountItem.infoText);
+                return Intrinsics.areEqual(this.optionId, receivingDiscountItem.optionId) && Intrinsics.areEqual(this.discountTypeLabel, receivingDiscountItem.discountTypeLabel) && Intrinsics.areEqual(this.receivingDiscountHeader, receivingDiscountItem.receivingDiscountHeader) && Intrinsics.areEqual(this.infoText, receivingDiscountItem.infoText);
             }
 
             public final String getOptionId() {
@@ -206,7 +206,7 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
 
     @Override // app.ui.delegate.AdapterDelegate
     protected boolean isForViewType(List<? extends ListItem> items, int position) {
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Claims exactly the positions holding a ReceivingDiscountItem.
         return items.get(position) instanceof ReceivingDiscountModule.ReceivingDiscountItem;
     }
@@ -215,18 +215,18 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
     protected void onBindViewHolder(List<? extends ListItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // The holder cast relies on onCreateViewHolder below having built it. Payloads are
         // ignored, so every bind redraws the whole row.
-        Intrinsics.f(items, "items");
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(payloads, "payloads");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         ((ReceivingDiscountViewHolder) holder).bind((ReceivingDiscountModule.ReceivingDiscountItem) items.get(position));
     }
 
     @Override // app.ui.delegate.AdapterDelegate
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ReceivingDiscountModule module = getModule();
         LayoutInflater from = LayoutInflater.from(parent.getContext());
-        Intrinsics.e(from, "from(parent.context)");
+        Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         View inflateView = module.inflateView(from, parent);
         // Every holder gets the same shared module.
         return new ReceivingDiscountViewHolder(inflateView, getModule());

@@ -1,14 +1,14 @@
 package app.billing.view;
 
-import mi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ni.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds a new ReceivingDiscountModule on each b() call. The adapter reaches it only through
  * moduleLazy.
  */
-final class ReceivingModuleFactory extends Lambda implements Function0<ReceivingDiscountAdapter.ReceivingDiscountModule> {
+final class ReceivingModuleFactory extends Lambda<ReceivingDiscountAdapter.ReceivingDiscountModule> implements Function0<ReceivingDiscountAdapter.ReceivingDiscountModule> {
 
     public static final ReceivingModuleFactory INSTANCE = new ReceivingModuleFactory();
 
@@ -17,7 +17,7 @@ final class ReceivingModuleFactory extends Lambda implements Function0<Receiving
     }
 
     @Override
-    public final ReceivingDiscountAdapter.ReceivingDiscountModule b() {
+    public final ReceivingDiscountAdapter.ReceivingDiscountModule invoke() {
         return new ReceivingDiscountAdapter.ReceivingDiscountModule();
     }
 }

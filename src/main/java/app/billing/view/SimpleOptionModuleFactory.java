@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the module for SimpleOptionAdapter's Lazy. Each call returns a new module.
  */
-final class SimpleOptionModuleFactory extends Lambda implements Function0<SimpleOptionAdapter.SimpleOptionModule> {
+final class SimpleOptionModuleFactory extends Lambda<SimpleOptionAdapter.SimpleOptionModule> implements Function0<SimpleOptionAdapter.SimpleOptionModule> {
     public static final SimpleOptionModuleFactory INSTANCE = new SimpleOptionModuleFactory();
 
     SimpleOptionModuleFactory() {

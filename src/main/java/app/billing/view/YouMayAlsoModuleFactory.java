@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the module for YouMayAlsoAdapter's Lazy. Each call returns a new, empty module.
  */
-final class YouMayAlsoModuleFactory extends Lambda implements Function0<YouMayAlsoAdapter.YouMayAlsoModule> {
+final class YouMayAlsoModuleFactory extends Lambda<YouMayAlsoAdapter.YouMayAlsoModule> implements Function0<YouMayAlsoAdapter.YouMayAlsoModule> {
     public static final YouMayAlsoModuleFactory INSTANCE = new YouMayAlsoModuleFactory();
 
     YouMayAlsoModuleFactory() {

@@ -18,7 +18,7 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.swg.R;
 
-import ca.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.viewmodel.BaseViewModel;
 import app.address.Account;
 import kotlin.jvm.internal.DefaultConstructorMarker;

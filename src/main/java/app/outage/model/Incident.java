@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mutable outage incident with a map position and its affected areas. String fields are never
  * null, and affectedAreas is never null, starting as an empty list.
  */
-public final class Incident implements n8.b_2, Parcelable, Comparable<Incident> {
+public final class Incident implements cluster.ClusterItem, Parcelable, Comparable<Incident> {
     private long incidentId;
     @NotNull
     private String name = "";
@@ -153,7 +153,7 @@ public final class Incident implements n8.b_2, Parcelable, Comparable<Incident> 
     }
 
     @Override
-    public String b() {
+    public String getSnippet() {
         return description;
     }
 

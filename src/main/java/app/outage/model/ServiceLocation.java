@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Mutable service address with a map position. Its strings are never null: fields start as "", and
  * both the parcel and JSON paths substitute "" for absent values.
  */
-public final class ServiceLocation implements n8.b_2, Parcelable, Comparable<ServiceLocation> {
+public final class ServiceLocation implements cluster.ClusterItem, Parcelable, Comparable<ServiceLocation> {
     private long locationId;
     @NotNull
     private String address1 = "";
@@ -124,7 +124,7 @@ public final class ServiceLocation implements n8.b_2, Parcelable, Comparable<Ser
      * Returns the same text as getDescription.
      */
     @Override
-    public String b() {
+    public String getSnippet() {
         return description;
     }
 

@@ -15,7 +15,7 @@ import listeners.SelectionListener
 import model.ReportOutageOtherAddress
 import app.outage.model.ResultWrapper
 import ui.textfield.InputFieldController
-import utils.ColorHelper
+import app.util.ColorHelper
 import app.util.StringResources
 import app.util.ThemeHelper
 import utils.addAfterTextChangedListener

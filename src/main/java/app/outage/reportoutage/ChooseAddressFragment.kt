@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
-import decorations.SpacingItemDecoration
+import app.ui.decoration.SpacingItemDecoration
 import kotlinx.android.synthetic.main.report_outage_choose_address.*
 import listeners.SelectionListener
 import app.outage.model.ResultWrapper
@@ -116,7 +116,7 @@ import validation.BaseValidationModel
                         // Posting defers the call until after the current bind pass, since
                         // onItemSelected is invoked from inside onBindViewHolder.
                         rcvAddressList.post {
-                            rcvAddressList.t1(which)
+                            rcvAddressList.scrollToPosition(which)
                         }
                     }
                 })

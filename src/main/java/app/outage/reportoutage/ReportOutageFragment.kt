@@ -10,7 +10,7 @@ import app.address.Account
 import app.data.ServiceAddressRepository
 import app.form.DialogCallback
 import app.formvalidation.PermissionRequest
-import app.navigation.FragmentNavigator
+import navigation.FragmentNavigator
 import app.outage.model.AddressInput
 import app.outage.model.ResultWrapper
 import app.success.SuccessBuilder

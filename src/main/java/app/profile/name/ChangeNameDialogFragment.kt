@@ -88,11 +88,11 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
     override fun onSetupDialog() {
         // myProfileViewModel is lateinit and assigned in onSetupViews. Reading it here before that
         // assignment throws UninitializedPropertyAccessException.
-        myProfileViewModel.nameUpdated.g(this) { success ->
+        myProfileViewModel.nameUpdated.observe(this) { success ->
             onSaveSucceeded(success)
         }
         
-        myProfileViewModel.state.g(this) { error ->
+        myProfileViewModel.state.observe(this) { error ->
             onSaveFailed(error)
         }
     }

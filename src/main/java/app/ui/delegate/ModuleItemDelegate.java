@@ -11,9 +11,9 @@ import com.pelnelio.swg.R;
 
 import java.util.List;
 
-import core.Lazy;
-import core.LazyKt;
-import jvm.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row type for ModuleData: it inflates list_item_view and fills in icon text, title and subtitle.

@@ -2,7 +2,7 @@ package app.usage.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One page per FragmentTab. The tab's type chooses which of the three usage fragments to create,
  * and every created fragment gets the same info-icon listener.
  */
-public final class UsagePagerAdapter extends u_2 {
+public final class UsagePagerAdapter extends FragmentStatePagerAdapter {
     private final UsageAdapter.PagerListener infoIconClickListener;
     private final ArrayList<FragmentTab> usageList;
 
@@ -31,12 +31,12 @@ public final class UsagePagerAdapter extends u_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.usageList.size();
     }
 
     @Override
-    public Fragment s(int i) {
+    public Fragment getItem(int i) {
         // A fragment already stored on the tab is reused, so each tab's fragment is created at
         // most once.
         Fragment fragment = this.usageList.get(i).getFragment();

@@ -1,12 +1,12 @@
 package billing.extension.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.address.Account;
 import app.viewmodel.BaseViewModel;
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import billing.AccountStatus;
 import app.billing2.ApiErrorMapper;
 import billing.BillSummary;
@@ -25,14 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import app.network3.ApiError;
-import ni.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.payment3.PaymentApiClient;
-import result.Result;
+import app.model.Result;
 import app.service.SsaAccountApi;
 import app.form.TicketCategory;
 import app.userapi.UserApiClient;
 import app.util.ViewUtilsKt;
-import wi.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * View model for the account, bill, payment and registration screens. Each request method gives
@@ -40,25 +40,25 @@ import wi.StringsKt;
  * the result. A tag changed in one place must be changed in the other.
  */
 public final class AccountViewModel extends BaseViewModel implements BillComparisonAdapter.ComparisonViewModel {
-   private final t_2<ArrayList<AccountStatus>> accountStatusLive;
+   private final MutableLiveData<ArrayList<AccountStatus>> accountStatusLive;
    private final Lazy accountRepository$delegate;
-   private final t_2<BillComparison> billComparisonLive;
+   private final MutableLiveData<BillComparison> billComparisonLive;
    private final Lazy behaviourRepository$delegate;
-   private final t_2<CustomerProfile> cisAccountLive;
-   private final t_2<FeeInfo> convenienceFeeLive;
-   private final t_2<BillSummary> currentBillDetailLive;
-   private final t_2<Boolean> eligibilityLive;
-   private final t_2<PaymentResponse> futurePaymentLive;
-   private final t_2<Boolean> liraCareEmailLive;
-   private final t_2<String> messageLive;
-   private final t_2<PaymentMethod> paymentMethodLive;
+   private final MutableLiveData<CustomerProfile> cisAccountLive;
+   private final MutableLiveData<FeeInfo> convenienceFeeLive;
+   private final MutableLiveData<BillSummary> currentBillDetailLive;
+   private final MutableLiveData<Boolean> eligibilityLive;
+   private final MutableLiveData<PaymentResponse> futurePaymentLive;
+   private final MutableLiveData<Boolean> liraCareEmailLive;
+   private final MutableLiveData<String> messageLive;
+   private final MutableLiveData<PaymentMethod> paymentMethodLive;
    private final Lazy paymentRepository$delegate;
-   private final t_2<RateAppStatus> ratingLive;
-   private final t_2<String> registerMessageLive;
+   private final MutableLiveData<RateAppStatus> ratingLive;
+   private final MutableLiveData<String> registerMessageLive;
    private final Lazy registrationRepository$delegate;
-   private final t_2<ArrayList<Account>> serviceAddressLive;
-   private final t_2<PaymentResponse> tokenizedPaymentLive;
-   private final t_2<Address> validateAccountLive;
+   private final MutableLiveData<ArrayList<Account>> serviceAddressLive;
+   private final MutableLiveData<PaymentResponse> tokenizedPaymentLive;
+   private final MutableLiveData<Address> validateAccountLive;
    /**
     * Set by fetchServiceAddress and read when the GET_SERVICE_ADDRESS result arrives. If calls
     * overlap, every response is filtered against the numbers saved last.
@@ -67,25 +67,25 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
    private String savedCustomerNumber = "";
 
    public AccountViewModel() {
-      this.behaviourRepository$delegate = LazyKt.a(() -> new UserApiClient(this));
-      this.accountRepository$delegate = LazyKt.a(() -> new BillingApiClient(this));
-      this.registrationRepository$delegate = LazyKt.a(() -> new SsaAccountApi(this));
-      this.paymentRepository$delegate = LazyKt.a(() -> new PaymentApiClient(this));
-      this.currentBillDetailLive = new t_2<>();
-      this.tokenizedPaymentLive = new t_2<>();
-      this.futurePaymentLive = new t_2<>();
-      this.accountStatusLive = new t_2<>();
-      this.cisAccountLive = new t_2<>();
-      this.paymentMethodLive = new t_2<>();
-      this.billComparisonLive = new t_2<>();
-      this.messageLive = new t_2<>();
-      this.eligibilityLive = new t_2<>();
-      this.validateAccountLive = new t_2<>();
-      this.serviceAddressLive = new t_2<>();
-      this.registerMessageLive = new t_2<>();
-      this.liraCareEmailLive = new t_2<>();
-      this.convenienceFeeLive = new t_2<>();
-      this.ratingLive = new t_2<>();
+      this.behaviourRepository$delegate = LazyKt.lazy(() -> new UserApiClient(this));
+      this.accountRepository$delegate = LazyKt.lazy(() -> new BillingApiClient(this));
+      this.registrationRepository$delegate = LazyKt.lazy(() -> new SsaAccountApi(this));
+      this.paymentRepository$delegate = LazyKt.lazy(() -> new PaymentApiClient(this));
+      this.currentBillDetailLive = new MutableLiveData<>();
+      this.tokenizedPaymentLive = new MutableLiveData<>();
+      this.futurePaymentLive = new MutableLiveData<>();
+      this.accountStatusLive = new MutableLiveData<>();
+      this.cisAccountLive = new MutableLiveData<>();
+      this.paymentMethodLive = new MutableLiveData<>();
+      this.billComparisonLive = new MutableLiveData<>();
+      this.messageLive = new MutableLiveData<>();
+      this.eligibilityLive = new MutableLiveData<>();
+      this.validateAccountLive = new MutableLiveData<>();
+      this.serviceAddressLive = new MutableLiveData<>();
+      this.registerMessageLive = new MutableLiveData<>();
+      this.liraCareEmailLive = new MutableLiveData<>();
+      this.convenienceFeeLive = new MutableLiveData<>();
+      this.ratingLive = new MutableLiveData<>();
    }
 
    // Applies the default values for the parameters whose bits are set in mask.
@@ -222,7 +222,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
       if (result instanceof Result.Success) {
          if (requestTag != null) {
             Result.Success success = (Result.Success)result;
-            t_2 target;
+            MutableLiveData target;
             Object value;
             switch (requestTag) {
                // This literal must match the tag sent by setSummary exactly, spelling included.
@@ -348,7 +348,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
                      for (Account account : accounts) {
                         // An address is kept only when both its service account number and its
                         // customer number match the saved ones.
-                        if (StringsKt.l(account.getServiceAccountNumber(), this.savedAccountNumber, true) && Intrinsics.a(account.getCustomerNumber(), this.savedCustomerNumber)) {
+                        if (StringsKt.equals(account.getServiceAccountNumber(), this.savedAccountNumber, true) && Intrinsics.areEqual(account.getCustomerNumber(), this.savedCustomerNumber)) {
                            matching.add(account);
                         }
                      }
@@ -361,7 +361,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
                         break;
                      }
 
-                     this.serviceAddressLive.m(accounts);
+                     this.serviceAddressLive.setValue(accounts);
                      return;
                   }
 
@@ -388,14 +388,14 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
                   return;
             }
 
-            target.m(value);
+            target.setValue(value);
          }
       } else if (result instanceof Result.Failure) {
          Result.Failure failure = (Result.Failure)result;
          // Only failures of the two tokenized payment requests get their message rewritten, and
          // only when the message is non-blank. This test reads the tag from the failure, while the
          // error below uses the requestTag argument.
-         if (ViewUtilsKt.isNotBlank(failure.getErrorMessage()) && (Intrinsics.a(failure.getRequestTag(), "POST_TOKENIZED_PAYMENT") || Intrinsics.a(failure.getRequestTag(), "POST_FUTURE_TOKENIZED_PAYMENT"))) {
+         if (ViewUtilsKt.isNotBlank(failure.getErrorMessage()) && (Intrinsics.areEqual(failure.getRequestTag(), "POST_TOKENIZED_PAYMENT") || Intrinsics.areEqual(failure.getRequestTag(), "POST_FUTURE_TOKENIZED_PAYMENT"))) {
             String userMessage = ApiErrorMapper.INSTANCE.toUserMessage(failure.getErrorMessage(), failure.getErrorCode());
             // A blank mapping leaves the original message in place.
             if (ViewUtilsKt.isNotBlank(userMessage)) {
@@ -404,7 +404,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
          }
 
          // Every failure, whether rewritten or not, reaches the error state.
-         this.getMutableState().m(new ApiError(requestTag, failure.getErrorCode(), failure.getStatusCode(), (String)null, 8, null));
+         this.getMutableState().setValue(new ApiError(requestTag, failure.getErrorCode(), failure.getStatusCode(), (String)null, 8, null));
       }
 
    }

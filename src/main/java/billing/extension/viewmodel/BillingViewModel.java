@@ -16,20 +16,20 @@ import app.form.FileData;
 import app.network3.ApiError;
 import app.viewmodel.BaseViewModel;
 
-import bi.f_2;
-import bi.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import events.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ni.k_2;
-import ni.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import network.Result;
+import app.model.Result;
 
 /**
  * Each fetch method passes a tag string to the client, and dispatchResult routes the reply back by
@@ -49,7 +49,7 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     /**
      * The client is created lazily on the first getRepository call and is given this view model.
      */
-    private final f_2 repository$delegate = g_2.a(new RepositoryFactory());
+    private final Lazy repository$delegate = LazyKt.lazy(new RepositoryFactory());
 
     private final BillingApiClient getRepository() {
         return (BillingApiClient) this.repository$delegate.getValue();
@@ -69,70 +69,70 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
                     case "CANCEL_FUTURE_PAYMENT":
                         Result.Success<? extends Object> success = (Result.Success) result;
                         if (success.getData() instanceof Boolean) {
-                            this.cancelResult.m((Boolean) success.getData());
+                            this.cancelResult.setValue((Boolean) success.getData());
                             return;
                         }
                         return;
                     case "FUTURE_PAYMENT_LIST":
                         Result.Success success2 = (Result.Success) result;
                         if (success2.getData() instanceof List) {
-                            this.futurePayments.m((ArrayList) success2.getData());
+                            this.futurePayments.setValue((ArrayList) success2.getData());
                             return;
                         }
                         return;
                     case "GET_PAYMENT_HISTORY":
                         Result.Success success3 = (Result.Success) result;
                         if (success3.getData() instanceof List) {
-                            this.paymentHistory.m((ArrayList) success3.getData());
+                            this.paymentHistory.setValue((ArrayList) success3.getData());
                             return;
                         }
                         return;
                     case "GET_BILL_PDF_DATA":
                         Result.Success success4 = (Result.Success) result;
                         if (success4.getData() instanceof ContentResponse) {
-                            this.billPdf.m((ContentResponse) success4.getData());
+                            this.billPdf.setValue((ContentResponse) success4.getData());
                             return;
                         }
                         return;
                     case "GET_BILL_HISTORY_EXCEL":
                         Result.Success success5 = (Result.Success) result;
                         if (success5.getData() instanceof FileData) {
-                            this.billHistoryExcel.m((FileData) success5.getData());
+                            this.billHistoryExcel.setValue((FileData) success5.getData());
                             return;
                         }
                         return;
                     case "GET_INSERT_BILL_PDF_DATA":
                         Result.Success success6 = (Result.Success) result;
                         if (success6.getData() instanceof ContentResponse) {
-                            this.insertBillPdf.m((ContentResponse) success6.getData());
+                            this.insertBillPdf.setValue((ContentResponse) success6.getData());
                             return;
                         }
                         return;
                     case "GET_PAYMENT_HISTORY_EXCEL":
                         Result.Success success7 = (Result.Success) result;
                         if (success7.getData() instanceof FileData) {
-                            this.paymentHistoryExcel.m((FileData) success7.getData());
+                            this.paymentHistoryExcel.setValue((FileData) success7.getData());
                             return;
                         }
                         return;
                     case "GET_INSERT_BILLS":
                         Result.Success success8 = (Result.Success) result;
                         if (success8.getData() instanceof List) {
-                            this.insertBills.m((ArrayList) success8.getData());
+                            this.insertBills.setValue((ArrayList) success8.getData());
                             return;
                         }
                         return;
                     case "GET_BILL_SUMMARY":
                         Result.Success<? extends Object> success9 = (Result.Success) result;
                         if (success9.getData() instanceof BillSummary) {
-                            this.billSummary.m((BillSummary) success9.getData());
+                            this.billSummary.setValue((BillSummary) success9.getData());
                             return;
                         }
                         return;
                     case "GET_BILLING_HISTORY":
                         Result.Success success10 = (Result.Success) result;
                         if (success10.getData() instanceof List) {
-                            this.billingHistory.m((ArrayList) success10.getData());
+                            this.billingHistory.setValue((ArrayList) success10.getData());
                             return;
                         }
                         return;
@@ -151,14 +151,14 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
                 EventBus.INSTANCE.send(14);
             } else {
                 // The tag is kept in the error so observers can tell which request failed.
-                getMutableState().m(new ApiError(tag, failure.getMessage(), failure.getStatusCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(tag, failure.getMessage(), failure.getStatusCode(), null, 8, null));
             }
         }
     }
 
     public final void fetchBillSummary(String accountNumber, String invoiceId) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(invoiceId, "invoiceId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(invoiceId, "invoiceId");
         getRepository().getBillDetailById("GET_BILL_SUMMARY", accountNumber, invoiceId);
     }
 
@@ -167,9 +167,9 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     public final void fetchBillingHistory(String accountNumber, String startDate, String endDate) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(startDate, "startDate");
-        k_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         getRepository().getBillingHistory("GET_BILLING_HISTORY", accountNumber, startDate, endDate);
     }
 
@@ -182,16 +182,16 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     public final void fetchBillHistoryExcel(String accountNumber, String startDate, String endDate) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(startDate, "startDate");
-        k_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         getRepository().downloadBillingHistory("GET_BILL_HISTORY_EXCEL", accountNumber, startDate, endDate);
     }
 
     public final void fetchPaymentHistory(String accountNumber, String startDate, String endDate) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(startDate, "startDate");
-        k_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         getRepository().getBillPaymentHistory("GET_PAYMENT_HISTORY", accountNumber, startDate, endDate);
     }
 
@@ -204,9 +204,9 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     public final void fetchPaymentHistoryExcel(String accountNumber, String startDate, String endDate) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(startDate, "startDate");
-        k_2.f(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
         getRepository().downloadPaymentHistory("GET_PAYMENT_HISTORY_EXCEL", accountNumber, startDate, endDate);
     }
 
@@ -216,11 +216,11 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
      */
     @Override
     public void requestHistory(String accountNumber, String customerNumber, String startDate, String endDate, String paymentToken) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(customerNumber, "customerNumber");
-        k_2.f(startDate, "startDate");
-        k_2.f(endDate, "endDate");
-        k_2.f(paymentToken, "paymentToken");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
+        Intrinsics.checkNotNullParameter(startDate, "startDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
         getRepository().getFuturePaymentList("FUTURE_PAYMENT_LIST", accountNumber, customerNumber, startDate, endDate, paymentToken);
     }
 
@@ -233,8 +233,8 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
      * Only a Boolean reply reaches cancelResult. Any other success payload leaves it unchanged.
      */
     public final void cancelFuturePayment(long paymentId, Transaction paymentActivity, String paymentToken) {
-        k_2.f(paymentActivity, "paymentActivity");
-        k_2.f(paymentToken, "paymentToken");
+        Intrinsics.checkNotNullParameter(paymentActivity, "paymentActivity");
+        Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
         getRepository().cancelPayment("CANCEL_FUTURE_PAYMENT", paymentId, paymentActivity, paymentToken);
     }
 
@@ -243,8 +243,8 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
      * overwrite each other.
      */
     public final void fetchBillPdf(String accountNumber, String invoiceNumber) {
-        k_2.f(accountNumber, "accountNumber");
-        k_2.f(invoiceNumber, "invoiceNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(invoiceNumber, "invoiceNumber");
         getRepository().getBill("GET_BILL_PDF_DATA", accountNumber, invoiceNumber);
     }
 
@@ -253,7 +253,7 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     public final void fetchInsertBills(String accountNumber) {
-        k_2.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().getBills("GET_INSERT_BILLS", accountNumber);
     }
 
@@ -266,7 +266,7 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     public final void fetchInsertBillPdf(String ebiNumber) {
-        k_2.f(ebiNumber, "ebiNumber");
+        Intrinsics.checkNotNullParameter(ebiNumber, "ebiNumber");
         getRepository().getInsert("GET_INSERT_BILL_PDF_DATA", ebiNumber);
     }
 
@@ -275,13 +275,13 @@ public final class BillingViewModel extends BaseViewModel implements CurrentBill
     }
 
     // Builds the repository on first access of the lazy delegate.
-    public final class RepositoryFactory extends l_2 implements a_2<BillingApiClient> {
+    public final class RepositoryFactory extends Lambda<BillingApiClient> implements Function0<BillingApiClient> {
         RepositoryFactory() {
             super(0);
         }
 
         @Override
-        public final BillingApiClient b() {
+        public final BillingApiClient invoke() {
             return new BillingApiClient(BillingViewModel.this);
         }
     }

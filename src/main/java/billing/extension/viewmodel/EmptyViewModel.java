@@ -2,7 +2,7 @@ package billing.extension.viewmodel;
 
 import app.viewmodel.BaseViewModel;
 
-import result.Result;
+import app.model.Result;
 
 /**
  * Every result passed to onResult is discarded without effect.

@@ -1,17 +1,17 @@
 package billing.extension.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.viewmodel.BaseViewModel;
-import bi.Lazy;
-import bi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.billing2.EnrollmentInfo;
 import app.billing.api.BillingApiClient;
 import events.EventBus;
 import java.util.HashMap;
 import app.network3.ApiError;
-import result.Result;
+import app.model.Result;
 import app.form.TicketCategory;
 import app.userapi.UserApiClient;
 
@@ -22,16 +22,16 @@ import app.userapi.UserApiClient;
 public final class EppViewModel extends BaseViewModel {
    private final Lazy accountRepository$delegate;
    private final Lazy behaviourRepository$delegate;
-   private final t_2<EnrollmentInfo> eppEligibilityLive;
-   private final t_2<Boolean> eppMailLive;
-   private final t_2<Boolean> eppUpdateLive;
+   private final MutableLiveData<EnrollmentInfo> eppEligibilityLive;
+   private final MutableLiveData<Boolean> eppMailLive;
+   private final MutableLiveData<Boolean> eppUpdateLive;
 
    public EppViewModel() {
-      this.behaviourRepository$delegate = LazyKt.a(() -> new UserApiClient(this));
-      this.accountRepository$delegate = LazyKt.a(() -> new BillingApiClient(this));
-      this.eppEligibilityLive = new t_2<>();
-      this.eppUpdateLive = new t_2<>();
-      this.eppMailLive = new t_2<>();
+      this.behaviourRepository$delegate = LazyKt.lazy(() -> new UserApiClient(this));
+      this.accountRepository$delegate = LazyKt.lazy(() -> new BillingApiClient(this));
+      this.eppEligibilityLive = new MutableLiveData<>();
+      this.eppUpdateLive = new MutableLiveData<>();
+      this.eppMailLive = new MutableLiveData<>();
    }
 
    // Applies the default values for the parameters whose bits are set in mask.
@@ -77,7 +77,7 @@ public final class EppViewModel extends BaseViewModel {
             // The tag is switched on its hash first and then confirmed with equals, because
             // different strings can share a hash. A tag that fails either test is ignored.
             int hashCode = requestTag.hashCode();
-            t_2 target;
+            MutableLiveData target;
             Object value;
             Result.Success success;
             if (hashCode != -1015519352) {
@@ -121,7 +121,7 @@ public final class EppViewModel extends BaseViewModel {
                value = (Boolean)success.getData();
             }
 
-            target.m(value);
+            target.setValue(value);
          }
       } else if (result instanceof Result.Failure) {
          Result.Failure failure = (Result.Failure)result;
@@ -130,7 +130,7 @@ public final class EppViewModel extends BaseViewModel {
             EventBus.INSTANCE.send(14);
          } else {
             // All other failures reach the error state tagged with requestTag.
-            this.getMutableState().m(new ApiError(requestTag, failure.getErrorCode(), failure.getStatusCode(), (String)null, 8, null));
+            this.getMutableState().setValue(new ApiError(requestTag, failure.getErrorCode(), failure.getStatusCode(), (String)null, 8, null));
          }
       }
 

@@ -19,7 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import result.Result;
+import app.model.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,22 +62,22 @@ public final class LocationSearchViewModel extends BaseViewModel {
             switch (tag) {
                 case "GET_ADDRESS_LIST_TAG":
                     if (((Result.Success) result).getData() instanceof List) {
-                        this.addressListResult.m((ArrayList<AddressSuggestion>) ((Result.Success) result).getData());
+                        this.addressListResult.setValue((ArrayList<AddressSuggestion>) ((Result.Success) result).getData());
                     }
                     break;
                 case "GET_ADDRESS_DETAIL_BY_PLACE_ID_TAG":
                     if (((Result.Success) result).getData() instanceof GeocodedAddress) {
-                        this.placeDetailResult.m((GeocodedAddress) ((Result.Success) result).getData());
+                        this.placeDetailResult.setValue((GeocodedAddress) ((Result.Success) result).getData());
                     }
                     break;
                 case "GET_PAYMENT_LOCATION":
                     if (((Result.Success) result).getData() instanceof List) {
-                        this.mellaVexResult.m((ArrayList<MellaVex>) ((Result.Success) result).getData());
+                        this.mellaVexResult.setValue((ArrayList<MellaVex>) ((Result.Success) result).getData());
                     }
                     break;
                 case "GET_LOCATION":
                     if (((Result.Success) result).getData() instanceof IpLocation) {
-                        this.locationResult.m((IpLocation) ((Result.Success) result).getData());
+                        this.locationResult.setValue((IpLocation) ((Result.Success) result).getData());
                     }
                     break;
             }
@@ -88,13 +88,13 @@ public final class LocationSearchViewModel extends BaseViewModel {
             if (failure.getCode() == 106) {
                 EventBus.INSTANCE.send(14);
             } else {
-                getMutableState().m(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
             }
         }
     }
 
     public final void searchAddress(String searchString) {
-        Intrinsics.f(searchString, "searchString");
+        Intrinsics.checkNotNullParameter(searchString, "searchString");
         // The tag must equal the case label in onResult for the list to be posted.
         getLocationRepository().requestAddressList("GET_ADDRESS_LIST_TAG", searchString);
     }
@@ -108,7 +108,7 @@ public final class LocationSearchViewModel extends BaseViewModel {
     }
 
     public final void requestPlaceDetail(String placeId) {
-        Intrinsics.f(placeId, "placeId");
+        Intrinsics.checkNotNullParameter(placeId, "placeId");
         getLocationRepository().requestAddressDetailByPlaceId("GET_ADDRESS_DETAIL_BY_PLACE_ID_TAG", placeId);
     }
 

@@ -2,7 +2,7 @@ package billing.extension.viewmodel;
 
 import app.viewmodel.BaseViewModel;
 
-import result.Result;
+import app.model.Result;
 
 /**
  * onResult ignores every result, tag and payload alike.

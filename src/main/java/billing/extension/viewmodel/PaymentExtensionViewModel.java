@@ -18,7 +18,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import result.Result;
+import app.model.Result;
 
 import java.util.HashMap;
 
@@ -76,22 +76,22 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
             switch (tag) {
                 case "CHECK_PAYMENT_EXTENSION_ELIGIBILITY":
                     if (((Result.Success) result).getData() instanceof AccountBalance) {
-                        this.eligibilityResult.m((AccountBalance) ((Result.Success) result).getData());
+                        this.eligibilityResult.setValue((AccountBalance) ((Result.Success) result).getData());
                     }
                     break;
                 case "SET_PAYMENT_EXTENSION":
                     if (((Result.Success) result).getData() instanceof Boolean) {
-                        this.extensionResult.m((Boolean) ((Result.Success) result).getData());
+                        this.extensionResult.setValue((Boolean) ((Result.Success) result).getData());
                     }
                     break;
                 case "GET_INSTALLMENT_PLAN":
                     if (((Result.Success) result).getData() instanceof AccountSummary2) {
-                        this.installmentPlanResult.m((AccountSummary2) ((Result.Success) result).getData());
+                        this.installmentPlanResult.setValue((AccountSummary2) ((Result.Success) result).getData());
                     }
                     break;
                 case "ENROLL_INSTALLMENT_PLAN":
                     if (((Result.Success) result).getData() instanceof Boolean) {
-                        this.enrollResult.m((Boolean) ((Result.Success) result).getData());
+                        this.enrollResult.setValue((Boolean) ((Result.Success) result).getData());
                     }
                     break;
             }
@@ -102,7 +102,7 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
             if (failure.getCode() == 106) {
                 EventBus.INSTANCE.send(14);
             } else {
-                getMutableState().m(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
             }
         }
     }
@@ -112,36 +112,36 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
      * emailId is not passed to Intrinsics.f.
      */
     public final void createInstallmentPlan(String accountNumber,long curBal, String totalAmount, String installmentMonths, String monthlyAmount, String emailId) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(totalAmount, "totalAmount");
-        Intrinsics.f(installmentMonths, "installmentMonths");
-        Intrinsics.f(monthlyAmount, "monthlyAmount");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(totalAmount, "totalAmount");
+        Intrinsics.checkNotNullParameter(installmentMonths, "installmentMonths");
+        Intrinsics.checkNotNullParameter(monthlyAmount, "monthlyAmount");
         getRepository().sendInstallmentPlanEmail(accountNumber, curBal, totalAmount, installmentMonths, monthlyAmount, emailId);
     }
 
     public final void checkEligibility(String accountNumber) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().getPaymentExtensionEligibility("CHECK_PAYMENT_EXTENSION_ELIGIBILITY", accountNumber);
     }
 
     public final void submitRequest(String accountNumber, String utilityAccountNumber, String moduleName, String screenName,
                                     TicketCategory userBehaviour, HashMap<String, Object> params3, HashMap<String, Object> params4,
                                     String ticketNotes, String premiseId, boolean schedule) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-        Intrinsics.f(moduleName, "moduleName");
-        Intrinsics.f(screenName, "screenName");
-        Intrinsics.f(userBehaviour, "userBehaviour");
-        Intrinsics.f(ticketNotes, "ticketNotes");
-        Intrinsics.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The client takes screenName after ticketNotes, unlike this method's own parameter order.
         UserApiClient.submitUserBehaviourWithDefaults(getRequestSender(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, params3, params4, ticketNotes, screenName, premiseId, schedule, false, 1024, null);
     }
 
     public final void enrollInstallmentPlan(String accountNumber, String businessPartner, ChargeSelector requestInstallmentPlanData) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(businessPartner, "businessPartner");
-        Intrinsics.f(requestInstallmentPlanData, "requestInstallmentPlanData");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(businessPartner, "businessPartner");
+        Intrinsics.checkNotNullParameter(requestInstallmentPlanData, "requestInstallmentPlanData");
         getRepository().enrollInstallmentPlan("ENROLL_INSTALLMENT_PLAN", accountNumber, businessPartner, requestInstallmentPlanData);
     }
 
@@ -154,7 +154,7 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
     }
 
     public final void requestInstallmentPlan(String accountNumber) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().getInstallmentPlan("GET_INSTALLMENT_PLAN", accountNumber);
     }
 
@@ -166,14 +166,14 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
      * Like createInstallmentPlan, this passes no tag, and onResult has no case for it.
      */
     public final void requestPaymentPlan(String accountNumber, long waterUsageCharges, boolean isValid, String meterReadingUBBilling) {
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         getRepository().sendPaymentExtensionEmail(accountNumber,waterUsageCharges,isValid,meterReadingUBBilling);
     }
 
     public final void setPaymentExtension(String accountNumber, String balanceType, String deferralDate) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(balanceType, "balanceType");
-        Intrinsics.f(deferralDate, "deferralDate");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(balanceType, "balanceType");
+        Intrinsics.checkNotNullParameter(deferralDate, "deferralDate");
         // The tag must equal the case label in onResult, or extensionResult is never updated.
         getRepository().setPaymentExtension("SET_PAYMENT_EXTENSION", accountNumber, balanceType, deferralDate);
     }

@@ -16,7 +16,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import result.Result;
+import app.model.Result;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,18 +56,18 @@ public final class RenvoNorViewModel extends BaseViewModel {
             Result.Success success = (Result.Success) result;
             switch (tag) {
                 case "REMOVE_ENERGY_SHARE":
-                    this.removeShareResult.m((Boolean) ((Result.Success<? extends Object>) result).getData());
+                    this.removeShareResult.setValue((Boolean) ((Result.Success<? extends Object>) result).getData());
                     break;
                 case "ADD_ENERGY_SHARE":
-                    this.addShareResult.m((Boolean) ((Result.Success<? extends Object>) result).getData());
+                    this.addShareResult.setValue((Boolean) ((Result.Success<? extends Object>) result).getData());
                     break;
                 case "EDIT_ENERGY_SHARE":
-                    this.editShareResult.m((Boolean) ((Result.Success<? extends Object>) result).getData());
+                    this.editShareResult.setValue((Boolean) ((Result.Success<? extends Object>) result).getData());
                     break;
                 case "GET_ACCOUNT_STATUS":
                     // Only list data is posted. Any other payload for this tag is dropped.
                     if (success.getData() instanceof List) {
-                        this.accountStatus.m((ArrayList<AccountField>) success.getData());
+                        this.accountStatus.setValue((ArrayList<AccountField>) success.getData());
                     }
                     break;
             }
@@ -79,15 +79,15 @@ public final class RenvoNorViewModel extends BaseViewModel {
             if (failure.getCode() == 106) {
                 EventBus.INSTANCE.send(14);
             } else {
-                getMutableState().m(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
+                getMutableState().setValue(new ApiError(tag, failure.getMessage(), failure.getCode(), null, 8, null));
             }
         }
     }
 
 
     public final void removeRenvoNor(String serviceAccountNumber, String accountNumber) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
-        Intrinsics.f(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         // The tag must equal the case label in onResult, or the response is never posted.
         getRepository().removeRecurringDonation("REMOVE_ENERGY_SHARE", serviceAccountNumber, accountNumber);
     }
@@ -98,9 +98,9 @@ public final class RenvoNorViewModel extends BaseViewModel {
 
 
     public final void addRenvoNor(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(amount, "amount");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(amount, "amount");
         getRepository().recordDonation("ADD_ENERGY_SHARE", serviceAccountNumber, accountNumber, amount, isRecurring);
     }
 
@@ -110,16 +110,16 @@ public final class RenvoNorViewModel extends BaseViewModel {
     }
 
     public final void editRenvoNor(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
-        Intrinsics.f(serviceAccountNumber, "serviceAccountNumber");
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(amount, "amount");
+        Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(amount, "amount");
         getRepository().recordDonationReview("EDIT_ENERGY_SHARE", serviceAccountNumber, accountNumber, amount, isRecurring);
     }
 
 
     public final void fetchAccountStatus(String accountNumber, String bpNumber) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(bpNumber, "bpNumber");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         getRepository().getAccountStatus("GET_ACCOUNT_STATUS", accountNumber, bpNumber);
     }
 
@@ -133,13 +133,13 @@ public final class RenvoNorViewModel extends BaseViewModel {
 
     public final void submitRequest(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour,
                                     HashMap<String, Object> createCaseParam, HashMap<String, Object> otherParam, String ticketNotes, String premiseId, boolean realTimeEnabled) {
-        Intrinsics.f(accountNumber, "accountNumber");
-        Intrinsics.f(utilityAccountNumber, "utilityAccountNumber");
-        Intrinsics.f(moduleName, "moduleName");
-        Intrinsics.f(screenName, "screenName");
-        Intrinsics.f(userBehaviour, "userBehaviour");
-        Intrinsics.f(ticketNotes, "ticketNotes");
-        Intrinsics.f(premiseId, "premiseId");
+        Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
+        Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
+        Intrinsics.checkNotNullParameter(moduleName, "moduleName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
+        Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
+        Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The client takes screenName after ticketNotes, unlike this method's own parameter order.
         UserApiClient.submitUserBehaviourWithDefaults(getRequestSender(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, createCaseParam, otherParam, ticketNotes, screenName, premiseId, realTimeEnabled, false, 1024, null);
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.billpay.BankAccount;
 import app.viewmodel.BaseViewModel;
 
-import result.Result;
+import app.model.Result;
 
 /**
  * Its onResult ignores every result, so no request outcome is observed here.

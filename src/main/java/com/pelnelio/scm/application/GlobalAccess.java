@@ -93,7 +93,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
     private boolean sessionAlertShown;
     private boolean alertDismissed;
 
-    private class ConnectivityMonitorFactory extends Lambda implements Function0<ConnectivityMonitor> {
+    private class ConnectivityMonitorFactory extends Lambda<ConnectivityMonitor> implements Function0<ConnectivityMonitor> {
         ConnectivityMonitorFactory() { super(0); }
         @Override
         public final ConnectivityMonitor invoke() {
@@ -101,7 +101,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         }
     }
 
-    private class HttpClientFactory extends Lambda implements Function0<RequestDispatcher> {
+    private class HttpClientFactory extends Lambda<RequestDispatcher> implements Function0<RequestDispatcher> {
         HttpClientFactory() { super(0); }
         @Override
         public final RequestDispatcher invoke() {

@@ -378,7 +378,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      */
     protected final boolean isTopFragmentHandlingBack() {
         boolean overlayEnabled;
-        if (getSupportFragmentManager().g0()) {
+        if (getSupportFragmentManager().executePendingTransactions()) {
             overlayEnabled = true;
         } else {
             Fragment topFragment = getSupportFragmentManager().findFragmentById(com.pelnelio.swg.R.id.fragmentContainer);
@@ -405,7 +405,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      */
     protected final void checkMinAppVersion(final Function0<Unit> callback) {
         this.minVersionCheckPending = true;
-        final class MinVersionCheck extends Lambda implements Function1<Boolean, Unit> {
+        final class MinVersionCheck extends Lambda<Unit> implements Function1<Boolean, Unit> {
             MinVersionCheck() {
                 super(1);
             }

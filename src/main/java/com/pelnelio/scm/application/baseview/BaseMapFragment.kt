@@ -1,8 +1,8 @@
 package com.pelnelio.scm.application.baseview
 
 import android.location.Location
-import b5.c_2
-import b5.g_2
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -58,8 +58,8 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     private var locationProvider: LocationTracker? = null
     private var clusterManager: ClusterManager<T>? = null
     private var clusterRenderer: SCMClusterRenderer<T>? = null
-    private var circles: ArrayList<c_2>? = null
-    private var polylines: ArrayList<g_2>? = null
+    private var circles: ArrayList<Circle>? = null
+    private var polylines: ArrayList<Polygon>? = null
     private var mapReady = false
 
     private var mapType = MapType.MAP
@@ -210,7 +210,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     protected fun clearCircles() {
         circles?.let {
-            for (circle in it) circle.a()
+            for (circle in it) circle.remove()
         }
         circles?.clear()
 
@@ -227,7 +227,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     }
 
     protected fun clearPolylines() {
-        polylines?.forEach { it.a() }
+        polylines?.forEach { it.remove() }
     }
 
     protected fun refreshClusters() {

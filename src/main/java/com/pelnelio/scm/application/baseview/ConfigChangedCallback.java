@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * No-op callback for rechecks triggered by config updates. It runs only when no update is
  * required.
  */
-final class ConfigChangedCallback extends Lambda implements Function0<Unit> {
+final class ConfigChangedCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final ConfigChangedCallback INSTANCE = new ConfigChangedCallback();
 
     ConfigChangedCallback() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op callback for the startup check in onCreate. It runs only when no update is needed.
  */
-final class ReadyCallback extends Lambda implements Function0<Unit> {
+final class ReadyCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final ReadyCallback INSTANCE = new ReadyCallback();
 
     ReadyCallback() {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op callback for the recheck in onResume. It runs only when no update is needed.
  */
-final class ResumeCallback extends Lambda implements Function0<Unit> {
+final class ResumeCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final ResumeCallback INSTANCE = new ResumeCallback();
 
     ResumeCallback() {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import auth.User;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.DateUtils;
 import app.util.SessionManager;
 import app.util.StringResources;

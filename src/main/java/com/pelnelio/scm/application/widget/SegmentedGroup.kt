@@ -16,7 +16,7 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.ui.attrs.StyleableAttrIds
-import util.ColorHelper
+import app.util.ColorHelper
 import app.util.ThemeHelper
 import com.pelnelio.swg.R
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory used to build the Room database instance of the application.
  */
-final class SCMDatabaseInitializer extends Lambda implements Function1<Context, SCMDatabase> {
+final class SCMDatabaseInitializer extends Lambda<SCMDatabase> implements Function1<Context, SCMDatabase> {
 
     public static final SCMDatabaseInitializer INSTANCE = new SCMDatabaseInitializer();
 
@@ -25,7 +25,7 @@ final class SCMDatabaseInitializer extends Lambda implements Function1<Context, 
         // "SWG.db" is the file name on disk. Changing it opens a different file and leaves the
         // existing data behind.
         RoomDatabase roomDatabase = Room.databaseBuilder(context, SCMDatabase.class, "SWG.db")
-                .b()
+                .fallbackToDestructiveMigration()
                 .build();
         return (SCMDatabase) roomDatabase;
     }

@@ -159,7 +159,7 @@ public final class SCMDatabase_Impl extends SCMDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Runs once, when the database file is first created and after createAllTables. Callbacks
         // can seed rows into the fresh tables here.
         if (mCallbacks != null) {
@@ -198,7 +198,7 @@ public final class SCMDatabase_Impl extends SCMDatabase {
       // table that does not exist reads as empty and fails too. Keep this in step with
       // createAllTables: a column added in one place only makes every open fail.
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsLabelTable = new HashMap<String, TableInfo.Column>(9);
         // Column arguments are name, type affinity, notNull, position in the primary key (0 when
         // not in it), default value and origin. ControlId at 1 and LanguageCode at 2 give the key

@@ -60,12 +60,12 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior, androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior
-    public boolean D(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(child, "child");
         Intrinsics.checkNotNullParameter(event, "event");
         if (this.touchEnabled) {
-            return super.D(parent, child, event);
+            return super.onTouchEvent(parent, child, event);
         }
         return false;
     }
@@ -80,12 +80,12 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
     }
 
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior, androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior
-    public boolean k(CoordinatorLayout parent, V child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(child, "child");
         Intrinsics.checkNotNullParameter(event, "event");
         // A press outside the expanded sheet notifies the close listener
-        if (event.getAction() == 0 && j0() == 3) {
+        if (event.getAction() == 0 && getState() == 3) {
             Rect globalVisibleRect = new Rect();
             child.getGlobalVisibleRect(globalVisibleRect);
             // Raw coordinates are truncated to ints and tested against the child's global visible
@@ -100,7 +100,7 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
         // Notifying the listener does not consume the event. It still reaches super when touch is
         // enabled.
         if (this.touchEnabled) {
-            return super.k(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         }
         return false;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import ci.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ import app.module.NavigationItemView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import utility.ColorHelper;
+import app.util.ColorHelper;
 import app.util.LogUtils;
 import app.util.ViewUtilsKt;
 
@@ -211,10 +211,10 @@ public final class SCMBottomNavigationView extends LinearLayout {
         }
         // The same item is checked and then reported through onItemSelected, never
         // onSameItemSelected, even if it was already selected.
-        setSelected(((ModuleItem) j_2.z(this.menuItems)).getItemId());
+        setSelected(((ModuleItem) CollectionsKt.first(this.menuItems)).getItemId());
         OnItemSelectionListener onItemSelectionListener = this.itemSelectionListener;
         if (onItemSelectionListener != null) {
-            onItemSelectionListener.onItemSelected((ModuleItem) j_2.z(this.menuItems));
+            onItemSelectionListener.onItemSelected((ModuleItem) CollectionsKt.first(this.menuItems));
         }
     }
 

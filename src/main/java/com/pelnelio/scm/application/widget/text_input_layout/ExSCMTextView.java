@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.ui.attrs.StyleableAttrIds;
 import app.font.TypefaceApplierKt;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.textfield.PlaceholderInputLayout;
 
 import java.util.LinkedHashMap;

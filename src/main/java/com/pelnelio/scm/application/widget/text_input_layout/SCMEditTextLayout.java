@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pelnelio.swg.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ui.textfield.FontIconInputLayout;
 
 import java.util.LinkedHashMap;

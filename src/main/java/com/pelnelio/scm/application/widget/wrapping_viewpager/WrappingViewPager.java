@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelnelio.swg.R;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ThemeHelper;
 
 import java.util.LinkedHashMap;

@@ -19,8 +19,8 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.swg.R;
 
 import navigation.FragmentNavigator;
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import renvonor.AutoPayFragment;
 import renvonor.BillSummaryFragment;

@@ -36,7 +36,7 @@ import app.util.LogUtils;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
 
-import g9.n_2;
+import com.halilibo.bvpkotlin.VideoCallback;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -332,38 +332,38 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
 
         BetterVideoPlayer videoPlayer = (BetterVideoPlayer) findCachedViewById(videoPlayerId);
         if (videoPlayer != null) {
-            videoPlayer.setCallback(new n_2() {
+            videoPlayer.setCallback(new VideoCallback() {
                 @Override
-                public void a(BetterVideoPlayer player) {
+                public void onStarted(BetterVideoPlayer player) {
                 }
 
                 @Override
-                public void b(BetterVideoPlayer player) {
+                public void onPaused(BetterVideoPlayer player) {
                 }
 
                 @Override
-                public void c(int value) {
+                public void onBuffering(int value) {
                 }
 
                 @Override
-                public void d(BetterVideoPlayer player) {
+                public void onPreparing(BetterVideoPlayer player) {
                 }
 
                 @Override
-                public void e(BetterVideoPlayer player, Exception e) {
+                public void onError(BetterVideoPlayer player, Exception e) {
                     // getMessage() can be null, so a fixed text is logged instead.
                     LogUtils.Companion.logError("Player", e.getMessage() != null ? e.getMessage() : "Player error occurred.");
                 }
 
                 @Override
-                public void f(BetterVideoPlayer player) {
+                public void onPrepared(BetterVideoPlayer player) {
                 }
 
                 // When the callback reports not playing, the controls fade out. When it reports
                 // playing, any pending hide is removed and posted again hideDelayMillis later, and
                 // the controls fade in now.
                 @Override
-                public void g(BetterVideoPlayer player, boolean playing) {
+                public void onToggleControls(BetterVideoPlayer player, boolean playing) {
                     if (!playing) {
                         AttachmentViewerActivity.this.fadeOutControls();
                     } else {
@@ -379,7 +379,7 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void h(BetterVideoPlayer player) {
+                public void onCompletion(BetterVideoPlayer player) {
                 }
             });
         }
@@ -594,7 +594,7 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
         super.onPause();
         BetterVideoPlayer videoPlayer = (BetterVideoPlayer) findCachedViewById(ViewIds.videoPlayer);
         if (videoPlayer != null) {
-            videoPlayer.H();
+            videoPlayer.pause();
         }
     }
 

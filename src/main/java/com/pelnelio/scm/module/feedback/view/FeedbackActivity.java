@@ -11,7 +11,7 @@ import app.feedback.FeedbackFragment;
 
 import app.util.Navigator;
 import app.util.StringResources;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.ThemeHelper;
 
 import com.pelnelio.scm.application.baseview.BaseActivity;

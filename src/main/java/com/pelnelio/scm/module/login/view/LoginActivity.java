@@ -66,7 +66,7 @@ import ui.textfield.InputFieldController;
 import touchid.TouchIdCallback;
 import touchid.TouchIdController;
 import touchid.TouchIdHelper;
-import util.ColorHelper;
+import app.util.ColorHelper;
 import app.util.DateUtils;
 import app.util.LanguageManager;
 import app.util.LoadingDialogManager;

@@ -18,8 +18,8 @@ import com.pelnelio.swg.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the profile screen in fragmentContainer; the module id picks what is shown.
@@ -54,15 +54,15 @@ public final class MyProfileActivity extends BaseActivity implements FragmentNav
     public void showModule(
             String moduleId, Bundle data
     ) {
-        k_2.f(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
 
         String str = "MY_PROFILE";
 
         // Any other module id is ignored here; nothing is shown and nothing is forwarded.
-        if (k_2.a(moduleId, str)) {
+        if (Intrinsics.areEqual(moduleId, str)) {
             StringResources.Companion stringResources = StringResources.companion;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            k_2.e(supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             int res = R.id.fragmentContainer;
             String tag = "MyProfileFragment";
             boolean allowStateLoss = false;
@@ -82,8 +82,8 @@ public final class MyProfileActivity extends BaseActivity implements FragmentNav
         public Intent createIntent(
                 Context context, String moduleId, Bundle data
         ) {
-            k_2.f(context, "context");
-            k_2.f(moduleId, "moduleId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(moduleId, "moduleId");
             Intent baseIntent = new Intent(context, MyProfileActivity.class);
             baseIntent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId);
             if (data != null) {
@@ -92,6 +92,6 @@ public final class MyProfileActivity extends BaseActivity implements FragmentNav
             return baseIntent;
         }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

@@ -24,8 +24,8 @@ import com.pelnelio.swg.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes notification preference module ids to fragments in one container; ids it does not know
@@ -64,7 +64,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
     public void showModule(
             String moduleId, Bundle data
     ) {
-        k_2.f(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
 
         StringResources.Companion stringResources = null;
         FragmentManager supportFragmentManager = null;
@@ -79,7 +79,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
             case "NOTIFICATION_PREFF":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
                 newInstance = NotificationPreferenceOptionFragment.Companion.newInstance(data);
                 addToBackStack = false;
@@ -94,7 +94,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
             case "PREF_PROGRAM_PRODUCT_INFO":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
                 // moduleId is passed on because it is the only thing that tells the three
                 // categories apart.
@@ -107,7 +107,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
             case "PREF_QUIET_HOURS":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
                 newInstance = QuietHoursFragment.Companion.newInstance(data);
                 addToBackStack = true;
@@ -118,7 +118,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
             case "PREF_TFA_SETTING":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
                 newInstance = TfaSettingsFragment.Companion.newInstance(data);
                 addToBackStack = true;
@@ -144,8 +144,8 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
         public Intent createIntent(
                 Context context, String moduleId, Bundle data
         ) {
-            k_2.f(context, "context");
-            k_2.f(moduleId, "moduleId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(moduleId, "moduleId");
             Intent baseIntent = new Intent(context, NotificationfPreffActivity.class);
             baseIntent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId);
             if (data != null) {
@@ -154,6 +154,6 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
             return baseIntent;
         }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

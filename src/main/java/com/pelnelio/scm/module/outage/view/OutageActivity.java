@@ -22,8 +22,8 @@ import com.pelnelio.swg.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import outage.OutageDetailFragment;
 import outage.OutageFragment;
@@ -59,7 +59,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
     public void showModule(
             String moduleId, Bundle data
     ) {
-        k_2.f(moduleId, "moduleId");
+        Intrinsics.checkNotNullParameter(moduleId, "moduleId");
         
         StringResources.Companion stringResources = null;
         FragmentManager supportFragmentManager = null;
@@ -78,7 +78,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
             case "PRE_OUTAGE":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 newInstance = OutageFragment.Companion.newInstance(data);
                 allowStateLoss = false;
                 // The root list passes false for both showFragment flags. Every other screen
@@ -91,7 +91,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
             case "OUTAGE_DETAIL":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
                 newInstance = OutageDetailFragment.Companion.newFragment(data);
                 // The tag comes from OutageDetailFragment itself, so any lookup of this fragment
@@ -105,7 +105,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
             case "OUTAGE_REPORT":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 newInstance = ReportOutageFragment.Companion.newInstance(data);
                 allowStateLoss = true;
                 addToBackStack = true;
@@ -116,7 +116,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
             case "OUTAGE_REPORT_CHOOSE_ADDRESS":
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
-                k_2.e(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 newInstance = ChooseAddressFragment.Companion.newInstance(data);
                 allowStateLoss = true;
                 // The only difference from OUTAGE_REPORT is false in the back-stack position, the
@@ -144,8 +144,8 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
         public Intent createIntent(
                 Context context, String moduleId, Bundle data
         ) {
-            k_2.f(context, "context");
-            k_2.f(moduleId, "moduleId");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(moduleId, "moduleId");
             Intent baseIntent = new Intent(context, OutageActivity.class);
             baseIntent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId);
             if (data != null) {
@@ -154,6 +154,6 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
             return baseIntent;
         }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.pelnelio.scm.application.chooser.OptionItem;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A chooser option whose id is the payment option type. It has a title and never a subtitle.
@@ -73,7 +73,7 @@ public final class PaymentOptionItem extends OptionItem {
 	public void writeToParcel(
 	        Parcel dest, int flags
 	) {
-		k_2.f(dest, "parcel");
+		Intrinsics.checkNotNullParameter(dest, "parcel");
 		// The write order is the parcel format: type, then title. Reordering breaks the parcel
 		// constructor.
 		dest.writeString(this.paymentOptionType);
@@ -86,7 +86,7 @@ public final class PaymentOptionItem extends OptionItem {
 		public PaymentOptionItem createFromParcel(
 		        Parcel source
 		) {
-			k_2.f(source, "parcel");
+			Intrinsics.checkNotNullParameter(source, "parcel");
 			return new PaymentOptionItem(source);
 		}
 
@@ -97,6 +97,6 @@ public final class PaymentOptionItem extends OptionItem {
 
 		private Creator() {}
 
-		public Creator(g_2 $constructor_marker) { this(); }
+		public Creator(DefaultConstructorMarker $constructor_marker) { this(); }
 	}
 }

@@ -16,8 +16,8 @@ import com.pelnelio.swg.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows ManagePaymentMethodFragment as the only content of the payment method base screen.
@@ -34,7 +34,7 @@ public final class ManagePaymentMethodActivity extends BasePaymentMethodActivity
         ManagePaymentMethodFragment fragment = ManagePaymentMethodFragment.Companion.newInstance(getIntent() != null ? getIntent().getExtras() : null);
         StringResources.Companion stringResources = StringResources.companion;
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        k_2.e(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         int containerId = R.id.fragmentContainer;
         // These false values are placeholders. With bits 16 and 32 set in the mask, showFragment
         // uses its own defaults for both.
@@ -51,11 +51,11 @@ public final class ManagePaymentMethodActivity extends BasePaymentMethodActivity
         public Intent createIntent(
                 Context context
         ) {
-            k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The intent carries no extras, so the fragment receives null arguments.
             return new Intent(context, ManagePaymentMethodActivity.class);
         }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

@@ -26,8 +26,8 @@ import app.util.StringResources;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the form for one payment method type, picked from the launch extras. The chosen method is
@@ -43,7 +43,7 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
     public void onAction(
             PaymentMethod paymentMethod
     ) {
-        k_2.f(paymentMethod, "paymentMethod");
+        Intrinsics.checkNotNullParameter(paymentMethod, "paymentMethod");
         // Completing the form ends the activity with the method as its result.
         finishWithResult(paymentMethod);
     }
@@ -116,7 +116,7 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
         if (fragment != null && tag != null) {
             StringResources.Companion stringResources = StringResources.companion;
             FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-            k_2.e(supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             int containerId = R.id.fragmentContainer;
             boolean allowStateLoss = false;
             boolean addToBackStack = false;
@@ -151,7 +151,7 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
         public Intent createIntent(
                 Context context, Bundle args
         ) {
-            k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // No module id is set here; the form is chosen only from the args extras.
             Intent intent = new Intent(context, NewPaymentMethodActivity.class);
             if (args != null) {
@@ -165,6 +165,6 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
                 Intent intent
         ) { return PaymentArgs.Companion.getPaymentMethodData(intent != null ? intent.getExtras() : null); }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

@@ -23,8 +23,8 @@ import com.pelnelio.swg.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ni.g_2;
-import ni.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts on the selection type screen. Saved methods continue in ChoosePaymentMethodFragment; new
@@ -40,7 +40,7 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
     public void onSelect(
             PaymentMethod paymentMethod
     ) {
-        k_2.f(paymentMethod, "paymentMethod");
+        Intrinsics.checkNotNullParameter(paymentMethod, "paymentMethod");
         finishWithResult(paymentMethod);
     }
 
@@ -81,7 +81,7 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
         PaymentMethodSelectionTypeFragment fragment = PaymentMethodSelectionTypeFragment.Companion.newInstance(getIntent() != null ? getIntent().getExtras() : null);
         StringResources.Companion stringResources = StringResources.companion;
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        k_2.e(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         int containerId = R.id.fragmentContainer;
         boolean allowStateLoss = false;
         boolean addToBackStack = false;
@@ -112,7 +112,7 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
         ChoosePaymentMethodFragment fragment = ChoosePaymentMethodFragment.Companion.newInstance(getIntent() != null ? getIntent().getExtras() : null);
         StringResources.Companion stringResources = StringResources.companion;
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        k_2.e(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         int containerId = R.id.fragmentContainer;
         boolean addToBackStack = true;
         boolean allowStateLoss = true;
@@ -133,7 +133,7 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
         public Intent createIntent(
                 Context context, Bundle args
         ) {
-            k_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, PaymentMethodActivity.class);
             if (args != null) {
                 intent.putExtras(args);
@@ -167,6 +167,6 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
             return companion.createIntent(context, args);
         }
 
-        public Companion(g_2 $constructor_marker) { this(); }
+        public Companion(DefaultConstructorMarker $constructor_marker) { this(); }
     }
 }

@@ -30,7 +30,7 @@ import config.CaptureConfig;
 import filedownload.FileDownloadViewModel;
 import menu.MenuItem2;
 import menu.MenuPopup;
-import pdfpager.PdfPager;
+import es.voghdev.pdfviewpager.library.PDFViewPager;
 import permission.ThemeResolver;
 import app.ui.attrs.ViewIds;
 import app.util.FileHelper;
@@ -53,7 +53,7 @@ public final class PDFViewerActivity extends BaseActivity {
     private String title;
     private int dataType;
     private String data;
-    private PdfPager pager;
+    private PDFViewPager pager;
     private String filePath;
     private final ViewPager.SimpleOnPageChangeListener pageChangeListener;
     public Map<Integer, View> viewCache;
@@ -288,7 +288,7 @@ public final class PDFViewerActivity extends BaseActivity {
     private void displayPdf(String str) {
         String pdfFilePath = str;
         this.filePath = pdfFilePath;
-        this.pager = new PdfPager((Context) this, pdfFilePath);
+        this.pager = new PDFViewPager((Context) this, pdfFilePath);
 
         RelativeLayout relativeLayout = (RelativeLayout) this.findCachedView(ViewIds.pdfContainer);
         if (relativeLayout != null) {

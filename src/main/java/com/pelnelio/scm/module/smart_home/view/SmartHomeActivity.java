@@ -19,10 +19,10 @@ import app.thermostat.ThermostatAddFragment;
 
 import app.util.StringResources;
 
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
-import app.lang.DefaultConstructorMarker;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the smart-home screens in fragmentContainer. The module id extra written by newIntent

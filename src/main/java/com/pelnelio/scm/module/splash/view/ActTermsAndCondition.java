@@ -41,9 +41,9 @@ import dialogs.NoConnectionDialogFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the terms page in a WebView, stores acceptance and then moves on to login.
@@ -390,7 +390,7 @@ public final class ActTermsAndCondition extends BaseActivity {
                     webview.loadUrl("about:blank");
                     // When the failing URL is itself a bundled asset, such as an error page, it is
                     // not reloaded, so a broken asset cannot reload itself in a loop.
-                    if (!StringUtils.startsWith$default(failedUrl, "file:///android_asset", false, 2, null)) {
+                    if (!StringsKt.startsWith(failedUrl, "file:///android_asset", false)) {
                         webview.loadUrl(errorPage);
                     }
 
@@ -458,20 +458,20 @@ public final class ActTermsAndCondition extends BaseActivity {
                     String link = String.valueOf(url);
                     // The ".pdf" check runs before the http check, so an https PDF goes to
                     // openDocument and not to the browser.
-                    if (StringUtils.endsWith$default(link, ".pdf", false, 2, null)) {
+                    if (StringsKt.endsWith(link, ".pdf", false)) {
                         StringResources.Companion.openDocument(ActTermsAndCondition.this, link, "");
                         return true;
                     }
 
                     // "tel:" links open the dialer prefilled with the number and never place the
                     // call directly.
-                    if (StringUtils.startsWith$default(link, "tel:", false, 2, null)) {
+                    if (StringsKt.startsWith(link, "tel:", false)) {
                         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(link));
                         ActTermsAndCondition.this.startActivity(intent);
                         return true;
                     }
 
-                    if (StringUtils.startsWith$default(link, "http://", false, 2, null) || StringUtils.startsWith$default(link, "https://", false, 2, null)) {
+                    if (StringsKt.startsWith(link, "http://", false) || StringsKt.startsWith(link, "https://", false)) {
                         ActTermsAndCondition.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
                         return true;
                     }

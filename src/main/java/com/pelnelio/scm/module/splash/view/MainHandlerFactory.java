@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Each invoke creates a new Handler on the main looper, so its posts run on the UI thread whatever
  * thread calls it.
  */
-final class MainHandlerFactory extends Lambda implements Function0<Handler> {
+final class MainHandlerFactory extends Lambda<Handler> implements Function0<Handler> {
     public static final MainHandlerFactory INSTANCE = new MainHandlerFactory();
 
     MainHandlerFactory() {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
 import app.network3.ApiError;
 import app.preferences.PreferenceHelper;
 import security.RootChecker;
-import utility.ColorHelper;
+import app.util.ColorHelper;
 import app.util.LoadingDialogManager;
 import app.util.LogUtils;
 import app.util.Navigator;
@@ -354,7 +354,7 @@ public final class SplashActivity extends BaseActivity {
      * Supplies the runnable lazily. The runnable captures this activity and opens login while
      * clearing the back stack flag passed as true.
      */
-    private final class NavigateRunnable extends Lambda implements Function0<Runnable> {
+    private final class NavigateRunnable extends Lambda<Runnable> implements Function0<Runnable> {
 
         NavigateRunnable() {
             super(0);

@@ -1,0 +1,8 @@
+// Local stand-in for Firebase Remote Config (firebase-config, not served by any registry here).
+package com.google.firebase.remoteconfig;
+
+public interface ConfigUpdateListener {
+    void onUpdate(ConfigUpdate configUpdate);
+
+    void onError(FirebaseRemoteConfigException error);
+}
