@@ -118,6 +118,13 @@ public final class StubServer {
         // One line per area; a new area adds its own XxxRoutes class and one line here.
         StartRoutes.register(this);
         AuthRoutes.register(this);
+        PaymentRoutes.register(this);
+        BillingRoutes.register(this);
+        ServiceRoutes.register(this);
+        OutageRoutes.register(this);
+        MessageRoutes.register(this);
+        UsageRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Starts the server on the port (0 = any free port) and returns the bound port; when already running, its port. */

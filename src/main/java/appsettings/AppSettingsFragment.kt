@@ -30,7 +30,6 @@ class AppSettingsFragment : BaseFragment() {
     /**
      * The cache is cleared in onDestroyView so views from an old hierarchy are not reused.
      */
-    var viewCache = mutableMapOf<Int, View>()
     private var biometricHelper: BiometricHelper? = null
 
     /**
@@ -143,7 +142,7 @@ class AppSettingsFragment : BaseFragment() {
 
     private fun showInfo(view: View) {
         if (activity is AppCompatActivity) {
-            LanguageManager.showLanguageChooser(getActivity() as AppCompatActivity)
+            LanguageManager.showLanguageChooser(getActivity() as AppCompatActivity, null)
         }
     }
 
@@ -153,9 +152,9 @@ class AppSettingsFragment : BaseFragment() {
             ScmAlertDialog.Launcher.show(
                 message = "Are you sure you want to disable Touch ID?",
                 activity = view.context as Activity,
-                positiveButtonLabel = getMlString(R.string.ML_Others_Span_OK),
-                positiveActionListener = View.OnClickListener { onDisableConfirmed(it) },
-                negativeButtonLabel = getMlString(R.string.ML_CANCEL)
+                positiveText = getMlString(R.string.ML_Others_Span_OK),
+                positiveListener = View.OnClickListener { onDisableConfirmed(it) },
+                negativeText = getMlString(R.string.ML_CANCEL)
             )
         }
     }
@@ -238,6 +237,8 @@ class AppSettingsFragment : BaseFragment() {
     override fun onSetup() {}
 
     companion object {
+        @JvmField val companion = this
+
         fun newInstance(bundle: Bundle?): AppSettingsFragment = AppSettingsFragment().apply {
             // The caller's bundle is copied into a new Bundle, so later changes to that bundle do
             // not alter the arguments. A null bundle gives empty arguments.
@@ -252,7 +253,7 @@ class AppSettingsFragment : BaseFragment() {
         // Only an instance with no parent fragment supplies toolbar data. A nested one returns
         // null.
         return if (parentFragment == null) {
-            buildToolbarData(ModuleMenu.getModuleTitle("APP_SETTING"))
+            getCommonToolBar(ModuleMenu.getModuleTitle("APP_SETTING"))
         } else {
             null
         }

@@ -41,7 +41,7 @@ import java.util.Objects;
  */
 public final class LegalFragment extends BaseFragment {
 
-    public static final Companion Companion = new Companion();
+    public static final Companion Companion = new Companion(), companion = Companion;
     public Map<Integer, View> views;
 
     public LegalFragment() {
@@ -98,7 +98,7 @@ public final class LegalFragment extends BaseFragment {
                 Context context = LegalFragment.this.getContext();
                 // A detached fragment has no context, so the tap is ignored.
                 if (context != null) {
-                    Navigator.Companion.navigateToTermsAndConditions(context);
+                    Navigator.openTermsAndConditions(context);
                 }
             }
         }));
@@ -142,7 +142,7 @@ public final class LegalFragment extends BaseFragment {
         if (rcvLegalItemList != null) {
             Context context = ((RecyclerView) findCachedView(ViewIds.rcvLegalItemList)).getContext();
 
-            DividerDecoration decoration = new DividerDecoration(context, 0, 0, true, 6, null);
+            DividerDecoration decoration = new DividerDecoration(context, 0, 0, true);
 
 
             rcvLegalItemList.addItemDecoration(decoration);

@@ -82,6 +82,11 @@ public final class LoginCustomData {
         return phoneNumber;
     }
 
+    /** A migrated user still has to register again after the second factor. */
+    public final boolean isTwoFactorPending() {
+        return isMigratedUser();
+    }
+
     public final boolean isTwoFactorAuthenticate() {
         return twoFactorAuthenticate;
     }

@@ -41,6 +41,10 @@ public final class User {
         return ViewUtilsKt.isNotBlank(this.lastName) ? name + " " + this.lastName : name;
     }
 
+    public final String getUserId() {
+        return id;
+    }
+
     public final String getId() {
         return id;
     }

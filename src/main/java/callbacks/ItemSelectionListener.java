@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.model.ListItem;
+import app.ui.delegate.ListItem;
 
 /**
  * Receives the ListItem that was selected.

@@ -2,7 +2,7 @@ package callbacks;
 
 import java.util.ArrayList;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 /**
  * Reports either one selected MediaItem or a whole selected list.

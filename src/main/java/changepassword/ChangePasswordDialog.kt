@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.account6.AccountSettingsViewModel
-import rules.ValidationRule
+import app.error.ValidationRule
 import app.network3.ApiError
 import app.ui.attrs.ViewIds
 import app.util.ScmAlertDialog
@@ -220,7 +220,7 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
         context?.let { context ->
 
             val currentPasswordInput = requireView().findViewById<ExSCMEditText>(ViewIds.currentPasswordInput)
-            currentField = InputFieldController(context, currentPasswordInput)
+            currentField = InputFieldController(context, currentPasswordInput!!)
                 .setRangeFilter(5, 5)
                 .setHint(StringResources.getString(R.string.ML_CurrentPassword))
                 .addValidations(
@@ -230,7 +230,7 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
                 .disableSelectionFeatures()
 
             val newPasswordInput = requireView().findViewById<ExSCMEditText>(ViewIds.newPasswordInput)
-            newField = InputFieldController(context, newPasswordInput)
+            newField = InputFieldController(context, newPasswordInput!!)
                 .setRangeFilter(5, 5)
                 .setHint(StringResources.getString(R.string.ML_NewPassword))
                 .setIcvConfig(InputFieldController.IcvConfigType.NEW_PASSWORD)
@@ -252,7 +252,7 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
             }
 
             val confirmPasswordInput = requireView().findViewById<ExSCMEditText>(ViewIds.confirmPasswordInput)
-            confirmField = InputFieldController(context, confirmPasswordInput)
+            confirmField = InputFieldController(context, confirmPasswordInput!!)
                 .setRangeFilter(5, 6)
                 .setHint(StringResources.getString(R.string.ML_VerifyNewPassword))
                 .setIcvConfig(InputFieldController.IcvConfigType.CONFIRM_PASSWORD)
@@ -298,10 +298,10 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
      */
     private fun showSuccessMessage() {
         activity?.also {
-            ScmAlertDialog.show(
+            ScmAlertDialog.Launcher.show(
                 StringResources.getString(R.string.ML_PasswordUpdateSuccessMessage),
-                acty = it ,
-                clickListener = { onSuccessOkClicked(it) }
+                activity = it ,
+                positiveListener = { onSuccessOkClicked(it) }
             )
         }
     }
@@ -347,23 +347,23 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
             102 ->
                 activity?.let {
                     SnackBarManager.show(it, error.message,
-                        length = Snackbar.LENGTH_INDEFINITE,
-                        actionText = StringResources.getLocalizedString(
+                        duration = Snackbar.LENGTH_INDEFINITE,
+                        positiveText = StringResources.getLocalizedString(
                             R.string.retry),
-                        clickListener = { onRetryClicked(it) })
+                        positiveListener = { onRetryClicked(it) })
                 }
 
             // This is the same handling as 102. It stays until the user retries or it is replaced.
             103 ->
                 activity?.let {
                     SnackBarManager.show(it, error.message,
-                        length = Snackbar.LENGTH_INDEFINITE,
-                        actionText = StringResources.getLocalizedString(
+                        duration = Snackbar.LENGTH_INDEFINITE,
+                        positiveText = StringResources.getLocalizedString(
                             R.string.retry),
-                        clickListener = { onRetryClicked(it) })
+                        positiveListener = { onRetryClicked(it) })
                 }
 
-            else -> activity?.let { ScmAlertDialog.show(error.message, it) }
+            else -> activity?.let { ScmAlertDialog.Launcher.show(error.message, it) }
         }
     }
 

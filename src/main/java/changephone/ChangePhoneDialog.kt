@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account6.AccountSettingsViewModel
 import app.error.ValidationRule
 import app.form.AccountMaintenanceEvents
-import app.formvalidation.PermissionRequest
+import permission.PermissionRequest
 import app.itemselection.DismissListener
 import app.itemselection.ItemSelectionDialogFragment
 import app.itemselection.OptionClickListener
@@ -108,15 +108,14 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
         if (!success) return
 
         val ticketSubject = if (isPrimaryPhone) "My Profile" else "My Profile"
-        val ticketType = if (isPrimaryPhone) AccountMaintenanceEvents.getPrimaryPhoneEvent() else AccountMaintenanceEvents.getSecondaryPhoneEvent()
+        val ticketType = if (isPrimaryPhone) AccountMaintenanceEvents.instance.primaryContactNumberUpdated else AccountMaintenanceEvents.instance.alternateContactNumberUpdated
         val comment = if (isPrimaryPhone) buildChangeSummary() else buildChangeSummaryAlt()
 
         myProfileViewModel.submitTicket(
             StringResources.getUserInfo()?.customerNumber.trimOrEmpty(),
             StringResources.getUserInfo()?.serviceAccountNumber.trimOrEmpty(),
             "MyAccount", ticketSubject, ticketType,
-            description = comment,
-            isSilent = true
+            null, null, comment, "", true
         )
         showSuccessMessage()
     }
@@ -137,7 +136,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
             }
         } else {
             activity?.let {
-                ScmAlertDialog.showDialog(error.getMessage(), it)
+                ScmAlertDialog.Launcher.show(error.getMessage(), it)
             }
         }
     }
@@ -148,7 +147,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
     private fun showSuccessMessage() {
         activity?.let {
             val res = if (isPrimaryPhone) R.string.ML_PrimaryPhoneUpdateSuccessMessage else R.string.ML_SecondaryPhoneUpdateSuccessMessage
-            ScmAlertDialog.showDialog(StringResources.getLabel(res), it, positiveClickListener = {
+            ScmAlertDialog.Launcher.show(StringResources.getLabel(res), it, positiveListener = {
                 onSuccessDismissed(it)
             })
         }
@@ -242,7 +241,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
     // Accepts a blank number or one that is not made up of zeros only.
     private class PhoneValidator(errorMessage: String) : ValidationRule(errorMessage) {
         override fun validate(input: String): Boolean {
-            val phone = StringResources.removeMask(input.trimOrEmpty(), InputConfig.getPhoneMask())
+            val phone = StringResources.removeMask(input.trimOrEmpty(), InputConfig.INSTANCE.phoneMask)
             return isBlank(phone) || phone.replace("0", "", false).isNotEmpty()
         }
     }
@@ -308,11 +307,11 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
 
     private fun setupPhoneField() {
         context?.let { ctx ->
-            phoneTypeField = InputFieldController(ctx, requireView().findViewById<ExSCMTextView>(ViewIds.eltPhoneType))
-                .setInputTypeDefaults(InputType.TYPE_CLASS_TEXT)
-                .setEndIconDefaults(
+            phoneTypeField = InputFieldController(ctx, requireView().findViewById<ExSCMTextView>(ViewIds.eltPhoneType)!!)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
+                .setEndIcon(
                     StringResources.getString(R.string.scm_arrow_down),
-                    iconColor = ColorHelper.getColorFromAttr(ctx, R.attr.scmTextColorSecondary)
+                    endIconFontColor = ColorHelper.getColorFromAttr(ctx, R.attr.scmTextColorSecondary)
                 )
                 .setHint("Type")
                 .setClickListenerWithRipple { onPhoneTypeClicked(it) }
@@ -320,10 +319,10 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
             // The type field is still set up but then hidden.
             requireView().findViewById<ExSCMTextView>(ViewIds.eltPhoneType)?.hide()
 
-            phoneField = InputFieldController(ctx, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone))
-                .setInputTypeDefaults(6)
+            phoneField = InputFieldController(ctx, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone)!!)
+                .setInputType(6)
                 .setHint(phoneLabel)
-                .setMask(InputConfig.getPhoneMask())
+                .setMask(InputConfig.INSTANCE.phoneMask)
 
             // Only the primary phone is required. The secondary may stay empty, and isRequired
             // below follows the same rule.
@@ -335,8 +334,8 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
                     StringResources.getPhoneMinLength(),
                     StringResources.getPhoneMaxLength(),
                     if (isPrimaryPhone) StringResources.getLabel(R.string.ML_InvalidPrimaryPhone) else StringResources.getLabel(R.string.ML_InvalidLandline),
-                    InputConfig.getPhoneMask(),
-                    isRequired = isPrimaryPhone
+                    InputConfig.INSTANCE.phoneMask,
+                    false, isPrimaryPhone
                 )
             )
             phoneField?.addValidations(
@@ -382,7 +381,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
             }
         })
 
-        val phoneValidator = phoneField!!.getValidator()
+        val phoneValidator = phoneField!!.validator
         request.request(phoneValidator)
     }
 
@@ -399,9 +398,9 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
         private val phoneTypeOptions = ArrayList<OptionItem>()
 
         init {
-            phoneTypeOptions.add(OptionItemImpl(FormField.Companion.getType_none().toString(), "None", ""))
-            phoneTypeOptions.add(OptionItemImpl(FormField.Companion.getLevel_one().toString(), "Mobile", ""))
-            phoneTypeOptions.add(OptionItemImpl(FormField.Companion.getLevel_two().toString(), "Primary Phone", ""))
+            phoneTypeOptions.add(OptionItemImpl(FormField.typeNone.toString(), "None", ""))
+            phoneTypeOptions.add(OptionItemImpl(FormField.levelOne.toString(), "Mobile", ""))
+            phoneTypeOptions.add(OptionItemImpl(FormField.levelTwo.toString(), "Primary Phone", ""))
         }
 
         /**

@@ -48,9 +48,9 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     private ClusterTask clusterTask;
 
     private ClusterInfoWindowListener<T>          clusterInfoWindowListener;
-    private ItemClickListener<T>                  itemClickListener;
+    private OnClusterItemClickListener<T>         itemClickListener;
     private ItemInfoWindowListener<T>             itemInfoWindowListener;
-    private ClusterClickListener<T>               clusterClickListener;
+    private OnClusterClickListener<T>             clusterClickListener;
     private final MarkerManager                   markerManager;
     private final MarkerManager.MarkerCollection  markerCollection;
     private final MarkerManager.MarkerCollection  otherMarkerCollection;
@@ -211,13 +211,13 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     /**
      * The listener is kept so setRenderer can attach it to a replacement renderer.
      */
-    public void setOnClusterClickListener(ClusterClickListener<T> listener)
+    public void setOnClusterClickListener(OnClusterClickListener<T> listener)
     {
         clusterClickListener = listener;
         renderer.setOnClusterClickListener(listener);
     }
 
-    public void setOnClusterItemClickListener(ItemClickListener<T> listener)
+    public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener)
     {
         itemClickListener = listener;
         renderer.setOnClusterItemClickListener(listener);
@@ -249,14 +249,14 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
 
-    public interface ClusterClickListener<T extends ClusterItem>
+    public interface OnClusterClickListener<T extends ClusterItem>
     {
         boolean onClusterClick(Cluster<T> cluster);
     }
 
-    public interface ItemClickListener<T extends ClusterItem>
+    public interface OnClusterItemClickListener<T extends ClusterItem>
     {
-        boolean onItemClick(T item);
+        boolean onClusterItemClick(T item);
     }
 
     public interface ClusterInfoWindowListener<T extends ClusterItem>

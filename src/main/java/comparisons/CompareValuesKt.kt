@@ -11,5 +11,5 @@ public fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int {
 }
 
 public fun <T : Comparable<in T>> naturalOrder(): Comparator<T> {
-    return NaturalOrderComparator.INSTANCE as Comparator<T>
+    return kotlin.comparisons.naturalOrder()
 }

@@ -88,7 +88,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
      * line is always hidden.
      */
     private final void bindMaintenanceInfo() {
-        MaintenanceWindow maintenance = MaintenanceStore.getMaintenanceDefault$default(MaintenanceStore.instance, 0, 0, 3, null);
+        MaintenanceWindow maintenance = MaintenanceStore.getMaintenanceData$default(MaintenanceStore.instance, 0, 0, 3, null);
         if (maintenance != null) {
             SCMTextView tvMessage = (SCMTextView) findViewCached(ViewIds.tvMessage);
             if (tvMessage != null) {
@@ -131,7 +131,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
     }
 
     @Override
-    public void onInit() {
+    public void onSetupDialog() {
         // Results and errors from the settings view model are routed to onSplashReady and
         // onSplashError.
         splashViewModel.getMaintenanceState().observe(this, canProceed -> onSplashReady(this, canProceed));
@@ -141,7 +141,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n0(0, R.style.AppTheme);
+        setStyle(0, R.style.AppTheme);
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
     }
 
     @Override
-    public void onSetup() {
+    public void onSetupViews() {
         SettingsViewModel settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         this.splashViewModel = settingsViewModel;
     }

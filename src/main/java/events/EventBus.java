@@ -20,6 +20,8 @@ import java.util.Map;
 public final class EventBus {
 
     public static final EventBus instance = new EventBus();
+    public static final EventBus INSTANCE = instance;
+    public static final EventBus Companion = instance;
 
     /**
      * Both maps are static and shared by the single instance. The first maps each subject to every
@@ -98,6 +100,14 @@ public final class EventBus {
     /**
      * Only the bus maps change here; the observer stays attached to the live data object itself.
      */
+    public final void register(final int subject, final LifecycleOwner owner, final EventObserver observer) {
+        observe(subject, owner, observer);
+    }
+
+    public final void unregister(final int subject, final EventObserver observer) {
+        removeObserver(subject, observer);
+    }
+
     public final void removeObserver(final int subject, final EventObserver observer) {
         String key = buildKey(subject, observer);
         SubjectLiveData liveData = liveDataByKey.get(key);

@@ -73,7 +73,7 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
     private final Single<String> decodeToFileAsync(final String base64String, final String fileNameWithExt) {
         // The write is given SchedulerProvider's io scheduler. decodeBase64File brings the result
         // back with the main scheduler.
-        Single<String> single = Single.fromCallable(() -> writeBase64ToFile(base64String, fileNameWithExt)).subscribeOn(SchedulerProvider.Companion.getInstance().io());
+        Single<String> single = Single.fromCallable(() -> writeBase64ToFile(base64String, fileNameWithExt)).subscribeOn(SchedulerProvider.Companion.getInstance().getIoScheduler());
         Intrinsics.checkNotNullExpressionValue(single, "fromCallable {\n         \u2026erProvider.instance.io())");
         return single;
     }
@@ -183,7 +183,7 @@ public final class FileDownloadViewModel extends BaseViewModel implements Downlo
         // The payload is decoded here once for the header check and again when it is written.
         if (isPdfBase64(base64String)) {
             FileDownloadViewModel viewModel = this;
-            getHelper().d(decodeToFileAsync(base64String, fileNameWithExt).observeOn(SchedulerProvider.Companion.getInstance().main()).subscribe(path -> onBase64Decoded(viewModel, path), error -> onDecodeError(viewModel, error)));
+            getHelper().add(decodeToFileAsync(base64String, fileNameWithExt).observeOn(SchedulerProvider.Companion.getInstance().getMainThreadScheduler()).subscribe(path -> onBase64Decoded(viewModel, path), error -> onDecodeError(viewModel, error)));
             return;
         }
         ApiError apiError = new ApiError("", "File is not valid", 104, null, 8, null);

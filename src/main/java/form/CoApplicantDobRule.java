@@ -21,7 +21,7 @@ public final class CoApplicantDobRule extends ValidationRule {
     if (ViewUtilsKt.isBlank(value))
       return false; 
     DateUtils dateUtils = DateUtils.INSTANCE;
-    Date date = dateUtils.parseDate(ViewUtilsKt.normalizeDate$default(value, null, 1, null), StringResources.Companion.getDatePattern());
+    Date date = dateUtils.parseDate(ViewUtilsKt.valueOrDefault(value, ""), StringResources.Companion.getDatePattern());
     Date now = new Date();
     int ageYears = dateUtils.yearsBetween(date, now);
     // Passes when yearsBetween reports 18 or more.

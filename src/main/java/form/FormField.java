@@ -373,11 +373,23 @@ public final class FormField extends FormValidator {
     return this.selectionLabel;
   }
   
+  /** The field's validation inputs (getValidations holds only ValidationInput entries). */
+  public final List<ValidationInput> getValidationRules() {
+    List<ValidationInput> inputs = new ArrayList<>();
+    for (ValidationRule rule : getValidations()) inputs.add((ValidationInput) rule);
+    return inputs;
+  }
+
+  /** Runs the field's validations now (FormValidator.validateBlocking). */
+  public final boolean shouldValidate(android.content.Context context) {
+    return validateBlocking(context);
+  }
+
   @Override
-  public List<ValidationInput> getValidations() {
+  public List<ValidationRule> getValidations() {
     // Shared fallback; each branch replaces it only with a non-null value.
     String str2 = "";
-    ArrayList<ValidationInput> arrayList1 = new ArrayList<>();
+    ArrayList<ValidationRule> arrayList1 = new ArrayList<>();
     if (Intrinsics.areEqual(this.type, "autocomplete")) {
       StringResources.Companion companion = StringResources.Companion;
       ServiceAddress address = companion.getAddressInput(this).getAddress();
@@ -394,7 +406,7 @@ public final class FormField extends FormValidator {
       arrayList1.add(input);
     } else if (Intrinsics.areEqual(this.type, "select")) {
       StringResources.Companion companion = StringResources.Companion;
-      OptionItem option = companion.getSelectInput(this).getOption();
+      OptionItem option = companion.getSelectInput(this).getSelectedItem();
       if (option != null) {
         String optionId = option.getOptionId();
         if (optionId != null)
@@ -493,7 +505,7 @@ public final class FormField extends FormValidator {
       } else if (kotlin.text.StringsKt.equals(field.getValue(), "false", true)) {
         field.setValue("0");
       } 
-      field.setValidation(ValidatedField.factory.create(jsonObject.optJSONObject("validation")));
+      field.setValidation(ValidatedField.factory.parse(jsonObject.optJSONObject("validation")));
       int j = 0;
       JSONArray jSONArray = jsonObject.optJSONArray("data");
       if (jSONArray == null)

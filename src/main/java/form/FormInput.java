@@ -91,7 +91,7 @@ public final class FormInput {
       String str = jsonObject.optString("enteredText");
       Intrinsics.checkNotNullExpressionValue(str, "innerJsonObject.optString(\"enteredText\")");
       formInput.setEnteredText(str);
-      formInput.setAddress(ServiceAddress.factory.create(jsonObject.optJSONObject("propertyAddress")));
+      formInput.setAddress(ServiceAddress.Companion.parse(jsonObject.optJSONObject("propertyAddress")));
       return formInput;
     }
   }

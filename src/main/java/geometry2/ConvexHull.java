@@ -12,6 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ConvexHull {
     public static final Companion Companion = new Companion(null);
 
+    /** The Kotlin callers' name for Companion.convexHull. */
+    public static ArrayList<LatLng> computeHull(java.util.List<LatLng> points) {
+        return Companion.convexHull(new ArrayList<>(points));
+    }
+
     public static final class Companion {
         private Companion() {
         }

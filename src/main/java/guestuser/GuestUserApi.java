@@ -14,7 +14,7 @@ import app.util.ViewUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import callbacks.ApiCallback;
+import app.callback.ApiCallback;
 
 import org.json.JSONArray;
 

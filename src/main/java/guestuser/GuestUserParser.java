@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.model.Result;
 
-import errors.ErrorHandler;
+import app.error.ErrorHandler;
 
 /**
  * Turns raw guest-service responses into Result values. The parse step is picked by the request
@@ -168,12 +168,12 @@ public final class GuestUserParser extends ResponseHandler {
 
             List<Role> roles =
                     accountsArray != null
-                            ? Role.Companion.parseRoles(accountsArray)
+                            ? Role.Companion.parseList(accountsArray)
                             : new ArrayList<>();
 
             // Runs only after parsing succeeds; if parseRoles throws, the cache keeps its previous
             // roles.
-            GuestRoleCache.INSTANCE.replaceGuestRoles(roles);
+            GuestRoleCache.INSTANCE.replaceGuestRoles(new ArrayList<>(roles));
 
             return new Result.Success<>(roles);
 

@@ -7,6 +7,10 @@ public final class MenuItem2 {
     private final String id;
     private final String label;
     private final String iconText;
+    public MenuItem2(String id, String label) {
+        this(id, label, "");
+    }
+
     public MenuItem2(String id, String label, String iconText) {
         super();
 

@@ -16,6 +16,10 @@ public final class MenuPopup {
 
     private MenuPopupWindow popup;
 
+    public MenuPopup(Context context, View anchorView) {
+        this(context, anchorView, 0);
+    }
+
     public MenuPopup(final Context context, final View anchorView, final int gravity) {
 
         this.gravity = gravity;
@@ -57,6 +61,25 @@ public final class MenuPopup {
      */
     public static void setGravityDefault(MenuPopup menuPopup, int gravity, int i, Object marker) {
        menuPopup.setGravity((i & 1) != 0 ? Gravity.END : gravity);
+    }
+
+    /** Shows the menu below the anchor, at the given gravity. */
+    public final void show(int gravity) {
+        popup.setGravity(gravity);
+        popup.show();
+    }
+
+    /** Java forms of show$default: bit 1 means the gravity given when the menu was made. */
+    public static void show(MenuPopup menuPopup, int gravity, int mask, Object marker) {
+        menuPopup.show((mask & 1) != 0 ? menuPopup.gravity : gravity);
+    }
+
+    public static void show$default(MenuPopup menuPopup, int gravity, int mask, Object marker) {
+        show(menuPopup, gravity, mask, marker);
+    }
+
+    public static void showWithDefaults(MenuPopup menuPopup, int gravity, int mask, Object marker) {
+        show(menuPopup, gravity, mask, marker);
     }
 
     public final void dismiss() {

@@ -21,7 +21,7 @@ import okhttp3.CertificatePinner;
 import okhttp3.Handshake;
 import okhttp3.ResponseBody;
 
-import parser.ErrorHandler;
+import app.error.ErrorHandler;
 
 import retrofit2.Call;
 import retrofit2.Response;

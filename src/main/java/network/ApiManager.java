@@ -2,7 +2,6 @@ package network;
 
 import android.content.Context;
 
-import api.RequestDispatcher;
 import api.ResponseListener;
 
 import app.network2.ApiClient;
@@ -17,7 +16,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import parser.ErrorHandler;
+import app.error.ErrorHandler;
 
 /**
  * Routes request calls to a lazily created ApiClient and wraps each listener in its own
@@ -74,7 +73,7 @@ public final class ApiManager implements RequestDispatcher {
 
 
     @Override
-    public void cancelByTags(String... tags) {
+    public void cancel(String... tags) {
 
         // An empty tag list issues no cancel call.
         if (tags.length != 0) {
@@ -86,7 +85,7 @@ public final class ApiManager implements RequestDispatcher {
     }
 
     @Override
-    public void getRequest(String apiUrl,
+    public void get(String apiUrl,
                            Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
         // A new callback per request keeps the tag, parser and certificate flag for that request
         // only.
@@ -95,23 +94,23 @@ public final class ApiManager implements RequestDispatcher {
     }
 
     @Override
-    public void getWithFiles(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
+    public void delete(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
         ApiCallback c_2 = new ApiCallback(apiParser, callback, tag, this.config, checkCertificate);
-        getApiService().getWithFiles(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
+        getApiService().deleteRequest(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
     }
 
     @Override
-    public void postMultipart(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
+    public void post(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
         ApiCallback c_2 = new ApiCallback(apiParser, callback, tag, this.config, checkCertificate);
-        getApiService().postMultipart(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
+        getApiService().postRequest(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
     }
 
     @Override
-    public void putMultipart(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
+    public void put(String apiUrl, Map<String, ? extends Object> requestData, Map<String, ? extends File> files, Map<String, ? extends Object> queryParams, ResponseListener callback, String tag, ErrorHandler apiParser, int requestType, Map<String, String> headers, boolean checkCertificate) {
 
         ApiCallback c_2 = new ApiCallback(apiParser, callback, tag, this.config, checkCertificate);
 
-        getApiService().putMultipart(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
+        getApiService().putRequest(apiUrl, requestData, files, queryParams, c_2, mapRequestType(requestType), headers);
     }
 
     // Creates the API client on first use
@@ -122,7 +121,7 @@ public final class ApiManager implements RequestDispatcher {
 
         @Override
         public final ApiClient invoke() {
-            return ApiClient.Companion.create(ApiManager.this.context, ApiManager.this.config);
+            return ApiClient.Companion.getOrCreate(ApiManager.this.context, ApiManager.this.config);
         }
     }
 }

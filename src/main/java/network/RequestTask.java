@@ -10,7 +10,7 @@ import app.model.Result;
 
 import okhttp3.ResponseBody;
 
-import parser.ErrorHandler;
+import app.error.ErrorHandler;
 
 import retrofit2.Response;
 

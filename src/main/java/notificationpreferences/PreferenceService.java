@@ -1,6 +1,6 @@
 package notificationpreferences;
 
-import app.account.InstallmentData;
+import app.address.Account;
 import app.account.settings.AccountSettings;
 import app.account.settings.QuietHours;
 import app.base.BaseRepository;
@@ -206,7 +206,7 @@ public final class PreferenceService extends BaseRepository {
      * entry. addHeader chooses the guest endpoint, which sends account number and the userId
      * argument, or the non-guest one, which sends customer number.
      */
-    public final void removeGuestUserPreferences( ArrayList<InstallmentData> serviceAccountNumber,   long userId, boolean addHeader) {
+    public final void removeGuestUserPreferences( ArrayList<Account> serviceAccountNumber,   long userId, boolean addHeader) {
         Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         String apiName;
         Map<String,Object> params = new HashMap();
@@ -219,7 +219,7 @@ public final class PreferenceService extends BaseRepository {
         query.put("UserID", ViewUtilsKt.trimOrEmpty(user!=null?user.getId():null));
 
 
-        InstallmentData installmentData =  CollectionsKt.firstOrNull(serviceAccountNumber);
+        Account installmentData =  CollectionsKt.firstOrNull(serviceAccountNumber);
         if(addHeader){
             apiName="https://preferences-svc.example/NotificationPreferences-api/api/CspPreference/RemoveGuestUserPrefrences";
             params.put("UtilityAccountNumber",ViewUtilsKt.trimOrEmpty(installmentData!=null?installmentData.getServiceAccountNumber():null));

@@ -8,6 +8,7 @@ import app.network3.ResponseHandler;
 import app.error.ErrorHandler;
 import app.util.ViewUtilsKt;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +47,7 @@ public final class NotificationResponseParser extends ResponseHandler {
                 // Attachments are parsed once and passed to the message parser together with the
                 // message array.
                 List<Attachment> parseList = Attachment.CREATOR.parseList(attachmentArray);
-                return new Result.Success(Notification.Companion.parseListWithAttachments(jSONArray, parseList));
+                return new Result.Success(Notification.Companion.parseAllWithAttachments(jSONArray, new ArrayList<>(parseList)));
             }
             String optString = jSONObject.optString("Message");
             // optString returns an empty string when Message is absent, so the failure text may be
@@ -66,7 +67,7 @@ public final class NotificationResponseParser extends ResponseHandler {
             if (optJSONArray == null) {
                 optJSONArray = new JSONArray();
             }
-            List<Notification> parseList = Notification.Companion.parseList(optJSONArray);
+            List<Notification> parseList = Notification.Companion.parseAll(optJSONArray);
             // optLong yields 0 when a count is missing or not numeric, so an absent count reads as
             // zero.
             long optLong = jSONObject.optLong("totalCount");
@@ -79,7 +80,7 @@ public final class NotificationResponseParser extends ResponseHandler {
 
     private final Result<NotificationsResponse> parseDashboardData(String apiResponse) {
         try {
-            return new Result.Success(NotificationsResponse.Companion.fromJson(new JSONObject(apiResponse)));
+            return new Result.Success(NotificationsResponse.Companion.parse(new JSONObject(apiResponse)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(getErrorMessage());
@@ -139,28 +140,28 @@ public final class NotificationResponseParser extends ResponseHandler {
 
 
     @Override
-    public Result<Object> handleResponse(String apiResponse, String requestTag, int statusCode) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
         Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // The trailing mask and marker arguments let the callee fall back to its default parameter values.
         switch (requestTag) {
             case "UPDATE_MESSAGE_STATUS":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseUpdateStatus, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseUpdateStatus((String) json), null, 8, null);
 
             case "GET_NOTIFICATIONS_DETAIL":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseThreadList, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseThreadList((String) json), null, 8, null);
 
             case "GET_MESSAGE_BY_USER_ID":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseMessageList, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseMessageList((String) json), null, 8, null);
 
             case "GET_UNREAD_MESSAGE_COUNT":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseUnreadCount, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseUnreadCount((String) json), null, 8, null);
 
             case "POST_MESSAGE_REPLY":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseReplyData, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseReplyData((String) json), null, 8, null);
 
             case "GET_DASHBOARD_NOTIFICATION":
-                return ResponseHandler.parseResponse(this, apiResponse, statusCode, this::parseDashboardData, null, 8, null);
+                return ResponseHandler.parseResponse(this, apiResponse, statusCode, json -> parseDashboardData((String) json), null, 8, null);
 
             case "UPLOAD_ATTACHMENT":
                 // This tag skips parseResponse, so only the status check in parseUploadResponse

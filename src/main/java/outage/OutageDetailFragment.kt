@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.map.ItemIndexer
-import app.ui.decoration.DividerDecoration
+import decoration.DividerDecoration
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.DelegateManager
 import app.ui.delegate.ListItem
@@ -24,15 +24,16 @@ import cluster.ClusterManager
 import com.pelnelio.scm.application.baseview.BaseMapFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import app.outage.model.CardItem
-import com.pelnelio.scm.module.outage.model.OutageData
+import app.outage.model.Incident as OutageData
 import com.pelnelio.swg.R
 import geometry2.ConvexHull
-import kotlinx.android.synthetic.main.outage_detail_fragment.*
+import androidx.recyclerview.widget.RecyclerView
 import outage.adapter.OutageListAdapterItems
 import outage.adapter.OutageListAdapterItems.Row.DetailItem
 
 class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClusterItemClickListener<OutageData>, GoogleMap.OnMarkerClickListener {
 
+    private val rcvOutageDetailList get() = view?.findViewById<RecyclerView>(R.id.rcvOutageDetailList)
     private var position: LatLng? = null
     private var outages: ArrayList<OutageData>? = null
     private var isForClusterDetail = false
@@ -42,7 +43,7 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
      */
     private val colorIndexer: ItemIndexer<OutageData> = object : ItemIndexer<OutageData> {
         override fun getItemType(item: OutageData): Int =
-                UsageLevels.getStyleType(item.affectedCount)
+                UsageLevels.styles.drawableForUsage(item.affectedCount)
     }
 
     override fun onInit() {}
@@ -54,15 +55,15 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
     private fun showOutageDetails(outage: OutageData?) {
         outage?.let {
             with(outage) {
-                val items = mutableListOf<ListItem>()
+                val items = arrayListOf<ListItem>()
                 items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_address_pin), getMlString(R.string.ML_OutageName), name)))
 
                 items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_peoples), getMlString(R.string.ML_CustomerAffectedCount), StringResources.formatCount(affectedCount))))
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_info_icon), getMlString(R.string.ML_Description), htmlBreaksToNewlines(description))))
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_estimated_restoration), getMlString(R.string.ML_StartTime), DateUtils.formatTimestamp(startTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a"))))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_info_icon), getMlString(R.string.ML_Description), description.htmlBreaksToNewlines())))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_estimated_restoration), getMlString(R.string.ML_StartTime), DateUtils.convertDateFormat(startTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
 
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_watch), getMlString(R.string.ML_LastUpdated), DateUtils.formatTimestamp(lastUpdateTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a"))))
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_cause), getMlString(R.string.ML_Updates), htmlBreaksToNewlines(notes))))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_watch), getMlString(R.string.ML_LastUpdated), DateUtils.convertDateFormat(lastUpdateTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_cause), getMlString(R.string.ML_Updates), notes.htmlBreaksToNewlines())))
 
                 rcvOutageDetailList?.adapter = DelegateAdapter(items, createViewTypeRegistry())
             }
@@ -83,7 +84,6 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
         super.onViewCreated(view, savedInstanceState)
         readArguments()
         initMapFragment()
-        initViews()
         setupRecyclerView()
         // Opens with the first outage. An empty list leaves the details empty.
         showOutageDetails(outages?.firstOrNull())
@@ -106,8 +106,8 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
     }
 
     override fun onMapSetupComplete() {
-        position?.let { moveCamera(googleMap, it, 14f, true) }
-        googleMap?.setOnMarkerClickListener(this)
+        position?.let { moveCamera(getGoogleMap(), it, 14f, true) }
+        getGoogleMap()?.setOnMarkerClickListener(this)
         // The bounds take each outage's marker and every affected-area point, so outlines are
         // framed as well as markers.
         val boundsBuilder = LatLngBounds.Builder()
@@ -122,7 +122,7 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
 
             // An area outline needs at least three points
             if (convexData.size >= 3) {
-                val color = UsageLevels.getColor(it.affectedCount)
+                val color = UsageLevels.styles.colorForUsage(it.affectedCount)
                 // The fill is the outline colour at a quarter of its opacity.
                 addPolyline(ConvexHull.computeHull(convexData), color, ThemeHelper.adjustAlpha(color, 0.25f))
             }
@@ -142,8 +142,8 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
         return colorIndexer
     }
 
-    override fun getToolbarOptions(): ToolbarBinder.ToolbarOptions {
-        return createToolbarOptions(getMlString(R.string.ML_OUTAGE_Seg_Outage_Detail))
+    override fun getToolbar(): ToolbarBinder.ToolbarData? {
+        return getCommonToolBar(getMlString(R.string.ML_OUTAGE_Seg_Outage_Detail))
     }
 
     /**
@@ -159,7 +159,7 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
 
     private fun createViewTypeRegistry(): DelegateManager<List<ListItem>> {
         val items = DelegateManager<List<ListItem>>()
-        items.register(VIEW_TYPE_OUTAGE, OutageListAdapterItems())
+        items.addDelegate(VIEW_TYPE_OUTAGE, OutageListAdapterItems())
         return items
     }
 

@@ -88,12 +88,12 @@ class OutageListFragment : BaseFragment(), SuggestionCallback {
     private fun hideOutageAreaMessage() {
         val llOutageAreaMessage = requireView().findViewById<CardView>(ViewIds.llOutageAreaMessage)
         llOutageAreaMessage?.apply {
-            hide(llOutageAreaMessage)
+            llOutageAreaMessage.hide()
         }
     }
 
     private fun setupRecyclerView() {
-        val rvOutage = requireView().findViewById<RecyclerView>(ViewIds.rcvOutageList)
+        val rvOutage = requireView().findViewById<RecyclerView>(ViewIds.rcvOutageList)!!
         rvOutage.setHasFixedSize(true)
         val outageLayoutManger = LinearLayoutManager(context)
         rvOutage.layoutManager = outageLayoutManger
@@ -103,21 +103,21 @@ class OutageListFragment : BaseFragment(), SuggestionCallback {
 
 
     private fun setupReportButton() {
-        requireView().findViewById<View>(ViewIds.btnReportOutage).setOnClickListener(::onReportClick)
+        requireView().findViewById<View>(ViewIds.btnReportOutage)?.setOnClickListener(::onReportClick)
     }
 
     private fun onReportClick(it: View) {
-        val callback = callback
+        val callback = getFragmentCommListener()
         callback?.navigate(
             "OUTAGE_REPORT",
-            ReportOutageFragment.createArguments()
+            ReportOutageFragment.newArguments()
         )
     }
 
     private fun onCloseMessageClick(v: View) {
         val llOutageAreaMessage = requireView().findViewById<CardView>(ViewIds.llOutageAreaMessage)
         llOutageAreaMessage?.apply {
-            hide(llOutageAreaMessage)
+            llOutageAreaMessage.hide()
         }
     }
 
@@ -171,7 +171,7 @@ class OutageListFragment : BaseFragment(), SuggestionCallback {
             items.add(OutageDelegate.Items.OutageItem(outageData))
         }
         // Each call builds a fresh adapter instead of updating the old one.
-        requireView().findViewById<RecyclerView>(ViewIds.rcvOutageList).adapter =
+        requireView().findViewById<RecyclerView>(ViewIds.rcvOutageList)?.adapter =
             DelegateAdapter(items, createOutageClickHandler())
     }
 
@@ -182,7 +182,7 @@ class OutageListFragment : BaseFragment(), SuggestionCallback {
             val llOutageAreaMessage =
                 view?.findViewById<CardView>(ViewIds.llOutageAreaMessage)
             llOutageAreaMessage?.apply {
-                show(this)
+                show()
             }
             view?.findViewById<CardView>(ViewIds.llOutageAreaMessage)
                 ?.setCardBackgroundColor(Color.parseColor(ThemeHelper.getThemeColor()))
@@ -206,7 +206,7 @@ class OutageListFragment : BaseFragment(), SuggestionCallback {
                         // incident, together with its position.
                         val args = ArrayList<Incident>()
                         args.add(outageData)
-                        callback?.navigate(
+                        getFragmentCommListener()?.navigate(
                             "OUTAGE_DETAIL",
                             OutageDetailFragment.createArguments(
                                 outageData.position,

@@ -16,13 +16,13 @@ import app.util.ColorHelper
 import app.util.DateUtils
 import app.util.ScmAlertDialog
 import app.util.ThemeHelper
-import app.util.Utility
+import app.util.StringResources as Utility
 import app.util.hide
 import app.util.makeInvisible
 import app.util.show
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.swg.R
-import menu.MenuItem
+import menu.MenuItem2 as MenuItem
 import menu.MenuPopup
 
 /**
@@ -183,7 +183,7 @@ class PaymentMethodDelegate(
                 // The stored expiry uses the "yyyyMM" pattern and is shown as "MM/yy" after the
                 // localized Expiry label.
                 subtitleView?.text = Utility.getLabelText(R.string.ML_Expiry) + ": " +
-                        DateUtils.convertDateFormat(profile.expiryDate, "yyyyMM", "MM/yy")
+                        DateUtils.convertDateFormat(profile.expiryDate, "yyyyMM", "MM/yy", false)
             } else {
                 subtitleView?.hide()
                 typeIcon?.setText(R.string.scm_payment_method_bank)

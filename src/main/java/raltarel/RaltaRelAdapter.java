@@ -241,12 +241,12 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
                 // address's settings are applied.
                 inputFieldController.reset();
                 inputFieldController.setHint("Enter Exact " + prompt);
-                InputFieldController.setInputTypeDefaults(inputFieldController, 1, 0, 2, null);
+                InputFieldController.setInputTypeDefaults$default(inputFieldController, 1, 0, 2, null);
                 // At most ten characters can be entered.
                 inputFieldController.setLengthLimit(10);
                 // The stored value is restored before this row's watcher is attached, so the
                 // restore is not written back through it.
-                inputFieldController.setText(data.getAddress().getInputValue());
+                inputFieldController.setText(data.getAddress().getTitle());
                 inputFieldController.addTextWatcher(new AddressTextWatcher(data.getAddress(), inputFieldController));
                 inputFieldController.addValidationList(data.getAddress().buildValidators());
                 if (this.radioButton != null) {
@@ -317,7 +317,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
                 }
                 // Focus is requested only for the checked row that asks for it, and only after the
                 // permission request is granted.
-                if (data.getAddress().isFocusRequired() && this.radioButton != null) {
+                if (data.getAddress().isRangeBlank() && this.radioButton != null) {
                     RadioButton radioButton4 = this.radioButton;
                     if (radioButton4.isChecked()) {
                         PermissionRequest.Companion companion = PermissionRequest.companion;

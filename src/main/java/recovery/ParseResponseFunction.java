@@ -1,6 +1,6 @@
 package recovery;
 
-import app.model.AppData;
+import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
 

@@ -2,7 +2,7 @@ package recovery;
 
 import app.error.ErrorHandler;
 
-import app.model.AppData;
+import app.model.Result;
 
 import app.network3.ResponseHandler;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RecoveryResponseParser extends ResponseHandler {
     @Override
-    public AppData<Object> parseResponse(String apiResponse, String requestTag, int responseCode) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int responseCode) {
         Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // Only the forgot-password and forgot-username tags are parsed as success/failed results;

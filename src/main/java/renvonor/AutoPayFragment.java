@@ -71,6 +71,10 @@ import java.util.Objects;
 public final class AutoPayFragment extends BaseFragment {
 
     public static final Companion Companion = new Companion();
+
+    public static AutoPayFragment newInstance(Bundle bundle) {
+        return Companion.newInstance(bundle);
+    }
     private View amountContainer;
     private View dateContainer;
     private View paymentFromContainer;
@@ -181,7 +185,7 @@ public final class AutoPayFragment extends BaseFragment {
                 String id = user.getId();
                 if (id != null) {
                     PaymentViewModel paymentViewModel = this.viewModel;
-                    PaymentViewModel.refreshAccountData(paymentViewModel, account.getServiceAccountNumber(), id, 0, account.getCustomerNumber(), false, 16, null);
+                    PaymentViewModel.sendEmail$default(paymentViewModel, account.getServiceAccountNumber(), id, 0, account.getCustomerNumber(), false, 16, null);
                 }
             }
         }
@@ -228,9 +232,9 @@ public final class AutoPayFragment extends BaseFragment {
         // Editing is allowed for the owner without an alternate payer, or for the alternate payer itself
         boolean canEdit;
         BillPayAccount billPayAccount = autoPayFragment.accountData;
-        if (billingStatusManager.isAccountOwner(customerNumber) && ViewUtilsKt.isBlank(billPayAccount == null ? null : billPayAccount.getAlternatePayerId())) {
+        if (billingStatusManager.isCurrentBpNumber(customerNumber) && ViewUtilsKt.isBlank(billPayAccount == null ? null : billPayAccount.getAlternatePayerId())) {
             canEdit = true;
-        } else if (!billingStatusManager.isAccountOwner(customerNumber)) {
+        } else if (!billingStatusManager.isCurrentBpNumber(customerNumber)) {
             BillPayAccount billPayAccount2 = autoPayFragment.accountData;
             // The comparison is on trimmed values. For example, customer "123" and alternate payer
             // " 123 " are equal here, so a non-owner can still edit.
@@ -242,7 +246,7 @@ public final class AutoPayFragment extends BaseFragment {
             String editLabel = companion.getMlLabel(R.string.ML_Edit);
             arrayList.add(new MenuItem2("edit", editLabel, null, 4, null));
         }
-        if (BillingStatusManager.canUnenroll(billingStatusManager, null, 1, null)) {
+        if (billingStatusManager.isAppUnenrollEligibleIn(new ArrayList<>())) {
             String unenrollLabel = companion.getMlLabel(R.string.ML_UnEnroll);
             arrayList.add(new MenuItem2("remove", unenrollLabel, null, 4, null));
         }
@@ -263,7 +267,7 @@ public final class AutoPayFragment extends BaseFragment {
                             Navigator navigator = Navigator.INSTANCE;
                             Context fragmentContext = autoPayFragment.getContext();
                             Objects.requireNonNull(fragmentContext);
-                            navigator.openScreen(fragmentContext, "ENROLL_AUTO_PAY", bundle);
+                            Navigator.navigateToModule(fragmentContext, "ENROLL_AUTO_PAY", bundle);
                         }
                     }
                 } else if (Objects.equals(id, "remove")) {
@@ -340,7 +344,7 @@ public final class AutoPayFragment extends BaseFragment {
         PaymentViewModel paymentViewModel2 = autoPayFragment.viewModel;
         Account account2 = companion.getDefaultAccount();
         String trimOrEmpty2 = ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber());
-        PaymentViewModel.trackEvent(paymentViewModel2, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.companion.getAutoPayUnenrolled(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty, null, true, 288, null);
+        PaymentViewModel.submitServiceTicket$default(paymentViewModel2, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getUnenrolledInApp(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty, null, true, 288, null);
     }
 
     /**
@@ -365,7 +369,7 @@ public final class AutoPayFragment extends BaseFragment {
                 PaymentViewModel paymentViewModel = autoPayFragment.viewModel;
                 Account account2 = companion.getDefaultAccount();
                 String trimOrEmpty2 = ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber());
-                PaymentViewModel.trackEvent(paymentViewModel, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.companion.getAutoPayEnrollFailed(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty + ";Message: " + ViewUtilsKt.trimOrEmpty(apiError.getMessage()), null, true, 288, null);
+                PaymentViewModel.submitServiceTicket$default(paymentViewModel, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getAppEnrollmentFailed(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty + ";Message: " + ViewUtilsKt.trimOrEmpty(apiError.getMessage()), null, true, 288, null);
             }
             if (Objects.equals(apiError.getRequestTag(), "SENDEMAIL")) {
                 autoPayFragment.fetchAutoPayStatus();
@@ -400,7 +404,7 @@ public final class AutoPayFragment extends BaseFragment {
     private static final void onBillingAccountsLoaded(AutoPayFragment autoPayFragment, ArrayList arrayList) {
         autoPayFragment.resetSession();
         BillingStatusManager billingStatusManager = BillingStatusManager.INSTANCE;
-        billingStatusManager.setAccountStatusList(arrayList);
+        billingStatusManager.setStatusList(arrayList);
         autoPayFragment.updateEnrollmentViews();
     }
 
@@ -463,7 +467,7 @@ public final class AutoPayFragment extends BaseFragment {
             Navigator navigator = Navigator.INSTANCE;
             Context context = getContext();
             Objects.requireNonNull(context);
-            Navigator.openScreen$default(navigator, context, "ENROLL_AUTO_PAY", null, 4, null);
+            Navigator.navigateToModule(context, "ENROLL_AUTO_PAY", null);
         }
     }
 
@@ -540,7 +544,7 @@ public final class AutoPayFragment extends BaseFragment {
      * here because the status can change after the menu was built.
      */
     private final void showUnenrollDialog() {
-        if (BillingStatusManager.canUnenroll(BillingStatusManager.INSTANCE, null, 1, null)) {
+        if (BillingStatusManager.INSTANCE.isAppUnenrollEligibleIn(new ArrayList<>())) {
             ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
@@ -570,15 +574,15 @@ public final class AutoPayFragment extends BaseFragment {
      * a link. Any other reason shows the generic not-eligible text.
      */
     private final void showIneligibleReason() {
-        if (!BillingStatusManager.INSTANCE.isAchEnabled()) {
+        if (!BillingStatusManager.INSTANCE.isScheduledPaymentNotBlocked()) {
             if (((SCMTextView) findCachedView(ViewIds.lblInEligibleReason)) != null) {
                 ((SCMTextView) findCachedView(ViewIds.lblInEligibleReason)).setText(getMlString(R.string.ML_ACHBlockInfoAPP));
                 StringResources.Companion companion = StringResources.companion;
                 SCMTextView reasonView = (SCMTextView) findCachedView(ViewIds.lblInEligibleReason);
-                companion.makeLinkClickable(reasonView, ((SCMTextView) findCachedView(ViewIds.lblInEligibleReason)).getText().toString(), getMlString(R.string.ML_WaysToPay), new ClickSpan.OnClickListener() {
+                companion.makeLinkClickable(reasonView, ((SCMTextView) findCachedView(ViewIds.lblInEligibleReason)).getText().toString(), getMlString(R.string.ML_WaysToPay), new ClickSpan.ClickListener() {
                     @Override
-                    public void onClick(View widget) {
-                        Navigator.INSTANCE.openUrl("https://www.utility.example/en/ways-to-pay");
+                    public void onSpanClick(View widget) {
+                        Navigator.openUrlInBrowser("https://www.utility.example/en/ways-to-pay");
                     }
                 });
                 return;
@@ -682,9 +686,9 @@ public final class AutoPayFragment extends BaseFragment {
                 // Editing is allowed for the owner without an alternate payer, or for the alternate payer itself
                 boolean canEdit;
                 BillPayAccount billPayAccount2 = this.accountData;
-                if (billingStatusManager.isAccountOwner(trimOrEmpty) && ViewUtilsKt.isBlank(billPayAccount2 == null ? null : billPayAccount2.getAlternatePayerId())) {
+                if (billingStatusManager.isCurrentBpNumber(trimOrEmpty) && ViewUtilsKt.isBlank(billPayAccount2 == null ? null : billPayAccount2.getAlternatePayerId())) {
                     canEdit = true;
-                } else if (!billingStatusManager.isAccountOwner(trimOrEmpty)) {
+                } else if (!billingStatusManager.isCurrentBpNumber(trimOrEmpty)) {
                     BillPayAccount billPayAccount3 = this.accountData;
                     canEdit = Objects.equals(trimOrEmpty, ViewUtilsKt.trimOrEmpty(billPayAccount3 == null ? null : billPayAccount3.getAlternatePayerId()));
                 } else {
@@ -719,7 +723,7 @@ public final class AutoPayFragment extends BaseFragment {
                 }
                 // The options icon needs both the edit permission and unenroll eligibility. The
                 // menu then filters its own items again.
-                if (companion.hasPermission("Billing.AutoPayments.EditAutoPay") && BillingStatusManager.canUnenroll(billingStatusManager, null, 1, null)) {
+                if (companion.hasPermission("Billing.AutoPayments.EditAutoPay") && billingStatusManager.isAppUnenrollEligibleIn(new ArrayList<>())) {
                     IconTextView iconTextView = (IconTextView) findCachedView(ViewIds.iconOptions);
                     if (iconTextView != null) {
                         ViewUtilsKt.show(iconTextView);
@@ -782,9 +786,9 @@ public final class AutoPayFragment extends BaseFragment {
         BillingStatusManager billingStatusManager = BillingStatusManager.INSTANCE;
         // When enrolled, this only starts the details fetch. The layouts change later, in
         // refreshUi.
-        if (BillingStatusManager.isEnrolledInAutoPay(billingStatusManager, null, 1, null)) {
+        if (billingStatusManager.isAppEnrolledIn(new ArrayList<>())) {
             loadAutoPayDetails();
-        } else if (!BillingStatusManager.isEligible(billingStatusManager, null, 1, null) || !billingStatusManager.isAchEnabled()) {
+        } else if (!billingStatusManager.isAppEnrollEligibleIn(new ArrayList<>()) || !billingStatusManager.isScheduledPaymentNotBlocked()) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(ViewIds.llEligibilityContainer);
             if (linearLayout != null) {
                 ViewUtilsKt.show(linearLayout);
@@ -923,13 +927,13 @@ public final class AutoPayFragment extends BaseFragment {
         PaymentViewModel paymentViewModel = this.viewModel;
         paymentViewModel.getAutoPayAccounts().observe(this, list -> onAccountsLoaded(this, list));
         AccountViewModel accountViewModel = this.billingViewModel;
-        accountViewModel.getAccountStatus().observe(this, list -> onBillingAccountsLoaded(this, list));
+        accountViewModel.accountStatus().observe(this, list -> onBillingAccountsLoaded(this, list));
         PaymentViewModel paymentViewModel2 = this.viewModel;
         paymentViewModel2.getAutoPayDetails().observe(this, billPayAccount -> onAccountSelected(this, billPayAccount));
         PaymentViewModel paymentViewModel3 = this.viewModel;
         paymentViewModel3.getAutoPayBankList().observe(this, list -> onAccountsUpdated(this, list));
         PaymentViewModel paymentViewModel4 = this.viewModel;
-        paymentViewModel4.getAutoPayDeleted().observe(this, bool -> onLoadingChanged(this, bool));
+        paymentViewModel4.getAutoPayDeletedResult().observe(this, bool -> onLoadingChanged(this, bool));
         PaymentViewModel paymentViewModel5 = this.viewModel;
         paymentViewModel5.getEmailSent().observe(this, bool -> onProgressChanged(this, bool));
         PaymentViewModel paymentViewModel6 = this.viewModel;

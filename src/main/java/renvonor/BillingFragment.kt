@@ -23,6 +23,8 @@ import com.pelnelio.swg.R
 class BillingFragment : BaseFragment(), FragmentNavigator {
 
     companion object Factory {
+        @JvmField val factory = this
+        fun create(extras: Bundle?, moduleId: String) = newInstance(extras, moduleId)
         fun newInstance(
             extras: Bundle?,
             moduleId: String
@@ -159,7 +161,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
         override fun onTabSelected(tab: TabLayout.Tab?) {
             val module = tab?.tag as? ModuleInfo
             // Safe access to module properties (module may be null)
-            LogUtils.debug("BillingFragment", "Tab Selected: ${module?.getName()}")
+            LogUtils.Companion.logDebug("BillingFragment", "Tab Selected: ${module?.getName()}")
             if (module != null) {
                 navigateToModule(module.getModuleId(), null)
             }
@@ -172,7 +174,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
         // Tapping the current tab only logs, so its content is not reloaded.
         override fun onTabReselected(tab: TabLayout.Tab?) {
             val module = tab?.tag as? ModuleInfo
-            LogUtils.debug("BillingFragment", "Tab ReSelected: ${module?.getName()}")
+            LogUtils.Companion.logDebug("BillingFragment", "Tab ReSelected: ${module?.getName()}")
         }
     }
 
@@ -206,7 +208,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
             if (context != null) {
                 // This is reached only when the fragment is attached. Without a host listener, the
                 // request is dropped.
-                fragmentCommListener?.navigateToModule(moduleId, extras)
+                getFragmentCommListener()?.navigateToModule(moduleId, extras)
             }
             return
         }
@@ -219,7 +221,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 StringResources.addFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
-                    CurrentBillFragment.newInstance(extras),
+                    CurrentBillFragment.FACTORY.newInstance(extras),
                     "CurrentBillFragment",
                     false,
                     false
@@ -239,7 +241,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 StringResources.addFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
-                    BillingHistoryFragment.newInstance(extras),
+                    BillingHistoryFragment.Companion.newInstance(extras),
                     "BillingHistoryFragment",
                     false,
                     false
@@ -286,7 +288,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 StringResources.addFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
-                    RenvoNorFragment.newInstance(extras),
+                    RenvoNorFragment.factory.newInstance(extras),
                     "RenvoNorFragment",
                     false,
                     false

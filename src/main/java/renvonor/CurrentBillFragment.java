@@ -21,7 +21,6 @@ import billing.extension.viewmodel.AccountViewModel;
 import billing.extension.viewmodel.BillingViewModel;
 
 import app.billing2.BillSummary;
-import billingdata.BillingHistory;
 import app.billing2.BillingStatusManager;
 import app.billing2.ContentResponse;
 import app.billing2.Invoice;
@@ -31,7 +30,8 @@ import app.billinghistory.BillingHistoryFragment;
 
 import app.billing.view.BillBreakdownAdapter;
 import app.billing.view.CurrentBillAdapter;
-import billingview.OptionListener;
+import app.billing.view.EnrollmentListener;
+import app.billing2.BillingHistoryRequest;
 import app.billing.view.PdfItemDelegate;
 import app.billing.view.PlanListener;
 import app.billing.view.YouMayAlsoAdapter;
@@ -77,7 +77,7 @@ import app.util.ModuleMenu;
 import app.util.ScmAlertDialog;
 import app.util.SnackBarManager;
 import app.util.ThemeHelper;
-import util.ViewUtilKt;
+import app.util.ViewUtilsKt;
 
 public final class CurrentBillFragment
 extends BaseFragment
@@ -96,13 +96,13 @@ implements BillComparisonAdapter.ComparisonListener {
             // Besides reloading the current bill, subject 6 also triggers loadData.
             if (event.getSubject() == 6) {
                 CurrentBillFragment.this.fetchCurrentBill();
-                CurrentBillFragment.this.loadData();
+                CurrentBillFragment.this.fetchBillsForAccount();
             }
         }
     };
     private final Lazy<OtherBillListener> otherBillListenerLazy;
     private final PlanListener billActionListener;
-    private final OptionListener optionListener;
+    private final EnrollmentListener optionListener;
 
     public CurrentBillFragment() {
         this.viewCache105 = new LinkedHashMap<>();
@@ -115,7 +115,7 @@ implements BillComparisonAdapter.ComparisonListener {
                 if (CurrentBillFragment.this.getContext() != null) {
                     FragmentNavigator fragmentNavigator = CurrentBillFragment.this.getNavigator();
                     if (fragmentNavigator != null) {
-                        fragmentNavigator.navigate("BILLING_HISTORY", BillingHistoryFragment.Companion.newInstance(BillingHistory.Type.PAYMENT_ACTIVITY));
+                        fragmentNavigator.navigate("BILLING_HISTORY", BillingHistoryFragment.Companion.newInstance(BillingHistoryFragment.Companion.createArguments(BillingHistoryRequest.HistoryType.PAYMENT_ACTIVITY)));
                     }
                 }
             }
@@ -150,7 +150,7 @@ implements BillComparisonAdapter.ComparisonListener {
             public void onDetails(BillSummary billSummary) {
                 // A blank invoice id ignores the tap. With no selected address or account number,
                 // the PDF is requested with an empty account number.
-                if (ViewUtilKt.isNotBlank(billSummary.getInvoiceId())) {
+                if (ViewUtilsKt.isNotBlank(billSummary.getInvoiceId())) {
                     CurrentBillFragment.this.trackScreen();
                     BillingViewModel billingViewModel = CurrentBillFragment.this.historyViewModel;
                     Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
@@ -162,7 +162,7 @@ implements BillComparisonAdapter.ComparisonListener {
                 }
             }
         };
-        this.optionListener = new OptionListener() {
+        this.optionListener = new EnrollmentListener() {
 
             @Override
             public void onOptionSelected(String label, String optionId) {
@@ -356,7 +356,7 @@ implements BillComparisonAdapter.ComparisonListener {
         if (context != null) {
             String content = contentResponse.getContentArray();
             BillSummary billSummary = currentBillFragment.currentBill;
-            AppConfig.Companion.openBillContent(context, content, ViewUtilKt.trimOrEmpty(billSummary != null ? billSummary.getInvoiceId() : null));
+            AppConfig.Companion.openBillContent(context, content, ViewUtilsKt.trimOrEmpty(billSummary != null ? billSummary.getInvoiceId() : null));
         }
     }
 
@@ -371,12 +371,12 @@ implements BillComparisonAdapter.ComparisonListener {
      */
     private static final void onOtherBillOpened(CurrentBillFragment currentBillFragment, ContentResponse contentResponse) {
         currentBillFragment.resetSession();
-        if (ViewUtilKt.isNotBlank(contentResponse.getContentArray())) {
+        if (ViewUtilsKt.isNotBlank(contentResponse.getContentArray())) {
             Context context = currentBillFragment.getContext();
             if (context != null) {
                 String content = contentResponse.getContentArray();
                 PaymentDetail paymentDetail = currentBillFragment.selectedOtherBill;
-                AppConfig.Companion.openBillContent(context, content, ViewUtilKt.trimOrEmpty(paymentDetail != null ? paymentDetail.getTitle() : null));
+                AppConfig.Companion.openBillContent(context, content, ViewUtilsKt.trimOrEmpty(paymentDetail != null ? paymentDetail.getTitle() : null));
             }
         }
     }
@@ -399,7 +399,7 @@ implements BillComparisonAdapter.ComparisonListener {
         // load.
         this._items.add(new BillBreakdownAdapter.BillBreakdownModule.BillBreakdownItem(this.currentBill, new ArrayList<Invoice>()));
         String compareTitle = this.getMlString(R.string.ML_CompareCharges);
-        this._items.add(new BillComparisonAdapter.ComparisonModule.ModuleData(compareTitle, false, 2, null));
+        this._items.add(new BillComparisonAdapter.ComparisonModule.ModuleData(compareTitle, false));
         ArrayList<OptionItem> optionItems = this.buildOptionItems();
         this._items.add(new YouMayAlsoAdapter.YouMayAlsoModule.YouMayAlsoData("You may also want to", optionItems));
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.recyclerView);
@@ -430,7 +430,7 @@ implements BillComparisonAdapter.ComparisonListener {
     public void resetSession() {
         SCMProgressBar sCMProgressBar = (SCMProgressBar) this.getCachedView(R.id.progressBar);
         if (sCMProgressBar != null) {
-            ViewUtilKt.hide(sCMProgressBar);
+            ViewUtilsKt.hide(sCMProgressBar);
         }
     }
 
@@ -448,7 +448,7 @@ implements BillComparisonAdapter.ComparisonListener {
     public void trackScreen() {
         SCMProgressBar sCMProgressBar = (SCMProgressBar) this.getCachedView(R.id.progressBar);
         if (sCMProgressBar != null) {
-            ViewUtilKt.show(sCMProgressBar);
+            ViewUtilsKt.show(sCMProgressBar);
         }
     }
 
@@ -486,9 +486,9 @@ implements BillComparisonAdapter.ComparisonListener {
      */
     @Override
     public void onInit() {
-        this.viewModel.getAccountStatus().observe(this, list -> handleBillList(list));
+        this.viewModel.accountStatus().observe(this, list -> handleBillList(list));
         CurrentBillFragment currentBillFragment = this;
-        this.viewModel.getCurrentBillDetail().observe(this, billSummary -> onBillLoaded(currentBillFragment, billSummary));
+        this.viewModel.currentBillDetail().observe(this, billSummary -> onBillLoaded(currentBillFragment, billSummary));
         this.historyViewModel.getBillPdf().observe(this, contentResponse -> onDocumentReady(currentBillFragment, contentResponse));
         this.historyViewModel.getInsertBills().observe(this, list -> onHistoryLoaded(currentBillFragment, list));
         this.historyViewModel.getInsertBillPdf().observe(this, contentResponse -> onOtherBillOpened(currentBillFragment, contentResponse));
@@ -499,10 +499,10 @@ implements BillComparisonAdapter.ComparisonListener {
     }
 
     @Override
-    public void openEnergyTips() {
+    public void onLearnMoreClick() {
         Context context = this.getContext();
         if (context != null) {
-            SCMBrowserActivity.Companion.launch(context, "https://www.utility.example/en/energy-saving-tips", "");
+            SCMBrowserActivity.launcher.start(context, "https://www.utility.example/en/energy-saving-tips", "");
         }
     }
 

@@ -113,7 +113,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             val acctNumber = trimOrEmpty(account?.serviceAccountNumber)
             viewModel.submitServiceTicket(
                 trimOrEmpty(account?.customerNumber), acctNumber, "Billing", "AutoPay",
-                AnalyticsEvents.getSuccessStatus(), extraParams = buildEmailParams(),
+                AnalyticsEvents.EVENT_CATALOG.enrolledInApp, extraParams = buildEmailParams(),
                 remarks = "Contract Account: $acctNumber", logEvent = true
             )
             val successAPP = SuccessBuilder()
@@ -182,7 +182,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
                     val acctNumber = trimOrEmpty(account?.serviceAccountNumber)
                     viewModel.submitServiceTicket(
                         trimOrEmpty(account?.customerNumber), acctNumber, "Billing", "AutoPay",
-                        AnalyticsEvents.getFailureStatus(), extraParams = buildEmailParams(),
+                        AnalyticsEvents.EVENT_CATALOG.appEnrollmentFailed, extraParams = buildEmailParams(),
                         remarks = "Contract Account: $acctNumber;Message: " + trimOrEmpty(error.message),
                         logEvent = true
                     )
@@ -443,7 +443,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      * Not added to the back stack, so it is the base that navigateBack stops at.
      */
     private fun showStepOne() {
-        val frag = EnrollAutoPayStepOneFragment.newInstance(null)
+        val frag = EnrollAutoPayStepOneFragment2.newInstance(null)
         AppConfig.commitFragment(
             childFragmentManager,
             R.id.fragmentContainer, frag,

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import billing.extension.viewmodel.StubViewModel;
 
 import stepper.BillingFragmentCallback;
-import stepper.DataFragment;
+import callback.DataFragment;
 import stepper.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;

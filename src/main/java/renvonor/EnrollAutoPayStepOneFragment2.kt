@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.billing.BillingFragmentCallback
-import app.billing.DataFragment
+import callback.DataFragment
 import app.billing.EligibilityPresenter
 import app.billing2.AccountSummary
 import app.billpay.BankAccount

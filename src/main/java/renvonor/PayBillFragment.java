@@ -711,7 +711,7 @@ public final class PayBillFragment extends BaseFragment
             CustomerProfile option1 = fragment.billingState.getOption();
             gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
             flowLabel = fragment.getPaymentFlowLabel();
-            category = AnalyticsEvents.Companion.bankPaymentEvent();
+            category = AnalyticsEvents.EVENT_CATALOG.getBankEligiblePassed();
             map = fragment.buildRequestBase();
             builder = new StringBuilder();
             builder.append("Account Type: ");
@@ -733,7 +733,7 @@ public final class PayBillFragment extends BaseFragment
             CustomerProfile option1 = fragment.billingState.getOption();
             gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
             flowLabel = fragment.getPaymentFlowLabel();
-            category = AnalyticsEvents.Companion.cardPaymentEvent();
+            category = AnalyticsEvents.EVENT_CATALOG.getCardEligiblePassed();
             map = fragment.buildRequestBase();
             builder = new StringBuilder();
             builder.append("Account Type: ");
@@ -841,7 +841,7 @@ public final class PayBillFragment extends BaseFragment
                     CustomerProfile option1 = fragment.billingState.getOption();
                     String gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
                     String flowLabel = fragment.getPaymentFlowLabel();
-                    TicketCategory category = AnalyticsEvents.Companion.bankProfileFailedEvent();
+                    TicketCategory category = AnalyticsEvents.EVENT_CATALOG.getBankEligibleFailed();
                     HashMap<String, Object> map = fragment.buildRequestBase();
                     StringBuilder builder = new StringBuilder().append("Account Type: ");
                     CustomerProfile option2 = fragment.billingState.getOption();
@@ -867,7 +867,7 @@ public final class PayBillFragment extends BaseFragment
                 CustomerProfile option1 = fragment.billingState.getOption();
                 String gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
                 String flowLabel = fragment.getPaymentFlowLabel();
-                TicketCategory category = AnalyticsEvents.Companion.cardProfileFailedEvent();
+                TicketCategory category = AnalyticsEvents.EVENT_CATALOG.getCardEligibleFailed();
                 HashMap<String, Object> map = fragment.buildRequestBase();
                 StringBuilder builder = new StringBuilder().append("Account Type: ");
                 CustomerProfile option2 = fragment.billingState.getOption();
@@ -906,7 +906,7 @@ public final class PayBillFragment extends BaseFragment
                     CustomerProfile option1 = fragment.billingState.getOption();
                     gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
                     flowLabel = fragment.getPaymentFlowLabel();
-                    category = AnalyticsEvents.Companion.paymentFailedEvent();
+                    category = AnalyticsEvents.EVENT_CATALOG.getPaymentFailed();
                     map = fragment.buildStatusZeroParams();
                     builder = new StringBuilder();
                     builder.append("Account Type: ");
@@ -933,7 +933,7 @@ public final class PayBillFragment extends BaseFragment
                     CustomerProfile option1 = fragment.billingState.getOption();
                     gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
                     flowLabel = fragment.getPaymentFlowLabel();
-                    category = AnalyticsEvents.Companion.paymentFailedEvent();
+                    category = AnalyticsEvents.EVENT_CATALOG.getPaymentFailed();
                     map = fragment.buildStatusZeroParams();
                     builder = new StringBuilder();
                     builder.append("Account Type: ");
@@ -1057,7 +1057,7 @@ public final class PayBillFragment extends BaseFragment
                 vm = null;
             }
             CustomerProfile option1 = fragment.billingState.getOption();
-            PayBillViewModel.createTicketWithDefaults(vm, ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null), contract, "Billing", fragment.getPaymentFlowLabel(), AnalyticsEvents.Companion.contractEvent(), null, fragment.buildRequestBase(),
+            PayBillViewModel.createTicketWithDefaults(vm, ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null), contract, "Billing", fragment.getPaymentFlowLabel(), AnalyticsEvents.EVENT_CATALOG.getUnauthenticatedPaymentMade(), null, fragment.buildRequestBase(),
                     "Contract Account: " + contract, null, true, 288, null);
         }
         PaymentMethod method = fragment.billingState.getMethod();
@@ -1080,7 +1080,7 @@ public final class PayBillFragment extends BaseFragment
             CustomerProfile option1 = fragment.billingState.getOption();
             gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
             label = fragment.getPaymentFlowLabel();
-            category = AnalyticsEvents.Companion.paymentSuccessEvent();
+            category = AnalyticsEvents.EVENT_CATALOG.getPaymentSuccess();
             map = fragment.buildStatusOneParams();
             builder = new StringBuilder();
             builder.append("Account Type: ");
@@ -1102,7 +1102,7 @@ public final class PayBillFragment extends BaseFragment
             CustomerProfile option1 = fragment.billingState.getOption();
             gpart = ViewUtilsKt.trimOrEmpty(option1 != null ? option1.getGpart() : null);
             label = fragment.getPaymentFlowLabel();
-            category = AnalyticsEvents.Companion.paymentSuccessEvent();
+            category = AnalyticsEvents.EVENT_CATALOG.getPaymentSuccess();
             map = fragment.buildStatusOneParams();
             builder = new StringBuilder();
             builder.append("Account Type: ");

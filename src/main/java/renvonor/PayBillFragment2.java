@@ -125,7 +125,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
             String contractAccount = ViewUtilsKt.trimOrEmpty(currentAccount != null ? currentAccount.getServiceAccountNumber() : null);
             Account currentAccount2 = companion.getCurrentAccount();
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(currentAccount2 != null ? currentAccount2.getCustomerNumber() : null);
-            String eventSource = AnalyticsEvents.INSTANCE.getEventSource();
+            String eventSource = AnalyticsEvents.EVENT_CATALOG.getAddRenvoNorDonation();
             RenvoNorViewModel.addShareWithAnalytics$default(fragment.viewModel, trimOrEmpty, contractAccount, "Billing", "Energy Share",
                     eventSource, null, null, "One-time or Recurring; Energy Share Donation added: " + DonationOptions.INSTANCE.getSelectedType() + ", Contract Account: " + contractAccount,
                     null, true, 352, null);

@@ -137,7 +137,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             val s1 = trimOrEmpty(payBillData?.option?.vkonto)
             val s3 = trimOrEmpty(payBillData?.option?.gpart)
             val s4 = analyticsName
-            val k = AnalyticsEvents.getPaymentTicketCategory()
+            val k = AnalyticsEvents.EVENT_CATALOG.convenienceFeeEligible
             val map = buildAnalyticsParams()
             val builder = StringBuilder().append("Account Type: ")
             val accountType = payBillData?.option?.type
@@ -257,7 +257,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
                 val s1 = trimOrEmpty(payBillData?.option?.vkonto)
                 val s3 = trimOrEmpty(payBillData?.option?.gpart)
                 val s4 = analyticsName
-                val k = AnalyticsEvents.getBillingTicketCategory()
+                val k = AnalyticsEvents.EVENT_CATALOG.convenienceFeeFailed
                 val map = buildAnalyticsParams()
                 val builder = StringBuilder().append("Account Type: ")
                 val accountType = payBillData?.option?.type

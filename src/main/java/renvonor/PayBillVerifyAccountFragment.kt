@@ -27,7 +27,7 @@ import app.util.LogUtils
 import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.StringResources
-import util.trimOrEmpty
+import app.util.trimOrEmpty
 import app.validation.LengthRangeValidator
 import app.validation.NotEmptyValidator
 import billing.extension.viewmodel.AccountViewModel
@@ -146,12 +146,12 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
             val contractAccount = trimOrEmpty(payBillData?.option?.vkonto)
             payBillData?.code = contractAccount
             val gpart = trimOrEmpty(payBillData?.option?.gpart)
-            viewModel.createTicket(gpart, contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.verifyAccountSuccess(), extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}")
+            viewModel.createTicket(gpart, contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.EVENT_CATALOG.unauthAccountEligible, extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}")
             loadPayBillAddress()
         } else {
             val contractAccount = trimOrEmpty(payBillData?.option?.vkonto)
             val gpart = trimOrEmpty(payBillData?.option?.gpart)
-            viewModel.createTicket(gpart, contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.verifyAccountFailure(), extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}")
+            viewModel.createTicket(gpart, contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.EVENT_CATALOG.unauthAccountValidationFailed, extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}")
             val activity = activity
             if (activity != null) {
                 ScmAlertDialog.show("The information you entered cannot be validated. Please try again.", activity)
@@ -183,7 +183,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         if (error.requestTag == "GET_SERVICE_ADDRESS") {
             val message = error.message
             val contractAccount = trimOrEmpty(accountNumberField?.getValue())
-            viewModel.createTicket("", contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.verifyAccountFailure(), extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}" + "Message $message")
+            viewModel.createTicket("", contractAccount, "Billing", getPaymentTypeLabel(), AnalyticsEvents.EVENT_CATALOG.unauthAccountValidationFailed, extraParams = buildAnalyticsParams(), description = "Contract Account: $contractAccount" + "Zip Code: ${trimOrEmpty(zipCodeField?.getValue())}" + "Message $message")
         }
         showErrorMessage(error)
     }

@@ -22,14 +22,14 @@ import app.util.AmountFormatter
 import app.util.ScmAlertDialog
 import app.util.StringResources
 import app.util.ThemeHelper
-import util.formatAmount
-import util.hide
-import util.hideViewKeyboard
-import util.isBlank
-import util.isNotBlank
-import util.parseDoubleOrDefault
-import util.show
-import util.showKeyboard
+import app.util.AmountFormatter.formatAmount
+import app.util.hide
+import app.util.hideViewKeyboard
+import app.util.isBlank
+import app.util.isNotBlank
+import app.util.parseDoubleOrDefault
+import app.util.show
+import app.util.showKeyboard
 
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.baseview.BaseFullScreenDialogFragment

@@ -21,7 +21,7 @@ import app.address.Account;
 import app.billing2.ProgramCategory;
 import app.data.ServiceAddressRepository;
 import app.form.SimpleListItem;
-import app.ui.decoration.DividerDecoration;
+import decoration.DividerDecoration;
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
@@ -114,7 +114,7 @@ public final class ProgramsFragment extends BaseFragment {
                     // A click after the fragment is detached has no activity and does nothing.
                     if (activity != null) {
                         // The item's label becomes the browser page title.
-                        SCMBrowserActivity.Companion.open(activity, url, data.getText());
+                        SCMBrowserActivity.launcher.start(activity, url, data.getText());
                     }
                 }
             }
@@ -177,7 +177,7 @@ public final class ProgramsFragment extends BaseFragment {
             Intrinsics.checkNotNull(rcv5);
             Context context = rcv5.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "rcvLegalItemList!!.context");
-            rcv4.addItemDecoration(new DividerDecoration(context, 0, 0, false, 14, null));
+            rcv4.addItemDecoration(new DividerDecoration(context));
         }
     }
 

@@ -79,7 +79,7 @@ class TextToPayEnrollFragment : BaseFragment(),
 
     override fun onPreviousStep() {
         val stepFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
-        if (stepFragment is DataFragment) {
+        if (stepFragment is DataFragment<*>) {
             // getData must return a BillingAccountState or null. Any other type makes this cast
             // throw.
             enrollmentData = stepFragment.getData() as BillingAccountState?
@@ -89,7 +89,7 @@ class TextToPayEnrollFragment : BaseFragment(),
 
     override fun onNextStep() {
         val stepFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
-        if (stepFragment is DataFragment) {
+        if (stepFragment is DataFragment<*>) {
             enrollmentData = stepFragment.getData() as BillingAccountState?
         }
 
@@ -172,7 +172,7 @@ class TextToPayEnrollFragment : BaseFragment(),
     }
 
     private fun showStepOneFragment() {
-        val step = EnrollAutoPayStepOneFragment.newInstance(null)
+        val step = EnrollAutoPayStepOneFragment.FACTORY.newInstance(null)
         StringResources.addFragment(childFragmentManager, R.id.fragmentContainer, step, "EnrollAutoPayStepOneFragment", showHistory = false, animated = false)
         currentStep = step
         updateStepHeader()
@@ -230,7 +230,7 @@ class TextToPayEnrollFragment : BaseFragment(),
     // ----------------------------------------------------
     private fun pushDataToStepFragment() {
         val stepFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
-        if (stepFragment is DataFragment) {
+        if (stepFragment is DataFragment<*>) {
             stepFragment.setData(enrollmentData)
         }
     }

@@ -42,6 +42,10 @@ import app.ui.attrs.ViewIds;
 public final class TextToPayFragment extends BaseFragment {
     public static final Companion Companion =
             new Companion(null);
+
+    public static TextToPayFragment newInstance(Bundle bundle) {
+        return Companion.initWithArguments(bundle);
+    }
     /**
      * Maps a view id to its view so repeated lookups skip findViewById. onDestroyView clears it so
      * views from an old layout are not reused.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.outage.model.Incident;
 
-import app.ui.decoration.DividerDecoration;
+import decoration.DividerDecoration;
 
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
@@ -163,7 +163,7 @@ public final class SelreVikSheet {
             Intrinsics.checkNotNull(decoratedList);
             Context decorationContext = decoratedList.getContext();
             Intrinsics.checkNotNullExpressionValue(decorationContext, "rcvLegendsList!!.context");
-            decoratedList.h(new DividerDecoration(decorationContext, 0, 0, false, 14, null));
+            decoratedList.addItemDecoration(new DividerDecoration(decorationContext, 0, 0, false));
         }
     }
 
@@ -242,7 +242,7 @@ public final class SelreVikSheet {
         arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(2500L), "500-4999")));
         arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(5500L), "+5000")));
         // Service Address appears only for logged-in sessions; Care Team is always the last row.
-        if (SessionManager.Companion.isLoggedIn()) {
+        if (SessionManager.isLoggedIn()) {
             arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(R.drawable.ic_home_pin, "Service Address")));
         }
         arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(R.drawable.ic_care_pin, "Care Team")));

@@ -4,11 +4,13 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 class MainThreadHandler {
     companion object {
         @JvmField
-        val dispatcher: MainDispatcher? = kotlin.runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+        val dispatcher: MainDispatcher? = kotlin.runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
         @Volatile
         private var choreographer: Choreographer? = null

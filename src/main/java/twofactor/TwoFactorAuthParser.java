@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.model.Result;
 
-import errors.ErrorHandler;
+import app.error.ErrorHandler;
 
 /**
  * Turns raw responses for the two-factor request tags into Result values. All other tags go to
@@ -33,7 +33,7 @@ public final class TwoFactorAuthParser extends ResponseHandler {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return new Result.Failure(createError());
+            return new Result.Failure(getDefaultError());
         }
     }
 
@@ -53,7 +53,7 @@ public final class TwoFactorAuthParser extends ResponseHandler {
                         this,
                         apiResponse,
                         status,
-                        response -> parseAuthResponse(this, response),
+                        response -> parseAuthResponse(this, (String) response),
                         null,
                         8,
                         null

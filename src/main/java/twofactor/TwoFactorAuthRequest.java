@@ -10,7 +10,7 @@ import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public final class TwoFactorAuthRequest extends BaseRepository {
         Intrinsics.checkNotNullParameter(userId, "userId");
 
         Map params = new HashMap();
-        params.put("userId", ViewUtilsKt.orDefault(userId, 0L, 1, null));
+        params.put("userId", ViewUtilsKt.parseLongOrDefault(userId, 0L));
         params.put("customAttributes", StringResources.Companion.getCustomAttributes());
 
         BaseRepository.postWithDefaults(
@@ -81,7 +81,7 @@ public final class TwoFactorAuthRequest extends BaseRepository {
         Intrinsics.checkNotNullParameter(userId, "userId");
 
         Map params = new HashMap();
-        params.put("userId", ViewUtilsKt.orDefault(userId, 0L, 1, null));
+        params.put("userId", ViewUtilsKt.parseLongOrDefault(userId, 0L));
         params.put("authenticationType", authType);
         params.put("customAttributes", StringResources.Companion.getCustomAttributes());
 
@@ -111,7 +111,7 @@ public final class TwoFactorAuthRequest extends BaseRepository {
         Intrinsics.checkNotNullParameter(userId, "userId");
 
         Map params = new HashMap();
-        params.put("userId", ViewUtilsKt.orDefault(userId, 0L, 1, null));
+        params.put("userId", ViewUtilsKt.parseLongOrDefault(userId, 0L));
         params.put("authenticationType", authType);
         params.put("customAttributes", StringResources.Companion.getCustomAttributes());
 
@@ -141,7 +141,7 @@ public final class TwoFactorAuthRequest extends BaseRepository {
         Intrinsics.checkNotNullParameter(authCode, "authCode");
 
         Map<String,Object> params = new HashMap<>();
-        params.put("userId",  ViewUtilsKt.orDefault(userId, 0L, 1, null));
+        params.put("userId",  ViewUtilsKt.parseLongOrDefault(userId, 0L));
         params.put("authenticationType",  authType);
         params.put("token",  authCode);
         params.put("customAttributes",  StringResources.Companion.getCustomAttributes());

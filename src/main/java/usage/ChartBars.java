@@ -40,6 +40,11 @@ public final class ChartBars {
         return this;
     }
 
+    /** The builders' name for getBars. */
+    public final ArrayList<Measurable> getBarData() {
+        return getBars();
+    }
+
     public final ArrayList<Measurable> getBars() {
         return this.bars;
     }
@@ -50,6 +55,19 @@ public final class ChartBars {
 
     public final boolean isShowValues() {
         return this.showValues;
+    }
+
+    /** Kotlin callers read these as the properties title, showLabels and showValues. */
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final boolean getShowLabels() {
+        return isShowLabels();
+    }
+
+    public final boolean getShowValues() {
+        return isShowValues();
     }
 
     public final void setTitle(String str) {

@@ -29,6 +29,11 @@ public final class ChartData {
         return this.groups.add(scmBars);
     }
 
+    /** The builders' name for getGroups. */
+    public final ArrayList<ChartBars> getBarData() {
+        return getGroups();
+    }
+
     public final ArrayList<ChartBars> getGroups() {
         return this.groups;
     }

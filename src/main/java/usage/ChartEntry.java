@@ -20,12 +20,12 @@ public final class ChartEntry implements Measurable {
 
     private String secondaryLabel;
 
-    private UtilityType.UnitType unit;
+    private UsageFilter.UnitType unit;
     private UsageRecord currentRecord;
     private UsageRecord previousRecord;
     private boolean current;
 
-    public ChartEntry(UsageRecord currentRecord, UsageRecord previousRecord, boolean current, String name, String primaryLabel, String secondaryLabel, UtilityType.UnitType unit) {
+    public ChartEntry(UsageRecord currentRecord, UsageRecord previousRecord, boolean current, String name, String primaryLabel, String secondaryLabel, UsageFilter.UnitType unit) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(primaryLabel, "primaryLabel");
         Intrinsics.checkNotNullParameter(secondaryLabel, "secondaryLabel");
@@ -65,14 +65,14 @@ public final class ChartEntry implements Measurable {
     public float getValue() {
         // CURRENCY charts the amount and VALUE charts the consumption, narrowed from double to
         // float. A missing record counts as 0, and any other unit type throws.
-        UtilityType.UnitType unitType = this.unit;
-        if (unitType == UtilityType.UnitType.CURRENCY) {
+        UsageFilter.UnitType unitType = this.unit;
+        if (unitType == UsageFilter.UnitType.CURRENCY) {
             UsageRecord record = this.current ? this.currentRecord : this.previousRecord;
             if (record == null) {
                 return 0.0f;
             }
             return (float) record.getAmount();
-        } else if (unitType != UtilityType.UnitType.VALUE) {
+        } else if (unitType != UsageFilter.UnitType.VALUE) {
             throw new NoWhenBranchMatchedException();
         } else {
             UsageRecord record = this.current ? this.currentRecord : this.previousRecord;

@@ -80,7 +80,7 @@ public final class UsageChartUtils {
         DateUtils dateUtils = DateUtils.INSTANCE;
         Date time = calendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
-        return dateUtils.getMonthAbbreviation(time);
+        return DateUtils.formatWithPattern(time, "MMM");
     }
 
     public final int getStartMonth() {

@@ -30,6 +30,19 @@ public final class UsageHistory {
         return this.previous;
     }
 
+    /** The usage screens' names for getCurrent, getPrevious and hasData. */
+    public final ArrayList<UsageRecord> getCurrentUsage() {
+        return getCurrent();
+    }
+
+    public final ArrayList<UsageRecord> getPreviousUsage() {
+        return getPrevious();
+    }
+
+    public final boolean getHasData() {
+        return hasData();
+    }
+
     public final boolean hasData() {
         // True only when both lists hold at least one record.
         return !this.current.isEmpty() && !this.previous.isEmpty();

@@ -1,7 +1,7 @@
 package address.autocomplete
 
-import validation.PermissionRequest
-import validation.ValidationRule
+import permission.PermissionRequest
+import app.validation.ValidationInput as ValidationRule
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -33,7 +33,7 @@ import ui.textfield.InputFieldController
  * Renders CalendarModule.ModuleData rows as a read-only field that opens a date picker when
  * clicked.
  */
-internal class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
+class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Every view holder gets the same lazily created CalendarModule, so its itemView,
@@ -126,7 +126,7 @@ internal class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
             // further down is skipped.
             if ("dob" == field.type) {
                 minimumDate = Date()
-                date = DateUtils.minDate
+                date = DateUtils.getMinimumDate()
             } else {
 
                 // With a callback, both bounds come from it. Without one, minimumDate stays null.
@@ -295,7 +295,7 @@ internal class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         }
 
 
-        fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(
                 R.layout.cell_dynamic_form_calendar,
                 group, false

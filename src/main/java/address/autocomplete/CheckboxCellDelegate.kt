@@ -51,7 +51,7 @@ class CheckboxCellDelegate : AdapterDelegate<List<ListItem>>() {
         private var disclaimerView: TextView? = null
         private var titleView: TextView? = null
 
-        fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_checkbox_custom, group, false)
         }
 
@@ -70,7 +70,7 @@ class CheckboxCellDelegate : AdapterDelegate<List<ListItem>>() {
             // Binding an empty response to a recycled checked box therefore stores "0".
             checkBox?.isChecked = isChecked
             titleView?.movementMethod = LinkMovementMethod.getInstance()
-            titleView?.isLinksClickable = true
+            titleView?.linksClickable = true
             titleView?.text = StringResources.x(field.label)
             checkBox?.tag = field
             disclaimerView?.text = field.disclaimer

@@ -25,7 +25,7 @@ import org.json.JSONObject
 /**
  * Adapter Delegate for checkbox items of a dynamic form.
  */
-internal class CheckboxDelegate(
+class CheckboxDelegate(
     private var lookup: FieldLookup? = null
 ) : AdapterDelegate<List<ListItem>>() {
     /**
@@ -70,7 +70,7 @@ internal class CheckboxDelegate(
     /**
      * This module provides binding and implementation logic for [CheckboxViewHolder].
      */
-    internal class CheckboxModule : BaseModule() {
+    class CheckboxModule : BaseModule() {
         private var itemView: View? = null
         private var checkBox: CheckBox? = null
         private var label: TextView? = null
@@ -78,7 +78,7 @@ internal class CheckboxDelegate(
         /**
          * Data wrapper for module.
          */
-        internal class CheckboxData(
+        class CheckboxData(
             val data: FormField,
             val onSelectionChanged: SelectionListener
         ) : ListItem {
@@ -181,7 +181,7 @@ internal class CheckboxDelegate(
                 // One listener serves both the "Privacy Policy" text span and the "#" icon, so
                 // both open the same page titled with lbl.
                 val clickListener3 = object : ClickSpan.ClickListener {
-                    override fun onClick(widget: View) {
+                    override fun onSpanClick(widget: View) {
                         val navigationActivity = SCMBrowserActivity.launcher
                         navigationActivity.start(
                             label?.context!!,
@@ -236,7 +236,7 @@ internal class CheckboxDelegate(
          * @param   layoutInflater  The inflater instance.
          * @param   group           The parent compound view.
          */
-        fun createView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun createView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_checkbox, group, false)
         }
 
@@ -332,7 +332,7 @@ internal class CheckboxDelegate(
          * context.
          */
         class PrivacyLinkListener : ClickSpan.ClickListener {
-            override fun onClick(widget: View) {
+            override fun onSpanClick(widget: View) {
                 val context = widget.context
                 Navigator.openTermsAndConditions(context)
             }

@@ -50,7 +50,7 @@ class DisclaimerDelegate : AdapterDelegate<List<ListItem>>() {
         private var disclaimerText: TextView? = null
         private var disclaimerContainer: View? = null
 
-        fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_disclaimer_control, group, false)
         }
 

@@ -1,7 +1,7 @@
 package address.autocomplete;
 
-import common.PermissionRequest;
-import common.ValidationRule;
+import permission.PermissionRequest;
+import app.validation.ValidationInput;
 
 import android.content.Context;
 import android.text.Editable;
@@ -132,7 +132,7 @@ public final class FormInputDelegate extends AdapterDelegate<List<? extends List
                 // getValidationRules() must be non-empty or get(0) throws
                 // IndexOutOfBoundsException.
                 if (registrationData.getValidation() != null) {
-                    inputFieldController.addValidationList(((ValidationRule) registrationData.getValidationRules().get(0)).getValidations());
+                    inputFieldController.addValidationList(((ValidationInput) registrationData.getValidationRules().get(0)).getValidations());
                 }
                 // A hidden validated field registers its validator with the PermissionRequest
                 // instance for this cell's context.

@@ -131,7 +131,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
                 Intrinsics.checkNotNull(tcpaTitleView);
                 tcpaStrings.setClickableText(tcpaTitleView, String.valueOf(tcpaStrings.formatLabel(formField.getLabel())), "TCPA Terms & Conditions", new ClickSpan.ClickListener() {
                     @Override
-                    public void onClick(View widget) {
+                    public void onSpanClick(View widget) {
                         Intrinsics.checkNotNullParameter(widget, "widget");
                         ScmAlertDialog.Launcher launcher = ScmAlertDialog.Companion;
                         Context context = widget.getContext();
@@ -158,7 +158,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
                 Intrinsics.checkNotNull(transferTitleView);
                 transferStrings.setClickableText(transferTitleView, String.valueOf(transferStrings.formatLabel(formField.getLabel())), "Transfer Service", new ClickSpan.ClickListener() {
                     @Override
-                    public void onClick(View widget) {
+                    public void onSpanClick(View widget) {
                         Intrinsics.checkNotNullParameter(widget, "widget");
                         Navigator navigator = Navigator.INSTANCE;
                         Context context = widget.getContext();

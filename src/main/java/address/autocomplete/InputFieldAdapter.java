@@ -35,8 +35,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.textfield.InputFieldController;
 
-import validation.PermissionRequest;
-import validation.ValidationRule;
+import permission.PermissionRequest;
+import app.validation.ValidationInput;
 
 /**
  * Shows FormFields wrapped in InputFieldData as text inputs. Each input is configured from the
@@ -336,7 +336,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 if (formField.getValidation() != null) {
                     // Only the first rule's validations are added. With a non-null validation,
                     // getValidationRules must hold at least one ValidationRule, or get(0) throws.
-                    inputFieldController.addValidationList(((ValidationRule) formField.getValidationRules().get(0)).getValidations());
+                    inputFieldController.addValidationList(((ValidationInput) formField.getValidationRules().get(0)).getValidations());
                 }
                 ValidatedField hiddenValidation = formField.getValidation();
                 boolean yes_no = hiddenValidation != null;

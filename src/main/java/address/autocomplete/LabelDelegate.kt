@@ -52,7 +52,7 @@ class LabelDelegate : AdapterDelegate<List<ListItem>>() {
         private var labelView: TextView? = null
         private var infoIcon: View? = null
 
-        fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_label, group, false)
         }
 
@@ -61,7 +61,7 @@ class LabelDelegate : AdapterDelegate<List<ListItem>>() {
             val fieldData = data.data
             labelView?.text = StringResources.x(fieldData.label)
             labelView?.movementMethod = LinkMovementMethod.getInstance()
-            labelView?.isLinksClickable = true
+            labelView?.linksClickable = true
 
             // The icon appears only when the flag is set and the help message is non-blank;
             // otherwise it is hidden.

@@ -112,7 +112,7 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
             Intrinsics.checkNotNullParameter(data, "data");
             bindViews(itemView);
             FormField registrationData = data.getData();
-            ServiceAddress serviceAddress = StringResources.Companion.parseAddressDetails(registrationData).getServiceAddress();
+            ServiceAddress serviceAddress = StringResources.Companion.parseAddressDetails(registrationData).getAddress();
 
             if (addressView != null) {
                 TextView textView = addressView;

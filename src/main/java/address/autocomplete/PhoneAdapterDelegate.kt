@@ -28,7 +28,7 @@ import com.pelnelio.swg.R
 import form.ContactInfo
 import form.FormField
 import ui.textfield.InputFieldController
-import validation.PermissionRequest
+import permission.PermissionRequest
 
 class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
     /**
@@ -235,7 +235,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         /**
          * attachToRoot is false because RecyclerView attaches item views itself.
          */
-        fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
+        override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_phone,
                 parent,
                 false)

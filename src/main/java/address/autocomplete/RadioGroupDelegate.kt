@@ -23,7 +23,7 @@ import form.IdValue
 /**
  * RadioGroupDelegate shows a form field as a group of radio buttons.
  */
-internal class RadioGroupDelegate : AdapterDelegate<List<ListItem>>() {
+class RadioGroupDelegate : AdapterDelegate<List<ListItem>>() {
 
     /**
      * One RadioModule is shared by every row of this delegate. bind repoints its views at the

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 import rules.CharacterSetRule;
-import rules.EmailRule;
+import app.validation.email.EmailRule;
 
 import kotlin.text.StringsKt;
 
@@ -64,7 +64,7 @@ public final class RegistrationFieldRules {
 
         @Override
         public boolean validate(String value) {
-            return new CharacterRule(false, false, false, false, false, 31, null).isValid(value);
+            return new CharacterRule().isValid(value);
         }
     }
 
@@ -187,7 +187,7 @@ public final class RegistrationFieldRules {
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
             JSONObject json = new JSONObject(responseStringFixed);
-            FormInput formInput = FormInput.factory.fromJson(json);
+            FormInput formInput = FormInput.factory.create(json);
 
             return formInput;
         } catch (Throwable thrown) {
@@ -387,7 +387,7 @@ public final class RegistrationFieldRules {
         } catch (Exception e) {
         }
 
-        ContactInfo contactInfo = ContactInfo.factory.fromJson(json);
+        ContactInfo contactInfo = ContactInfo.factory.create(json);
         return contactInfo;
     }
 
@@ -398,7 +398,7 @@ public final class RegistrationFieldRules {
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
             JSONObject json = new JSONObject(responseStringFixed);
-            SelectedOption selectedOption = SelectedOption.factory.fromJson(json);
+            SelectedOption selectedOption = SelectedOption.factory.parse(json);
 
             return selectedOption;
         } catch (Throwable thrown) {

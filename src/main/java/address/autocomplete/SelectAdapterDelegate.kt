@@ -1,7 +1,7 @@
 package address.autocomplete
 
-import validation.PermissionRequest
-import validation.ValidationRule
+import permission.PermissionRequest
+import app.validation.ValidationInput as ValidationRule
 import android.app.Activity
 import android.text.InputType
 import android.view.LayoutInflater
@@ -29,7 +29,7 @@ import form.FormField
 import form.SelectedOption
 import ui.textfield.InputFieldController
 
-internal class SelectAdapterDelegate : AdapterDelegate<List<ListItem>>() {
+class SelectAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val view = module.inflateView(LayoutInflater.from(parent.context), parent)
@@ -187,7 +187,7 @@ internal class SelectAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         }
 
 
-        fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun inflateView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(
                 R.layout.cell_dynamic_form_select,
                 group, false

@@ -24,14 +24,14 @@ import com.pelnelio.swg.R
 import form.FormField
 import form.SelectedOption
 import ui.textfield.InputFieldController
-import validation.PermissionRequest
-import validation.ValidationRule
+import permission.PermissionRequest
+import app.validation.ValidationInput as ValidationRule
 
 /**
  * Adapter delegate for list items of type SelectModule.SelectModuleData. It opens a single-choice
  * dialog and stores the picked option as the field's response.
  */
-internal class SelectDelegate : AdapterDelegate<List<ListItem>>() {
+class SelectDelegate : AdapterDelegate<List<ListItem>>() {
 
     companion object
 

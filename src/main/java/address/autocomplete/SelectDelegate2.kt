@@ -23,12 +23,12 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.swg.R
 import form.FormField
 import ui.textfield.InputFieldController
-import validation.PermissionRequest
+import permission.PermissionRequest
 
 /**
  * Adapter Delegate for time slot select items of a dynamic form.
  */
-internal class SelectDelegate2 : AdapterDelegate<List<ListItem>>() {
+class SelectDelegate2 : AdapterDelegate<List<ListItem>>() {
     /**
      * One SelectModule is shared by every holder; clicks still reach the right row because
      * onItemClick reads its state from the clicked view's tags, not from module fields.
@@ -169,7 +169,7 @@ internal class SelectDelegate2 : AdapterDelegate<List<ListItem>>() {
          * @param   layoutInflater  The inflater instance.
          * @param   group           The parent compound view.
          */
-        fun createView(layoutInflater: LayoutInflater, group: ViewGroup): View {
+        override fun createView(layoutInflater: LayoutInflater, group: ViewGroup): View {
             return layoutInflater.inflate(R.layout.cell_dynamic_form_select, group, false)
         }
 

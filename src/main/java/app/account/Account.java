@@ -81,6 +81,10 @@ public final class Account {
         this.mailingAddress = mailingAddress;
     }
 
+    public final String getAccountId() {
+        return this.accountId;
+    }
+
     public final void setPaperless(boolean z) {
         this.paperless = z;
     }
@@ -132,7 +136,7 @@ public final class Account {
             account.setLongitude(json.optDouble("lon", -118.150293d));
             // optJSONObject gives null when "mailingAddressVm" is absent or not an object, and
             // that null is passed straight to MailingAddress.fromJson.
-            account.setMailingAddress(MailingAddress.Companion.fromJson(json.optJSONObject("mailingAddressVm")));
+            account.setMailingAddress(MailingAddress.factory.fromJson(json.optJSONObject("mailingAddressVm")));
             return account;
         }
     }

@@ -204,8 +204,8 @@ public final class AddressRange extends FormValidator implements Serializable {
      * Returns one entry keyed by title that holds both rules from buildValidators, in their order.
      */
     @Override
-    public List<FieldValidation> getValidations() {
-        ArrayList<FieldValidation> arrayList = new ArrayList<>();
+    public List<ValidationRule> getValidations() {
+        ArrayList<ValidationRule> arrayList = new ArrayList<>();
         FieldValidation fieldValidation = new FieldValidation(this.title);
         Iterator<ValidationRule> it = buildValidators().iterator();
         while (it.hasNext()) {
@@ -342,19 +342,19 @@ public final class AddressRange extends FormValidator implements Serializable {
                 Intrinsics.checkNotNullExpressionValue(valueLocale, "getDefault()");
                 String lowerCase = normalizedValue.toLowerCase(valueLocale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
-                int valueSum = ViewUtilsKt.charSum(lowerCase);
+                int valueSum = ViewUtilsKt.getCharSum(lowerCase);
                 String normalizedLow = companion.normalize(AddressRange.this.rangeLow);
                 Locale lowLocale = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(lowLocale, "getDefault()");
                 String lowerCase2 = normalizedLow.toLowerCase(lowLocale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                int lowSum = ViewUtilsKt.charSum(lowerCase2);
+                int lowSum = ViewUtilsKt.getCharSum(lowerCase2);
                 String normalizedHigh = companion.normalize(AddressRange.this.rangeHigh);
                 Locale locale = Locale.getDefault();
                 Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 String lowerCase3 = normalizedHigh.toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
-                int highSum = ViewUtilsKt.charSum(lowerCase3);
+                int highSum = ViewUtilsKt.getCharSum(lowerCase3);
                 // If either bound's sum is negative, the sum check is skipped and the rule passes,
                 // since valid is true at this point.
                 if (lowSum <= -1 || highSum <= -1) {

@@ -33,6 +33,19 @@ public final class FormField {
         this.required = required;
     }
 
+    // The callers' shorter forms; the rest take the defaults: not enabled, no messages, not required.
+    public FormField(int position, String title, String subTitle) {
+        this(position, title, subTitle, false);
+    }
+
+    public FormField(int position, String title, String subTitle, boolean enabled) {
+        this(position, title, subTitle, enabled, "");
+    }
+
+    public FormField(int position, String title, String subTitle, boolean enabled, String blankErrorMessage) {
+        this(position, title, subTitle, enabled, blankErrorMessage, "", false);
+    }
+
     /**
      * Each set bit in defaultsMask replaces one argument with its default: 8 makes enabled false,
      * 16 makes blankErrorMessage "", 32 makes invalidErrorMessage "", and 64 makes required false.

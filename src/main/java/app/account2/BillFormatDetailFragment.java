@@ -57,11 +57,9 @@ public final class BillFormatDetailFragment extends BaseFullScreenDialogFragment
         clearViews();
     }
 
-    @Override
     public void onInit() {
     }
 
-    @Override
     public void onSetup() {
     }
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.account3.AccountViewModel;
-import app.error.TextValidator;
 import app.font.IconDrawable;
 import app.form.RegistrationEvents;
 import app.network3.ApiError;
@@ -46,8 +45,8 @@ import kotlin.text.StringsKt;
 
 import ui.textfield.InputFieldController;
 
-import validator.PermissionRequest;
-import validator.ValidationRule;
+import permission.PermissionRequest;
+import app.error.ValidationRule;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,36 +133,36 @@ public final class LinkAccountFragment extends BaseFragment {
 
         InputFieldController c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltAccountNumber)).setHint(getMlString(R.string.ML_AccountNumber));
         InputConfig inputConfig = InputConfig.INSTANCE;
-        accountNumberField = InputFieldController.setInputTypeDefaults(c.setMask(inputConfig.getCardNumberMask()).setLengthLimit(inputConfig.getAccountNumberMaxLength()), 3, 0, 2, null).addValidationList(StringResources.companion2.getAccountNumberValidations());
+        accountNumberField = InputFieldController.setInputTypeDefaults$default(c.setMask(inputConfig.getCardNumberMask()).setLengthLimit(inputConfig.getAccountNumberMaxLength()), 3, 0, 2, null).addValidationList(StringResources.companion2.getAccountNumberValidations());
 
         activity = getActivity();
 
         c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltFirstName)).setHint(getMlString(R.string.ML_FirstName));
         StringResources.Companion companion2 = StringResources.companion2;
-        firstNameField = InputFieldController.setInputTypeDefaults(c, 10, 0, 2, null).setLengthLimit(companion2.getNameMaxLength()).setAllCaps().addValidations(new NotEmptyValidator("Please enter First Name.")).setIcvConfig(InputFieldController.IcvConfigType.NAME);
+        firstNameField = InputFieldController.setInputTypeDefaults$default(c, 10, 0, 2, null).setLengthLimit(companion2.getNameMaxLength()).setAllCaps().addValidations(new NotEmptyValidator("Please enter First Name.")).setIcvConfig(InputFieldController.IcvConfigType.NAME);
 
         activity = getActivity();
 
         c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltMiddleName)).setHint(getMlString(R.string.ML_MiddleName));
         // Middle name has no validators and is never added in submitForm, so it stays optional.
-        middleNameField = InputFieldController.setInputTypeDefaults(c.setLengthLimit(companion2.getMiddleNameMaxLength()).setAllCaps(), 10, 0, 2, null);
+        middleNameField = InputFieldController.setInputTypeDefaults$default(c.setLengthLimit(companion2.getMiddleNameMaxLength()).setAllCaps(), 10, 0, 2, null);
 
         activity = getActivity();
 
         c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltLastName)).setHint(getMlString(R.string.ML_LastName));
-        lastNameField = InputFieldController.setInputTypeDefaults(c, 10, 0, 2, null).setLengthLimit(companion2.getNameMaxLength()).setAllCaps().addValidations(new NotEmptyValidator("Please enter Last Name.")).setIcvConfig(InputFieldController.IcvConfigType.NAME);
+        lastNameField = InputFieldController.setInputTypeDefaults$default(c, 10, 0, 2, null).setLengthLimit(companion2.getNameMaxLength()).setAllCaps().addValidations(new NotEmptyValidator("Please enter Last Name.")).setIcvConfig(InputFieldController.IcvConfigType.NAME);
 
         activity = getActivity();
 
         c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltCompanyName)).setHint(getMlString(R.string.ML_CompanyNameAsItAppears));
-        companyNameField = InputFieldController.setInputTypeDefaults(c, 10, 0, 2, null).addValidations(new NotEmptyValidator("Please enter Company Name."));
+        companyNameField = InputFieldController.setInputTypeDefaults$default(c, 10, 0, 2, null).addValidations(new NotEmptyValidator("Please enter Company Name."));
 
         activity = getActivity();
 
         c = new InputFieldController(activity, (ExSCMEditText) findCachedView(ViewIds.eltTaxIdNumber)).setHint(getMlString(R.string.ML_TaxIDNumber));
         // Tax id must pass both the not-empty check and the masked-length check between the min
         // and max lengths.
-        taxIdField = InputFieldController.setInputTypeDefaults(c, 3, 0, 2, null).setMask(companion2.getTaxIdMask()).addValidations(new NotEmptyValidator("Please enter Tax Identification Number (TIN)."), new MaskedLengthValidator(companion2.getTaxIdMinLength(), companion2.getTaxIdMaxLength(), "Please enter a valid 9 digits Tax Identification Number (TIN).", companion2.getTaxIdPattern(), false, false, 48, null));
+        taxIdField = InputFieldController.setInputTypeDefaults$default(c, 3, 0, 2, null).setMask(companion2.getTaxIdMask()).addValidations(new NotEmptyValidator("Please enter Tax Identification Number (TIN)."), new MaskedLengthValidator(companion2.getTaxIdMinLength(), companion2.getTaxIdMaxLength(), "Please enter a valid 9 digits Tax Identification Number (TIN).", companion2.getTaxIdPattern(), false, false, 48, null));
 
         activity = getActivity();
 
@@ -175,7 +174,7 @@ public final class LinkAccountFragment extends BaseFragment {
         // The date-of-birth view is a text view filled only from the picker, so its validator
         // checks the picked Date rather than the displayed text. The Date is read when validation
         // runs, not when this is built.
-        dobField = InputFieldController.setEndIconDefaults(c, stringRes, null, colorHelper.getIconTint(context), IconDrawable.Companion.getIconTypeface(), 2, null).addValidations(new TextValidator("Please enter Date of Birth.") {
+        dobField = InputFieldController.setEndIconDefaults(c, stringRes, null, colorHelper.getIconTint(context), IconDrawable.Companion.getIconTypeface(), 2, null).addValidations(new ValidationRule("Please enter Date of Birth.") {
 
             @Override
             public boolean isValid(String value) {
@@ -453,7 +452,7 @@ public final class LinkAccountFragment extends BaseFragment {
             Date date = new Date(MaterialDatePicker.todayInUtcMilliseconds());
             Date selected = dateOfBirth;
             // Preselects the last picked date, or the DateUtils default when none has been picked.
-            DateUtils.openDatePicker$default(dateUtils, childFragmentManager, listener, "Choose Date of Birth", null, date, selected == null ? dateUtils.getDefaultDate() : selected, null, 72, null);
+            DateUtils.showDatePickerDefaults(dateUtils, childFragmentManager, listener, "Choose Date of Birth", null, date, selected == null ? date : selected, null, 72, null);
         }
     }
 
@@ -482,7 +481,7 @@ public final class LinkAccountFragment extends BaseFragment {
 
             AccountViewModel accountViewModel = fragment.viewModel;
 
-            AccountViewModel.createTicket$default(accountViewModel, fragment.customerId, trimOrEmpty, "Registration", "Link Account", RegistrationEvents.instance.getLinkFailureStatus(), null, null, "CA of failed linked account: " + trimOrEmpty, null, true, 352, null);
+            AccountViewModel.createTicket$default(accountViewModel, fragment.customerId, trimOrEmpty, "Registration", "Link Account", RegistrationEvents.instance.getLinkNewAccountFailed(), null, null, "CA of failed linked account: " + trimOrEmpty, null, true, 352, null);
         }
     }
 
@@ -511,7 +510,7 @@ public final class LinkAccountFragment extends BaseFragment {
 
         String s2 = fragment.customerId;
 
-        AccountViewModel.createTicket$default(accountViewModel, s2, trimOrEmpty, "Registration", "Link Account", RegistrationEvents.instance.getLinkSuccessStatus(), null, null, "CA of new linked account: " + trimOrEmpty, null, true, 352, null);
+        AccountViewModel.createTicket$default(accountViewModel, s2, trimOrEmpty, "Registration", "Link Account", RegistrationEvents.instance.getLinkNewAccountSuccessful(), null, null, "CA of new linked account: " + trimOrEmpty, null, true, 352, null);
     }
 
     private static void onSubmitClicked(LinkAccountFragment fragment, View view) {
@@ -542,7 +541,7 @@ public final class LinkAccountFragment extends BaseFragment {
                 str = "";
             }
             // A user id that does not parse as a long is sent as 0.
-            accountViewModel.linkAccount(str, ViewUtilsKt.parseLongOrDefault(user.getId(), 0L, 1, null));
+            accountViewModel.linkAccount(str, ViewUtilsKt.toLongOrDefault(user.getId(), 0L, 1, null));
         }
     }
 

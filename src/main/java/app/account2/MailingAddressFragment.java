@@ -27,16 +27,15 @@ import app.account.AddressRange;
 import app.account3.AccountViewModel;
 import app.address.Account;
 import app.address.MailingAddress;
-import app.analytics.AnalyticsInfo;
+import app.form.AccountMaintenanceEvents;
 import app.data.ServiceAddressRepository;
 import app.error.ValidationRule;
 import app.font.IconDrawable;
-import app.form.FormValidator;
-import app.formvalidation.ValidationField;
+import permission.PermissionRequest;
 import app.itemselection.ItemSelectionDialogFragment;
 import app.itemselection.OptionClickListener;
 import app.itemselection.OptionsCallback;
-import app.network.ErrorResponse;
+import app.network3.ApiError;
 import app.util.ColorHelper;
 import app.util.ScmAlertDialog;
 import app.util.SessionManager;
@@ -169,14 +168,14 @@ public final class MailingAddressFragment extends BaseFragment {
      * Both paths save. Confirming keeps the typed address, while selecting first copies the
      * suggestion into the fields.
      */
-    private final RaltaRelDialogFragment.RaltaRelListener verifyListener = new RaltaRelDialogFragment.RaltaRelListener() {
+    private final RaltaRelSelectionDialog.RaltaRelListener verifyListener = new RaltaRelSelectionDialog.RaltaRelListener() {
         @Override
-        public void onRaltaRelConfirmed() {
+        public void onSkipVerification() {
             saveAddress();
         }
 
         @Override
-        public void onRaltaRelSelected(AddressRange address, String streetNumber) {
+        public void onAddressSelected(AddressRange address, String streetNumber) {
             raltaRel = address;
             applyAddress(address);
             saveAddress();
@@ -397,8 +396,8 @@ public final class MailingAddressFragment extends BaseFragment {
      * and the accounts rule last. With no type selected, or an id outside 0 to 3, only those two
      * rules apply.
      */
-    private final ArrayList<ValidationField> collectValidationFields() {
-        ArrayList<ValidationField> rules = new ArrayList<>();
+    private final ArrayList<ValidationRule> collectValidationFields() {
+        ArrayList<ValidationRule> rules = new ArrayList<>();
         rules.add(this.addressTypeField.getValidationField());
         OptionItem optionItem = this.selectedAddressType;
         Integer typeId = null;
@@ -897,14 +896,14 @@ public final class MailingAddressFragment extends BaseFragment {
     private final void setupClickListeners() {
         SCMButton button = (SCMButton) findCachedView(R.id.btnDone);
         if (button != null) {
-            button.setOnClickListener(view -> FormValidator.Companion.from(view.getContext()).setCallback(new FormValidator.Callback() {
+            button.setOnClickListener(view -> PermissionRequest.from(view.getContext()).setCallback(new PermissionRequest.PermissionCallback() {
                 @Override
-                public void onValidationFailed(List<String> list) {
-                    FormValidator.Callback.DefaultImpls.onValidationFailed(this, list);
+                public void onFailure(List<String> list) {
+                    PermissionRequest.PermissionCallback.DefaultImpls.onFailure(this, list);
                 }
 
                 @Override
-                public void onValidationSuccess(List<String> values) {
+                public void onSuccess(List<String> values) {
                     saveDraft();
                 }
             }).validate(collectValidationFields()));
@@ -1046,7 +1045,7 @@ public final class MailingAddressFragment extends BaseFragment {
             this.aeField.setText(this.addressTypeId == 2 ? address.getRegion() : "");
         }
         if (this.countryField != null) {
-            this.countryField.setText(address.getCountryCode());
+            this.countryField.setText(address.getCountry());
         }
         if (this.postalCodeField != null) {
             this.postalCodeField.setText(this.addressTypeId == 3 ? address.getPostalCode() : "");
@@ -1059,15 +1058,15 @@ public final class MailingAddressFragment extends BaseFragment {
         // code so the region still has a value.
         SCMCountry countryMatch = null;
         for (SCMCountry country : this.countries) {
-            if (StringsKt.equals(country.getCountryCode(), address.getCountryCode(), true)
-                    || StringsKt.equals(country.getCountryName(), address.getCountryCode(), true)) {
+            if (StringsKt.equals(country.getCountryCode(), address.getCountry(), true)
+                    || StringsKt.equals(country.getCountryName(), address.getCountry(), true)) {
                 countryMatch = country;
                 break;
             }
         }
         this.selectedCountry = countryMatch;
         if (countryMatch == null) {
-            this.selectedCountry = new SCMCountry(address.getCountryCode(), address.getCountryCode());
+            this.selectedCountry = new SCMCountry(address.getCountry(), address.getCountry());
         }
         // For military addresses only the AE/AP/AA and APO/FPO/DOP selections are matched, and
         // each becomes null if the suggestion holds no listed value. The early return leaves
@@ -1117,7 +1116,7 @@ public final class MailingAddressFragment extends BaseFragment {
 
     private final void showRaltaRelDialog(ArrayList<AddressRange> list) {
         MailingAddress crntAddr = buildAddressModel();
-        RaltaRelDialogFragment verifiedDialog = RaltaRelDialogFragment.factory.newInstance(crntAddr, list);
+        RaltaRelSelectionDialog verifiedDialog = RaltaRelSelectionDialog.Companion.newInstance(crntAddr, list);
         verifiedDialog.setListener(this.verifyListener);
         verifiedDialog.show(getChildFragmentManager(), "RaltaRelSelectionDialogFragment");
     }
@@ -1175,7 +1174,7 @@ public final class MailingAddressFragment extends BaseFragment {
         // that does not parse is replaced by the default of 0.
         if (user != null) {
             showProgress();
-            this.viewModel.putMailingAddress(this.accountNumber, this.customerNumber, ViewUtilsKt.parseLongOrDefault$default(user.getId(), 0L, 1, null), address, allSelectedAccounts);
+            this.viewModel.putMailingAddress(this.accountNumber, this.customerNumber, ViewUtilsKt.toLongOrDefault(user.getId(), 0L, 1, null), address, allSelectedAccounts);
         }
     }
 
@@ -1539,7 +1538,7 @@ public final class MailingAddressFragment extends BaseFragment {
             Account selectedAccount = StringResources.instance.getSelectedAccount();
             String serviceAccountNumber = ViewUtilsKt.orEmpty(selectedAccount != null ? selectedAccount.getServiceAccountNumber() : null);
             Account currentAccount = StringResources.instance.getSelectedAccount();
-            AccountViewModel.logUserActivity$default(this.viewModel, ViewUtilsKt.orEmpty(currentAccount != null ? currentAccount.getCustomerNumber() : null), serviceAccountNumber, "MyAccount", "Mailing Address", AnalyticsInfo.INSTANCE.getSourceName(), null, null, buildAddressLabel(), null, true, 352, null);
+            AccountViewModel.createTicket$default(this.viewModel, ViewUtilsKt.orEmpty(currentAccount != null ? currentAccount.getCustomerNumber() : null), serviceAccountNumber, "MyAccount", "Mailing Address", AccountMaintenanceEvents.instance.getMailingAddressUpdated(), null, null, buildAddressLabel(), null, true, 352, null);
             ScmAlertDialog.Launcher.show$default(ScmAlertDialog.launcher, getMlString(R.string.ML_MailingAddressUpdateSuccessMessage), requireActivity(), null, false, null, view -> goBack(), null, null, null, null, 0.0f, false, 4060, null);
         });
         // Every emission starts submitAddressUpdate, which sends the address built from the fields
@@ -1626,7 +1625,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 }
             }
         });
-        this.viewModel.getErrorData().observe(this, (ErrorResponse error) -> {
+        this.viewModel.getState().observe(this, (ApiError error) -> {
             hideProgress();
             ScmAlertDialog.Launcher.show$default(ScmAlertDialog.launcher, error.getMessage(), requireActivity(), null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
         });

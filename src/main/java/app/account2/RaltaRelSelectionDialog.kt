@@ -93,7 +93,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
         // Every state emission is shown to the user as an alert with its message.
         viewModel.state.observe(this) {
             clearAppState()
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.Launcher.show(
                 it.message,
                 requireActivity()
             )
@@ -111,7 +111,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
             items.add(RaltaRelAdapter.AddressSelectionModule.ModuleData(e))
         // A new DelegateAdapter is built from the current list on every refresh, with
         // addressAdapter registered under view type 3.
-        val adapter = DelegateManager().apply {
+        val adapter = DelegateManager<List<ListItem>>().apply {
             addDelegate(3, addressAdapter)
         }
         requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.also {
@@ -123,12 +123,12 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
         val toolbarData = view.context.run {
             ToolbarBinder.ToolbarData(this)
                 .withRightIcon(
-                    icon = GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
-                    listener = {
+                    GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+                    {
                         dismiss()
                     },
-                    iconType = 1,
-                    accessibilityContext = StringResources.getString(R.string.go_back)
+                    1,
+                    StringResources.getString(R.string.go_back)
                 )
                 .withLeftHeaderText("Edit Mailing Address")
                 .withCenterText("Edit Mailing Address")
@@ -137,7 +137,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
 
         addressInput = InputFieldController(
             view.context,
-            requireView().findViewById<ExSCMTextView>(R.id.eltMailingAddress)
+            requireView().findViewById<ExSCMTextView>(R.id.eltMailingAddress)!!
         )
             .setHint(
                 mailingAddress?.toString().orEmpty()
@@ -193,9 +193,9 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                     val address = selectedAddress
                     if (address == null) {
                         activity?.run {
-                            ScmAlertDialog.Launcher.buildAndShow("Please select address.", this)
+                            ScmAlertDialog.Launcher.show("Please select address.", this)
                         }
-                    } else if (address.isValidAddress(requireContext())) {
+                    } else if (address.validateBlocking(requireContext())) {
                         // The address title is passed as the custom street number, so it is
                         // appended to selectedLine.
                         submitAddress(address, address.title)
@@ -214,7 +214,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                     // The selection is cleared both here and in the adapter so that no row stays
                     // marked while skip is checked.
                     selectedAddress = null
-                    addressAdapter.setAddress(self = null)
+                    addressAdapter.setAddress(null)
                     requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.adapter?.run {
                         notifyDataSetChanged()
                     }
@@ -263,16 +263,16 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
         mailingAddress?.run {
             attachToActivity()
             viewModel.validateAddress(
-                addresstype = addressType.parseIntOrDefault(),
-                address1 = address1ForType,
-                address2 = poBoxLine,
-                address3 = address3ForType,
-                formattedAddress = formattedAddress,
-                city = city,
-                county = district,
-                state = region,
-                zipCode = postalCode,
-                selectedLine = selfAddress.selectedLine.let {
+                addressType.parseIntOrDefault(),
+                address1ForType,
+                poBoxLine,
+                address3ForType,
+                formattedAddress,
+                city,
+                district,
+                region,
+                postalCode,
+                selfAddress.selectedLine.let {
                     // The custom street number is appended after a comma with no space. For
                     // example, "100-200 Main St" with "150" becomes "100-200 Main St,150". A blank
                     // number leaves the line unchanged.

@@ -1,9 +1,9 @@
 package app.account2
 
-import account.Account
+import app.account.Account
 import app.account.Address
 import app.account.FormField
-import accountdetails.AccountViewModel
+import app.account3.AccountViewModel
 import raltarel.AddressListAdapter
 import raltarel.DefaultAddressAdapter
 import androidx.fragment.app.DialogFragment
@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingViewModel
+import billing.extension.viewmodel.AccountViewModel as BillingViewModel
 import app.billing2.AccountField
 import app.billing2.BillingStatusManager
 import app.data.ServiceAddressRepository
@@ -26,21 +26,21 @@ import app.util.RoleLabelProvider
 import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.StringResources
-import util.emptyIfBlank
-import util.hide
-import util.isBlank
-import util.isNotBlank
-import util.isTrue
-import util.parseLongOrDefault
-import util.show
-import util.trimOrEmpty
+import app.util.emptyIfBlank
+import app.util.hide
+import app.util.isBlank
+import app.util.isNotBlank
+import app.util.isTrue
+import app.util.parseLongOrDefault
+import app.util.show
+import app.util.trimOrEmpty
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.pelnelio.scm.application.baseview.BaseFragment
-import com.pelnelio.scm.application.baseview.ToolbarHelper
-import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.pelnelio.scm.application.baseview.ToolbarBinder
+import app.address.Account as ServiceAddress
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.swg.R
 import decoration.DividerDecoration
@@ -74,7 +74,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         val address = serviceAddress
         // Type 11 is the only row edited through the text dialog, and its blank-error message
         // comes from this field.
-        list.add(FormField(11, getMlString(R.string.ML_AccountNickname), emptyIfBlank(address?.nickName), true, "Please enter Nick Name."))
+        list.add(FormField(11, getMlString(R.string.ML_AccountNickname), address?.nickName.emptyIfBlank(), true, "Please enter Nick Name."))
         if (isNotBlank(address?.bpName)) {
             list.add(FormField(12, getMlString(R.string.ML_CustomerName), address?.bpName.toString()))
         }
@@ -85,16 +85,16 @@ class ServiceAccountDetailFragment : BaseFragment() {
         list.add(FormField(12, getMlString(R.string.ML_ServiceAddress), address?.toString() ?: ""))
         // The address must already be set here. A null serviceAddress throws at this dereference,
         // so readArguments has to run before any list is built.
-        if (RoleLabelProvider.isOwnerOrAdmin(address!!.roleId)) {
-            list.add(FormField(13, getMlString(R.string.ML_MailingAddress), accountInfo?.mailingAddress?.toString() ?: "", RoleLabelProvider.isOwnerOrAdmin(address.roleId)))
+        if (RoleLabelProvider.INSTANCE.isOwnerOrAdmin(address!!.roleId)) {
+            list.add(FormField(13, getMlString(R.string.ML_MailingAddress), accountInfo?.mailingAddress?.toString() ?: "", RoleLabelProvider.INSTANCE.isOwnerOrAdmin(address.roleId)))
         }
         if (serviceAccounts.isNotEmpty()) {
             // The recurring bill and EPP rows only appear once accountStatus has delivered at
             // least one entry. Their edit flag is false.
-            list.add(FormField(16, getMlString(R.string.ML_Billing_RecurringBill_Title), if (BillingStatusManager.isAppEnrolledIn(serviceAccounts)) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), false))
-            list.add(FormField(17, getMlString(R.string.ML_EPP), if (BillingStatusManager.isEppEnabledIn(serviceAccounts)) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), false))
+            list.add(FormField(16, getMlString(R.string.ML_Billing_RecurringBill_Title), if (BillingStatusManager.INSTANCE.isAppEnrolledIn(serviceAccounts)) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), false))
+            list.add(FormField(17, getMlString(R.string.ML_EPP), if (BillingStatusManager.INSTANCE.isEppEnabledIn(serviceAccounts)) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), false))
         }
-        list.add(FormField(14, getMlString(R.string.ML_PaperlessBilling), if (accountInfo?.paperless == true) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), RoleLabelProvider.isOwnerOrAdmin(address.roleId)))
+        list.add(FormField(14, getMlString(R.string.ML_PaperlessBilling), if (accountInfo?.paperless == true) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), RoleLabelProvider.INSTANCE.isOwnerOrAdmin(address.roleId)))
         // The simplified bill row needs three things: the bill format says it is eligible, the
         // state is "AZ", and the address is active. Its edit flag follows the
         // "Account.AccountOverview.EditBillFormat" feature check for the address role.
@@ -114,13 +114,13 @@ class ServiceAccountDetailFragment : BaseFragment() {
         val addressListener: DefaultAddressAdapter.DefaultAddressListener? = if (!isAddressLocked) {
             object : DefaultAddressAdapter.DefaultAddressListener {
                 override fun onSetAsDefault() {
-                    ScmAlertDialog.Launcher.buildAndShow(
+                    ScmAlertDialog.Launcher.show(
                         message = getMlString(R.string.ML_MakeDefaultConfirmationMsg),
                         activity = requireActivity(),
                         title = getMlString(R.string.ML_MakeDefault),
-                        positiveButtonText = getMlString(R.string.ML_MakeDefault),
-                        onPositiveButtonClick = { SessionManager.account?.let { trackScreen(); viewModel.putDefaultServiceAddress(serviceAddress?.serviceAccountNumber ?: "", it.id.parseLongOrDefault()) } },
-                        negativeButtonText = getMlString(R.string.ML_OTP_Btn_Cancel)
+                        positiveText = getMlString(R.string.ML_MakeDefault),
+                        positiveListener = { SessionManager.getAccount()?.let { trackScreen(); viewModel.putDefaultServiceAddress(serviceAddress?.serviceAccountNumber ?: "", it.id.parseLongOrDefault()) } },
+                        negativeText = getMlString(R.string.ML_OTP_Btn_Cancel)
                     )
                 }
             }
@@ -141,7 +141,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
 
     private fun loadServiceAddressInfo() {
         serviceAddress?.let { address ->
-            SessionManager.account?.let { user ->
+            SessionManager.getAccount()?.let { user ->
                 trackScreen()
                 viewModel.fetchAccountById(address.serviceAccountNumber, user.id.parseLongOrDefault())
             }
@@ -177,7 +177,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         }
     }
 
-    override fun getToolbar(): ToolbarHelper.ToolbarData {
+    override fun getToolbar(): ToolbarBinder.ToolbarData {
         // The remove button is hidden for a locked address and for the address whose customer
         // number matches the current account.
         if (isAddressLocked || isDefaultAddress) {
@@ -185,10 +185,10 @@ class ServiceAccountDetailFragment : BaseFragment() {
         } else {
             view?.findViewById<SCMButton>(R.id.btnRemove)?.let { show(it) }
         }
-        return createToolbarData(getMlString(R.string.ML_MyProfile))
+        return getCommonToolBar(getMlString(R.string.ML_MyProfile))
     }
 
-    private val isAddressLocked get() = serviceAddress?.isDefaultAccount.isTrue
+    private val isAddressLocked get() = serviceAddress?.isDefaultAccount.isTrue()
 
     /**
      * A null compared with a null is true, so when both customer numbers are absent this address
@@ -233,22 +233,22 @@ class ServiceAccountDetailFragment : BaseFragment() {
 
     private fun showPaperlessDialog() {
         if (accountInfo?.paperless == true) {
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_PaperlessUnEnrollConfirmationMessage),
                 activity = requireActivity(),
                 title = getMlString(R.string.ML_PaperlessUnEnrollConfirmationTitle),
-                positiveButtonText = getMlString(R.string.ML_UnEnroll),
-                onPositiveButtonClick = { enrollPaperless(false) },
-                negativeButtonText = getMlString(R.string.ML_OTP_Btn_Cancel)
+                positiveText = getMlString(R.string.ML_UnEnroll),
+                positiveListener = { enrollPaperless(false) },
+                negativeText = getMlString(R.string.ML_OTP_Btn_Cancel)
             )
         } else {
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_PaperlessEnrollConfirmationMessage),
                 activity = requireActivity(),
                 title = getMlString(R.string.ML_PaperlessEnrollConfirmationTitle),
-                positiveButtonText = getMlString(R.string.ML_Enroll),
-                onPositiveButtonClick = { enrollPaperless(true) },
-                negativeButtonText = getMlString(R.string.ML_OTP_Btn_Cancel)
+                positiveText = getMlString(R.string.ML_Enroll),
+                positiveListener = { enrollPaperless(true) },
+                negativeText = getMlString(R.string.ML_OTP_Btn_Cancel)
             )
         }
     }
@@ -259,27 +259,27 @@ class ServiceAccountDetailFragment : BaseFragment() {
     }
 
     private fun updateMailingEnroll(enrolled: Boolean) {
-        SessionManager.account?.let { user ->
+        SessionManager.getAccount()?.let { user ->
             trackScreen()
             viewModel.updatePaperless(accountInfo?.accountNumber ?: "", user.id.parseLongOrDefault(), enrolled)
         }
     }
 
     private fun showRemoveDialog() {
-        ScmAlertDialog.Launcher.buildAndShow(
+        ScmAlertDialog.Launcher.show(
             message = getMlString(R.string.ML_AccountRemoveConfirmationMessage),
             activity = requireActivity(),
             title = getMlString(R.string.ML_AccountRemoveConfirmationTitle),
-            positiveButtonText = getMlString(R.string.ML_Continue),
-            onPositiveButtonClick = {
+            positiveText = getMlString(R.string.ML_Continue),
+            positiveListener = {
                 serviceAddress?.let { address ->
-                    SessionManager.account?.let { user ->
+                    SessionManager.getAccount()?.let { user ->
                         trackScreen()
                         viewModel.deleteAccount(address.serviceAccountNumber, user.id.parseLongOrDefault())
                     }
                 }
             },
-            negativeButtonText = getMlString(R.string.ML_OTP_Btn_Cancel)
+            negativeText = getMlString(R.string.ML_OTP_Btn_Cancel)
         )
     }
 
@@ -303,7 +303,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     }
 
     private fun showBillFormatDetail() {
-        BillFormatDetailDialogFragment.newInstance().show(childFragmentManager, "BillFormatDetailDialogFragment")
+        BillFormatDetailFragment.factory.newInstance().show(childFragmentManager, "BillFormatDetailDialogFragment")
     }
 
     private fun toggleBillFormat() {
@@ -323,7 +323,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     override fun onInit() {
         // Every observer is bound to the fragment lifecycle. Each result re-runs buildDetailItems
         // so the rows reflect the latest state.
-        billingViewModel.accountStatus.observe(this) { data ->
+        billingViewModel.accountStatus().observe(this) { data ->
             serviceAccounts.clear()
             serviceAccounts.addAll(data)
             refreshList(buildDetailItems())
@@ -332,12 +332,12 @@ class ServiceAccountDetailFragment : BaseFragment() {
             resetSession()
             // The local copy is updated first, then the list, and then the repository record, so
             // all three hold the new nickname.
-            serviceAddress?.nickName = nickname
+            serviceAddress?.setAccountNickName(nickname)
             dialog?.dismiss()
             showToolbar()
             refreshList(buildDetailItems())
-            ServiceAddressRepository.updateServiceAddress(serviceAddress!!)
-            ScmAlertDialog.Launcher.buildAndShow(
+            ServiceAddressRepository.INSTANCE.saveServiceAddress(serviceAddress!!)
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_NickNameUpdateSuccessMessage),
                 activity = requireActivity()
             )
@@ -349,8 +349,8 @@ class ServiceAccountDetailFragment : BaseFragment() {
             serviceAddress?.isDefaultAccount = true
             showToolbar()
             refreshList(buildDetailItems())
-            ServiceAddressRepository.updateServiceAddressDetails(serviceAddress!!)
-            ScmAlertDialog.Launcher.buildAndShow(
+            ServiceAddressRepository.INSTANCE.selectAddress(serviceAddress!!)
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_AccountUpdateSuccessMessage),
                 activity = requireActivity()
             )
@@ -366,11 +366,11 @@ class ServiceAccountDetailFragment : BaseFragment() {
         viewModel.deleteAccountResult.observe(this) {
             resetSession()
             if (activity != null) {
-                ScmAlertDialog.Launcher.buildAndShow(
+                ScmAlertDialog.Launcher.show(
                     message = getMlString(R.string.ML_AccountRemoveSuccessMessage),
                     activity = requireActivity(),
-                    onPositiveButtonClick = {
-                        ServiceAddressRepository.setAlias(serviceAddress?.serviceAccountNumber, serviceAddress?.customerNumber)
+                    positiveListener = {
+                        ServiceAddressRepository.INSTANCE.setAlias(serviceAddress?.serviceAccountNumber, serviceAddress?.customerNumber)
                         goBack()
                     }
                 )
@@ -383,13 +383,13 @@ class ServiceAccountDetailFragment : BaseFragment() {
                 unlinkTicket,
                 "Registration",
                 "My Service Addresses",
-                RegistrationEvents.getUnlinkCategory(),
+                RegistrationEvents.instance.unlinkedAccountSuccessful,
                 null, null, "CA of unlinked account: $unlinkTicket",
-                null, true
+                "", true
             )
             serviceAddress?.let { removed ->
                 val updated = arrayListOf(removed)
-                val uid = SessionManager.account?.id.parseLongOrDefault()
+                val uid = SessionManager.getAccount()?.id.parseLongOrDefault()
                 prefViewModel.updateServiceAccounts(updated, uid, removed.isOwnerRole)
             }
         }
@@ -410,18 +410,18 @@ class ServiceAccountDetailFragment : BaseFragment() {
             val ctSa = trimOrEmpty(StringResources.getSelectedServiceAccount()?.serviceAccountNumber)
             val ticketNr = trimOrEmpty(StringResources.getSelectedServiceAccount()?.customerNumber)
             val category = if (enrolled) {
-                AccountMaintenanceEvents.paperlessEnrollCategory
+                AccountMaintenanceEvents.instance.paperlessBillingAdded
             } else {
-                AccountMaintenanceEvents.paperlessUnenrollCategory
+                AccountMaintenanceEvents.instance.paperlessBillingRemoved
             }
             viewModel.createTicket(
                 ticketNr, ctSa, "MyAccount", "My Service Addresses",
                 category,
                 null, null,
                 "Contract Account: $ctSa",
-                null, true
+                "", true
             )
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(
                     if (accountInfo?.paperless == true) R.string.ML_PaperlessEnrollSuccessMessage
                     else R.string.ML_PaperlessUnEnrollSuccessMessage
@@ -445,19 +445,19 @@ class ServiceAccountDetailFragment : BaseFragment() {
                 val ctSa = trimOrEmpty(StringResources.getSelectedServiceAccount()?.serviceAccountNumber)
                 val ctNr = trimOrEmpty(StringResources.getSelectedServiceAccount()?.customerNumber)
                 val category = if (billSet) {
-                    AccountMaintenanceEvents.billFormatEnrollCategory
+                    AccountMaintenanceEvents.instance.arizonaDetailedBillingAdded
                 } else {
-                    AccountMaintenanceEvents.billFormatUnenrollCategory
+                    AccountMaintenanceEvents.instance.arizonaDetailedBillingRemoved
                 }
                 viewModel.createTicket(
                     ctNr, ctSa, "MyAccount", "My Service Addresses",
                     category,
                     null, null,
                     "Contract Account: $ctSa",
-                    null, true
+                    "", true
                 )
                 activity?.let {
-                    ScmAlertDialog.Launcher.buildAndShow(
+                    ScmAlertDialog.Launcher.show(
                         message = "Bill format for your account has been successfully updated.",
                         activity = it
                     )
@@ -474,10 +474,10 @@ class ServiceAccountDetailFragment : BaseFragment() {
             // error's own message.
             when (error.requestTag) {
                 "CIS_UPDATE_PAPERLESS" ->
-                    ScmAlertDialog.Launcher.buildAndShow(activity = requireActivity(), message = "There was an error saving your preference.")
+                    ScmAlertDialog.Launcher.show(activity = requireActivity(), message = "There was an error saving your preference.")
                 "PUT_DEFAULT_SERVICE_ADDRESS" ->
-                    ScmAlertDialog.Launcher.buildAndShow(activity = requireActivity(), message = "Your profile was not updated. Please try again, or for immediate assistance contact Customer Solutions at 800-555-0100. Hearing impaired, use 711.")
-                else -> ScmAlertDialog.Launcher.buildAndShow(activity = requireActivity(), message = error.message)
+                    ScmAlertDialog.Launcher.show(activity = requireActivity(), message = "Your profile was not updated. Please try again, or for immediate assistance contact Customer Solutions at 800-555-0100. Hearing impaired, use 711.")
+                else -> ScmAlertDialog.Launcher.show(activity = requireActivity(), message = error.message)
             }
         }
         billingViewModel.state.observe(this) {
@@ -514,10 +514,10 @@ class ServiceAccountDetailFragment : BaseFragment() {
         override fun onPrimaryAction(item: FormField) {
             when (item.position) {
                 11 -> fragment.showEditDialog(item)
-                13 -> if (RoleLabelProvider.isOwnerOrAdmin(fragment.serviceAddress?.roleId ?: 0)) {
-                    fragment.fragmentCommListener?.navigateTo("SERVICE_MAILING_ADDRESS", MailingAddressFragment.newInstance(fragment.accountInfo?.accountNumber ?: "", fragment.serviceAddress?.customerNumber ?: "", fragment.accountInfo?.mailingAddress))
+                13 -> if (RoleLabelProvider.INSTANCE.isOwnerOrAdmin(fragment.serviceAddress?.roleId ?: 0)) {
+                    (fragment.activity as? navigation.FragmentNavigator)?.navigateTo("SERVICE_MAILING_ADDRESS", MailingAddressFragment.companion.createArguments(fragment.accountInfo?.accountNumber ?: "", fragment.serviceAddress?.customerNumber ?: "", fragment.accountInfo?.mailingAddress))
                 }
-                14 -> if (RoleLabelProvider.isOwnerOrAdmin(fragment.serviceAddress?.roleId ?: 0)) {
+                14 -> if (RoleLabelProvider.INSTANCE.isOwnerOrAdmin(fragment.serviceAddress?.roleId ?: 0)) {
                     fragment.showPaperlessDialog()
                 }
                 15 -> fragment.toggleBillFormat()

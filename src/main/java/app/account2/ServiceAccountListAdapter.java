@@ -309,7 +309,7 @@ public final class ServiceAccountListAdapter extends RecyclerView.Adapter<Servic
             textView.setText(serviceAddress.toString());
          }
 
-         String roleE = RoleLabelProvider.INSTANCE.getRoleLabel(serviceAddress.getRoleId());
+         String roleE = RoleLabelProvider.INSTANCE.getRoleName(serviceAddress.getRoleId());
          // A blank role hides both label and value. The value text is only set when non-blank, so
          // a hidden row may still hold an older role.
          if (ViewUtilsKt.isBlank(roleE)) {

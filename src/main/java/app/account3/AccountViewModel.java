@@ -374,7 +374,7 @@ public final class AccountViewModel extends BaseViewModel {
         // The null String after orgName is paired with mask 256, so validateAccount$default
         // supplies its own value for that argument. showLoader and fromRegistration pass through
         // unchanged.
-        SsaAccountApi.validateAccount$default(this.getAddressRepo(), "VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, customerType, idNumber, orgName, (String)null, showLoader, fromRegistration, 256, (Object)null);
+        this.getAddressRepo().validateAccount("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, customerType, idNumber, orgName, null, showLoader, fromRegistration);
     }
 
     @Override
@@ -529,7 +529,7 @@ public final class AccountViewModel extends BaseViewModel {
         // Strings, so swapping them would still compile but send the wrong values. Mask 1024 marks
         // the final boolean, after showLoader, for submitUserBehaviour$default to fill with its
         // default.
-        UserApiClient.submitUserBehaviour$default(this.getBillingRepo(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, params, extraParams, ticketNotes, screenName, premiseId, showLoader, false, 1024, (Object)null);
+        UserApiClient.submitUserBehaviourWithDefaults(this.getBillingRepo(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, params, extraParams, ticketNotes, screenName, premiseId, showLoader, false, 1024, (Object)null);
     }
 
     public final void deleteAccount(@NotNull String accountNumber, long userId) {

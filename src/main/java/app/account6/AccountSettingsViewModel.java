@@ -212,13 +212,18 @@ public final class AccountSettingsViewModel extends BaseViewModel {
         params.put("isCoApplicant", isCoApplicant);
         // This shares SET_PHONE_EMAIL_SAP_TAG with sendPhoneEmailSap, so its success also clears
         // phoneEmailParams, even though this map is a separate one.
-        this.getProfileRepository().setPhoneEmailSap("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
+        this.getProfileRepository().updateEmailPhone("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
     }
 
 
+    // The Kotlin callers' form, defaults filled in: no customer number, not a co-applicant, a personal-info change.
+    public final void updatePhoneEmailSap(String utilityAccountNumber, int modifiedType, String primaryPhone, int primaryPhoneType, String secondaryPhone, int secondaryPhoneType, String email, String altEmail) {
+        updatePhoneEmailSap(utilityAccountNumber, modifiedType, primaryPhone, primaryPhoneType, secondaryPhone, secondaryPhoneType, email, altEmail, "", false, true);
+    }
+
     public final void sendPhoneEmailSap(HashMap<String, Object> params, boolean isPersonalInfoChange) {
         Intrinsics.checkNotNullParameter(params, "PhoneEmailMapParam");
-        this.getProfileRepository().updatePhoneEmailSap("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
+        this.getProfileRepository().setEmailPhoneBillProgram("SET_PHONE_EMAIL_SAP_TAG", params, isPersonalInfoChange);
     }
 
 
@@ -234,7 +239,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(firstName, "firstName");
         Intrinsics.checkNotNullParameter(middleName, "middleName");
         Intrinsics.checkNotNullParameter(lastName, "lastName");
-        this.getProfileRepository().setName("SET_NAME_TAG", userId, firstName, middleName, lastName);
+        this.getProfileRepository().setFullName("SET_NAME_TAG", userId, firstName, middleName, lastName);
     }
 
 
@@ -289,7 +294,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
         boolean eBillEnabled = BillingStatusManager.INSTANCE.isEBillEnabled();
         params.put("paperless", eBillEnabled ? 1 : 0);
         params.put("userName", newUsername);
-        this.getProfileRepository().updateUsernameCis("UPDATE_USERNAME_CIS", params, cisFlag);
+        this.getProfileRepository().updateUserName("UPDATE_USERNAME_CIS", params, cisFlag);
     }
 
 
@@ -408,7 +413,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
     public final void checkUsernameAvailable(String userName) {
         Intrinsics.checkNotNullParameter(userName, "userName");
-        AccountApi.checkUsernameAvailable$default(this.getProfileRepository(), "USERNAME_AVAILABLE_TAG", userName, null, 4, null);
+        AccountApi.checkUsernameAvailableWithDefaults(this.getProfileRepository(), "USERNAME_AVAILABLE_TAG", userName, null, 4, null);
     }
 
 
@@ -422,12 +427,12 @@ public final class AccountSettingsViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The callee takes userBehaviour before requestedData and ticketNotes before screenName,
         // unlike this method's own order.
-        UserApiClient.submitTicket$default(this.getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, requestedData, uploadInfo, ticketNotes, screenName, premiseId, ownerConsent, false, 1024, null);
+        UserApiClient.submitUserBehaviourWithDefaults(this.getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, requestedData, uploadInfo, ticketNotes, screenName, premiseId, ownerConsent, false, 1024, null);
     }
 
 
     public final void forgetMe() {
-        this.getProfileRepository().forgetMe("TAG_FORGET_ME");
+        this.getProfileRepository().deleteUserData("TAG_FORGET_ME");
     }
 
 
@@ -442,7 +447,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
 
     public final void requestPersonalInfo(long contractAccountNumber) {
-        this.getProfileRepository().fetchPersonalInfo("TAG_PERSONAL_INFO", contractAccountNumber);
+        this.getProfileRepository().downloadUserProfile("TAG_PERSONAL_INFO", contractAccountNumber);
     }
 
 
@@ -453,7 +458,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
     public final void fetchUserDetail(String userId) {
         Intrinsics.checkNotNullParameter(userId, "userId");
-        this.getProfileRepository().getUserDetailById("GET_USER_DETAIL_BY_ID_TAG", userId);
+        this.getProfileRepository().getUserById("GET_USER_DETAIL_BY_ID_TAG", userId);
     }
 
 

@@ -297,7 +297,7 @@ public final class AccountViewModel extends BaseViewModel {
         // The arguments follow the callee's order, with screenName after ticketNotes, unlike this
         // method's parameter order. The mask 1024 is 1 << 10, which flags the eleventh argument.
         // The false passed there is replaced by that parameter's default.
-        UserApiClient.submitUserBehaviour$default(
+        UserApiClient.submitUserBehaviourWithDefaults(
             getUserApi(),
             accountNumber,
             utilityAccountNumber,

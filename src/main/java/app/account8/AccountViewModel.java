@@ -78,7 +78,7 @@ public final class AccountViewModel extends BaseViewModel {
      * @param result An instance of [Result<T>] containing deserialized api response data
      */
     @Override
-    public void handleResult(String requestTag, Result<? extends Object> result) {
+    public void onResponse(String requestTag, Result<? extends Object> result) {
         // A successful result with a null tag, or with a tag not listed below, changes no state.
         if (result instanceof Result.Success) {
             if (requestTag != null) {
@@ -109,13 +109,13 @@ public final class AccountViewModel extends BaseViewModel {
         } else if (result instanceof Result.Failure) {
             // Error code 106 is sent to the event bus as 14 and is not reported through the error
             // state.
-            if (((Result.Failure<?>) result).getErrorCode() == 106) {
+            if (((Result.Failure<?>) result).getStatusCode() == 106) {
                 EventBus.INSTANCE.send(14);
             } else {
                 // Every other failure is reported together with its request tag. This includes
                 // REMOVE_AUTH_TOKEN_TAG and a null tag.
                 getMutableState().setValue(new ApiError(requestTag, ((Result.Failure<?>) result).getMessage(),
-                        ((Result.Failure<?>) result).getErrorCode(), null, 8, null));
+                        ((Result.Failure<?>) result).getStatusCode(), null, 8, null));
             }
         }
     }

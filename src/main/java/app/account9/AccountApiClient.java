@@ -81,7 +81,7 @@ public final class AccountApiClient extends BaseRepository {
         // empty map.
         if (sessionManager.isLoggedIn()) {
             User account = sessionManager.getAccount();
-            hashMap.put("userId", ViewUtilsKt.parseLongOrDefault$default(account != null ? account.getId() : null, 0L, 1, null));
+            hashMap.put("userId", ViewUtilsKt.parseLongOrDefault(account != null ? account.getId() : null, 0L));
         }
         BaseRepository.postWithDefaults$default(this, "https://token.example/AuthService/api/1/users/RemoveToken", requestTag, hashMap, null, null, false, false, 0, null, false, 952, null);
     }

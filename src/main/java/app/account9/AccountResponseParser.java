@@ -10,7 +10,7 @@ import app.network3.ResponseHandler;
 
 import auth.LoginResponse;
 
-import com.pelnelio.scmdataprovider.model.AppData;
+import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,14 +23,14 @@ public final class AccountResponseParser extends ResponseHandler {
      * A missing "userAccounts" array saves and returns an empty list. A null element fails the
      * not-null check; like any exception, including one from saveAddresses, that becomes Failure.
      */
-    private final AppData<ArrayList<Account>> parseAccountAddressData(String str) {
+    private final Result<ArrayList<Account>> parseAccountAddressData(String str) {
         try {
             ArrayList<Account> arrayList = new ArrayList<>();
             JSONArray optJSONArray = new JSONObject(str).optJSONArray("userAccounts");
             if (optJSONArray != null) {
                 int length = optJSONArray.length();
                 for (int i = 0; i < length; i++) {
-                    Account.Companion companion = Account.Companion;
+                    Account.Factory companion = Account.factory;
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                     Intrinsics.checkNotNullExpressionValue(optJSONObject, "it.optJSONObject(i)");
                     arrayList.add(companion.fromJson(optJSONObject));
@@ -39,25 +39,25 @@ public final class AccountResponseParser extends ResponseHandler {
             // The addresses are saved before Success is returned, so a failed save becomes Failure
             // rather than a reported success.
             ServiceAddressRepository.INSTANCE.saveAddresses(arrayList);
-            return new AppData.Success(arrayList);
+            return new Result.Success(arrayList);
         } catch (Exception e) {
             e.printStackTrace();
-            return new AppData.Failure(getError());
+            return new Result.Failure(getError());
         }
     }
 
-    private final AppData<LoginResponse> parserLoginTokenData(String str) {
+    private final Result<LoginResponse> parserLoginTokenData(String str) {
         try {
-            LoginResponse loginResponse = LoginResponse.Companion.fromJson(new JSONObject(str));
+            LoginResponse loginResponse = LoginResponse.companion.parse(new JSONObject(str));
             // The account store is updated only when the response carries a user. A login without
             // one leaves any earlier stored account in place.
             if (loginResponse.getUser() != null) {
                 AccountStore.INSTANCE.saveAccount(loginResponse.getUser());
             }
-            return new AppData.Success(loginResponse);
+            return new Result.Success(loginResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            return new AppData.Failure(getError());
+            return new Result.Failure(getError());
         }
     }
 
@@ -65,17 +65,17 @@ public final class AccountResponseParser extends ResponseHandler {
      * Unlike the other parsers, this one does not turn errors into Failure. A missing
      * "publicIpAddress" key or bad JSON propagates out of the method.
      */
-    private final AppData<String> parsePublicIP(String str) {
+    private final Result<String> parsePublicIP(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            return new AppData.Success(jSONObject.getString("publicIpAddress"));
+            return new Result.Success(jSONObject.getString("publicIpAddress"));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     @Override
-    public AppData<Object> parseResponse(String apiResponse, String requestTag, int i) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int i) {
         Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         // Each case value must equal the hashCode of the tag tested inside it. The equals check

@@ -4,38 +4,38 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.network3.ResponseHandler;
-import error.ErrorHandler;
+import app.error.ErrorHandler;
 import kotlin.jvm.functions.Function1;
-import model.AppData;
+import app.model.Result;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ResponseParser extends ResponseHandler {
-    private final AppData<Boolean> parseScheduledPayments(String response) {
+    private final Result<Boolean> parseScheduledPayments(String response) {
         try {
             // Success(true) only for a JSON array with at least one element, and "[]" gives
             // Success(false). Text that is not an array throws and becomes Failure.
-            return new AppData.Success(Boolean.valueOf(new JSONArray(response).length() != 0));
+            return new Result.Success(Boolean.valueOf(new JSONArray(response).length() != 0));
         } catch (Exception e) {
             e.printStackTrace();
-            return new AppData.Failure(getErrorMessage());
+            return new Result.Failure(getErrorMessage());
         }
     }
 
-    private final AppData<String> parseSetMessage(String response) {
+    private final Result<String> parseSetMessage(String response) {
         try {
             // The response text is never read, so every reply routed here yields this same fixed
             // confirmation.
-            return new AppData.Success("Thank you for contacting us. We will begin processing your request immediately. You will receive a response within 7-10 business days.");
+            return new Result.Success("Thank you for contacting us. We will begin processing your request immediately. You will receive a response within 7-10 business days.");
         } catch (Exception e) {
             e.printStackTrace();
-            return new AppData.Failure("We're sorry, your submission was unsuccessful. Please try again.");
+            return new Result.Failure("We're sorry, your submission was unsuccessful. Please try again.");
         }
     }
 
-    private final AppData<String> parseUploadImageResponse(String response, int statusCode) {
-        AppData result;
+    private final Result<String> parseUploadImageResponse(String response, int statusCode) {
+        Result result;
         // Only 200..299 counts as success. For example, 204 succeeds and 300 fails, whatever the
         // body holds.
         boolean isSuccessful = 200 <= statusCode && statusCode < 300;
@@ -49,19 +49,19 @@ public final class ResponseParser extends ResponseHandler {
                     fileName = data.optString("fileName");
                     Intrinsics.checkNotNullExpressionValue(fileName, "data.optString(\"fileName\")");
                 }
-                result = new AppData.Success(fileName);
+                result = new Result.Success(fileName);
             } else {
-                result = new AppData.Failure(getErrorMessage());
+                result = new Result.Failure(getErrorMessage());
             }
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return new AppData.Failure(getErrorMessage());
+            return new Result.Failure(getErrorMessage());
         }
     }
 
     @Override // app.network3.ResponseHandler
-    public AppData<Object> parseResponseByTag(String apiResponse, String requestTag, int statusCode) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
         Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         switch (requestTag) {
@@ -75,8 +75,8 @@ public final class ResponseParser extends ResponseHandler {
                 return ResponseHandler.parseResponseWithDefaults$default(this, apiResponse, statusCode, new ParseSetMessageReference(this), null, 8, null);
             case "UPLOAD_IMAGE":
                 // UPLOAD_IMAGE skips the shared helper so it can check the status code itself. The
-                // raw cast widens AppData<String> to AppData<Object> without a check.
-                return (AppData<Object>) (AppData) parseUploadImageResponse(apiResponse, statusCode);
+                // raw cast widens Result<String> to Result<Object> without a check.
+                return (Result<Object>) (Result) parseUploadImageResponse(apiResponse, statusCode);
             default:
                 // Any tag not listed here goes to the error handler with the status and body.
                 return ErrorHandler.Companion.handleError$default(this, statusCode, apiResponse, null, 4, null);
@@ -87,7 +87,7 @@ public final class ResponseParser extends ResponseHandler {
     static final class ParseScheduledPaymentsReference extends FunctionReferenceImpl implements Function1 {
         ParseScheduledPaymentsReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseScheduledPayments",
-                    "parseScheduledPayments(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+                    "parseScheduledPayments(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/Result;", 0);
         }
 
         @Override
@@ -101,7 +101,7 @@ public final class ResponseParser extends ResponseHandler {
     static final class ParseResponseWithSuccessFailedReference extends FunctionReferenceImpl implements Function1 {
         ParseResponseWithSuccessFailedReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseResponseWithSuccessFailed",
-                    "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+                    "parseResponseWithSuccessFailed(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/Result;", 0);
         }
 
         @Override
@@ -114,7 +114,7 @@ public final class ResponseParser extends ResponseHandler {
     static final class ParseSetMessageReference extends FunctionReferenceImpl implements Function1 {
         ParseSetMessageReference(Object receiver) {
             super(1, receiver, ResponseParser.class, "parseSetMessage",
-                    "parseSetMessage(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/AppData;", 0);
+                    "parseSetMessage(Ljava/lang/String;)Lcom/pelnelio/scmdataprovider/model/Result;", 0);
         }
 
         @Override

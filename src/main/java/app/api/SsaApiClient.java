@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 
 import app.account5.AccountState;
 import app.base.BaseRepository;

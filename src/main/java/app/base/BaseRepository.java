@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import network.ApiCallback;
+import app.callback.ApiCallback;
 import network.RequestDispatcher;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -602,5 +602,30 @@ public abstract class BaseRepository {
             loggedOut = currentLoggedOut.booleanValue();
         }
         baseRepository.sendDelete(apiUrl, requestType, resolvedParams, resolvedQueryParams, resolvedFiles, resolvedMock, resolvedWithCallback, resolvedMaxRetries, resolvedHeaders, loggedOut);
+    }
+
+    // The names repositories call the default-argument forms by.
+    public static void getWithDefaults$default(BaseRepository r, String url, String tag, Map q, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makeGetRequest$default(r, url, tag, q, mock, cb, retries, headers, out, mask, o);
+    }
+
+    public static void getWithDefaults(BaseRepository r, String url, String tag, Map q, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makeGetRequest$default(r, url, tag, q, mock, cb, retries, headers, out, mask, o);
+    }
+
+    public static void postWithDefaults$default(BaseRepository r, String url, String tag, Map p, Map q, Map files, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makePostRequest$default(r, url, tag, p, q, files, mock, cb, retries, headers, out, mask, o);
+    }
+
+    public static void postWithDefaults(BaseRepository r, String url, String tag, Map p, Map q, Map files, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makePostRequest$default(r, url, tag, p, q, files, mock, cb, retries, headers, out, mask, o);
+    }
+
+    public static void putWithDefaults$default(BaseRepository r, String url, String tag, Map p, Map q, Map files, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makePutRequest$default(r, url, tag, p, q, files, mock, cb, retries, headers, out, mask, o);
+    }
+
+    public static void putWithDefaults(BaseRepository r, String url, String tag, Map p, Map q, Map files, boolean mock, boolean cb, int retries, Map headers, boolean out, int mask, Object o) {
+        makePutRequest$default(r, url, tag, p, q, files, mock, cb, retries, headers, out, mask, o);
     }
 }

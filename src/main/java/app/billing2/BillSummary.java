@@ -134,6 +134,14 @@ public final class BillSummary {
 	    this.currentCharges = value;
 	  }
 	  
+	  public final boolean getFlagged() {
+	    return this.flagged;
+	  }
+
+	  public final String getNote() {
+	    return this.note;
+	  }
+
 	  public final void setFlagged(boolean value) {
 	    this.flagged = value;
 	  }

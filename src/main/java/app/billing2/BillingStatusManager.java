@@ -169,11 +169,11 @@ public final class BillingStatusManager {
             }
         }
         // This formatted value is also reused later as the overdue amount in the message.
-        String amount = AmountFormatter.INSTANCE.format(currentBillDetail.getBillPeriodEndDate());
+        String amount = AmountFormatter.INSTANCE.format(currentBillDetail.getTotalAmountDue());
         if (amountView != null) {
             amountView.setText(amount);
         }
-        if (currentBillDetail.getBillPeriodEndDate() > 0.0d) {
+        if (currentBillDetail.getTotalAmountDue() > 0.0d) {
             // A pending payment decides the message only when not enrolled in autopay; enrolled
             // accounts take the autopay branch even with a payment.
             if (scheduledPayment != null && !isEnrolled) {
@@ -295,7 +295,7 @@ public final class BillingStatusManager {
                     }
                 }
             }
-        } else if (currentBillDetail.getBillPeriodEndDate() == 0.0d) {
+        } else if (currentBillDetail.getTotalAmountDue() == 0.0d) {
             if (messageView != null) {
                 String valueOfCredit = companion.getString(R.string.ML_NoPaymentRequired);
                 messageView.setText(valueOfCredit);

@@ -120,7 +120,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             if (getContext() != null) {
                 FragmentNavigator navigator = getNavigator();
                 if (navigator != null) {
-                    navigator.navigate("BILL_SUMMARY", BillSummaryFragment.factory.newInstance(
+                    navigator.navigate("BILL_SUMMARY", BillSummaryFragment.factory.createArguments(
                         bill.getInvoiceId(), bill.getBillingDays(), bill.isLegacy(), bill.isFirst()
                     ));
                 }
@@ -505,7 +505,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             View cachedView2 = findCachedView(ViewIds.rcvBillingHistory);
             Context context2 = ((RecyclerView) cachedView2).getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "rcvBillingHistory.context");
-            ((RecyclerView) cachedView2).h(new DividerDecoration(context2, 0, 0, false, 14, null));
+            ((RecyclerView) cachedView2).addItemDecoration(new DividerDecoration(context2));
         }
         if (findCachedView(ViewIds.rcvBillingHistory) != null) {
             View cachedView3 = findCachedView(ViewIds.rcvBillingHistory);

@@ -18,7 +18,7 @@ import app.util.StringResources
 import app.util.ThemeHelper
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.baseview.BaseFullScreenDialogFragment
-import com.pelnelio.scm.application.baseview.DialogHelper
+import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
 import java.util.Calendar
@@ -53,7 +53,7 @@ class HistoryDateRangeDialogFragment : BaseFullScreenDialogFragment() {
 
     private fun bindDateRangeView(rootView: View) {
         val title = StringResources.getMlString(R.string.ML_SelectDateRange)
-        val builder = DialogHelper.DialogBuilder(rootView.context)
+        val builder = ToolbarBinder.ToolbarData(rootView.context)
             .withRightIcon(
                 GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
                 { dismiss() },
@@ -65,7 +65,7 @@ class HistoryDateRangeDialogFragment : BaseFullScreenDialogFragment() {
             .withElevation()
         
         // The fragment must be attached to an Activity context, or this cast throws.
-        DialogHelper.bindToolbarView(context as Activity, builder, rootView)
+        ToolbarBinder.bindToolbarView(context as Activity, builder, rootView)
 
         findCachedView<SCMTextView>(ViewIds.tvStartDate)?.text = DateUtils.formatDate(filter.startDate)
         findCachedView<SCMTextView>(ViewIds.tvEndDate)?.text = DateUtils.formatDate(filter.endDate)

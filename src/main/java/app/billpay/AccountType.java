@@ -13,7 +13,9 @@ public enum AccountType {
     PERSONAL_CHECKING(0, "CHECKING", R.string.ML_PersonalChecking),
     BUSINESS_SAVING(2, "BIZCHECKING", R.string.ML_BusinessChecking);
 
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
+
+    public static AccountType fromCode(int code) { return Companion.fromCode(code); }
 
     private final int code;
     private final String key;

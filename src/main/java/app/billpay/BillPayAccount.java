@@ -18,7 +18,7 @@ public final class BillPayAccount {
     private String customerNumber;
     private String description;
     private String incomingBankPaymentId;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
 

@@ -26,7 +26,7 @@ public final class MultiAccountAutoPayDetail {
     private final String message;
     private final String messageCode;
     private final String messageType;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
 

@@ -13,6 +13,14 @@ public final class PaymentArgs {
 
     public static final Companion Companion = new Companion(null);
 
+    // Static forms of the Companion readers, for the Kotlin callers.
+    public static int getAction(Bundle b) { return Companion.getAction(b); }
+    public static int getMethodVisibility(Bundle b) { return Companion.getMethodVisibility(b); }
+    public static int getModuleFrom(Bundle b) { return Companion.getModuleFrom(b); }
+    public static PaymentMethod getPaymentMethodData(Bundle b) { return Companion.getPaymentMethodData(b); }
+    public static boolean hasPaymentMethodData(Bundle b) { return Companion.hasPaymentMethodData(b); }
+    public static Intent createIntentLite(PaymentMethod m) { return Companion.createIntent(m); }
+
     public static final class Companion {
         private Companion() {
         }

@@ -279,8 +279,19 @@ public final class PaymentMethod implements Parcelable {
      * "2027" + "09" gives "202709". A one-digit month would not fit this pattern.
      */
     public final boolean isExpired() {
-        return DateUtils.Companion.isExpired(expiryDate, "yyyyMM");
+        return DateUtils.isExpired(expiryDate, "yyyyMM");
     }
+
+    // Further names the callers read these fields by.
+    public final String getId() { return paymentProfileId; }
+    public final boolean isExpiryValid() { return isExpired(); }
+    public final boolean getVerified() { return verified; }
+    public final boolean isSaveProfile() { return verified; }
+    public final boolean isSetDefaultPayment() { return setDefaultPayment; }
+    public final int getPaymentTypeIndex() { return getPaymentTypeCode(); }
+    public final String getIssuerName() { return getProviderName(); }
+    public final boolean isDefault() { return defaultPayment || setDefaultPayment; }
+    public final void setDefault(boolean value) { setDefaultPayment = value; }
 
     public final void setToken(String token) {
         this.token = token;
@@ -483,7 +494,7 @@ public final class PaymentMethod implements Parcelable {
 
                 JSONObject billingJSON = cardJSON.optJSONObject("billingAddress");
                 if (billingJSON != null) {
-                    method.billingAddress = Address.CREATOR.fromJson(billingJSON);
+                    method.billingAddress = Address.CREATOR.parse(billingJSON);
                 }
 
                 method.cardholderName = cardJSON.optString("name");
@@ -572,7 +583,7 @@ public final class PaymentMethod implements Parcelable {
 
             if ("CARD".equals(type)) {
                 // The billing address is parsed from the whole object, not from a nested one.
-                method.billingAddress = Address.CREATOR.fromJson(jsonObject);
+                method.billingAddress = Address.CREATOR.parse(jsonObject);
                 method.cardholderName = jsonObject.optString("customerName");
                 method.cardNumber = jsonObject.optString("paymentAccount");
                 method.brand = jsonObject.optString("brand");
@@ -643,7 +654,7 @@ public final class PaymentMethod implements Parcelable {
             if ("CARD".equals(type)) {
                 JSONObject billingJSON = jsonObject.optJSONObject("billingAddress");
                 if (billingJSON != null) {
-                    method.billingAddress = Address.CREATOR.fromJson(billingJSON);
+                    method.billingAddress = Address.CREATOR.parse(billingJSON);
                 }
 
                 method.cardholderName = jsonObject.optString("name");

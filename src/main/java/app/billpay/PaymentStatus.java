@@ -15,8 +15,14 @@ public final class PaymentStatus {
     private double lastPaymentAmount;
     private boolean paymentUnderProcess;
     private boolean scheduled;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     private boolean duplicatePayment;
+
+    /** A payment on this account is scheduled or still being processed. */
+    public final boolean hasScheduledPayment() { return scheduled || paymentUnderProcess; }
+
+    /** A payment was already made on this account recently (a second one may be a duplicate). */
+    public final boolean hasRecentPayment() { return duplicatePayment; }
 
     public static final class Companion {
 

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.BarDataSet
 import com.pelnelio.swg.R
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import usage.Item
+import usage.BitmapHolder as Item
 
 /**
  * Abstract base builder for creating bar chart datasets.

@@ -10,8 +10,8 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import usage.ChartBars
 import usage.ChartComparator
 import usage.ChartData
-import usage.ISCMChartData
-import usage.Item
+import usage.Measurable as ISCMChartData
+import usage.BitmapHolder as Item
 
 /**
  * Builder for grouped bar chart data sets.
@@ -43,7 +43,7 @@ class GroupedBarDataBuilder(private val groupBars: ChartData, private val scmCha
 
             // Icon drawables are built only for groups with isShowLabels and only when items
             // exist.
-            val bitmapDrawable = getBitmapAt(bars, index)?.let { BitmapDrawable(GlobalAccess.getInstance().resources, it) }
+            val bitmapDrawable = getBitmapAt(bars, index)?.let { BitmapDrawable(GlobalAccess.getAppContext().resources, it) }
             yVals.add(BarEntry(index.toFloat(), values, bitmapDrawable, bars.barData))
         }
 

@@ -89,7 +89,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
                 if (getBitmapAt(bars, j) != null)
                 {
                     drawable = new BitmapDrawable(
-                            GlobalAccess.Companion.getAppContext().getResources(),
+                            GlobalAccess.getAppContext().getResources(),
                             getBitmapAt(bars, j)
                     );
                 }

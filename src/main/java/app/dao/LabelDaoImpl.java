@@ -13,7 +13,7 @@ import java.util.List;
  * Maps LabelData objects to and from rows of LabelTable. Every column is read and written as text.
  */
 @SuppressWarnings("unchecked")
-public final class LabelDaoImpl implements CachedStatusList {
+public final class LabelDaoImpl implements dao.LabelDao {
 
     private final RoomDatabase __db;
 

@@ -18,4 +18,7 @@ public interface SettingDao {
     void deleteAll();
 
     void updateValue(String accountId ,String  LastUpdated  );
+
+    /** Sets the nick name of the account with that service account number. */
+    void setAlias(String accountNumber, String alias);
 }

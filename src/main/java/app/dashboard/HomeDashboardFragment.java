@@ -5,7 +5,7 @@ import app.messages.DnpNotification;
 import app.messages.MessageType;
 import app.messages.NotificationsResponse;
 import app.messages.OutageNotice;
-import notifications.ServiceNotification;
+import app.messages.ServiceNotice;
 import app.messages.SystemNotification;
 
 import android.os.Bundle;
@@ -30,8 +30,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
-import account.Account;
-import address.ServiceAddress;
+import app.account.Account;
 import app.bill.BillViewModel;
 import billing.BillingDataViewModel;
 import billing.extension.viewmodel.BillingViewModel;
@@ -56,14 +55,14 @@ import app.billing.dashboard.SmartHomeAdapter;
 import app.billing.dashboard.UsageAdapter;
 import navigation.FragmentNavigator;
 import app.network3.ApiError;
-import options.EnrollmentListener;
+import app.billing.view.EnrollmentListener;
 import app.billing.view.YouMayAlsoAdapter;
-import pager.BaseFragmentPagerAdapter;
+import ui.pager.WrappingPagerAdapter;
 import app.payment2.PaymentViewModel;
 import app.preferences.PreferenceHelper;
 import app.data.ServiceAddressRepository;
 import app.ui.attrs.ViewIds;
-import serviceaccount.AccountViewModel;
+import app.account3.AccountViewModel;
 import app.thermostat.ThermostatAddFragment;
 import auth.User;
 import app.util.LogUtils;
@@ -100,7 +99,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	private AccountViewModel serviceAccountViewModel;
 	private DashboardViewModel notificationViewModel;
 	private Account account;
-	private ServiceAddress customer;
+	private app.address.Account customer;
 	public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
 	public static final class Factory {
@@ -181,8 +180,8 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	}
 
 	@Override
-	public ToolbarBinder.ToolbarConfig getToolbarConfig() {
-		return this.createToolbarConfig(true, false);
+	public ToolbarBinder.ToolbarData getToolbar() {
+		return this.getTabBarForDashboardFragments(true, false);
 	}
 
 	/**
@@ -210,10 +209,9 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 		((RecyclerView) this._$_findCachedViewById(listId)).setLayoutManager(new LinearLayoutManager(this.getContext()));
 		((RecyclerView) this._$_findCachedViewById(listId)).setItemAnimator(new DefaultItemAnimator());
 		((RecyclerView) this._$_findCachedViewById(listId))
-				.addItemDecoration(new SpacingItemDecoration(ThemeHelper.INSTANCE.getDimen(R.dimen.horizontal_vertical_cell_spacing), 0, 2, null));
+				.addItemDecoration(new SpacingItemDecoration(ThemeHelper.INSTANCE.getDimensionPx(R.dimen.horizontal_vertical_cell_spacing), 0, 2, null));
 	}
 
-	@Override
 	public void _$_clearFindViewByIdCache() {
 		this._$_findViewCache.clear();
 	}
@@ -247,7 +245,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 
 	@Override
 	protected void resetActivityState() {
-		this.notificationViewModel.loadNotifications();
+		this.notificationViewModel.fetchDashboardNotification();
 	}
 
 	/**
@@ -257,15 +255,15 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	 */
 	private final void loadBillingData() {
 		this.resetPayment();
-		ServiceAddress address = ServiceAddressRepository.INSTANCE.getSelectedAddress();
+		app.address.Account address = ServiceAddressRepository.INSTANCE.getSelectedAddress();
 		if (address != null) {
 			this.customer = address;
 			this.trackScreen();
-			this.billingViewModel.fetchBillingDetails(address.getAccountNumber(), address.getPremiseNumber());
-			String accountNumber = address.getAccountNumber();
+			this.billingViewModel.fetchBillingDetails(address.getServiceAccountNumber(), address.getPremiseNumber());
+			String accountNumber = address.getServiceAccountNumber();
 			User user = SessionManager.INSTANCE.getAccount();
 			// A missing or unparsable user id is sent as 0.
-			this.serviceAccountViewModel.loadAccountDetails(accountNumber, ViewUtilsKt.toLongOrDefault(user != null ? user.getId() : null, 0L, 1, null));
+			this.serviceAccountViewModel.fetchAccountById(accountNumber, ViewUtilsKt.toLongOrDefault(user != null ? user.getId() : null, 0L, 1, null));
 		}
 
 		// Hides the current notifications before reloading them, so the previous set is not shown
@@ -285,15 +283,15 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 		list.add(new OptionItemImpl("USAGE", this.getLabel(R.string.ML_ViewUsage), null, 4, null));
 		list.add(new OptionItemImpl("BILLING_AUTO_PAY", this.getLabel(R.string.ML_ManageAutoPay), null, 4, null));
 		StringResources.Companion resources = StringResources.Companion;
-		ServiceAddress defaultAddress = resources.getDefaultServiceAddress();
-		if (defaultAddress != null && defaultAddress.isCareLiraEligible() && resources.hasPermission("Billing.CARE/LIRA.View")) {
-			ServiceAddress address = resources.getDefaultServiceAddress();
+		app.address.Account defaultAddress = resources.getDefaultServiceAddress();
+		if (defaultAddress != null && defaultAddress.isActive() && resources.hasPermission("Billing.CARE/LIRA.View")) {
+			app.address.Account address = resources.getDefaultServiceAddress();
 			if (address != null) {
-				if ("CA".equals(address.getStateCode())) {
+				if ("CA".equals(address.getStateAbbr())) {
 					list.add(new OptionItemImpl("BILL_CARE", this.getLabel(R.string.ML_LearnCare), null, 4, null));
 				}
 
-				if ("AZ".equals(address.getStateCode())) {
+				if ("AZ".equals(address.getStateAbbr())) {
 					list.add(new OptionItemImpl("BILL_LIRA", this.getLabel(R.string.ML_LearnLira), null, 4, null));
 				}
 			}
@@ -306,7 +304,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	 * Rebuilds the whole dashboard list. Insertion order is display order. The address argument is
 	 * not read; the options come from the default address.
 	 */
-	private final void populateList(ServiceAddress address) {
+	private final void populateList(app.address.Account address) {
 		this.items.clear();
 		this.items.add(new HeaderAdapter.HeaderModule.HeaderModuleData(""));
 		this.items.add(new BillingModuleAdapter.BillingViewModule.ModuleData(""));
@@ -314,7 +312,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 		(new DeviceData()).setSelected(true);
 		// The paperless prompt appears only once the account has loaded and is not paperless.
 		// requireNonNull throws if the fragment is no longer attached to an activity.
-		if (this.account != null && !this.account.isPaperless()) {
+		if (this.account != null && !this.account.getPaperless()) {
 			Account current = Objects.requireNonNull(this.account);
 			FragmentActivity activity = Objects.requireNonNull(this.getActivity());
 			this.items.add(new ClutterAdapter.ClutterModule.ClutterModuleData("", current, activity));
@@ -336,7 +334,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	private static final void onBillRefresh(HomeDashboardFragment this$0, Boolean updated) {
 		this$0.hideLoader();
 		Account account = this$0.account;
-		this$0.updateAutoPay(!(account != null ? account.isPaperless() : false));
+		this$0.updateAutoPay(!(account != null ? account.getPaperless() : false));
 	}
 
 	/**
@@ -347,14 +345,14 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 		this$0.hideLoader();
 		Account account = this$0.account;
 		if (account != null) {
-			account.setPaperless(!account.isPaperless());
+			account.setPaperless(!account.getPaperless());
 		}
 
 		Account toggled = this$0.account;
-		String message = this$0.getLabel(toggled != null && toggled.isPaperless()
+		String message = this$0.getLabel(toggled != null && toggled.getPaperless()
 				? R.string.ML_PaperlessEnrollSuccessMessage
 				: R.string.ML_PaperlessUnEnrollSuccessMessage);
-		ScmAlertDialog.Companion dialogs = ScmAlertDialog.Companion;
+		ScmAlertDialog.Launcher dialogs = ScmAlertDialog.Companion;
 		FragmentActivity activity = Objects.requireNonNull(this$0.getActivity());
 		ScmAlertDialog.Companion.showDialog(dialogs, message, activity, null, false, null, null, null, null, null, null, 0.0F, false, 4092, null);
 
@@ -429,7 +427,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 			}
 		}
 
-		this.serviceAccountViewModel.updatePaperlessEnrollment(accountId, premiseNumber, enable);
+		this.serviceAccountViewModel.updateCisPaperless(accountId, premiseNumber, enable);
 	}
 
 	private final void updateAutoPay(boolean enable) {
@@ -442,12 +440,12 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 				accountId = "";
 			}
 
-			this.serviceAccountViewModel.updateCisPaperlessEnrollment(accountId, ViewUtilsKt.toLongOrDefault(user.getId(), 0L, 1, null), enable);
+			this.serviceAccountViewModel.updatePaperless(accountId, ViewUtilsKt.toLongOrDefault(user.getId(), 0L, 1, null), enable);
 		}
 	}
 
 	@Override
-	public void onViewUsage() {
+	public void onLearnMoreClick() {
 		FragmentNavigator navigator = this.getFragmentCommListener();
 		if (navigator != null) {
 			navigator.navigateTo("USAGE", null);
@@ -480,7 +478,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 			}
 		}
 		if (!notifications.getServiceOrderNotifications().isEmpty()) {
-			for (ServiceNotification notification : notifications.getServiceOrderNotifications()) {
+			for (ServiceNotice notification : notifications.getServiceOrderNotifications()) {
 				messages.add(NotificationPopupFragment.Factory.newInstanceDefault(NotificationPopupFragment.Factory, notification.getServiceTitle(), notification.getServiceDetail(), MessageType.SERVICE, null, 8, null));
 			}
 		}
@@ -660,7 +658,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	private EventObserver messageEventListener = new EventObserver() {
 		@Override
 		public void onEvent(SCMEvent event) {
-			if (event.getEventCode() == 13 && event.getData() instanceof BillingModuleAdapter.BillingViewModule.ModuleData) {
+			if (event.getSubject() == 13 && event.getData() instanceof BillingModuleAdapter.BillingViewModule.ModuleData) {
 				// Removing from the same list the adapter was built with keeps the index passed to
 				// notifyItemRemoved in step with the adapter. A value of -1 means the item is not
 				// shown and nothing changes.
@@ -675,7 +673,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 						}
 					}
 				}
-			} else if (event.getEventCode() == 6) {
+			} else if (event.getSubject() == 6) {
 				HomeDashboardFragment.this.resetActivityState();
 			}
 		}
@@ -695,7 +693,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 
 	private final UsageAdapter.UsageActionListener usageCallback = new UsageAdapter.UsageActionListener() {
 		@Override
-		public void onUsageClicked() {
+		public void onAction() {
 			FragmentNavigator navigator = HomeDashboardFragment.this.getFragmentCommListener();
 			if (navigator != null) {
 				navigator.navigateTo("USAGE", null);
@@ -712,10 +710,10 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 
 	private final SmartHomeAdapter.DeviceSelectListener deviceCallback = new SmartHomeAdapter.DeviceSelectListener() {
 		@Override
-		public void onDeviceSelected(DeviceData data) {
+		public void onSelect(DeviceData data) {
 			FragmentNavigator navigator = HomeDashboardFragment.this.getFragmentCommListener();
 			if (navigator != null) {
-				ThermostatAddFragment.Companion thermostat = ThermostatAddFragment.Companion;
+				ThermostatAddFragment.ThermostatAddArgs thermostat = ThermostatAddFragment.args;
 				OptionItemImpl option = data.getDeviceOption();
 				// Throws if the selected device has no option.
 				Objects.requireNonNull(option);
@@ -760,7 +758,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	/**
 	 * Serves fragments built up front; the page count is the list size.
 	 */
-	private final class NotificationPagerAdapter extends BaseFragmentPagerAdapter {
+	private final class NotificationPagerAdapter extends WrappingPagerAdapter {
 		private final ArrayList<Fragment> fragments;
 
 		public NotificationPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {

@@ -23,7 +23,7 @@ public final class AccountStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getAccountDao().deleteAll();
+        instance.getDatabase().logInUserDao().deleteAll();
         return Unit.INSTANCE;
     }
 
@@ -31,7 +31,7 @@ public final class AccountStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        List all = instance.getDatabase().getAccountDao().getAll();
+        List all = instance.getDatabase().logInUserDao().getAll();
         // A null or empty list gives null, so callers of getFirstAccount must handle null.
         if (all == null || all.size() <= 0) {
             return null;
@@ -48,7 +48,7 @@ public final class AccountStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getAccountDao().insert(account);
+        instance.getDatabase().logInUserDao().insert(account);
         return Unit.INSTANCE;
     }
 

@@ -27,7 +27,7 @@ public final class BannerInfoCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getBannerDao().clearAll();
+                    instance.getDatabase().bannerUrlDao().clearAll();
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);
@@ -43,7 +43,7 @@ public final class BannerInfoCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getBannerDao().insertAll(bannerInfoDataList);
+                    instance.getDatabase().bannerUrlDao().insertAll(bannerInfoDataList);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -36,7 +36,7 @@ public final class FeatureVisibility {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    return (ArrayList) instance.getDatabase().getFeatureDao().getAll();
+                    return (ArrayList) instance.getDatabase().hideShowDao().getAll();
                 },
                 new ArrayList());
     }
@@ -49,10 +49,10 @@ public final class FeatureVisibility {
                     Intrinsics.checkNotNull(instance);
                     // Clearing and inserting in one task leaves the table holding exactly the new
                     // list. The in-memory name list is not refreshed here.
-                    instance.getDatabase().getFeatureDao().clearAll();
+                    instance.getDatabase().hideShowDao().clearAll();
                     GlobalAccess instance2 = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance2);
-                    instance2.getDatabase().getFeatureDao().insertAll(hideShowDataList);
+                    instance2.getDatabase().hideShowDao().insertAll(hideShowDataList);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

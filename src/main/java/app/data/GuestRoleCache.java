@@ -28,7 +28,7 @@ public final class GuestRoleCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    ArrayList<Role> roles = (ArrayList) instance.getDatabase().getGuestRoleDao().getAllRoles();
+                    ArrayList<Role> roles = (ArrayList) instance.getDatabase().guestRoleDao().getAllRoles();
                     return roles == null ? new ArrayList<>() : roles;
                 },
                 new ArrayList());
@@ -47,7 +47,7 @@ public final class GuestRoleCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    ArrayList<Role> roles = (ArrayList) instance.getDatabase().getGuestRoleDao().getRoles(roleId);
+                    ArrayList<Role> roles = (ArrayList) instance.getDatabase().guestRoleDao().getRoles(roleId);
                     return roles == null ? new ArrayList<>() : roles;
                 },
                 new ArrayList());
@@ -73,7 +73,7 @@ public final class GuestRoleCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getGuestRoleDao().insertAll(guestRoles);
+                    instance.getDatabase().guestRoleDao().insertAll(guestRoles);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -38,7 +38,7 @@ public final class LabelRepository {
                     Intrinsics.checkNotNullParameter(languageCode, "$languageCode");
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    List<LabelData> labels = instance.getDatabase().getLabelDao().getLabels(languageCode);
+                    List<LabelData> labels = instance.getDatabase().labelDao().getByLanguage(languageCode);
                     int size = labels.size();
                     for (int i = 0; i < size; i++) {
                         AppCache.INSTANCE.getLabelMap().put(labels.get(i).getControlId(), StringsKt.replace(labels.get(i).getLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false));
@@ -57,7 +57,7 @@ public final class LabelRepository {
                     Intrinsics.checkNotNullParameter(languageCode, "$languageCode");
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    List<LabelData> labels = instance.getDatabase().getLabelDao().getLabels(languageCode);
+                    List<LabelData> labels = instance.getDatabase().labelDao().getByLanguage(languageCode);
                     int size = labels.size();
                     for (int i = 0; i < size; i++) {
                         AppCache.INSTANCE.getMlLabelMap().put(labels.get(i).getControlId(), StringsKt.replace(labels.get(i).getMlLabelValue(), "[UTILITYNAME]", GlobalAccess.Companion.getContext().getResources().getString(R.string.app_name), false));
@@ -126,7 +126,7 @@ public final class LabelRepository {
                     Intrinsics.checkNotNullParameter(labelData, "$labelData");
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getLabelDao().insertAll(labelData);
+                    instance.getDatabase().labelDao().insertAll(labelData);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

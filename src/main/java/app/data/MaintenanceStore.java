@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MaintenanceStore {
     public static final MaintenanceStore INSTANCE = new MaintenanceStore();
+    public static final MaintenanceStore instance = INSTANCE;
 
     private MaintenanceStore() {}
 
@@ -26,7 +27,7 @@ public final class MaintenanceStore {
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
         // Removes every maintenance row; no row-level delete is offered here.
-        instance.getDatabase().getMaintenanceDao().clear();
+        instance.getDatabase().maintenanceDao().deleteAll();
         return Unit.INSTANCE;
     }
 
@@ -49,7 +50,7 @@ public final class MaintenanceStore {
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
         // Only the first row of getAll is returned. firstOrNull turns an empty list into null.
-        return (MaintenanceWindow) CollectionsKt.firstOrNull(instance.getDatabase().getMaintenanceDao().getAll());
+        return (MaintenanceWindow) CollectionsKt.firstOrNull(instance.getDatabase().maintenanceDao().getAll());
     }
 
     private static final Unit saveMaintenanceData$lambda$2(List maintenanceDataEntity) {
@@ -57,7 +58,7 @@ public final class MaintenanceStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getMaintenanceDao().insertAll(maintenanceDataEntity);
+        instance.getDatabase().maintenanceDao().insertAll(maintenanceDataEntity);
         return Unit.INSTANCE;
     }
 

@@ -34,7 +34,7 @@ public final class MetricSystemCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    List<ConfigEntry> all = instance.getDatabase().getMetricDao().getAll();
+                    List<ConfigEntry> all = instance.getDatabase().metricSystemDataDao().getAll();
                     int size = all.size();
                     for (int i = 0; i < size; i++) {
                         AppCache.INSTANCE.getMetricMap().put(all.get(i).getConfigId(), all.get(i).getValue());
@@ -53,7 +53,7 @@ public final class MetricSystemCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getMetricDao().clearAll();
+                    instance.getDatabase().metricSystemDataDao().deleteAll();
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);
@@ -83,10 +83,10 @@ public final class MetricSystemCache {
                     Intrinsics.checkNotNull(instance);
                     // Clearing before the insert means rows missing from the new list do not
                     // survive.
-                    instance.getDatabase().getMetricDao().clearAll();
+                    instance.getDatabase().metricSystemDataDao().deleteAll();
                     GlobalAccess instance2 = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance2);
-                    instance2.getDatabase().getMetricDao().insertAll(metricSystemData);
+                    instance2.getDatabase().metricSystemDataDao().insertAll(metricSystemData);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -29,7 +29,7 @@ public final class ModuleInfoCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    ServiceRecord byModuleId = instance.getDatabase().getModuleDao().findByModuleId(moduleId);
+                    ServiceRecord byModuleId = instance.getDatabase().masterUrlDao().getByMasterId(moduleId);
                     if (byModuleId != null) {
                         String lastUpdated = byModuleId.getLastUpdated();
                         if (lastUpdated != null) {
@@ -51,7 +51,7 @@ public final class ModuleInfoCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getModuleDao().insertAll(data);
+                    instance.getDatabase().masterUrlDao().insertAll(data);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

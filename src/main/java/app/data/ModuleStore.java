@@ -20,6 +20,7 @@ import kotlin.text.StringsKt;
  */
 public final class ModuleStore {
     public static final ModuleStore INSTANCE = new ModuleStore();
+    public static final ModuleStore instance = INSTANCE;
 
     private ModuleStore() {}
 
@@ -28,7 +29,7 @@ public final class ModuleStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        TextPair module = instance.getDatabase().getModuleDao().getModule(moduleId);
+        TextPair module = instance.getDatabase().lastApiUpdateDao().getByMasterId(moduleId);
         // A missing row and a row with null secondaryText both come back as "", so this step never
         // returns null.
         String secondaryText = module != null ? module.getSecondaryText() : null;
@@ -40,7 +41,7 @@ public final class ModuleStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getModuleDao().insertModule(data);
+        instance.getDatabase().lastApiUpdateDao().insert(data);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package app.data;
 
-import app.address.OutagePolygonTheme;
+import app.address.ConfigEntry2;
 
 import kotlin.Unit;
 
@@ -22,13 +22,13 @@ public final class OutagePolygonThemeCache {
      * Inserts the themes as one blocking batch and does not clear existing rows. Failures are
      * logged by TaskRunner and the call returns normally.
      */
-    public final void saveOutagePolygonThemes(@NotNull ArrayList<OutagePolygonTheme> outagePolygonThemeList) {
+    public final void saveOutagePolygonThemes(@NotNull ArrayList<ConfigEntry2> outagePolygonThemeList) {
         Intrinsics.checkNotNullParameter(outagePolygonThemeList, "outagePolygonThemeList");
         TaskRunner.INSTANCE.runAndWait(
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getOutageDao().insertAll(outagePolygonThemeList);
+                    instance.getDatabase().outagePolygonThemeDao().insertAll(outagePolygonThemeList);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -58,7 +58,7 @@ public final class ReadRightRoleCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    return (ArrayList) instance.getDatabase().getReadRightDao().getByRoleId(roleId);
+                    return (ArrayList) instance.getDatabase().readRightRoleDao().getByRoleId(roleId);
                 },
                 new ArrayList());
     }
@@ -72,7 +72,7 @@ public final class ReadRightRoleCache {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getReadRightDao().insertAll(readRightRoleDataList);
+                    instance.getDatabase().readRightRoleDao().insertAll(readRightRoleDataList);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -98,7 +98,7 @@ public final class ServiceAddressRepository {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getServiceAddressDao().insertAll(serviceAddressList);
+                    instance.getDatabase().settingDao().insertAll(serviceAddressList);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);
@@ -157,7 +157,7 @@ public final class ServiceAddressRepository {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getServiceAddressDao().setAlias(accountId, alias);
+                    instance.getDatabase().settingDao().setAlias(accountId, alias);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);
@@ -170,7 +170,7 @@ public final class ServiceAddressRepository {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().getServiceAddressDao().clearAll();
+                    instance.getDatabase().settingDao().deleteAll();
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);
@@ -238,7 +238,7 @@ public final class ServiceAddressRepository {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    return (ArrayList) instance.getDatabase().getServiceAddressDao().getAll();
+                    return (ArrayList) instance.getDatabase().settingDao().getAll();
                 },
                 new ArrayList());
     }
@@ -250,7 +250,7 @@ public final class ServiceAddressRepository {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
                     // Inserts a single row and leaves the other rows untouched.
-                    instance.getDatabase().getServiceAddressDao().insertAll(CollectionsKt.arrayListOf(serviceAddress));
+                    instance.getDatabase().settingDao().insertAll(CollectionsKt.arrayListOf(serviceAddress));
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ThemeConfigStore {
     public static final ThemeConfigStore INSTANCE = new ThemeConfigStore();
+    public static final ThemeConfigStore instance = INSTANCE;
     /**
      * These bounds are only exposed through getters; getTheme does not check its argument against
      * them.
@@ -29,7 +30,7 @@ public final class ThemeConfigStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        return instance.getDatabase().getThemeDao().getTheme(i);
+        return instance.getDatabase().themeConfigDao().getConfig(i);
     }
 
     private static final Unit saveThemes$lambda$1(ArrayList themeConfigurationList) {
@@ -37,7 +38,7 @@ public final class ThemeConfigStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getThemeDao().insertThemes(themeConfigurationList);
+        instance.getDatabase().themeConfigDao().insertAll(themeConfigurationList);
         return Unit.INSTANCE;
     }
 

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UtilityStore {
     public static final UtilityStore INSTANCE = new UtilityStore();
+    public static final UtilityStore instance = INSTANCE;
 
     private UtilityStore() {}
 
@@ -34,7 +35,7 @@ public final class UtilityStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        return instance.getDatabase().getUtilityDao().findUtility(i);
+        return instance.getDatabase().utilityDataDao().findUtility(i);
     }
 
     private static final Unit saveUtilities$lambda$1(ArrayList utilityDataList) {
@@ -42,7 +43,7 @@ public final class UtilityStore {
         GlobalAccess.Companion companion = GlobalAccess.Companion;
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
-        instance.getDatabase().getUtilityDao().insertUtilities(utilityDataList);
+        instance.getDatabase().utilityDataDao().insertUtilities(utilityDataList);
         return Unit.INSTANCE;
     }
 

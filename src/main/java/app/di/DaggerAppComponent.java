@@ -196,7 +196,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectBase(BaseActivity baseActivity) {
+    public void onBaseActivity(BaseActivity baseActivity) {
       injectActivity(baseActivity);
     }
 

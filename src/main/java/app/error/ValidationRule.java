@@ -29,7 +29,7 @@ public abstract class ValidationRule implements FieldValidator, FieldState {
 
     @Override
     public boolean isFocused() {
-        return FieldState.DefaultImpls.hasSelection(this);
+        return FieldState.FieldStateKt.hasSelection(this);
     }
 
     @Override
@@ -39,12 +39,12 @@ public abstract class ValidationRule implements FieldValidator, FieldState {
 
     @Override
     public boolean hasError() {
-        return FieldState.DefaultImpls.isTextNotEmpty(this);
+        return FieldState.FieldStateKt.isTextNotEmpty(this);
     }
 
     @Override
     public boolean isRequired() {
-        return FieldState.DefaultImpls.isActive(this);
+        return FieldState.FieldStateKt.isActive(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import app.error.ValidationRule;
 import app.feedback2.FeedbackCategory;
 import app.itemselection.ItemSelectionDialogFragment;
 import app.itemselection.OptionClickListener;
-import app.media.MediaItem;
+import model.MediaItem;
 import app.messages.Attachment;
 import app.network3.ApiError;
 import app.payment.callbacks.ResultListener;

@@ -70,10 +70,10 @@ public final class FeedbackApiClient extends BaseRepository {
         Integer one = 1;
         hashMap.put("utility_Id", one);
         SessionManager sessionManager = SessionManager.INSTANCE;
-        User user = sessionManager.getUser();
+        User user = sessionManager.getAccount();
         // With no session user this sends the literal text "null" as the user name.
         hashMap.put("user_Name", String.valueOf(user != null ? user.getUserName() : null));
-        User user2 = sessionManager.getUser();
+        User user2 = sessionManager.getAccount();
         // A missing user or user id falls back to 0L.
         hashMap.put("user_Id", ViewUtilsKt.toLongOrDefault$default(user2 != null ? user2.getUserId() : null, 0L, 1, null));
         hashMap.put("account_Number", accountNumber);

@@ -56,7 +56,7 @@ public final class FeedbackResponseParser extends ResponseHandler {
             return new Result.Success(arrayList);
         } catch (Exception e) {
             e.printStackTrace();
-            return new Result.Failure(getDefaultError());
+            return new Result.Failure(defaultError());
         }
     }
 }

@@ -25,27 +25,27 @@ public final class FontManager {
    private FontManager() {
    }
 
-   public final Typeface getBoldTypeface() {
-      Context context = GlobalAccess.Companion.getAppContext();
+   public static final Typeface getBoldTypeface() {
+      Context context = GlobalAccess.getAppContext();
       // Key 1 holds the bold face. checkNotNull throws if that entry is removed.
       Object fontRes = fontMap.get(1);
       Intrinsics.checkNotNull(fontRes);
       return ResourcesCompat.getFont(context, ((Number)fontRes).intValue());
    }
 
-   public final int getDefaultFontRes() {
+   public static final int getDefaultFontRes() {
       return R.font.scmfonts_10;
    }
 
-   public final Typeface getRegularTypeface() {
-      Context context = GlobalAccess.Companion.getAppContext();
+   public static final Typeface getRegularTypeface() {
+      Context context = GlobalAccess.getAppContext();
       // Key 0 holds the regular face, which getTypeface also uses as its fallback.
       Object fontRes = fontMap.get(0);
       Intrinsics.checkNotNull(fontRes);
       return ResourcesCompat.getFont(context, ((Number)fontRes).intValue());
    }
 
-   public final Typeface getTypeface(int font, Context context) {
+   public static final Typeface getTypeface(int font, Context context) {
       HashMap fontMap = INSTANCE.getFontMap();
       // Unknown font types fall back to the regular font.
       if (!fontMap.containsKey(font)) {
@@ -64,7 +64,7 @@ public final class FontManager {
    /**
     * Returns the shared map itself, so any change a caller makes affects every later lookup.
     */
-   public final HashMap<Integer, Integer> getFontMap() {
+   public static final HashMap<Integer, Integer> getFontMap() {
       return fontMap;
    }
 

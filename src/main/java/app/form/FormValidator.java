@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import permission.PermissionRequest;
-import permission.ValidationRule;
+import app.error.ValidationRule;
 
 /**
  * Holds a flag written by PermissionRequest callbacks. isValid returns what the last callback to

@@ -47,7 +47,7 @@ public final class TermsConditionsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onResult(String requestTag, Result<? extends Object> result) {
+    public void onResponse(String requestTag, Result<? extends Object> result) {
         // A success is used only for the terms tag and only when its data is a String. Anything
         // else is ignored and no error is posted.
         if (result instanceof Result.Success) {

@@ -122,7 +122,7 @@ public final class GuestUserFragment extends BaseFragment {
     private final void showGuestList(List<GuestUser> data) {
         ArrayList<ListItem> items = new ArrayList<>();
         for (GuestUser guestUser : data) {
-            items.add(new GuestUserAdapter.Item.GuestUserItem(guestUser));
+            items.add(new GuestUserAdapter.GuestUserModule.GuestUserItem(guestUser));
         }
 
         RecyclerView recyclerView = (RecyclerView) this.findChildView(ViewIds.rvGuestUsers);
@@ -229,7 +229,7 @@ public final class GuestUserFragment extends BaseFragment {
     }
 
     private final void openEditGuest(GuestUser guestUser) {
-        AddGuestUserFragment.Companion factory = AddGuestUserFragment.FACTORY;
+        InviteUserFragment.FACTORY factory = InviteUserFragment.FACTORY;
         // Request code 1003 is matched in onActivityResult to reload the list. A null guest opens
         // the add form instead of edit.
         this.navigateWithResult(1003, factory.newInstance(factory.buildArguments(guestUser)));

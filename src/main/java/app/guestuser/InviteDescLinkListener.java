@@ -14,7 +14,7 @@ public final class InviteDescLinkListener implements ClickSpan.ClickListener {
     InviteDescLinkListener() {}
 
     @Override
-    public void onClick(View widget) {
+    public void onSpanClick(View widget) {
         Navigator navigator = Navigator.INSTANCE;
         Context context = widget.getContext();
         navigator.openWebLink(context);

@@ -19,7 +19,7 @@ import app.guestaccess.UserRole
 import app.itemselection.ItemSelectionDialogFragment
 import app.itemselection.OptionsCallback
 import app.network3.ApiError
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import app.span.ClickSpan
 import app.ui.attrs.ViewIds
 import app.util.ColorHelper
@@ -47,7 +47,6 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
-import com.pelnelio.scm.module.outage.model.ReportOutageAddress
 import com.pelnelio.swg.R
 import guest.GuestViewModel
 import org.json.JSONObject
@@ -97,9 +96,9 @@ class InviteUserFragment : BaseFragment() {
         // selected even though it is a different Account object than the repository's.
         val selectedAccountNumbers = selectedAddresses.map { it.serviceAccountNumber }
 
-        if (!SessionManager.isLoggedIn) return
+        if (!SessionManager.isLoggedIn()) return
 
-        for (account in ServiceAddressRepository.getServiceAddresses()) {
+        for (account in ServiceAddressRepository.INSTANCE.serviceAddresses) {
             // Only active accounts whose roleId is 1 or 3 become selectable.
             if ((account.roleId == 1 || account.roleId == 3) && account.isActive) {
                 serviceAddresses.add(account)
@@ -135,10 +134,10 @@ class InviteUserFragment : BaseFragment() {
         val activity = requireActivity()
 
         accountField =
-            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltServiceAccount))
-                .setInputTypeDefaults(9)
+            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltServiceAccount)!!)
+                .setInputType(9)
                 .setClickListenerWithRipple(if (userInfo == null) onAccountClick else null)
-                .setEndIcon(ThemeHelper.getArrowRight(), color = ColorHelper.getColor(requireContext()))
+                .setEndIcon(ThemeHelper.getArrowRight(), endIconFontColor = ColorHelper.getColor(requireContext()))
                 .addValidations(
                     object : ValidationRule("Please select Account Number.") {
                         // Checks the selection list rather than the displayed text in value, which
@@ -148,20 +147,20 @@ class InviteUserFragment : BaseFragment() {
                 )
 
         guestNameField =
-            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltName))
-                .setInputTypeDefaults(1)
+            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltName)!!)
+                .setInputType(1)
                 .setHint(getMlString(R.string.ML_GuestName))
                 .addValidations(NotEmptyValidator("Please enter Guest Name."))
                 .also { input ->
-                    input.getEditText()?.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    input.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 }
 
         guestRoleField =
-            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltUserRole))
-                .setInputTypeDefaults(1)
+            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltUserRole)!!)
+                .setInputType(1)
                 .setHint(getMlString(R.string.ML_SelectGuestRole))
                 .setClickListenerWithRipple(onRoleClick)
-                .setEndIcon(ThemeHelper.getArrowRight(), color = ColorHelper.getColor(requireContext()))
+                .setEndIcon(ThemeHelper.getArrowRight(), endIconFontColor = ColorHelper.getColor(requireContext()))
                 .addValidations(
                     object : ValidationRule("Please select Guest Role.") {
                         // Passes once a role object is set, whatever text the field shows.
@@ -170,8 +169,8 @@ class InviteUserFragment : BaseFragment() {
                 )
 
         guestEmailField =
-            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltEmail))
-                .setInputTypeDefaults(2)
+            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltEmail)!!)
+                .setInputType(2)
                 .setHint(getMlString(R.string.ML_GuestEmailAddress))
                 .addValidationList(
                     listOf(
@@ -190,10 +189,10 @@ class InviteUserFragment : BaseFragment() {
                 )
 
         guestPhoneField =
-            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone))
-                .setInputTypeDefaults(3)
+            InputFieldController(activity, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone)!!)
+                .setInputType(3)
                 .setHint(getMlString(R.string.ML_GuestPhone))
-                .setMask(InputConfig.getPhoneMask())
+                .setMask(InputConfig.INSTANCE.phoneMask)
                 .addValidations(
                     // The phone number is optional; when entered it must match the phone mask and length.
                     object : ValidationRule("Please enter valid Phone Number.") {
@@ -205,20 +204,20 @@ class InviteUserFragment : BaseFragment() {
                                     StringResources.getPhoneMinLength(),
                                     StringResources.getPhoneMaxLength(),
                                     "Please enter valid Phone Number.",
-                                    InputConfig.getPhoneMask(),
+                                    InputConfig.INSTANCE.phoneMask, false, true,
                                 ).validate(value)
                     },
                 )
 
         accessPeriodField =
-            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltAccessPeriod))
+            InputFieldController(activity, requireView().findViewById<ExSCMTextView>(ViewIds.eltAccessPeriod)!!)
                 .setHint(getMlString(R.string.ML_AccessUntil))
-                .setInputTypeDefaults(1)
+                .setInputType(1)
                 .setClickListenerWithRipple(onAccessPeriodClick)
                 .setEndIcon(
                     ThemeHelper.getStringRes(R.string.scm_calendar),
-                    color = ColorHelper.getColor(requireContext()),
-                    size = IconDrawable.mediumSize,
+                    endIconFontColor = ColorHelper.getColor(requireContext()),
+                    size = IconDrawable.`access$getMediumSize$cp`(),
                 )
     }
 
@@ -229,17 +228,18 @@ class InviteUserFragment : BaseFragment() {
         SessionManager.getAccount()?.let { account ->
             val guestUser =
                 GuestUser(
-                    roleId = selectedRole?.roleId ?: -1,
-                    roleName = selectedRole?.roleLabel.orEmpty(),
-                    name = guestNameField?.getText()?.toString().orEmpty(),
-                    status = 0,
-                    email = guestEmailField?.getText()?.toString().orEmpty(),
-                    phone = guestPhoneField?.getText()?.toString().orEmpty(),
-                    accessPeriod = accessDate?.let { DateUtils.formatWithPattern(it, "yyyy-MM-dd'T'HH:mm:ss") }.orEmpty(),
-                    serviceAccount = selectedAddresses,
+                    selectedRole?.roleId ?: -1,
+                    selectedRole?.roleLabel.orEmpty(),
+                    guestNameField?.text?.toString().orEmpty(),
+                    0, "",
+                    guestEmailField?.text?.toString().orEmpty(),
+                    guestPhoneField?.text?.toString().orEmpty(),
+                    accessDate?.let { DateUtils.formatWithPattern(it, "yyyy-MM-dd'T'HH:mm:ss") }.orEmpty(),
+                    "", "",
+                    selectedAddresses,
                 )
             trackScreen()
-            viewModel.inviteGuestUser(parseLongOrDefault(account.id), guestUser)
+            viewModel.inviteGuestUser(account.id.parseLongOrDefault(), guestUser)
         }
     }
 
@@ -255,12 +255,12 @@ class InviteUserFragment : BaseFragment() {
      */
     private fun submitGuestForm() {
         PermissionRequest.from(requireContext())
-            .callback(
+            .setCallback(
                 object : PermissionRequest.PermissionCallback {
                     override fun onPermissionGranted(values: List<String>) {
                         // Passing the field validators is not enough; the agreement checkbox must
                         // also be checked before any request is sent.
-                        if (requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement).isChecked) {
+                        if (requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement)!!.isChecked) {
                             // userInfo decides update versus invite, the same test that disables
                             // fields in populateFieldsForEdit.
                             if (userInfo != null) {
@@ -269,17 +269,17 @@ class InviteUserFragment : BaseFragment() {
                                 submitNewGuest()
                             }
                         } else {
-                            ScmAlertDialog.buildAndShow("Please accept Terms & Conditions.", requireActivity(), title = "")
+                            ScmAlertDialog.Launcher.show("Please accept Terms & Conditions.", requireActivity(), title = "")
                         }
                     }
                 },
             ).request(
-                accountField!!.getValidator(),
-                guestNameField!!.getValidator(),
-                guestRoleField!!.getValidator(),
-                guestEmailField!!.getValidator(),
-                guestPhoneField!!.getValidator(),
-                accessPeriodField!!.getValidator(),
+                accountField!!.validator,
+                guestNameField!!.validator,
+                guestRoleField!!.validator,
+                guestEmailField!!.validator,
+                guestPhoneField!!.validator,
+                accessPeriodField!!.validator,
             )
     }
 
@@ -293,7 +293,9 @@ class InviteUserFragment : BaseFragment() {
                 ::onAccessDatePicked,
                 "Choose Access Period",
                 Date(),
-                selectedDate = accessDate,
+                null,
+                accessDate,
+                null,
             )
         }
     }
@@ -367,7 +369,7 @@ class InviteUserFragment : BaseFragment() {
      */
     private fun handleRoleResult(data: Intent?) {
         data?.let {
-            val selectedAddress = data.getSerializableExtra("SELECTED_ITEM_KEY") as ReportOutageAddress
+            val selectedAddress = data.getSerializableExtra("SELECTED_ITEM_KEY") as java.io.Serializable
         }
     }
 
@@ -384,12 +386,12 @@ class InviteUserFragment : BaseFragment() {
             StringResources.getMlString(R.string.ML_AcceptToTnC),
             StringResources.getMlString(R.string.ML_TermsAndConditions),
             object : ClickSpan.ClickListener {
-                override fun onClick(widget: View) {
-                    ScmAlertDialog.buildAndShow(
+                override fun onSpanClick(widget: View) {
+                    ScmAlertDialog.Launcher.show(
                         "By granting a guest user access to the online account, you are providing the user authority to request or modify utility services and receive billing and account information for those services associated with the online account. The account holder is responsible for all charges incurred as a result of this access. You may revoke this access at any time.",
                         requireActivity(),
                         title = "Terms & Conditions",
-                        cancelText = "Close",
+                        positiveText = "Close",
                     )
                 }
             },
@@ -400,7 +402,7 @@ class InviteUserFragment : BaseFragment() {
      * Shows a message dialog for the terms dialog.
      */
     private fun showTermsDialog(view: View) {
-        ScmAlertDialog.buildAndShow(
+        ScmAlertDialog.Launcher.show(
             "By granting a guest user access to the online account, you are providing the user authority to request or modify utility services and receive billing and account information for those services associated with the online account. The account holder is responsible for all charges incurred as a result of this access. You may revoke this access at any time.",
             requireActivity(),
             title = "Terms & Conditions",
@@ -427,7 +429,7 @@ class InviteUserFragment : BaseFragment() {
     private fun showErrorMessage(message: String) {
         // Every result handler calls resetSession before showing its dialog.
         resetSession()
-        ScmAlertDialog.buildAndShow(message, requireActivity(), cancelable = false, positiveLabelClick = ::dismissError)
+        ScmAlertDialog.Launcher.show(message, requireActivity(), cancelable = false, positiveListener = ::dismissError)
     }
 
     /**
@@ -442,7 +444,7 @@ class InviteUserFragment : BaseFragment() {
      */
     private fun showApiError(error: ApiError) {
         resetSession()
-        ScmAlertDialog.buildAndShow(error.message, requireActivity())
+        ScmAlertDialog.Launcher.show(error.message, requireActivity())
     }
 
     /**
@@ -458,7 +460,7 @@ class InviteUserFragment : BaseFragment() {
     private fun showCreateError(message: String) {
         resetSession()
         // Dismissing this dialog returns RESULT_OK to the caller.
-        ScmAlertDialog.buildAndShow(message, requireActivity(), cancelable = false, positiveLabelClick = ::returnCancelledResult)
+        ScmAlertDialog.Launcher.show(message, requireActivity(), cancelable = false, positiveListener = ::returnCancelledResult)
     }
 
     /**
@@ -474,7 +476,7 @@ class InviteUserFragment : BaseFragment() {
     private fun showUpdateSuccess(message: String) {
         resetSession()
         // The message argument is not shown; the fixed localized update text is used instead.
-        ScmAlertDialog.buildAndShow(getMlString(R.string.ML_UpdateGuestSuccessMessage), requireActivity(), cancelable = false, positiveLabelClick = ::returnUpdatedResult)
+        ScmAlertDialog.Launcher.show(getMlString(R.string.ML_UpdateGuestSuccessMessage), requireActivity(), cancelable = false, positiveListener = ::returnUpdatedResult)
     }
 
     /**
@@ -489,7 +491,7 @@ class InviteUserFragment : BaseFragment() {
      */
     private fun showUpdateError(message: String) {
         resetSession()
-        ScmAlertDialog.buildAndShow(message, requireActivity(), cancelable = false, positiveLabelClick = ::returnErrorResult)
+        ScmAlertDialog.Launcher.show(message, requireActivity(), cancelable = false, positiveListener = ::returnErrorResult)
     }
 
     /**
@@ -514,7 +516,7 @@ class InviteUserFragment : BaseFragment() {
             guestPhoneField?.setTextInternal(user.phone)
 
             // When parsing yields null, updateAccessDateField leaves the field text as it was.
-            accessDate = DateUtils.parseIsoDate(user.accessPeriod)
+            accessDate = DateUtils.parseServerDate(user.accessPeriod)
             updateAccessDateField()
 
             // refreshAccountSummary reads selectedAddresses, filled by loadServiceAddresses from
@@ -525,7 +527,7 @@ class InviteUserFragment : BaseFragment() {
 
             // The role is rebuilt from the stored id and name, so the role validator passes
             // without reopening the role screen.
-            selectedRole = UserRole(roleId = user.roleId, roleName = user.roleName)
+            selectedRole = UserRole(user.roleId, user.roleName, "")
             guestRoleField?.setTextInternal(selectedRole?.roleLabel.orEmpty())
 
             requireView().findViewById<SCMButton?>(ViewIds.btnSubmit)?.setText(getMlString(R.string.ML_UpdateUser))
@@ -545,13 +547,13 @@ class InviteUserFragment : BaseFragment() {
         // Without a signed-in account nothing is sent and no feedback is shown.
         val account = SessionManager.getAccount() ?: return
         trackScreen()
-        val accountId = parseLongOrDefault(account.id)
+        val accountId = account.id.parseLongOrDefault()
         // Relies on guestRoleField's rule having passed, which requires selectedRole to be set.
         val roleId = selectedRole!!.roleId
         // Unlike submitNewGuest, a missing date is sent as null rather than an empty string.
         val formattedDate = accessDate?.let { DateUtils.formatWithPattern(it, "yyyy-MM-dd'T'HH:mm:ss") }
         // Reached only from submitGuestForm when userInfo is non-null.
-        val guestId = parseLongOrDefault(userInfo!!.guestId)
+        val guestId = userInfo!!.guestId.parseLongOrDefault()
         viewModel.updateGuestUserTag(accountId, roleId, formattedDate, guestId)
     }
 
@@ -578,11 +580,11 @@ class InviteUserFragment : BaseFragment() {
         }
         // The role screen opens only when roles are cached. Otherwise roles are fetched,
         // onAccountsLoaded does not navigate, and the user must tap again.
-        if (GuestRoleCache.getCachedGuestRoles().isNotEmpty()) {
+        if (GuestRoleCache.INSTANCE.cachedGuestRoles.isNotEmpty()) {
             // 1001: role selection request
             navigateWithResult(
                 1001,
-                UserRoleFragment.newInstance(UserRoleFragment.createArguments(selectedRole)),
+                UserRoleFragment.Companion.newInstance(UserRoleFragment.Companion.createArguments(selectedRole)),
             )
             return
         }
@@ -688,14 +690,14 @@ class InviteUserFragment : BaseFragment() {
      */
     override fun getToolbar(): ToolbarBinder.ToolbarData? =
         if (parentFragment == null) {
-            createToolbarData(
+            getCommonToolBar(
                 if (userInfo == null) getMlString(R.string.ML_AddGuestUser) else getMlString(R.string.ML_EditGuestUser),
             )
         } else {
             null
         }
 
-    companion object {
+    companion object FACTORY {
         fun buildArguments(userInfo: GuestUser?): Bundle =
             Bundle().apply {
                 // A null user leaves the bundle empty, which opens the form in invite mode. The

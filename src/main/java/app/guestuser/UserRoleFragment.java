@@ -188,7 +188,7 @@ public final class UserRoleFragment extends BaseFragment {
 
         RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(ViewIds.userRoleList);
         if (recyclerView != null) {
-            recyclerView.setAdapter(new DelegateAdapter<List<ListItem>>(roles, this.createRoleList()));
+            recyclerView.setAdapter(new DelegateAdapter(roles, this.createRoleList()));
         }
 
     }

@@ -93,9 +93,9 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
     private fun setupViews(v: View) {
         val toolbarModel = ToolbarBinder.ToolbarData(v.context)
             .withLeftIcon(
-                GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
-                click = { onBackClicked(it) },
-                type = 1, contentDescription = StringResources.getString(R.string.go_back)
+                GlobalAccess.getAppContext().getString(R.string.scm_arrow_left),
+                { onBackClicked(it) },
+                1, StringResources.getString(R.string.go_back)
             )
             .withCenterText(pageTitle)
             .withTitle(pageTitle)

@@ -37,8 +37,8 @@ import app.form.DialogCallback;
 import app.validation.NotEmptyValidator;
 import app.validation.email.EmailRule;
 import app.network3.ApiError;
-import app.permission.PermissionRequest;
-import app.permission.ValidationRule;
+import validation.FormValidator;
+import app.error.ValidationRule;
 import auth.forgot.ForgotCredentialsViewModel;
 import dialogs.NoConnectionDialogFragment;
 
@@ -119,7 +119,7 @@ public final class LoginHelpFragment extends BaseFragment {
         if (activity != null) {
             ExSCMEditText accountNumberField = (ExSCMEditText) this.getCachedView(ViewIds.eltServiceAccountNumber);
             this.accountNumberValidator = new InputFieldController(activity, accountNumberField)
-                    .setFieldType(InputFieldController.FieldType.ACCOUNT_NUMBER);
+                    .setIcvConfig(InputFieldController.IcvConfigType.ACCOUNT_NUMBER);
             InputFieldController controller;
             if (this.accountModelBC == 1) {
                 TextView description = (SCMTextView) this.getCachedView(ViewIds.tvDescription);
@@ -162,22 +162,22 @@ public final class LoginHelpFragment extends BaseFragment {
         }
         // Throws if the fragment is no longer attached to an activity when the button is clicked.
         Objects.requireNonNull(applicationContext);
-        PermissionRequest request = PermissionRequest.COMPANION.create(applicationContext).setCallback(new PermissionRequest.PermissionCallback() {
+        FormValidator request = FormValidator.Companion.create(applicationContext).setCallback(new FormValidator.Callback() {
             @Override
-            public void onErrors(List<String> errors) {
+            public void onInvalid(List<String> errors) {
             }
 
             @Override
-            public void onValues(List<String> values) {
+            public void onValid(List<String> values) {
                 InputFieldController emailController = LoginHelpFragment.this.emailValidator;
                 String email = null;
                 if (emailController != null) {
-                    email = emailController.getText();
+                    email = emailController.getValue();
                 }
                 InputFieldController accountController = LoginHelpFragment.this.accountNumberValidator;
                 String account = null;
                 if (accountController != null) {
-                    account = accountController.getText();
+                    account = accountController.getValue();
                 }
                 // Both controllers must exist. The email and the account number are always sent
                 // together, even in the first step where the account field is hidden.
@@ -222,7 +222,7 @@ public final class LoginHelpFragment extends BaseFragment {
                         480, null);
             }
         } else if (errorCode == 105) {
-            this.showNoConnectionDialog(new NoConnectionDialogFragment.RetryListener() {
+            this.showFragmentDialog(new NoConnectionDialogFragment.RetryListener() {
                 @Override
                 public void onRetry() {
                     LoginHelpFragment.this.doSubmit(LoginHelpFragment.this.userInput, LoginHelpFragment.this.accountInput);
@@ -266,20 +266,20 @@ public final class LoginHelpFragment extends BaseFragment {
             } else if (helpType == 2) {
                 detail = "We have sent a recovery link to the primary email address on file.";
             }
-            ScmAlertDialog.Companion companion = ScmAlertDialog.COMPANION;
+            ScmAlertDialog.Launcher companion = ScmAlertDialog.COMPANION;
             FragmentActivity activity = this.requireActivity();
             ScmAlertDialog.Companion.showAlert(companion, detail, activity, null, false, null, null, null, null, null, null, 0.0F, false, 4092, null);
             return;
         }
         // In username mode the sub-message is the entered email. In password mode detail is still
         // "" here, because it is only filled on the resend path.
-        Bundle bundle = new SuccessBuilder().setMessage(message).setSubMessage(this.accountModelBC == 1 ? this.userInput : detail)
-                .setPositiveButtonText(actionText).setNegativeButtonText("Return to Login").build();
+        Bundle bundle = new SuccessBuilder().withTransactionStatusLabel(message).withTransactionMessage(this.accountModelBC == 1 ? this.userInput : detail)
+                .withActionLabel(actionText).withSecondaryActionLabel("Return to Login").build();
         // The close callback finishes the host activity, and the positive button triggers a
         // resend.
-        SuccessDialogFragment.COMPANION.show(this.getChildFragmentManager(), bundle, new DialogCallback() {
+        SuccessDialogFragment.Companion.show(this.getChildFragmentManager(), bundle, new DialogCallback() {
             @Override
-            public void onClose() {
+            public void onDone() {
                 Activity activity = LoginHelpFragment.this.getActivity();
                 if (activity != null) {
                     activity.finish();
@@ -321,7 +321,7 @@ public final class LoginHelpFragment extends BaseFragment {
             String email;
             // The hidden email field still holds the first-step input, and it fills the %s in the
             // two-account message.
-            if (emailController == null || (email = emailController.getText()) == null) {
+            if (emailController == null || (email = emailController.getValue()) == null) {
                 email = "";
             }
             messageView.setText(String.format(this.twoAccountMessageFormat, email));
@@ -373,9 +373,9 @@ public final class LoginHelpFragment extends BaseFragment {
     }
 
     @Override
-    public void setupObserver() {
-        this.loginHelpViewModel.getSuccessLiveData().observe(this, success -> onRequestSucceeded(success));
-        this.loginHelpViewModel.getErrorLiveData().observe(this, error -> onRequestFailed(error));
+    public void onInit() {
+        this.loginHelpViewModel.getForgotResult().observe(this, success -> onRequestSucceeded(success));
+        this.loginHelpViewModel.getState().observe(this, error -> onRequestFailed(error));
     }
 
     @Override
@@ -403,7 +403,7 @@ public final class LoginHelpFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit() {
+    public void onSetup() {
         this.loginHelpViewModel = new ViewModelProvider(this).get(ForgotCredentialsViewModel.class);
     }
 

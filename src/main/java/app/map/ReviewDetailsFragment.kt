@@ -23,19 +23,20 @@ import app.util.applyForegroundStyle
 import app.util.hide
 import app.util.show
 import billing.extension.viewmodel.StubViewModel
-import callbacks.BillingFragmentCallback
+import pageflow.BillingFragmentCallback
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
-import events.EventBus
+import events.EventBus.INSTANCE as EventBus
 import events.EventObserver
 import events.SCMEvent
-import models.ReviewItem
+import review.ReviewItem
 import org.json.JSONArray
-import ui.lists.ReviewModule
+import ui.lists.ReviewAdapter
+import ui.lists.ReviewAdapter.ReviewModule
 
 /**
  * Review & Confirm screen.
@@ -63,9 +64,9 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
                 // Event subject 17 enables the submit button and 16 disables it.
                 when (event.subject) {
                     17 ->
-                        requireView().findViewById<SCMButton>(ViewIds.btnSubmit).isEnabled = true
+                        requireView().findViewById<SCMButton>(ViewIds.btnSubmit)?.isEnabled = true
                     16 ->
-                        requireView().findViewById<SCMButton>(ViewIds.btnSubmit).isEnabled = false
+                        requireView().findViewById<SCMButton>(ViewIds.btnSubmit)?.isEnabled = false
                 }
             }
         }
@@ -77,7 +78,7 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
         fun onTermsClicked()
     }
 
-    override fun getScreenName(): String = "Review & Confirm"
+    fun getScreenName(): String = "Review & Confirm"
 
     override fun onInit() {}
 
@@ -201,7 +202,7 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
         }
 
         // Make the Terms & Conditions link clickable within the agreement checkbox label.
-        val tvAgreement2 = requireView().findViewById<SCMTextView>(ViewIds.tvAgreement)
+        val tvAgreement2 = requireView().findViewById<SCMTextView>(ViewIds.tvAgreement)!!
         // Runs for every review type on the label's current text, which holds the agreement text
         // only for auto pay and bill pay.
         StringResources.setLinkText(
@@ -235,7 +236,7 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
     private fun onSubmitClicked() {
         // Donate energy submits without the checkbox. Every other type needs cbAgreement checked,
         // or a dialog is shown instead.
-        if (isBillDonateEnergy() || requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement).isChecked) {
+        if (isBillDonateEnergy() || requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement)!!.isChecked) {
             callback?.onSubmit()
         } else {
             ScmAlertDialog.buildAndShow(
@@ -248,12 +249,12 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
     private fun setupRecyclerView() {
         val items: ArrayList<ListItem> = ArrayList<ListItem>()
         for (item in reviewItems) {
-            items.add(ReviewModule.Row.ReviewItemData(item))
+            items.add(ReviewModule.ReviewItemData(item))
         }
-        val delegates = DelegateManager<ListItem>()
+        val delegates = DelegateManager<List<ListItem>>()
         // Every row is wrapped as ReviewItemData and rendered by the ReviewModule delegate
         // registered under view type 1.
-        delegates.add(1, ReviewModule())
+        delegates.addDelegate(1, ReviewAdapter())
         val adapter = DelegateAdapter(items, delegates)
         requireView().findViewById<RecyclerView>(ViewIds.rvReviewItems)?.setAdapter(adapter)
     }

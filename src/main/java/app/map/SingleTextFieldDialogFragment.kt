@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import app.util.InputConfig
 import app.util.StringResources
 import app.util.isNotBlank
@@ -190,7 +190,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
         val abstractView = it
         val toolbarData: ToolbarBinder.ToolbarData = ToolbarBinder.ToolbarData(abstractView.context)
             .withRightIcon(
-                GlobalAccess.getInstance().getString(R.string.scm_arrow_left),
+                GlobalAccess.getAppContext().getString(R.string.scm_arrow_left),
                 object : View.OnClickListener {
                     override fun onClick(it: View) {
                         onDismissClicked(this@SingleTextFieldDialogFragment, it)
@@ -200,7 +200,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
                 StringResources.getDescriptionText(R.string.go_back)
             )
             .withTitle(fieldLabel)
-            .withDescription(fieldLabel)
+            .withAccessibilityLabel(fieldLabel)
         // The toolbar is bound only when the host context is an Activity.
         if (getContext() is Activity) {
             ToolbarBinder.Companion.bindToolbarView(
@@ -209,7 +209,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
                 abstractView
             )
         }
-        inputField = InputFieldController(it.context, it.findViewById<View>(R.id.eltTextField))
+        inputField = InputFieldController(it.context, it.findViewById<View>(R.id.eltTextField)!!)
         inputField?.setHint(fieldLabel)
 
 
@@ -244,11 +244,11 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
             else ->{}
         }
 
-        inputField?.setInputTypeDefaults(inputFieldType)
+        inputField?.setInputType(inputFieldType)
         // PHONE ignores the Builder's maxLength and takes its length limit from StringResources
         // alongside the phone mask.
         if(fieldType == FieldType.PHONE){
-            inputField?.setMask(InputConfig.phoneMask)
+            inputField?.setMask(InputConfig.INSTANCE.phoneMask)
             inputField?.setLengthLimit(StringResources.getPhoneMaxLength())
         } else if(maxLength !=-1){
             inputField?.setLengthLimit(maxLength)

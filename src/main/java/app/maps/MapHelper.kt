@@ -36,13 +36,13 @@ class MapHelper {
          * context must be an Activity, because both button handlers cast it and finish it.
          */
         private fun showUpdateDialog(context: Context, status: Int) {
-            ScmAlertDialog.buildAndShow(
+            ScmAlertDialog.show(
                 StringResources.getString(R.string.update_google_play_message), context as Activity,
                 StringResources.getString(R.string.update_google_play_service),
-                positiveButtonText = StringResources.getString(R.string.update),
-                positiveButtonListener = { v: View -> updatePlayServices(context, status, v) },
-                negativeButtonText = StringResources.getString(R.string.cancel),
-                negativeButtonListener = { v: View -> closeOnCancel(context, v) }
+                positiveText = StringResources.getString(R.string.update),
+                positiveListener = { v: View -> updatePlayServices(context, status, v) },
+                negativeText = StringResources.getString(R.string.cancel),
+                negativeListener = { v: View -> closeOnCancel(context, v) }
             )
         }
 
@@ -56,7 +56,7 @@ class MapHelper {
         }
 
         fun getMargin(): Float {
-            return ThemeHelper.getDimensionPx(R.dimen.margin_4dp)
+            return ThemeHelper.getDimensionPx(R.dimen.margin_4dp).toFloat()
         }
 
         /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.menu.data.MenuEntry;
+
 import app.ui.delegate.AdapterDelegate;
 import app.ui.delegate.BaseModule;
 import app.ui.delegate.BaseViewHolder;
@@ -76,18 +76,18 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
         private TextView moreView;
 
         /**
-         * Equality and hash depend only on the wrapped MenuEntry.
+         * Equality and hash depend only on the wrapped app.model2.ListItem.
          */
         public static final class MenuItem2 implements ListItem {
 
-            private MenuEntry data;
+            private app.model2.ListItem data;
 
-            public MenuItem2(MenuEntry menuEntry) {
+            public MenuItem2(app.model2.ListItem menuEntry) {
                 Intrinsics.checkNotNullParameter(menuEntry, "data");
                 this.data = menuEntry;
             }
 
-            public final MenuEntry getData() {
+            public final app.model2.ListItem getData() {
                 return this.data;
             }
 
@@ -130,7 +130,7 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
             bindViews(itemView);
-            final MenuEntry logic = data.getData();
+            final app.model2.ListItem logic = data.getData();
             TextView textView = this.iconView;
             if (textView != null) {
                 textView.setText(logic.getLevel());
@@ -184,7 +184,7 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
     }
 
     public interface ItemClickListener {
-        void onItemClick(MenuEntry menuEntry);
+        void onItemClick(app.model2.ListItem menuEntry);
     }
 
     /**

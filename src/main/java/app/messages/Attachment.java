@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.media.MediaItem;
+import model.MediaItem;
 import app.util.FileHelper;
 import app.util.ViewUtilsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;

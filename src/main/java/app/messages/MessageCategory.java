@@ -24,6 +24,10 @@ public final class MessageCategory implements Parcelable {
       this.selected = selected;
    }
 
+   public MessageCategory(int categoryId, String label) {
+      this(categoryId, label, false);
+   }
+
    // Default-argument form: bit 4 of the mask leaves "selected" at false
    public MessageCategory(int categoryId, String label, boolean selected, int mask, DefaultConstructorMarker marker) {
       this(categoryId, label, (mask & 4) != 0 ? false : selected);

@@ -411,7 +411,7 @@ public final class Notification {
          // empty.
          JSONArray attachmentArray = jsonObject.optJSONArray("attachment");
          if (attachmentArray != null) {
-            notification.setAttachments(Attachment.CREATOR.fromJsonArray(attachmentArray));
+            notification.setAttachments(Attachment.CREATOR.parseList(attachmentArray));
          }
 
          return notification;

@@ -73,7 +73,7 @@ public final class NotificationsResponse {
                 Intrinsics.checkNotNullExpressionValue(optJSONArray, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
-            response.setOutageNotifications(outageNoticeParser.parseList(optJSONArray));
+            response.setOutageNotifications(outageNoticeParser.parseAll(optJSONArray));
 
             SystemNotification.SystemNotificationParser systemNotificationParser = SystemNotification.Companion;
             JSONArray optJSONArray2 = jsonObject.optJSONArray("preferencesNotifications");
@@ -83,7 +83,7 @@ public final class NotificationsResponse {
                 Intrinsics.checkNotNullExpressionValue(optJSONArray2, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
-            response.setPreferencesNotifications(systemNotificationParser.parseList(optJSONArray2));
+            response.setPreferencesNotifications(systemNotificationParser.parseAll(optJSONArray2));
 
             DnpNotification.Parser dnpParser = DnpNotification.Companion;
             JSONArray optDnpJsonArray = jsonObject.optJSONArray("dnpNotifications");
@@ -106,7 +106,7 @@ public final class NotificationsResponse {
                 Intrinsics.checkNotNullExpressionValue(optJSONArray3, "jsonObject.optJSONArray(\u2026ications\") ?: JSONArray()");
             }
 
-            response.setServiceOrderNotifications(serviceNoticeParser.parseList(optJSONArray3));
+            response.setServiceOrderNotifications(serviceNoticeParser.parseAll(optJSONArray3));
 
             CspNotification.Parser cspParser = CspNotification.Companion;
             JSONArray cspJsonArray = jsonObject.optJSONArray("cspNotifications");

@@ -130,7 +130,7 @@ class FilterFragment : BaseFragment() {
         // Id 0 marks the "All" entry that chipCheckedListener treats specially. It must stay first
         // for the reverse loop in that listener.
         filterOptions.add(MessageCategory(0, "All"))
-        filterOptions.addAll(MessageCategoryProvider.getDefaultCategories())
+        filterOptions.addAll(MessageCategoryProvider.INSTANCE.getDefaultCategories())
         for (category: MessageCategory in filterOptions) {
             // Only ids passed in the arguments start selected. "All" starts checked only if id 0
             // was passed, not when every other category was.
@@ -358,7 +358,7 @@ class FilterFragment : BaseFragment() {
     override fun onInit() {}
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return createToolbarData(
+        return getCommonToolBar(
                 StringResources.getLocalizedString(R.string.ML_Filter),
                 ThemeHelper.getStringRes(R.string.scm_cross_icon),
                 StringResources.getLocalizedString(R.string.ML_Common_PopUP_Close)

@@ -482,7 +482,7 @@ public final class MessageDetailFragment extends BaseFragment {
                 if (ViewUtilsKt.isNotNullOrEmpty(arguments != null ? arguments.getString("com.pelnelio.scm_MESSAGE") : null)) {
                     Bundle currentArguments = Objects.requireNonNull(getArguments());
                     String json = Objects.requireNonNull(currentArguments.getString("com.pelnelio.scm_MESSAGE"));
-                    message = Notification.Companion.fromJson(new JSONObject(json));
+                    message = Notification.Companion.parse(new JSONObject(json));
                     // Status 10 marks the message as starred.
                     starred = message.getStatus() == 10;
                 }

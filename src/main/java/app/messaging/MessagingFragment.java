@@ -1079,7 +1079,7 @@ public final class MessagingFragment extends BaseFragment {
                 }
                 FragmentNavigator fragmentCommListener = this.fragment.getFragmentCommListener();
                 if (fragmentCommListener != null) {
-                    fragmentCommListener.navigateToModule("MESSAGE_DETAIL", MessageDetailFragment.Companion.buildArguments(notification));
+                    fragmentCommListener.navigateToModule("MESSAGE_DETAIL", MessageDetailFragment.factory.createArguments(notification));
                 }
             }
         }

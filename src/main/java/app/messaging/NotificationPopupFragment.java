@@ -166,25 +166,25 @@ public final class NotificationPopupFragment extends Fragment implements IdProvi
                 Navigator companion2 = Navigator.INSTANCE;
                 Context context2 = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "it.context");
-                Navigator.navigateToModule(companion2, context2, "NOTIFICATION_PREFF", null, 4, null);
+                Navigator.navigateToModule$default(companion2, context2, "NOTIFICATION_PREFF", null, 4, null);
                 return;
             case OUTAGE:
                 Navigator companion3 = Navigator.INSTANCE;
                 Context context3 = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "it.context");
-                Navigator.navigateToModule(companion3, context3, "OUTAGE", null, 4, null);
+                Navigator.navigateToModule$default(companion3, context3, "OUTAGE", null, 4, null);
                 return;
             case SERVICE:
                 companion = Navigator.INSTANCE;
                 context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                Navigator.navigateToModule(companion, context, "SERVICE_REQUEST_TRACKER", null, 4, null);
+                Navigator.navigateToModule$default(companion, context, "SERVICE_REQUEST_TRACKER", null, 4, null);
                 return;
             case DNP:
                 companion = Navigator.INSTANCE;
                 context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "it.context");
-                Navigator.navigateToModule(companion, context, "PAY_BILL", null, 4, null);
+                Navigator.navigateToModule$default(companion, context, "PAY_BILL", null, 4, null);
                 return;
             // Types without a label never reach here, because their button is hidden.
             default:

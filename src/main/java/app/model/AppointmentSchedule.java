@@ -409,7 +409,7 @@ public final class AppointmentSchedule {
             schedule.setTimeSlots(new ArrayList<>(responseObject.length()));
 
             for(int index = 0; index < responseObject.length(); ++index) {
-                schedule.getTimeSlots().add(Appointment.Companion.fromJson(responseObject.optJSONObject(index)));
+                schedule.getTimeSlots().add(Appointment.Companion.parse2(responseObject.optJSONObject(index)));
             }
 
             slotsResponse = innerJson.optJSONArray("appointmentSlots");
@@ -481,7 +481,7 @@ public final class AppointmentSchedule {
                 AppointmentSlots.SlotFactory slotFactory = AppointmentSlots.factory;
                 // orderType from the caller is passed through here. It is used nowhere else in
                 // build.
-                slots.addAll(AppointmentSlots.SlotFactory.buildDateSlotsDefault(slotFactory, orderType, 0, 0, 6, null));
+                slots.addAll(AppointmentSlots.SlotFactory.buildDateSlotsDefaults(slotFactory, orderType, 0, 0, 6, null));
                 schedule.getTimeSlots().addAll(slotFactory.toAppointments(schedule.getAppointmentSlots()));
                 schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.first(schedule.getAppointmentSlots())).getOrderDate());
                 if (json != null) {

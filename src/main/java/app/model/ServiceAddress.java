@@ -40,10 +40,10 @@ public final class ServiceAddress {
                 JSONObject obj = new JSONObject();
                 // Stores whatever the Address toString produces as the full service address.
                 obj.put("serviceAddress", validateAccountData.toString());
-                obj.put("address1", validateAccountData.getAddress1());
+                obj.put("address1", validateAccountData.getStreet());
                 obj.put("address2", "");
                 obj.put("accountType", "");
-                obj.put("state", validateAccountData.getState());
+                obj.put("state", validateAccountData.getRegion());
                 obj.put("city", validateAccountData.getCity());
                 obj.put("postalCode", validateAccountData.getPostalCode());
                 obj.put("country", validateAccountData.getCountry());
@@ -53,9 +53,9 @@ public final class ServiceAddress {
                 obj.put("latitude", ViewUtilsKt.orDefault(latitudeMeter != null ? latitudeMeter.getLatitude() : null, null, 1, null));
                 Meter longitudeMeter = (Meter) CollectionsKt.firstOrNull(meters);
                 obj.put("longitude", ViewUtilsKt.orDefault(longitudeMeter != null ? longitudeMeter.getLongitude() : null, null, 1, null));
-                obj.put("premiseId", validateAccountData.getPremiseId());
+                obj.put("premiseId", validateAccountData.getPremiseNumber());
                 // premiseNumber is filled from premiseId, so both keys carry the same value.
-                obj.put("premiseNumber", validateAccountData.getPremiseId());
+                obj.put("premiseNumber", validateAccountData.getPremiseNumber());
                 obj.put("accountNumber", validateAccountData.getAccountNumber());
 
             Meter firstMeter = (Meter) CollectionsKt.firstOrNull(meters);

@@ -10,7 +10,7 @@ import app.model.ServiceAddress;
 import app.model.ServiceOrder;
 import app.network3.ResponseHandler;
 import com.pelnelio.scm.module.service.model.ValidateMailingAddressData;
-import errors.ErrorHandler;
+import app.error.ErrorHandler;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,7 +110,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<Applicant> parseCustomerDetailData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            Applicant mApplicant = Applicant.Companion.create(jsonDataObj);
+            Applicant mApplicant = Applicant.Companion.parse(jsonDataObj);
             return (new Result.Success<>(mApplicant));
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public final class MoveServiceParser extends ResponseHandler {
             for (int i = 0; i < length; i++) {
                 // optJSONObject returns null for an element that is not an object, and that null
                 // is passed to create as it is.
-                customers.add(CustomerRegistration.Companion.create(jsonArray.optJSONObject(i)));
+                customers.add(CustomerRegistration.Companion.parse(jsonArray.optJSONObject(i)));
             }
             return (new Result.Success<>(customers));
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<Account> parseCreditAndVerificationData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            return (new Result.Success<>(Account.Companion.create(jsonDataObj)));
+            return (new Result.Success<>(Account.factory.fromJson(jsonDataObj)));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));
@@ -176,7 +176,7 @@ public final class MoveServiceParser extends ResponseHandler {
             ArrayList<ConnectCheckReport> data = new ArrayList<>(jsonArray.length());
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                data.add(ConnectCheckReport.Companion.create(jsonArray.optJSONObject(i)));
+                data.add(ConnectCheckReport.Companion.parse(jsonArray.optJSONObject(i)));
             }
             return new Result.Success<>(data);
         } catch (Exception e) {
@@ -192,7 +192,7 @@ public final class MoveServiceParser extends ResponseHandler {
             ArrayList<ServiceAddress> object = new ArrayList<>();
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                object.add(ServiceAddress.Companion.create(jsonArray.optJSONObject(i)));
+                object.add(ServiceAddress.Companion.parse(jsonArray.optJSONObject(i)));
             }
             return (new Result.Success<>(object));
         } catch (Exception e) {
@@ -219,7 +219,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<AppointmentSchedule> parseAccountEligibilityData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            AppointmentSchedule accountEligibilityData = AppointmentSchedule.Companion.create(jsonDataObj, "TC010");
+            AppointmentSchedule accountEligibilityData = AppointmentSchedule.factory.build(jsonDataObj, "TC010");
             return (new Result.Success<>(accountEligibilityData));
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,7 +230,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<AppointmentSchedule> parseMoveOutAccountEligibilityData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            AppointmentSchedule accountEligibilityData = AppointmentSchedule.Companion.create(jsonDataObj, "OFF011");
+            AppointmentSchedule accountEligibilityData = AppointmentSchedule.factory.build(jsonDataObj, "OFF011");
             return (new Result.Success<>(accountEligibilityData));
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public final class MoveServiceParser extends ResponseHandler {
             data = new ArrayList<>(jsonArray.length());
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
-                data.add(ServiceOrder.factory.create(jsonArray.optJSONObject(i)));
+                data.add(ServiceOrder.Companion.parse(jsonArray.optJSONObject(i)));
             }
             return new Result.Success<>(data);
         } catch (Exception e) {
@@ -323,7 +323,7 @@ public final class MoveServiceParser extends ResponseHandler {
             JSONArray jsonArray = new JSONArray(response);
             // Turning the array elements into meters is left to Meter.CREATOR.fromJsonArray; an
             // exception from it becomes a Failure.
-            meterData = Meter.CREATOR.fromJsonArray(jsonArray);
+            meterData = Meter.CREATOR.parseList(jsonArray);
             return new Result.Success(meterData);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * Stateless factory passed to the lazy field. Each call builds a new handler, but the lazy field
  * calls it only once.
  */
-final class RepositoryInitializer extends Lambda<MoveServiceResponseHandler> implements Function0<MoveServiceResponseHandler> {
+final class RepositoryInitializer extends Lambda<MoveServiceParser> implements Function0<MoveServiceParser> {
     public static final RepositoryInitializer INSTANCE = new RepositoryInitializer();
 
     RepositoryInitializer() {
@@ -19,7 +19,7 @@ final class RepositoryInitializer extends Lambda<MoveServiceResponseHandler> imp
 
     @Override
     @NotNull
-    public final MoveServiceResponseHandler invoke() {
-        return new MoveServiceResponseHandler();
+    public final MoveServiceParser invoke() {
+        return new MoveServiceParser();
     }
 }

@@ -10,7 +10,7 @@ import app.address.Account;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.api.ApiCallback;
+import app.callback.ApiCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -246,11 +246,11 @@ public final class SsaApiClient extends BaseRepository {
         queryParams.put("accountNumber", accountNumber != null ? accountNumber : "");
         DateUtils dateUtils = DateUtils.INSTANCE;
         // Start date is the current UTC date as eight digits, year first.
-        String utcTimestamp = dateUtils.getUtcTimestamp("yyyyMMdd");
+        String utcTimestamp = dateUtils.getCurrentUtcDate("yyyyMMdd");
         queryParams.put("startDate", utcTimestamp);
         // End date uses the same eight-digit pattern as startDate, so the server receives both in
         // one format.
-        queryParams.put("endDate", dateUtils.formatWithPattern(dateUtils.getFutureDate(1, -1), "yyyyMMdd"));
+        queryParams.put("endDate", dateUtils.formatWithPattern(dateUtils.getDateFromNow(1, -1), "yyyyMMdd"));
         // Both order types go in one request, so a single response covers move-in and move-out
         // orders.
         JSONArray orderTypes = new JSONArray();

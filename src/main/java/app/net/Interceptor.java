@@ -1,6 +1,6 @@
 package app.net;
 
-import app.logging.LoggingInterceptor;
+import okhttp3.internal.authenticator.JavaNetAuthenticator;
 
 import java.io.IOException;
 
@@ -17,9 +17,9 @@ public interface Interceptor {
     /**
      * DEFAULT is a LoggingInterceptor built with its default constructor arguments.
      */
-    public static final Interceptor DEFAULT = new LoggingInterceptor(null, 1, null);
+    public static final Interceptor DEFAULT = new JavaNetAuthenticator()::authenticate;
 
-    ColorHelper intercept(Request request, DialogHelper response) throws IOException;
+    okhttp3.Request intercept(okhttp3.Route request, okhttp3.Response response) throws IOException;
 
     final class Companion {
         private Companion() {
@@ -34,7 +34,7 @@ public interface Interceptor {
             }
 
             @Override
-            public ColorHelper intercept(Request request, DialogHelper response) {
+            public okhttp3.Request intercept(okhttp3.Route request, okhttp3.Response response) {
                 Intrinsics.checkNotNullParameter(response, "response");
                 return null;
             }

@@ -159,8 +159,8 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
                 1 -> apiService.deleteData(
                     apiUrl,
                     requestData.toJsonString().createTextBody(),
-                    queryParams = queryParams.toQueryMap(),
-                    headers = modifiedHeaders
+                    queryParams.toQueryMap(), emptyMap(),
+                    modifiedHeaders
                 )
 
                 else -> apiService.deleteForm(apiUrl, requestData.toStringMap(), queryParams.toQueryMap(), modifiedHeaders)
@@ -330,7 +330,7 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
      * Converts a file to a multipart part.
      */
     private fun File.buildFilePart(key: String): MultipartBody.Part {
-        val type = MimeUtils.instance.getMimeType(this)
+        val type = MimeUtils.resolver.getMimeType(this)
         val body = asRequestBody((type ?: "image/*").toMediaTypeOrNull())
         // The part's filename is the file's own name, not the map key.
         return MultipartBody.Part.createFormData(key, this.name, body)

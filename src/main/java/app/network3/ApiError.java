@@ -35,6 +35,14 @@ public final class ApiError {
         return this.errorCodeString;
     }
 
+    public final int getErrorCode() {
+        return getStatusCode();
+    }
+
+    public final String getErrorMessage() {
+        return getMessage();
+    }
+
     public final String getMessage() {
         return this.message;
     }

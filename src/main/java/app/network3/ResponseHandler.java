@@ -12,7 +12,7 @@ import app.util.StringResources;
 import app.util.ViewUtilsKt;
 
 import app.model.Result;
-import errors.ErrorHandler;
+import app.error.ErrorHandler;
 
 /**
  * Maps HTTP status codes and JSON response bodies to Result values. Localized texts fall back to
@@ -71,6 +71,52 @@ public abstract class ResponseHandler implements ErrorHandler {
             str2 = "";
         }
         return r1.initBasicAppData(str, i, oneArgFunction, str2);
+    }
+
+    // The names parsers call initBasicAppData$default by.
+    public static Result handleResponse(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result handleResponse$default(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResponse(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResponse$default(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResponseData(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResponseWithDefaults(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResponseWithDefaults$default(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseResult$default(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseWith(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    public static Result parseWith$default(ResponseHandler r, String s, int c, Function1 f, String t, int m, Object o) {
+        return initBasicAppData$default(r, s, c, f, t, m, o);
+    }
+
+    /** The parsers' name for successResult. */
+    public final Result<Boolean> parseResponseWithSuccessFailed(String str) {
+        return successResult(str);
     }
 
     /**
@@ -322,6 +368,31 @@ public abstract class ResponseHandler implements ErrorHandler {
     public String getTimeoutMessage() {
         String d0 = StringResources.Companion.getLocalizedString(R.string.ML_Msg_RequestTimeOut);
         return ViewUtilsKt.isNotNullOrBlank(d0) ? d0 : "You request is taking too much time, please try after again later.";
+    }
+
+    /** The parsers' names for the default error text. */
+    public final String getDefaultErrorMessage() {
+        return defaultErrorMessage;
+    }
+
+    public final String defaultError() {
+        return defaultErrorMessage;
+    }
+
+    public final String unknownError() {
+        return defaultErrorMessage;
+    }
+
+    public final String getDefaultError() {
+        return defaultErrorMessage;
+    }
+
+    public final String getError() {
+        return defaultErrorMessage;
+    }
+
+    public final String getErrorMessage() {
+        return defaultErrorMessage;
     }
 
     @Override

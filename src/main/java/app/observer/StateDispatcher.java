@@ -20,7 +20,7 @@ public abstract class StateDispatcher implements ConnectivityMonitor {
         listeners.add(listener);
         // The first listener gets getState() before onActivate runs, so getState must answer while
         // inactive.
-        listener.onStateChanged(getState());
+        listener.onConnectivityChanged(currentState());
         updateActiveState();
     }
 
@@ -57,7 +57,7 @@ public abstract class StateDispatcher implements ConnectivityMonitor {
         // Listeners run in registration order. A listener must not add or remove listeners inside
         // onStateChanged, because this set's iterator fails fast.
         for (ConnectivityListener listener : listeners) {
-            listener.onStateChanged(state);
+            listener.onConnectivityChanged(state);
         }
     }
 }

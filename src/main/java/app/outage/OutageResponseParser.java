@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public final class OutageResponseParser extends ResponseHandler {
     private final Result<GeocodedAddress> parseAddressDetailData(String json) {
         try {
-            return new Result.Success(GeocodedAddress.Companion.fromJson(new JSONObject(json)));
+            return new Result.Success(GeocodedAddress.factory.fromJsonObject(new JSONObject(json)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultError());
@@ -38,7 +38,7 @@ public final class OutageResponseParser extends ResponseHandler {
 
     private final Result<ArrayList<AddressSuggestion>> parseAddressListData(String json) {
         try {
-            return new Result.Success(AddressSuggestion.Companion.fromJsonArray(new JSONArray(json)));
+            return new Result.Success(AddressSuggestion.factory.fromJsonArray(new JSONArray(json)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultError());
@@ -52,7 +52,7 @@ public final class OutageResponseParser extends ResponseHandler {
             kotlin.collections.CollectionsKt.sort(incidents);
             incidentSearchResult.setIncidents(incidents);
             // The query field holds the time of parsing, not a search string.
-            incidentSearchResult.setQuery(DateUtils.INSTANCE.getCurrentDisplayDateTime());
+            incidentSearchResult.setQuery(DateUtils.getCurrentDateTime());
             return new Result.Success(incidentSearchResult);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public final class OutageResponseParser extends ResponseHandler {
 
     private final Result<IncidentExistence> parseOutageExistData(String json) {
         try {
-            return new Result.Success(IncidentExistence.Companion.fromJson(new JSONObject(json)));
+            return new Result.Success(IncidentExistence.factory.fromJsonObject(new JSONObject(json)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultError());
@@ -91,7 +91,7 @@ public final class OutageResponseParser extends ResponseHandler {
 
     private final Result<Incident> parseOutageData(String json) {
         try {
-            return new Result.Success(Incident.CREATOR.fromJson(new JSONObject(json)));
+            return new Result.Success(Incident.CREATOR.fromJsonObject(new JSONObject(json)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultError());
@@ -100,7 +100,7 @@ public final class OutageResponseParser extends ResponseHandler {
 
     private final Result<OutageStatus> parseInsideOutageData(String json) {
         try {
-            return new Result.Success(OutageStatus.CREATOR.fromJson(new JSONObject(json)));
+            return new Result.Success(OutageStatus.CREATOR.fromJsonObject(new JSONObject(json)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultError());

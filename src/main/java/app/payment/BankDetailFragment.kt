@@ -152,8 +152,8 @@ class BankDetailFragment : BaseFragment() {
                     StringResources.getDefaultServiceAddress()?.serviceAccountNumber.trimOrEmpty(),
                     "Billing",
                     "Payment Method",
-                    AnalyticsEvents.VALUE_METHOD_ADDED,
-                    isSuccess = true
+                    AnalyticsEvents.EVENT_CATALOG.newPaymentMethodAdded,
+                    null, null, "", "", true
                 )
                 // With flow 2 the result is delivered only after the success dialog is confirmed;
                 // other flows deliver at once.
@@ -174,8 +174,8 @@ class BankDetailFragment : BaseFragment() {
                 StringResources.getDefaultServiceAddress()?.serviceAccountNumber.trimOrEmpty(),
                 "Billing",
                 "Payment Method",
-                AnalyticsEvents.VALUE_METHOD_UPDATED,
-                isSuccess = true
+                AnalyticsEvents.EVENT_CATALOG.editedPaymentMethod,
+                null, null, "", "", true
             )
             // The result passed on is the local paymentMethod filled by fillPaymentMethod, not
             // anything from the update response.
@@ -665,10 +665,10 @@ class BankDetailFragment : BaseFragment() {
                         }
                         trackScreen()
                         viewModel.addBankProfile(
-                            paymentMethod = paymentMethod!!,
-                            customer = profile,
-                            sessionToken = SessionManager.getPaymentToken()?.accessToken.trimOrEmpty(),
-                            bankTag = pendingBankSelection
+                            paymentMethod!!,
+                            profile,
+                            SessionManager.getPaymentToken()?.accessToken.trimOrEmpty(),
+                            pendingBankSelection
                         )
                     }
                 } else {
@@ -690,13 +690,13 @@ class BankDetailFragment : BaseFragment() {
             if (SessionManager.isSessionValid()) {
                 trackScreen()
                 viewModel.updatePaymentProfile(
-                    customerNumber = ServiceAddressRepository.getServiceAddress()?.customerNumber ?: "",
-                    tokenId = method.paymentTokenId,
-                    referenceNumber = method.customerRefNum,
-                    profileId = SessionManager.getAccount()?.id.parseLongOrDefault(),
-                    paymentTypeCode = method.paymentTypeCode,
-                    nickName = bankNicknameInput?.getText()?.toString() ?: "",
-                    sessionToken = SessionManager.getPaymentToken()?.accessToken.trimOrEmpty()
+                    ServiceAddressRepository.getServiceAddress()?.customerNumber ?: "",
+                    method.paymentTokenId,
+                    method.customerRefNum,
+                    SessionManager.getAccount()?.id.parseLongOrDefault(),
+                    method.paymentTypeCode,
+                    bankNicknameInput?.getText()?.toString() ?: "",
+                    SessionManager.getPaymentToken()?.accessToken.trimOrEmpty()
                 )
             } else {
                 // An invalid session parks the update as action 2, resumed the same way once the
@@ -818,13 +818,13 @@ class BankDetailFragment : BaseFragment() {
     }
 
     class TermsLinkClickListener : ClickSpan.ClickListener {
-        override fun onClick(widget: View) {
+        override fun onSpanClick(widget: View) {
             Navigator.openTermsAndConditions(widget.context)
         }
     }
 
     class SecondTermsLinkClickListener : ClickSpan.ClickListener {
-        override fun onClick(widget: View) {
+        override fun onSpanClick(widget: View) {
             Navigator.openTermsAndConditions(widget.context)
         }
     }

@@ -59,7 +59,7 @@ public abstract class BasePaymentMethodActivity extends BaseActivity implements 
         // A result is set only when the activity was started for one. A null payload still reports
         // RESULT_OK, just without a data intent. The activity finishes in every case.
         if (getCallingActivity() != null) {
-            setResult(Activity.RESULT_OK, payload != null ? PaymentArgs.Companion.toIntent(payload) : null);
+            setResult(Activity.RESULT_OK, payload != null ? PaymentArgs.Companion.createIntent(payload) : null);
         }
         finish();
     }

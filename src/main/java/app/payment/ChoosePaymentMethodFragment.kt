@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.address.Account
+import app.billing2.AccountField
 import app.billing2.BillingStatusManager
 import billing.extension.viewmodel.AccountViewModel
 import app.billpay.AccessToken
@@ -31,8 +31,8 @@ import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.StringResources
 import app.util.ThemeHelper
-import util.toLongOrDefault
-import util.trimOrEmpty
+import app.util.parseLongOrDefault
+import app.util.trimOrEmpty
 
 class ChoosePaymentMethodFragment : BaseFragment() {
 
@@ -53,7 +53,7 @@ class ChoosePaymentMethodFragment : BaseFragment() {
         // Loading is a chain: account status arrives, then refreshSelectedMethod requests the
         // profile list, then onFilteredMethodsLoaded shows it. A new payment token also triggers a
         // fresh fetch.
-        billingViewModel.accountStatus.observe(this) {
+        billingViewModel.accountStatus().observe(this) {
             onAllMethodsLoaded(it)
         }
         viewModel.paymentMethods.observe(this) {
@@ -69,8 +69,8 @@ class ChoosePaymentMethodFragment : BaseFragment() {
 
     private val selectedMethodsAdapter by lazy {
         PaymentMethodDelegate(
-            isSelectable = true,
-            listener = object : PaymentMethodDelegate.SelectListener {
+            selectable = true,
+            clickListener = object : PaymentMethodDelegate.SelectListener {
                 override fun onSelect(paymentMethodData: PaymentMethod) {
                     listener?.onSelect(paymentMethodData)
                 }
@@ -146,13 +146,13 @@ class ChoosePaymentMethodFragment : BaseFragment() {
         trackScreen()
         // Without a default account nothing is fetched, and the list stays empty with no alert.
         StringResources.getDefaultAccount()?.let {
-            billingViewModel.fetchAccountStatus(it.premiseNumber, it.partnerPremiseNumber)
+            billingViewModel.fetchAccountStatus(it.serviceAccountNumber, it.customerNumber)
         }
     }
 
-    private fun onAllMethodsLoaded(data: ArrayList<Account>) {
+    private fun onAllMethodsLoaded(data: ArrayList<AccountField>) {
         resetSession()
-        BillingStatusManager.setStatusList(data)
+        BillingStatusManager.INSTANCE.setStatusList(data)
 
         refreshSelectedMethod()
     }
@@ -162,7 +162,7 @@ class ChoosePaymentMethodFragment : BaseFragment() {
         val account = SessionManager.getAccount() ?: return
         trackScreen()
         viewModel.fetchPaymentProfileList(
-            account.id.toLongOrDefault(), SessionManager.getSession()?.accessToken.trimOrEmpty()
+            account.id.parseLongOrDefault(), SessionManager.getSession()?.accessToken.trimOrEmpty()
         )
     }
 

@@ -116,7 +116,7 @@ public final class ExpiryDatePickerDialog extends BottomSheetDialogFragment {
         }
         RecyclerView recyclerView2 = (RecyclerView) this.findCachedView(ViewIds.recyclerView);
         if (recyclerView2 != null) {
-            recyclerView2.setAdapter(new DelegateAdapter<List<ListItem>>(this.items, this.buildAdapterDelegates()));
+            recyclerView2.setAdapter(new DelegateAdapter(this.items, this.buildAdapterDelegates()));
         }
     }
     private DelegateManager<List<ListItem>> buildAdapterDelegates() {

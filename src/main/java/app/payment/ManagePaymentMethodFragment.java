@@ -213,7 +213,7 @@ extends BaseFragment {
         }
         trackScreen();
         PaymentViewModel viewModel = this.viewModel;
-        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault$default(user.getId(), 0L, 1, null);
+        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault(user.getId(), 0L);
         AccessToken session = sessionManager.getSession();
         String token = ViewUtilsKt.trimOrEmpty(session == null ? null : session.getAccessToken());
         viewModel.fetchPaymentProfileList(parseLongOrDefault, token);
@@ -278,7 +278,7 @@ extends BaseFragment {
         }
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(ThemeHelper.INSTANCE.getDimensionPx(R.dimen.margin_16dp), 0, 2, null);
         if (recyclerView != null) {
-            recyclerView.h(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
     }
 
@@ -307,10 +307,10 @@ extends BaseFragment {
         String bpNumber = paymentMethod.getBpNumber();
         String paymentTokenId = paymentMethod.getPaymentTokenId();
         String customerRefNum = paymentMethod.getCustomerRefNum();
-        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault$default(user.getId(), 0L, 1, null);
+        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault(user.getId(), 0L);
         AccessToken session = sessionManager.getSession();
         String token = ViewUtilsKt.trimOrEmpty(session == null ? null : session.getAccessToken());
-        viewModel.updateProfileResult(bpNumber, paymentTokenId, customerRefNum, parseLongOrDefault, token);
+        viewModel.removePaymentMethod(bpNumber, paymentTokenId, customerRefNum, parseLongOrDefault, token);
     }
 
     private void setupAddButton(View view) {
@@ -512,7 +512,7 @@ extends BaseFragment {
         PaymentViewModel viewModel = fragment.viewModel;
         Account account2 = companion.getCurrentAccount();
         // A service ticket is submitted for the removal before the success dialog is shown.
-        PaymentViewModel.submitServiceTicket$default(viewModel, ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber()), trimOrEmpty, "Billing", "Payment Method", AnalyticsEvents.INSTANCE.getTicketCategory(), null, null, null, null, true, 480, null);
+        PaymentViewModel.submitServiceTicket$default(viewModel, ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber()), trimOrEmpty, "Billing", "Payment Method", AnalyticsEvents.EVENT_CATALOG.getDeletedPaymentMethod(), null, null, null, null, true, 480, null);
         FragmentActivity fragmentActivity = fragment.getActivity();
         if (fragmentActivity != null) {
             // The list reloads only when the user dismisses the dialog. If the fragment has no
@@ -569,7 +569,7 @@ extends BaseFragment {
         String paymentTokenId = ViewUtilsKt.trimOrEmpty(selectedPaymentMethod == null ? null : selectedPaymentMethod.getPaymentTokenId());
         selectedPaymentMethod = pendingDefaultMethod;
         String customerRefNum = ViewUtilsKt.trimOrEmpty(selectedPaymentMethod == null ? null : selectedPaymentMethod.getCustomerRefNum());
-        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault$default(user.getId(), 0L, 1, null);
+        long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault(user.getId(), 0L);
         AccessToken session = sessionManager.getSession();
         String token = ViewUtilsKt.trimOrEmpty(session == null ? null : session.getAccessToken());
         viewModel.setDefaultPaymentMethod(bpNumber, paymentTokenId, customerRefNum, parseLongOrDefault, token);
@@ -731,7 +731,7 @@ extends BaseFragment {
     public void onInit() {
         ManagePaymentMethodFragment fragment = this;
         this.viewModel.getBpBankAccounts().observe(this, list -> ManagePaymentMethodFragment.onPaymentMethodsLoaded(fragment, list));
-        this.billingViewModel.getAccountStatus().observe(this, list -> ManagePaymentMethodFragment.onBankListLoaded(fragment, list));
+        this.billingViewModel.accountStatus().observe(this, list -> ManagePaymentMethodFragment.onBankListLoaded(fragment, list));
         this.viewModel.getPaymentMethods().observe(this, list -> ManagePaymentMethodFragment.onPaymentMethodsReceived(fragment, list));
         this.viewModel.getRemovePaymentResult().observe(this, result -> ManagePaymentMethodFragment.onMethodRemoved(fragment, result));
         this.viewModel.getSetDefaultResult().observe(this, result -> ManagePaymentMethodFragment.onDefaultSetSuccess(fragment, result));

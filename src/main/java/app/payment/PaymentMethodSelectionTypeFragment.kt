@@ -121,8 +121,8 @@ class PaymentMethodSelectionTypeFragment : BaseFragment(), OptionClickListener {
             }
             paymentOptions.add(
                 PaymentOptionItem(
-                    optionId = "saved",
-                    optionTitle = savedMethodText
+                    "saved",
+                    savedMethodText
                 )
             )
         }
@@ -134,8 +134,8 @@ class PaymentMethodSelectionTypeFragment : BaseFragment(), OptionClickListener {
         }
         paymentOptions.add(
             PaymentOptionItem(
-                optionId = "new",
-                optionTitle = newMethodText
+                "new",
+                newMethodText
             )
         )
 

@@ -115,13 +115,13 @@ class PaymentMethodTypeFragment : BaseFragment(), OptionClickListener {
 
         // Create simple payment method options
         paymentOptions.add(PaymentOptionItem(
-            optionId = "BANK",
-            optionTitle = getMlString(R.string.ML_BankAccount))
+            "BANK",
+            getMlString(R.string.ML_BankAccount))
         )
 
         paymentOptions.add(PaymentOptionItem(
-            optionId = "CARD",
-            optionTitle = getMlString(R.string.ML_CreditDebitCard)
+            "CARD",
+            getMlString(R.string.ML_CreditDebitCard)
         ))
 
         // Select first option by default

@@ -109,7 +109,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(zipCode, "zipCode");
         // Every tag sent to the data source must equal a case label in handleResponse, or the
         // success is reported as error 101.
-        getDataSource().z("GET_PAYMENT_DETAILS", accountNumber, paymentToken, zipCode);
+        getDataSource().getPaymentDetails("GET_PAYMENT_DETAILS", accountNumber, paymentToken, zipCode);
     }
     @NotNull
     public final LiveData<PaymentStatus> getPaymentDetails() {
@@ -127,7 +127,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
         Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
         Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
-        getDataSource().B("GET_PAYMENT_PROFILE_DETAIL", bpNumber, paymentTokenId, paymentToken);
+        getDataSource().getPaymentProfiles("GET_PAYMENT_PROFILE_DETAIL", bpNumber, paymentTokenId, paymentToken);
     }
 
     @NotNull
@@ -137,7 +137,7 @@ public final class PaymentViewModel extends BaseViewModel  {
 
     public final void fetchPaymentProfileList(long userId, @NotNull String paymentToken) {
         Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
-        getDataSource().C("GET_PAYMENT_PROFILE_LIST", userId, paymentToken);
+        getDataSource().getPaymentProfileByUser("GET_PAYMENT_PROFILE_LIST", userId, paymentToken);
     }
 
     @NotNull
@@ -148,7 +148,14 @@ public final class PaymentViewModel extends BaseViewModel  {
 
     public final void fetchBankList(@NotNull String accountnumber) {
         Intrinsics.checkNotNullParameter(accountnumber, "accountnumber");
-        getDataSource().D("GETAUTOPAY_BANK_LIST", accountnumber);
+        getDataSource().getAutoPayBankAccounts("GETAUTOPAY_BANK_LIST", accountnumber);
+    }
+
+    /** Drops the payment methods, profile and autopay details of the previously selected account. */
+    public final void clearPaymentData() {
+        paymentMethodsData.setValue(null);
+        paymentProfileData.setValue(null);
+        autoPayDetailsData.setValue(null);
     }
 
     public final void fetchPaymentToken() {
@@ -157,7 +164,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         if (SessionManager.INSTANCE.isSessionValid()) {
             paymentTokenData.setValue(SessionManager.INSTANCE.getSession());
         } else {
-            getDataSource().A("GET_PAYMENT_TOKEN");
+            getDataSource().fetchAccessToken("GET_PAYMENT_TOKEN");
         }
     }
 
@@ -180,7 +187,7 @@ public final class PaymentViewModel extends BaseViewModel  {
      */
     public final void fetchUserPaymentTag(@Nullable String bpNumber, @NotNull String accountNumber) {
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getDataSource().F("GET_USER_PAYMENT_TAG", bpNumber, accountNumber);
+        getDataSource().getUserPaymentToken("GET_USER_PAYMENT_TAG", bpNumber, accountNumber);
     }
 
     @NotNull
@@ -208,7 +215,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
         Intrinsics.checkNotNullParameter(customerRefNum, "customerRefNum");
         Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
-        getDataSource().G("REMOVE_PAYMENT_METHOD", bpNumber, paymentTokenId, customerRefNum, userId, paymentToken);
+        getDataSource().removePaymentMethod("REMOVE_PAYMENT_METHOD", bpNumber, paymentTokenId, customerRefNum, userId, paymentToken);
     }
 
     /**
@@ -218,7 +225,7 @@ public final class PaymentViewModel extends BaseViewModel  {
     public final void sendEmail(@NotNull String contractAccount, @NotNull String userId, int emailType, @Nullable String emailAddress, boolean emailCopy) {
         Intrinsics.checkNotNullParameter(contractAccount, "contractAccount");
         Intrinsics.checkNotNullParameter(userId, "UserId");
-        getDataSource().H("SENDEMAIL", contractAccount, userId, emailType, emailAddress, emailCopy);
+        getDataSource().sendAutoPaymentEmail("SENDEMAIL", contractAccount, userId, emailType, emailAddress, emailCopy);
     }
 
     // Applies the default arguments of sendEmail selected by the mask
@@ -233,7 +240,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(paymentTokenId, "paymentTokenId");
         Intrinsics.checkNotNullParameter(customerRefNum, "customerRefNum");
         Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
-        getDataSource().I("SET_DEFAULT_PAYMENT_METHOD", bpNumber, paymentTokenId, customerRefNum, userId, paymentToken);
+        getDataSource().setDefaultPaymentMethod("SET_DEFAULT_PAYMENT_METHOD", bpNumber, paymentTokenId, customerRefNum, userId, paymentToken);
     }
 
     /**
@@ -246,7 +253,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(bankAccountID, "bankAccountID");
         Intrinsics.checkNotNullParameter(bpnumber, "bpnumber");
         Intrinsics.checkNotNullParameter(alternatePayerId, "alternatePayerId");
-        getDataSource().K("SETUP_AUTOPAY_ENROLLMENT", accountNumber, customerNumber, bankAccountID, bpnumber, alternatePayerId);
+        getDataSource().enrollAutoPay("SETUP_AUTOPAY_ENROLLMENT", accountNumber, customerNumber, bankAccountID, bpnumber, alternatePayerId);
     }
 
     public final void updatePaymentProfile(@NotNull String bpNumber, @NotNull String paymentTokenId, @NotNull String customerRefNum, long userId, int paymentTypeIndex, @NotNull String nickname, @NotNull String paymentToken) {
@@ -273,11 +280,11 @@ public final class PaymentViewModel extends BaseViewModel  {
     private final void sendUpdatePaymentProfile(String bpNumber, String paymentTokenId, String customerRefNum, long userId, int paymentTypeIndex, String nickname, long scheduledDate, String paymentToken) {
         // The single shared tag means concurrent updates with and without a date cannot be told
         // apart when their results come back.
-        getDataSource().L("UPDATE_PAYMENT_PROFILE", bpNumber, paymentTokenId, customerRefNum, userId, paymentTypeIndex, nickname, scheduledDate, paymentToken);
+        getDataSource().updatePaymentProfile("UPDATE_PAYMENT_PROFILE", bpNumber, paymentTokenId, customerRefNum, userId, paymentTypeIndex, nickname, scheduledDate, paymentToken);
     }
 
     @Override // app.viewmodel.BaseViewModel
-    public void handleResponse(@Nullable String requestTag, @NotNull Result<? extends Object> response) {
+    public void onResponse(@Nullable String requestTag, @NotNull Result<? extends Object> response) {
         if (response instanceof Result.Success) {
             // A switch on a null String throws NullPointerException, so a success without a tag is
             // reported here as error 101 before the switch is reached.
@@ -463,14 +470,14 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
         Intrinsics.checkNotNullParameter(address, "address");
         Intrinsics.checkNotNullParameter(paymenToken, "paymenToken");
-        getDataSource().s("ADD_BANK_PROFILE", paymentMethodData, address, paymenToken, userPaymentTag);
+        getDataSource().addBankAccount("ADD_BANK_PROFILE", paymentMethodData, address, paymenToken, userPaymentTag);
     }
 
     public final void addCardProfile(@NotNull PaymentMethod paymentMethodData, @NotNull CustomerProfile address, @NotNull String paymenToken, @Nullable SessionCredentials userPaymentTag) {
         Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
         Intrinsics.checkNotNullParameter(address, "address");
         Intrinsics.checkNotNullParameter(paymenToken, "paymenToken");
-        getDataSource().t("ADD_CARD_PROFILE", paymentMethodData, address, paymenToken, userPaymentTag);
+        getDataSource().addCreditCard("ADD_CARD_PROFILE", paymentMethodData, address, paymenToken, userPaymentTag);
     }
 
     /**
@@ -479,7 +486,7 @@ public final class PaymentViewModel extends BaseViewModel  {
     public final void createAutoPayBank(@NotNull PaymentMethod paymentMethodData, @NotNull String paymentToken) {
         Intrinsics.checkNotNullParameter(paymentMethodData, "paymentMethodData");
         Intrinsics.checkNotNullParameter(paymentToken, "paymentToken");
-        getDataSource().u("CREATEAUTOPAY_BANK", paymentMethodData, paymentToken);
+        getDataSource().createAutoPayBankAccount("CREATEAUTOPAY_BANK", paymentMethodData, paymentToken);
     }
 
     public final void submitServiceTicket(@NotNull String accountNumber, @NotNull String utilityAccountNumber, @NotNull String moduleName, @NotNull String screenName, @NotNull TicketCategory userBehaviour, @Nullable HashMap<String, Object> fieldValues, @Nullable HashMap<String, Object> extraValues, @NotNull String ticketNotes, @NotNull String premiseId, boolean urgent) {
@@ -491,7 +498,7 @@ public final class PaymentViewModel extends BaseViewModel  {
         Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The last argument keeps its default value (mask bit 1024)
-        UserApiClient.submitUserBehaviour$default(getApi(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, fieldValues, extraValues, ticketNotes, screenName, premiseId, urgent, false, 1024, null);
+        UserApiClient.submitUserBehaviourWithDefaults(getApi(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, fieldValues, extraValues, ticketNotes, screenName, premiseId, urgent, false, 1024, null);
     }
 
     // Applies the default arguments of submitServiceTicket selected by the mask
@@ -509,7 +516,7 @@ public final class PaymentViewModel extends BaseViewModel  {
     public final void deleteAutoPay(@NotNull String accountId, @NotNull String bankAccountID, boolean deleteBankAccount) {
         Intrinsics.checkNotNullParameter(accountId, "accountId");
         Intrinsics.checkNotNullParameter(bankAccountID, "bankAccountID");
-        getDataSource().v("DELETE_AUTO_PAY", accountId, bankAccountID, deleteBankAccount);
+        getDataSource().deleteBankAccount("DELETE_AUTO_PAY", accountId, bankAccountID, deleteBankAccount);
     }
 
     // Applies the default argument of deleteAutoPay selected by the mask
@@ -525,7 +532,7 @@ public final class PaymentViewModel extends BaseViewModel  {
     }
     public final void fetchBpBankAccounts(@NotNull String bpNumber) {
         Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
-        getDataSource().w("GetAutoPayBPBankAccounts", bpNumber);
+        getDataSource().getBankAccountsByBp("GetAutoPayBPBankAccounts", bpNumber);
     }
     @NotNull
     public final LiveData<List<BankAccount>> getBpBankAccounts
@@ -539,7 +546,7 @@ public final class PaymentViewModel extends BaseViewModel  {
 
     public final void fetchAutoPayDetails(@NotNull String accountnumber) {
         Intrinsics.checkNotNullParameter(accountnumber, "accountnumber");
-        getDataSource().x("AUTOPAY_DETAILS", accountnumber);
+        getDataSource().getAutoPayDetailsByAccountNumber("AUTOPAY_DETAILS", accountnumber);
     }
 
     /**
@@ -547,7 +554,7 @@ public final class PaymentViewModel extends BaseViewModel  {
      */
     public final void fetchAutoPayDetailsByAccounts(@NotNull List<String> accountNumbers) {
         Intrinsics.checkNotNullParameter(accountNumbers, "accountNumbers");
-        getDataSource().y("AUTOPAY_DETAILS_BY_MULT_ACC", accountNumbers);
+        getDataSource().getAutoPayDetailsByMultiAccountNumber("AUTOPAY_DETAILS_BY_MULT_ACC", accountNumbers);
     }
     @NotNull
     public final LiveData<BankAccount> getAutoPayBank() {

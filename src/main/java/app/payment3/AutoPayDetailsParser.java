@@ -4,11 +4,11 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import app.billpay.CurrentBillDetail;
+import app.billpay.BillPayAccount;
 import app.model.Result;
 
 /**
- * Parser for AUTOPAY_DETAILS responses, producing a CurrentBillDetail.
+ * Parser for AUTOPAY_DETAILS responses, producing a BillPayAccount.
  */
 final  class AutoPayDetailsParser extends FunctionReferenceImpl implements Function1 {
     AutoPayDetailsParser(Object recv) {

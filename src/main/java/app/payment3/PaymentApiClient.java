@@ -123,7 +123,7 @@ public final class PaymentApiClient extends BaseRepository {
          if (account != null) {
             String id = account.getId();
             if (id != null) {
-               userId = ViewUtilsKt.parseLongOrDefault$default(id, 0L, 1, (Object)null);
+               userId = ViewUtilsKt.parseLongOrDefault(id, 0L);
             }
          }
       } else {
@@ -148,7 +148,7 @@ public final class PaymentApiClient extends BaseRepository {
             // outside the signature.
             headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
             headers.put("Authorization", "Bearer " + paymentToken);
-            postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+            postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
             return;
          }
       }
@@ -162,7 +162,7 @@ public final class PaymentApiClient extends BaseRepository {
       // from.
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Bank", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    /**
@@ -199,7 +199,7 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("cardCVV", (Object)StringResources.Companion.encrypt(paymentMethodData.getCvv(), credentials));
       // ccExp is sent as a long, so leading zeros of the expiry string cannot survive: "0527"
       // could only arrive as 527. 0L is passed as the default.
-      body.put("ccExp", ViewUtilsKt.parseLongOrDefault$default(paymentMethodData.getExpiryDate(), 0L, 1, (Object)null));
+      body.put("ccExp", ViewUtilsKt.parseLongOrDefault(paymentMethodData.getExpiryDate(), 0L));
       body.put("channeltype", "ANDROID");
       body.put("city", address.getCity1());
       body.put("countryCode", "");
@@ -236,7 +236,7 @@ public final class PaymentApiClient extends BaseRepository {
          if (account != null) {
             value = account.getId();
             if (value != null) {
-               userId = ViewUtilsKt.parseLongOrDefault$default(value, 0L, 1, (Object)null);
+               userId = ViewUtilsKt.parseLongOrDefault(value, 0L);
             }
          }
       } else {
@@ -259,7 +259,7 @@ public final class PaymentApiClient extends BaseRepository {
             // included, must be put first. Anything added later is outside it.
             headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
             headers.put("Authorization", "Bearer " + paymentToken);
-            postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+            postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
             return;
          }
       }
@@ -271,7 +271,7 @@ public final class PaymentApiClient extends BaseRepository {
       // Mirror of the branch above. Keep the two in step, since only the source of zip differs.
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/Card", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    /**
@@ -297,7 +297,7 @@ public final class PaymentApiClient extends BaseRepository {
       // Signed after the last body put; a field added below this line would not be covered.
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/AutoPayCreateBankAccount", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/AutoPayCreateBankAccount", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    @Override
@@ -316,7 +316,7 @@ public final class PaymentApiClient extends BaseRepository {
       url.append(accountId);
       url.append("&BankAccountID=");
       url.append(bankAccountID);
-      deleteWithDefaults$default(this, url.toString(), requestTag, body, (String)null, (String)null, false, showLoader, 0, (Map)null, false, 952, (Object)null);
+      makeDeleteRequest$default(this, url.toString(), requestTag, body, (Map)null, (Map)null, false, showLoader, 0, (Map)null, false, 952, (Object)null);
    }
 
    public final void enrollAutoPay(String requestTag, String accountNumber, String customerNumber, String bankAccountID, String accountId, String alternatePayerId) {
@@ -357,7 +357,7 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("alternatePayerId", alternatePayerId);
       body.put("countryCode", "US");
       body.put("netBillingProcedure", "0");
-      putWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/AutoPayEnrollment", requestTag, body, (Map)null, (String)null, false, false, 0, (Map)null, false, 1016, (Object)null);
+      putWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/AutoPayEnrollment", requestTag, body, (Map)null, (Map)null, false, false, 0, (Map)null, false, 1016, (Object)null);
    }
 
    /**
@@ -371,7 +371,7 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("grant_type", secureConstant.getGt());
       body.put("client_id", secureConstant.getCi());
       body.put("client_secret", secureConstant.getCs());
-      postWithDefaults$default(this, "https://services.example/PaymentIdentity/connect/token", requestTag, body, (Map)null, (String)null, false, false, 2, (Map)null, false, 888, (Object)null);
+      postWithDefaults$default(this, "https://services.example/PaymentIdentity/connect/token", requestTag, body, (Map)null, (Map)null, false, false, 2, (Map)null, false, 888, (Object)null);
    }
 
    public final void getAppRating(String requestTag, String customerNumber) {
@@ -407,7 +407,7 @@ public final class PaymentApiClient extends BaseRepository {
       }
 
       body.put("accountNumber", array);
-      postWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/GetAutoPayDetailsByMultiAccountNumber", requestTag, body, (Map)null, (String)null, false, false, 0, (Map)null, false, 1016, (Object)null);
+      postWithDefaults$default(this, "https://api.example/cis/v1/api/1/Payment/GetAutoPayDetailsByMultiAccountNumber", requestTag, body, (Map)null, (Map)null, false, false, 0, (Map)null, false, 1016, (Object)null);
    }
 
    public final void getBankAccountsByBp(String requestTag, String bpNumber) {
@@ -430,7 +430,7 @@ public final class PaymentApiClient extends BaseRepository {
       // put before this line.
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Payment/GetPaymentDetails", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Payment/GetPaymentDetails", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void getPaymentProfileByUser(String requestTag, long userId, String paymentToken) {
@@ -499,7 +499,7 @@ public final class PaymentApiClient extends BaseRepository {
       StringResources.Companion resources = StringResources.Companion;
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/RemovePaymentMethod", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/RemovePaymentMethod", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void sendAutoPaymentEmail(String requestTag, String contractAccount, String userId, int appType, String customerNumber, boolean showLoader) {
@@ -520,7 +520,7 @@ public final class PaymentApiClient extends BaseRepository {
       }
 
       body.put("appType", appType);
-      postWithDefaults$default(this, "https://api.example/billing/v1/api/1/Billing/AutoPaymentSendEmail", requestTag, body, (Map)null, (String)null, false, showLoader, 0, (Map)null, false, 952, (Object)null);
+      postWithDefaults$default(this, "https://api.example/billing/v1/api/1/Billing/AutoPaymentSendEmail", requestTag, body, (Map)null, (Map)null, false, showLoader, 0, (Map)null, false, 952, (Object)null);
    }
 
    public final void setAppRating(String requestTag, String userId, String rateAppAttempt, boolean isCustomerRated) {
@@ -532,7 +532,7 @@ public final class PaymentApiClient extends BaseRepository {
       body.put("RateAppAttempt", rateAppAttempt);
       // The flag travels as the string "true" or "false", not as a JSON boolean.
       body.put("IsCustomerRated", String.valueOf(isCustomerRated));
-      postWithDefaults$default(this, "https://services.example/mobileservice/yssamobservices//SetAppRating", requestTag, body, (Map)null, (String)null, false, false, 0, (Map)null, false, 952, (Object)null);
+      postWithDefaults$default(this, "https://services.example/mobileservice/yssamobservices//SetAppRating", requestTag, body, (Map)null, (Map)null, false, false, 0, (Map)null, false, 952, (Object)null);
    }
 
    /**
@@ -553,7 +553,7 @@ public final class PaymentApiClient extends BaseRepository {
       StringResources.Companion resources = StringResources.Companion;
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/SetDefaultPaymentMethod", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      postWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/SetDefaultPaymentMethod", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 
    public final void updatePaymentProfile(String requestTag, String bpNumber, String paymentTokenId, String customerRefNum, long userId, int paymentType, String nickname, long ccExp, String paymentToken) {
@@ -577,6 +577,6 @@ public final class PaymentApiClient extends BaseRepository {
       // fields.
       headers.put("X-Signature", String.valueOf(resources.sign(resources.toSignable(kotlin.text.StringsKt.replace(ViewUtilsKt.toJsonString(body), "=", "=", false)))));
       headers.put("Authorization", "Bearer " + paymentToken);
-      putWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/UpdatePaymentProfile", requestTag, body, (Map)null, (String)null, false, false, 0, headers, false, 760, (Object)null);
+      putWithDefaults$default(this, "https://api.example/payment/v1/api/1/Profile/UpdatePaymentProfile", requestTag, body, (Map)null, (Map)null, false, false, 0, headers, false, 760, (Object)null);
    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.billing2.RateAppStatus;
 
 import app.billpay.BankAccount;
-import app.billpay.CurrentBillDetail;
+import app.billpay.BillPayAccount;
 import app.billpay.MultiAccountAutoPayDetail;
 import app.billpay.PaymentAccount;
 import app.billpay.PaymentMethod;
@@ -31,7 +31,7 @@ public final class PaymentResponseParser extends ResponseHandler {
 
     // Picks the parser for the request tag; 8 and 4 are default-argument masks.
     @Override
-    public Result<Object> parseApiResponse(final String apiResponse, String requestTag, final int code) {
+    public Result<Object> parseResponse(final String apiResponse, String requestTag, final int code) {
         Result<Object> result;
         // A null requestTag throws NullPointerException from the string switch. Tags match exactly
         // and case-sensitively, including the mixed-case GetAutoPayBPBankAccounts.
@@ -102,6 +102,10 @@ public final class PaymentResponseParser extends ResponseHandler {
         return result;
     }
 
+    private String defaultErrorMessage() {
+        return getDefaultErrorMessage();
+    }
+
     /**
      * Used only by the GET_PAYMENT_TOKEN case, so it has no static accessor.
      */
@@ -119,10 +123,10 @@ public final class PaymentResponseParser extends ResponseHandler {
     /**
      * Expects a JSON object body; an array body ends in Failure.
      */
-    private final Result<CurrentBillDetail> parseAutoPayDetails(String payload) {
+    private final Result<BillPayAccount> parseAutoPayDetails(String payload) {
         try {
             JSONObject jSONObject = new JSONObject(payload);
-            return new Result.Success(CurrentBillDetail.Companion.parse(jSONObject));
+            return new Result.Success(BillPayAccount.Companion.parse(jSONObject));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -131,7 +135,7 @@ public final class PaymentResponseParser extends ResponseHandler {
 
     private final Result<PaymentMethod> parsePaymentMethodDetail(String str) {
         try {
-            return new Result.Success(PaymentMethod.CREATOR.parsePaymentMethodDetail(new JSONObject(str)));
+            return new Result.Success(PaymentMethod.CREATOR.fromPaymentJson(new JSONObject(str)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -143,7 +147,7 @@ public final class PaymentResponseParser extends ResponseHandler {
      */
     private final Result<ArrayList<PaymentMethod>> parsePaymentProfiles(String str) {
         try {
-            return new Result.Success(PaymentMethod.CREATOR.parsePaymentProfiles(new JSONArray(str)));
+            return new Result.Success(PaymentMethod.CREATOR.fromJsonArray(new JSONArray(str)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -223,7 +227,7 @@ public final class PaymentResponseParser extends ResponseHandler {
 
     private final Result<PaymentAccount> parseRemovedPaymentProfiles(String str) {
         try {
-            return new Result.Success(PaymentAccount.Companion.parse(new JSONObject(str)));
+            return new Result.Success(PaymentAccount.Companion.fromJson(new JSONObject(str)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -232,7 +236,7 @@ public final class PaymentResponseParser extends ResponseHandler {
 
     private final Result<PaymentMethod> parseNewPaymentMethodData(String str) {
         try {
-            return new Result.Success(PaymentMethod.CREATOR.parseNewPaymentMethodData(new JSONObject(str)));
+            return new Result.Success(PaymentMethod.CREATOR.fromServiceJson(new JSONObject(str)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -241,7 +245,7 @@ public final class PaymentResponseParser extends ResponseHandler {
 
     private final Result<PaymentMethod> parseUpdatedPaymentMethodData(String str) {
         try {
-            return new Result.Success(PaymentMethod.CREATOR.parseUpdatedPaymentMethodData(new JSONObject(str)));
+            return new Result.Success(PaymentMethod.CREATOR.fromSummaryJson(new JSONObject(str)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());

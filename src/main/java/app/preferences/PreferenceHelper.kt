@@ -185,4 +185,25 @@ object PreferenceHelper {
         return context.getSharedPreferences("swg.shared.preff", Context.MODE_PRIVATE)
     }
 
+    /**
+     * The default-argument forms Java callers use: (key, value, context, mask, marker), where mask
+     * bit 4 means the application context. (getPreference$default and setPreference$default are Kotlin's
+     * own hidden names: Java calls getPreference/setPreference with the same five arguments.)
+     */
+    private fun ctx(context: Context?, mask: Int) = if (mask and 4 != 0) GlobalAccess.getAppContext() else context!!
+
+    @JvmStatic fun <T: Any> getPreference(key: String, defaultValue: T, context: Context?, mask: Int, marker: Any?): T = getPreference(key, defaultValue, ctx(context, mask))
+    @JvmStatic fun <T: Any> `getPreferenceDefault$default`(key: String, defaultValue: T, context: Context?, mask: Int, marker: Any?): T = getPreference(key, defaultValue, ctx(context, mask))
+    @JvmStatic fun <T: Any> getPreferenceWithDefaults(key: String, defaultValue: T, context: Context?, mask: Int, marker: Any?): T = getPreference(key, defaultValue, ctx(context, mask))
+    @JvmStatic fun <T: Any> getValue(key: String, defaultValue: T, context: Context?, mask: Int, marker: Any?): T = getPreference(key, defaultValue, ctx(context, mask))
+    @JvmStatic fun `getStringPreference$default`(key: String, defaultValue: String, context: Context?, mask: Int, marker: Any?): String = getPreference(key, defaultValue, ctx(context, mask))
+    @JvmStatic fun setPreference(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun savePreference(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun `savePreference$default`(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun `saveString$default`(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun saveValue(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun setPreferenceWithDefaults(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun `setPreferenceWithDefaults$default`(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setPreference(key, value, ctx(context, mask))
+    @JvmStatic fun setEncryptedPreference(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setEncryptedPreference(key, value, ctx(context, mask))
+    @JvmStatic fun `setEncryptedPreferenceWithDefaults$default`(key: String, value: Any?, context: Context?, mask: Int, marker: Any?) = setEncryptedPreference(key, value, ctx(context, mask))
 }

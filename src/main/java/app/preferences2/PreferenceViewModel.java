@@ -105,7 +105,7 @@ public final class PreferenceViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         // This call and the two methods after it pass no request id, so no id-specific branch in
         // handleResponse belongs to them.
-        this.getApiService().sendDashboardMessageConfig(serviceAccountNumber, userID);
+        this.getApiService().configureDashboardMessage(serviceAccountNumber, userID);
     }
 
     public final void updateServiceAccountSettings(@NotNull String serviceAccountNumber, long userID, @NotNull String customerNumber, boolean receiveNoticications, @NotNull String accessToken) {
@@ -277,7 +277,7 @@ public final class PreferenceViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         // The forwarding order differs from this method's own parameters: screenName moves after
         // ticketNotes, and startInitFlow is followed by a fixed false.
-        UserApiClient.submitUserBehaviourDefaults(this.getRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, userProperties, eventProperties, ticketNotes, screenName, premiseId, startInitFlow, false, 1024, (Object) null);
+        UserApiClient.submitUserBehaviourWithDefaults(this.getRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, userProperties, eventProperties, ticketNotes, screenName, premiseId, startInitFlow, false, 1024, (Object) null);
     }
 
     public static void submitTicketDefaults(PreferenceViewModel preferenceViewModel,

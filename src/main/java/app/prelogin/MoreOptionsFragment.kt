@@ -11,9 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.menu.MenuListAdapter
 import app.model2.ListItem
 import app.ui.attrs.ViewIds
-import app.ui.decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui.delegate.DelegateAdapter
-import app.ui.delegate.DelegateItem
 import app.ui.delegate.DelegateManager
 import app.util.ModuleMenu
 import app.util.Navigator
@@ -72,9 +71,9 @@ class MoreOptionsFragment : BaseFullScreenDialogFragment() {
         val data = ToolbarData(view.context)
             .withRightIcon(
                 GlobalAccess.getAppContext().getString(R.string.scm_arrow_left),
-                onClick = { dismiss() },
-                icontype = 1,
-                contentDescription = StringResources.getAccessibilityLabel(R.string.go_back)
+                { dismiss() },
+                1,
+                StringResources.getAccessibilityLabel(R.string.go_back)
             )
             .withCenterText(title)
             .withLeftHeaderText(title)
@@ -91,20 +90,20 @@ class MoreOptionsFragment : BaseFullScreenDialogFragment() {
         requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)?.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)?.itemAnimator = DefaultItemAnimator()
         requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)?.addItemDecoration(
-            DividerDecoration(requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)!!.context)
+            DividerItemDecoration(requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)!!.context, DividerItemDecoration.VERTICAL)
         )
 
         val options = loadOptions()
         // With no pre-login modules no adapter is set, so the list stays blank.
         if (options.isNotEmpty()) {
-            val menu = options.mapTo(ArrayList<DelegateItem>()) { MenuListAdapter.MenuModule.MenuItem2(it) }
+            val menu = options.mapTo(ArrayList<app.ui.delegate.ListItem>()) { MenuListAdapter.MenuModule.MenuItem2(it) }
             requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)?.adapter =
                 DelegateAdapter(menu, createAdapter())
         }
     }
 
-    private fun createAdapter(): DelegateManager<List<DelegateItem>> {
-        val adapter = DelegateManager<List<DelegateItem>>()
+    private fun createAdapter(): DelegateManager<List<app.ui.delegate.ListItem>> {
+        val adapter = DelegateManager<List<app.ui.delegate.ListItem>>()
         // Rows of view type 1 go to MenuListAdapter, which hands the tapped ListItem to
         // openOption.
         adapter.addDelegate(
@@ -125,13 +124,7 @@ class MoreOptionsFragment : BaseFullScreenDialogFragment() {
         items.clear()
         ModuleMenu.getPreLoginModules().forEach { module ->
             items.add(
-                ListItem(
-                    id = module.moduleId,
-                    name = module.name,
-                    value = getOptionValue(module.moduleId),
-                    position = module.position,
-                    enable = true
-                )
+                ListItem(module.moduleId, module.name, getOptionValue(module.moduleId), module.position, true)
             )
         }
         return items
@@ -142,6 +135,6 @@ class MoreOptionsFragment : BaseFullScreenDialogFragment() {
     }
 
     private fun openOption(option: ListItem) {
-        Navigator.navigateToModule(requireContext(), option.id)
+        Navigator.navigateToModule(requireContext(), option.itemId, null)
     }
 }

@@ -51,6 +51,10 @@ public final class FormField {
     private static final int STEP_FOUR = 4;
     private static final int STEP_NINE = 9;
 
+    // The Kotlin callers' names for the constants above.
+    public static final int stepOne = STEP_ONE, stepTwo = STEP_TWO, stepThree = STEP_THREE, stepFive = STEP_FIVE, stepSix = STEP_SIX, stepSeven = STEP_SEVEN, stepEight = STEP_EIGHT;
+    public static final int levelNone = LEVEL_NONE, levelOne = LEVEL_ONE, levelTwo = LEVEL_TWO, typeNone = TYPE_NONE, typeOne = TYPE_ONE;
+
     public static final class Companion {
         private Companion() {
         }

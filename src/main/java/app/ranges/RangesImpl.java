@@ -1,6 +1,7 @@
 package app.ranges;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
 
 class RangesImpl extends Preconditions {
     public static int coerceAtLeast(int $this$coerceAtLeast, int minimumValue) {

@@ -1,5 +1,7 @@
 package app.ranges;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * A public static facade. Each method passes its arguments unchanged to RangesImpl and adds no
  * checks of its own.

@@ -27,7 +27,7 @@ public final class RatingConfig {
         // yet.
         this.primaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().getDatabaseUrl());
         this.secondaryUrl = ViewUtilsKt.trimOrEmpty(FirebaseApp.getInstance().getOptions().getApplicationId());
-        Application context = GlobalAccess.Companion.getAppContext();
+        Application context = (Application) GlobalAccess.getAppContext();
         // Throws if the application context is not set when this object is built.
         Intrinsics.checkNotNull(context);
         str = context.getResources().getString(R.string.Android_App_RatingConstant_File);

@@ -129,7 +129,7 @@ public final class RegistrationViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onResult(String tag, Result<? extends Object> response) {
+    public void onResponse(String tag, Result<? extends Object> response) {
         // A success with a null or unknown tag is dropped. Each known tag updates its LiveData
         // only when the data has the expected type; otherwise the result is ignored. Results that
         // are neither Success nor Failure are ignored too.

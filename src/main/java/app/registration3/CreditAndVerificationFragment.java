@@ -79,7 +79,7 @@ public final class CreditAndVerificationFragment extends BaseFragment {
                 if (account != null) {
                     String userId = account.getId();
                     if (userId != null) {
-                        this.viewModel.requestServiceCreditVerification(userId, serviceAccountNumber);
+                        this.viewModel.requestCreditVerification(userId, serviceAccountNumber);
                     }
                 }
             }

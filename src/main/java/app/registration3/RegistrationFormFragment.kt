@@ -21,7 +21,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
-import app.model.CoApplicant
+import app.model.Applicant as CoApplicant
 import app.model.ServiceAddress
 import app.ui.delegate.DelegateManager
 import app.ui.delegate.ListItem
@@ -47,7 +47,7 @@ import com.pelnelio.swg.R
 import form.FormField
 import form.FormSection
 import app.form.DialogCallback
-import app.util.ReviewItem
+import review.ReviewItem
 import java.util.ArrayList
 import java.util.Comparator
 import java.util.HashMap
@@ -391,7 +391,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     abstract val isBusinessAccount: Boolean
 
@@ -487,9 +487,9 @@ abstract class RegistrationFormFragment : BaseFragment() {
                         password = item.firstResponse.value
                     }
                 }
-            } else if (item.validation?.isRequired == true && !item.firstResponse.value.equals("1", true)) {
+            } else if (item.validation?.isMandatory == true && !item.firstResponse.value.equals("1", true)) {
                 ScmAlertDialog.showAlert(
-                    item.validation?.message ?: Utility.getDefaultErrorMessage(),
+                    item.validation?.validateMessage ?: Utility.getDefaultErrorMessage(),
                     requireActivity()
                 )
                 return index
@@ -539,7 +539,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
                     getAutocompleteViewModel(),
                     getLifecycleOwnerForAutocomplete()
                 )
-                "AccountDropDown" -> SelectDelegate.AccountDropDownModule.ModuleData(
+                "AccountDropDown" -> SelectDelegate.SelectModule.SelectModuleData(
                     item,
                     getAccountDropDownHelper(),
                     childFragmentManager,
@@ -610,7 +610,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
 
     abstract fun getAutocompleteViewModel(): BaseViewModel
 
-    abstract fun getAccountDropDownHelper(): SelectDelegate.AccountSelectionCallback
+    abstract fun getAccountDropDownHelper(): SelectDelegate.SelectCallback
 
     abstract fun getDateCallback(): CalendarAdapterDelegate.DateCallback
 
@@ -621,7 +621,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
         val options: ArrayList<OptionItem> = arrayListOf()
         // Both arguments must be non-null, or the result is empty.
         if (appointmentSlot != null && appointmentSchedule != null) {
-            appointmentSchedule.filterTimeSlots(appointmentSlot)?.forEach {
+            appointmentSchedule.filterTimeSlots(appointmentSlot, false)?.forEach {
                 options.add(
                     com.pelnelio.scm.application.chooser.OptionItemImpl(
                         it.summary,
@@ -918,7 +918,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
     }
 
     abstract fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback
-    abstract fun getCheckboxHelper(): CheckboxDelegate.CheckboxDelegateCallback
+    abstract fun getCheckboxHelper(): CheckboxDelegate.SelectionListener
 
 
 }

@@ -101,7 +101,7 @@ public final class RequestTrackerAdapter extends RecyclerView.Adapter<RequestTra
             }
             serviceAddressText.setText(requestTrackerData.toString());
             // Mask 8 leaves the last flag of the conversion at its default value.
-            scheduledDateText.setText(DateUtils.convertDateFormat$default(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledFrom(), "yyyyMMdd", StringResources.Companion.getDisplayDateFormat(), false, 8, null));
+            scheduledDateText.setText(DateUtils.convertDateFormatDefaults(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledFrom(), "yyyyMMdd", StringResources.Companion.getDisplayDateFormat(), false, 8, null));
             // Business-hours orders show a fixed all-day text instead of a time. Other orders
             // convert hhmmss to 12-hour form, so 143000 becomes 02:30 PM.
             if (requestTrackerData.isBusinessHours()) {
@@ -109,7 +109,7 @@ public final class RequestTrackerAdapter extends RecyclerView.Adapter<RequestTra
                     scheduledTimeText.setText("All Day / No Specific Time");
                 }
             } else {
-                scheduledTimeText.setText(DateUtils.convertDateFormat$default(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledTimeFrom(), "hhmmss", "hh:mm aa", false, 8, null));
+                scheduledTimeText.setText(DateUtils.convertDateFormatDefaults(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledTimeFrom(), "hhmmss", "hh:mm aa", false, 8, null));
             }
             // The description is set first so that the CRTD override below can replace it. Moving
             // the override above this line would lose PENDING.

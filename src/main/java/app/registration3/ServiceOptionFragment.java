@@ -30,9 +30,8 @@ import app.util.ModuleMenu;
 import navigation.FragmentNavigator;
 
 import app.ui.delegate.DelegateAdapter;
-import delegate.DelegateItem;
 import app.ui.delegate.DelegateManager;
-import items.ListItem;
+import app.model2.ListItem;
 
 import decoration.DividerDecoration;
 
@@ -119,7 +118,7 @@ public final class ServiceOptionFragment extends BaseFragment {
             recyclerView4.addItemDecoration(new DividerDecoration(
                     context,
                     0, 0,
-                    false, 14, null));
+                    false));
         }
 
         // The adapter is set only when at least one module exists. With an empty module list the
@@ -139,8 +138,8 @@ public final class ServiceOptionFragment extends BaseFragment {
         }
     }
 
-    private final DelegateManager<List<DelegateItem>> createDelegates() {
-        DelegateManager<List<DelegateItem>> delegates = new DelegateManager<>();
+    private final DelegateManager<List<app.ui.delegate.ListItem>> createDelegates() {
+        DelegateManager<List<app.ui.delegate.ListItem>> delegates = new DelegateManager<>();
         // The menu delegate is registered under key 1. Its clicks are routed to handleItemClick.
         delegates.addDelegate(1, new MenuListAdapter(new MenuListAdapter.ItemClickListener() {
             @Override

@@ -113,7 +113,7 @@ public final class ServiceRequestTrackerFragment extends BaseFragment {
 
     private final void loadRequests() {
         trackScreen();
-        viewModel.requestTrackerData();
+        viewModel.requestRequestTrackerData();
     }
 
     /**

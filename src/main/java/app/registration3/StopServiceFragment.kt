@@ -29,7 +29,6 @@ import app.account2.RaltaRelSelectionDialog
 import form.Address
 import form.FormField
 import form.FormSection
-import kotlinx.android.synthetic.main.stop_service_fragment.*
 import app.model.Appointment
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
@@ -64,6 +63,12 @@ import kotlin.math.min
  * the server advance from the matching observer, not from the click.
  */
 class StopServiceFragment : RegistrationFormFragment() {
+    // Views of stop_service_fragment, looked up by id.
+    private val rvList get() = requireView().requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvList)
+    private val btnNext get() = requireView().requireViewById<com.pelnelio.scm.application.widget.SCMButton>(R.id.btnNext)
+    private val btnPrevious get() = requireView().requireViewById<com.pelnelio.scm.application.widget.SCMButton>(R.id.btnPrevious)
+    private val tvStopServiceStep get() = requireView().requireViewById<android.widget.TextView>(R.id.tvStopServiceStep)
+    private val stepper get() = requireView().requireViewById<SCMStepper>(R.id.stepper)
 
     companion object {
         private val TAG = "StopServiceFragment"

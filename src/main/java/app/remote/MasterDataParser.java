@@ -125,12 +125,12 @@ public final class MasterDataParser extends ResponseHandler {
             // keeps its previous contents.
             UtilityData utilityData = UtilityData.Companion.fromJson(object);
 
-            if (utilityData.getOutagePolygonThemes() != null) {
-                ArrayList<UtilityConfig> utilityList = utilityData.getOutagePolygonThemes();
+            if (utilityData.getUtilities() != null) {
+                ArrayList<UtilityConfig> utilityList = utilityData.getUtilities();
                 Intrinsics.checkNotNull(utilityList);
                 if (utilityList.size() > 0) {
                     UtilityStore utilityStore = UtilityStore.instance;
-                    ArrayList<UtilityConfig> utilities = utilityData.getOutagePolygonThemes();
+                    ArrayList<UtilityConfig> utilities = utilityData.getUtilities();
                     Intrinsics.checkNotNull(utilities);
                     utilityStore.saveUtilities(utilities);
                 }
@@ -150,46 +150,46 @@ public final class MasterDataParser extends ResponseHandler {
                 }
             }
 
-            if (utilityData.getThemeConfigs() != null) {
-                ArrayList<RoleRight> themeConfigs = utilityData.getThemeConfigs();
+            if (utilityData.getReadRightRoles() != null) {
+                ArrayList<RoleRight> themeConfigs = utilityData.getReadRightRoles();
                 Intrinsics.checkNotNull(themeConfigs);
                 if (themeConfigs.size() > 0) {
                     ReadRightRoleCache readRightRoleCache = ReadRightRoleCache.INSTANCE;
-                    ArrayList<RoleRight> roles = utilityData.getThemeConfigs();
+                    ArrayList<RoleRight> roles = utilityData.getReadRightRoles();
                     Intrinsics.checkNotNull(roles);
                     readRightRoleCache.saveReadRightRoles(roles);
                 }
             }
 
-            if (utilityData.getUtilities() != null) {
-                ArrayList<Banner> utilities = utilityData.getUtilities();
+            if (utilityData.getBanners() != null) {
+                ArrayList<Banner> utilities = utilityData.getBanners();
                 Intrinsics.checkNotNull(utilities);
                 if (utilities.size() > 0) {
                     BannerInfoCache bannerInfoCache = BannerInfoCache.INSTANCE;
                     bannerInfoCache.clearBannerInfo();
-                    ArrayList<Banner> banners = utilityData.getUtilities();
+                    ArrayList<Banner> banners = utilityData.getBanners();
                     Intrinsics.checkNotNull(banners);
                     bannerInfoCache.saveBannerInfo(banners);
                 }
             }
 
-            if (utilityData.getReadRightRoles() != null) {
-                ArrayList<ConfigEntry2> readRightRoles = utilityData.getReadRightRoles();
+            if (utilityData.getOutagePolygonThemes() != null) {
+                ArrayList<ConfigEntry2> readRightRoles = utilityData.getOutagePolygonThemes();
                 Intrinsics.checkNotNull(readRightRoles);
                 if (readRightRoles.size() > 0) {
                     OutagePolygonThemeCache outagePolygonThemeCache = OutagePolygonThemeCache.INSTANCE;
-                    ArrayList<ConfigEntry2> polygonThemes = utilityData.getReadRightRoles();
+                    ArrayList<ConfigEntry2> polygonThemes = utilityData.getOutagePolygonThemes();
                     Intrinsics.checkNotNull(polygonThemes);
                     outagePolygonThemeCache.saveOutagePolygonThemes(polygonThemes);
                 }
             }
 
-            if (utilityData.getBanners() != null) {
-                ArrayList<ThemeConfig> banners = utilityData.getBanners();
+            if (utilityData.getThemeConfigs() != null) {
+                ArrayList<ThemeConfig> banners = utilityData.getThemeConfigs();
                 Intrinsics.checkNotNull(banners);
                 if (banners.size() > 0) {
                     ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
-                    ArrayList<ThemeConfig> configs = utilityData.getBanners();
+                    ArrayList<ThemeConfig> configs = utilityData.getThemeConfigs();
                     Intrinsics.checkNotNull(configs);
                     themeConfigStore.saveThemes(configs);
                 }
@@ -333,19 +333,19 @@ public final class MasterDataParser extends ResponseHandler {
             } else {
                 serviceWindowList.add(
                         ServiceRecord.factory.create("10",
-                                DateUtils.INSTANCE.getUtcTimestamp("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+                                DateUtils.getCurrentUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS"))
                 );
             }
 
             // Keys "11" and "1" always take the current UTC time.
             serviceWindowList.add(
                     ServiceRecord.factory.create("11",
-                            DateUtils.INSTANCE.getUtcTimestamp("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+                            DateUtils.getCurrentUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS"))
             );
 
             serviceWindowList.add(
                     ServiceRecord.factory.create("1",
-                            DateUtils.INSTANCE.getUtcTimestamp("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+                            DateUtils.getCurrentUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS"))
             );
 
             if (jsonObject.has("multilingualLastUpdate")) {
@@ -354,7 +354,7 @@ public final class MasterDataParser extends ResponseHandler {
             } else {
                 serviceWindowList.add(
                         ServiceRecord.factory.create("8",
-                                DateUtils.INSTANCE.getUtcTimestamp("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+                                DateUtils.getCurrentUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS"))
                 );
             }
 
@@ -362,7 +362,7 @@ public final class MasterDataParser extends ResponseHandler {
             // UTC time, since optString returns an empty string for a missing key.
             String dateString = ViewUtilsKt.isNotBlank(jsonObject.optString("featureLastUpdate"))
                     ? ViewUtilsKt.trimOrEmpty(jsonObject.optString("featureLastUpdate"))
-                    : DateUtils.INSTANCE.getUtcTimestamp("yyyy-MM-dd'T'HH:mm:ss.SSS");
+                    : DateUtils.getCurrentUtcDate("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
             serviceWindowList.add(ServiceRecord.factory.create("4", dateString));
             ModuleInfoCache.INSTANCE.saveModuleData(serviceWindowList);
@@ -406,7 +406,7 @@ public final class MasterDataParser extends ResponseHandler {
 
 
     @Override
-    public Result<Object> parse(String apiResponse, String requestTag, int statusCode) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
         // Dispatches on requestTag to the parser for that response. Unknown tags pass the raw
         // response to ErrorHandler.
         Intrinsics.checkNotNullParameter(apiResponse, "apiResponse");
@@ -415,11 +415,11 @@ public final class MasterDataParser extends ResponseHandler {
         // The trailing mask arguments (8, 4) leave the marked parameters at their default values
         switch (requestTag) {
             case "GET_CONFIG_LAST_UPDATE":
-                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, this::parseMasterData, null, 8, null);
+                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, r -> parseMasterData((String) r), null, 8, null);
             case "GET_MAINTENANCE_TAG":
-                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, this::parseMaintenanceData, null, 8, null);
+                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, r -> parseMaintenanceData((String) r), null, 8, null);
             case "GET_ROLE_RIGHTS":
-                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, this::parseRoleRights, null, 8, null);
+                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, r -> parseRoleRights((String) r), null, 8, null);
             case "GET_ALL_URL_TAG":
                 // These three tags go through parseResultResponse; the others go through
                 // parseResponse$default.
@@ -427,9 +427,9 @@ public final class MasterDataParser extends ResponseHandler {
             case "GET_HIDE_SHOW_TAG":
                 return parseResultResponse(apiResponse, statusCode, this::parseHideShowData);
             case "GET_CONFIG_GET_FEATURES":
-                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, this::parseFeatures, null, 8, null);
+                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, r -> parseFeatures((String) r), null, 8, null);
             case "GET_METRIC_SYSTEM_SETTING":
-                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, this::parseMetricData, null, 8, null);
+                return ResponseHandler.parseResponse$default(this, apiResponse, statusCode, r -> parseMetricData((String) r), null, 8, null);
             case "GET_MULTILINGUAL_TAG":
                 return parseResultResponse(apiResponse, statusCode, this::parseMultilingual);
             default:

@@ -2,12 +2,12 @@ package app.session;
 
 import app.viewmodel.BaseViewModel;
 
-import com.pelnelio.scmdataprovider.model.AppData;
+import app.model.Result;
 
 /**
  * Empty handler: every session event and its result is ignored.
  */
 public final class SessionEventListener extends BaseViewModel {
     @Override
-    public void onSessionEvent(String eventName, AppData<? extends Object> result) {}
+    public void onResponse(String eventName, Result<? extends Object> result) {}
 }

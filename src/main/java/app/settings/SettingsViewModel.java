@@ -117,7 +117,7 @@ public final class SettingsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onResult(String str, Result<? extends Object> result) {
+    public void onResponse(String str, Result<? extends Object> result) {
         // A success with a null tag or an unlisted tag changes nothing.
         if (result instanceof Result.Success) {
             if (str != null) {

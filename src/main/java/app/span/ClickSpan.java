@@ -37,10 +37,10 @@ public final class ClickSpan extends ClickableSpan {
         // Color.parseColor throws IllegalArgumentException if the theme color string cannot be
         // parsed.
         this(listener,
-                (defaultsMask & 2) != 0 ? Color.parseColor(ThemeHelper.Companion.getThemeColor()) : normalColor,
+                (defaultsMask & 2) != 0 ? Color.parseColor(ThemeHelper.getThemeColor()) : normalColor,
                 (defaultsMask & 4) != 0 ? -1 : pressedColor,
                 (defaultsMask & 8) != 0 ? 0 : normalBgColor,
-                (defaultsMask & 0x10) != 0 ? Color.parseColor(ThemeHelper.Companion.getThemeColor()) : pressedBgColor,
+                (defaultsMask & 0x10) != 0 ? Color.parseColor(ThemeHelper.getThemeColor()) : pressedBgColor,
                 (defaultsMask & 0x20) != 0 ? true : underlined);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.font.FontManager;
-import app.util.StringHelper;
+import app.util.StringUtilsKt;
 import com.pelnelio.scm.application.GlobalAccess;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -29,7 +29,7 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(spanLabel, "spanLabel");
 
         // Matching is case-sensitive and only the first occurrence gets the span.
-        if (!StringHelper.hasText(spanLabel) || !StringHelper.hasText(data) || !StringsKt.contains(data, spanLabel, false)) {
+        if (!StringUtilsKt.hasValue(spanLabel) || !StringUtilsKt.hasValue(data) || !StringsKt.contains(data, spanLabel, false)) {
             return;
         }
 
@@ -75,7 +75,7 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(spanLabel, "spanLabel");
         Intrinsics.checkNotNullParameter(listener, "listener");
 
-        if (!StringHelper.hasText(spanLabel) || !StringHelper.hasText(data) || !StringsKt.contains(data, spanLabel, false)) {
+        if (!StringUtilsKt.hasValue(spanLabel) || !StringUtilsKt.hasValue(data) || !StringsKt.contains(data, spanLabel, false)) {
             return;
         }
 
@@ -114,7 +114,7 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(placeholder, "placeholder");
 
         // A null drawable is passed on and makes applyDrawable return early.
-        Drawable drawable = GlobalAccess.Companion.getAppContext().getDrawable(resId);
+        Drawable drawable = GlobalAccess.getAppContext().getDrawable(resId);
         if (drawable != null) {
             // ImageSpan sizes from the drawable bounds; unset bounds would make the image take no
             // space.
@@ -136,8 +136,8 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(placeholder, "placeholder");
 
         if (drawable == null
-                || !StringHelper.hasText(placeholder)
-                || !StringHelper.hasText(data)
+                || !StringUtilsKt.hasValue(placeholder)
+                || !StringUtilsKt.hasValue(data)
                 || !StringsKt.contains(data, placeholder, false)
         ) {
             return;

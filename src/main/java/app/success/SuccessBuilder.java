@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.review.ReviewItem;
+import review.ReviewItem;
 import app.util.StringResources;
 
 /**
@@ -94,6 +94,15 @@ public final class SuccessBuilder {
         this.items = items;
         return this;
     }
+
+    // The names the registration screens use (app/registration3/RegistrationFormFragment.kt).
+    public final SuccessBuilder setReviewItems(ArrayList<ReviewItem> items) { return withItems(items); }
+
+    public final SuccessBuilder setStatusLabel(String label) { return withTransactionStatusLabel(label); }
+
+    public final SuccessBuilder setActionLabel(String label) { return withActionLabel(label); }
+
+    public final SuccessBuilder setTransactionMessage(String message) { return withTransactionMessage(message); }
 
     public final Bundle build() {
         Bundle bundle = new Bundle();

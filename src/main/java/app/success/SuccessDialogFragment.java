@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.ShapeBuilder;
 import app.form.DialogCallback;
-import app.review.ReviewItem;
+import review.ReviewItem;
 import app.ui.attrs.ViewIds;
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
@@ -43,6 +43,11 @@ import org.json.JSONArray;
  */
 public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     public static final Companion Companion = new Companion(null);
+
+    /** The Kotlin callers' form of Companion.show, with no action listener. */
+    public static void show(FragmentManager fragmentManager, Bundle args, DialogCallback callback) {
+        Companion.show(fragmentManager, args, callback, null);
+    }
     private View.OnClickListener actionClickListener;
     private DialogCallback callback;
     /**

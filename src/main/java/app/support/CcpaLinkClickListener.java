@@ -13,7 +13,7 @@ public final class CcpaLinkClickListener implements ClickSpan.ClickListener {
     }
 
     @Override
-    public void onClick(View widget) {
+    public void onSpanClick(View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
         // Opens the CCPA page, passing an empty string as the second argument.
         Navigator.Companion.openBrowser("https://www.utility.example/ccpa", "");

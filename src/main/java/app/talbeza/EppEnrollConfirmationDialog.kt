@@ -22,7 +22,10 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.baseview.BaseFullScreenDialogFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
-import kotlinx.android.synthetic.main.fragment_epp_enroll_confirmation_dialog.*
+private val DialogFragment.submitButton: TextView? get() = view?.findViewById(R.id.submitButton)
+private val DialogFragment.cancelButton: View? get() = view?.findViewById(R.id.cancelButton)
+private val DialogFragment.tvAgreement: TextView? get() = view?.findViewById(R.id.tvAgreement)
+private val DialogFragment.checkbox: android.widget.CheckBox get() = requireView().findViewById<android.widget.CheckBox>(R.id.checkbox)!!
 
 class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
 
@@ -93,7 +96,7 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
         view.findViewById<TextView>(R.id.tvUnEnrollmentAmount)?.text = AmountFormatter.format(amount)
         StringResources.linkText(tvAgreement, StringResources.getString(R.string.ML_AgreeToTnC), StringResources.getString(R.string.ML_TermsAndConditions),
             object : ClickSpan.ClickListener {
-                override fun onClick(widget: View) {
+                override fun onSpanClick(widget: View) {
                     Navigator.openTermsAndConditions(widget.context)
                 }
             })
@@ -139,7 +142,7 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
             viewModel.updateEpp(accountNumber, 1)
         } else {
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(message = "Please accept Terms & Conditions.", activity = it)
+                ScmAlertDialog.show(message = "Please accept Terms & Conditions.", activity = it)
             }
         }
     }
@@ -147,17 +150,17 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
     private fun onEnrollResult(success: Boolean) {
         if (success) {
             // Falls back to "" when the session has no account.
-            val accId = SessionManager.account?.id ?: ""
+            val accId = SessionManager.getAccount()?.id ?: ""
             // The customer number is sent for any account role here. It is null when there is no
             // current account.
             viewModel.sendEppMail(accountNumber, 1, accId, StringResources.getCurrentAccount()?.customerNumber)
         } else {
             clearAppState()
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(
+                ScmAlertDialog.show(
                     message = "We're sorry, we ran into a problem. Please try again. If you need immediate assistance, contact Customer Solutions at 800-555-0100.",
                     activity = it,
-                    btn1ClickListener = android.view.View.OnClickListener { onErrorDismissClick(it) }
+                    positiveListener = android.view.View.OnClickListener { onErrorDismissClick(it) }
                 )
             }
         }
@@ -173,12 +176,12 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
         val custNumber = StringResources.getCurrentAccount()?.customerNumber.trimOrEmpty()
         // Both identifiers are trimmed and become "" when there is no current account. The ticket
         // description then reads "Contract Account: ".
-        viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.eppEnroll(), desc = "Contract Account: $accountId", isAutomated = true)
+        viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.EVENT_CATALOG.enrolledEqualPaymentPlan, null, null, "Contract Account: $accountId", "", true)
         activity?.let {
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.show(
                 message = StringResources.getString(R.string.ML_EPPEnrollSuccess),
                 activity = it,
-                btn1ClickListener = android.view.View.OnClickListener { onSuccessDismissClick(it) }
+                positiveListener = android.view.View.OnClickListener { onSuccessDismissClick(it) }
             )
         }
     }
@@ -202,16 +205,16 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
             activity?.let {
                 val accountId = StringResources.getCurrentAccount()?.serviceAccountNumber.trimOrEmpty()
                 val custNumber = StringResources.getCurrentAccount()?.customerNumber.trimOrEmpty()
-                viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.eppEnroll(), desc = "Contract Account: $accountId", isAutomated = true)
-                ScmAlertDialog.Launcher.buildAndShow(
+                viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.EVENT_CATALOG.enrolledEqualPaymentPlan, null, null, "Contract Account: $accountId", "", true)
+                ScmAlertDialog.show(
                     message = StringResources.getString(R.string.ML_EPPEnrollSuccess),
                     activity = it,
-                    btn1ClickListener = android.view.View.OnClickListener { onSuccessOkClick(it) }
+                    positiveListener = android.view.View.OnClickListener { onSuccessOkClick(it) }
                 )
             }
         } else {
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(message = result.message, activity = it)
+                ScmAlertDialog.show(message = result.message, activity = it)
             }
         }
     }

@@ -43,6 +43,10 @@ public final class EppFragment extends BaseFragment implements EligibilityRefres
 
     public static final Companion Companion = new Companion(null);
 
+    public static EppFragment newInstance(Bundle bundle) {
+        return Companion.newInstance(bundle);
+    }
+
     private EnrollmentInfo enrollmentStatus;
 
     private EppViewModel viewModel;
@@ -295,7 +299,7 @@ public final class EppFragment extends BaseFragment implements EligibilityRefres
     }
 
     private final void showEnrollConfirmation(EnrollmentInfo enrollmentInfo) {
-        EppEnrollConfirmationDialog.Factory factory = EppEnrollConfirmationDialog.Companion;
+        EppEnrollConfirmationDialog.Companion factory = EppEnrollConfirmationDialog.Companion;
         // Enrolling shows the plan amount, while un-enrolling shows the cancel amount.
         EppEnrollConfirmationDialog talbeZaDialog = factory.newInstance(factory.newArguments(enrollmentInfo.getEnrollPlanAmount(), enrollmentInfo.getAccountNumber()));
         talbeZaDialog.setCallback(this);
@@ -303,7 +307,7 @@ public final class EppFragment extends BaseFragment implements EligibilityRefres
     }
 
     private final void showUnEnrollConfirmation(EnrollmentInfo enrollmentInfo) {
-        EppUnenrollConfirmationDialog.Factory factory = EppUnenrollConfirmationDialog.Companion;
+        EppUnenrollConfirmationDialog.Companion factory = EppUnenrollConfirmationDialog.Companion;
         EppUnenrollConfirmationDialog dialog = factory.newInstance(factory.newArguments(enrollmentInfo.getUnEnrollCancelAmount(), enrollmentInfo.getAccountNumber()));
         dialog.setCallback(this);
         dialog.show(getChildFragmentManager(), "EEPUnEnrollConfirmation");

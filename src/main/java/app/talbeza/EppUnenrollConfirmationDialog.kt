@@ -20,7 +20,8 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.baseview.BaseFullScreenDialogFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
-import kotlinx.android.synthetic.main.fragment_epp_unenroll_confirmation_dialog.*
+private val DialogFragment.submitButton: TextView? get() = view?.findViewById(R.id.submitButton)
+private val DialogFragment.cancelButton: View? get() = view?.findViewById(R.id.cancelButton)
 
 /**
  * Full-screen confirmation dialog for leaving the Equal Payment Plan.
@@ -129,7 +130,7 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
     private fun onEnrollResult(success: Boolean) {
         if (success) {
             // Falls back to "" when the session has no account.
-            val accId = SessionManager.account?.id ?: ""
+            val accId = SessionManager.getAccount()?.id ?: ""
             // Customer number is sent only for a primary-role account, else null
             val custNumber = if (StringResources.getCurrentAccount()?.isPrimaryRole == true) {
                 StringResources.getCurrentAccount()?.customerNumber
@@ -138,10 +139,10 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
         } else {
             clearAppState()
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(
+                ScmAlertDialog.show(
                     message = "We're sorry, we ran into a problem. Please try again. If you need immediate assistance, contact Customer Solutions at 800-555-0100.",
                     activity = it,
-                    btn1ClickListener = android.view.View.OnClickListener { onErrorDismissClick(it) }
+                    positiveListener = android.view.View.OnClickListener { onErrorDismissClick(it) }
                 )
             }
         }
@@ -156,12 +157,12 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
         val accountId = StringResources.getCurrentAccount()?.serviceAccountNumber.trimOrEmpty()
         val custNumber = StringResources.getCurrentAccount()?.customerNumber.trimOrEmpty()
         // Identifiers are trimmed and become "" when there is no current account.
-        viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.eppUnenroll(), desc = "Contract Account: $accountId", isAutomated = true)
+        viewModel.createTicket(custNumber, accountId, "Billing", "Equal Payment Plan", AnalyticsEvents.EVENT_CATALOG.unenrolledEqualPaymentPlan, null, null, "Contract Account: $accountId", "", true)
         activity?.let {
-            ScmAlertDialog.Launcher.buildAndShow(
+            ScmAlertDialog.show(
                 message = StringResources.getString(R.string.ML_EPPStopSuccess),
                 activity = it,
-                btn1ClickListener = android.view.View.OnClickListener { onSuccessDismissClick(it) }
+                positiveListener = android.view.View.OnClickListener { onSuccessDismissClick(it) }
             )
         }
     }
@@ -182,15 +183,15 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
                     result.statusCode != 105)
             && result.requestTag == "SEND_EPP_MAIL") {
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(
+                ScmAlertDialog.show(
                     message = StringResources.getString(R.string.ML_EPPStopSuccess),
                     activity = it,
-                    btn1ClickListener = android.view.View.OnClickListener { onSuccessOkClick(it) }
+                    positiveListener = android.view.View.OnClickListener { onSuccessOkClick(it) }
                 )
             }
         } else {
             activity?.let {
-                ScmAlertDialog.Launcher.buildAndShow(message = result.message, activity = it)
+                ScmAlertDialog.show(message = result.message, activity = it)
             }
         }
     }

@@ -8,6 +8,6 @@ public final class NoOpTracker extends BaseViewModel {
      * Every result is ignored, whatever its key.
      */
     @Override
-    public void handleResult(String key, Result<?> result) {
+    public void onResponse(String key, Result<?> result) {
     }
 }

@@ -215,17 +215,17 @@ class TwoFAStep2Fragment : BaseFragment(), PassCodeView.PassCodeEnteredListener,
             activity?.let { activity ->
                 activity.hideKeyboard()
 
-                loginViewModel.logEvent(
+                loginViewModel.trackUserBehavior(
                     "",
                     "",
                     "Login",
                     "Login",
-                    LoginEvents.getEventType(),
-                    description = "Username: ${trimOrEmpty(SessionManager.account?.userName)}"
+                    LoginEvents.instance.tfaLoginSuccessful,
+                    null, null, "Username: ${trimOrEmpty(SessionManager.getAccount()?.userName)}", null, false, false
                 )
 
                 // Migrated users must finish registration before they can reach home.
-                if (SessionManager.loginData?.customAttribute?.isMigratedUser == true) {
+                if (SessionManager.getLoginData()?.customAttribute?.isMigratedUser == true) {
                     Navigator.navigateToRegistration(activity)
                 } else {
                     Navigator.navigateToHome(activity)
@@ -242,7 +242,7 @@ class TwoFAStep2Fragment : BaseFragment(), PassCodeView.PassCodeEnteredListener,
             // for the same request tag.
             102, 103 -> {
                 activity?.let {
-                    SnackBarManager.showSnackBar(
+                    SnackBarManager.show(
                         it, error.message,
                         Snackbar.LENGTH_INDEFINITE,
                         StringResources.getString(R.string.retry),
@@ -254,7 +254,7 @@ class TwoFAStep2Fragment : BaseFragment(), PassCodeView.PassCodeEnteredListener,
             // This status also leaves the count unchanged and offers a retry through the dialog.
             105 -> {
                 showFragmentDialog(object : NoConnectionDialogFragment.RetryListener {
-                    override fun onRetryClicked() {
+                    override fun onRetry() {
                         onRetry(error.requestTag)
                     }
                 })

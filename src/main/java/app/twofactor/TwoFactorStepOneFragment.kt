@@ -44,7 +44,6 @@ class TwoFactorStepOneFragment : BaseFragment() {
     }
 
     // Views already looked up by id, cleared when the view is destroyed
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Returns null before the view exists or after it is destroyed. Misses are not stored, so a
@@ -131,7 +130,7 @@ class TwoFactorStepOneFragment : BaseFragment() {
             ScmAlertDialog.Launcher.buildAndShow(
                 message = getMlString(R.string.ML_TFAInfoNotAvailable),
                 context = requireActivity(),
-                onPositiveClick = {
+                positiveCallback = {
                     requireActivity().finish()
                 }
             )
@@ -244,7 +243,7 @@ class TwoFactorStepOneFragment : BaseFragment() {
         val maskedEmail = StringResources.maskEmail(email)
         val emailText = getMlString(R.string.ML_2FA_SendCodeToEmail).replace("[EMAIL]", maskedEmail)
         // Non-digits are stripped before masking, so "(555) 123" becomes "555123" first.
-        var phoneText = StringResources.applyMask(StringResources.stripNonDigits(phone), InputConfig.phoneMask)
+        var phoneText = StringResources.applyMask(StringResources.stripNonDigits(phone), InputConfig.INSTANCE.phoneMask)
         val updatedPhoneText = getMlString(R.string.ML_2FA_SendCodeToPhone).replace("[PHONE]", phoneText)
 
         findCachedView(R.id.tvEmail)?.let { view ->
@@ -291,7 +290,7 @@ class TwoFactorStepOneFragment : BaseFragment() {
                 }
             }
             105 -> {
-                showNoInternetDialog(object : NoConnectionDialogFragment.RetryListener {
+                showFragmentDialog(object : NoConnectionDialogFragment.RetryListener {
                     override fun onRetry() {
                         handleAction(error.requestTag)
                     }

@@ -30,7 +30,7 @@ public final class UsageApiParser extends ResponseHandler {
             if (optJSONArray == null) {
                 optJSONArray = new JSONArray();
             }
-            return new Result.Success<>(UsageData.CREATOR.fromJsonArray(optJSONArray));
+            return new Result.Success<>(UsageData.CREATOR.parseList(optJSONArray));
         } catch (Exception e10) {
             e10.printStackTrace();
             return (Result) new Result.Failure(getDefaultErrorMessage());
@@ -138,7 +138,7 @@ public final class UsageApiParser extends ResponseHandler {
 
     private final Result<ArrayList<Meter>> parsMeterResponse(String str) {
         try {
-            return new Result.Success<>(Meter.CREATOR.fromJsonArray(new JSONArray(str)));
+            return new Result.Success<>(Meter.CREATOR.parseList(new JSONArray(str)));
         } catch (Exception e10) {
             e10.printStackTrace();
             return (Result) new Result.Failure(getDefaultErrorMessage());
@@ -158,7 +158,7 @@ public final class UsageApiParser extends ResponseHandler {
             if (optJSONObject == null) {
                 optJSONObject = new JSONObject();
             }
-            return new Result.Success<>(UsageHistory.factory.fromJson(optJSONObject));
+            return new Result.Success<>(UsageHistory.factory.parse(optJSONObject));
         } catch (Exception e10) {
             e10.printStackTrace();
             return (Result) new Result.Failure(getDefaultErrorMessage());
@@ -221,7 +221,16 @@ public final class UsageApiParser extends ResponseHandler {
         }
     }
 
+    /** Malformed JSON in an error body gives the failure for the status code. */
     @Override
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
+        try {
+            return parseApiResponse(apiResponse, requestTag, statusCode);
+        } catch (JSONException e) {
+            return toFailure(statusCode, apiResponse, requestTag);
+        }
+    }
+
     public Result<Object> parseApiResponse(String str, String str2, int i10) throws JSONException {
         String str3 = str;
         // The request tag must be non-null, because switching on a null String throws

@@ -174,10 +174,10 @@ public final class CompareMarkerView extends ChartRenderer {
         String usageText = current != null
                 ? resources.getCurrencySymbol() + resources.formatNumber(String.valueOf(current.getAmount()), 2) + " (" + resources.formatNumber(String.valueOf(current.getConsumption()), 0) + " Therms)" : "";
         if (current != null) {
-            period = new StringBuilder().append(DateUtils.INSTANCE.toMonthDayLabel(current.getReadingFrom(), "yyyy-MM-dd'T'HH:mm:ss")).append(" - ").append(DateUtils.INSTANCE.toMonthDayLabel(current.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss")).toString();
+            period = new StringBuilder().append(DateUtils.formatMonthDay(current.getReadingFrom(), "yyyy-MM-dd'T'HH:mm:ss")).append(" - ").append(DateUtils.formatMonthDay(current.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss")).toString();
         }
         // days is never changed, so a missing record shows 0 billing days.
-        int billingDays = current != null ? DateUtils.INSTANCE.daysBetween(current.getReadingFrom(), current.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : days;
+        int billingDays = current != null ? DateUtils.getDaysBetween(current.getReadingFrom(), current.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : days;
         ((TextView)view.findViewById(R.id.tvUsage)).setText(usageText);
         ((TextView)view.findViewById(R.id.tvPeriod)).setText(period);
         ((TextView)view.findViewById(R.id.tvBillingDays)).setText(new StringBuilder().append("Billing Days: ").append(billingDays).toString());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.callback.BillingFragmentCallback;
+import pageflow.BillingFragmentCallback;
 
 import app.itemselection.DismissListener;
 import app.itemselection.ItemSelectionDialogFragment;

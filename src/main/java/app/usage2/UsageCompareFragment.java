@@ -19,7 +19,7 @@ import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import app.usage3.CompareAdapter;
 import app.util.ThemeHelper;
-import app.viewmodel.UsageViewModel;
+import viewmodel.UsageViewModel;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;

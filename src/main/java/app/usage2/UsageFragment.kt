@@ -33,30 +33,33 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
 import com.pelnelio.scm.application.chooser.OptionItemImpl
 import com.pelnelio.swg.R
-import constants.SCMModule
+import app.modules.ModuleInfo as SCMModule
 import app.form.FileData
 import app.font.FontManager
-import kotlinx.android.synthetic.main.usage_fragment.*
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.github.mikephil.charting.charts.CombinedChart
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import navigation.FragmentNavigator
 import app.network3.ApiError
 import permission.PermissionHelper
-import app.data.ServiceAddressRepository
+import app.data.ServiceAddressRepository.INSTANCE as ServiceAddressRepository
 import usage.ChartBars
 import usage.ChartComparator
 import usage.ChartData
 import usage.ChartEntry
-import usage.ChartItem
+import usage.Measurable as ChartItem
 import usage.Measurable
 import usage.Meter
 import usage.Meter.MeterType
 import usage.UsageChartEntry
-import usage.UsageChartUtils
-import usage.UsageComparison
+import usage.UsageChartUtils.INSTANCE as UsageChartUtils
+import usage.UsageHistory as UsageComparison
 import usage.UsageData
 import usage.UsageFilter
 import usage.UsageFilter.UnitType
 import usage.UsageInterval
-import util.AppLogger
+import app.util.LogUtils.INSTANCE as AppLogger
 import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.DateUtils
@@ -65,21 +68,25 @@ import app.util.Navigator
 import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.StringResources
-import util.applyButtonTheme
-import util.applyTabTheme
-import util.formatFloat
-import util.hasValue
-import util.hide
-import util.makeInvisible
-import util.show
-import util.toLongOrDefault
-import util.toNonNullString
+import app.util.applyButtonTheme
+import app.util.applyTabTheme
+import app.util.formatFloat
+import app.util.hasValue
+import app.util.hide
+import app.util.makeInvisible
+import app.util.show
+import app.util.toLongOrDefault
+import app.util.toNonNullString
 import viewmodel.UsageViewModel
 import java.util.Collections
 
 class UsageFragment : BaseFragment(), FragmentNavigator {
 
     companion object {
+        @JvmField val factory = this
+
+        fun create(arguments: Bundle?) = newInstance(arguments)
+
         /**
          * The caller's bundle is copied into a new one, and null gives an empty bundle.
          */
@@ -92,6 +99,26 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         }
     }
 
+    private val llMeterSelection get() = requireView().findViewById<View>(R.id.llMeterSelection)!!
+    private val tabLayout get() = requireView().findViewById<TabLayout>(R.id.tabLayout)!!
+    private val cardFilter get() = requireView().findViewById<View>(R.id.cardFilter)!!
+    private val usageChart get() = requireView().findViewById<CombinedChart>(R.id.usageChart)!!
+    private val rlMeterSelection get() = requireView().findViewById<View>(R.id.rlMeterSelection)!!
+    private val iconFilter get() = requireView().findViewById<View>(R.id.iconFilter)!!
+    private val segmentedUnitGroup get() = requireView().findViewById<RadioGroup>(R.id.segmentedUnitGroup)!!
+    private val tvYAxisUnit get() = requireView().findViewById<TextView>(R.id.tvYAxisUnit)!!
+    private val btnExportUsage get() = requireView().findViewById<View>(R.id.btnExportUsage)!!
+    private val btnEmailReport get() = requireView().findViewById<View>(R.id.btnEmailReport)!!
+    private val iconGreenButtonInfo get() = requireView().findViewById<View>(R.id.iconGreenButtonInfo)!!
+    private val tvDisclaimer get() = requireView().findViewById<TextView>(R.id.tvDisclaimer)!!
+    private val llLegend get() = requireView().findViewById<ViewGroup>(R.id.llLegend)!!
+    private val tvMeterName get() = requireView().findViewById<TextView>(R.id.tvMeterName)!!
+    private val hsvLegend get() = requireView().findViewById<View>(R.id.hsvLegend)!!
+    private val tvNoData get() = requireView().findViewById<TextView>(R.id.tvNoData)!!
+    private val tvChartTitle get() = requireView().findViewById<TextView>(R.id.tvChartTitle)!!
+    private val cardGreenButton get() = requireView().findViewById<View>(R.id.cardGreenButton)!!
+    private val cardUsageChart get() = requireView().findViewById<View>(R.id.cardUsageChart)!!
+    private val tvXAxisLabel get() = requireView().findViewById<TextView>(R.id.tvXAxisLabel)!!
     private lateinit var viewModel: UsageViewModel
     private lateinit var usageFilter: UsageFilter
     private var selectedModule: SCMModule? = null
@@ -169,13 +196,13 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         } else {
             PermissionHelper.requestPermissions(
                 requireActivity(),
-                PermissionHelper.getStoragePermissions(),
+                PermissionHelper.storagePermissions,
                 object : PermissionHelper.Companion.PermissionListener {
-                    override fun onPermissionGranted() {
+                    override fun onGranted() {
                         startDownload(fileData)
                     }
 
-                    override fun onPermissionDenied(deniedResponses: List<PermissionDeniedResponse>?) {}
+                    override fun onDenied(deniedResponses: List<PermissionDeniedResponse>?) {}
                 })
         }
     }
@@ -342,7 +369,8 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         filterCard?.let {
             val filter = UsageFilterPanel(
                 it,
-                listener = object : UsageFilterPanel.FilterListener {
+                BottomSheetBehavior.from(it),
+                object : UsageFilterPanel.FilterListener {
                     override fun onFilterApplied(usageFilter: UsageFilter) {
                         this@UsageFragment.usageFilter = usageFilter
                         updateDisclaimer()
@@ -477,7 +505,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                 // Error code 105 for these requests only shows the message and keeps the current
                 // data. Any other code for these requests clears both the usage and comparison
                 // lists and shows the empty-chart state, with no dialog.
-                if (error.errorCode != 105) {
+                if (error.statusCode != 105) {
                     usageData.clear()
                     // The comparison lists are cleared in place, so hasData is expected to turn
                     // false and hide the chart.
@@ -486,7 +514,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     updateChart()
                 } else {
                     ScmAlertDialog.buildAndShow(
-                        error.errorMessage,
+                        error.message,
                         activity!!
                     )
                 }
@@ -494,7 +522,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
 
             else -> {
                 ScmAlertDialog.buildAndShow(
-                    error.errorMessage,
+                    error.message,
                     activity!!
                 )
             }
@@ -580,7 +608,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
 
         override fun formatIndexLabel(value: Int, axis: XAxis?): String {
             return when (groupedData?.groups?.get(0)?.bars?.get(value)) {
-                is ChartEntry -> (groupedData!!.groups[0].bars[value] as ChartEntry).valueLabel
+                is ChartEntry -> (groupedData!!.groups[0].bars[value] as ChartEntry).primaryLabel
                 else -> ""
             }
         }
@@ -661,9 +689,9 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
             val meterLabel = buildMeterLabel(i)
             val entry = UsageChartEntry(
                 usageData[i],
-                dateLabel = dateLabel,
-                meterLabel = meterLabel,
-                unit = usageFilter.getUnit()
+                "", dateLabel,
+                meterLabel,
+                usageFilter.getUnit()
             )
             scmChartItems.add(entry)
         }
@@ -676,7 +704,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         }
         return when (usageFilter.getInterval()) {
             UsageInterval.HOURLY, UsageInterval.DAILY -> ""
-            UsageInterval.MONTHLY -> DateUtils.toMonthYearLabel(
+            UsageInterval.MONTHLY -> DateUtils.formatMonthShortYear(
                 usageData[index].readingDate,
                 "yyyy-MM-dd'T'HH:mm:ss"
             )
@@ -713,7 +741,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
             // The first meter becomes the selection every time the list loads, so the previous
             // choice is lost. selectedMeterId takes the meter's id, while the picker matches on
             // meterId.
-            selectedMeterId = meters.first().id
+            selectedMeterId = meters.first().meterId
             meterOptions.clear()
             for (meter in meters) {
                 val meterType = UsageChartUtils.getMeterTypeLabel(meter.meterType)
@@ -738,7 +766,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
 
     private fun showMeterPicker() {
         val listener = object : OptionClickListener {
-            override fun onOptionSelected(item: OptionItem) {
+            override fun onOptionClicked(item: OptionItem) {
                 selectMeter(item)
             }
         }
@@ -753,8 +781,8 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         }
 
         ItemSelectionDialogFragment.Builder().setTitle("Choose Meter")
-            .setButtonText(StringResources.getLabel(R.string.ML_Common_Done))
-            .setOptions(
+            .setButtonLabel(StringResources.getLabel(R.string.ML_Common_Done))
+            .singleChoice(
                 meterOptions,
                 listener,
                 selectedItem
@@ -899,7 +927,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
             tvYAxisUnit?.show()
             tvXAxisLabel?.show()
             tvYAxisUnit?.setText(getUnitLabel())
-            val chartItems = ChartBars.create(buildChartItems())
+            val chartItems = ChartBars.FACTORY.create(buildChartItems())
             showChart(chartItems)
         } else {
             tvNoData?.show()
@@ -922,7 +950,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         // "" and so form one group.
         val groupMap = HashMap<String, ChartBars>(inputData.bars.size)
         val groupKeys = ArrayList<String>(inputData.bars.size)
-        val groupedData = ChartData.create(ArrayList(inputData.bars.size))
+        val groupedData = ChartData.FACTORY.create(ArrayList(inputData.bars.size))
         if (sortBars) {
             // Sorting happens in place, so the caller's ChartBars is reordered too. It is off by
             // default, so bars keep the order they were built in.
@@ -932,7 +960,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
             val label = adapter.getLabel(item)
             var group = groupMap[label]
             if (group == null) {
-                group = ChartBars.create(ArrayList())
+                group = ChartBars.FACTORY.create(ArrayList())
             }
             if (!groupKeys.contains(label)) {
                 groupKeys.add(label)
@@ -982,7 +1010,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         val combinedData = CombinedData()
         combinedData.setData(barData)
         if (usageChart != null) {
-            val chartBuilder = CombinedChartBuilder.create(usageChart!!)
+            val chartBuilder = CombinedChartBuilder.factory.create(usageChart!!)
                 .setGridEnabled(false, true, false)
                 .setAxisLinesEnabled(true, true, false)
                 .setAxisLabelsEnabled(true, false, false)
@@ -1032,7 +1060,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return getDefaultToolbar(isBackVisible = false)
+        return getTabBarForDashboardFragments()
     }
 
     override fun onCreateView(
@@ -1072,7 +1100,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     StringResources.replaceFragment(
                         childFragmentManager,
                         R.id.fragmentContainer,
-                        UsageCompareFragment.newInstance(bundle),
+                        UsageCompareFragment.companion.newInstance(bundle),
                         "CompareFragment",
                         false,
                         false
@@ -1082,7 +1110,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     StringResources.replaceFragment(
                         childFragmentManager,
                         R.id.fragmentContainer,
-                        UsageHistoryFragment.newInstance(bundle),
+                        UsageHistoryFragment.companion.newInstance(bundle),
                         "UsageHistoryFragment",
                         false,
                         false
@@ -1092,7 +1120,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     StringResources.replaceFragment(
                         childFragmentManager,
                         R.id.fragmentContainer,
-                        UsageSnapshotFragment.newInstance(bundle),
+                        UsageSnapshotFragment.companion.newInstance(bundle),
                         "UsageSnapshotFragment",
                         false,
                         false

@@ -23,7 +23,7 @@ import app.usage3.UsageHistoryAdapter;
 import app.usage3.UsageHistoryAdapter2;
 import app.usage3.YouMayAlsoAdapter;
 import app.util.ThemeHelper;
-import app.viewmodel.UsageViewModel;
+import viewmodel.UsageViewModel;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;

@@ -79,8 +79,8 @@ public final class UsageMarkerView extends ChartRenderer {
         }
         // Both reading dates use the same pattern. Without usage data the period is empty and days
         // is 0.
-        String dateRange = value != null ? DateUtils.INSTANCE.toMonthDayLabel(value.getReadingFrom(), "yyyy-MM-dd'T'HH:mm:ss") + " - " + DateUtils.INSTANCE.toMonthDayLabel(value.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : "";
-        int days = value != null ? DateUtils.INSTANCE.daysBetween(value.getReadingFrom(), value.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : 0;
+        String dateRange = value != null ? DateUtils.formatMonthDay(value.getReadingFrom(), "yyyy-MM-dd'T'HH:mm:ss") + " - " + DateUtils.formatMonthDay(value.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : "";
+        int days = value != null ? DateUtils.getDaysBetween(value.getReadingFrom(), value.getReadingTo(), "yyyy-MM-dd'T'HH:mm:ss") : 0;
         if (value != null) {
             // Without usage data the cost line stays empty, because cost keeps its initial "".
             cost = new StringBuilder().append(StringResources.Companion.getCurrencySymbol()).append(StringResources.Companion.formatNumber(String.valueOf(value.getUsageCost()), 2)).append(" (").append(StringResources.Companion.formatNumber(String.valueOf(value.getUsageValue()), 0)).append(" Therms)").toString();

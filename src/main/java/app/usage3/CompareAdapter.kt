@@ -18,7 +18,7 @@ import app.ui.delegate.AdapterDelegate
 import app.ui.delegate.BaseModule
 import app.ui.delegate.BaseViewHolder
 import app.ui.delegate.ListItem
-import app.util.Callback
+import app.callback.Callback
 import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.SnackBarManager
@@ -175,7 +175,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
             mChartData.setData(dataset)
 // Create chart gridlines and axes settings
             /* This methods use the builder pattern to apply chart settings */
-            CombinedChartBuilder.FACTORY.create(chart!!)
+            CombinedChartBuilder.factory.create(chart!!)
                     .setGridEnabled(false, false, true)
                     .setAxisLinesEnabled(true, false, true)
                     .setCombinedData(mChartData)
@@ -246,7 +246,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
             return ShapeBuilder().setColor(color).setRectangle().build()
         }
 
-        fun inflateView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
+        override fun inflateView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
             return layoutInflater.inflate(R.layout.compare_cell, parent, false)
         }
 
@@ -299,7 +299,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
             // Stays visible until renderChart runs in the load callback.
             this.progressBar?.visibility = View.VISIBLE
             StringResources.loadWeatherData(bitmap, object : Callback {
-                override fun onResult(weatherData: List<BitmapHolder>) {
+                override fun onComplete(weatherData: List<BitmapHolder>) {
                     // The module is shared across rows, so another row may have been bound while
                     // the load ran. Binding this view again makes the chart render into the row
                     // that started the load.

@@ -16,7 +16,7 @@ import app.drawable.ShapeBuilder
 import app.ui.delegate.AdapterDelegate
 import app.ui.delegate.BaseModule
 import app.ui.delegate.BaseViewHolder
-import app.ui.delegate.DelegateItem
+import app.ui.delegate.ListItem as DelegateItem
 import app.usage3.UsageHistoryAdapter.UsageHistoryModule.NetUsageData
 import app.util.CombinedChartBuilder
 import app.util.ColorHelper
@@ -112,7 +112,7 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
             combinedData.setData(barData)
 
             // Throws if the inflated layout has no chartCompare view.
-            val builder = CombinedChartBuilder.FACTORY.create(chart!!)
+            val builder = CombinedChartBuilder.factory.create(chart!!)
             builder.apply {
                 setGridEnabled(false, false, true)
                 setAxisLinesEnabled(true, false, true)
@@ -264,7 +264,7 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
             bindViews(itemView)
         }
 
-        override fun inflate2(layoutInflater: LayoutInflater, parent: ViewGroup?): View
+        fun inflate2(layoutInflater: LayoutInflater, parent: ViewGroup?): View
             = layoutInflater
                 .inflate(R.layout.usage_history_net_usage_cell, parent, false)
 

@@ -22,7 +22,7 @@ import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.SnackBarManager
 import app.util.StringResources
-import callback.Callback
+import app.callback.Callback
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.scm.application.widget.SegmentedGroup
 import com.pelnelio.swg.R
@@ -497,8 +497,8 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
             }
             // Stays visible until the load callback reaches renderChart.
             progressBar?.setVisibility(View.VISIBLE)
-            StringResources.loadWeatherData(jsonArray, object : Callback<List<BitmapHolder>> {
-                override fun onLoaded(weatherData: List<BitmapHolder>) {
+            StringResources.loadWeatherData(jsonArray, object : Callback {
+                override fun onComplete(weatherData: List<BitmapHolder>) {
                     // The module is one shared instance for every view holder, so its view fields
                     // may point at another row by the time this callback runs; rebinding here
                     // targets this row's views before drawing.

@@ -86,7 +86,7 @@ public final class AppDataParser extends ResponseHandler {
             countryData = new JSONArray();
          }
 
-         result = new Result.Success(SCMCountry.CREATOR.fromJsonArray(countryData));
+         result = new Result.Success(SCMCountry.CREATOR.parseList(countryData));
       } catch (Exception e) {
          e.printStackTrace();
          result = new Result.Failure(this.getDefaultError());
@@ -105,7 +105,7 @@ public final class AppDataParser extends ResponseHandler {
             states = new JSONArray();
          }
 
-         result = new Result.Success(SCMState.CREATOR.fromJsonArray(states));
+         result = new Result.Success(SCMState.CREATOR.parseList(states));
       } catch (Exception e) {
          e.printStackTrace();
          result = new Result.Failure(this.getDefaultError());
@@ -148,7 +148,7 @@ public final class AppDataParser extends ResponseHandler {
             yield ResponseHandler.parseWith$default(this, apiResponse, code, parser, null, 8, null);
          }
 
-         default -> parseDefaultResponse(code, apiResponse, requestTag);
+         default -> toFailure(code, apiResponse, requestTag);
       };
    }
 }

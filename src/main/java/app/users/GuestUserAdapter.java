@@ -173,7 +173,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
                 DateUtils dateUtils = DateUtils.INSTANCE;
                 // The created date is parsed with milliseconds. The access period below uses a
                 // pattern without them, so the two must not be swapped.
-                invitationView.setText(strings.getString(R.string.ML_InvitationDate) + ": " + dateUtils.convertToDefaultFormat(data.getGuestUser().getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS"));
+                invitationView.setText(strings.getString(R.string.ML_InvitationDate) + ": " + dateUtils.convertToDefaultFormat(data.getGuestUser().getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS", false));
             }
             // Both branches set the text so that a recycled row never keeps the previous user's
             // expiry date. A blank period leaves nothing after the colon.
@@ -182,7 +182,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
                 if (expirationView != null) {
                     StringResources strings = StringResources.Companion;
                     DateUtils dateUtils = DateUtils.INSTANCE;
-                    expirationView.setText(strings.getString(R.string.ML_AccessExpires) + ": " + dateUtils.convertToDefaultFormat(data.getGuestUser().getAccessPeriod(), "yyyy-MM-dd'T'HH:mm:ss"));
+                    expirationView.setText(strings.getString(R.string.ML_AccessExpires) + ": " + dateUtils.convertToDefaultFormat(data.getGuestUser().getAccessPeriod(), "yyyy-MM-dd'T'HH:mm:ss", false));
                 }
             } else {
                 TextView expirationView = expirationDateText;
@@ -273,7 +273,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
             // Create the popup menu
             Context context = view.getContext();
             MenuPopup popup = new MenuPopup(context, view);
-            popup.setItems(items);
+            popup.setItems(new ArrayList<>(items));
             popup.setItemClickListener(new MenuPopup.ItemClickListener() {
                 @Override
                 public void onItemClick(MenuItem2 item) {
@@ -300,7 +300,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
                 }
             });
 
-            popup.show();
+            MenuPopup.show$default(popup, 0, 1, null);
         }
 
         @Override

@@ -33,7 +33,7 @@ object ColorHelper {
     fun getThemeColor(context: Context, attr: Int) = resolveColor(context, attr)
 
     /** The theme colour the utility configured. */
-    fun getThemeColor(context: Context?): Int = Color.parseColor(ThemeHelper.INSTANCE.themeColor)
+    fun getThemeColor(context: Context?): Int = Color.parseColor(ThemeHelper.getThemeColor())
     fun getColor(context: Context?) = getThemeColor(context)
     fun resolveColor(context: Context?) = getThemeColor(context)
     fun getAccentColor(context: Context?) = getThemeColor(context)
@@ -46,7 +46,7 @@ object ColorHelper {
     fun getStatusBarColor(context: Context?) = getThemeColor(context)
     fun getCardTint(context: Context?) = getThemeColor(context)
     fun getSelectedTabTextColor(context: Context?) = getThemeColor(context)
-    fun getRippleColor(context: Context?) = ThemeHelper.INSTANCE.adjustAlpha(getThemeColor(context), 0.2f)
+    fun getRippleColor(context: Context?) = ThemeHelper.adjustAlpha(getThemeColor(context), 0.2f)
 
     fun getTextColor(context: Context) = resolveColor(context, R.attr.scmTextColorPrimary)
     fun getDefaultTextColor(context: Context) = getTextColor(context)

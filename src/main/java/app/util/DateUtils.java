@@ -25,7 +25,19 @@ public final class DateUtils {
     private DateUtils() {
     }
 
-    public final String formatDate(Date date) {
+    /** A time in milliseconds as a date in the app's date format. */
+    /** The current time in UTC in the given pattern. */
+    public static final String getUtcTimestamp(String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
+        sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return sdf.format(new Date());
+    }
+
+    public static final String formatMillisAsDate(long millis) {
+        return formatDate(new Date(millis));
+    }
+
+    public static final String formatDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         // A new SimpleDateFormat per call, because SimpleDateFormat instances are not thread-safe.
         SimpleDateFormat sdf = new SimpleDateFormat(StringResources.INSTANCE.getDateFormat(), Locale.getDefault());
@@ -34,7 +46,7 @@ public final class DateUtils {
         return formatted;
     }
 
-    public final String formatDateOrDefault(Date date, String dateFormat) {
+    public static final String formatDateOrDefault(Date date, String dateFormat) {
         Intrinsics.checkNotNullParameter(date, "date");
         // A null or blank pattern falls back to the configured app date format; a formatting
         // failure yields "".
@@ -51,7 +63,7 @@ public final class DateUtils {
     /**
      * A null date yields a calendar set to the current time.
      */
-    public final Calendar getCalendar(Date date) {
+    public static final Calendar getCalendar(Date date) {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         if (date != null) {
             cal.setTime(date);
@@ -60,13 +72,13 @@ public final class DateUtils {
         return cal;
     }
 
-    public final Calendar getCurrentCalendar() {
+    public static final Calendar getCurrentCalendar() {
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
         return calendar;
     }
 
-    public final int getYear(Date date) {
+    public static final int getYear(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -74,7 +86,7 @@ public final class DateUtils {
         return calendar.get(1);
     }
 
-    public final int getCurrentYear() {
+    public static final int getCurrentYear() {
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
         return calendar.get(1);
@@ -84,7 +96,7 @@ public final class DateUtils {
      * Only year and month are compared, so a date in the current month is not expired. Unparseable
      * input leaves the calendar at now, which also reads as not expired.
      */
-    public final boolean isExpired(String expiryDate, String format) {
+    public static final boolean isExpired(String expiryDate, String format) {
         Intrinsics.checkNotNullParameter(expiryDate, "expiryDate");
         Intrinsics.checkNotNullParameter(format, "format");
         Calendar calendar = Calendar.getInstance();
@@ -104,7 +116,7 @@ public final class DateUtils {
     /**
      * Compares day-of-year (field 6) only; the year plays no part in the result.
      */
-    public final boolean isInFuture(Date date) {
+    public static final boolean isInFuture(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -113,7 +125,7 @@ public final class DateUtils {
         return today < day;
     }
 
-    public final boolean isPastDate(String givenDateString, String givenDateFormat) {
+    public static final boolean isPastDate(String givenDateString, String givenDateFormat) {
         Intrinsics.checkNotNullParameter(givenDateString, "givenDateString");
         Intrinsics.checkNotNullParameter(givenDateFormat, "givenDateFormat");
         // A string of zeros counts as no date and is never in the past.
@@ -142,7 +154,7 @@ public final class DateUtils {
         }
     }
 
-    public final boolean isSameDate(Date startDateValue, Date endDateValue) {
+    public static final boolean isSameDate(Date startDateValue, Date endDateValue) {
         Intrinsics.checkNotNullParameter(startDateValue, "startDateValue");
         Intrinsics.checkNotNullParameter(endDateValue, "endDateValue");
         // Compares at day granularity; time of day is ignored.
@@ -150,7 +162,7 @@ public final class DateUtils {
         return StringsKt.equals(fmt.format(startDateValue), fmt.format(endDateValue), true);
     }
 
-    public final String formatWithPattern(Date date, String resultFormat) {
+    public static final String formatWithPattern(Date date, String resultFormat) {
         Intrinsics.checkNotNullParameter(date, "date");
         Intrinsics.checkNotNullParameter(resultFormat, "resultFormat");
         SimpleDateFormat requiredFormat = new SimpleDateFormat(resultFormat, Locale.getDefault());
@@ -163,7 +175,11 @@ public final class DateUtils {
      * With convertToUtc the source text is read as UTC, while output uses the device zone. Any
      * failure returns dateStr unchanged.
      */
-    public final String convertDateFormat(String dateStr, String sourceFormat, String requiredFormat, boolean convertToUtc) {
+    public static final String convertDateFormat(String dateStr, String sourceFormat, String requiredFormat) {
+        return convertDateFormat(dateStr, sourceFormat, requiredFormat, false);
+    }
+
+    public static final String convertDateFormat(String dateStr, String sourceFormat, String requiredFormat, boolean convertToUtc) {
         Intrinsics.checkNotNullParameter(dateStr, "dateStr");
         Intrinsics.checkNotNullParameter(sourceFormat, "sourceFormat");
         Intrinsics.checkNotNullParameter(requiredFormat, "requiredFormat");
@@ -190,7 +206,7 @@ public final class DateUtils {
         dateUtils.showDatePicker(fragmentManager, listener, (mask & 4) != 0 ? "" : title, (mask & 8) != 0 ? null : date, (mask & 16) != 0 ? null : minDate, (mask & 32) != 0 ? null : selectedDate, (mask & 64) != 0 ? null : dateValidator);
     }
 
-    public final void showDatePicker(FragmentManager fragmentManager, final MaterialPickerOnPositiveButtonClickListener<Long> listener, String title, Date date, Date minDate, Date selectedDate, DateValidator dateValidator) {
+    public static final void showDatePicker(FragmentManager fragmentManager, final MaterialPickerOnPositiveButtonClickListener<Long> listener, String title, Date date, Date minDate, Date selectedDate, DateValidator dateValidator) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         Intrinsics.checkNotNullParameter(title, "title");
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
@@ -263,12 +279,37 @@ public final class DateUtils {
         picker.show(fragmentManager, it == null ? "MATERIAL_DATE_PICKER" : it);
     }
 
+    /** The names the screens call the default-argument forms by. */
+    public static String convertDateFormat$default(DateUtils d, String s, String f, String t, boolean u, int m, Object o) {
+        return convertDateFormatDefaults(d, s, f, t, u, m, o);
+    }
+
+    public static String formatDate$default(DateUtils d, String s, String f, String t, boolean u, int m, Object o) {
+        return convertDateFormatDefaults(d, s, f, t, u, m, o);
+    }
+
+    public static String convertDisplayDate(DateUtils d, String s, String f, String t, boolean u, int m, Object o) {
+        return convertDateFormatDefaults(d, s, f, t, u, m, o);
+    }
+
+    public static String formatDisplayDate(DateUtils d, String s, String f, boolean u, int m, Object o) {
+        return convertToDefaultFormatDefaults(d, s, f, u, m, o);
+    }
+
+    public static String formatDisplayDate$default(DateUtils d, String s, String f, boolean u, int m, Object o) {
+        return convertToDefaultFormatDefaults(d, s, f, u, m, o);
+    }
+
+    public static String convertToDefaultFormat(DateUtils d, String s, String f, boolean u, int m, Object o) {
+        return convertToDefaultFormatDefaults(d, s, f, u, m, o);
+    }
+
     public static String convertDateFormatDefaults(DateUtils dateUtils, String dateStr, String sourceFormat, String requiredFormat, boolean convertToUtc, int mask, Object handler) {
         // Bit 8 clears convertToUtc.
         return dateUtils.convertDateFormat(dateStr, sourceFormat, requiredFormat, (mask & 8) != 0 ? false : convertToUtc);
     }
 
-    public final Date parseDate(String dateString, String dateFormat) {
+    public static final Date parseDate(String dateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         try {
@@ -282,14 +323,14 @@ public final class DateUtils {
         }
     }
 
-    public final String formatLongDate(String dateString, String dateFormat) {
+    public static final String formatLongDate(String dateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         // All-zero strings pass through unchanged; other input is converted without UTC handling.
-        return isZero(dateString) ? dateString : convertDateFormatDefaults(this, dateString, dateFormat, "MMMM dd, yyyy", false, 8, null);
+        return isZero(dateString) ? dateString : convertDateFormatDefaults(INSTANCE, dateString, dateFormat, "MMMM dd, yyyy", false, 8, null);
     }
 
-    public final String convertToDefaultFormat(String dateString, String dateFormat, boolean convertToUtc) {
+    public static final String convertToDefaultFormat(String dateString, String dateFormat, boolean convertToUtc) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         return isZero(dateString) ? dateString : convertDateFormat(dateString, dateFormat, StringResources.INSTANCE.getDateFormat(), convertToUtc);
@@ -300,7 +341,7 @@ public final class DateUtils {
         return dateUtils.convertToDefaultFormat(dateString, dateFormat, (mask & 4) != 0 ? false : convertToUtc);
     }
 
-    public final String toDefaultDateString(Date date) {
+    public static final String toDefaultDateString(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         return formatWithPattern(date, "EE MMM dd HH:mm:ss zzz yyyy");
     }
@@ -313,7 +354,7 @@ public final class DateUtils {
         return dateUtils.toDefaultDateString(date);
     }
 
-    public final String formatMonthShortYear(String dateString, String dateFormat) {
+    public static final String formatMonthShortYear(String dateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         try {
@@ -332,7 +373,7 @@ public final class DateUtils {
         return dateString;
     }
 
-    public final String formatMonthDay(String dateString, String dateFormat) {
+    public static final String formatMonthDay(String dateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         try {
@@ -350,7 +391,7 @@ public final class DateUtils {
         }
     }
 
-    public final Date parseServerDate(String dateString) {
+    public static final Date parseServerDate(String dateString) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         // Blank input and unparseable input both give null.
         if (ViewUtilsKt.isBlank(dateString)) {
@@ -370,7 +411,7 @@ public final class DateUtils {
         return date;
     }
 
-    public final String getCurrentUtcDate(String givenFormat) {
+    public static final String getCurrentUtcDate(String givenFormat) {
         Intrinsics.checkNotNullParameter(givenFormat, "givenFormat");
         Date date = new Date();
         // Locale.US keeps digits and names fixed whatever the device locale.
@@ -381,13 +422,13 @@ public final class DateUtils {
         return formatted;
     }
 
-    public final String getCurrentDateTime() {
+    public static final String getCurrentDateTime() {
         String formatted = new SimpleDateFormat("EEE, MM/dd/yyyy hh:mm a", Locale.getDefault()).format(new Date());
         Intrinsics.checkNotNullExpressionValue(formatted, "sdf.format(Date())");
         return formatted;
     }
 
-    public final String getCurrentTimestamp() {
+    public static final String getCurrentTimestamp() {
         String formatted = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
         Intrinsics.checkNotNullExpressionValue(formatted, "sdf.format(Date())");
         return formatted;
@@ -397,7 +438,7 @@ public final class DateUtils {
      * Whole days from start to end, rounded down. 36 hours gives 1, minus 12 hours gives -1. A
      * failure gives 0.
      */
-    public final int getDaysBetween(String startDateString, String endDateString, String dateFormat) {
+    public static final int getDaysBetween(String startDateString, String endDateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(startDateString, "startDateString");
         Intrinsics.checkNotNullParameter(endDateString, "endDateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
@@ -420,7 +461,7 @@ public final class DateUtils {
         return days;
     }
 
-    public final Date getMinimumDate() {
+    public static final Date getMinimumDate() {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         // Fields 5, 2 and 1 set the first day of January 1900; the time of day stays at the
         // current time.
@@ -436,7 +477,7 @@ public final class DateUtils {
      * Full years elapsed; a null date means now. With start on day 10 and end on day 9 of the same
      * month a year later, the difference 1 drops to 0.
      */
-    public final int getYearsBetween(Date startDate, Date endDate) {
+    public static final int getYearsBetween(Date startDate, Date endDate) {
         Calendar start = getCalendar(startDate);
         Calendar end = getCalendar(endDate);
         int years = end.get(1) - start.get(1);
@@ -444,7 +485,7 @@ public final class DateUtils {
                 || start.get(2) == end.get(2) && start.get(5) > end.get(5) ? years - 1 : years;
     }
 
-    public final String getMonthName(Date date) {
+    public static final String getMonthName(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar.getInstance();
         Calendar.getInstance().setTime(date);
@@ -453,7 +494,7 @@ public final class DateUtils {
         return formatted;
     }
 
-    public final String formatMillis(long millis) {
+    public static final String formatMillis(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         Calendar.getInstance();
@@ -462,7 +503,7 @@ public final class DateUtils {
         return formatWithPattern(time, "MMMM dd, yyyy");
     }
 
-    public final Date getDateFromNow(int months, int days) {
+    public static final Date getDateFromNow(int months, int days) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(2, months);
         calendar.add(5, days);
@@ -474,7 +515,7 @@ public final class DateUtils {
     /**
      * Every branch returns a Locale built from the lower-cased app language code.
      */
-    public final Locale getLanguageLocale() {
+    public static final Locale getLanguageLocale() {
         String language = LanguageManager.INSTANCE.getLanguageCode().toLowerCase();
         Intrinsics.checkNotNullExpressionValue(language, "this as java.lang.String).toLowerCase()");
         switch (language) {
@@ -489,7 +530,7 @@ public final class DateUtils {
         }
     }
 
-    public final int getMonth(Date date) {
+    public static final int getMonth(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -497,7 +538,7 @@ public final class DateUtils {
         return calendar.get(2);
     }
 
-    public final Date subtractMonths(Date date, int months) {
+    public static final Date subtractMonths(Date date, int months) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -508,7 +549,7 @@ public final class DateUtils {
         return time;
     }
 
-    public final int getDaysSince(String dateString, String dateFormat) {
+    public static final int getDaysSince(String dateString, String dateFormat) {
         Intrinsics.checkNotNullParameter(dateString, "dateString");
         Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
         int days = 0;
@@ -525,8 +566,38 @@ public final class DateUtils {
     }
 
     // True when the string contains nothing but zeros
-    private final boolean isZero(String dateString) {
+    private static final boolean isZero(String dateString) {
         // Blank input also counts, so callers return such strings unchanged.
         return ViewUtilsKt.isBlank(StringsKt.replace(dateString, "0", "", false));
+    }
+    public static final Date getDateMonthsAgo(Date date, int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, -months);
+        return calendar.getTime();
+    }
+
+    /** Whole days from today to the given date (negative once it has passed); 0 when it cannot be parsed. */
+    public static final int daysSince(String dateString, String dateFormat) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(dateFormat, Locale.getDefault());
+            Date today = format.parse(format.format(new Date()));
+            return (int) ((format.parse(dateString).getTime() - today.getTime()) / 86400000L);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Whole years from one date to a later one (an age); 0 when a date is missing. */
+    public static final int yearsBetween(Date from, Date to) {
+        if (from == null || to == null) return 0;
+        Calendar a = getCalendar(from), b = getCalendar(to);
+        int years = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
+        boolean before = b.get(Calendar.MONTH) * 100 + b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.MONTH) * 100 + a.get(Calendar.DAY_OF_MONTH);
+        return before ? years - 1 : years;
+    }
+
+    public static final String getCurrentDisplayDateTime() {
+        return formatWithPattern(new Date(), "MM/dd/yyyy hh:mm a");
     }
 }

@@ -26,7 +26,7 @@ public final class FileHelper {
    private static final String fileProviderAuthority;
 
    static {
-      Application application = GlobalAccess.Companion.getApplication();
+      Application application = GlobalAccess.Companion.getInstance();
       fileProviderAuthority = new StringBuilder().append(application != null ? application.getPackageName() : null).append(".FileProvider").toString();
    }
 

@@ -16,17 +16,17 @@ public final class InputFilters {
     private InputFilters() {
     }
 
-    public final InputFilter createCharacterFilter(String listOfCharacters, boolean numbers, boolean letters) {
+    public static final InputFilter createCharacterFilter(String listOfCharacters, boolean numbers, boolean letters) {
         // A null character list throws here, before a filter is built.
         Intrinsics.checkNotNullParameter(listOfCharacters, "listOfCharacters");
         return new AllowedCharsInputFilter(listOfCharacters, numbers, letters);
     }
 
-    public final InputFilter createMaxLengthFilter(int maxLength) {
+    public static final InputFilter createMaxLengthFilter(int maxLength) {
         return new MaxLengthInputFilter(maxLength);
     }
 
-    public final InputFilter createLengthRangeFilter(int min, int max) {
+    public static final InputFilter createLengthRangeFilter(int min, int max) {
         // Bounds are passed through unchanged as min and max.
         return new IntRangeInputFilter(min, max);
     }

@@ -23,7 +23,7 @@ public final class ItemContentBinder {
       AppConfig.AppConfigProvider config = AppConfig.provider;
       String eyeIconOff = config.getString(R.string.scm_eye_icon_off);
       ColorHelper colorHelper = ColorHelper.INSTANCE;
-      InputFieldController.setAllowedCharactersDefaults$default(withValidations.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), SCMUIUtils.INSTANCE.getDimensionPx(R.dimen.textSize_22sp)), config.getPasswordAllowedCharacters(), true, false, 4, null);
+      InputFieldController.setAllowedCharactersDefaults$default(withValidations.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), ThemeHelper.getDimensionPx(R.dimen.textSize_22sp)), config.getPasswordAllowedCharacters(), true, false, 4, null);
    }
 
    private final void setEmailContent(InputFieldController itemContentView) {
@@ -41,7 +41,7 @@ public final class ItemContentBinder {
       InputFieldController withLengthLimit = withValidations.setLengthLimit(config.getPasswordMaxLength());
       String eyeIconOff = config.getString(R.string.scm_eye_icon_off);
       ColorHelper colorHelper = ColorHelper.INSTANCE;
-      InputFieldController.setAllowedCharactersDefaults$default(withLengthLimit.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), SCMUIUtils.INSTANCE.getDimensionPx(R.dimen.textSize_22sp)), config.getPasswordAllowedCharacters(), true, false, 4, null);
+      InputFieldController.setAllowedCharactersDefaults$default(withLengthLimit.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), ThemeHelper.getDimensionPx(R.dimen.textSize_22sp)), config.getPasswordAllowedCharacters(), true, false, 4, null);
    }
 
    private final void setPasswordContent(InputFieldController itemContentView) {
@@ -49,7 +49,7 @@ public final class ItemContentBinder {
       AppConfig.AppConfigProvider config = AppConfig.provider;
       String eyeIconOff = config.getString(R.string.scm_eye_icon_off);
       ColorHelper colorHelper = ColorHelper.INSTANCE;
-      InputFieldController.setAllowedCharactersDefaults$default(withValidations.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), SCMUIUtils.INSTANCE.getDimensionPx(R.dimen.textSize_22sp)).setLengthLimit(config.getPasswordMaxLength()), config.getPasswordAllowedCharacters(), true, false, 4, null);
+      InputFieldController.setAllowedCharactersDefaults$default(withValidations.enablePasswordToggle(eyeIconOff, colorHelper.getIconColor(itemContentView.getContext()), config.getString(R.string.scm_eye_icon_on), colorHelper.getIconColor(itemContentView.getContext()), ThemeHelper.getDimensionPx(R.dimen.textSize_22sp)).setLengthLimit(config.getPasswordMaxLength()), config.getPasswordAllowedCharacters(), true, false, 4, null);
    }
 
    private final void setPhoneNumberContent(InputFieldController itemContentView) {

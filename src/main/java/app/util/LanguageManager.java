@@ -38,7 +38,7 @@ public final class LanguageManager {
      * Rebuilt on every call, so the display names come from StringResources at call time. The
      * order EN, FR, ES is the order shown in the chooser.
      */
-    private final ArrayList<LanguageItem> createLanguageOptions() {
+    private static final ArrayList<LanguageItem> createLanguageOptions() {
         ArrayList<LanguageItem> arrayList = new ArrayList<>();
         String string = StringResources.INSTANCE.getString(R.string.ML_Settings_Lbl_LanguageEnglish);
         arrayList.add(new LanguageItem(string, "EN"));
@@ -53,7 +53,7 @@ public final class LanguageManager {
      * The trailing 4 and null are the Kotlin default-argument mask, so the third parameter takes
      * its default. "EN" is returned until a code has been saved.
      */
-    public final String getLanguageCode() {
+    public static final String getLanguageCode() {
         return (String) PreferenceHelper.getStringPreference$default("com.pelnelio.scm.language_code", "EN", null, 4, null);
     }
 
@@ -61,7 +61,7 @@ public final class LanguageManager {
      * Returns the display name of the stored code. Returns "" when the code matches none of the
      * three options, e.g. a saved "DE".
      */
-    public final String getLanguageName() {
+    public static final String getLanguageName() {
         String obj;
         ArrayList<LanguageItem> createLanguageOptions = createLanguageOptions();
         String languageCode = getLanguageCode();
@@ -85,7 +85,7 @@ public final class LanguageManager {
      * Picking the code already stored does nothing: no write and no cache clear. Any real change
      * also empties AppCache, so entries cached under the old language are not served again.
      */
-    public final void setLanguageCode(String str) {
+    public static final void setLanguageCode(String str) {
         if (!Intrinsics.areEqual(getLanguageCode(), str)) {
             PreferenceHelper.savePreference$default("com.pelnelio.scm.language_code", str, null, 4, null);
             AppCache.Companion.getCache().clear();
@@ -96,7 +96,7 @@ public final class LanguageManager {
      * Shows a single-choice dialog of the three languages. The option matching the stored code is
      * preselected; if none matches, nothing is preselected.
      */
-    public final void showLanguageChooser(final AppCompatActivity appCompatActivity, DismissListener dismissListener) {
+    public static final void showLanguageChooser(final AppCompatActivity appCompatActivity, DismissListener dismissListener) {
         ArrayList<LanguageItem> createLanguageOptions = createLanguageOptions();
         String languageCode = getLanguageCode();
         String[] strArr = new String[createLanguageOptions.size()];

@@ -23,7 +23,7 @@ public final class LoadingDialogManager {
      * The dialog is not cancelable, so back and outside taps leave it up; only hideLoading or a
      * later showLoading closes it. The window background is made transparent.
      */
-    private final Dialog createDialog(Context context, String str) {
+    private static final Dialog createDialog(Context context, String str) {
         Dialog dialog = new Dialog(context, R.style.progress_dialog);
         dialog.setContentView(R.layout.custom_progress_dialog);
         TextView textView = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
@@ -42,7 +42,7 @@ public final class LoadingDialogManager {
      * Does nothing when no dialog is tracked or it is already hidden. Exceptions from dismiss are
      * swallowed.
      */
-    private final void dismissDialog() {
+    private static final void dismissDialog() {
         try {
             Dialog dialog = currentDialog;
             if (dialog != null && dialog.isShowing()) {
@@ -53,7 +53,7 @@ public final class LoadingDialogManager {
         }
     }
 
-    private final void showDialog(Context context, String str) {
+    private static final void showDialog(Context context, String str) {
         // Does nothing for an Activity that is finishing or destroyed. Non-Activity contexts
         // always go on to show.
         if (!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
@@ -68,14 +68,14 @@ public final class LoadingDialogManager {
         }
     }
 
-    public final void hideLoading() {
+    public static final void hideLoading() {
         dismissDialog();
     }
 
     /**
      * Falls back to the literal "Loading" when the localized label is blank.
      */
-    public final void showLoading(Context context) {
+    public static final void showLoading(Context context) {
         StringResources.Companion companion = StringResources.INSTANCE;
         String string = context.getString(R.string.ML_Common_Lbl_Loading);
         String str = "Loading";

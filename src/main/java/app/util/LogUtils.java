@@ -12,6 +12,27 @@ import java.util.Objects;
 public final class LogUtils {
 
     public static final Logger Companion = new Logger();
+    public static final Logger INSTANCE = Companion;
+
+    public static void logDebug(String tag, String msg) {
+        Companion.logDebug(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        Companion.logError(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Companion.logInfo(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Companion.logDebug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Companion.logDebug(tag, msg);
+    }
 
     public static final class Logger {
         private Logger() {
@@ -33,6 +54,18 @@ public final class LogUtils {
             if (instance.isInitialized()) {
                 Log.e(tag, msg);
             }
+        }
+
+        public final void debug(String tag, String msg) {
+            logDebug(tag, msg);
+        }
+
+        public final void log(String tag, String msg) {
+            logDebug(tag, msg);
+        }
+
+        public final void logMessage(String tag, String msg) {
+            logDebug(tag, msg);
         }
 
         public final void logInfo(String tag, String msg) {

@@ -46,7 +46,7 @@ public final class ModuleMenu {
     * StringResources.hasFeature instead of FeatureVisibility. If no check passes, the list is
     * empty.
     */
-   private final ArrayList<ModuleInfo> enabledModules() {
+   private static final ArrayList<ModuleInfo> enabledModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       FeatureVisibility visibility = FeatureVisibility.INSTANCE;
       if(visibility.isFeatureHidden("MyAccount")) {
@@ -109,7 +109,7 @@ public final class ModuleMenu {
     * than once, the later copies are never returned. Returns null for an empty list or when
     * nothing matches, so callers must null-check.
     */
-   private final ModuleInfo findModuleById(String moduleId, ArrayList<ModuleInfo> modules) {
+   private static final ModuleInfo findModuleById(String moduleId, ArrayList<ModuleInfo> modules) {
       Iterator<ModuleInfo> iterator = modules.iterator();
 
       ModuleInfo module;
@@ -132,7 +132,7 @@ public final class ModuleMenu {
     * Fixed list with no feature or account checks. BILLING_AUTO_PAY also appears in
     * getSavingsModules.
     */
-   public final ArrayList<ModuleInfo> getBillingModules() {
+   public static final ArrayList<ModuleInfo> getBillingModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("BILLING_UTILITY_BILL"));
       modules.add(new ModuleInfo("BILLING_AUTO_PAY"));
@@ -146,21 +146,21 @@ public final class ModuleMenu {
     * Any of the three that enabledModules did not include is left out, so the result can hold zero
     * to three entries.
     */
-   public final ArrayList<ModuleInfo> getBillingUsageOutageModules() {
+   public static final ArrayList<ModuleInfo> getBillingUsageOutageModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       // Computed once and reused for all three lookups, so all three see the same feature state.
-      ArrayList<ModuleInfo> enabled = this.enabledModules();
-      ModuleInfo module = this.findModuleById("BILLING", enabled);
+      ArrayList<ModuleInfo> enabled = enabledModules();
+      ModuleInfo module = findModuleById("BILLING", enabled);
       if(module != null) {
          modules.add(module);
       }
 
-      module = this.findModuleById("USAGE", enabled);
+      module = findModuleById("USAGE", enabled);
       if(module != null) {
          modules.add(module);
       }
 
-      module = this.findModuleById("OUTAGE", enabled);
+      module = findModuleById("OUTAGE", enabled);
       if(module != null) {
          modules.add(module);
       }
@@ -171,7 +171,7 @@ public final class ModuleMenu {
    /**
     * Fixed list with no feature or account checks.
     */
-   public final ArrayList<ModuleInfo> getSavingsModules() {
+   public static final ArrayList<ModuleInfo> getSavingsModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("BILLING_PAPERLESS"));
       modules.add(new ModuleInfo("BILLING_AUTO_PAY"));
@@ -185,7 +185,7 @@ public final class ModuleMenu {
    /**
     * Font used to draw module icon glyphs, looked up in FontManager's font map under key 2.
     */
-   public final Typeface getTypeface() {
+   public static final Typeface getTypeface() {
       Context context = GlobalAccess.Companion.getContext();
       FontManager fontManager = FontManager.INSTANCE;
       Integer fontRes = (Integer)fontManager.getFontMap().get(Integer.valueOf(2));
@@ -207,7 +207,7 @@ public final class ModuleMenu {
     * Fixed list with no feature or account checks. It ends with MENU, which also has its own icon
     * and title entries.
     */
-   public final ArrayList<ModuleInfo> getServiceActionModules() {
+   public static final ArrayList<ModuleInfo> getServiceActionModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("PAY_BILL"));
       modules.add(new ModuleInfo("START_SERVICE"));
@@ -223,7 +223,7 @@ public final class ModuleMenu {
     * NOTIFICATION_PREFF (active account only), GUEST_USER, SERVICES, CONTACT_SUPPORT. With the
     * feature off and no active account, five entries remain.
     */
-   public final ArrayList<ModuleInfo> getProfileModules() {
+   public static final ArrayList<ModuleInfo> getProfileModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("MY_PROFILE"));
       StringResources.Companion resources = StringResources.instance;
@@ -248,7 +248,7 @@ public final class ModuleMenu {
    /**
     * Fixed list. MESSAGE_SENT and MESSAGE_NEW have titles but are not listed here.
     */
-   public final ArrayList<ModuleInfo> getMessageModules() {
+   public static final ArrayList<ModuleInfo> getMessageModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("MESSAGE_INBOX"));
       modules.add(new ModuleInfo("MESSAGE_STARRED"));
@@ -262,12 +262,12 @@ public final class ModuleMenu {
     * "PAYMENT_METHODS" and "PAY_BILL" both give the card glyph, because the map shares that
     * resource ID.
     */
-   public final Drawable createModuleIcon(String moduleID) {
+   public static final Drawable createModuleIcon(String moduleID) {
       // Throws on a null moduleID before any lookup.
       Intrinsics.checkNotNullParameter(moduleID, "moduleID");
       // Resolved before the key check, so getTypeface's null check can throw even for an ID that
       // has no icon.
-      Typeface typeface = this.getTypeface();
+      Typeface typeface = getTypeface();
       Map<String, Integer> iconIds = moduleTitleIds;
       IconDrawable icon = null;
       if(iconIds.containsKey(moduleID)) {
@@ -297,7 +297,7 @@ public final class ModuleMenu {
    /**
     * Returns the static map itself, so every caller shares one instance.
     */
-   public final Map<String, Integer> getModuleTitleIds() {
+   public static final Map<String, Integer> getModuleTitleIds() {
       return moduleTitleIds;
    }
 
@@ -307,7 +307,7 @@ public final class ModuleMenu {
     * English text. Any ID without a case returns "", never null. A single case can cover several
     * IDs, for example BILL_CARE and PRE_LOGIN_CARE.
     */
-   public final String getModuleTitle(String moduleID) {
+   public static final String getModuleTitle(String moduleID) {
       // Throws on a null moduleID. A switch on a null String would throw as well.
       Intrinsics.checkNotNullParameter(moduleID, "moduleID");
       String title;
@@ -762,7 +762,7 @@ public final class ModuleMenu {
     * Fixed list with no feature or account checks. Every entry has an icon and a title case, and
     * the CARE and LIRA entries share both with their BILL_ counterparts.
     */
-   public final ArrayList<ModuleInfo> getPreLoginModules() {
+   public static final ArrayList<ModuleInfo> getPreLoginModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("PRE_LOGIN_CARE"));
       modules.add(new ModuleInfo("PRE_LOGIN_LIRA"));
@@ -777,7 +777,7 @@ public final class ModuleMenu {
     * TRANSFER_SERVICE, LOC_SERVICE and VOS_SERVICE also need a non-null, active current account.
     * The result is empty when no feature is on.
     */
-   public final ArrayList<ModuleInfo> getServiceModules() {
+   public static final ArrayList<ModuleInfo> getServiceModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       StringResources.Companion resources = StringResources.instance;
       // START_SERVICE needs only the feature, so a user without an active account can still get
@@ -822,7 +822,7 @@ public final class ModuleMenu {
    /**
     * Fixed list with no feature or account checks.
     */
-   public final ArrayList<ModuleInfo> getUsageModules() {
+   public static final ArrayList<ModuleInfo> getUsageModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       modules.add(new ModuleInfo("USAGE_OVERVIEW"));
       modules.add(new ModuleInfo("USAGE_COMPARE"));

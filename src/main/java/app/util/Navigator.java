@@ -44,19 +44,21 @@ import kotlin.text.StringsKt;
 
 public final class Navigator {
     public static final Navigator INSTANCE = new Navigator();
+    // The callers' other names for the instance.
+    public static final Navigator Companion = INSTANCE, companion = INSTANCE;
 
     private Navigator() {
     }
 
-    public final void navigateToRegistration(Activity activity) {
+    public static final void navigateToRegistration(Activity activity) {
         Intent createIntent = LegacyUserRegistrationActivity.FACTORY.createIntent(activity, null);
         createIntent.addFlags(805339136);
         activity.startActivity(createIntent);
         activity.finishAffinity();
     }
 
-    public final void navigateToHome(Activity activity) {
-        Intent createIntent = DashboardActivity.ModuleIntentFactory.createIntent(DashboardActivity.intentFactory, activity, "HOME", null, 4, null);
+    public static final void navigateToHome(Activity activity) {
+        Intent createIntent = DashboardActivity.intentFactory.createIntent(activity, "HOME", null);
         createIntent.addFlags(805339136);
         activity.startActivity(createIntent);
         activity.finishAffinity();
@@ -76,11 +78,11 @@ public final class Navigator {
         navigator.navigateToLogin(activity, isFromSplash);
     }
 
-    public final void navigateToLogin(Activity activity, boolean isFromSplash) {
+    public static final void navigateToLogin(Activity activity, boolean isFromSplash) {
         Intent createIntentWithDefaults;
         LogUtils.INSTANCE.log("ClearLogin", "NavUtils");
         SessionManager.INSTANCE.logout();
-        createIntentWithDefaults = LoginActivity.Companion.createIntentWithDefaults(LoginActivity.Companion, activity, null, false, 6, null);
+        createIntentWithDefaults = LoginActivity.Companion.createIntent(activity, null, false);
         if (!PreferenceHelper.getBooleanPreference("terms_and_condition_accepted_new")) {
             createIntentWithDefaults = new Intent(activity, ActTermsAndCondition.class);
         }
@@ -91,14 +93,14 @@ public final class Navigator {
         activity.finishAffinity();
     }
 
-    public final void openAttachment(Attachment attachment) {
+    public static final void openAttachment(Attachment attachment) {
         LogUtils.INSTANCE.log("Attachment", attachment.toString());
         int attachmentType = attachment.getAttachmentType();
         if (attachmentType == 1 || attachmentType == 2) {
-            AttachmentViewerActivity.companion.open(GlobalAccess.Companion.getContext(), attachment);
+            AttachmentViewerActivity.companion.start(GlobalAccess.Companion.getContext(), attachment);
         } else if (attachmentType != 3) {
         } else {
-            if (StringExtensionsKt.isNotBlank(attachment.getAttachmentUrl())) {
+            if (ViewUtilsKt.isNotBlank(attachment.getAttachmentUrl())) {
                 try {
                     Uri parse = Uri.parse(attachment.getAttachmentUrl());
                     String scheme = parse.getScheme();
@@ -119,11 +121,11 @@ public final class Navigator {
         }
     }
 
-    public final void openBrowser(String webUrl, String title) {
-        SCMBrowserActivity.launcher.open(GlobalAccess.Companion.getContext(), webUrl, title);
+    public static final void openBrowser(String webUrl, String title) {
+        SCMBrowserActivity.launcher.start(GlobalAccess.Companion.getContext(), webUrl, title);
     }
 
-    public final void openCustomTab(Context context, String webUrl) {
+    public static final void openCustomTab(Context context, String webUrl) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ColorHelper.INSTANCE.getThemeColor(context));
         builder.setShowTitle(true);
@@ -131,7 +133,7 @@ public final class Navigator {
         tabIntent.launchUrl(context, Uri.parse(webUrl));
     }
 
-    public final void openUrlInBrowser(String url) {
+    public static final void openUrlInBrowser(String url) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -140,7 +142,7 @@ public final class Navigator {
         }
     }
 
-    public final void openMapNavigation(LatLng destination) {
+    public static final void openMapNavigation(LatLng destination) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q=" + destination.latitude + "," + destination.longitude + "&mode=d"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GlobalAccess.Companion companion = GlobalAccess.Companion;
@@ -150,11 +152,11 @@ public final class Navigator {
         companion.getContext().startActivity(intent);
     }
 
-    public final void openPrivacyPolicy(Context context, String title) {
-        SCMBrowserActivity.launcher.open(context, "https://www.utility.example/en/privacy-policy", title);
+    public static final void openPrivacyPolicy(Context context, String title) {
+        SCMBrowserActivity.launcher.start(context, "https://www.utility.example/en/privacy-policy", title);
     }
 
-    public final void navigateToModule(Context context, String moduleId, Bundle bundle) {
+    public static final void navigateToModule(Context context, String moduleId, Bundle bundle) {
         Intent createIntent;
         switch (moduleId) {
             case "PAY_BILL":
@@ -189,7 +191,7 @@ public final class Navigator {
             case "BILLING_TEXT_TO_PAY":
             case "BILLING_LEVEL_PAY":
             case "BILLING_AUTO_PAY":
-                createIntent = BillingActivity.companion.createIntent(context, moduleId, bundle);
+                createIntent = BillingActivity.Companion.createIntent(context, moduleId, bundle);
                 break;
             case "SERVICES":
             case "TRANSFER_SERVICE":
@@ -208,7 +210,7 @@ public final class Navigator {
             case "PRE_CONTACT_SUPPORT":
             case "LEGAL":
             case "CONTACT_SUPPORT":
-                createIntent = CommonActivity.Companion.createIntent(context, moduleId, bundle);
+                createIntent = CommonActivity.companion.createIntent(context, moduleId, bundle);
                 break;
             case "MY_PROFILE":
                 createIntent = MyProfileActivity.Companion.createIntent(context, "MY_PROFILE", MyProfileFragment.Companion.createArguments());
@@ -217,7 +219,7 @@ public final class Navigator {
             case "INBOX":
             case "CONTACT_US":
             case "MESSAGE_NEW":
-                createIntent = MessagingActivity.companion.createIntent(context, moduleId, bundle);
+                createIntent = MessagingActivity.Companion.createIntent(context, moduleId, bundle);
                 break;
             case "USAGE_SNAPSHOT":
             case "USAGE_OVERVIEW":
@@ -230,7 +232,7 @@ public final class Navigator {
             case "SMART_HOME":
             case "SELECT_THERMOSTAT":
             case "ADD_THERMOSTAT_DEVICE":
-                createIntent = SmartHomeActivity.Companion.createIntent(context, moduleId, bundle);
+                createIntent = SmartHomeActivity.Companion.newIntent(context, moduleId, bundle);
                 break;
             case "GUEST_USER":
                 createIntent = GuestUserActivity.Companion.createIntent(context, moduleId, bundle);
@@ -247,10 +249,10 @@ public final class Navigator {
                 createIntent = EfficiencyActivity.intentFactory.createIntent(context, moduleId, bundle);
                 break;
             case "FEEDBACK":
-                createIntent = FeedbackActivity.companion.createIntent(context, moduleId, bundle);
+                createIntent = FeedbackActivity.Companion.createIntent(context, moduleId, bundle);
                 break;
             case "ELECTRIC_VEHICLE":
-                createIntent = EVActivity.companion.createIntent(context, moduleId, bundle);
+                createIntent = EVActivity.Companion.createIntent(context, moduleId, bundle);
                 break;
             case "NOTIFICATION_PREFF":
                 createIntent = NotificationfPreffActivity.Companion.createIntent(context, moduleId, bundle);
@@ -267,11 +269,11 @@ public final class Navigator {
         }
     }
 
-    public final void openWebLink(Context context) {
+    public static final void openWebLink(Context context) {
         openCustomTab(context, StringResources.Companion.getWebLink(StringResources.Companion, 0, null, 0, 7, null));
     }
 
-    public final void openTermsAndConditions(Context context) {
-        SCMBrowserActivity.launcher.openWithConfig(context, StringResources.Companion.getString(R.string.ML_TermsAndConditions), "0", "0");
+    public static final void openTermsAndConditions(Context context) {
+        SCMBrowserActivity.launcher.startWithMode(context, StringResources.Companion.getString(R.string.ML_TermsAndConditions), "0", "0");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.password.PasswordHint;
+import app.hint.PasswordHint;
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.swg.R;
 

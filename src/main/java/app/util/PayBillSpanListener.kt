@@ -7,9 +7,9 @@ import app.span.ClickSpan
  * Opens the pay-bill module, then finishes the activity hosting the dialog.
  */
 class PayBillSpanListener(private val alertController: ScmAlertDialog.AlertController) : ClickSpan.ClickListener {
-  override fun onClick(widget: View) {
+  override fun onSpanClick(widget: View) {
     Navigator.navigateToModule(
-      widget.context, "PAY_BILL"
+      widget.context, "PAY_BILL", null
     )
     alertController.activity.finish()
   }

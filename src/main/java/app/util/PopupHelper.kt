@@ -61,7 +61,7 @@ class PopupHelper(private val popupView: View) {
         )
         val width = popupView.measuredWidth
 
-        val rect = ViewUtils.getViewBounds(anchor)
+        val rect = ThemeHelper.getViewBounds(anchor)
 
         // Example: anchor right 500, popup width 200, deltaX 0 → x = 300.
         val x = rect.right - width + deltaX

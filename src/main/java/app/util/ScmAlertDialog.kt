@@ -10,6 +10,8 @@ import android.widget.TextView
 import app.font.FontManager
 import com.pelnelio.swg.R
 
+typealias AlertClick = View.OnClickListener
+
 /**
  * Instances come only from Builder.create(), which runs setup() before returning, so every
  * lateinit field is set before show() or any click handler can read it.
@@ -129,19 +131,19 @@ class ScmAlertDialog private constructor() {
     val dialogLayout = inflater.inflate(R.layout.scm_alert_dialog_with_text, null)
 
     title_template =
-      dialogLayout.findViewById(R.id.title_template)
-    alertTitle = dialogLayout.findViewById(R.id.alertTitle)
+      dialogLayout.findViewById<View>(R.id.title_template)!!
+    alertTitle = dialogLayout.findViewById<TextView>(R.id.alertTitle)!!
     contentPanel =
-      dialogLayout.findViewById(R.id.contentPanel)
-    message = dialogLayout.findViewById(R.id.message)
+      dialogLayout.findViewById<View>(R.id.contentPanel)!!
+    message = dialogLayout.findViewById<TextView>(R.id.message)!!
     buttonPanel =
-      dialogLayout.findViewById(R.id.buttonPanel)
+      dialogLayout.findViewById<View>(R.id.buttonPanel)!!
     btn_neutral =
-      dialogLayout.findViewById(R.id.btn_neutral)
+      dialogLayout.findViewById<TextView>(R.id.btn_neutral)!!
     btn_negative =
-      dialogLayout.findViewById(R.id.btn_negative)
+      dialogLayout.findViewById<TextView>(R.id.btn_negative)!!
     btn_positive =
-      dialogLayout.findViewById(R.id.btn_positive)
+      dialogLayout.findViewById<TextView>(R.id.btn_positive)!!
 
     // Color.parseColor throws IllegalArgumentException if the theme's button color string can't be
     // parsed.
@@ -257,6 +259,7 @@ class ScmAlertDialog private constructor() {
      * or "" hides it. With cancelable false by default, back and outside taps don't close the
      * dialog.
      */
+    @JvmName("show0")
     fun show(message: String = "", activity: Activity, title: String = "",
              cancelable: Boolean = false,
              positiveText: CharSequence? = StringResources.getLabel(R.string.ML_Others_Span_OK),
@@ -269,6 +272,15 @@ class ScmAlertDialog private constructor() {
       buildAndShow(message, activity, title, cancelable, positiveText, positiveListener,
         negativeText, negativeListener, neutralText, neutralListener, dimAmount, dismissOnClick)
     }
+
+    /** The short forms the screens use: a message, the activity and an optional action for the OK button. */
+    fun buildAndShow(message: String?, context: Activity, positiveCallback: (() -> Unit)? = null, title: String = "",
+                     cancelable: Boolean = false, positiveButton: CharSequence? = StringResources.getLabel(R.string.ML_Others_Span_OK),
+                     onPositive: AlertClick? = positiveCallback?.let { f -> View.OnClickListener { f() } },
+                     negativeButton: CharSequence? = null, onNegative: AlertClick? = null) =
+      show(message.orEmpty(), context, title, cancelable, positiveButton, onPositive, negativeButton, onNegative)
+
+    fun showAlert(message: String?, activity: Activity) = show(message.orEmpty(), activity)
 
     private fun buildAndShow(message: String, activity: Activity, title: String,
                              cancelable: Boolean,
@@ -291,5 +303,36 @@ class ScmAlertDialog private constructor() {
         .create()
         .show()
     }
+
+    @JvmField val Companion = this
+    @JvmField val companion = this
+    @JvmField val company = this
+    @JvmField val instance = this
+    @JvmField val launcher = this
+    @JvmField val COMPANION = this
+
+    @JvmName("showDialogK") fun showDialog(message: String?, activity: Activity) = showAlert(message, activity)
+    @JvmName("showInfoK") fun showInfo(message: String?, activity: Activity) = showAlert(message, activity)
+
+    /** Java forms of show$default: k is the mask of parameters left at their defaults. */
+    private fun d(m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int) =
+      show(if (k and 1 != 0) "" else m ?: "", a, if (k and 4 != 0) "" else t ?: "", k and 8 == 0 && c,
+        if (k and 16 != 0) StringResources.getLabel(R.string.ML_Others_Span_OK) else p, pl, n, nl, u, ul,
+        if (k and 1024 != 0) 1.0f else f, k and 2048 != 0 || s)
+    fun `show`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showDialog`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showDialog$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showWithDefaults$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showDefaults$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `buildAndShow$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showAlert$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `showAlert`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `buildAndShowDefaults$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `buildAndShowWithDefaults$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `buildAndShowWithDefaults`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `show4Defaults$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `show4Default$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `show4WithDefaults`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
+    fun `show$default`(l: Launcher?, m: String?, a: Activity, t: String?, c: Boolean, p: CharSequence?, pl: AlertClick?, n: CharSequence?, nl: AlertClick?, u: CharSequence?, ul: AlertClick?, f: Float, s: Boolean, k: Int, o: Any?) = d(m, a, t, c, p, pl, n, nl, u, ul, f, s, k)
   }
 }

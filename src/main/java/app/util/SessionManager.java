@@ -31,7 +31,7 @@ public final class SessionManager {
     }
 
     // A few random alphanumeric characters followed by the current time in milliseconds.
-    private final String generateSessionId() {
+    private static final String generateSessionId() {
         String substring;
         StringBuilder builder = new StringBuilder();
         long count = 0;
@@ -53,7 +53,7 @@ public final class SessionManager {
         return substring + new Date().getTime();
     }
 
-    private final User getAccountData() {
+    private static final User getAccountData() {
         if (loginData == null) {
             loginData = loadLoginData();
         }
@@ -64,15 +64,15 @@ public final class SessionManager {
         return loginResponse.getUser();
     }
 
-    private final LoginResponse loadLoginData() {
+    private static final LoginResponse loadLoginData() {
         try {
-            return LoginResponse.Companion.with(new JSONObject((String) PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}", null, 4, null)));
+            return LoginResponse.companion.parse(new JSONObject((String) PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}", null, 4, null)));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
     }
 
-    public final void setUserName(String newUserName) {
+    public static final void setUserName(String newUserName) {
         LoginResponse loginResponse = loginData;
         User user = null;
         if (loginResponse != null) {
@@ -83,12 +83,12 @@ public final class SessionManager {
         }
     }
 
-    public final void clearSavedCredentials() {
+    public static final void clearSavedCredentials() {
         PreferenceHelper.removeEncryptedPreference("com.pelnelio.scm.login_username");
         PreferenceHelper.removePreference("PASSWORD");
     }
 
-    public final void logout() {
+    public static final void logout() {
         PreferenceHelper.removePreference("com.pelnelio.scm.login_token");
         PreferenceHelper.removePreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA");
         ServiceAddressRepository.INSTANCE.clearServiceAddresses();
@@ -100,19 +100,19 @@ public final class SessionManager {
         session = null;
     }
 
-    public final MutableLiveData<NotificationsResponse> getLoginState() {
+    public static final MutableLiveData<NotificationsResponse> getLoginState() {
         return loginState;
     }
 
-    public final int getWidth() {
+    public static final int getWidth() {
         return width;
     }
 
-    public final int getHeight() {
+    public static final int getHeight() {
         return height;
     }
 
-    public final boolean isSessionValid() {
+    public static final boolean isSessionValid() {
         boolean valid = false;
         if (session != null) {
             AccessToken accessToken = session;
@@ -123,71 +123,99 @@ public final class SessionManager {
         return valid;
     }
 
-    public final User getAccount() {
+    public static final User getAccount() {
         return getAccountData();
     }
 
-    public final LoginResponse getLoginData() {
+    public static final LoginResponse getLoginData() {
         return loginData;
     }
 
-    public final AccessToken getSession() {
+    public static final AccessToken getSession() {
         return session;
     }
 
-    public final String getCachedId() {
-        if (StringExtensionsKt.isBlank(cachedId)) {
+    public static final String getCachedId() {
+        if (ViewUtilsKt.isBlank(cachedId)) {
             cachedId = generateSessionId();
         }
-        return StringExtensionsKt.trimOrEmpty(cachedId);
+        return ViewUtilsKt.trimOrEmpty(cachedId);
     }
 
-    public final String getSessionId() {
-        return StringExtensionsKt.isNotBlank(sessionId) ? StringExtensionsKt.trimOrEmpty(sessionId) : generateSessionId();
+    public static final String getSessionId() {
+        return ViewUtilsKt.isNotBlank(sessionId) ? ViewUtilsKt.trimOrEmpty(sessionId) : generateSessionId();
     }
 
-    public final boolean isLoggedIn() {
+    public static final void saveUsername(String loginUserName) {
+        saveUserName(loginUserName);
+    }
+
+    public static final void clearCredentials() {
+        clearSavedCredentials();
+    }
+
+    public static final void setLoginData(LoginResponse loginData) {
+        saveLoginData(loginData);
+    }
+
+    public static final int getScreenWidth() {
+        return getWidth();
+    }
+
+    public static final int getScreenHeight() {
+        return getHeight();
+    }
+
+    public static final boolean isUserLoggedIn() {
+        return isLoggedIn();
+    }
+
+    public static final User getUser() {
+        return getAccount();
+    }
+
+    public static final boolean isLoggedIn() {
         return getAccount() != null;
     }
 
-    public final void clearCachedId() {
+    public static final void clearCachedId() {
         cachedId = null;
     }
 
-    public final void saveLoginData(LoginResponse loginData) {
+    public static final void saveLoginData(LoginResponse loginData) {
         PreferenceHelper.setPreference("com.pelnelio.scm.login_token", loginData.getAccessToken(), null, 4, null);
         PreferenceHelper.setPreference("com.pelnelio.scm.refresh_token", loginData.getRefreshToken(), null, 4, null);
         PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", loginData.getJson(), null, 4, null);
         SessionManager.loginData = null;
         SessionManager.loginData = loadLoginData();
-        if (StringExtensionsKt.isNotBlank(loginData.getAccessToken())) {
+        if (ViewUtilsKt.isNotBlank(loginData.getAccessToken())) {
             session = new AccessToken(loginData.getAccessToken(), loginData.getTokenType());
         }
         sessionId = generateSessionId();
-        LogUtils.INSTANCE.log("SessionId", StringExtensionsKt.trimOrEmpty(sessionId));
+        LogUtils.INSTANCE.log("SessionId", ViewUtilsKt.trimOrEmpty(sessionId));
     }
 
-    public final void saveUserName(String loginUserName) {
+    public static final void saveUserName(String loginUserName) {
         PreferenceHelper.setEncryptedPreference("com.pelnelio.scm.login_username", loginUserName, null, 4, null);
     }
 
-    public final void savePassword(String password) {
+    public static final void savePassword(String password) {
         PreferenceHelper.setPreference("PASSWORD", password, null, 4, null);
     }
 
-    public final void setWidth(int newWidth) {
+    public static final void setWidth(int newWidth) {
         width = newWidth;
     }
 
-    public final void setHeight(int newHeight) {
+    public static final void setHeight(int newHeight) {
         height = newHeight;
     }
 
-    public final void setSession(AccessToken accessToken) {
+    public static final void setSession(AccessToken accessToken) {
         session = accessToken;
     }
 
-    public final void updateEmail(String newEmail) {
+    public static final void updateEmail(String newEmail) {
         LoginResponse loginResponse = loginData;
         LoginCustomData customAttribute = loginResponse == null ? null : loginResponse.getCustomAttribute();
         if (customAttribute != null) {
@@ -200,11 +228,11 @@ public final class SessionManager {
         }
     }
 
-    public final void updatePassword(String newPassword) {
+    public static final void updatePassword(String newPassword) {
         PreferenceHelper.setPreference("PASSWORD", newPassword, null, 4, null);
     }
 
-    public final void updateMobilePhone(String newMobilePhone) {
+    public static final void updateMobilePhone(String newMobilePhone) {
         LoginResponse loginResponse = loginData;
         LoginCustomData customAttribute = loginResponse == null ? null : loginResponse.getCustomAttribute();
         if (customAttribute != null) {
@@ -212,7 +240,7 @@ public final class SessionManager {
         }
     }
 
-    public final void updateName(String firstName, String middleName, String lastName) {
+    public static final void updateName(String firstName, String middleName, String lastName) {
         LoginResponse loginResponse = loginData;
         User user = null;
         User user2 = loginResponse == null ? null : loginResponse.getUser();

@@ -19,6 +19,7 @@ import com.pelnelio.swg.R
 class SnackBarManager private constructor() {
 
     companion object {
+        @JvmName("show0")
         fun show(
             activity: Activity,
             message: String,
@@ -32,10 +33,11 @@ class SnackBarManager private constructor() {
         ) {
             // android.R.id.content is the activity's content frame, so the snackbar is attached to
             // the current screen's views.
-            val rootView = activity.findViewById<View>(android.R.id.content)
+            val rootView = activity.findViewById<View>(android.R.id.content)!!
             showOnView(rootView, message, duration, positiveText, positiveListener, negativeText, negativeListener, position, style)
         }
 
+        @JvmName("showOnView0")
         fun showOnView(
             view: View,
             message: String,
@@ -91,6 +93,34 @@ class SnackBarManager private constructor() {
         const val STYLE_ERROR = 2
         const val STYLE_PRIMARY = 3
 
+        /** A long snackbar with one action button. */
+        @JvmName("showAction")
+        fun show(activity: Activity, message: String, actionText: String?, actionListener: (View) -> Unit) =
+            show(activity, message, Snackbar.LENGTH_LONG, actionText, View.OnClickListener(actionListener))
+
+        @JvmField val companion = this
+        @JvmField val COMPANION = this
+        @JvmField val Launcher = this
+
+        /** Java forms of show$default and showOnView$default: t is the Activity or the View, k the mask of defaults. */
+        private fun j(t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int) {
+            val v = if (t is Activity) t.findViewById<View>(android.R.id.content)!! else t as View
+            showOnView(v, m.orEmpty(), if (k and 4 != 0) Snackbar.LENGTH_LONG else d, pt, pl, nt, nl,
+                if (k and 128 != 0) SNACKBAR_POSITION_BOTTOM else p, if (k and 256 != 0) STYLE_DEFAULT else st)
+        }
+        fun `show`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `show$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showOnView`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showOnView$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showWithDefaults`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showWithDefaults$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showSnackbar`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showSnackBar`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showSnackBar$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showDefault$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showMessage$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+        fun `showDefaults$default`(c: Companion?, t: Any, m: String?, d: Int, pt: String?, pl: View.OnClickListener?, nt: String?, nl: View.OnClickListener?, p: Int, st: Int, k: Int, o: Any?) = j(t, m, d, pt, pl, nt, nl, p, st, k)
+
         private fun applyBuilder(snackBarManager: SnackBarManager, builder: SnackBarBuilder) {
             snackBarManager.buildSnackbar(builder)
         }
@@ -128,7 +158,7 @@ class SnackBarManager private constructor() {
         // The cast assumes A() returns a Snackbar.SnackbarLayout. Any other type throws
         // ClassCastException.
         val rootSnackbarLayout = snackbar!!.getView() as Snackbar.SnackbarLayout
-        val hiddenTextView = rootSnackbarLayout.findViewById<TextView>(R.id.snackbar_text)
+        val hiddenTextView = rootSnackbarLayout.findViewById<TextView>(R.id.snackbar_text)!!
         // The hide is queued on the view's message queue rather than applied immediately.
         hiddenTextView.post {
             hideTextView(hiddenTextView)

@@ -147,7 +147,7 @@ open class StringResources {
     fun getCustomerTypeId() = getCurrentAccount()?.customerType ?: 0
     fun getCustomerType() = getCustomerTypeId()
     fun getDefaultValue() = getCustomerTypeId()
-    fun isAuthenticated() = SessionManager.INSTANCE.isLoggedIn()
+    fun isAuthenticated() = SessionManager.isLoggedIn()
     fun isUserLoggedIn() = isAuthenticated()
     fun isRegisteredUser() = isAuthenticated()
     fun isExistingCustomer() = isAuthenticated()
@@ -160,6 +160,7 @@ open class StringResources {
     fun hasPermission(right: String?) = isFeatureAllowed(getCurrentAccount()?.roleId ?: 0, right)
     fun hasFeature(right: String?) = hasPermission(right)
     fun isFeatureEnabled(right: String?) = hasPermission(right)
+    fun isEnabled(right: String?) = hasPermission(right)
     fun isModuleEnabled(right: String?) = hasPermission(right)
     fun getBoolean(right: String?) = hasPermission(right)
 
@@ -180,7 +181,7 @@ open class StringResources {
     fun getCustomAttributes() = hashMapOf("ipAddress" to getIpAddress(), "deviceId" to getDeviceId(),
         "deviceName" to getDeviceName(), "deviceType" to getDeviceType())
     fun getAppVersion(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
-    fun getLanguage(): String = LanguageManager.INSTANCE.languageCode
+    fun getLanguage(): String = LanguageManager.getLanguageCode()
     fun getLocale() = Locale(getLanguage().lowercase(Locale.ROOT), "US")
 
     // Dates, amounts and counts.
@@ -215,8 +216,8 @@ open class StringResources {
     fun formatLabel(label: String?): CharSequence = fromHtml(label)
     fun x(label: String?) = formatLabel(label)
     fun formatMessage(message: CharSequence?): CharSequence = fromHtml(message?.toString())
-    fun applyMask(text: String?, mask: String?): String = ThemeHelper.INSTANCE.maskText(text.orEmpty(), mask.orEmpty())
-    fun stripMask(text: String?, mask: String?): String = ThemeHelper.INSTANCE.unmaskText(text.orEmpty(), mask.orEmpty())
+    fun applyMask(text: String?, mask: String?): String = ThemeHelper.maskText(text.orEmpty(), mask.orEmpty())
+    fun stripMask(text: String?, mask: String?): String = ThemeHelper.unmaskText(text.orEmpty(), mask.orEmpty())
     fun removeMask(text: String?, mask: String?) = stripMask(text, mask)
     fun stripNonDigits(text: String?) = text.orEmpty().filter { it.isDigit() }
     fun maskPassword(text: String?) = "*".repeat(text.orEmpty().length)
@@ -269,7 +270,7 @@ open class StringResources {
     fun getMiddleNameMaxLength() = getNameMaxLength()
     fun getNamePattern() = "[${InputConfig.INSTANCE.nameSeparators}a-zA-Z]*"
     fun getMiddleNamePattern() = getNamePattern()
-    fun getNameInputFilter(): InputFilter = InputFilters.INSTANCE.createCharacterFilter(InputConfig.INSTANCE.nameSeparators, false, true)
+    fun getNameInputFilter(): InputFilter = InputFilters.createCharacterFilter(InputConfig.INSTANCE.nameSeparators, false, true)
     fun getMiddleNameInputFilter() = getNameInputFilter()
     fun getEmailAllowedCharacters(): String = InputConfig.INSTANCE.emailAllowedSymbols
     @get:JvmName("emailAllowedCharactersValue") val emailAllowedCharacters: String get() = getEmailAllowedCharacters()
@@ -330,6 +331,11 @@ open class StringResources {
     fun getOptionSelection(field: FormField) = getSelectInput(field)
     fun toSelectedOption(field: FormField) = getSelectInput(field)
     fun readDropdown(field: FormField) = getSelectInput(field)
+    fun selectedOptionOf(field: FormField) = getSelectInput(field)
+    fun getSelection(field: FormField) = getSelectInput(field)
+    fun htmlToSpan(text: String?) = fromHtml(text)
+    /** Remote Config switch: the enhanced start-service flow shows the co-applicant block for one co-applicant. */
+    fun isEnhancedFlow() = FirebaseRemoteConfig.getInstance().getBoolean("is_enhanced_flow")
     /** Form definitions are JSON arrays of sections in Remote Config. */
     private fun sections(key: String): ArrayList<FormSection> {
         val array = runCatching { JSONArray(FirebaseRemoteConfig.getInstance().getString(key)) }.getOrDefault(JSONArray())
@@ -443,6 +449,7 @@ open class StringResources {
     fun downloadFile(context: Context?, base64: String?, title: String?) {
         PDFViewerActivity.Builder(context ?: return).setTitle(title.orEmpty()).fromBase64String(base64.orEmpty()).show()
     }
+    fun openBillContent(context: Context?, base64: String?, title: String?) = downloadFile(context, base64, title)
     fun getFileName(url: String?, extension: String?): String = FileHelper.instance.hashedCachePath(url.orEmpty(), extension ?: "pdf")
     @JvmName("getFileName\$default")
     fun getFileNameDefault(r: StringResources?, url: String?, extension: String?, mask: Int, marker: Any?) =
@@ -467,7 +474,7 @@ open class StringResources {
     }
     fun focusEditText(view: View?) = showKeyboard(view)
     fun setContentDescription(view: View?, text: CharSequence?) { view?.contentDescription = text }
-    fun setFont(view: TextView?) { view?.typeface = FontManager.INSTANCE.boldTypeface }
+    fun setFont(view: TextView?) { view?.typeface = FontManager.getBoldTypeface() }
     fun applyStyle(view: TextView?) { view?.let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG } }
     fun setTextWithSuffix(view: TextView?, text: String?, suffix: String?) {
         view?.text = text
@@ -492,7 +499,7 @@ open class StringResources {
     /** A small popup under [view] with [text] and, when given, an image. */
     fun showInfoPopup(view: View?, text: String?, imageResourceId: Int) {
         val c = (view ?: return).context
-        val pad = ThemeHelper.INSTANCE.dpToPx(12)
+        val pad = ThemeHelper.dpToPx(12)
         val box = LinearLayout(c).apply { orientation = LinearLayout.VERTICAL; setBackgroundColor(Color.WHITE); setPadding(pad, pad, pad, pad) }
         box.addView(TextView(c).apply { this.text = text })
         if (imageResourceId != 0) box.addView(ImageView(c).apply { setImageResource(imageResourceId); adjustViewBounds = true })

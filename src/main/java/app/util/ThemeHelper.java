@@ -51,6 +51,7 @@ import app.drawable.LayerBuilder;
 import app.preferences.PreferenceHelper;
 import app.ui.attrs.ViewIds;
 import config.ConfigParts;
+import config.ConfigDecoder;
 import dialogs.MaintenanceDialogFragment;
 import dialogs.NoConnectionDialogFragment;
 import kotlin.math.MathKt;
@@ -81,13 +82,13 @@ public final class ThemeHelper {
     }
 
     // Caches the configured button color when none is stored, but always returns the fixed color.
-    public final String getButtonColor() {
-        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference$default("com.pelnelio.scm.button_color", "", null, 4, null))) {
+    public static final String getButtonColor() {
+        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
             ThemeConfig themeConfig = themeConfigStore.getTheme(themeConfigStore.getMinThemeId());
-            String buttonColor = themeConfig != null ? themeConfig.getColor() : null;
+            String buttonColor = themeConfig != null ? themeConfig.getConfigValue() : null;
             if (ViewUtilsKt.isNotBlank(buttonColor)) {
-                PreferenceHelper.setPreference$default("com.pelnelio.scm.button_color", buttonColor, null, 4, null);
+                PreferenceHelper.setPreference("com.pelnelio.scm.button_color", buttonColor, null, 4, null);
                 Objects.requireNonNull(buttonColor);
             } else {
                 buttonColorHex();
@@ -97,13 +98,13 @@ public final class ThemeHelper {
     }
 
     // Caches the configured theme color when none is stored, but always returns the fixed color.
-    public final String getThemeColor() {
-        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference$default("com.pelnelio.scm.theme_color", "", null, 4, null))) {
+    public static final String getThemeColor() {
+        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
             ThemeConfig themeConfig = themeConfigStore.getTheme(themeConfigStore.getMaxThemeId());
-            String themeColor = themeConfig != null ? themeConfig.getColor() : null;
+            String themeColor = themeConfig != null ? themeConfig.getConfigValue() : null;
             if (ViewUtilsKt.isNotBlank(themeColor)) {
-                PreferenceHelper.setPreference$default("com.pelnelio.scm.theme_color", themeColor, null, 4, null);
+                PreferenceHelper.setPreference("com.pelnelio.scm.theme_color", themeColor, null, 4, null);
                 Objects.requireNonNull(themeColor);
             } else {
                 themeColorHex();
@@ -115,7 +116,7 @@ public final class ThemeHelper {
     /**
      * Bit 16 of mask marks useDefaultStyle as omitted, which then means the themed stepper style.
      */
-    public static void setupStepper$default(ThemeHelper themeHelper, View view, SCMStepper.Step maxStep, SCMStepper.Step currentStep, FragmentManager fragmentManager, boolean useDefaultStyle, int mask, Object marker) {
+    public static void setupStepper$default(ThemeHelper themeHelper, View view, SCMStepper.StateNumber maxStep, SCMStepper.StateNumber currentStep, FragmentManager fragmentManager, boolean useDefaultStyle, int mask, Object marker) {
         if ((mask & 16) != 0) {
             useDefaultStyle = false;
         }
@@ -138,22 +139,22 @@ public final class ThemeHelper {
      * Color.argb takes the value as given, so the factor must stay within 0..1 to keep alpha in
      * 0..255.
      */
-    public final int adjustAlpha(int color, float factor) {
+    public static final int adjustAlpha(int color, float factor) {
         return Color.argb(MathKt.roundToInt(Color.alpha(color) * factor), Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public final Drawable applyRippleBackground(int rippleColor, Drawable backgroundDrawable) {
+    public static final Drawable applyRippleBackground(int rippleColor, Drawable backgroundDrawable) {
         return ShapeBuilder.wrap$default(new ShapeBuilder().withDrawable(backgroundDrawable), false, 1, null).rippleColor(rippleColor).build();
     }
 
-    public final ColorStateList createColorStateList(int defaultColor, int stateColor) {
+    public static final ColorStateList createColorStateList(int defaultColor, int stateColor) {
         return ColorHelper.INSTANCE.createColorStateList(defaultColor, stateColor);
     }
 
     /**
      * Equal start and end colors give a flat fill. Returns null if building the drawable throws.
      */
-    public final GradientDrawable createRoundedDrawable(int strokeWidth, int strokeColor, int fillColor, int cornerRadius) {
+    public static final GradientDrawable createRoundedDrawable(int strokeWidth, int strokeColor, int fillColor, int cornerRadius) {
         try {
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{fillColor, fillColor});
             gradientDrawable.setStroke(strokeWidth, strokeColor);
@@ -169,7 +170,11 @@ public final class ThemeHelper {
      * Outlined card with a transparent fill. On a dark background the ripple is white at 40%
      * alpha; otherwise it is the card color at 20% alpha.
      */
-    public final Drawable createTintedCard(Context context, int color) {
+    public static final Drawable createTintedCard(Context context) {
+        return createTintedCard(context, Color.parseColor(getThemeColor()));
+    }
+
+    public static final Drawable createTintedCard(Context context, int color) {
         Drawable cardDrawable = new ShapeBuilder().strokeColor(color).tintColor(color).solidColor(0).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
         int backgroundColor = ColorHelper.INSTANCE.getBackgroundColor(context);
         int rippleBaseColor = isDarkColor(backgroundColor) ? -1 : color;
@@ -178,7 +183,7 @@ public final class ThemeHelper {
         return ShapeBuilder.wrap$default(shapeBuilder, false, 1, null).withDrawable(cardDrawable).rippleColor(adjustAlpha(rippleBaseColor, alphaFactor)).build();
     }
 
-    public final Drawable createThemeCardDrawable() {
+    public static final Drawable createThemeCardDrawable() {
         return new ShapeBuilder().rectangle().solidColor(Color.parseColor(getThemeColor())).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
     }
 
@@ -186,7 +191,7 @@ public final class ThemeHelper {
      * Same ripple rule as createTintedCard, but with the theme color and the stroke color from the
      * context.
      */
-    public final Drawable createThemedCard(Context context) {
+    public static final Drawable createThemedCard(Context context) {
         int parseColor = Color.parseColor(getThemeColor());
         Drawable cardDrawable = new ShapeBuilder().baseColor(parseColor).strokeColor(ColorHelper.INSTANCE.getCardStrokeColor(context)).tintColor(parseColor).solidColor(0).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
         int backgroundColor = ColorHelper.INSTANCE.getBackgroundColor(context);
@@ -196,25 +201,37 @@ public final class ThemeHelper {
         return ShapeBuilder.wrap$default(shapeBuilder, false, 1, null).withDrawable(cardDrawable).rippleColor(adjustAlpha(rippleBaseColor, alphaFactor)).build();
     }
 
-    public final Drawable createSolidDrawable(int color) {
+    /** Text colours for a filled button: the given colour in every state. */
+    public static final ColorStateList createTextColors(String color) {
+        int parsed = Color.parseColor(color);
+        return createColorStateList(parsed, parsed);
+    }
+
+    /** A button's rounded background (fill, border) and its icon tint. */
+    public static final void applyButtonStyle(TextView button, int backgroundColor, int borderColor, int borderWidth, int iconColor, int cornerRadius) {
+        button.setBackground(createRoundedDrawable(borderWidth, borderColor, backgroundColor, cornerRadius));
+        androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(button, ColorStateList.valueOf(iconColor));
+    }
+
+    public static final Drawable createSolidDrawable(int color) {
         return new ShapeBuilder().solidColor(color).oval().build();
     }
 
-    public final char getDegreeSymbol() {
+    public static final char getDegreeSymbol() {
         return (char) 176;
     }
 
     /**
      * Truncates the float dimension toward zero.
      */
-    public final int getDimensionPx(int dimenRes) {
-        return (int) GlobalAccess.Companion.getGlobalAppContext().getResources().getDimension(dimenRes);
+    public static final int getDimensionPx(int dimenRes) {
+        return (int) GlobalAccess.getGlobalAppContext().getResources().getDimension(dimenRes);
     }
 
     /**
      * The bounds are in screen coordinates, so they include the status bar and any window offset.
      */
-    public final Rect getViewBounds(View view) {
+    public static final Rect getViewBounds(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         Rect rect = new Rect();
@@ -226,11 +243,11 @@ public final class ThemeHelper {
         return rect;
     }
 
-    public final String getStringRes(int stringRes) {
-        return GlobalAccess.Companion.getGlobalAppContext().getResources().getString(stringRes);
+    public static final String getStringRes(int stringRes) {
+        return GlobalAccess.getGlobalAppContext().getResources().getString(stringRes);
     }
 
-    public final int getThemeAttrValue(int attr, Context context) {
+    public static final int getThemeAttrValue(int attr, Context context) {
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
         // resolveAttribute follows references. An attribute that does not resolve falls back to
@@ -238,36 +255,36 @@ public final class ThemeHelper {
         return theme.resolveAttribute(attr, typedValue, true) ? typedValue.data : Color.parseColor("#FFFFFFFF");
     }
 
-    public final ColorStateList getButtonColorStateList(Context context) {
+    public static final ColorStateList getButtonColorStateList(Context context) {
         int rippleColor = ColorHelper.INSTANCE.getRippleColor(context);
         ThemeHelper themeHelper = INSTANCE;
         return themeHelper.createColorStateList(-1, rippleColor);
     }
 
-    public final String getArrowDown() {
+    public static final String getArrowDown() {
         return getStringRes(R.string.scm_arrow_down);
     }
 
-    public final String getArrowRight() {
+    public static final String getArrowRight() {
         return getStringRes(R.string.scm_arrow_right);
     }
 
-    public final Drawable transparentDrawable() {
+    public static final Drawable transparentDrawable() {
         return new ColorDrawable(0);
     }
 
-    public final Drawable cardBackground(Context mContext) {
+    public static final Drawable cardBackground(Context mContext) {
         ShapeBuilder builder = new ShapeBuilder().rectangle();
         ColorHelper colorHelper = ColorHelper.INSTANCE;
         return builder.solidColor(colorHelper.getThemeAttrColor(mContext, R.attr.uiBackgroundColor)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).strokeColor(colorHelper.getThemeAttrColor(mContext, R.attr.lineDividerColor)).build();
     }
 
-    public final String getColorForValue(int color) {
+    public static final String getColorForValue(int color) {
         ThemeHelper themeHelper = INSTANCE;
         return themeHelper.isThemeColor(color) ? themeHelper.getThemeColor() : themeHelper.getButtonColor();
     }
 
-    public final void initProgressBar(int color, View view, int progress) {
+    public static final void initProgressBar(int color, View view, int progress) {
         if (view == null) {
             return;
         }
@@ -303,7 +320,7 @@ public final class ThemeHelper {
      * 0.2. Example: #098169 gives 90.4/255 ≈ 0.35, so 0.65 < 0.8 and it is not dark. Black gives
      * 1.0 and is dark.
      */
-    public final boolean isDarkColor(int color) {
+    public static final boolean isDarkColor(int color) {
         return 1 - (((((Color.red(color) * 0.299d) + (Color.green(color) * 0.587d)) + (Color.blue(color) * 0.114d)) / 255)) >= 0.8d;
     }
 
@@ -312,7 +329,7 @@ public final class ThemeHelper {
      * leaves the layout params untouched. Example: three 40 px rows with 2 px dividers give 124
      * px.
      */
-    public final void setListViewHeight(ListView listView, int maxItems) {
+    public static final void setListViewHeight(ListView listView, int maxItems) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null) {
             int count = maxItems > adapter.getCount() ? adapter.getCount() : maxItems;
@@ -333,7 +350,7 @@ public final class ThemeHelper {
         }
     }
 
-    public final void setStateBackground(View view, int fillColor, int rippleColor, int strokeWidth, int strokeColor, int cornerRadius) {
+    public static final void setStateBackground(View view, int fillColor, int rippleColor, int strokeWidth, int strokeColor, int cornerRadius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // All three entries hold identical shapes, so state changes do not alter the look. Only
         // the ripple gives feedback. The empty state set must come last because the first matching
@@ -344,7 +361,7 @@ public final class ThemeHelper {
         view.setBackground(applyRippleBackground(rippleColor, stateListDrawable));
     }
 
-    public final void setStatusBarColor(Activity activity, int color) {
+    public static final void setStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
         // The platform flags are DRAWS_SYSTEM_BAR_BACKGROUNDS (set) and TRANSLUCENT_STATUS
         // (cleared). Without them, setStatusBarColor has no effect.
@@ -358,7 +375,7 @@ public final class ThemeHelper {
         decorView.setSystemUiVisibility(isDarkColor ? 0 : 8192);
     }
 
-    public final void setStatusBarStyle(Activity activity, int backgroundRes) {
+    public static final void setStatusBarStyle(Activity activity, int backgroundRes) {
         Window window = activity.getWindow();
         window.addFlags(Integer.MIN_VALUE);
         window.clearFlags(67108864);
@@ -385,7 +402,7 @@ public final class ThemeHelper {
         decorView3.setSystemUiVisibility(0);
     }
 
-    public final void setTextColors(String color, TextView... views) {
+    public static final void setTextColors(String color, TextView... views) {
         try {
             // The color is parsed once before the loop. A bad string is logged and then no view
             // changes.
@@ -398,7 +415,7 @@ public final class ThemeHelper {
         }
     }
 
-    public final void setTextOrHint(View view, String text) {
+    public static final void setTextOrHint(View view, String text) {
         if (text != null && ViewUtilsKt.isNotBlank(text) && StringResources.instance.getResourceString(text).length() > 0) {
             // EditText and Button both extend TextView, so they must be tested before the TextView
             // branch. TextInputLayout is not a TextView. Views of any other type are ignored.
@@ -414,17 +431,17 @@ public final class ThemeHelper {
         }
     }
 
-    public final void setThemeTextColor(TextView... views) {
+    public static final void setThemeTextColor(TextView... views) {
         String themeColor = INSTANCE.getThemeColor();
         ThemeHelper themeHelper = INSTANCE;
         themeHelper.setTextColors(themeColor, Arrays.copyOf(views, views.length));
     }
 
-    public final void setViewEnabledAlpha(View view, boolean enabled) {
+    public static final void setViewEnabledAlpha(View view, boolean enabled) {
         view.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
-    public final void setupStepper(final View view, SCMStepper.Step maxStateNumber, SCMStepper.Step currentStateNumber, FragmentManager fragmentManager, boolean useDefaultStyle) {
+    public static final void setupStepper(final View view, SCMStepper.StateNumber maxStateNumber, SCMStepper.StateNumber currentStateNumber, FragmentManager fragmentManager, boolean useDefaultStyle) {
         // A null view, or one without a stepper, makes this a no-op.
         final SCMStepper stepper = view != null ? (SCMStepper) view.findViewById(R.id.stepper) : null;
         if (useDefaultStyle) {
@@ -437,7 +454,7 @@ public final class ThemeHelper {
         if (stepper != null) {
             stepper.setOnStepChangedListener(new SCMStepper.OnStepChangedListener() {
                 @Override
-                public void onStepChanged(SCMStepper.Step currentStep, String label) {
+                public void onStepChanged(SCMStepper.StateNumber currentStep, String label) {
                     SCMTextView stepLabelView = (SCMTextView) view.findViewById(ViewIds.stepLabel);
                     if (stepLabelView != null) {
                         // The label reads "Step <number>: <label>".
@@ -448,7 +465,7 @@ public final class ThemeHelper {
         }
     }
 
-    public final void showMaintenanceDialog(FragmentManager fragmentManager) {
+    public static final void showMaintenanceDialog(FragmentManager fragmentManager) {
         // Only one maintenance dialog is tracked. Any earlier one is passed to c0 and forgotten
         // before its replacement is created.
         DialogFragment previousDialog = maintenanceDialog;
@@ -474,14 +491,14 @@ public final class ThemeHelper {
         }
     }
 
-    public final void showNoConnectionDialog(FragmentManager fragmentManager, NoConnectionDialogFragment.RetryListener retryListener) {
+    public static final void showNoConnectionDialog(FragmentManager fragmentManager, NoConnectionDialogFragment.RetryListener retryListener) {
         // Nothing is tracked here. Each call creates and shows a fresh instance.
         NoConnectionDialogFragment newInstance = NoConnectionDialogFragment.Companion.newInstance();
         newInstance.setRetryListener(retryListener);
         newInstance.show(fragmentManager, "NoConnectionDialogFragment");
     }
 
-    public final void tintCursor(EditText view, int color) {
+    public static final void tintCursor(EditText view, int color) {
         try {
             // These are non-public framework fields. Any missing field or access failure lands in
             // the catch and leaves the cursor as it was.
@@ -512,24 +529,24 @@ public final class ThemeHelper {
         }
     }
 
-    public final int dpToPx(int dp) {
+    public static final int dpToPx(int dp) {
         // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated. Example: 5 dp at density 2.75 gives
         // 13.75, which becomes 13 px.
-        return (int) TypedValue.applyDimension(1, dp, GlobalAccess.Companion.getGlobalAppContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(1, dp, GlobalAccess.getGlobalAppContext().getResources().getDisplayMetrics());
     }
 
-    private boolean isButtonColor(int color) {
+    private static boolean isButtonColor(int color) {
         // Compares against the resource color, not the stored preference. The hex form drops
         // alpha, so only a fully opaque match can succeed.
         return color == Color.parseColor(buttonColorHex());
     }
 
-    public final boolean isButtonOrThemeColor(int color) {
+    public static final boolean isButtonOrThemeColor(int color) {
         ThemeHelper themeHelper = INSTANCE;
         return themeHelper.isThemeColor(color) || themeHelper.isButtonColor(color);
     }
 
-    private boolean isThemeColor(int color) {
+    private static boolean isThemeColor(int color) {
         return color == Color.parseColor(themeColorHex());
     }
 
@@ -537,7 +554,7 @@ public final class ThemeHelper {
      * getColor throws for resources it cannot read as a color, and that exception becomes false
      * here.
      */
-    private boolean isValidColorRes(Activity activity, int colorRes) {
+    private static boolean isValidColorRes(Activity activity, int colorRes) {
         try {
             ContextCompat.getColor(activity, colorRes);
             return true;
@@ -546,41 +563,41 @@ public final class ThemeHelper {
         }
     }
 
-    public final SpannableString buildSizedText(String firstString, String secondString) {
+    public static final SpannableString buildSizedText(String firstString, String secondString) {
         SpannableString spannableString = new SpannableString(firstString + secondString);
         // Only the first string is drawn at twice the size.
         spannableString.setSpan(new RelativeSizeSpan(2.0f), 0, firstString.length(), 0);
         return spannableString;
     }
 
-    public final String maskText(String text, String maskPattern) {
+    public static final String maskText(String text, String maskPattern) {
         // The input is stripped first, so already formatted text is not masked twice.
-        return MaskTextWatcher.Companion.formatMask(unmaskText(text, maskPattern), maskPattern);
+        return MaskTextWatcher.Companion.formatWithMask(unmaskText(text, maskPattern), maskPattern);
     }
 
     public static void setMaintenanceDialog(MaintenanceDialogFragment maintenanceDialogFragment) {
         maintenanceDialog = maintenanceDialogFragment;
     }
 
-    public final String unmaskText(String text, String maskPattern) {
+    public static final String unmaskText(String text, String maskPattern) {
         String stripMask = MaskTextWatcher.Companion.stripMask(text, maskPattern);
         // Throws NullPointerException rather than returning null.
         Objects.requireNonNull(stripMask);
         return stripMask;
     }
 
-    public final String buttonColorHex() {
+    public static final String buttonColorHex() {
         // The mask 0xFFFFFF drops alpha and %06X zero-pads. Example: 0xFF00A0FF becomes "#00A0FF".
         String format = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(ColorHelper.INSTANCE.getColorRes(R.color.app_theme_button_color) & 16777215)}, 1));
         return format;
     }
 
-    public final String themeColorHex() {
+    public static final String themeColorHex() {
         String format = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(ColorHelper.INSTANCE.getColorRes(R.color.app_theme_color) & 16777215)}, 1));
         return format;
     }
 
-    public final String[] getConfigValues() {
+    public static final String[] getConfigValues() {
         ConfigParts configParts = new ConfigParts();
         // The three parts are joined in a fixed order before decoding.
         return new ConfigDecoder().decode(configParts.getFirstPart() + configParts.getSecondPart() + configParts.getThirdPart());

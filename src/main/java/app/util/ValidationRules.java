@@ -1,6 +1,6 @@
 package app.util;
 
-import app.email.EmailRule;
+import app.validation.email.EmailRule;
 import app.error.ValidationRule;
 import app.hint.PasswordHint;
 import app.validation.LengthRangeValidator;

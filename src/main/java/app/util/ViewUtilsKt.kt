@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.util
 
 import android.annotation.SuppressLint
@@ -22,7 +24,7 @@ import androidx.fragment.app.FragmentManager
 
 import app.drawable.ShapeBuilder
 import app.modules.ModuleTypes
-import app.review.ReviewItem
+import review.ReviewItem
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.swg.R
@@ -220,7 +222,7 @@ fun View.clearForeground() {
 fun View.applyBackgroundStyle() {
     this.background = ShapeBuilder().rectangle().solidColor(
         ThemeHelper.adjustAlpha(
-            Color.parseColor(ThemeHelper.themeColor), 0.20f
+            Color.parseColor(ThemeHelper.getThemeColor()), 0.20f
         )
     ).build()
 }
@@ -238,7 +240,7 @@ fun View.applyBackgroundStyle() {
 fun View.applyForegroundStyle() {
     this.foreground = ShapeBuilder().rectangle().solidColor(
         ThemeHelper.adjustAlpha(
-            Color.parseColor(ThemeHelper.themeColor), 0.20f
+            Color.parseColor(ThemeHelper.getThemeColor()), 0.20f
         )
     ).build()
 }
@@ -261,7 +263,7 @@ fun TabLayout.styleTabLayout() {
     tabLayout.tabRippleColor = ColorStateList.valueOf(
         ThemeHelper.adjustAlpha(
             Color.parseColor(
-                ThemeHelper.themeColor
+                ThemeHelper.getThemeColor()
             ), 0.25f
         )
     )
@@ -275,9 +277,9 @@ fun TabLayout.styleTabLayout() {
             R.attr.indicatorSelectedColor, this.context
         )
     )
-    tabLayout.tabIndicatorFullWidth = true
+    tabLayout.setTabIndicatorFullWidth(true)
     // Elevation is given in pixels, so the dimension is resolved to px first.
-    tabLayout.elevation = ThemeHelper.getDimensionPx(R.dimen.margin_4dp)
+    tabLayout.elevation = ThemeHelper.getDimensionPx(R.dimen.margin_4dp).toFloat()
 }
 
 /**
@@ -300,7 +302,7 @@ fun View.showKeyboard(context: Context?) {
  */
 fun String.getPropertyType(): String {
     // Every id other than 1 or 2, including unknown module types, maps to "Other".
-    return when (ModuleTypes.instance.getPropertyTypeId(this)) {
+    return when (ModuleTypes.instance.parseType(this)) {
         1 -> "Residential"
         2 -> "Commercial"
         else -> "Other"
@@ -490,7 +492,7 @@ fun Float.formatFloat(decimalPlaces: Int): String{
 fun Date?.formatDate():String{
     // A null date gives an empty string instead of a formatted value.
     return if (this is Date) {
-        DateFormatter.formatWithPattern(this, StringResources.getDateFormat())
+        DateUtils.formatWithPattern(this, StringResources.getDateFormat())
     } else ""
 }
 
@@ -569,7 +571,7 @@ fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, cu
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperTextBackgroundColor, this.context))
     this.setStateNumberForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperTextForegroundColor, this.context))
-    this.setCurrentStateDescriptionColor(Color.parseColor(ThemeHelper.themeColor))
+    this.setCurrentStateDescriptionColor(Color.parseColor(ThemeHelper.getThemeColor()))
     this.setStateDescriptionColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperTextBackgroundColor, this.context))
     this.enableStateDescription(true)
     this.setMaxStateNumber(maxStateNumber)
@@ -594,7 +596,7 @@ fun SCMStepper.applyDefaultStepperStyle(maxStateNumber: SCMStepper.StateNumber, 
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ColorHelper.getColor(R.color.md_grey_200))
     this.setStateNumberForegroundColor(Color.WHITE)
-    this.setCurrentStateDescriptionColor(Color.parseColor(ThemeHelper.themeColor))
+    this.setCurrentStateDescriptionColor(Color.parseColor(ThemeHelper.getThemeColor()))
     this.setStateDescriptionColor(ColorHelper.getColor(R.color.md_grey_200))
     this.enableStateDescription(true)
     this.setMaxStateNumber(maxStateNumber)
@@ -634,3 +636,64 @@ fun Context.isNetworkAvailable(): Boolean {
         else -> false
     }
 }
+
+fun String?.isBlank(): Boolean = this == null || all { it.isWhitespace() }
+fun String?.isNotBlank(): Boolean = !isBlank()
+fun String?.isNullOrBlank(): Boolean = isBlank()
+fun String?.isEmptyString(): Boolean = isNullOrEmpty()
+fun String?.isNotEmpty(): Boolean = !isNullOrEmpty()
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+fun String?.hasValue(): Boolean = isNotNullOrBlank
+fun String?.orEmpty(): String = this ?: ""
+fun String?.safeString(): String = this ?: ""
+fun String?.nullToEmpty(): String = this ?: ""
+fun emptyIfNull(value: String?): String = value ?: ""
+fun <T> List<T>?.orEmptyList(): List<T> = this ?: emptyList()
+fun String?.orDefault(): String = this ?: ""
+fun orDefault(value: String?, default: String?, mask: Int, marker: Any?): String = value ?: if (mask and 1 != 0) "" else default.orEmpty()
+fun orDefault(value: Long?, default: Long, mask: Int, marker: Any?): Long = value ?: if (mask and 1 != 0) 0L else default
+fun `orDefault$default`(value: String?, default: String?, mask: Int, marker: Any?) = orDefault(value, default, mask, marker)
+fun sanitize(value: String?, default: String?, mask: Int, marker: Any?) = orDefault(value, default, mask, marker)
+fun String?.toLongOrDefault(default: Long, mask: Int, marker: Any?): Long = parseLongOrDefault(if (mask and 1 != 0) 0L else default)
+fun `toLongOrDefault$default`(value: String?, default: Long, mask: Int, marker: Any?) = value.toLongOrDefault(default, mask, marker)
+fun String?.parseLongOrDefaultDefault(default: Long, mask: Int, marker: Any?) = toLongOrDefault(default, mask, marker)
+fun String?.toDoubleOrDefault(): Double = parseDoubleOrDefault(0.0)
+fun String?.toDoubleOrDefault(default: Double, mask: Int, marker: Any?): Double = parseDoubleOrDefault(if (mask and 1 != 0) 0.0 else default)
+fun `toDoubleOrDefault$default`(value: String?, default: Double, mask: Int, marker: Any?) = value.toDoubleOrDefault(default, mask, marker)
+fun String?.parseDouble(default: Double, mask: Int, marker: Any?) = toDoubleOrDefault(default, mask, marker)
+fun parseDoubleOrZero(value: String?): Double = value.parseDoubleOrDefault(0.0)
+fun String?.toIntOrDefault(): Int = parseIntOrDefault(0)
+fun String?.toIntOrDefault(default: Int): Int = parseIntOrDefault(default)
+fun String?.toInt(default: Int, mask: Int, marker: Any?): Int = parseIntOrDefault(if (mask and 1 != 0) 0 else default)
+fun `toIntOrDefault$default`(value: String?, default: Int, mask: Int, marker: Any?) = value.toInt(default, mask, marker)
+fun `parseIntWithDefaults$default`(value: String?, default: Int, mask: Int, marker: Any?) = value.toInt(default, mask, marker)
+fun String?.formatNumber(decimals: Int, mask: Int, marker: Any?): String = formatFixedDecimal(if (mask and 1 != 0) 0 else decimals)
+fun `safeSubstring$default`(value: String?, start: Int, mask: Int, marker: Any?): String = value.orEmpty().substring(if (mask and 1 != 0) 0 else start)
+fun String.stripLineBreakTags(): String = htmlBreaksToNewlines()
+fun TabLayout.applyTabStyle() = styleTabLayout()
+fun TabLayout.applyTabTheme() = styleTabLayout()
+fun View.applyButtonTheme() { backgroundTintList = ColorStateList.valueOf(Color.parseColor(ThemeHelper.getThemeColor())) }
+fun String?.toNonNullString(): String = this ?: ""
+fun String?.toLongOrDefault(): Long = parseLongOrDefault(0L)
+fun View.makeVisible() = show()
+fun View.visible() = show()
+fun View.makeGone() = hide()
+fun View.gone() = hide()
+fun hideViewKeyboard(view: View?, context: Context?) { view?.hideKeyboard(context) }
+fun View.hideView(context: Context?, mask: Int, marker: Any?) = hideKeyboard(context)
+// Plain-call forms of the String? helpers above (Kotlin callers write isNotBlank(x), trimOrEmpty(x)...).
+@JvmName("isNotBlankOf") fun isNotBlank(value: String?): Boolean = value.isNotBlank()
+@JvmName("isBlankOf") fun isBlank(value: String?): Boolean = value.isBlank()
+@JvmName("trimOrEmptyOf") fun trimOrEmpty(value: String?): String = value.trimOrEmpty()
+@JvmName("orDefaultOf") fun orDefault(value: String?): String = value.orDefault()
+@JvmName("showView") fun show(view: View) = view.show()
+@JvmName("hideView0") fun hide(view: View) = view.hide()
+@JvmName("parseDoubleOrDefaultOf") fun parseDoubleOrDefault(value: String?, default: Double): Double = value.parseDoubleOrDefault(default)
+@JvmName("showKeyboardOf") fun showKeyboard(view: View, context: Context?) = view.showKeyboard(context)
+@JvmName("parseIntOrDefaultOf") fun parseIntOrDefault(value: String?, default: Int): Int = value.parseIntOrDefault(default)
+@JvmName("hideViewKeyboardOf") fun View.hideViewKeyboard(context: Context?) = hideKeyboard(context)
+// Java callers' default-argument forms (mask bit 1: the default is left out).
+fun String?.parseIntOrDefault(default: Int, mask: Int, marker: Any?): Int = parseIntOrDefault(if (mask and 1 != 0) 0 else default)
+fun String?.valueOrDefault(default: String?, mask: Int, marker: Any?): String = valueOrDefault(if (mask and 1 != 0) "" else default.orEmpty())
+fun String?.parseDoubleOrDefault(default: Double, mask: Int, marker: Any?): Double = parseDoubleOrDefault(if (mask and 1 != 0) 0.0 else default)
+@JvmName("addReviewItemIfValidTo") fun addReviewItemIfValid(list: ArrayList<ReviewItem>, reviewItem: ReviewItem) = list.addReviewItemIfValid(reviewItem)

@@ -2,7 +2,7 @@ package app.validation;
 
 import java.util.Objects;
 
-import error.ValidationRule;
+import app.error.ValidationRule;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MinLengthValidator extends ValidationRule {

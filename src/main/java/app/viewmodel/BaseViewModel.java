@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import api.ApiCallback;
+import app.callback.ApiCallback;
 
-import helpers.ViewModelHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -15,8 +15,8 @@ import app.network3.ApiError;
 
 public abstract class BaseViewModel extends ViewModel implements ApiCallback {
 
-    protected final ViewModelHelper getHelper() {
-        return (ViewModelHelper) helper.getValue();
+    protected final CompositeDisposable getHelper() {
+        return (CompositeDisposable) helper.getValue();
     }
 
     public final LiveData<ApiError> getState() {

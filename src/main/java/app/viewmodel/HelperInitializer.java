@@ -3,12 +3,12 @@ package app.viewmodel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import helpers.ViewModelHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A shared factory for the lazy helper. Each invoke returns a new ViewModelHelper.
  */
-final class HelperInitializer extends Lambda<ViewModelHelper> implements Function0<ViewModelHelper> {
+final class HelperInitializer extends Lambda<CompositeDisposable> implements Function0<CompositeDisposable> {
     public static final HelperInitializer INSTANCE = new HelperInitializer();
 
     HelperInitializer() {
@@ -16,7 +16,7 @@ final class HelperInitializer extends Lambda<ViewModelHelper> implements Functio
     }
 
     @Override
-    public final ViewModelHelper invoke() {
-        return new ViewModelHelper();
+    public final CompositeDisposable invoke() {
+        return new CompositeDisposable();
     }
 }

@@ -22,7 +22,6 @@ import app.model.Applicant;
 
 import app.model.ConnectCheckReport;
 
-import app.model.CreditVerification;
 
 import app.model.CustomerRegistration;
 
@@ -97,7 +96,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     private final MutableLiveData<String> accountValidationMessage = new MutableLiveData<>();
     private final MutableLiveData<Address> validatedUser = new MutableLiveData<>();
     private final MutableLiveData<ArrayList<ServiceAddress>> premiseIds = new MutableLiveData<>();
-    private final MutableLiveData<CreditVerification> creditVerification = new MutableLiveData<>();
+    private final MutableLiveData<app.model.Account> creditVerification = new MutableLiveData<>();
     private final MutableLiveData<Boolean> usernameAvailable = new MutableLiveData<>();
     private final MutableLiveData<FileData> letterOfCredit = new MutableLiveData<>();
     private final MutableLiveData<ArrayList<AddressRange>> addressValidationResults = new MutableLiveData<>();
@@ -258,7 +257,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      */
     public final void requestMailStopFailure(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().S("MAIL_STOP_SERVICE_FAIL", params);
+        getCustomerRepository().sendStopServiceWebFailMail("MAIL_STOP_SERVICE_FAIL", params);
     }
 
     /**
@@ -268,17 +267,17 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void requestAccountStatus(String accountNumber, String bpNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
-        getAccountStatusRepository().B("GET_ACCOUNT_STATUS", accountNumber, bpNumber);
+        getAccountStatusRepository().getAccountStatus("GET_ACCOUNT_STATUS", accountNumber, bpNumber);
     }
 
     public final void requestMailTransferSuccess(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().T("MAIL_TRANSFER_SERVICE_SUCCESS", params);
+        getCustomerRepository().sendTransferServiceCompleteMail("MAIL_TRANSFER_SERVICE_SUCCESS", params);
     }
 
     public final void requestMailTransferFailure(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().U("MAIL_TRANSFER_SERVICE_FAIL", params);
+        getCustomerRepository().sendTransferServiceWebFailMail("MAIL_TRANSFER_SERVICE_FAIL", params);
     }
 
     /**
@@ -288,7 +287,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void requestCisAccount(String accountNumber, String bpNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bpNumber, "bpNumber");
-        getAccountStatusRepository().G("GET_CIS_ACCOUNT", accountNumber, bpNumber);
+        getAccountStatusRepository().getCisAccount("GET_CIS_ACCOUNT", accountNumber, bpNumber);
     }
 
     /**
@@ -298,19 +297,19 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void syncUserAccountDetails(String userId, String accountNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getAccountRepository().C("SYNC_USER_ACCOUNT_DETAILS", userId, accountNumber, false);
+        getAccountRepository().syncAccountDetails("SYNC_USER_ACCOUNT_DETAILS", userId, accountNumber, false);
     }
 
     public final void validateMailingAddress(ValidateMailingAddressData mailingAddressData, String selectedLine) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mailingAddressData, "mailingAddressData");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectedLine, "selectedLine");
-        getAddressRepository().F("VALIDATE_ADDRESS_NEW", ViewUtilsKt.J(mailingAddressData.b(), 0, 1, null), mailingAddressData.i(), mailingAddressData.j(), mailingAddressData.c(), mailingAddressData.p(), mailingAddressData.d(), mailingAddressData.n(), mailingAddressData.e(), mailingAddressData.k(), "");
+        getAddressRepository().validateAddress("VALIDATE_ADDRESS_NEW", ViewUtilsKt.parseIntOrDefault(mailingAddressData.getAddressType(), 0), mailingAddressData.getHouseNumber(), mailingAddressData.getPoBox(), mailingAddressData.getApartmentNumber(), mailingAddressData.getStreet(), mailingAddressData.getCity(), mailingAddressData.getRegion(), mailingAddressData.getCountry(), mailingAddressData.getPostalCode(), "");
     }
 
     public final void searchCustomerByParams(HashMap<String, Object> params, String currentUserSelectionCriteria) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentUserSelectionCriteria, "currentUserSelectionCriteria");
-        getCustomerRepository().B(params, currentUserSelectionCriteria);
+        getCustomerRepository().runExperianCreditCheck(params, currentUserSelectionCriteria);
     }
 
     public final void validateUserAccount(String contractAccountNumber, String dateOfBirth, String firstName, String lastName, int serviceType, String idNumber, String orgName, JSONObject mainAddressObject, boolean validateOnlyAccount, boolean isOnlyAccountNumberSearch) {
@@ -320,7 +319,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lastName, "lastName");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(idNumber, "idNumber");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orgName, "orgName");
-        getAccountRepository().D("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, serviceType, idNumber, orgName, mainAddressObject, validateOnlyAccount, isOnlyAccountNumberSearch);
+        getAccountRepository().validateAccount("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, serviceType, idNumber, orgName, mainAddressObject, validateOnlyAccount, isOnlyAccountNumberSearch);
     }
 
     public final LiveData<String> getCreateCustomerResult() {
@@ -329,7 +328,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestCustomerDetail(String customerNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customerNumber, "customerNumber");
-        getCustomerRepository().C("GET_CUSTOMER_DETAIL", customerNumber);
+        getCustomerRepository().getCustomerDetails("GET_CUSTOMER_DETAIL", customerNumber);
     }
 
     public final LiveData<Applicant> getCustomerDetail() {
@@ -346,7 +345,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      */
     public final void requestCustomerDetailByAccount(String accountNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getCustomerRepository().D("GET_CUSTOMER_DETAIL_BY_ACCOUNT", accountNumber);
+        getCustomerRepository().getCustomerDetailsByAccount("GET_CUSTOMER_DETAIL_BY_ACCOUNT", accountNumber);
     }
 
     public final void requestServiceAddress(String accountNumber, String customerNumber) {
@@ -356,7 +355,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         // handleResponse reads them to choose among the returned addresses.
         this.accountNumber = accountNumber;
         this.customerNumber = customerNumber;
-        SsaAccountApi.w(getAccountRepository(), "GET_SERVICE_ADDRESS", accountNumber, customerNumber, false, 8, null);
+        getAccountRepository().getServiceAddress("GET_SERVICE_ADDRESS", accountNumber, customerNumber, false);
     }
 
     public final LiveData<ArrayList<ConnectCheckReport>> getCreditCheckResults() {
@@ -374,7 +373,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void requestLetterOfCredit(String userid, String accountNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getCustomerRepository().F("GET_LETTER_OF_CREDIT", userid, accountNumber);
+        getCustomerRepository().getLetterOfCredit("GET_LETTER_OF_CREDIT", userid, accountNumber);
     }
 
     /**
@@ -383,7 +382,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      */
     public final void requestMeter(String premiseNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseNumber, "premiseNumber");
-        getCustomerRepository().G("GET_METER", premiseNumber);
+        getCustomerRepository().getMeter("GET_METER", premiseNumber);
     }
 
     public final LiveData<ArrayList<Meter>> getMeters() {
@@ -396,22 +395,22 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestPremiseEligibilityMoveIn(String premiseId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
-        getCustomerRepository().H("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
+        getCustomerRepository().getMoveInPremiseEligibility("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
     }
 
     public final void requestPremiseEligibilityMoveOut(String premiseId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
-        getCustomerRepository().I("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
+        getCustomerRepository().getMoveOutPremiseEligibility("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
     }
 
     public final void checkPremiseEligibilityMoveIn(String premiseId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
-        getCustomerRepository().J("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
+        getCustomerRepository().getTransferMoveInPremiseEligibility("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_IN", premiseId);
     }
 
     public final void checkPremiseEligibilityMoveOut(String premiseId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
-        getCustomerRepository().K("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
+        getCustomerRepository().getTransferMoveOutPremiseEligibility("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
     }
 
     public final LiveData<Boolean> getPremiseEligibilityMoveOut() {
@@ -429,7 +428,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void searchCustomer(String firstName, String lastName, String taxIdNumber, String organizationName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taxIdNumber, "taxIdNumber");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(organizationName, "organizationName");
-        getCustomerRepository().M("SEARCH_CUSTOMER", firstName, lastName, taxIdNumber, organizationName);
+        getCustomerRepository().searchCustomer("SEARCH_CUSTOMER", firstName, lastName, taxIdNumber, organizationName);
     }
 
     /**
@@ -438,7 +437,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
      * MAIL_* tag.
      */
     @Override
-    public void handleResponse(String tag, Result<? extends Object> result) {
+    public void onResponse(String tag, Result<? extends Object> result) {
         if (result instanceof Result.Success) {
             if (tag != null) {
                 // Cases without an instanceof check throw ClassCastException on a payload of
@@ -462,7 +461,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                         this.creditCheckResults.setValue((ArrayList) ((Result.Success) result).h());
                         return;
                     case "SERVICE_CREDIT_VERIFICATION":
-                        this.creditVerification.setValue((CreditVerification) ((Result.Success) result).h());
+                        this.creditVerification.setValue((app.model.Account) ((Result.Success) result).h());
                         return;
                     // requestPremiseEligibilityMoveIn and checkPremiseEligibilityMoveIn both send
                     // this tag, so their results land in the same holder and cannot be told apart.
@@ -503,7 +502,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                         // unchanged.
                         if (success.h() instanceof List) {
                             // Prefer the address that belongs to the requested account and customer
-                            if (ViewUtilsKt.z(this.customerNumber) && ViewUtilsKt.z(this.accountNumber)) {
+                            if (ViewUtilsKt.isNotBlank(this.customerNumber) && ViewUtilsKt.isNotBlank(this.accountNumber)) {
                                 ArrayList arrayList = new ArrayList();
                                 for (Object obj : (List) success.h()) {
                                     Account account = (Account) obj;
@@ -511,7 +510,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                                     // stored most recently. A response to an earlier request is
                                     // therefore matched against the latest account and customer,
                                     // not the ones it was requested for.
-                                    if (kotlin.text.StringsKt.equals(account.y(), this.accountNumber, true) && account.l().equals(this.customerNumber)) {
+                                    if (kotlin.text.StringsKt.equals(account.getServiceAccountNumber(), this.accountNumber, true) && account.getCustomerNumber().equals(this.customerNumber)) {
                                         arrayList.add(obj);
                                     }
                                 }
@@ -598,7 +597,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
                         if (success.h() instanceof Address) {
                             Address address = (Address) success.h();
                             this.validatedUser.setValue(address);
-                            this.accountValidationMessage.setValue(address.c());
+                            this.accountValidationMessage.setValue(address.getAccountNumber());
                         }
                         return;
                     }
@@ -666,7 +665,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void requestCreditVerification(String userid, String accountNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getCustomerRepository().z("SERVICE_CREDIT_VERIFICATION", userid, accountNumber);
+        getCustomerRepository().getAccountByNumber("SERVICE_CREDIT_VERIFICATION", userid, accountNumber);
     }
 
     public final LiveData<Account> getServiceAddress() {
@@ -674,7 +673,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     public final void requestRequestTrackerData() {
-        getCustomerRepository().O("GET_REQUEST_TRACKER_DATA");
+        getCustomerRepository().getServiceOrders("GET_REQUEST_TRACKER_DATA");
     }
 
     public final LiveData<String> getStartServiceResult() {
@@ -689,7 +688,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coApplicantId, "coApplicantId");
-        getCustomerRepository().s("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
+        getCustomerRepository().checkStartServiceEligibility("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
     }
 
     public final LiveData<String> getTransferServiceResult() {
@@ -699,18 +698,18 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void checkAccountEligibilityMoveOut(String premiseId, String accountId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
-        getCustomerRepository().t("CHECK_ACCOUNT_ELIGIBILITY_MOVE_OUT", premiseId, accountId);
+        getCustomerRepository().checkStopServiceEligibility("CHECK_ACCOUNT_ELIGIBILITY_MOVE_OUT", premiseId, accountId);
     }
 
     public final void requestUserCountries() {
-        getLocationRepository().B("GET_USER_COUNTRIES");
+        getLocationRepository().fetchUserCountries("GET_USER_COUNTRIES");
     }
 
     public final void requestAccountEligibility(String premiseId, String accountId, String coApplicantId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coApplicantId, "coApplicantId");
-        getCustomerRepository().u("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
+        getCustomerRepository().checkTransferServiceEligibility("CHECK_ACCOUNT_ELIGIBILITY", premiseId, accountId, coApplicantId);
     }
 
     public final LiveData<ArrayList<SCMCountry>> getCountries() {
@@ -719,11 +718,11 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void checkUsernameAvailable(String userName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userName, "userName");
-        getUserRepository().s("USERNAME_AVAILABLE_TAG", userName, Boolean.FALSE);
+        getUserRepository().checkUsernameAvailable("USERNAME_AVAILABLE_TAG", userName, Boolean.FALSE);
     }
 
     public final void requestUserStates() {
-        UserApiClient.D(getLocationRepository(), "GET_USER_STATES", null, 2, null);
+        UserApiClient.fetchUserStatesWithDefaults(getLocationRepository(), "GET_USER_STATES", null, 2, null);
     }
 
     /**
@@ -739,7 +738,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiseId, "premiseId");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(utilityAccountNumber, "utilityAccountNumber");
-        getLocationRepository().s(accountNumber, utilityAccountNumber, moduleName, userBehaviour, customAttr, mainAttr, ticketNotes, premiseId, screenName, logFlag);
+        getLocationRepository().submitTicketBehaviour(accountNumber, utilityAccountNumber, moduleName, userBehaviour, customAttr, mainAttr, ticketNotes, premiseId, screenName, logFlag);
     }
 
     public final LiveData<ArrayList<SCMState>> getStates() {
@@ -752,7 +751,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestCreateCustomerMoveIn(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().v("CREATE_CUSTOMER_MOVE_IN", params);
+        getCustomerRepository().createCustomer("CREATE_CUSTOMER_MOVE_IN", params);
     }
 
     public final LiveData<Address> getValidatedUser() {
@@ -761,7 +760,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestStartService(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().w("START_SERVICE_EXECUTE", params);
+        getCustomerRepository().executeMoveIn("START_SERVICE_EXECUTE", params);
     }
 
     /**
@@ -771,12 +770,12 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void requestVerificationOfService(String userid, String accountNumber) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userid, "userid");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        getCustomerRepository().E("GET_VERIFICATION_OF_SERVICE", userid, accountNumber);
+        getCustomerRepository().getVerificationOfService("GET_VERIFICATION_OF_SERVICE", userid, accountNumber);
     }
 
     public final void requestMoveOutService(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().x("MOVE_OUT_SERVICE_EXECUTE", params);
+        getCustomerRepository().executeMoveOut("MOVE_OUT_SERVICE_EXECUTE", params);
     }
 
     public final LiveData<FileData> getVerificationOfService() {
@@ -785,7 +784,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestTransferService(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().y("TRANSFER_SERVICE_EXECUTE", params);
+        getCustomerRepository().executeTransfer("TRANSFER_SERVICE_EXECUTE", params);
     }
 
     public final LiveData<ArrayList<AddressRange>> getAddressValidationResults() {
@@ -811,7 +810,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void registerUserAccount(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainAttrs, "mainAttrs");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customAttrs, "customAttrs");
-        getAccountRepository().y("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false);
+        getAccountRepository().createUser("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false);
     }
 
     public final LiveData<AppointmentSchedule> getAccountEligibility() {
@@ -820,7 +819,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestMailStartSuccess(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().P("MAIL_START_SERVICE_SUCCESS", params);
+        getCustomerRepository().sendStartServiceCompleteMail("MAIL_START_SERVICE_SUCCESS", params);
     }
 
     public final LiveData<String> getRegistrationMessage() {
@@ -829,15 +828,15 @@ public final class CustomerServiceViewModel extends BaseViewModel {
 
     public final void requestMailStartFailure(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().Q("MAIL_START_SERVICE_FAIL", params);
+        getCustomerRepository().sendStartServiceWebFailMail("MAIL_START_SERVICE_FAIL", params);
     }
 
-    public final LiveData<CreditVerification> getCreditVerification() {
+    public final LiveData<app.model.Account> getCreditVerification() {
         return this.creditVerification;
     }
 
     public final void requestMailStopSuccess(HashMap<String, Object> params) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "params");
-        getCustomerRepository().R("MAIL_STOP_SERVICE_SUCCESS", params);
+        getCustomerRepository().sendStopServiceCompleteMail("MAIL_STOP_SERVICE_SUCCESS", params);
     }
 }

@@ -43,7 +43,7 @@ public final class ForgotCredentialsViewModel extends BaseViewModel {
     }
 
     @Override
-    public void onResult(String requestId, Result<?> result) {
+    public void onResponse(String requestId, Result<?> result) {
         // Results that are neither Success nor Failure are ignored.
         if (result instanceof Result.Success) {
             // Both tags feed the same LiveData, so an observer cannot tell which request

@@ -1,11 +1,10 @@
 package data.parser;
 
-import account.AccountOverview;
 import app.account.Address;
 import app.account.AddressRange;
-import address.Account;
+import app.address.Account;
 import app.data.ServiceAddressRepository;
-import handler.ErrorHandler;
+import app.error.ErrorHandler;
 import app.network3.ResponseHandler;
 
 import java.util.ArrayList;
@@ -46,32 +45,32 @@ public final class ApiResponseParser extends ResponseHandler {
             case "CIS_UPDATE_PAPERLESS":
                 // These tags share one parser. Their responses carry only a success or failure
                 // outcome, not data.
-                return handleResponse(this, apiResponse, statusCode, this::parseResponseWithSuccessFailed, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseResponseWithSuccessFailed((String) s), null, 8, null);
 
             case "POST_NICK_NAME":
-                return handleResponse(this, apiResponse, statusCode, this::parseNickNameUpdateData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseNickNameUpdateData((String) s), null, 8, null);
 
             case "PUT_DEFAULT_SERVICE_ADDRESS":
-                return handleResponse(this, apiResponse, statusCode, this::parseDefaultAccountData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseDefaultAccountData((String) s), null, 8, null);
 
             case "PUT_MAILING_ADDRESS":
-                return handleResponse(this, apiResponse, statusCode, this::parseMailingAddressUpdateData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseMailingAddressUpdateData((String) s), null, 8, null);
 
             case "GET_ACCOUNT_BY_ID":
-                return handleResponse(this, apiResponse, statusCode, this::parseAccountOverviewData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseAccountOverviewData((String) s), null, 8, null);
 
             case "GET_SERVICE_ADDRESS_BY_USER_ID":
-                return handleResponse(this, apiResponse, statusCode, this::parseServiceAddressesData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseServiceAddressesData((String) s), null, 8, null);
 
             case "VALIDATE_ADDRESS_NEW":
-                return handleResponse(this, apiResponse, statusCode, this::parseValidateAddressData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseValidateAddressData((String) s), null, 8, null);
 
             case "GET_BILL_FORMAT":
-                return handleResponse(this, apiResponse, statusCode, this::parseBillFormatDataData, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseBillFormatDataData((String) s), null, 8, null);
 
             case "SET_BILL_FORMAT":
             case "SEND_BILL_FORMAT_EMAIL":
-                return handleResponse(this, apiResponse, statusCode, this::parseResponseWithSuccessFailed, null, 8, null);
+                return handleResponse(this, apiResponse, statusCode, s -> parseResponseWithSuccessFailed((String) s), null, 8, null);
 
             default:
                 // An unrecognised tag is never parsed; it always produces the error path.
@@ -79,12 +78,12 @@ public final class ApiResponseParser extends ResponseHandler {
         }
     }
 
-    private final Result<AccountOverview> parseAccountOverviewData(String apiResponse) {
+    private final Result<app.account.Account> parseAccountOverviewData(String apiResponse) {
         try {
             // The body must be a single JSON object. Malformed JSON or any exception from fromJson
             // becomes a Failure carrying the default error.
-            AccountOverview result =
-                    AccountOverview.Companion.fromJson(new JSONObject(apiResponse));
+            app.account.Account result =
+                    app.account.Account.Companion.fromJson(new JSONObject(apiResponse));
             return new Result.Success<>(result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +143,7 @@ public final class ApiResponseParser extends ResponseHandler {
             // The body must be a top-level JSON array; an empty array yields a Success with an
             // empty list.
             ArrayList<AddressRange> ranges =
-                    AddressRange.companion.fromJsonArray(new JSONArray(apiResponse));
+                    AddressRange.companion.parseList(new JSONArray(apiResponse));
             return new Result.Success<>(ranges);
         } catch (Exception e) {
             e.printStackTrace();

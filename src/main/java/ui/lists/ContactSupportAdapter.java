@@ -40,8 +40,8 @@ public final class ContactSupportAdapter extends AdapterDelegate<List<? extends 
     private final Lazy module;
 
     public ContactSupportAdapter(OnItemClickListener onItemClickListener) {
-        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClick");
         super();
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClick");
         this.onItemClick = onItemClickListener;
         this.module = LazyKt.lazy(ContactSupportModuleFactory.INSTANCE);
     }
@@ -90,9 +90,9 @@ public final class ContactSupportAdapter extends AdapterDelegate<List<? extends 
         }
 
         public ContactSupportViewHolder(View view, ContactSupportModule contactSupportModule) {
+            super(view, contactSupportModule);
             Intrinsics.checkNotNullParameter(view, "itemView");
             Intrinsics.checkNotNullParameter(contactSupportModule, "module");
-            super(view, contactSupportModule);
             this.module = contactSupportModule;
         }
     }

@@ -73,9 +73,9 @@ public final class LoadMoreAdapter extends AdapterDelegate<List<? extends ListIt
         }
 
         public LoadMoreViewHolder(View view, LoadMoreModule loadmoremodule) {
+            super(view, loadmoremodule);
             Intrinsics.checkNotNullParameter(view, "itemView");
             Intrinsics.checkNotNullParameter(loadmoremodule, "module");
-            super(view, loadmoremodule);
             module = loadmoremodule;
         }
     }

@@ -78,9 +78,9 @@ public final class ReviewAdapter extends AdapterDelegate<List<? extends ListItem
         }
 
         public ReviewViewHolder(View view, ReviewModule reviewmodule) {
+            super(view, reviewmodule);
             Intrinsics.checkNotNullParameter(view, "itemView");
             Intrinsics.checkNotNullParameter(reviewmodule, "module");
-            super(view, reviewmodule);
             module = reviewmodule;
         }
     }
@@ -137,7 +137,7 @@ public final class ReviewAdapter extends AdapterDelegate<List<? extends ListItem
                 textview1.setText(reviewitemdata.getReviewItem().getSubtitle());
             TextView textview2 = iconView;
             if(textview2 != null)
-                textview2.setText(reviewitemdata.getReviewItem().getIconText());
+                textview2.setText(reviewitemdata.getReviewItem().getIcon());
         }
 
         public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup) {

@@ -22,9 +22,9 @@ import app.inputfilter.MaxLengthInputFilter
 import app.util.ColorHelper
 import app.util.InputFilters
 import app.util.ItemContentBinder
+import android.view.inputmethod.EditorInfo.IME_ACTION_NONE
 import app.util.StringResources
 import app.util.isBlank
-import app.form2.FieldValidator
 import app.validation.ValidationWatcher
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.scm.application.widget.text_input_layout.SCMInputEditText
@@ -62,9 +62,9 @@ class InputFieldController(
      * The passed view is used directly when it is the layout; otherwise the layout is looked up
      * inside it.
      */
-    val inputLayout: FontIconInputLayout = if (view is FontIconInputLayout) view else view.findViewById(R.id.scm_til)
+    val inputLayout: FontIconInputLayout = if (view is FontIconInputLayout) view else view.findViewById<FontIconInputLayout>(R.id.scm_til)!!
     val validator = FieldValidator(inputLayout)
-    val editText: TextInputEditText = view.findViewById(R.id.edNormalEditText)
+    val editText: TextInputEditText = view.findViewById<TextInputEditText>(R.id.edNormalEditText)!!
     private val validationWatcher = ValidationWatcher(inputLayout)
     private val watchers = ArrayList<TextWatcher>()
 
@@ -147,9 +147,9 @@ class InputFieldController(
         endIconText: String,
         listener: View.OnClickListener? = null,
         endIconFontColor: Int = ColorHelper.getColorFromAttr(context, R.attr.endIconFontResColor),
-        size: Int = IconDrawable.getDefaultSize(),
+        size: Int = IconDrawable.`access$getDefaultSize$cp`(),
     ): InputFieldController {
-        inputLayout.setEndIconText(endIconText, size)
+        inputLayout.setEndFontIcon(endIconText, size)
         inputLayout.setEndIconSCMFontColor(endIconFontColor)
         setEndIconOnClickListener(listener)
         return this
@@ -242,7 +242,7 @@ class InputFieldController(
 
     fun setMask(mask: String): InputFieldController {
         // A blank mask is ignored, and any mask already set stays in place.
-        if (isBlank(mask)) return this
+        if (mask.isBlank()) return this
         if (maskWatcher == null) {
             maskWatcher = MaskTextWatcher(editText, mask).also { editText.addTextChangedListener(it) }
         } else maskWatcher!!.setMask(mask)
@@ -251,7 +251,9 @@ class InputFieldController(
         return this
     }
 
-    fun setInputType(inputType: Int, imeAction: Int = EditorInfo.IME_ACTION_NONE): InputFieldController {
+    fun setInputType(inputType: Int) = setInputType(inputType, EditorInfo.IME_ACTION_NONE)
+
+    fun setInputType(inputType: Int, imeAction: Int): InputFieldController {
         // Map the field's input type code to Android input class and flags
         val type = when (inputType) {
             // The email type also replaces any allowed-characters filter set before.
@@ -352,6 +354,17 @@ class InputFieldController(
         return this
     }
 
+    /** Java callers name setInputType(type, imeAction) so. */
+    fun setRangeLimits(inputType: Int, imeAction: Int) = setInputType(inputType, imeAction)
+
+    fun addValidation(rule: ValidationRule) = addValidations(rule)
+
+    fun addValidators(vararg rules: ValidationRule) = addValidations(*rules)
+
+    val validationRule: FieldValidator get() = validator
+
+    val validationField: FieldValidator get() = validator
+
     fun addValidations(vararg validation: ValidationRule): InputFieldController {
         for (v in validation) validator.add(v)
         attachValidationWatcher()
@@ -373,7 +386,7 @@ class InputFieldController(
     fun clearValidationErrors(): InputFieldController { validator.clear(); return this }
 
     fun setIcvConfig(icvConfigType: IcvConfigType): InputFieldController {
-        ItemContentBinder.bind(this, icvConfigType)
+        ItemContentBinder.instance.bind(this, icvConfigType)
         return this
     }
 
@@ -421,7 +434,20 @@ class InputFieldController(
 
     }
 
-   companion object {}
+   companion object {
+        @JvmStatic fun `setInputType$default`(c: InputFieldController, inputType: Int, imeAction: Int, mask: Int, marker: Any?) =
+            c.setInputType(inputType, if (mask and 2 != 0) IME_ACTION_NONE else imeAction)
+        @JvmStatic fun `setInputTypeDefaults$default`(c: InputFieldController, inputType: Int, imeAction: Int, mask: Int, marker: Any?) =
+            `setInputType$default`(c, inputType, imeAction, mask, marker)
+        @JvmStatic fun setInputTypeDefaults(c: InputFieldController, inputType: Int, imeAction: Int, mask: Int, marker: Any?) =
+            `setInputType$default`(c, inputType, imeAction, mask, marker)
+        @JvmStatic fun setInputMode(c: InputFieldController, inputType: Int, imeAction: Int, mask: Int, marker: Any?) =
+            `setInputType$default`(c, inputType, imeAction, mask, marker)
+        @JvmStatic fun setInputFilter(c: InputFieldController, chars: String, keepDefaults: Boolean, allowSpaces: Boolean, mask: Int, marker: Any?) =
+            `setAllowedCharactersDefaults$default`(c, chars, keepDefaults, allowSpaces, mask, marker)
+        @JvmStatic fun `setAllowedCharactersDefaults$default`(c: InputFieldController, chars: String, keepDefaults: Boolean, allowSpaces: Boolean, mask: Int, marker: Any?) =
+            c.setAllowedCharacters(chars, keepDefaults || mask and 2 != 0, allowSpaces && mask and 4 == 0)
+    }
 
     enum class IcvConfigType {
         EMAIL,

@@ -181,13 +181,13 @@ public final class AccountSettings implements Parcelable {
             if (ViewUtilsKt.isTrue(selectedAccount != null ? Boolean.valueOf(selectedAccount.isOwnerRole()) : null)) {
                 str = null;
             } else {
-                Account currentAccount = ServiceAddressRepository.INSTANCE.getCurrentAccount();
+                Account currentAccount = ServiceAddressRepository.INSTANCE.getSelectedAddress();
                 str = ViewUtilsKt.trimOrEmpty(currentAccount != null ? currentAccount.getCustomerNumber() : null);
             }
             accountSettings.customerNumber = str;
             User user = sessionManager.getAccount();
             // A missing user or an id that does not parse gives 0.
-            accountSettings.userId = ViewUtilsKt.parseLongOrDefault(user != null ? user.getId() : null, 0L, 1, null);
+            accountSettings.userId = ViewUtilsKt.toLongOrDefault(user != null ? user.getId() : null, 0L, 1, null);
         }
         return accountSettings;
     }

@@ -41,7 +41,7 @@ public final class PreferenceHelper {
             }
             accountSettings.setUtilityAccountNumber(utilityAccountNumber);
             User user = sessionManager.getAccount();
-            accountSettings.setUserId(ViewUtilsKt.parseLongOrDefault(user != null ? user.getId() : null, 0L, 1, null));
+            accountSettings.setUserId(ViewUtilsKt.toLongOrDefault(user != null ? user.getId() : null, 0L, 1, null));
             if (!isOwner) {
                 Account accountForCustomer = resources.getSelectedAccount();
                 if (accountForCustomer != null) {
@@ -58,7 +58,7 @@ public final class PreferenceHelper {
             updatedBy = "Android";
         }
         accountSettings.setUpdatedBy(updatedBy);
-        accountSettings.setTimestamp(DateUtils.INSTANCE.getCurrentIsoTimestamp());
+        accountSettings.setTimestamp(DateUtils.INSTANCE.getCurrentTimestamp());
         return accountSettings;
     }
 

@@ -1,19 +1,19 @@
 package app.account.settings;
 
-import app.rules.ValidationRule;
+import app.error.ValidationRule;
 
 import app.form.FormValidator;
 import app.util.InputConfig;
 import app.util.StringResources;
 import app.validation.MaskedLengthValidator;
 import app.validation.NotEmptyValidator;
-import app.validators.Validator;
 
 import kotlin.collections.CollectionsKt;
 
 import com.pelnelio.swg.R;
 
-import app.email.EmailRule;
+import app.validation.email.EmailRule;
+import app.fields.FieldValidation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public final class PrimaryContactValidation extends FormValidator {
          * Only type 2 has a hint, the phone mask. Every other type gets "".
          */
         public final String getHintForType(int type) {
-            return type != 2 ? "" : InputConfig.Companion.getPhoneMask();
+            return type != 2 ? "" : InputConfig.INSTANCE.getPhoneMask();
         }
 
         /**
@@ -69,7 +69,7 @@ public final class PrimaryContactValidation extends FormValidator {
     /**
      * Builds a fresh list on every call. The empty check comes before the format check.
      */
-    public final ArrayList<Validator> createRules() {
+    public final ArrayList<ValidationRule> createRules() {
         StringResources.Companion resources;
         int type = this.type;
         if (type != 1) {
@@ -77,7 +77,7 @@ public final class PrimaryContactValidation extends FormValidator {
                 return new ArrayList<>();
             }
             resources = StringResources.Companion;
-            return CollectionsKt.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryPhone)), new MaskedLengthValidator(resources.getPhoneMinLength(), resources.getPhoneMaxLength(), resources.getString(R.string.ML_InvalidPrimaryPhone), InputConfig.Companion.getPhoneMask(), false, false, 48, null));
+            return CollectionsKt.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryPhone)), new MaskedLengthValidator(resources.getPhoneMinLength(), resources.getPhoneMaxLength(), resources.getString(R.string.ML_InvalidPrimaryPhone), InputConfig.INSTANCE.getPhoneMask(), false, false, 48, null));
         }
         resources = StringResources.Companion;
         return CollectionsKt.arrayListOf(new NotEmptyValidator(resources.getString(R.string.ML_EmptyPrimaryEmailAddress_pref)), new EmailRule(resources.getString(R.string.ML_validPrimaryEmailAddress_pref)));
@@ -100,8 +100,8 @@ public final class PrimaryContactValidation extends FormValidator {
         // Always returns exactly one rule over the current address. For an unknown type that rule
         // has no validators.
         ArrayList<ValidationRule> validations = new ArrayList<>(0);
-        ValidationRule validationRule = new ValidationRule(this.address);
-        Iterator<Validator> iterator = createRules().iterator();
+        FieldValidation validationRule = new FieldValidation(this.address);
+        Iterator<ValidationRule> iterator = createRules().iterator();
         while (iterator.hasNext()) {
             validationRule.add(iterator.next());
         }

@@ -60,8 +60,7 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
     private var callback: MellaVexHolder? = null
     private var selectedLocations: ArrayList<MellaVex>? = null
 
-    override val toolbar: ToolbarBinder.ToolbarData?
-        get() = null
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
     private fun createItemsHolder(): DelegateManager<List<ListItem>> {
         val manager = DelegateManager<List<ListItem>>()
@@ -94,7 +93,7 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
                 // Each call builds a fresh manager and adapter, which replaces whatever list was
                 // shown before.
                 val delegateManager = createItemsHolder()
-                val adapter = DelegateAdapter(items, delegateManager)
+                val adapter = DelegateAdapter(ArrayList(items), delegateManager)
                 recyclerView.adapter = adapter
             }
 
@@ -166,8 +165,6 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
         // adapter is set.
         onRetry()
     }
-
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // Looks up a view of the fragment's layout once and caches it by id
     fun findViewCached(id: Int): View? {

@@ -10,7 +10,7 @@ import app.billing2.MellaVex
 import app.map.MapTypeSheet
 import app.outage.model.GeocodedAddress
 import app.ui.attrs.ViewIds
-import util.hideKeyboard
+import app.util.hideKeyboard
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng

@@ -3,7 +3,7 @@ package app.auth.request;
 import app.base.BaseRepository;
 import app.network3.ResponseHandler;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -2,7 +2,7 @@ package app.billing.api;
 
 import com.pelnelio.swg.R;
 
-import app.billing.BillComparison;
+import app.billing.BillSummary;
 import app.billing2.AccountBalance;
 import app.billing2.AccountField;
 import app.billing2.AccountSummary2;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public final class BillingResponseParser extends ResponseHandler {
 
     @Override
-    public Result<Object> handleResponse(String apiResponse, String requestTag, int statusCode) {
+    public Result<Object> parseResponse(String apiResponse, String requestTag, int statusCode) {
         // Pick the parser for the request tag; unknown tags go to the default handling.
         Function1 parser;
         // A null requestTag throws NullPointerException here, because a switch on String
@@ -142,16 +142,21 @@ public final class BillingResponseParser extends ResponseHandler {
         }
         // Every case assigns a parser before its break, so parser is always set when this line
         // runs.
-        return parseResponse(apiResponse, statusCode, parser, requestTag);
+        return ResponseHandler.parseResponse(this, apiResponse, statusCode, parser, requestTag, 0, null);
+    }
+
+    /** A tag with no parser of its own: a success envelope is a plain success. */
+    private Result<Object> parseDefaultResponse(int statusCode, String apiResponse, String requestTag) {
+        return ResponseHandler.parseResponse(this, apiResponse, statusCode, (Function1<String, Result<Boolean>>) this::parseResponseWithSuccessFailed, requestTag, 0, null);
     }
 
     /**
      * Expects a JSON object body. An array or non-JSON body throws inside the try and becomes the
      * generic Failure.
      */
-    private final Result<BillComparison> parseDashboardComparisonJson(String response) {
+    private final Result<BillSummary> parseDashboardComparisonJson(String response) {
         try {
-            return new Result.Success(BillComparison.Companion.parse(new JSONObject(response)));
+            return new Result.Success(BillSummary.Companion.parse(new JSONObject(response)));
         } catch(Exception e) {
             e.printStackTrace();
             return new Result.Failure(getGenericErrorMessage());
@@ -306,7 +311,7 @@ public final class BillingResponseParser extends ResponseHandler {
     private final Result<ArrayList<Invoice>> parseOtherBillsJson(String response) {
         try {
             return new Result.Success(
-                Invoice.PARSER.parse(new JSONArray(response))
+                Invoice.PARSER.parseList(new JSONArray(response))
             );
         } catch(Exception e) {
             e.printStackTrace();
@@ -316,7 +321,7 @@ public final class BillingResponseParser extends ResponseHandler {
 
     private final Result<ArrayList<Bill>> parseBillingHistoryJson(String response) {
         try {
-            return new Result.Success(Bill.PARSER.parse(new JSONArray(response)));
+            return new Result.Success(Bill.PARSER.parseAll(new JSONArray(response)));
         } catch(Exception e) {
             e.printStackTrace();
             return new Result.Failure(getGenericErrorMessage());
@@ -326,7 +331,7 @@ public final class BillingResponseParser extends ResponseHandler {
     private final Result<ArrayList<Transaction>> parseFuturePaymentsJson(String response) {
         try {
             return new Result.Success(
-                Transaction.PARSER.parse(new JSONArray(response))
+                Transaction.PARSER.parseList(new JSONArray(response))
             );
         } catch(Exception e) {
             e.printStackTrace();
@@ -337,7 +342,7 @@ public final class BillingResponseParser extends ResponseHandler {
     private final Result<ArrayList<ScheduledPayment>> parsePaymentHistoryJson(String response) {
         try {
             return new Result.Success(
-                ScheduledPayment.PARSER.parse(new JSONArray(response))
+                ScheduledPayment.PARSER.parseList(new JSONArray(response))
             );
         } catch(Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.billing.api;
 
-import app.billing.BillComparison;
+import app.billing.BillSummary;
 import app.model.Result;
 
 import kotlin.jvm.functions.Function1;

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing2.RequestExtensionData
+import app.billing2.UsageSelector as RequestExtensionData
 import app.ui.decoration.SpacingItemDecoration
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.ItemSelectionDialogFragment
 import app.itemselection.OptionClickListener
-import app.paging.BillingFragmentCallback
-import app.paging.EligibilityPresenter
+import pageflow.BillingFragmentCallback
+import callback.EligibilityPresenter
 import app.util.AmountFormatter
 import app.util.DateUtils
 import app.util.ThemeHelper
@@ -24,7 +24,7 @@ import app.util.applyForegroundStyle
 import app.ui.attrs.ViewIds
 import billing.extension.viewmodel.AccountViewModel
 import com.pelnelio.scm.application.baseview.BaseFragment
-import com.pelnelio.scm.application.baseview.DialogHelper
+import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
 import com.pelnelio.scm.application.chooser.OptionItemImpl
 import com.pelnelio.scm.application.widget.SCMButton
@@ -48,7 +48,6 @@ class ExtensionDetailFragment : BaseFragment(), BillingFragmentCallback {
     private lateinit var viewModel: AccountViewModel
     private var callback: EligibilityPresenter? = null
     private var requestData: RequestExtensionData? = null
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private val selectionListener: OptionClickListener by lazy {
         object : OptionClickListener {
@@ -163,7 +162,7 @@ class ExtensionDetailFragment : BaseFragment(), BillingFragmentCallback {
         return "Select Extension"
     }
 
-    override fun getToolbar(): DialogHelper.DialogBuilder? {
+    override fun getToolbar(): ToolbarBinder.ToolbarData? {
         return null
     }
 
@@ -181,7 +180,7 @@ class ExtensionDetailFragment : BaseFragment(), BillingFragmentCallback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callback = changePageCallback
+        callback = getChangePageCallback()
         // Any other page data leaves requestData null, so the page shows zero amounts and an empty
         // option list.
         pageData.also { 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.PaymentExtensionViewModel;
 
-import presenter.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -79,16 +79,15 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
 
             // The mask 352 is binary 101100000. It flags the null arguments at positions 5, 6 and
             // 8 to take their defaults.
-            PaymentExtensionViewModel.trackEvent$default(
-                    viewModel,
+            viewModel.submitRequest(
                     ViewUtilsKt.orEmpty(selectedAccount != null ? selectedAccount.getCustomerNumber() : null),
                     accountNumber,
                     "Billing",
                     "Payment Extension",
-                    AnalyticsEvents.Companion.getPAYMENT_EXTENSION_EVENT(),
+                    AnalyticsEvents.EVENT_CATALOG.getPaymentExtensionGranted(),
                     null, null,
                     "Contract Account: " + accountNumber,
-                    null, true, 352, null
+                    "", true
             );
 
             // Runs even with no selected account. submitExtension then sends nothing, but the
@@ -110,16 +109,15 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
                     String accountNumber = ViewUtilsKt.orEmpty(account != null ? account.getServiceAccountNumber() : null);
                     Account selectedAccount = StringResources.Companion.getSelectedAccount();
                     String contractAccount = ViewUtilsKt.orEmpty(selectedAccount != null ? selectedAccount.getCustomerNumber() : null);
-                    PaymentExtensionViewModel.trackEvent$default(
-                            viewModel,
+                    viewModel.submitRequest(
                             contractAccount,
                             accountNumber,
                             "Billing",
                             "Payment Extension",
-                            AnalyticsEvents.Companion.getPAYMENT_EXTENSION_ERROR_EVENT(),
+                            AnalyticsEvents.EVENT_CATALOG.getPaymentExtensionDenied(),
                             null, null,
                             "Contract Account: " + accountNumber,
-                            null, true, 352, null
+                            "", true
                     );
                     error.setMessage("Payment Extension is Unsuccessful. Please try again");
                 }
@@ -245,7 +243,7 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
 
         trackScreen();
         String accountNumber = account.getServiceAccountNumber();
-        String typeSelected = extensionModel.getTypeSelected();
+        String typeSelected = extensionModel.getMode();
         AccountBalance source = extensionModel.getSource();
         String deferralDate;
         // A missing source or deferral date is sent as an empty string, never null.
@@ -285,8 +283,8 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
         if (getContext() == null) return;
 
         ExtensionSuccessDialog.Companion dialogs = ExtensionSuccessDialog.Companion;
-        double amount = extensionModel.getChargeSelector();
-        String typeSelected = extensionModel.getTypeSelected();
+        double amount = extensionModel.getValue();
+        String typeSelected = extensionModel.getMode();
         AccountBalance dueSource = extensionModel.getSource();
         String dueDate;
         // Both dates fall back to an empty string when the source or the date is missing.
@@ -322,11 +320,11 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
 
     private void setupStepper(View view) {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        SCMStepper.StepperSize startSize = SCMStepper.Companion.fromValue(totalSteps);
-        SCMStepper.StepperSize endSize = SCMStepper.StepperSize.ONE;
+        SCMStepper.StateNumber startSize = SCMStepper.Companion.fromValue(totalSteps);
+        SCMStepper.StateNumber endSize = SCMStepper.StateNumber.ONE;
         FragmentManager childFragmentManager = getChildFragmentManager();
         // 16 flags the false argument to take its default.
-        ThemeHelper.applyStepperStyle$default(themeHelper, view, startSize, endSize, childFragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(themeHelper, view, startSize, endSize, childFragmentManager, false, 16, null);
     }
 
     private void updateStepper() {

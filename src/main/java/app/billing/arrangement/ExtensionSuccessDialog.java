@@ -202,7 +202,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        n0(0, R.style.AppTheme);
+        setStyle(0, R.style.AppTheme);
     }
 
     @Override

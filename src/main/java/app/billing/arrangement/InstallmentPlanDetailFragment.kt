@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing2.BillingStatusManager
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
 import app.billing2.ChargeSelector
 import app.billing2.InstallmentPlan
 import app.itemselection.ItemSelectionDialogFragment
@@ -24,7 +24,7 @@ import app.util.gone
 import app.util.visible
 import billing.extension.viewmodel.AccountViewModel
 import pageflow.BillingFragmentCallback
-import pageflow.EligibilityPresenter
+import callback.EligibilityPresenter
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
@@ -115,16 +115,16 @@ class InstallmentPlanDetailFragment : BaseFragment(), BillingFragmentCallback {
         paymentOptions.clear()
         paymentOptions.add(
             OptionItemImpl(
-                id = "T",
-                title = getMlString(R.string.ML_TotalBalance),
-                subtitle = AmountFormatter.format((requestData?.charge?.totalDue) ?: 0.0)
+                "T",
+                getMlString(R.string.ML_TotalBalance),
+                AmountFormatter.format((requestData?.charge?.totalDue) ?: 0.0)
             )
         )
         paymentOptions.add(
             OptionItemImpl(
-                id = "P",
-                title = getMlString(R.string.ML_PastDueBalance),
-                subtitle = AmountFormatter.format((requestData?.charge?.pastDue) ?: 0.0)
+                "P",
+                getMlString(R.string.ML_PastDueBalance),
+                AmountFormatter.format((requestData?.charge?.pastDue) ?: 0.0)
             )
         )
     }
@@ -138,8 +138,8 @@ class InstallmentPlanDetailFragment : BaseFragment(), BillingFragmentCallback {
             plans.forEachIndexed { index, plan ->
                 installmentOptions.add(
                     OptionItemImpl(
-                        id = plan.planCode,
-                        title = (index + 1).toString()
+                        plan.planCode,
+                        (index + 1).toString()
                     )
                 )
                 // The first plan becomes the default, so Continue passes validation without

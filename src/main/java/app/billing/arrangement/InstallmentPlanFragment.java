@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.PaymentExtensionViewModel;
 
-import presenter.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -85,16 +85,15 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
 
             // The mask 352 is binary 101100000. It flags the null arguments at positions 5, 6 and
             // 8 to take their defaults, so adding or moving an argument means recomputing it.
-            PaymentExtensionViewModel.trackEvent$default(
-                    viewModel,
+            viewModel.submitRequest(
                     ViewUtilsKt.orEmpty(selectedAccount != null ? selectedAccount.getCustomerNumber() : null),
                     accountNumber,
                     "Billing",
                     "Installment Plan",
-                    AnalyticsEvents.Companion.getINSTALLMENT_PLAN_EVENT(),
+                    AnalyticsEvents.EVENT_CATALOG.getEnrolledInstallmentPlan(),
                     null, null,
                     "Contract Account: " + accountNumber,
-                    null, true, 352, null
+                    "", true
             );
 
             // Runs even with no selected account. submitInstallmentPlan then sends nothing, but
@@ -252,7 +251,7 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
 
                 account.getServiceAccountNumber(),
                 ViewUtilsKt.toLongOrDefault$default(user != null ? user.getId() : null, 0L, 1, null),
-                String.valueOf(planModel.getPlanFee()),
+                String.valueOf(planModel.getValue()),
                 String.valueOf(plan != null ? Integer.valueOf(plan.getPlanNumber()) : null),
                 String.valueOf(plan != null ? Double.valueOf(plan.getFirstAmount()) : null),
                 account.getCustomerNumber()
@@ -266,11 +265,11 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
 
         ArrayList<ReviewItem> rows = buildInstallmentRows();
         Bundle args = new SuccessBuilder()
-                .setItems(rows)
-                .setTransactionStatusText("Success!")
-                .setTransactionId("Installment payments will begin starting with your next bill.")
+                .withItems(rows)
+                .withTransactionStatusLabel("Success!")
+                .withTransactionId("Installment payments will begin starting with your next bill.")
                 .setTransactionMessage("ARRANGEMENT DETAILS\n\n" +
-                        AmountFormatter.INSTANCE.format(planModel.getPlanFee()))
+                        AmountFormatter.INSTANCE.format(planModel.getValue()))
                 .build();
 
         // 8 flags the trailing null argument to take its default.
@@ -323,11 +322,11 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
 
     private void setupStepper(View view) {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        SCMStepper.StepperSize startSize = SCMStepper.Companion.fromValue(totalSteps);
-        SCMStepper.StepperSize endSize = SCMStepper.StepperSize.ONE;
+        SCMStepper.StateNumber startSize = SCMStepper.Companion.fromValue(totalSteps);
+        SCMStepper.StateNumber endSize = SCMStepper.StateNumber.ONE;
         FragmentManager childFragmentManager = getChildFragmentManager();
         // 16 flags the false argument to take its default.
-        ThemeHelper.applyStepperStyle$default(themeHelper, view, startSize, endSize, childFragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(themeHelper, view, startSize, endSize, childFragmentManager, false, 16, null);
     }
 
     private void updateStepper() {

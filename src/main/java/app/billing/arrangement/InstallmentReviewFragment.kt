@@ -7,20 +7,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing2.BillingStatusManager
-import app.billing2.RequestInstallmentPlanData
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
+import app.billing2.ChargeSelector as RequestInstallmentPlanData
 import app.ui.attrs.ViewIds
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.DelegateManager
 import app.ui.delegate.ListItem
 import app.util.AmountFormatter
-import callbacks.BillingFragmentCallback
+import pageflow.BillingFragmentCallback
 import com.pelnelio.scm.application.baseview.BaseFragment
-import com.pelnelio.scm.application.baseview.ToolbarHelper
+import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
-import items.ReviewItem
+import review.ReviewItem
 import ui.lists.ReviewAdapter
 
 /**
@@ -39,7 +39,7 @@ class InstallmentReviewFragment : BaseFragment(), BillingFragmentCallback {
         fun onEnroll()
         fun onBack()
     }
-    override val screenTitle: String
+    val screenTitle: String
         get() = "Review & Confirm"
     private var callback: ReviewCallback? = null
 
@@ -62,8 +62,7 @@ class InstallmentReviewFragment : BaseFragment(), BillingFragmentCallback {
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_installment_review, container, false)
 
-    override val toolbar: ToolbarHelper.ToolbarBinder?
-        get() = null
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = null
     override fun onInit()     {}
     override fun onSetup()    {}
 
@@ -113,10 +112,10 @@ class InstallmentReviewFragment : BaseFragment(), BillingFragmentCallback {
         // Adapter setup
         if (cs != null) {
             val adapter = DelegateAdapter(
-                items  = ArrayList<ListItem>().apply {
-                    toInstallmentItems(cs).forEach { add(ReviewAdapter.AdapterItem.ReviewItemData(it)) }
+                ArrayList<ListItem>().apply {
+                    toInstallmentItems(cs).forEach { add(ReviewAdapter.ReviewModule.ReviewItemData(it)) }
                 },
-                manager = DelegateManager<ListItem>().apply {
+                DelegateManager<List<ListItem>>().apply {
                     // Every review row is registered under view type 1 with a single
                     // ReviewAdapter.
                     register(1, ReviewAdapter())

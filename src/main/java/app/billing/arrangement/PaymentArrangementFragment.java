@@ -70,6 +70,10 @@ import app.viewmodel.BaseViewModel;
  */
 public final class PaymentArrangementFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
+
+    public static PaymentArrangementFragment newInstance(Bundle bundle) {
+        return Companion.newInstance(bundle);
+    }
     private PaymentExtensionViewModel viewModel;
     private AccountBalance arrangement;
     private AccountSummary2 installmentPlan;
@@ -245,7 +249,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
         // The card is visible only when the feature flag is on and the account is non-null and
         // active. A null account counts as inactive.
         visibility: {
-            AppConfig.AppConfigProvider appConfig = AppConfig.INSTANCE;
+            AppConfig.Companion appConfig = AppConfig.INSTANCE;
             if (appConfig.isEnabled("Billing.PaymentArrangement.PaymentExtensionView")) {
                 Account account = appConfig.getAccount();
                 boolean active;
@@ -352,7 +356,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
         // The card is shown only when the feature is enabled and the account is active
         boolean cardVisible;
         visibility: {
-            AppConfig.AppConfigProvider appConfig = AppConfig.INSTANCE;
+            AppConfig.Companion appConfig = AppConfig.INSTANCE;
             if (appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlanView")) {
                 Account account = appConfig.getAccount();
                 boolean active;
@@ -499,14 +503,14 @@ public final class PaymentArrangementFragment extends BaseFragment {
      * loaded. A tap before the result arrives does nothing.
      */
     private static final void onExtensionCardClick(PaymentArrangementFragment fragment, View view) {
-        AppConfig.AppConfigProvider appConfig = AppConfig.INSTANCE;
+        AppConfig.Companion appConfig = AppConfig.INSTANCE;
         if (appConfig.isEnabled("Billing.PaymentArrangement.PaymentExtension")
                 && appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlanView")) {
             AccountBalance arrangement = fragment.arrangement;
             if (arrangement != null) {
                 Navigator navigator = Navigator.INSTANCE;
                 Context context = view.getContext();
-                navigator.navigateToModule(context, "REQUEST_EXTENSION", ExtensionFragment.Companion.newInstance(arrangement));
+                navigator.navigateToModule(context, "REQUEST_EXTENSION", ExtensionFragment.Companion.createArguments(arrangement));
             }
         }
     }
@@ -515,14 +519,14 @@ public final class PaymentArrangementFragment extends BaseFragment {
      * Opens the installment plan screen only when both flags are enabled and the plan has loaded.
      */
     private static final void onInstallmentCardClick(PaymentArrangementFragment fragment, View view) {
-        AppConfig.AppConfigProvider appConfig = AppConfig.INSTANCE;
+        AppConfig.Companion appConfig = AppConfig.INSTANCE;
         if (appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlan")
                 && appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlanView")) {
             AccountSummary2 installmentPlan = fragment.installmentPlan;
             if (installmentPlan != null) {
                 Navigator navigator = Navigator.INSTANCE;
                 Context context = view.getContext();
-                navigator.navigateToModule(context, "REQUEST_INSTALLMENT_PLAN", InstallmentPlanFragment.Companion.newInstance(installmentPlan));
+                navigator.navigateToModule(context, "REQUEST_INSTALLMENT_PLAN", InstallmentPlanFragment.Companion.createArguments(installmentPlan));
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.BillSummary
-import app.billing.summary.BillComparisonSummaryAdapter
+import app.billing.view.BillComparisonAdapter as BillComparisonSummaryAdapter
 import app.chart.ScmAxisValueFormatter
 import app.chart.ScmBarChartBuilder
 import app.data.ServiceAddressRepository
@@ -34,7 +34,7 @@ import app.util.AmountFormatter
 import app.util.CombinedChartBuilder
 import app.util.ColorHelper
 import app.util.LogUtils
-import app.util.ResourceUtils
+import app.util.ThemeHelper as ResourceUtils
 import app.util.ScmAlertDialog
 import app.util.StringResources
 import app.util.hide
@@ -51,6 +51,10 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
 import java.util.Locale
 import kotlin.math.abs
+
+private fun show(v: View) = v.show()
+private fun hide(v: View) = v.hide()
+private fun makeInvisible(v: View) = v.makeInvisible()
 
 class BillComparisonAdapter(
     private val viewModel: ComparisonViewModel,
@@ -214,14 +218,14 @@ class BillComparisonAdapter(
             val divider = ShapeBuilder()
                 .rectangle()
                 .cornerRadius(ResourceUtils.getDimensionPx(R.dimen.margin_2dp))
-                .setBackground(ColorDrawable(color))
+                .solidColor(color)
                 .build()
             itemDivider.setDrawable(divider)
             rcvComparision?.addItemDecoration(itemDivider)
         }
 
         private fun setupChart(empty: Boolean = false) {
-            val scmBars = ChartBars.factory
+            val scmBars = ChartBars.FACTORY
                 .create(if (empty) loadDummyData() else loadData())
             billComparisionChart?.setExtraOffsets(0f, 0f, 0f, ResourceUtils.dpToPx(40).toFloat())
             val data = CombinedData()
@@ -232,15 +236,15 @@ class BillComparisonAdapter(
             val axisFormatter = BarValueFormatter(scmBars, empty)
             ScmBarChartBuilder(scmBars, chatDataHelper)
                 .setValueFormatter(axisFormatter)
-                .setDrawValues(false)
+                .setShowLabels(false)
                 .setBarColor(ColorHelper.getAxisColor(billComparisionChart!!.context))
                 .setTextSize(12f)
-                .setTypeface(FontManager.boldTypeface)
+                .setTypeface(FontManager.getBoldTypeface())
                 .setBarWidth(0.5f)
                 .createDataSet(barData)
 
             data.setData(barData)
-            val chartBuilder = CombinedChartBuilder.getFactory()
+            val chartBuilder = CombinedChartBuilder.factory
             billComparisionChart?.let {
                 chartBuilder.create(it)
                     .setGridEnabled(false, false, false)
@@ -249,13 +253,13 @@ class BillComparisonAdapter(
                     .setCombinedData(data)
                     .setXAxisValueFormatter(axisFormatter, true)
                     .setXAxisTextColor(ColorHelper.getAxisColor(it.context))
-                    .setXAxisTypeface(FontManager.boldTypeface)
+                    .setXAxisTypeface(FontManager.getBoldTypeface())
                     .setXAxisGridColor(ColorHelper.getAxisColor(it.context))
-                    .setXAxisLabelTypeface(FontManager.regularTypeface)
+                    .setXAxisLabelTypeface(FontManager.getRegularTypeface())
                     .setXAxisLabelOffset(12F)
                     .setVisibleYRange(3f, 3f)
                     .setAxisLabelCount(10)
-                    .animate(1500)
+                    .animate(1500, com.github.mikephil.charting.animation.Easing.EaseInOutQuart)
                     .apply()
             }
         }
@@ -267,25 +271,25 @@ class BillComparisonAdapter(
         private fun loadDummyData(): ArrayList<Measurable> {
             val dataList = arrayListOf<Measurable>()
             val currBill = SimpleChartEntry(
-                value = 10.00,
-                description = StringResources.getString(R.string.ML_CurrentBill),
-                label = StringResources.getString(R.string.ML_CurrentBill)
+                10.00,
+                StringResources.getString(R.string.ML_CurrentBill),
+                StringResources.getString(R.string.ML_CurrentBill)
             )
             // The index field carries a color int, which EntryAccessor.getColor returns as the bar
             // color.
             currBill.index = ColorHelper.getColor(R.color.no_data_gray)
 
             val lastBill = SimpleChartEntry(
-                value = 10.00,
-                description = StringResources.getString(R.string.ML_LastBill),
-                label = StringResources.getString(R.string.ML_LastBill)
+                10.00,
+                StringResources.getString(R.string.ML_LastBill),
+                StringResources.getString(R.string.ML_LastBill)
             )
             lastBill.index = ColorHelper.getColor(R.color.no_data_gray)
 
             val lastYear = SimpleChartEntry(
-                value = 10.00,
-                description = StringResources.getString(R.string.ML_LastYear),
-                label = StringResources.getString(R.string.ML_LastYear)
+                10.00,
+                StringResources.getString(R.string.ML_LastYear),
+                StringResources.getString(R.string.ML_LastYear)
             )
             lastYear.index = ColorHelper.getColor(R.color.no_data_gray)
 
@@ -301,23 +305,23 @@ class BillComparisonAdapter(
         private fun loadData(): ArrayList<Measurable> {
             val dataList = arrayListOf<Measurable>()
             val currBill = SimpleChartEntry(
-                value = billData?.projectedBill ?: 0.00,
-                description = StringResources.getString(R.string.ML_CurrentBill),
-                label = StringResources.getString(R.string.ML_CurrentBill)
+                billData?.projectedBill ?: 0.00,
+                StringResources.getString(R.string.ML_CurrentBill),
+                StringResources.getString(R.string.ML_CurrentBill)
             )
             currBill.index = ColorHelper.getColor(R.color.current_usage)
 
             val lastBill = SimpleChartEntry(
-                value = billData?.lastBill ?: 0.00,
-                description = StringResources.getString(R.string.ML_LastBill),
-                label = StringResources.getString(R.string.ML_LastBill)
+                billData?.lastBill ?: 0.00,
+                StringResources.getString(R.string.ML_LastBill),
+                StringResources.getString(R.string.ML_LastBill)
             )
             lastBill.index = ColorHelper.getColor(R.color.previous_usage)
 
             val lastYear = SimpleChartEntry(
-                value = billData?.lastYear ?: 0.00,
-                description = StringResources.getString(R.string.ML_LastYear),
-                label = StringResources.getString(R.string.ML_LastYear)
+                billData?.lastYear ?: 0.00,
+                StringResources.getString(R.string.ML_LastYear),
+                StringResources.getString(R.string.ML_LastYear)
             )
             lastYear.index = ColorHelper.getColor(R.color.previous_year_usage)
 
@@ -346,9 +350,9 @@ class BillComparisonAdapter(
             }) + "${abs(percentDiff).toInt()}%" + " (${AmountFormatter.format(abs(diff))})"
 
             val dataList = arrayListOf<ListItem>(
-                BillComparisonSummaryAdapter.BillComparisonModule.BillComparisonData(msg, ResourceUtils.getString(i))
+                BillComparisonSummaryAdapter.BillComparisonModule.BillComparisonData(msg, ResourceUtils.getStringRes(i))
             )
-            val delegateManager = DelegateManager<ListItem>().apply {
+            val delegateManager = DelegateManager<List<ListItem>>().apply {
                 // A new manager and adapter are built on every call and replace any previous
                 // adapter on the list.
                 addDelegate(4, BillComparisonSummaryAdapter())
@@ -374,7 +378,7 @@ class BillComparisonAdapter(
             // it for an owner different from the first bind.
             viewModel.getBillData().removeObserver(observer)
             viewModel.getBillData().observe(owner, observer)
-            val address = ServiceAddressRepository.selectedAddress
+            val address = ServiceAddressRepository.INSTANCE.selectedAddress
             // With no selected address, the loader is not shown and no summary is requested. The
             // observer can still deliver a value the LiveData already holds.
             if (address != null) {
@@ -459,7 +463,7 @@ class BillComparisonAdapter(
             /**
              * When unavailable, every value label is "N/A" whatever the bar holds.
              */
-            override fun getValueLabel(index: Int, yAxis: YAxis?): String {
+            fun getValueLabel(index: Int, yAxis: YAxis?): String {
                 if (unavailable) return "N/A"
                 val value =
                     if (scmBars.bars[index] is SimpleChartEntry) (scmBars.bars[index] as SimpleChartEntry).value.toDouble()

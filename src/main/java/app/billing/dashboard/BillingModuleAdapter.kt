@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bill.BillViewModel
 import app.billing2.BillSummary
 import app.billing2.BillingHistoryRequest
-import app.billing2.BillingStatusManager
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
 import app.billing2.Transaction
 import app.data.ServiceAddressRepository
 import app.ui.delegate.AdapterDelegate
@@ -29,7 +29,7 @@ import app.util.orDefault
 import app.util.show
 import app.util.trimOrEmpty
 import com.pelnelio.swg.R
-import events.EventBus
+import events.EventBus.instance as EventBus
 import events.EventObserver
 import events.SCMEvent
 
@@ -61,7 +61,7 @@ class BillingModuleAdapter(
 
         private val module = module
 
-        fun bind(data: ModuleData, listener: BillingItemListener?, viewModel: BillViewModel, historyViewModel: BillingHistoryCallback, owner: LifecycleOwner) {
+        fun bind(data: BillingViewModule.ModuleData, listener: BillingItemListener?, viewModel: BillViewModel, historyViewModel: BillingHistoryCallback, owner: LifecycleOwner) {
             module.bindItem(itemView, data, listener, viewModel, historyViewModel, owner)
         }
     }
@@ -106,7 +106,7 @@ class BillingModuleAdapter(
 
         data class ModuleData(private var data: String) : ListItem
 
-        fun createView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
+        override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
             return layoutInflater.inflate(R.layout.dashboard_billing_cell_item, parent, false)
         }
 
@@ -153,7 +153,7 @@ class BillingModuleAdapter(
                 billingViewModel?.currentBillDetail?.observe(lifecycleOwner!!, getBillObserver())
             }
 
-            val service  = ServiceAddressRepository.selectedAddress
+            val service  = ServiceAddressRepository.INSTANCE.selectedAddress
             // With no selected address nothing is fetched and the loader stays as it was, though
             // the bill observer stays registered.
             if(service==null)return
@@ -173,7 +173,7 @@ class BillingModuleAdapter(
                 loaderView?.hide()
                 this.bill = bill
                 val account = StringResources.currentAccount
-                val accountNumber = orDefault(account?.serviceAccountNumber)
+                val accountNumber = account?.serviceAccountNumber.orDefault()
                 // Summaries for any account other than the current one are ignored; the account
                 // number match is case-insensitive.
                 if (!accountNumber.equals(this.bill?.accountNumber, ignoreCase = true)) return@Observer
@@ -206,7 +206,7 @@ class BillingModuleAdapter(
                 contentView?.show()
                 // Installment visibility is read fresh on every bind, so a change shows on the
                 // next rebind.
-                val paymentEdited = BillingStatusManager.isInstallmentVisible()
+                val paymentEdited = BillingStatusManager.isAppEnrolled
                 BillingStatusManager.bindCurrentBill(
                     bill!!,
                     balanceAmountText,
@@ -238,7 +238,7 @@ class BillingModuleAdapter(
             // When scheduled payments are not eligible, no history is requested and the last
             // scheduledPayment and hasMultipleScheduled values stay in use.
             if(!BillingStatusManager.isScheduledPaymentEligible())return
-            val account = ServiceAddressRepository.selectedAddress
+            val account = ServiceAddressRepository.INSTANCE.selectedAddress
             if(account ==null)return
             historyViewModel?.getHistoryData()?.removeObserver(observer)
             if(lifecycleOwner!=null) {
@@ -252,7 +252,7 @@ class BillingModuleAdapter(
 
             historyViewModel?.requestHistory(account.getServiceAccountNumber(), account.getCustomerNumber(),
                 DateUtils.formatWithPattern(listRequest.startDate, "yyyy-MM-dd"),
-                DateUtils.formatWithPattern(listRequest.endDate, "yyyy-MM-dd"), trimOrEmpty(SessionManager.getSession()?.accessToken))
+                DateUtils.formatWithPattern(listRequest.endDate, "yyyy-MM-dd"), SessionManager.getSession()?.accessToken.trimOrEmpty())
         }
 
         private fun onScheduledListChanged(it: ArrayList<Transaction>) {

@@ -122,7 +122,7 @@ public final class HeaderAdapter extends AdapterDelegate<List<? extends ListItem
             if (greetingText != null) {
                 // The greeting is read again on every bind, so a rebind picks up its current
                 // value.
-                greetingText.setText(ToolbarBinder.Companion.getSalutationWithName());
+                greetingText.setText(ToolbarBinder.Companion.getWelcomeText());
             }
         }
 

@@ -295,7 +295,7 @@ public final class UsageAdapter extends AdapterDelegate<List<? extends ListItem>
             if (tabLayout != null) tabLayout.setupWithViewPager(viewPager);
 
             // One list feeds both the pager and the titles, so their indexes line up.
-            ArrayList<FragmentTab> items = HomeSectionProvider.companion.getItems();
+            ArrayList<FragmentTab> items = HomeSectionProvider.INSTANCE.getItems();
             setupPager(items, data);
             // Titles must be set after setupPager. Rebuilding the tabs on adapter change would
             // discard titles set earlier.

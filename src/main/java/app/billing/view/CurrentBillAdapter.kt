@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.BillingHistoryRequest
-import app.billing2.BillingStatusManager
-import app.billing2.CurrentBillDetail
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
+import app.billing2.BillSummary as CurrentBillDetail
 import app.billing2.Transaction
 import app.data.ServiceAddressRepository
 import app.ui.delegate.AdapterDelegate
@@ -207,7 +207,7 @@ class CurrentBillAdapter(
             // selected, it stays false while scheduledBill keeps its last value.
             hasMultipleScheduled = false
             if (BillingStatusManager.isScheduledPaymentEligible) {
-                val account = ServiceAddressRepository.selectedAddress
+                val account = ServiceAddressRepository.INSTANCE.selectedAddress
                 if (account != null) {
                     viewModel?.getHistoryData()?.removeObserver(scheduledBillsObserver)
                     lifecycleOwner?.let { viewModel?.getHistoryData()?.observe(it, scheduledBillsObserver) }
@@ -219,7 +219,7 @@ class CurrentBillAdapter(
                         account.serviceAccountNumber, account.customerNumber,
                         DateUtils.formatWithPattern(request.startDate, "yyyy-MM-dd"),
                         DateUtils.formatWithPattern(request.endDate, "yyyy-MM-dd"),
-                        SessionManager.session?.accessToken.trimOrEmpty()
+                        SessionManager.getSession()?.accessToken.trimOrEmpty()
                     )
                 }
             }
@@ -251,7 +251,7 @@ class CurrentBillAdapter(
 
         private fun updateBillSummary() {
             billData?.let { data ->
-                val isBillDetailEnabled = BillingStatusManager.isBillDetailEnabled()
+                val isBillDetailEnabled = BillingStatusManager.isAppEnrolled
                 // scheduledBill may still be null here, before the payment history has arrived.
                 BillingStatusManager.bindCurrentBill(
                     data,
@@ -289,7 +289,7 @@ class CurrentBillAdapter(
                 if (BillingStatusManager.isPaymentExtensionEnabled) {
                     list.add(ReceivingDiscountAdapter.ReceivingDiscountModule.ReceivingDiscountItem("BILLING_PAYMENT_EXTENSION"))
                 }
-                if (BillingStatusManager.isEqualPaymentPlanEnabled()) {
+                if (BillingStatusManager.isEppEnabledIn(ArrayList(0))) {
                     list.add(ReceivingDiscountAdapter.ReceivingDiscountModule.ReceivingDiscountItem("BILLING_EQUAL_PAYMENT_PLAN"))
                 }
                 if (BillingStatusManager.isAppEnrolled) {

@@ -55,7 +55,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
     }
 
     @Override
-    protected boolean isForItem(List<? extends ListItem> items, int position) {
+    protected boolean isForViewType(List<? extends ListItem> items, int position) {
         Intrinsics.checkNotNullParameter(items, "items");
         // The position must be a valid index into items. Only CellData rows are claimed, which
         // keeps the casts in onBindViewHolder valid.

@@ -109,7 +109,7 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
                     if (ViewUtilsKt.isNotBlank(linkText)) {
                         StringResources.Companion.setClickableSpan(textView, infoText, linkText, new ClickSpan.ClickListener() {
                             @Override // app.span.ClickSpan.ClickListener
-                            public void onClick(View widget) {
+                            public void onSpanClick(View widget) {
                                 Intrinsics.checkNotNullParameter(widget, "widget");
                                 Navigator navigator = Navigator.INSTANCE;
                                 Context context = textView.getContext();
@@ -166,6 +166,10 @@ public final class ReceivingDiscountAdapter extends AdapterDelegate<List<? exten
                 this.discountTypeLabel = discountTypeLabel;
                 this.receivingDiscountHeader = receivingDiscountHeader;
                 this.infoText = infoText;
+            }
+
+            public ReceivingDiscountItem(String optionId) {
+                this(optionId, "", "", "");
             }
 
             public ReceivingDiscountItem(String optionId, String discountTypeLabel, String receivingDiscountHeader, String infoText, int defaultMask, DefaultConstructorMarker marker) {

@@ -128,7 +128,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
             }
 
             // Only one delegate is registered, so every nested item must be a SimpleOptionData.
-            DelegateManager<ListItem> manager = new DelegateManager();
+            DelegateManager<List<ListItem>> manager = new DelegateManager();
             manager.addDelegate(6, new SimpleOptionAdapter(callback));
 
             // A new adapter is built on every bind and replaces whatever a recycled row showed

@@ -524,9 +524,9 @@ public final class NotificationPreferenceFragment extends BaseFragment implement
 
       Account customerAccount = resources.getAccount();
       String accountNumber = ViewUtilsKt.trimOrEmpty(customerAccount != null ? customerAccount.getCustomerNumber() : null);
-      String eventKey = AccountMaintenanceEvents.instance.getEventKey();
+      app.form.TicketCategory eventKey = AccountMaintenanceEvents.instance.getNotificationPreferenceAdded();
       String summary = this$0.buildChangeSummary();
-      PreferenceViewModel.submitTicket$default(preferenceViewModel, accountNumber, serviceNumber, "MyAccount", "Notification Preference", eventKey, null, null, summary, null, true, 352, null);
+      PreferenceViewModel.submitTicketDefaults(preferenceViewModel, accountNumber, serviceNumber, "MyAccount", "Notification Preference", eventKey, null, null, summary, null, true, 352, null);
       this$0.resetActivityState();
       Intrinsics.checkNotNullExpressionValue(isSuccess, "it");
       if(isSuccess) {
@@ -742,7 +742,7 @@ public final class NotificationPreferenceFragment extends BaseFragment implement
       }
 
       settingsToSave.getNotificationPreferences().add(pref);
-      settingsToSave.setTimestamp(DateUtils.INSTANCE.getCurrentIsoTimestamp());
+      settingsToSave.setTimestamp(DateUtils.INSTANCE.getCurrentTimestamp());
       User user = SessionManager.INSTANCE.getAccount();
       String updatedBy;
       if(user != null) {
@@ -763,7 +763,7 @@ public final class NotificationPreferenceFragment extends BaseFragment implement
          Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       }
 
-      PreferenceViewModel.updatePreference$default(preferenceViewModel, settingsToSave, false, null, 6, null);
+      PreferenceViewModel.updatePreferenceDefaults(preferenceViewModel, settingsToSave, false, null, 6, null);
    }
 
    /**

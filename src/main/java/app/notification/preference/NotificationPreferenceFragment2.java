@@ -166,7 +166,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
                 }
                 // The user id is parsed to a long, falling back to 0, so an id of "abc" is sent as
                 // 0.
-                long longOrDefault = ViewUtilsKt.parseLongOrDefault$default(account.getId(), 0L, 1, null);
+                long longOrDefault = ViewUtilsKt.toLongOrDefault(account.getId(), 0L, 1, null);
                 trackScreen();
                 PreferenceViewModel preferenceViewModel = viewModel;
                 // throwUninitializedPropertyAccessException always throws, so the null assignment
@@ -225,7 +225,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
             if (fragment.preferences != null) {
                 FragmentNavigator fragmentCommListener = fragment.getFragmentCommListener();
                 if (fragmentCommListener != null) {
-                    fragmentCommListener.navigateTo("PREF_QUIET_HOURS", QuietHoursFragment.Companion.create(fragment.preferences));
+                    fragmentCommListener.navigateTo("PREF_QUIET_HOURS", QuietHoursFragment.Companion.createArguments(fragment.preferences));
                 }
             } else {
                 FragmentActivity activity = fragment.getActivity();
@@ -241,7 +241,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
             // mlSetting may still be null here if the two-factor response has not arrived.
-            fragmentCommListener.navigateTo("PREF_TFA_SETTING", TfaSettingsFragment.Companion.create(fragment.mlSetting));
+            fragmentCommListener.navigateTo("PREF_TFA_SETTING", TfaSettingsFragment.Companion.createArguments(fragment.mlSetting));
         }
     }
 
@@ -251,7 +251,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
             // The billing, outage and program rows all open the same fragment type and pass the
             // whole preferences object, which can still be null. Only the navigation tag differs.
-            fragmentCommListener.navigateTo("PREF_BILLING_PAYMENT", NotificationPreferenceFragment.Companion.create(fragment.preferences));
+            fragmentCommListener.navigateTo("PREF_BILLING_PAYMENT", NotificationPreferenceFragment.Companion.createArguments(fragment.preferences));
         }
     }
 
@@ -259,7 +259,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
-            fragmentCommListener.navigateTo("PREF_OUTAGE_NOTIFICATION", NotificationPreferenceFragment.Companion.create(fragment.preferences));
+            fragmentCommListener.navigateTo("PREF_OUTAGE_NOTIFICATION", NotificationPreferenceFragment.Companion.createArguments(fragment.preferences));
         }
     }
 
@@ -267,7 +267,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
-            fragmentCommListener.navigateTo("PREF_PROGRAM_PRODUCT_INFO", NotificationPreferenceFragment.Companion.create(fragment.preferences));
+            fragmentCommListener.navigateTo("PREF_PROGRAM_PRODUCT_INFO", NotificationPreferenceFragment.Companion.createArguments(fragment.preferences));
         }
     }
 
@@ -466,7 +466,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
                 String serviceAccountNumber = currentAccount.getServiceAccountNumber();
                 User account = SessionManager.INSTANCE.getAccount();
                 // A missing user or a non-numeric id gives 0 as the user id.
-                preferenceViewModel.loadServiceAccount(serviceAccountNumber, ViewUtilsKt.parseLongOrDefault$default(account != null ? account.getId() : null, 0L, 1, null));
+                preferenceViewModel.loadServiceAccount(serviceAccountNumber, ViewUtilsKt.toLongOrDefault(account != null ? account.getId() : null, 0L, 1, null));
             }
         }
     }
@@ -483,13 +483,13 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
-            binding2.tvTFAStatus.setText(getMlString(twoFactorSetting.getTwoFactorUser() ? R.string.ML_On : R.string.ML_Off));
+            binding2.tvTFAOnOff.setText(getMlString(twoFactorSetting.getTwoFactorUser() ? R.string.ML_On : R.string.ML_Off));
             NotificationPrefsBinding binding3 = this.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding3 = null;
             }
-            TextView statusText = binding3.tvTFAStatus;
+            TextView statusText = binding3.tvTFAOnOff;
             statusText.setTextColor(ColorHelper.INSTANCE.getColor(twoFactorSetting.getTwoFactorUser() ? R.color.app_theme_color : R.color.red));
         }
     }

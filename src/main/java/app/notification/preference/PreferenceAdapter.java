@@ -167,12 +167,12 @@ public final class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdap
                 if (controller != null) {
                     // The length limit depends on labelMode, so every row in this adapter shares
                     // the same limit.
-                    InputFieldController.setInputTypeDefaults(controller, PrimaryContactValidation.companion.getLengthLimit(labelMode), 0, 2, (Object) null);
+                    InputFieldController.setInputTypeDefaults$default(controller, PrimaryContactValidation.Companion.getLengthLimit(labelMode), 0, 2, (Object) null);
                 }
 
                 controller = this.contentView;
                 if (controller != null) {
-                    controller.setMask(PrimaryContactValidation.companion.getHintForType(labelMode));
+                    controller.setMask(PrimaryContactValidation.Companion.getHintForType(labelMode));
                 }
 
                 controller = this.contentView;

@@ -36,7 +36,7 @@ import app.address.Account;
 import app.error.ValidationRule;
 import app.form.AccountMaintenanceEvents;
 import app.network3.ApiError;
-import app.permission.PermissionRequest;
+import permission.PermissionRequest;
 import app.preferences2.PreferenceViewModel;
 import app.ui.attrs.ViewIds;
 import app.util.ColorHelper;
@@ -121,7 +121,7 @@ public final class QuietHoursFragment extends BaseFragment {
             accountSettingsCopy = PreferenceHelper.INSTANCE.createCurrentSettings();
         }
         accountSettingsCopy.getNotificationPreferences().clear();
-        accountSettingsCopy.setTimestamp(DateUtils.INSTANCE.getCurrentIsoTimestamp());
+        accountSettingsCopy.setTimestamp(DateUtils.INSTANCE.getCurrentTimestamp());
         SessionManager sessionManager = SessionManager.INSTANCE;
         User user = sessionManager.getAccount();
         // When there is no signed-in user or the user has no email, updatedBy is the literal
@@ -163,7 +163,7 @@ public final class QuietHoursFragment extends BaseFragment {
         }
         // The mask 2 leaves the boolean argument at its default, so the false passed here is not
         // used.
-        PreferenceViewModel.updatePreferenceDefaults$default(viewModel, accountSettingsCopy, false, 2, null);
+        PreferenceViewModel.updatePreferenceWithoutTokenDefaults(viewModel, accountSettingsCopy, false, 2, null);
     }
 
     /**
@@ -565,7 +565,7 @@ public final class QuietHoursFragment extends BaseFragment {
             }
             Account account2 = companion.getCurrentAccount();
             String customerNumber = ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null);
-            PreferenceViewModel.submitTicketDefaults$default(preferenceViewModel, customerNumber, serviceAccountNumber, "MyAccount", "Notification Preference", AccountMaintenanceEvents.instance.getTimestamp(), null, null, this$0.buildSummary(), null, true, 352, null);
+            PreferenceViewModel.submitTicketDefaults(preferenceViewModel, customerNumber, serviceAccountNumber, "MyAccount", "Notification Preference", AccountMaintenanceEvents.instance.getQuietHourAdded(), null, null, this$0.buildSummary(), null, true, 352, null);
             ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
             FragmentActivity requireActivity = this$0.requireActivity();
             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");

@@ -63,7 +63,7 @@ public final class TfaSettingsFragment extends BaseFragment {
         User user = SessionManager.INSTANCE.getAccount();
         String userName = ViewUtilsKt.trimOrEmpty(user != null ? user.getUserName() : null);
         // The formatted timestamp is not part of the returned details.
-        DateUtils.INSTANCE.getUtcTimestamp("MM/dd/yyyy hh:mm a");
+        DateUtils.INSTANCE.getCurrentUtcDate("MM/dd/yyyy hh:mm a");
         SCMSwitchButton sCMSwitchButton = (SCMSwitchButton) findCachedView(R.id.sbTfaSetting);
         // Example: a user "<name>" with the switch checked gives "Username: <name>;Status:
         // Customer Set TFA On"; anything other than a checked switch is reported as "Off".
@@ -129,7 +129,7 @@ public final class TfaSettingsFragment extends BaseFragment {
             // Only the given phrase in this label is made clickable and opens the profile.
             StringResources.Companion.applyClickSpan(sCMTextView3, sCMTextView3.getText().toString(), "email or text (mobile phone)", new ClickSpan.ClickListener() {
                 @Override
-                public void onClick(View widget) {
+                public void onSpanClick(View widget) {
                     Intrinsics.checkNotNullParameter(widget, "widget");
                     FragmentNavigator navigator = TfaSettingsFragment.getNavigator(TfaSettingsFragment.this);
                     // Prefer the host's fragment navigator; otherwise open the profile module
@@ -203,7 +203,7 @@ public final class TfaSettingsFragment extends BaseFragment {
             Account account2 = companion.getAccount();
             // The ticket is built while the switch still shows the saved value, so the audit text
             // records that state.
-            PreferenceViewModel.submitTicket$default(preferenceViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "MyAccount", "Notification Preference", AccountMaintenanceEvents.instance.getEvent(), null, null, tfaSettingsFragment.buildAuditDetails(), null, false, 352, null);
+            PreferenceViewModel.submitTicketDefaults(preferenceViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "MyAccount", "Notification Preference", AccountMaintenanceEvents.instance.getTfaUpdate(), null, null, tfaSettingsFragment.buildAuditDetails(), null, false, 352, null);
             ScmAlertDialog.Launcher.show$default(ScmAlertDialog.companion, tfaSettingsFragment.getMlString(R.string.ML_TFASettingUpdateSuccess), tfaSettingsFragment.requireActivity(), null, false, null, new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Leave the screen only once the user dismisses the success dialog.

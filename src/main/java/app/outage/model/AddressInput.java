@@ -79,8 +79,8 @@ public final class AddressInput extends FormValidator implements Serializable {
      */
     @Override
     @NotNull
-    public List<ValidatedField> getValidations() {
-        ArrayList<ValidatedField> list = new ArrayList<>();
+    public List<ValidationRule> getValidations() {
+        ArrayList<ValidationRule> list = new ArrayList<>();
         ValidatedField streetRule = new ValidatedField(street);
         ValidatedField zipRule = new ValidatedField(zip);
 
@@ -103,6 +103,18 @@ public final class AddressInput extends FormValidator implements Serializable {
      * Checks only that street and zip are not blank, so a zip of the wrong length still counts as
      * complete.
      */
+    private boolean autoFillEnabled;
+
+    public final boolean isAutoFillEnabled() {
+        return autoFillEnabled;
+    }
+
+    /** Checks the entered street and zip with the fields' validators, so their errors show at once. */
+    public final void autoFill(android.content.Context context, ui.textfield.FieldValidator streetField, ui.textfield.FieldValidator zipField) {
+        streetField.validate(street);
+        zipField.validate(zip);
+    }
+
     public final boolean isComplete() {
         return ViewUtilsKt.isNotBlank(street) && ViewUtilsKt.isNotBlank(zip);
     }

@@ -30,7 +30,7 @@ public final class ResultWrapper implements Serializable {
         return payload;
     }
 
-    public final int getKIND() {
+    public final int getKind() {
         return KIND;
     }
 
@@ -52,6 +52,16 @@ public final class ResultWrapper implements Serializable {
      */
     private static final int KIND_FIRST = 1;
     private static final int KIND_SECOND = 2;
+    public static final int PAYLOAD_ACCOUNT = KIND_FIRST;
+    public static final int PAYLOAD_OTHER_ACCOUNT = KIND_SECOND;
+
+    public static int getKindFirst() {
+        return KIND_FIRST;
+    }
+
+    public static int getKindSecond() {
+        return KIND_SECOND;
+    }
 
     public static final class ResultWrapperFactory {
 

@@ -10,16 +10,16 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.swg.R
-import entities.ServiceAddress
+import app.address.Account as ServiceAddress
 import listeners.SelectionListener
-import model.ReportOutageOtherAddress
+import app.outage.model.AddressInput as ReportOutageOtherAddress
 import app.outage.model.ResultWrapper
 import ui.textfield.InputFieldController
 import app.util.ColorHelper
 import app.util.StringResources
 import app.util.ThemeHelper
-import utils.addAfterTextChangedListener
-import utils.isNotBlank
+import app.util.addAfterTextChangedListener
+import app.util.isNotBlank
 
  /**
   * Single-choice list mixing account service addresses with a free-form "other address" cell. The
@@ -125,7 +125,7 @@ import utils.isNotBlank
     inner class ServiceAddressViewHolder(itemView: View) : BaseAddressViewHolder(itemView) {
         fun bind(addressData: ResultWrapper, pos: Int) {
             val payload = addressData.payload as ServiceAddress
-            titleView?.text = payload.accountId
+            titleView?.text = payload.accountId.toString()
             subtitleView?.text = payload.toString()
             bindCell(addressData, this, pos)
             // pos is captured at bind time; a click flags that position and redraws the whole
@@ -135,10 +135,10 @@ import utils.isNotBlank
     }
 
     inner class OtherAddressViewHolder(itemView: View) : BaseAddressViewHolder(itemView) {
-        private val streetField = InputFieldController(context, itemView.findViewById<View>(R.id.eltStreetAddress)).setInputTypeDefaults(InputType.TYPE_CLASS_TEXT)
-        private val buildingField = InputFieldController(context, itemView.findViewById<View>(R.id.eltBuildingNumber)).setHint(StringResources.getString(R.string.apt_suit_building)).setInputTypeDefaults(InputType.TYPE_CLASS_TEXT)
-        private val zipField = InputFieldController(context, itemView.findViewById<View>(R.id.eltZipCode)).setRangeFilter(3, 6).setLengthLimit(StringResources.getMaxLength())
-        private val otherAddressLayout = itemView.findViewById<View>(R.id.llOtherAddress)
+        private val streetField = InputFieldController(context, itemView.findViewById<View>(R.id.eltStreetAddress)!!).setInputType(InputType.TYPE_CLASS_TEXT)
+        private val buildingField = InputFieldController(context, itemView.findViewById<View>(R.id.eltBuildingNumber)!!).setHint(StringResources.getString(R.string.apt_suit_building)).setInputType(InputType.TYPE_CLASS_TEXT)
+        private val zipField = InputFieldController(context, itemView.findViewById<View>(R.id.eltZipCode)!!).setRangeFilter(3, 6).setLengthLimit(StringResources.getMaxLength())
+        private val otherAddressLayout = itemView.findViewById<View>(R.id.llOtherAddress)!!
 
         fun bind(addressData: ResultWrapper, pos: Int) {
             titleView?.text = StringResources.getString(R.string.other_address)

@@ -12,12 +12,13 @@ import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
 import app.ui.decoration.SpacingItemDecoration
-import kotlinx.android.synthetic.main.report_outage_choose_address.*
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnelio.scm.application.widget.SCMButton
 import listeners.SelectionListener
 import app.outage.model.ResultWrapper
 import app.util.StringResources
 import app.util.ThemeHelper
-import validation.BaseValidationModel
+import app.form.FormValidator as BaseValidationModel
 
 /**
  * Fragment displaying a list of addresses to choose from. After the
@@ -48,6 +49,9 @@ import validation.BaseValidationModel
     }
 
     private var selectableAddresses: ArrayList<ResultWrapper>? = null
+    private val btnCancel get() = requireView().findViewById<SCMButton>(R.id.btnCancel)!!
+    private val btnDone get() = requireView().findViewById<SCMButton>(R.id.btnDone)!!
+    private val rcvAddressList get() = requireView().findViewById<RecyclerView>(R.id.rcvAddressList)!!
 
     override fun onInit() {
         // Not used
@@ -58,7 +62,7 @@ import validation.BaseValidationModel
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return createToolbarData(StringResources.getLabel(R.string.ML_selectAccount))
+        return getCommonToolBar(StringResources.getLabel(R.string.ML_selectAccount))
     }
 
    override fun onCreateView(
@@ -151,7 +155,7 @@ import validation.BaseValidationModel
                 // Callers must read the result under this literal key.
                 putExtra("SELECTED_ITEM_KEY", selectedItem)
             }
-            returnResultToCaller(Activity.RESULT_OK, intent)
+            sendResult(Activity.RESULT_OK, intent)
         } else {
             rcvAddressList?.adapter?.notifyDataSetChanged()
         }

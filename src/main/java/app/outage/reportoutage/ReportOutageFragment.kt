@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.address.Account
 import app.data.ServiceAddressRepository
 import app.form.DialogCallback
-import app.formvalidation.PermissionRequest
+import permission.PermissionRequest
 import navigation.FragmentNavigator
 import app.outage.model.AddressInput
 import app.outage.model.ResultWrapper
@@ -21,7 +21,7 @@ import app.util.SessionManager
 import app.util.StringResources
 import app.util.ThemeHelper
 import app.validation.NotEmptyValidator
-import app.validation.rule.ValidationRule
+import app.error.ValidationRule
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
@@ -51,7 +51,7 @@ class ReportOutageFragment : BaseFragment() {
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
         val stringResources = StringResources
-        return createToolbarData(
+        return getCommonToolBar(
             stringResources.getString(R.string.ML_Outage_span_Report_Outage)
         )
     }
@@ -91,7 +91,7 @@ class ReportOutageFragment : BaseFragment() {
         addresses = ArrayList()
         var count = 0
         if (SessionManager.isLoggedIn()) {
-            val serviceAddresses: List<Account> = ServiceAddressRepository.getServiceAddresses()
+            val serviceAddresses: List<Account> = ServiceAddressRepository.INSTANCE.getServiceAddresses()
             for (i in 0 until serviceAddresses.size) {
                 count++
                 addresses?.add(
@@ -132,8 +132,8 @@ class ReportOutageFragment : BaseFragment() {
 
     private fun setupValidators() {
         addressValidator =
-            InputFieldController(activity!!, requireView().findViewById<ExSCMTextView>(ViewIds.eltPropertyAddress))
-                .setEndIconDefaults(ThemeHelper.getArrowRight())
+            InputFieldController(activity!!, requireView().findViewById<ExSCMTextView>(ViewIds.eltPropertyAddress)!!)
+                .setEndIcon(ThemeHelper.getArrowRight())
                 .addValidations(object : ValidationRule("Please select property address.") {
                     // The typed text is ignored. A service address always passes, a manual entry
                     // passes only once complete, and no selection fails.
@@ -149,18 +149,18 @@ class ReportOutageFragment : BaseFragment() {
                     }
                 })
 
-        val editText: ExSCMEditText = requireView().findViewById(ViewIds.eltYourName)
+        val editText: ExSCMEditText = requireView().findViewById(ViewIds.eltYourName)!!
         nameValidator = InputFieldController(activity!!, editText)
-            .setInputTypeDefaults(1)
+            .setInputType(1)
             .addValidations(NotEmptyValidator("Please enter you name."))
 
-        nameValidator?.getEditText()?.inputType = 8192
+        nameValidator?.editText?.inputType = 8192
 
         phoneValidator =
-            InputFieldController(activity!!, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone))
+            InputFieldController(activity!!, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone)!!)
                 .setRangeFilter(6, 6)
                 .setLengthLimit(StringResources.getPhoneLength())
-                .setMask(InputConfig.getPhoneMask())
+                .setMask(InputConfig.INSTANCE.phoneMask)
                 .addValidationList(StringResources.getPhoneValidations())
     }
 
@@ -185,20 +185,20 @@ class ReportOutageFragment : BaseFragment() {
     }
 
     private fun focusAddressField() {
-        addressValidator?.getEditText()?.requestFocus()
-        StringResources.showKeyboard(addressValidator?.getEditText())
+        addressValidator?.editText?.requestFocus()
+        StringResources.showKeyboard(addressValidator?.editText)
     }
 
     private fun setupListeners() {
         addressValidator?.setClickListenerWithRipple(this::launchAddressPicker)
-        requireView().findViewById<SCMButton>(ViewIds.btnBack).setOnClickListener(this::navigateBack)
-        requireView().findViewById<SCMButton>(ViewIds.btnNext).setOnClickListener(this::submitForm)
+        requireView().findViewById<SCMButton>(ViewIds.btnBack)?.setOnClickListener(this::navigateBack)
+        requireView().findViewById<SCMButton>(ViewIds.btnNext)?.setOnClickListener(this::submitForm)
     }
 
     private fun launchAddressPicker(v: View) {
         var arguments = ChooseAddressFragment.newArguments(addresses)
         // The picker's reply arrives in onActivityResult under this same code 1001.
-        navigateWithResult(1001, ChooseAddressFragment.instance(arguments))
+        navigateWithResult(1001, ChooseAddressFragment.newInstance(arguments))
     }
 
     private fun navigateBack(v: View?) {
@@ -208,7 +208,7 @@ class ReportOutageFragment : BaseFragment() {
     private fun submitForm(v: View) {
         // The success dialog is shown only once all three validators pass. Its done action leaves
         // the form by going back.
-        PermissionRequest.Companion.from(v.context).withCallback(object : PermissionRequest.PermissionCallback {
+        PermissionRequest.from(v.context).withCallback(object : PermissionRequest.PermissionCallback {
             override fun onGranted(values: List<String>) {
                 // The callback can arrive after the fragment detached; no dialog is shown then.
                 if (activity != null) {
@@ -227,9 +227,9 @@ class ReportOutageFragment : BaseFragment() {
             }
         }
         ).request(
-            addressValidator!!.getValidator(),
-            nameValidator!!.getValidator(),
-            phoneValidator!!.getValidator()
+            addressValidator!!.validator,
+            nameValidator!!.validator,
+            phoneValidator!!.validator
         )
     }
 
@@ -256,7 +256,7 @@ class ReportOutageFragment : BaseFragment() {
 
     private fun setNextButtonText() {
         requireView().findViewById<SCMButton>(ViewIds.btnNext)
-            .setText(StringResources.getString(R.string.ML_UserRegistration_Btn_Next))
+            ?.setText(StringResources.getString(R.string.ML_UserRegistration_Btn_Next))
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.swg.R
-import formvalidation.PermissionRequest
+import permission.PermissionRequest
 import app.ui.attrs.ViewIds
 import ui.textfield.InputFieldController
 import app.network3.ApiError
@@ -118,25 +118,25 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
         // name carry NotEmptyValidator, so the middle name may be empty.
         context?.let { ctx ->
             // First Name field
-            firstNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltFirstName))
+            firstNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltFirstName)!!)
                 .setHint(StringResources.getString(R.string.ML_FirstName))
                 .setText(firstName)
-                .setInputTypeDefaults(StringResources.mandatoryInputDefaults())
+                .setInputType(StringResources.mandatoryInputDefaults())
                 .setLengthLimit(10)
                 .addValidations(NotEmptyValidator(StringResources.getString(R.string.ML_EmptyFirstName)))
             
             // Middle Name field
-            middleNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltMiddleName))
+            middleNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltMiddleName)!!)
                 .setHint(StringResources.getString(R.string.ML_MiddleName))
                 .setLengthLimit(10)
-                .setInputTypeDefaults(StringResources.optionalInputDefaults())
+                .setInputType(StringResources.optionalInputDefaults())
                 .setText(middleName)
             
             // Last Name field
-            lastNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltLastName))
+            lastNameField = InputFieldController(ctx, view.findViewById<ExSCMEditText>(ViewIds.eltLastName)!!)
                 .setHint(StringResources.getString(R.string.ML_LastName))
                 .setLengthLimit(10)
-                .setInputTypeDefaults(StringResources.mandatoryInputDefaults())
+                .setInputType(StringResources.mandatoryInputDefaults())
                 .setText(lastName)
                 .addValidations(NotEmptyValidator(StringResources.getString(R.string.ML_EmptyLastName)))
         }
@@ -181,9 +181,9 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
         
         if (success && listener != null) {
             // Get the updated name values
-            val updatedFirstName = firstNameField?.getText()?.toString() ?: firstName
-            val updatedMiddleName = middleNameField?.getText()?.toString() ?: middleName
-            val updatedLastName = lastNameField?.getText()?.toString() ?: lastName
+            val updatedFirstName = firstNameField?.text?.toString() ?: firstName
+            val updatedMiddleName = middleNameField?.text?.toString() ?: middleName
+            val updatedLastName = lastNameField?.text?.toString() ?: lastName
             
             listener?.onNameChanged(updatedFirstName, updatedMiddleName, updatedLastName, this)
         }
@@ -209,7 +209,7 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
             }
             else -> {
                 activity?.let { act ->
-                    ScmAlertDialog.buildAndShow(
+                    ScmAlertDialog.Launcher.show(
                         error.message,
                         activity = act
                     )
@@ -225,10 +225,10 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
     
     private fun setupToolbar(view: View) {
         val toolbarData = ToolbarBinder.ToolbarData(view.context)
-            .withRightIcon(GlobalAccess.appContext.getString(R.string.scm_arrow_left), View.OnClickListener { onBackClicked(it) }, 1,
+            .withRightIcon(GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left), View.OnClickListener { onBackClicked(it) }, 1,
                 StringResources.getLocalizedString(R.string.go_back))
             .withCenterText(StringResources.getString(R.string.ML_ChangeName))
-            .withToolbarAccessibilityText(StringResources.getString(R.string.ML_ChangeName))
+            .withToolbarAccessibilityText(StringResources.getString(R.string.ML_ChangeName), 1)
         // The toolbar is bound only when the fragment's context is an Activity. Otherwise the
         // toolbar is left unbound.
         if (context is Activity) {
@@ -251,9 +251,9 @@ class ChangeNameDialogFragment : BaseFullScreenDialogFragment() {
             showLoading()
             val userId = account.id
             // Use updated values from text fields, not just initial values
-            val firstName = firstNameField?.getText()?.toString() ?: this.firstName
-            val middleName = middleNameField?.getText()?.toString() ?: this.middleName
-            val lastName = lastNameField?.getText()?.toString() ?: this.lastName
+            val firstName = firstNameField?.text?.toString() ?: this.firstName
+            val middleName = middleNameField?.text?.toString() ?: this.middleName
+            val lastName = lastNameField?.text?.toString() ?: this.lastName
             
             myProfileViewModel.updateName(userId, firstName, middleName, lastName)
         }

@@ -42,8 +42,8 @@ import app.util.isNotBlank
 import app.util.parseIntOrDefault
 import app.util.parseLongOrDefault
 import app.util.trimOrEmpty
-import app.ui.decoration.DividerDecoration
-import app.permission.PermissionHelper
+import decoration.DividerDecoration
+import permission.PermissionHelper
 import changepassword.ChangePasswordDialog
 import changephone.ChangePhoneDialog
 import dialogs.NoConnectionDialogFragment
@@ -159,7 +159,7 @@ class MyProfileFragment : BaseFragment() {
             onForgetMeResult()
         }
 
-        billingHistoryViewModel.historyData.observe(this) { accountList ->
+        billingHistoryViewModel.getHistoryData().observe(this) { accountList ->
             onFuturePaymentCheck(accountList)
         }
 
@@ -183,7 +183,7 @@ class MyProfileFragment : BaseFragment() {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return createToolbar(
+        return getCommonToolBar(
             ModuleMenu.getModuleTitle("MY_PROFILE")
         )
     }
@@ -197,7 +197,7 @@ class MyProfileFragment : BaseFragment() {
             }
 
             FormField.stepTwo, FormField.stepThree -> {
-                ChangePhoneDialog.newInstance(
+                ChangePhoneDialog.show(
                     childFragmentManager,
                     ChangePhoneDialog.createArguments(
                         levelType == FormField.stepTwo,
@@ -227,7 +227,7 @@ class MyProfileFragment : BaseFragment() {
             }
 
             FormField.stepSeven -> {
-                ChangePasswordDialog.newInstance(
+                ChangePasswordDialog.show(
                     this@MyProfileFragment.childFragmentManager,
                     ChangePasswordDialog.createArguments(),
                     object : ChangePasswordDialog.PasswordChangeListener {
@@ -304,7 +304,7 @@ class MyProfileFragment : BaseFragment() {
                                     // redraw.
                                     fragment.dismiss()
                                     profileItemsModel.subTitle = value
-                                    requireView().findViewById<RecyclerView>(R.id.rcvMyAccount).adapter?.notifyDataSetChanged()
+                                    requireView().findViewById<RecyclerView>(R.id.rcvMyAccount)!!.adapter?.notifyDataSetChanged()
                                 }
                             }
                         }
@@ -319,7 +319,7 @@ class MyProfileFragment : BaseFragment() {
      */
     private fun showNameDialog() {
         profileModel?.let {
-            ChangeNameDialogFragment.newInstance(
+            ChangeNameDialogFragment.show(
                 childFragmentManager, ChangeNameDialogFragment.createArguments(
                     it.firstName, it.middleName, it.lastName
                 ),
@@ -344,8 +344,8 @@ class MyProfileFragment : BaseFragment() {
      * onFuturePaymentCheck.
      */
     private fun loadBillingHistory() {
-        if (SessionManager.isSessionValid) {
-            val currentAccount = ServiceAddressRepository.getSelectedAddress()
+        if (SessionManager.isSessionValid()) {
+            val currentAccount = ServiceAddressRepository.INSTANCE.selectedAddress
             currentAccount?.let {
                 trackScreen()
                 val request = BillingHistoryRequest().apply {
@@ -393,7 +393,7 @@ class MyProfileFragment : BaseFragment() {
         get() = nameListenerLazy.value
 
     private fun setupRecyclerView() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rcvMyAccount)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rcvMyAccount)!!
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -404,7 +404,7 @@ class MyProfileFragment : BaseFragment() {
         // Without an account no request is sent and the loader is left as it is.
         if (SessionManager.getAccount() != null) {
             trackScreen()
-            myProfileViewModel.requestUserDetail(SessionManager.getAccount()!!.id)
+            myProfileViewModel.fetchUserDetail(SessionManager.getAccount()!!.id)
         }
     }
 
@@ -459,7 +459,7 @@ class MyProfileFragment : BaseFragment() {
         downloadManager?.enqueue(downloadRequest)
         LogUtils.log("MyProfileFragment", "Downloading File")
         SnackBarManager.showOnView(
-            requireView().findViewById<CoordinatorLayout>(R.id.container),
+            requireView().findViewById<CoordinatorLayout>(R.id.container)!!,
             getMlString(R.string.ML_DownloadStarted), Snackbar.LENGTH_SHORT
         )
     }
@@ -501,7 +501,7 @@ class MyProfileFragment : BaseFragment() {
 
             else -> {
                 activity?.let {
-                    ScmAlertDialog.showAlertDialog(
+                    ScmAlertDialog.Launcher.show(
                         error.message,
                         it
                     )
@@ -537,7 +537,7 @@ class MyProfileFragment : BaseFragment() {
                 }
             }
         )
-        requireView().findViewById<RecyclerView>(R.id.rcvMyAccount).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rcvMyAccount)!!.adapter = adapter
     }
 
     private fun saveUsername(value: String) {
@@ -572,18 +572,22 @@ class MyProfileFragment : BaseFragment() {
                 profileModel?.secondaryPhone.trimOrEmpty(),
                 profileModel?.secondaryPhoneType.parseIntOrDefault(0),
                 profileModel?.email.trimOrEmpty(),
-                profileModel?.alternateEmail.trimOrEmpty()
+                profileModel?.alternateEmail.trimOrEmpty(),
+                false
             )
 
             val currentAccount = StringResources.getCurrentAccount()
             myProfileViewModel.submitTicket(
-                customerNumber = currentAccount?.customerNumber.trimOrEmpty(),
-                accountNumber = currentAccount?.serviceAccountNumber.trimOrEmpty(),
-                eventInfoValue = "MyAccount",
-                eventInfo = "My Profile",
-                description = AccountMaintenanceEvents.profileUpdatedEvent(),
-                accountDescription = buildUsernameChangeMessage(oldUserName, username),
-                noAlreadyExistHandling = false
+                currentAccount?.customerNumber.trimOrEmpty(),
+                currentAccount?.serviceAccountNumber.trimOrEmpty(),
+                "MyAccount",
+                "My Profile",
+                AccountMaintenanceEvents.instance.usernameUpdated,
+                null,
+                null,
+                buildUsernameChangeMessage(oldUserName, username),
+                "",
+                false
             )
         }
     }
@@ -591,12 +595,12 @@ class MyProfileFragment : BaseFragment() {
     private fun showUsernameChanged(value: String) {
         // The session name changes at once. The saved login username and the list row change only
         // when the alert is confirmed.
-        SessionManager.userName = value
+        SessionManager.setUserName(value)
         activity?.let { activity ->
-            ScmAlertDialog.showAlertDialog(
+            ScmAlertDialog.Launcher.show(
                 message = "Username successfully changed.",
-                context = activity,
-                positiveButtonListener = { view ->
+                activity = requireActivity(),
+                positiveListener = { view ->
                     PreferenceHelper.setPreference(
                         "com.pelnelio.scm.login_username",
                         value
@@ -642,7 +646,7 @@ class MyProfileFragment : BaseFragment() {
             }
             myProfileViewModel.updatePhoneEmail(
                 account.id, updateData, primaryPhone, type,
-                secondaryPhone, secondaryPhoneType, value, existingAlternateEmail
+                secondaryPhone, secondaryPhoneType, value, existingAlternateEmail, true
             )
         } else {
             val account = SessionManager.getAccount() ?: return
@@ -655,7 +659,7 @@ class MyProfileFragment : BaseFragment() {
             }
             myProfileViewModel.updatePhoneEmail(
                 account.id, updateData, primaryPhone, type,
-                secondaryPhone, secondaryPhoneType, existingEmail, value
+                secondaryPhone, secondaryPhoneType, existingEmail, value, true
             )
         }
     }
@@ -667,13 +671,16 @@ class MyProfileFragment : BaseFragment() {
             // it.
             val currentAccount = StringResources.getCurrentAccount()
             myProfileViewModel.submitTicket(
-                customerNumber = currentAccount?.customerNumber.trimOrEmpty(),
-                accountNumber = currentAccount?.serviceAccountNumber.trimOrEmpty(),
-                eventInfoValue = "MyAccount",
-                eventInfo = "My Profile",
-                description = AccountMaintenanceEvents.emailUpdatedEvent(),
-                accountDescription = buildEmailChangeMessage(),
-                noAlreadyExistHandling = true
+                currentAccount?.customerNumber.trimOrEmpty(),
+                currentAccount?.serviceAccountNumber.trimOrEmpty(),
+                "MyAccount",
+                "My Profile",
+                AccountMaintenanceEvents.instance.primaryEmailUpdated,
+                null,
+                null,
+                buildEmailChangeMessage(),
+                "",
+                true
             )
             showEmailUpdateSuccess(email, phoneType)
         }
@@ -688,8 +695,10 @@ class MyProfileFragment : BaseFragment() {
                     FormField.levelNone,
                     getMlString(R.string.ML_LOGIN_Lbl_UserID),
                     userProfile.userName,
-                    blankErrorMessage = "Please enter Username.",
-                    invalidErrorMessage = "Please enter a valid Username."
+                    true,
+                    "Please enter Username.",
+                    "Please enter a valid Username.",
+                    0
                 )
             )
             add(
@@ -698,7 +707,10 @@ class MyProfileFragment : BaseFragment() {
                     FormField.stepOne,
                     getMlString(R.string.ML_Name),
                     userProfile.fullName,
-                    false
+                    false,
+                    "",
+                    "",
+                    0
                 )
             )
             add(
@@ -707,9 +719,10 @@ class MyProfileFragment : BaseFragment() {
                     FormField.stepTwo,
                     getMlString(R.string.ML_MobilePhone),
                     userProfile.primaryPhone,
-                    blankErrorMessage = getMlString(R.string.ML_EmptyPrimaryPhone),
-                    invalidErrorMessage = getMlString(R.string.ML_InvalidPrimaryPhone),
-                    stateCode = FormField.levelOne
+                    true,
+                    getMlString(R.string.ML_EmptyPrimaryPhone),
+                    getMlString(R.string.ML_InvalidPrimaryPhone),
+                    FormField.levelOne
                 )
             )
             add(
@@ -718,9 +731,10 @@ class MyProfileFragment : BaseFragment() {
                     FormField.stepThree,
                     getMlString(R.string.ML_Landline),
                     userProfile.secondaryPhone,
-                    blankErrorMessage = getMlString(R.string.ML_EmptyLandline),
-                    invalidErrorMessage = getMlString(R.string.ML_InvalidLandline),
-                    stateCode = FormField.levelTwo
+                    true,
+                    getMlString(R.string.ML_EmptyLandline),
+                    getMlString(R.string.ML_InvalidLandline),
+                    FormField.levelTwo
                 )
             )
             add(
@@ -729,8 +743,10 @@ class MyProfileFragment : BaseFragment() {
                     FormField.stepFive,
                     getMlString(R.string.ML_PrimaryEmail),
                     userProfile.email,
-                    blankErrorMessage = "Please enter email address.",
-                    invalidErrorMessage = "Please enter a valid email address."
+                    true,
+                    "Please enter email address.",
+                    "Please enter a valid email address.",
+                    0
                 )
             )
             add(
@@ -738,7 +754,11 @@ class MyProfileFragment : BaseFragment() {
                     FormField.typeOne,
                     FormField.stepSeven,
                     getMlString(R.string.ML_Login_Password),
-                    "**********"
+                    "**********",
+                    true,
+                    "",
+                    "",
+                    0
                 )
             )
         }
@@ -752,7 +772,7 @@ class MyProfileFragment : BaseFragment() {
      */
     private fun refreshProfileItem(value: String, maxLength: Int) {
         val adapter = requireView()
-            .findViewById<RecyclerView>(R.id.rcvMyAccount)
+            .findViewById<RecyclerView>(R.id.rcvMyAccount)!!
             .adapter as ProfileListAdapter
         adapter.updateItemValue(value, maxLength)
     }
@@ -768,15 +788,15 @@ class MyProfileFragment : BaseFragment() {
         }
 
         activity?.let { activity ->
-            ScmAlertDialog.showAlertDialog(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(
                     if (newType == FormField.stepFive)
                         R.string.ML_PrimaryEmailUpdateSuccessMessage
                     else
                         R.string.ML_SecondaryEmailUpdateSuccessMessage
                 ),
-                context = activity,
-                positiveButtonListener = { view ->
+                activity = requireActivity(),
+                positiveListener = { view ->
                     dialogFragment?.dismiss()
                     refreshProfileItem(value, newType)
                 }
@@ -794,10 +814,10 @@ class MyProfileFragment : BaseFragment() {
 
     private fun showNameChangedMessage() {
         activity?.let { activity ->
-            ScmAlertDialog.showAlertDialog(
+            ScmAlertDialog.Launcher.show(
                 message = "Name changed successfully!",
-                context = activity,
-                positiveButtonListener = { view ->
+                activity = requireActivity(),
+                positiveListener = { view ->
                     dialogFragment?.dismiss()
                     profileModel?.apply {
                         this.firstName = this@MyProfileFragment.firstName
@@ -821,12 +841,16 @@ class MyProfileFragment : BaseFragment() {
         hideLoader()
         val currentAccount = StringResources.getCurrentAccount()
         myProfileViewModel.submitTicket(
-            customerNumber = currentAccount?.customerNumber.trimOrEmpty(),
-            accountNumber = currentAccount?.serviceAccountNumber.trimOrEmpty(),
-            eventInfoValue = "MyAccount",
-            eventInfo = "My Profile",
-            description = AccountMaintenanceEvents.forgetMeEvent(),
-            noAlreadyExistHandling = true
+            currentAccount?.customerNumber.trimOrEmpty(),
+            currentAccount?.serviceAccountNumber.trimOrEmpty(),
+            "MyAccount",
+            "My Profile",
+            AccountMaintenanceEvents.instance.customerDeletedMyAccount,
+            null,
+            null,
+            "",
+            "",
+            true
         )
         showDeleteSuccess()
     }
@@ -837,15 +861,15 @@ class MyProfileFragment : BaseFragment() {
      */
     private fun confirmDeleteProfile() {
         activity?.let { activity ->
-            ScmAlertDialog.showAlertDialog(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_DeleteProfile_ConfirmationMessage),
-                context = activity,
+                activity = requireActivity(),
                 title = getMlString(R.string.ML_DeleteProfile_ConfirmationTitle),
-                positiveButtonText = getMlString(R.string.ML_DeleteProfile_Proceed),
-                positiveButtonListener = { view ->
+                positiveText = getMlString(R.string.ML_DeleteProfile_Proceed),
+                positiveListener = { view ->
                     forgetMe()
                 },
-                negativeButtonText = getMlString(R.string.ML_DeleteProfile_Decline)
+                negativeText = getMlString(R.string.ML_DeleteProfile_Decline)
             )
         }
     }
@@ -857,7 +881,7 @@ class MyProfileFragment : BaseFragment() {
             confirmDeleteProfile()
         } else {
             activity?.let { activity ->
-                ScmAlertDialog.showAlertDialog(
+                ScmAlertDialog.Launcher.show(
                     getMlString(R.string.ML_DeleteProfileFail_FuturePayment),
                     activity
                 )
@@ -872,12 +896,12 @@ class MyProfileFragment : BaseFragment() {
 
     private fun showDeleteSuccess() {
         activity?.let { activity ->
-            ScmAlertDialog.showAlertDialog(
+            ScmAlertDialog.Launcher.show(
                 message = getMlString(R.string.ML_DeleteProfile_Success)
                     .replace("{customer service number}", StringResources.customerServiceNumber),
-                context = activity,
-                positiveButtonListener = { view ->
-                    Navigator.navigateToLogin(activity)
+                activity = requireActivity(),
+                positiveListener = { view ->
+                    Navigator.navigateToLogin(activity, false)
                 }
             )
         }

@@ -10,4 +10,12 @@ public abstract class BaseModule {
     public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
         throw new UnsupportedOperationException(getClass().getName() + " builds no view");
     }
+
+    public View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
+        return createView(layoutInflater, parent);
+    }
+
+    public View inflateCellView(LayoutInflater layoutInflater, ViewGroup parent) {
+        return createView(layoutInflater, parent);
+    }
 }

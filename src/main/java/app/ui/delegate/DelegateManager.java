@@ -16,6 +16,16 @@ public class DelegateManager<T> {
         return this;
     }
 
+    public DelegateManager<T> register(int viewType, AdapterDelegate<? super T> delegate) {
+        return addDelegate(viewType, delegate);
+    }
+
+    /** Kotlin's manager[viewType] = delegate (any delegate whose rows the items hold). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void set(int viewType, AdapterDelegate delegate) {
+        addDelegate(viewType, delegate);
+    }
+
     public int getItemViewType(T items, int position) {
         for (int i = 0; i < delegates.size(); i++) {
             if (delegates.valueAt(i).isForViewType(items, position)) {

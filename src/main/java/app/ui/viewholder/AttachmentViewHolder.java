@@ -43,14 +43,14 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder {
     */
    private static final void onItemClick(ResultListener listener, Attachment attachment, View view) {
       if (listener != null) {
-         listener.onAttachmentClick(attachment);
+         listener.register(attachment);
       }
 
    }
 
    private static final void onRemoveClick(ResultListener listener, Attachment attachment, View view) {
       if (listener != null) {
-         listener.onRemoveAttachmentClick(attachment);
+         listener.unregister(attachment);
       }
 
    }

@@ -7,9 +7,9 @@ import app.address.Account;
 import app.viewmodel.BaseViewModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import billing.AccountStatus;
+import app.billing2.AccountField;
 import app.billing2.ApiErrorMapper;
-import billing.BillSummary;
+import app.billing2.BillSummary;
 import app.billing2.Checkout;
 import app.billing2.CustomerProfile;
 import app.billing2.FeeInfo;
@@ -18,7 +18,6 @@ import app.billing2.RateAppStatus;
 import app.billing.api.BillingApiClient;
 import app.billpay.PaymentMethod;
 import app.billpay.SessionCredentials;
-import comparison.BillComparison;
 import app.billing.dashboard.BillComparisonAdapter;
 import form.Address;
 import java.util.ArrayList;
@@ -40,9 +39,9 @@ import kotlin.text.StringsKt;
  * the result. A tag changed in one place must be changed in the other.
  */
 public final class AccountViewModel extends BaseViewModel implements BillComparisonAdapter.ComparisonViewModel {
-   private final MutableLiveData<ArrayList<AccountStatus>> accountStatusLive;
+   private final MutableLiveData<ArrayList<AccountField>> accountStatusLive;
    private final Lazy accountRepository$delegate;
-   private final MutableLiveData<BillComparison> billComparisonLive;
+   private final MutableLiveData<app.billing.BillSummary> billComparisonLive;
    private final Lazy behaviourRepository$delegate;
    private final MutableLiveData<CustomerProfile> cisAccountLive;
    private final MutableLiveData<FeeInfo> convenienceFeeLive;
@@ -227,12 +226,12 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
             switch (requestTag) {
                // This literal must match the tag sent by setSummary exactly, spelling included.
                case "DASHBOARD_BILL_COMPARISION":
-                  if (!(success.getData() instanceof BillComparison)) {
+                  if (!(success.getData() instanceof app.billing.BillSummary)) {
                      return;
                   }
 
                   target = this.billComparisonLive;
-                  value = (BillComparison)success.getData();
+                  value = (app.billing.BillSummary)success.getData();
                   break;
                case "CHECK_BILL_PROGRAMS_ELIGIBILITY":
                   if (!(success.getData() instanceof String)) {
@@ -410,7 +409,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
    }
 
    @Override
-   public LiveData<BillComparison> getBillData() {
+   public LiveData<app.billing.BillSummary> getBillData() {
       return this.billComparisonLive;
    }
 
@@ -449,7 +448,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
       return this.registerMessageLive;
    }
 
-   public final LiveData<ArrayList<AccountStatus>> accountStatus() {
+   public final LiveData<ArrayList<AccountField>> accountStatus() {
       return this.accountStatusLive;
    }
 

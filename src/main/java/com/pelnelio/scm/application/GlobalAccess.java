@@ -106,7 +106,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         @Override
         public final RequestDispatcher invoke() {
             // The second constructor argument takes its default value (mask 2).
-            NetworkConfig.Builder builder = new NetworkConfig.Builder(getAppContext(), 0, 2, null);
+            NetworkConfig.Builder builder = new NetworkConfig.Builder(getAppContext());
             // isKeepAlive always returns true, so every client built here gets the pins.
             if (isSessionEnabled(GlobalAccess.this)) {
                 builder.addCertificatePins(getDomainOf(GlobalAccess.this), getHosts(GlobalAccess.this));
@@ -130,7 +130,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         resetTimers();
         LogUtils.Companion.logInfo("ClearLogin", "GlobalAccess");
         SessionManager.INSTANCE.logout();
-        Intent intent = LoginActivity.Companion.createIntentWithDefaults(LoginActivity.Companion, context, null, openLogin, 2, null);
+        Intent intent = LoginActivity.Companion.createIntent$default(LoginActivity.Companion, context, null, openLogin, 2, null);
         intent.addFlags(268468224);
         context.startActivity(intent);
     }
@@ -195,6 +195,10 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
 
     private static final long getWaitRemaining(GlobalAccess globalAccess) {
         return globalAccess.waitRemaining;
+    }
+
+    public static final Context getGlobalAppContext() {
+        return getAppContext();
     }
 
     public static final Context getAppContext() {
@@ -381,6 +385,12 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
     /**
      * SCMDatabase.getInstance is called on every access. No reference is kept here.
      */
+    private final app.config.AppConfig appConfig = new app.config.AppConfig();
+
+    public final app.config.AppConfig getAppConfig() {
+        return appConfig;
+    }
+
     public final SCMDatabase getDatabase() {
         return SCMDatabase.Companion.getInstance(this);
     }

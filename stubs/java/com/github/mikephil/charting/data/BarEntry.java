@@ -17,6 +17,11 @@ public class BarEntry extends Entry {
         mIcon = icon;
     }
 
+    public BarEntry(float x, float y, Drawable icon, Object data) {
+        super(x, y, data);
+        mIcon = icon;
+    }
+
     private static float sum(float[] vals) {
         float sum = 0f;
         for (float f : vals) sum += f;

@@ -55,6 +55,10 @@ public abstract class ChartData<T extends IBarDataSet> {
         for (T set : mDataSets) set.setValueTextSize(size);
     }
 
+    public void setValueTextColor(int color) {
+        for (T set : mDataSets) set.setValueTextColor(color);
+    }
+
     public void setHighlightEnabled(boolean enabled) {
         for (T set : mDataSets) set.setHighlightEnabled(enabled);
     }

@@ -240,13 +240,13 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             Iterator<DnpNotification> it = notificationsResponse.getDnpNotifications().iterator();
             while (it.hasNext()) {
                 DnpNotification next = it.next();
-                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault$default(NotificationPopupFragment.Factory, next.getTitle(), next.getDetail(), MessageType.DNP, null, 8, null));
+                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault(NotificationPopupFragment.Factory, next.getTitle(), next.getDetail(), MessageType.DNP, null, 8, null));
             }
         } else if (!notificationsResponse.getOutageNotifications().isEmpty()) {
             Iterator<OutageNotice> it2 = notificationsResponse.getOutageNotifications().iterator();
             while (it2.hasNext()) {
                 OutageNotice next2 = it2.next();
-                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault$default(NotificationPopupFragment.Factory, next2.getOutageTitle(), next2.getOutageDetail(), MessageType.OUTAGE, null, 8, null));
+                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault(NotificationPopupFragment.Factory, next2.getOutageTitle(), next2.getOutageDetail(), MessageType.OUTAGE, null, 8, null));
             }
         } else if (!notificationsResponse.getCspNotifications().isEmpty()) {
             Iterator<CspNotification> it3 = notificationsResponse.getCspNotifications().iterator();
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             Iterator<ServiceNotice> it4 = notificationsResponse.getServiceOrderNotifications().iterator();
             while (it4.hasNext()) {
                 ServiceNotice next4 = it4.next();
-                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault$default(NotificationPopupFragment.Factory, next4.getServiceTitle(), next4.getServiceDetail(), MessageType.SERVICE, null, 8, null));
+                arrayList.add(NotificationPopupFragment.PopupFactory.newInstanceDefault(NotificationPopupFragment.Factory, next4.getServiceTitle(), next4.getServiceDetail(), MessageType.SERVICE, null, 8, null));
             }
         } else if (!notificationsResponse.getPreferencesNotifications().isEmpty()) {
             Iterator<SystemNotification> it5 = notificationsResponse.getPreferencesNotifications().iterator();
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             toolbarBinderHelper.bindToolbar(this, toolbarConfig);
             return;
         }
-        ThemeHelper.setStatusBarStyleDefault$default(ThemeHelper.INSTANCE, this, 0, 2, null);
+        ThemeHelper.setStatusBarStyle$default(ThemeHelper.INSTANCE, this, 0, 2, null);
     }
 
     public final void onPlaceholder() {
@@ -475,7 +475,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      */
     public final ToolbarBinder.ToolbarData createToolbar(String centerText) {
         ToolbarBinder.ToolbarData toolbarData = new ToolbarBinder.ToolbarData(this);
-        String string = GlobalAccess.Companion.getGlobalAppContext().getString(com.pelnelio.swg.R.string.scm_arrow_left);
+        String string = GlobalAccess.getAppContext().getString(com.pelnelio.swg.R.string.scm_arrow_left);
         final BaseActivity baseActivity = this;
         return ToolbarBinder.ToolbarData.withToolbarAccessibilityTextDefault$default(ToolbarBinder.ToolbarData.withCenterTextDefault$default(ToolbarBinder.ToolbarData.withLeftIconDefault$default(toolbarData, string, view -> goBackOnClick$lambda$0(baseActivity, view), 1, StringResources.INSTANCE.getLocalizedString(com.pelnelio.swg.R.string.go_back), 0, 16, null), centerText, 0, 2, null), centerText, 0, 2, null);
     }
@@ -484,7 +484,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      * The resource string is used as a key into the localized lookup, not shown directly.
      */
     public final String getLocalizedStringRes(int resId) {
-        String string = GlobalAccess.Companion.getGlobalAppContext().getString(resId);
+        String string = GlobalAccess.getAppContext().getString(resId);
         return getMlString(string);
     }
 
@@ -509,17 +509,17 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             }
             String customerNumber = currentAccount.getCustomerNumber();
             String serviceAccountNumber = currentAccount.getServiceAccountNumber();
-            TicketCategory ticketCategory = LoginEvents.instance.getTicketCategory();
+            TicketCategory ticketCategory = LoginEvents.instance.getUserLogout();
             StringBuilder description = new StringBuilder();
             description.append("Email: ");
             User account = SessionManager.INSTANCE.getAccount();
             // A missing user or email yields an empty string, so the description is always built.
             description.append(ViewUtilsKt.trimOrEmpty(account != null ? account.getEmail() : null));
             description.append("; DateTime: ");
-            description.append(DateUtils.formatDateDefault$default(DateUtils.INSTANCE, null, 1, null));
+            description.append(DateUtils.formatDate(new java.util.Date()));
             String descriptionText = description.toString();
             String premiseNumber = currentAccount.getPremiseNumber();
-            AccountViewModel.trackUserBehaviorDefault$default(accountViewModel, customerNumber, serviceAccountNumber, "MyAccount", "My Profile", ticketCategory, null, null, descriptionText, premiseNumber, false, true, 608, null);
+            AccountViewModel.trackUserBehaviorWithDefaults(accountViewModel, customerNumber, serviceAccountNumber, "MyAccount", "My Profile", ticketCategory, null, null, descriptionText, premiseNumber, false, true, 608, null);
             unit = Unit.INSTANCE;
         }
         if (unit == null) {
@@ -588,7 +588,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             }
         }
         if (resultCode != -1) {
-            if (resultCode != 0 || requestCode != LocationTracker.Companion.getResolutionRequestCode()) {
+            if (resultCode != 0 || requestCode != LocationTracker.getResolutionRequestCode()) {
                 return;
             }
             LogUtils.Companion.logDebug("GPSTracker", "Setting Changes: False");
@@ -598,7 +598,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             }
             settingsChanged = false;
         } else {
-            if (requestCode != LocationTracker.Companion.getResolutionRequestCode()) {
+            if (requestCode != LocationTracker.getResolutionRequestCode()) {
                 return;
             }
             LogUtils.Companion.logDebug("GPSTracker", "Setting Changes: True");
@@ -621,8 +621,8 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initViews();
-        setListeners();
+        onSetup();
+        onInit();
         // Must be assigned before the observers below and before any logoutUser call, which throws
         // while it is unset.
         this.loginViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
@@ -702,9 +702,9 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
                     }
                     PreferenceViewModel preferenceViewModel = new ViewModelProvider(this).get(PreferenceViewModel.class);
                     if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-                        preferenceViewModel.registerPushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
+                        preferenceViewModel.setPushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
                     } else {
-                        preferenceViewModel.unregisterPushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
+                        preferenceViewModel.deletePushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
                     }
                 }
             }

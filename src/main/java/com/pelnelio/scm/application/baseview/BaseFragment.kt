@@ -23,9 +23,9 @@ import app.util.ThemeHelper
 import app.util.isNotBlank
 import app.util.nullToEmpty
 import app.util.parseIntOrDefault
-import callback.ChangePageCallback
+import callback.EligibilityPresenter as ChangePageCallback
 import callback.FragmentCommListener
-import callback.OverlayHost
+import overlay.OverlayFragment as OverlayHost
 import callbacks.LoadListener
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.baseview.ToolbarBinder.ToolbarData
@@ -33,11 +33,11 @@ import com.pelnelio.scm.module.service.model.ValidateMailingAddressData
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import com.pelnelio.swg.R
 import dialogs.NoConnectionDialogFragment
-import events.EventBus
+import events.EventBus.instance as EventBus
 import events.EventObserver
 import events.SCMEvent
-import media.CaptureConfig
-import media.MediaItem
+import config.CaptureConfig
+import model.MediaItem
 
 abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     private var mediaCallback: ItemListCallback? = null
@@ -47,6 +47,12 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     open fun resetSession() {
         LoadingDialogManager.hideLoading()
     }
+
+    // The other names screens hide the loading dialog and hand back a result by.
+    open fun hideLoader() = resetSession()
+    open fun hideProgress() = resetSession()
+    open fun dismissLoading() = resetSession()
+    fun returnResultToCaller(resultCode: Int, data: Intent?) = sendResult(resultCode, data)
 
     override fun isOverlayEnabled(): Boolean = false
 
@@ -88,14 +94,14 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         onInit()
     }
 
-    private val addressChangeListener = object : EventObserver {
+    private val addressChangeListener = object : EventObserver() {
         override fun onEvent(event: SCMEvent) {
             when (event.subject) {
                 0 -> {
                     LogUtils.logDebug("BaseFragment", getFragmentName() + ": Default Address Changed")
                     // The status list is cleared before the hook runs, so overrides of
                     // onDefaultAddressChanged see an empty list.
-                    BillingStatusManager.statusList.clear()
+                    BillingStatusManager.INSTANCE.statusList.clear()
                     onDefaultAddressChanged()
                 }
             }
@@ -138,7 +144,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         parentFragmentManager.removeOnBackStackChangedListener(resumeListener)
     }
 
-    fun getFragmentName(): String = this.javaClass.simpleName
+    open fun getFragmentName(): String = this.javaClass.simpleName
 
     fun showErrorMessage(error: ApiError) {
         activity?.let { scopedActivity ->
@@ -253,13 +259,19 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
      * fragment. The resulting string is then used as a label key.
      */
     fun getMlString(resId: Int): String {
-        val string = GlobalAccess.context.getString(resId)
+        val string = GlobalAccess.getAppContext().getString(resId)
         return getLabelText(string)
     }
+
+    fun getLabel(resId: Int): String = StringResources.getLabel(resId)
 
     fun getLabelText(mlKey: String): String {
         return StringResources.getLabelText(mlKey)
     }
+
+    /** A title with the back arrow, or with the given right-hand icons. */
+    fun buildToolbar(title: String, rightIcons: ArrayList<ToolbarBinder.RightIconData>? = null): ToolbarData =
+        if (rightIcons == null) getCommonToolBar(title) else getToolbarForMultipleRightIcon(title, rightIcons)
 
     fun getCommonToolBar(
         centerText: String,
@@ -290,7 +302,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     ): ToolbarData {
 
         val toolbar = ToolbarData(context!!)
-            .withLeftIcon(GlobalAccess.context.getString(R.string.scm_arrow_left), { onBackClick(it) }, 1, StringResources.getStringResource(R.string.go_back))
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onBackClick(it) }, 1, StringResources.getStringResource(R.string.go_back))
             .withCenterText(centerText).withAccessibilityLabel(centerText)
             .withTextColor(ColorHelper.resolveActivityTextColor(activity!!))
         if (!shadowRes) {
@@ -407,7 +419,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
                         LogUtils.logError("Error", t.localizedMessage ?: "Unknown Error")
                     }
 
-                    override fun onMediaLoaded(media: ArrayList<MediaItem>) {
+                    override fun onSuccess(media: ArrayList<MediaItem>) {
                         mediaCallback?.onItemsReady(media)
                     }
                 })
@@ -443,6 +455,15 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         onResume()
     }
 
+    /** The data of the flow this page belongs to: the parent's (or host's) ValueSource value. */
+    open fun getValue2(): Any? = ((parentFragment ?: activity) as? ValueSource<*>)?.value
+    val pageData: Any? get() = getValue2()
+    val screenData: Any? get() = getValue2()
+
+    fun createPlainToolbar(showClear: Boolean = false): ToolbarData = ToolbarData(requireContext()).withLeftIconVisible(showClear)
+
+    fun getNavigator(): FragmentCommListener? = getFragmentCommListener()
+
     protected fun getFragmentCommListener(): FragmentCommListener? = when {
         parentFragment is FragmentCommListener -> parentFragment
         context is FragmentCommListener -> context
@@ -456,7 +477,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         shadow: Boolean = true,
     ): ToolbarData {
         val toolbar = ToolbarData(context!!)
-            .withLeftIcon(GlobalAccess.context.getString(R.string.scm_arrow_left), { onArrowBackClicked(it)}, 1, StringResources.getStringResource(R.string.go_back))
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onArrowBackClicked(it)}, 1, StringResources.getStringResource(R.string.go_back))
             .withCenterText(centerText, 1).withRightIcons(rightIconList).withAccessibilityLabel(centerText)
         if (!shadow) {
             toolbar.resetElevation()
@@ -472,14 +493,14 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     fun getTabBarForDashboardFragments(gradient: Boolean = false, shadow: Boolean = true): ToolbarData {
         val toolbar = ToolbarData(context!!)
             .withGradientBackground(gradient)
-            .withLeftIcon(GlobalAccess.context.getString(R.string.scm_home_icon), iconSize = 20)
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_home_icon), null, 2, "", 20)
             .withLeftHeader(getToolbarTitle(), 1).
-            withRightIcon(GlobalAccess.context.getString(R.string.scm_arrow_right), toolbarClickListener)
+            withRightIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_right), toolbarClickListener)
             .withAccessibilityLabel(getMlString(R.string.ML_BILLING_Lbl_AccountInfo)).withToolbarClickListener(toolbarClickListener)
 
         if(gradient){
-            toolbar.withBackgroundColor(ToolbarBinder.getGradientDrawable(GlobalAccess.context))
-            toolbar.withTextColor( ColorHelper.resolveTextColor(GlobalAccess.context))
+            toolbar.withBackgroundColor(ToolbarBinder.getGradientDrawable(GlobalAccess.getAppContext()))
+            toolbar.withTextColor( ColorHelper.resolveTextColor(GlobalAccess.getAppContext()))
         }
 
         if (!shadow) {
@@ -502,5 +523,32 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
 
     private fun onArrowBackClicked(view: android.view.View) {
         hostActivity?.onBackPressed()
+    }
+
+    /** Java forms of the toolbar builders' default-argument calls: k is the mask of defaults. */
+    companion object {
+        private fun c(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int) = f.getCommonToolBar(t,
+            if (k and 2 != 0 || l == null) ThemeHelper.getStringRes(R.string.scm_arrow_left) else l,
+            if (k and 4 != 0 || i == null) StringResources.getStringResource(R.string.go_back) else i, k and 8 != 0 || s)
+        @JvmStatic fun `createToolbarData`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbarData$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildToolbar`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildToolbar$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbar`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbar$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbarBuilder$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `showFragmentScreen$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbarDefaults$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbarDataDefaults$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createCommonToolbar$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildToolbarWithDefaults$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildToolbarData`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildToolbarData$default`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `buildTitleToolbar`(f: BaseFragment, t: String, l: String?, i: String?, s: Boolean, k: Int, o: Any?) = c(f, t, l, i, s, k)
+        @JvmStatic fun `createToolbar$default`(f: BaseFragment, t: String, s: Boolean, k: Int, o: Any?) = f.getToolbarForPreLogin(t, k and 2 != 0 || s)
+        @JvmStatic fun `createToolbarData`(f: BaseFragment, t: String, s: Boolean, k: Int, o: Any?) = f.getToolbarForPreLogin(t, k and 2 != 0 || s)
+        @JvmStatic fun `createToolbarDataFor$default`(f: BaseFragment, t: String, s: Boolean, k: Int, o: Any?) = f.getToolbarForPreLogin(t, k and 2 != 0 || s)
+        @JvmStatic fun `buildBackToolbar$default`(f: BaseFragment, t: String, s: Boolean, k: Int, o: Any?) = f.getToolbarForPreLogin(t, k and 2 != 0 || s)
+        @JvmStatic fun `buildToolbar$default`(f: BaseFragment, t: String, r: ArrayList<ToolbarBinder.RightIconData>, s: Boolean, k: Int, o: Any?) = f.getToolbarForMultipleRightIcon(t, r, k and 4 != 0 || s)
     }
 }

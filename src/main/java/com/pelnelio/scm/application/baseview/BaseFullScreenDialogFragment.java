@@ -101,6 +101,10 @@ public class BaseFullScreenDialogFragment extends DialogFragment {
         viewCache.clear();
     }
 
+    public void dismissDialog() {
+        dismiss();
+    }
+
     /**
      * Hides the loading dialog.
      */
@@ -111,6 +115,15 @@ public class BaseFullScreenDialogFragment extends DialogFragment {
     /**
      * Shows the loading dialog over the hosting activity, if there is one.
      */
+    // The other names dialogs show and hide the loading dialog by.
+    public void showLoading() {
+        attachToActivity();
+    }
+
+    public void hideProgress() {
+        clearAppState();
+    }
+
     public void attachToActivity() {
         // Does nothing when the fragment is not attached to an activity.
         FragmentActivity activity = getActivity();

@@ -27,6 +27,6 @@ public final class DropdownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToolbarBinder.RightIconData.RightIconBinder.bindSearchIcon$lambda$3$lambda$2(this.searchView, this.activity, this.openIcon, this.clearIcon, this.toolbarData, this.iconIndex, view);
+        ToolbarBinder.RightIconData.RightIconBinder.onSearchOpenClick(this.searchView, this.activity, this.openIcon, this.clearIcon, this.toolbarData, this.iconIndex, view);
     }
 }

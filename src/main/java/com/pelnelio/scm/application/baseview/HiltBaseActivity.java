@@ -75,7 +75,7 @@ public abstract class HiltBaseActivity extends AppCompatActivity implements Gene
         // activity is a BaseActivity.
         if (!injected) {
             injected = true;
-            ((BaseActivityCallback) generatedComponent()).injectActivity(
+            ((BaseActivityCallback) generatedComponent()).onBaseActivity(
                     UnsafeCasts.<BaseActivity>unsafeCast(this));
         }
     }

@@ -19,6 +19,10 @@ public final class PlaceholderFragment extends BaseFragment {
 
     public static final Companion Companion = new Companion();
 
+    public static PlaceholderFragment newInstance(String title, Bundle args) {
+        return Companion.newInstance(title, args);
+    }
+
     private String title = "";
     /**
      * This maps view ids to views found under getView(). It is cleared in onDestroyView so views

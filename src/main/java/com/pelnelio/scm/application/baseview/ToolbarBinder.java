@@ -32,6 +32,23 @@ import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 
 public final class ToolbarBinder {
+    public static final ToolbarBinderHelper Companion = ToolbarBinder.companion;
+
+    public static void bindToolbar(Activity activity, ToolbarData toolbarData) {
+        companion.bindToolbar(activity, toolbarData);
+    }
+
+    public static void bindToolbarView(Activity activity, ToolbarData toolbarData, View view) {
+        companion.bindToolbarView(activity, toolbarData, view);
+    }
+
+    public static int getGradientDrawable(Context context) {
+        return companion.getGradientDrawable(context);
+    }
+
+    public static AutoCompleteTextView findSearchView(Activity activity) {
+        return companion.findSearchView(activity);
+    }
 
     /**
      * One right-side toolbar icon, shown as text in a TextView. It can carry an alternate icon
@@ -199,7 +216,7 @@ public final class ToolbarBinder {
              * Focus is requested before the keyboard is shown, so the keyboard targets the search
              * field.
              */
-            private static final void onSearchOpenClick(AutoCompleteTextView txtAutoComplete, Activity activity, View rlToolbarComponent, View rlToolbarSearchComponent, ToolbarData toolbarData, int index, View view) {
+            static final void onSearchOpenClick(AutoCompleteTextView txtAutoComplete, Activity activity, View rlToolbarComponent, View rlToolbarSearchComponent, ToolbarData toolbarData, int index, View view) {
                 txtAutoComplete.requestFocus();
                 ViewUtilsKt.showKeyboard(txtAutoComplete, activity);
                 ToolbarBinder.companion.toggleSearchMode(true, rlToolbarComponent, rlToolbarSearchComponent);
@@ -538,11 +555,63 @@ public final class ToolbarBinder {
             return toolbarData.withCenterText(str, i);
         }
 
+        public static ToolbarData withLeftIconDefault$default(ToolbarData t, String s, View.OnClickListener l, int i, String s2, int i2, int mask, Object o) {
+            return withLeftIcon$default(t, s, l, i, s2, i2, mask, o);
+        }
+
+        public static ToolbarData withCenterTextDefault$default(ToolbarData t, String s, int i, int mask, Object o) {
+            return withCenterText$default(t, s, i, mask, o);
+        }
+
+        public static ToolbarData withToolbarAccessibilityTextDefault$default(ToolbarData t, String s, int i, int mask, Object o) {
+            return withToolbarAccessibilityText$default(t, s, i, mask, o);
+        }
+
+        public static ToolbarData withElevationDefaults$default(ToolbarData t, float f, int mask, Object o) {
+            return withElevation$default(t, f, mask, o);
+        }
+
         public static /* synthetic */ ToolbarData withElevation$default(ToolbarData toolbarData, float f, int i, Object obj) {
             if ((i & 1) != 0) {
                 f = ThemeHelper.INSTANCE.getDimensionPx(R.dimen.margin_8dp);
             }
             return toolbarData.withElevation(f);
+        }
+
+        public final ToolbarData withLeftIcon(String leftIconText, View.OnClickListener leftIconListener, int leftIconImportance, String leftIconAccessibilityText) {
+            return withLeftIcon$default(this, leftIconText, leftIconListener, leftIconImportance, leftIconAccessibilityText, 0, 16, null);
+        }
+
+        public final ToolbarData withRightIcon(String rightIconText, View.OnClickListener rightIconListener) {
+            return withRightIcon$default(this, rightIconText, rightIconListener, 0, null, 0, 28, null);
+        }
+
+        public final ToolbarData withCenterText(String centerText) {
+            return withCenterText(centerText, 2);
+        }
+
+        public final ToolbarData withRightIcon(String rightIconText, View.OnClickListener rightIconListener, int rightIconImportance, String rightIconAccessibilityText) {
+            return withRightIcon$default(this, rightIconText, rightIconListener, rightIconImportance, rightIconAccessibilityText, 0, 16, null);
+        }
+
+        public final ToolbarData withLeftHeader(String leftHeaderText) {
+            return withLeftHeaderText(leftHeaderText);
+        }
+
+        public final ToolbarData withLeftHeaderText(String leftHeaderText) {
+            return withLeftHeader(leftHeaderText, 2);
+        }
+
+        public final ToolbarData withElevation() {
+            return withElevation$default(this, 0f, 1, null);
+        }
+
+        public final ToolbarData withAccessibilityLabel(String text) {
+            return withToolbarAccessibilityText(text, 1);
+        }
+
+        public final ToolbarData withTitle(String title) {
+            return withAccessibilityLabel(title);
         }
 
         public final ToolbarData withLeftIconVisible(boolean enabled) {

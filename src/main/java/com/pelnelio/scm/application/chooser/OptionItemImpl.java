@@ -19,6 +19,10 @@ public class OptionItemImpl extends OptionItem {
         this.subtitle = subtitle;
     }
 
+    public OptionItemImpl(String optionId, String title) {
+        this(optionId, title, null);
+    }
+
     // A set third bit in the mask selects the default (null) subtitle.
     public OptionItemImpl(String optionId, String title, String subtitle, int defaultsMask, DefaultConstructorMarker marker) {
         // Other bits of the mask are ignored. The id and title are always passed through.

@@ -100,7 +100,7 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String message;
-        LogUtils.Companion companion = LogUtils.Companion;
+        LogUtils.Logger companion = LogUtils.Companion;
         String str = TAG;
         companion.logDebug(str, "From: " + remoteMessage.getFrom());
         companion.logDebug(str, "sendTime: " + remoteMessage.getSentTime());

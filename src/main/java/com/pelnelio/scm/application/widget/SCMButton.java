@@ -80,7 +80,7 @@ public final class SCMButton extends AppCompatButton implements View.OnClickList
             }
             // This must be set before setMLKey below, which builds the icon from it.
             this.iconText = string2;
-            LogUtils.Companion companion = LogUtils.Companion;
+            LogUtils.Logger companion = LogUtils.Companion;
             companion.logDebug(TAG, "MLKey: " + string);
             setMLKey(string);
             TypefaceApplierKt.applyTypeface$default(this, obtainStyledAttributes, 0, 0, 6, null);

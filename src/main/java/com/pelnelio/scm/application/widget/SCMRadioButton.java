@@ -56,7 +56,7 @@ public final class SCMRadioButton extends AppCompatRadioButton {
             String key = ta.getString(5);
             LogUtils.Companion.logDebug("SCMRadioButton", "MLKey: " + key);
             setMLKey(key);
-            TypefaceApplierKt.applyTypeface(this, ta, 0, 0, 6, null);
+            TypefaceApplierKt.applyTypeface$default(this, ta, 0, 0, 6, null);
             // This must run before recycle, because it reads colours from the same TypedArray.
             setCheckedAndUnCheckedColor(ta);
             ta.recycle();

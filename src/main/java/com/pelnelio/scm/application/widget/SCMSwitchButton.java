@@ -51,7 +51,7 @@ public final class SCMSwitchButton extends SwitchCompat {
             // In StyleableAttrIds.SCMSwitchButton the ML key is at index 3, which differs from the
             // radio button and text view arrays.
             setMLKey(ta.getString(3));
-            TypefaceApplierKt.applyTypeface(this, ta, 0, 0, 6, null);
+            TypefaceApplierKt.applyTypeface$default(this, ta, 0, 0, 6, null);
             ta.recycle();
         } else {
             FontManager fontManager = FontManager.INSTANCE;

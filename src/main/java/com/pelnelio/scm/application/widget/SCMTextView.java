@@ -34,6 +34,10 @@ public class SCMTextView extends AppCompatTextView {
     private int lineCount;
     private String mlKey;
 
+    public SCMTextView(Context context) {
+        this(context, null);
+    }
+
     public SCMTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Defaults are set before applyAttributes, so label is never null even when the attribute
@@ -61,7 +65,7 @@ public class SCMTextView extends AppCompatTextView {
             this.label = label == null ? "" : label;
             LogUtils.Companion.logDebug("SCMTextView", "MLKey: " + key);
             setMLKey(key);
-            TypefaceApplierKt.applyTypeface(this, ta, 0, 0, 6, null);
+            TypefaceApplierKt.applyTypeface$default(this, ta, 0, 0, 6, null);
             ta.recycle();
         } else {
             FontManager fontManager = FontManager.INSTANCE;

@@ -10,5 +10,7 @@ public interface IBarDataSet {
 
     void setValueTextSize(float size);
 
+    void setValueTextColor(int color);
+
     void setHighlightEnabled(boolean enabled);
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import app.dao.AccountDao;
-import app.dao.BillDao;
-import app.dao.ContractDao;
-import app.dao.InvoiceDao;
+import dao.BannerUrlDao;
+import dao.GuestRoleDao;
+import dao.HideShowDao;
+import dao.LabelDao;
 import app.dao.LastApiUpdateDao;
 import app.dao.LogInUserDao;
 import app.dao.MaintenanceDao;
 import app.dao.MasterUrlDao;
 import app.dao.MetricSystemDataDao;
 import app.dao.OutagePolygonThemeDao;
-import app.dao.PaymentDao;
+import dao.UtilityDataDao;
 import app.dao.ReadRightRoleDao;
 import app.dao.SettingDao;
 import app.dao.ThemeConfigDao;
@@ -39,13 +39,13 @@ public abstract class SCMDatabase extends RoomDatabase {
 
     public abstract MasterUrlDao masterUrlDao();
 
-    public abstract ContractDao contractDao();
+    public abstract BannerUrlDao bannerUrlDao();
 
-    public abstract AccountDao accountDao();
+    public abstract GuestRoleDao guestRoleDao();
 
     public abstract OutagePolygonThemeDao outagePolygonThemeDao();
 
-    public abstract InvoiceDao invoiceDao();
+    public abstract HideShowDao hideShowDao();
 
     public abstract ReadRightRoleDao readRightRoleDao();
 
@@ -55,15 +55,16 @@ public abstract class SCMDatabase extends RoomDatabase {
 
     public abstract MetricSystemDataDao metricSystemDataDao();
 
-    public abstract BillDao billDao();
+    public abstract LabelDao labelDao();
 
-    public abstract PaymentDao paymentDao();
+    public abstract UtilityDataDao utilityDataDao();
 
     /**
      * Builds the database through SCMDatabaseInitializer, taking a Context as the creation
      * argument.
      */
     public static final SCMDatabaseFactory FACTORY = new SCMDatabaseFactory(null);
+    public static final SCMDatabaseFactory Companion = FACTORY;
 
     /**
      * The type arguments fix the product as SCMDatabase and the creation argument as a Context.

@@ -30,8 +30,8 @@ import app.dao.OutagePolygonThemeDao;
 import app.dao.OutagePolygonThemeDaoImpl;
 import app.dao.ReadRightRoleDao;
 import app.dao.ReadRightRoleDaoImpl;
-import dao.ServiceAddressDao;
 import app.dao.ServiceAddressDaoImpl;
+import app.dao.SettingDao;
 import app.dao.ThemeConfigDao;
 import app.dao.ThemeConfigDaoImpl;
 import dao.UtilityDataDao;
@@ -72,7 +72,7 @@ public final class SCMDatabase_Impl extends SCMDatabase {
 
     private volatile ReadRightRoleDao _readRightRoleDao;
 
-    private volatile ServiceAddressDao _serviceAddressDao;
+    private volatile SettingDao _serviceAddressDao;
 
     private volatile ThemeConfigDao _themeConfigDao;
 
@@ -510,6 +510,20 @@ public final class SCMDatabase_Impl extends SCMDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      for (String table : new String[]{"LabelTable", "MasterUrlTable", "MaintenanceTable", "UtilityData", "MetricSystemData", "ReadRightRole", "ThemeConfiguration", "BannerURLInfo", "OutagePolygonTheme", "HideShowData", "ServiceAddress", "LogInUserTable", "LastApiUpdateTable", "GuestRole"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because the schema declares no FTS tables and no views.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -690,7 +704,7 @@ public final class SCMDatabase_Impl extends SCMDatabase {
    * Same lazy single-instance creation as bannerUrlDao().
    */
   @Override
-  public ServiceAddressDao serviceAddressDao() {
+  public SettingDao settingDao() {
     if (_serviceAddressDao != null) {
       return _serviceAddressDao;
     } else {

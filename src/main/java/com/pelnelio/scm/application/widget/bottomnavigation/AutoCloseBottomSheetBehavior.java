@@ -75,6 +75,10 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
         this.closeListener = closeListener;
     }
 
+    public final void setOnAutoCloseListener(OnAutoCloseListener closeListener) {
+        setCloseListener(closeListener);
+    }
+
     public final void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
     }

@@ -26,7 +26,7 @@ import app.ui.attrs.StyleableAttrIds;
 import app.drawable.ShapeBuilder;
 import app.util.LogUtils;
 import app.util.ViewUtilsKt;
-import views.CustomTextView;
+import com.pelnelio.scm.application.widget.SCMTextView;
 
 public final class PassCodeView extends ViewGroup {
 
@@ -96,7 +96,7 @@ public final class PassCodeView extends ViewGroup {
       if (!isInEditMode()) {
          setupViews();
       } else {
-         TextView textView = new CustomTextView(getContext());
+         TextView textView = new SCMTextView(getContext());
          textView.setElevation(elevation);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
             boxWidth, boxHeight + getPaddingTop() + getPaddingBottom() + (elevation * 2));
@@ -119,7 +119,7 @@ public final class PassCodeView extends ViewGroup {
       setWillNotDraw(false);
 
       for (int i = 0; i < passCodeLength; i++) {
-         TextView textView = new CustomTextView(getContext());
+         TextView textView = new SCMTextView(getContext());
          textView.setTag(i);
          textView.setElevation(elevation);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(boxWidth,

@@ -26,9 +26,9 @@ import renvonor.AutoPayFragment;
 import renvonor.BillSummaryFragment;
 import renvonor.CurrentBillFragment;
 import renvonor.RenvoNorFragment;
-import renvonor.RenvoNorPreLoginFragment;
+import renvonor.RenvoNorFragment2;
 import renvonor.EnrollAutoPayFragment;
-import renvonor.EnrollEnergySavingFragment;
+import renvonor.PayBillFragment2;
 import renvonor.PayBillFragment;
 import renvonor.ProgramsFragment;
 import renvonor.TextToPayEnrollFragment;
@@ -155,7 +155,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_DONATE_ENERGY_PRE_LOGIN":
                 eVar = StringResources.companion;
-                fragment = RenvoNorPreLoginFragment.Companion.newInstance(bundle);
+                fragment = RenvoNorFragment2.Companion.newInstance(bundle);
                 z = true;
                 str2 = "RenvoNorPreLoginFragment";
                 break;
@@ -187,7 +187,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_ENROLL_DONATE_ENERGY":
                 eVar = StringResources.companion;
-                fragment = EnrollEnergySavingFragment.Companion.newInstance(bundle);
+                fragment = PayBillFragment2.Companion.newInstance(bundle);
                 z = true;
                 str2 = "EnrollEnergySavingFragment";
                 break;
@@ -217,19 +217,19 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_DONATE_ENERGY":
                 eVar = StringResources.companion;
-                fragment = RenvoNorFragment.Companion.newInstance(bundle);
+                fragment = RenvoNorFragment.factory.newInstance(bundle);
                 z = false;
                 str2 = "RenvoNorFragment";
                 break;
             case "PRE_LOGIN_CARE":
                 eVar = StringResources.companion;
-                fragment = PreLoginCareFragment.Companion.newInstance(bundle);
+                fragment = PreLoginCareFragment.companion.newInstance(bundle);
                 z = true;
                 str2 = "PreLoginCareFragment";
                 break;
             case "PRE_LOGIN_LIRA":
                 eVar = StringResources.companion;
-                fragment = PreLoginLiraFragment.Companion.newInstance(bundle);
+                fragment = PreLoginLiraFragment.factory.newInstance(bundle);
                 z = true;
                 str2 = "PreLoginLiraFragment";
                 break;
@@ -241,7 +241,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_CARE":
                 eVar = StringResources.companion;
-                fragment = CareFragment.Companion.newInstance(bundle);
+                fragment = CareFragment.companion.newInstance(bundle);
                 z = true;
                 str2 = "CareFragment";
                 break;
@@ -265,7 +265,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_SUMMARY":
                 eVar = StringResources.companion;
-                fragment = BillSummaryFragment.Companion.newInstance(bundle);
+                fragment = BillSummaryFragment.factory.newInstance(bundle);
                 z = true;
                 str2 = "BillingSummaryFragment";
                 break;
@@ -277,7 +277,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILLING_TEXT_TO_PAY":
                 eVar = StringResources.companion;
-                fragment = TextToPayFragment.Companion.newInstance(bundle);
+                fragment = TextToPayFragment.newInstance(bundle);
                 z = false;
                 str2 = "TextToPayFragment";
                 break;

@@ -129,7 +129,7 @@ public final class SCMBrowserActivity extends BaseActivity {
      */
     @Override
     public com.pelnelio.scm.application.baseview.ToolbarBinder.ToolbarData getToolbarConfig() {
-        return ToolbarBinder.ToolbarData.create(createToolbar(title), 0.0F, 1, null);
+        return ToolbarBinder.ToolbarData.withElevation$default(createToolbar(title), 0.0F, 1, null);
     }
 
     /**

@@ -294,7 +294,7 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
         // Check if the attachment is available
         if ((this.attachment != null ? this.attachment.getUri() : null) != null) {
             // If URI is available, load image from it
-            ImageLoader.Companion.loadImageFromWeb(ImageLoaderProvider.INSTANCE.getImageLoader(this),
+            ImageLoader.DefaultImpls.loadImageFromWeb$default(ImageLoaderProvider.INSTANCE.getImageLoader(this),
                     this.attachment.getUri(),
                     (ZoomageView) findCachedViewById(ViewIds.imageView), 0, 0, null, null, 2, 60, null);
         } else {
@@ -302,7 +302,7 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
             String attachmentUrl = this.attachment != null ? this.attachment.getAttachmentUrl() : null;
             if (ViewUtilsKt.isNotBlank(attachmentUrl)) {
                 // Load image from the web URL
-                ImageLoader.Companion.loadImageFromWeb(ImageLoaderProvider.INSTANCE.getImageLoader(this),
+                ImageLoader.DefaultImpls.loadImageFromWeb$default(ImageLoaderProvider.INSTANCE.getImageLoader(this),
                         Uri.parse(this.attachment.getAttachmentUrl()),
                         (ZoomageView) findCachedViewById(ViewIds.imageView), 0, 0, null, null, 2, 60, null);
             }

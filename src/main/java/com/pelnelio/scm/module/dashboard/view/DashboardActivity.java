@@ -23,7 +23,7 @@ import app.address.Account;
 import auth.User;
 import renvonor.BillingFragment;
 import app.data.ServiceAddressRepository;
-import home.HomeFragment;
+import app.dashboard.HomeDashboardFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -254,7 +254,7 @@ public final class DashboardActivity extends BaseActivity implements FragmentNav
             if (serviceAccountNumber == null) {
                 serviceAccountNumber = "";
             }
-            long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault$default(account.getId(), 0L, 1, null);
+            long parseLongOrDefault = ViewUtilsKt.parseLongOrDefault(account.getId(), 0L);
             Account selectedAddress = ServiceAddressRepository.INSTANCE.getSelectedAddress();
             String customerNumber = selectedAddress != null ? selectedAddress.getCustomerNumber() : null;
             if (customerNumber == null) {
@@ -350,7 +350,7 @@ public final class DashboardActivity extends BaseActivity implements FragmentNav
                 tag = "OutageFragment";
                 break;
             case "HOME":
-                fragment = HomeFragment.FACTORY.create(bundle);
+                fragment = HomeDashboardFragment.FACTORY.create(bundle);
                 tag = "HomeFragment";
                 break;
             case "MENU":

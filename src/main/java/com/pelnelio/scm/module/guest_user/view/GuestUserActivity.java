@@ -98,7 +98,7 @@ public final class GuestUserActivity extends BaseActivity implements FragmentNav
             StringResources.Companion companion2 = StringResources.Companion;
             // The invite screen is built through FACTORY.create rather than Companion.newInstance.
             // It receives the same bundle.
-            companion2.replaceFragment(fragmentManager, R.id.fragmentContainer, InviteUserFragment.FACTORY.create(bundle), "InviteUserFragment", true, true);
+            companion2.replaceFragment(fragmentManager, R.id.fragmentContainer, InviteUserFragment.FACTORY.newInstance(bundle), "InviteUserFragment", true, true);
         } else {
             Navigator.Companion.navigateToModule(this, moduleId, bundle);
         }

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import account.LoginViewModel;
+import app.account8.AccountViewModel;
 import app.form.LoginEvents;
 import auth.LoginCustomData;
 import auth.LoginResponse;
@@ -61,7 +61,7 @@ import app.preferences.PreferenceHelper;
 import app.prelogin.ModuleListAdapter;
 import app.prelogin.MoreOptionsFragment;
 import app.span.ClickSpan;
-import splash.SplashViewModel;
+import app.settings.SettingsViewModel;
 import ui.textfield.InputFieldController;
 import touchid.TouchIdCallback;
 import touchid.TouchIdController;
@@ -80,7 +80,7 @@ import app.util.StringResources;
 import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 import validation.FormValidator;
-import validation.ValidationRule;
+import app.error.ValidationRule;
 import app.validation.NotEmptyValidator;
 import app.ui.attrs.ViewIds;
 
@@ -95,7 +95,7 @@ public final class LoginActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
     private InputFieldController usernameField;
     private InputFieldController passwordField;
-    private LoginViewModel loginViewModel;
+    private AccountViewModel loginViewModel;
     private String loginUsername = "";
     private String loginPassword = "";
     private boolean isFromSplash;
@@ -104,7 +104,7 @@ public final class LoginActivity extends BaseActivity {
     private boolean biometricAuthenticated;
     private boolean twoFactorVerified;
     private int loginType = 1;
-    private SplashViewModel splashViewModel;
+    private SettingsViewModel splashViewModel;
     private boolean isAutoLogout;
     /**
      * Views looked up by id. findCachedView fills this on first access.
@@ -171,14 +171,14 @@ public final class LoginActivity extends BaseActivity {
         this.requestPermissions();
         // From the splash screen only the progress is hidden here. Otherwise a maintenance check
         // starts, and its observer hides the loader and may prompt for a fingerprint.
-        this.runOnStartup(new Function0<Unit>() {
+        this.checkMinAppVersion(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 LoginActivity.this.restoreLoginState();
                 LoginActivity.this.setupSuspectLink();
                 LoginActivity.this.checkInAppUpdate();
                 if (LoginActivity.this.isFromSplash) {
-                    BaseActivity.hideProgressWithDefaults$default(LoginActivity.this, null, 1, null);
+                    LoginActivity.this.dismissPopups();
                 } else {
                     LoginActivity.this.performTaggedRequest("GET_MAINTENANCE_TAG");
                 }
@@ -383,7 +383,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final String buildLoginLogMessage() {
-        return "Username: " + this.loginUsername + "; DateTime: " + DateUtils.getTimestampWithDefaults$default(DateUtils.INSTANCE, null, 1, null);
+        return "Username: " + this.loginUsername + "; DateTime: " + DateUtils.getCurrentTimestamp();
     }
 
     private final void handleLoginResponse(LoginResponse response) {
@@ -434,7 +434,7 @@ public final class LoginActivity extends BaseActivity {
         this.hideLoader();
         GlobalAccess access = GlobalAccess.Companion.getInstance();
         if (access != null) {
-            access.onLogin();
+            access.startSessionTimer();
         }
 
         SessionManager session = SessionManager.INSTANCE;
@@ -449,7 +449,7 @@ public final class LoginActivity extends BaseActivity {
                 // finishAffinity clears this task's stack first, so Back from the dashboard cannot
                 // return to the login screen.
                 this.finishAffinity();
-                this.startActivity(DashboardActivity.Companion.createIntentWithDefaults$default(DashboardActivity.Companion, this, "HOME", null, 4, null));
+                this.startActivity(DashboardActivity.ModuleIntentFactory.createIntent$default(DashboardActivity.intentFactory, this, "HOME", null, 4, null));
                 return;
             }
         }
@@ -475,7 +475,7 @@ public final class LoginActivity extends BaseActivity {
             case "GET_ACCOUNT_ADDRESS_TAG": {
                 User user = SessionManager.INSTANCE.getUser();
                 if (user != null) {
-                    this.loginViewModel.getAccountAddress(user.getUserId());
+                    this.loginViewModel.requestAccountAddress(user.getUserId());
                 }
                 break;
             }
@@ -483,7 +483,7 @@ public final class LoginActivity extends BaseActivity {
                 this.loginViewModel.login(this.loginUsername, this.loginPassword);
                 break;
             case "GET_MAINTENANCE_TAG":
-                this.splashViewModel.checkMaintenance();
+                this.splashViewModel.fetchMaintenance();
                 break;
             default:
                 break;
@@ -573,13 +573,13 @@ public final class LoginActivity extends BaseActivity {
             Typeface typeface = ResourcesCompat.getFont(privacyView.getContext(), FontManager.INSTANCE.getDefaultFontRes());
             int textColor = privacyView.getCurrentTextColor();
             IconDrawable iconDrawable = new IconDrawable(context, linkIcon, typeface, textColor);
-            iconDrawable.setSize(IconDrawable.Companion.getLargeSize());
+            iconDrawable.setSize(IconDrawable.Companion.getDefaultSize());
             // A drawable draws nothing until its bounds are set; here they take the size chosen by
             // setSize.
             iconDrawable.setBounds(0, 0, iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight());
             StringResources.Companion.setClickableText(privacyView, privacyText, "#", iconDrawable, new ClickSpan.ClickListener() {
                 @Override
-                public void onClick(View widget) {
+                public void onSpanClick(View widget) {
                     Navigator.INSTANCE.openPrivacyPolicy(LoginActivity.this, privacyPolicy);
                 }
             });
@@ -594,7 +594,7 @@ public final class LoginActivity extends BaseActivity {
         if (privacyLinkView != null) {
             privacyLinkView.setOnClickListener(view -> {
                 String title = ((SCMTextView) this.findCachedView(ViewIds.privacyPolicyText)).getText().toString();
-                SCMBrowserActivity.Companion.start(this, "https://www.utility.example/en/privacy-policy", title);
+                SCMBrowserActivity.launcher.start(this, "https://www.utility.example/en/privacy-policy", title);
             });
         }
 
@@ -675,15 +675,15 @@ public final class LoginActivity extends BaseActivity {
         // become clickable: "Forgot Username" opens help mode 1 and "Password?" opens help mode 2.
         resources.setClickableSpan(forgotView, "Forgot Username or Password?", "Forgot Username", new ClickSpan.ClickListener() {
             @Override
-            public void onClick(View widget) {
-                LoginActivity.this.startActivity(LoginHelpActivity.Companion.createIntent(LoginHelpFragment.Companion.newInstance(1), LoginActivity.this));
+            public void onSpanClick(View widget) {
+                LoginActivity.this.startActivity(LoginHelpActivity.Companion.createIntent(LoginHelpFragment.FACTORY.createArguments(1), LoginActivity.this));
             }
         });
         SCMTextView forgotPasswordView = (SCMTextView) this.findCachedView(forgotId);
         resources.setClickableSpan(forgotPasswordView, "Forgot Username or Password?", "Password?", new ClickSpan.ClickListener() {
             @Override
-            public void onClick(View widget) {
-                LoginActivity.this.startActivity(LoginHelpActivity.Companion.createIntent(LoginHelpFragment.Companion.newInstance(2), LoginActivity.this));
+            public void onSpanClick(View widget) {
+                LoginActivity.this.startActivity(LoginHelpActivity.Companion.createIntent(LoginHelpFragment.FACTORY.createArguments(2), LoginActivity.this));
             }
         });
         int registerId = ViewIds.registerLink;
@@ -699,7 +699,7 @@ public final class LoginActivity extends BaseActivity {
 
         SCMTextView registerClickView = (SCMTextView) this.findCachedView(registerId);
         if (registerClickView != null) {
-            registerClickView.setOnClickListener(view -> this.startActivity(RegistrationActivity.Companion.createIntentWithDefaults$default(RegistrationActivity.Companion, this, "REG_STEP_ONE", null, 4, null)));
+            registerClickView.setOnClickListener(view -> this.startActivity(RegistrationActivity.RegistrationIntentFactory.createIntent$default(RegistrationActivity.FACTORY, this, "REG_STEP_ONE", null, 4, null)));
         }
 
         TextView copyrightView = (SCMTextView) this.findCachedView(ViewIds.copyrightText);
@@ -725,7 +725,7 @@ public final class LoginActivity extends BaseActivity {
         ExSCMEditText usernameInput = (ExSCMEditText) this.findCachedView(ViewIds.usernameInput);
         this.usernameField = InputFieldController.setInputType$default(new InputFieldController(this, usernameInput), 1, 0, 2, null).addValidation(new NotEmptyValidator("Please enter Username."));
         ExSCMEditText passwordInput = (ExSCMEditText) this.findCachedView(ViewIds.passwordInput);
-        InputFieldController password = new InputFieldController(this, passwordInput).setLengthRange(5, 6).addValidation(new NotEmptyValidator("Please enter Password."));
+        InputFieldController password = new InputFieldController(this, passwordInput).setInputType(5, 6).addValidation(new NotEmptyValidator("Please enter Password."));
         StringResources.Companion resources = StringResources.Companion;
         String eyeIconOff = resources.getLocalizedString(R.string.scm_eye_icon_off);
         ColorHelper colors = ColorHelper.INSTANCE;
@@ -751,7 +751,7 @@ public final class LoginActivity extends BaseActivity {
                             ScmAlertDialog.Companion.showWithDefaults$default(ScmAlertDialog.Companion, module.getName(), LoginActivity.this, null, false, null, null, null, null, null, null, 0.0F, false, 4092, null);
                             return;
                         case "PAY_BILL":
-                            LoginActivity.this.startActivity(BillingActivity.Companion.createIntentWithDefaults$default(BillingActivity.Companion, LoginActivity.this, "PAY_BILL", null, 4, null));
+                            LoginActivity.this.startActivity(BillingActivity.IntentFactory.createIntent$default(BillingActivity.Companion, LoginActivity.this, "PAY_BILL", null, 4, null));
                             return;
                         case "OUTAGE":
                             LoginActivity.this.startActivity(OutageActivity.Companion.createIntent(LoginActivity.this, "OUTAGE", OutageFragment.Companion.newInstance(true)));
@@ -777,7 +777,7 @@ public final class LoginActivity extends BaseActivity {
         if (suspectView != null) {
             suspectView.setOnClickListener(view -> {
                 String title = this.getResources().getString(R.string.suspect_leak);
-                SCMBrowserActivity.Companion.start(this, "https://myaccount.utility.example/Suspect/suspect.html", title);
+                SCMBrowserActivity.launcher.start(this, "https://myaccount.utility.example/Suspect/suspect.html", title);
             });
         }
     }
@@ -806,8 +806,8 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     public void onSetup() {
-        this.loginViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
-        this.splashViewModel = new ViewModelProvider(this).get(SplashViewModel.class);
+        this.loginViewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        this.splashViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
     }
 
     @Override
@@ -820,7 +820,7 @@ public final class LoginActivity extends BaseActivity {
             LoginCustomData customData = loginData != null ? loginData.getCustomAttribute() : null;
             Boolean twoFactorAuthenticated = customData != null ? Boolean.valueOf(customData.isTwoFactorAuthenticate()) : null;
             if (ViewUtilsKt.isTrue(twoFactorAuthenticated)) {
-                LoginViewModel.trackUserBehaviorWithDefaults$default(this.loginViewModel, "", "", "Login", "Login", LoginEvents.INSTANCE.loginSuccess(), null, null, this.buildLoginLogMessage(), null, false, false, 1888, null);
+                AccountViewModel.trackUserBehaviorWithDefaults(this.loginViewModel, "", "", "Login", "Login", LoginEvents.instance.getLoginSuccessful(), null, null, this.buildLoginLogMessage(), null, false, false, 1888, null);
             }
         });
         this.loginViewModel.getAccountAddresses().observe(this, addresses -> this.navigateAfterLogin());
@@ -834,7 +834,7 @@ public final class LoginActivity extends BaseActivity {
         // splash, so the fingerprint prompt here does not repeat the one in restoreLoginState.
         this.splashViewModel.getMaintenanceState().observe(this, state -> {
             this.hideLoader();
-            BaseActivity.hideProgressWithDefaults$default(this, null, 1, null);
+            this.dismissPopups();
             if (PreferenceHelper.getBooleanPreference("TOUCH_ENABLE")) {
                 if (!StringResources.Companion.isBiometricEnabled() && !this.isAutoLogout) {
                     TouchIdController controller = this.touchIdHelper;
@@ -881,7 +881,7 @@ public final class LoginActivity extends BaseActivity {
                             password.setText("");
                         }
 
-                        LoginViewModel.trackUserBehaviorWithDefaults$default(this.loginViewModel, "", "", "Login", "Login", LoginEvents.INSTANCE.loginFailure(), null, null, this.buildLoginLogMessage(), null, false, false, 1888, null);
+                        AccountViewModel.trackUserBehaviorWithDefaults(this.loginViewModel, "", "", "Login", "Login", LoginEvents.instance.getLoginAttemptFailed(), null, null, this.buildLoginLogMessage(), null, false, false, 1888, null);
                     } else if (Objects.equals(apiError.getRequestTag(), "GET_MAINTENANCE_TAG")) {
                         ScmAlertDialog.Companion.showWithDefaults$default(ScmAlertDialog.Companion, apiError.getMessage(), this, null, false, StringResources.Companion.getLocalizedString(R.string.retry),
                                 view -> this.performTaggedRequest(apiError.getRequestTag()), null, null, null, null, 0.0F, false, 4036, null);
@@ -892,11 +892,10 @@ public final class LoginActivity extends BaseActivity {
                     break;
             }
         };
-        this.loginViewModel.getErrorData().observe(this, errorObserver);
-        this.splashViewModel.getErrorData().observe(this, errorObserver);
+        this.loginViewModel.getState().observe(this, errorObserver);
+        this.splashViewModel.getState().observe(this, errorObserver);
     }
 
-    @Override
     public void showLoader() {
         LoadingDialogManager.INSTANCE.showLoading(this);
     }
@@ -934,7 +933,6 @@ public final class LoginActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     public void hideLoader() {
         LoadingDialogManager.INSTANCE.hideLoading();
     }

@@ -35,7 +35,7 @@ public final class LoginHelpActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         // Extras are passed unchanged and are null when the intent carried none.
-        companion.replaceFragment(fragmentManager, R.id.fragmentContainer, LoginHelpFragment.FACTORY.create(getIntent().getExtras()), "LoginHelpFragment", false, false);
+        companion.replaceFragment(fragmentManager, R.id.fragmentContainer, LoginHelpFragment.FACTORY.getInstance(getIntent().getExtras()), "LoginHelpFragment", false, false);
     }
     @Override
     public void onInit() {

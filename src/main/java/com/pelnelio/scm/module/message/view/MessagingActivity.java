@@ -106,7 +106,7 @@ public final class MessagingActivity extends BaseActivity implements FragmentNav
                 return;
             case "MESSAGE_DETAIL":
                 StringResources.Companion companion3 = StringResources.Companion;
-                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, MessageDetailFragment.factory.create(bundle), "MessageDetailFragment", false, true);
+                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, MessageDetailFragment.factory.newInstance(bundle), "MessageDetailFragment", false, true);
                 return;
             default:
                 // Unmatched IDs leave this activity's container untouched and go to Navigator.

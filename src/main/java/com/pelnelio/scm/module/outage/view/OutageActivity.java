@@ -96,7 +96,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
                 newInstance = OutageDetailFragment.Companion.newFragment(data);
                 // The tag comes from OutageDetailFragment itself, so any lookup of this fragment
                 // has to use the same getter.
-                tag = OutageDetailFragment.Companion.getTag();
+                tag = OutageDetailFragment.Companion.getTAG();
                 allowStateLoss = true;
                 addToBackStack = true;
                 stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, allowStateLoss);
@@ -106,7 +106,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
                 stringResources = StringResources.companion;
                 supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
-                newInstance = ReportOutageFragment.Companion.newInstance(data);
+                newInstance = ReportOutageFragment.Companion.instance(data);
                 allowStateLoss = true;
                 addToBackStack = true;
                 tag = "ReportOutageFragment";

@@ -49,7 +49,7 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
     }
 
     @Override
-    public void onClose() {
+    public void onDismiss() {
         // Closing behaves exactly like Back.
         onBackPressed();
     }

@@ -251,7 +251,7 @@ public final class PDFViewerActivity extends BaseActivity {
             ViewUtilsKt.show(progressBar);
         }
         FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.downloadFileViaHandler(url, FileHelper.INSTANCE.buildFileName(this.title, "pdf"));
+        viewModel.downloadFileViaHandler(url, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     private void showLocalPdf() {
@@ -267,7 +267,7 @@ public final class PDFViewerActivity extends BaseActivity {
         }
 
         FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.decodeBase64File(base64String, FileHelper.INSTANCE.buildFileName(this.title, "pdf"));
+        viewModel.decodeBase64File(base64String, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     private void loadBase64UrlPdf() {
@@ -278,7 +278,7 @@ public final class PDFViewerActivity extends BaseActivity {
         }
 
         FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.downloadFile(url, FileHelper.INSTANCE.buildFileName(this.title, "pdf"));
+        viewModel.downloadFile(url, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     /**
@@ -353,7 +353,7 @@ public final class PDFViewerActivity extends BaseActivity {
         // Before any PDF has been displayed, filePath is null and Download does nothing. If the
         // URI cannot be created or saveBytes returns false, the save also fails with no message.
         if (this.filePath != null) {
-            FileHelper fileHelper = FileHelper.INSTANCE;
+            FileHelper fileHelper = FileHelper.instance;
             Uri createDownloadUri = createDownloadUri(this, fileHelper.buildFileName(this.title, "pdf"));
             if (createDownloadUri != null && this.filePath != null) {
                 String path = this.filePath;
@@ -460,26 +460,26 @@ public final class PDFViewerActivity extends BaseActivity {
         viewModel.getFileResult().observe(this, result -> {
             // The progress bar is hidden only after the pager is in place. An empty or unreadable
             // file leads to the "Can not find file." dialog from updatePageIndicator.
-            displayPdf(result.getFilePath());
+            displayPdf(result.getDestinationPath());
             SCMProgressBar progressBar = (SCMProgressBar) findCachedView(ViewIds.pdfProgressBar);
             if (progressBar != null) {
                 ViewUtilsKt.hide(progressBar);
             }
         });
 
-        this.pdfViewModel.getErrorData().observe(this, error -> {
+        this.pdfViewModel.getState().observe(this, error -> {
             SCMProgressBar progressBar = (SCMProgressBar) findCachedView(ViewIds.pdfProgressBar);
             if (progressBar != null) {
                 ViewUtilsKt.hide(progressBar);
             }
             // Error code 104 is handled as fatal: its dialog closes the activity. Any other error
             // only shows a snackbar and leaves the screen open.
-            if (error.getErrorCode() == 104) {
-                ScmAlertDialog.Launcher.show$default(ScmAlertDialog.Launcher, error.getErrorMessage(), this, null, false, null, v -> {
+            if (error.getStatusCode() == 104) {
+                ScmAlertDialog.Launcher.show$default(ScmAlertDialog.Launcher, error.getMessage(), this, null, false, null, v -> {
                     finish();
                 }, null, null, null, null, 0.0f, false, 4060, null);
             } else {
-                SnackBarManager.Companion.showMessage$default(SnackBarManager.Companion, this, error.getErrorMessage(), 0, null, null, null, null, 0, 0, 508, null);
+                SnackBarManager.Companion.showMessage$default(SnackBarManager.Companion, this, error.getMessage(), 0, null, null, null, null, 0, 0, 508, null);
             }
         });
     }
@@ -509,7 +509,7 @@ public final class PDFViewerActivity extends BaseActivity {
         String str = this.filePath;
         if (str != null) {
             File file = new File(str);
-            FileHelper fileHelper = FileHelper.INSTANCE;
+            FileHelper fileHelper = FileHelper.instance;
             Uri fileUri = FileProvider.getUriForFile(this, fileHelper.getFileProviderAuthority(), file);
             String buildFileName = fileHelper.buildFileName(this.title, "pdf");
             ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);

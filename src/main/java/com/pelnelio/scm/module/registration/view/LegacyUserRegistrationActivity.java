@@ -39,7 +39,7 @@ import app.registration2.RegistrationViewModel;
 
 import app.ui.attrs.ViewIds;
 
-import rules.ValidationRule;
+import app.error.ValidationRule;
 
 import ui.textfield.InputFieldController;
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.DividerDecoration
-import app.form.PermissionRequest
+import decoration.DividerDecoration
+import permission.PermissionRequest
 import app.ui.attrs.ViewIds
 import app.util.ColorHelper
 import app.util.ScmAlertDialog

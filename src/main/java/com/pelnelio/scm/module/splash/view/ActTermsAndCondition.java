@@ -155,7 +155,7 @@ public final class ActTermsAndCondition extends BaseActivity {
                 SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), -2, StringResources.Companion.getString(com.pelnelio.swg.R.string.retry), view -> onRetryClicked(this$0, view), null, null, 0, 0, 480, null);
                 break;
             case 105:
-                this$0.showNoConnectionDialog(null);
+                this$0.showFragmentScreen(null);
                 break;
             case 106:
                 SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), -2, StringResources.Companion.getString(com.pelnelio.swg.R.string.update), view -> openAppStore(this$0, view), null, null, 0, 0, 480, null);
@@ -259,7 +259,7 @@ public final class ActTermsAndCondition extends BaseActivity {
     private final boolean checkInternet() {
         boolean isNetworkAvailable = ViewUtilsKt.isNetworkAvailable(this);
         if (!isNetworkAvailable) {
-            this.showNoConnectionDialog(new NoConnectionDialogFragment.RetryListener() {
+            this.showFragmentScreen(new NoConnectionDialogFragment.RetryListener() {
                 @Override
                 public void onRetry() {
                     loadTerms(StringResources.Companion.getTermsUrl("0", "0"));
@@ -499,7 +499,7 @@ public final class ActTermsAndCondition extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ThemeHelper.Companion.applyTheme(this, ColorHelper.Companion.getThemeColor(this));
+        ThemeHelper.INSTANCE.setStatusBarColor(this, ColorHelper.INSTANCE.getThemeColor(this));
     }
 
     /**

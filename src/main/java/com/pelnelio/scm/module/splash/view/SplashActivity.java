@@ -52,7 +52,7 @@ public final class SplashActivity extends BaseActivity {
         // The first allowed module in the order "10", "11", "4", "1" decides the request, and
         // login follows only when none is allowed. For example, with only "4" and "1" allowed,
         // this dispatches GET_CONFIG_GET_FEATURES.
-        if (!splashViewModel.isModuleAllowed("10")) if (!splashViewModel.isModuleAllowed("11")) if (!splashViewModel.isModuleAllowed("4")) if (!splashViewModel.isModuleAllowed("1")) Navigator.Companion.navigateToLogin(this, true);
+        if (!splashViewModel.isModuleAllowed("10")) if (!splashViewModel.isModuleAllowed("11")) if (!splashViewModel.isModuleAllowed("4")) if (!splashViewModel.isModuleAllowed("1")) Navigator.INSTANCE.navigateToLogin(this, true);
         else dispatchRequest("GET_MAINTENANCE_TAG");
         else dispatchRequest("GET_CONFIG_GET_FEATURES");
         else dispatchRequest("GET_METRIC_SYSTEM_SETTING");
@@ -133,7 +133,7 @@ public final class SplashActivity extends BaseActivity {
             if (errorCode != 105) {
                 ScmAlertDialog.Companion.showAlert$default(ScmAlertDialog.Companion, apiError.getErrorMessage(), splashActivity, null, false, null, null, null, null, null, null, 0.0F, false, 4092, null);
             } else {
-                splashActivity.showNoConnectionDialog(new NoConnectionDialogFragment.RetryListener() {
+                splashActivity.showFragmentScreen(new NoConnectionDialogFragment.RetryListener() {
                     @Override
                     public void onRetry() {
                         String requestTag = apiError.getRequestTag();
@@ -316,7 +316,7 @@ public final class SplashActivity extends BaseActivity {
         if (new RootChecker(this).isRooted()) {
             SnackBarManager.Companion.showSnackBar$default(SnackBarManager.Companion, this, "This device is Rooted, So you can't proceed . ", -2, "Ok", view -> exitApp$lambda$0(this, view), null, null, 0, 0, 480, null);
         } else if (Intrinsics.areEqual("prod", "dev")) {
-            Navigator.Companion.navigateToLogin(this, true);
+            Navigator.INSTANCE.navigateToLogin(this, true);
         } else {
             // GET_CONFIG_LAST_UPDATE starts the chain, and each later step is chosen in
             // fetchNextRequest after a result arrives.
@@ -362,7 +362,7 @@ public final class SplashActivity extends BaseActivity {
 
         private void invoke$lambda$0(SplashActivity splashActivity) {
             Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-            Navigator.Companion.navigateToLogin(splashActivity, true);
+            Navigator.INSTANCE.navigateToLogin(splashActivity, true);
         }
 
         @Override

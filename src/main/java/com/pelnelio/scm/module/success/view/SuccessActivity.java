@@ -14,7 +14,7 @@ import java.util.Map;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import success.SuccessFragment;
+import app.success.SuccessDialogFragment;
 import app.util.StringResources;
 import app.util.ThemeHelper;
 
@@ -38,7 +38,7 @@ public final class SuccessActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         // The intent extras are handed over as they are and may be null when the caller set none.
-        companion.loadFragment(supportFragmentManager, R.id.fragmentContainer, SuccessFragment.Companion.newInstance(getIntent().getExtras()), "SuccessFragment", false, false);
+        companion.loadFragment(supportFragmentManager, R.id.fragmentContainer, SuccessDialogFragment.Companion.newInstance(getIntent().getExtras()), "SuccessFragment", false, false);
     }
 
     @Override

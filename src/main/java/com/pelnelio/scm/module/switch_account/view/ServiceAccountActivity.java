@@ -1,0 +1,68 @@
+package com.pelnelio.scm.module.switch_account.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.account2.LinkAccountFragment;
+import app.account2.MailingAddressFragment;
+import app.account2.ServiceAccountDetailFragment;
+import app.account2.ServiceAddressFragment;
+import app.util.Navigator;
+import app.util.StringResources;
+
+import navigation.FragmentNavigator;
+
+import com.pelnelio.scm.application.baseview.BaseActivity;
+import com.pelnelio.swg.R;
+
+/**
+ * Hosts the service account list (toolbar account picker) and the screens it opens: details, mailing address, link account.
+ */
+public final class ServiceAccountActivity extends BaseActivity implements FragmentNavigator {
+
+    public static Intent newIntent(Bundle arguments, Context context) {
+        Intent intent = new Intent(context, ServiceAccountActivity.class);
+        intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", "SERVICE_ACCOUNTS");
+        if (arguments != null) {
+            intent.putExtras(arguments);
+        }
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        if (savedInstanceState == null) {
+            String moduleId = getIntent().getStringExtra("com.pelnelio.scm.KEY_MODULE_ID");
+            showModuleFragment(moduleId == null ? "SERVICE_ACCOUNTS" : moduleId, getIntent().getExtras());
+        }
+    }
+
+    @Override public void onInit() {}
+
+    @Override public void onSetup() {}
+
+    @Override
+    public void showModuleFragment(String moduleId, Bundle bundle) {
+        StringResources.Companion s = StringResources.Companion;
+        boolean first = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null;
+        switch (moduleId) {
+            case "SERVICE_ACCOUNTS":
+                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, ServiceAddressFragment.newInstance(bundle), moduleId, !first, false);
+                break;
+            case "SERVICE_ACCOUNT_DETAIL":
+                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, ServiceAccountDetailFragment.Companion.newInstance(bundle), moduleId, !first, false);
+                break;
+            case "SERVICE_MAILING_ADDRESS":
+                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, MailingAddressFragment.companion.newInstance(bundle), moduleId, !first, false);
+                break;
+            case "LINK_ACCOUNT":
+                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, LinkAccountFragment.factory.newInstance(bundle), moduleId, !first, false);
+                break;
+            default:
+                Navigator.INSTANCE.navigateToModule(this, moduleId, bundle);
+        }
+    }
+}

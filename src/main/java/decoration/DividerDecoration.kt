@@ -1,0 +1,25 @@
+package decoration
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import androidx.recyclerview.widget.RecyclerView
+
+/** A 1px divider under each row, inset left and right; the last row gets one only when asked. */
+class DividerDecoration @JvmOverloads constructor(
+    context: Context?,
+    private val leftInset: Int = 0,
+    private val rightInset: Int = 0,
+    private val showLastDivider: Boolean = false
+) : RecyclerView.ItemDecoration() {
+    private val paint = Paint().apply { color = 0x1F000000 }
+
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        val count = if (showLastDivider) parent.childCount else parent.childCount - 1
+        for (i in 0 until count) {
+            val child = parent.getChildAt(i)
+            c.drawRect((parent.paddingLeft + leftInset).toFloat(), child.bottom.toFloat(),
+                (parent.width - parent.paddingRight - rightInset).toFloat(), child.bottom + 1f, paint)
+        }
+    }
+}

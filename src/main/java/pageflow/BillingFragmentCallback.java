@@ -1,0 +1,10 @@
+package pageflow;
+
+/**
+ * A step page of a multi-step flow: the host reads the page's title for its header.
+ */
+public interface BillingFragmentCallback {
+    default String getPageTitle() {
+        return null;
+    }
+}

@@ -1,0 +1,400 @@
+// A local stand-in for the app's servers, for tests and runs here: profile, service accounts, guest users,
+// notification preferences and the two-factor setting.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+import static stubserver.AuthRoutes.flag;
+import static stubserver.AuthRoutes.text;
+
+/**
+ * Profile (app/account4/AccountApi), service accounts (data/parser/AddressRepository), guest users
+ * (guestuser/GuestUserApi) and notification preferences / two-factor setting (notificationpreferences/PreferenceService).
+ * Works on "users" and "accounts" (AuthRoutes' lists; a user's "accounts" entries are its links), and on its own lists
+ * "guestRoles", "guestUsers" (guestId, ownerUserId, roleId, guestName, guestEmail, guestPhone, accountNumber[],
+ * status 0 invited / 1 active / 3 revoked, accessExpiryDate, dateCreated) and "preferences" (one settings object per
+ * user and service account, as the app posts it).
+ */
+final class AccountRoutes {
+    private static final String USERS = "/user/v1/api/1/users/", CIS = "/cis/v1/api/1/account/";
+    private static final String GUEST = "/guest-service/v1/api/1/users/", PREF = "/NotificationPreferences-api/api/";
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        String h = "api.portal.example";
+
+        // H1 profile.
+        s.route("GET", h, USERS + "DownloadUserProfileData", r -> {
+            JsonObject u = me(st, r);
+            JsonObject out = new JsonObject();
+            out.addProperty("filePath", "https://api.portal.example" + USERS + "ProfileData/" + text(u, "id"));
+            out.addProperty("fileName", text(u, "userName") + "_profile.json");
+            return out;
+        });
+        s.route("GET", h, USERS + "ProfileData/{userId}", r -> new StubServer.Resp(200, profile(own(st, r, r.p("userId"))).toString()));
+        s.route("POST", h, USERS + "DeleteUserData", r -> {
+            JsonObject u = me(st, r);
+            u.addProperty("active", false);
+            st.sessions.values().removeIf(x -> x.userId.equals(text(u, "id")));
+            st.send("email", text(u, "email"), "Your online account was deleted", "Your online account " + text(u, "userName") + " and its data were deleted.");
+            return true;
+        });
+        s.route("PUT", h, USERS + "{userId}/setFirstLastName", r -> {
+            JsonObject u = own(st, r, r.p("userId"));
+            if (r.str("firstName").isBlank() || r.str("lastName").isBlank()) throw new Fail(400, "First and last name are required.");
+            for (String k : new String[]{"firstName", "middleName", "lastName"}) u.addProperty(k, r.str(k).trim());
+            return true;
+        });
+        s.route("PUT", h, USERS + "{userId}/setUsername", r -> {
+            JsonObject u = own(st, r, r.p("userId"));
+            JsonObject other = st.find("users", "userName", r.str("username"));
+            if (r.str("username").isBlank() || other != null && other != u) throw new Fail(409, "This username is not available.");
+            u.addProperty("userName", r.str("username").trim());
+            return true;
+        });
+        s.route("PUT", h, USERS + "{userId}/setPassword", r -> {
+            JsonObject u = own(st, r, r.p("userId"));
+            if (!text(u, "password").equals(r.str("currentPassword"))) throw new Fail(400, "The current password is incorrect.");
+            if (r.str("password").length() < 8 || r.str("password").equals(r.str("currentPassword"))) throw new Fail(400, "The new password does not meet the password rules.");
+            u.addProperty("password", r.str("password"));
+            return true;
+        });
+        s.route("PUT", h, USERS + "{userId}/setPhoneEmail", r -> {
+            JsonObject u = own(st, r, r.p("userId"));
+            if (!r.str("email").isBlank()) u.addProperty("email", r.str("email").trim());
+            u.addProperty("alternateEmail", r.str("alternateEmail").trim());
+            if (!r.str("primaryPhone").isBlank()) u.addProperty("phone", r.str("primaryPhone").replaceAll("\\D", ""));
+            u.addProperty("phoneType", r.str("primaryPhoneType"));
+            u.addProperty("secondaryPhone", r.str("secondaryPhone").replaceAll("\\D", ""));
+            u.addProperty("secondaryPhoneType", r.str("secondaryPhoneType"));
+            return true;
+        });
+        // The CIS copies of user name / e-mail and phone: accepted for the user's own accounts.
+        StubServer.Handler cis = r -> {
+            me(st, r);
+            return true;
+        };
+        s.route("PUT", h, CIS + "UserNameUpdate", cis);
+        s.route("PUT", h, CIS + "EmailPhoneUpdate", cis);
+        s.route("PUT", h, USERS + "SetEmailPhoneBillProgram", cis);
+
+        // H2 service accounts.
+        s.route("POST", h, USERS + "LinkAccount", r -> {
+            JsonObject u = own(st, r, r.str("userId"));
+            if (st.account(r.str("accountNumber")) == null) throw new Fail(404, "The account was not found.");
+            if (link(u, r.str("accountNumber")) != null) throw new Fail(409, "This account is already linked to your profile.");
+            JsonObject l = new JsonObject();
+            l.addProperty("accountNumber", r.str("accountNumber").trim());
+            l.addProperty("roleId", 1);
+            l.addProperty("roleName", "Primary");
+            l.addProperty("isDefault", false);
+            u.getAsJsonArray("accounts").add(l);
+            return true;
+        });
+        s.route("POST", h, USERS + "DeleteAccount", r -> {
+            JsonObject u = own(st, r, r.str("userId"));
+            JsonObject l = linked(u, r.str("accountNumber"));
+            if (flag(l, "isDefault")) throw new Fail(400, "The default account cannot be removed.");
+            u.getAsJsonArray("accounts").remove(l);
+            return true;
+        });
+        s.route("GET", h, USERS + "GetAccountById", r -> {
+            JsonObject a = st.account(text(linked(own(st, r, r.q("userId")), r.q("accountNumber")), "accountNumber"));
+            JsonObject out = new JsonObject();
+            out.addProperty("accountNumber", text(a, "accountNumber"));
+            out.addProperty("accountId", text(a, "accountId"));
+            out.addProperty("paperlessFlag", flag(a, "isPaperless") ? 1 : 0);
+            out.addProperty("paperlessStatusDate", text(a, "paperlessStatusDate"));
+            out.addProperty("accountType", a.get("accountType").getAsInt());
+            out.addProperty("status", a.get("status").getAsInt());
+            out.addProperty("lat", a.get("latitude").getAsDouble());
+            out.addProperty("lon", a.get("longitude").getAsDouble());
+            out.add("mailingAddressVm", a.get("mailingAddress"));
+            return out;
+        });
+        s.route("PUT", h, USERS + "SetDefaultAccount", r -> {
+            JsonObject u = own(st, r, r.str("userId"));
+            linked(u, r.str("accountNumber"));
+            for (JsonElement e : u.getAsJsonArray("accounts")) {
+                e.getAsJsonObject().addProperty("isDefault", text(e.getAsJsonObject(), "accountNumber").equals(r.str("accountNumber").trim()));
+            }
+            return true;
+        });
+        s.route("POST", h, USERS + "SetNickName", r -> {
+            JsonObject a = st.account(text(linked(me(st, r), r.str("accountNumber")), "accountNumber"));
+            if (r.str("nickName").isBlank()) throw new Fail(400, "Please enter Nick Name.");
+            a.getAsJsonObject("serviceAddress").addProperty("nickName", r.str("nickName").trim());
+            return true;
+        });
+        StubServer.Handler paperless = r -> {
+            JsonObject a = st.account(text(linked(me(st, r), r.str("accountNumber")), "accountNumber"));
+            a.addProperty("isPaperless", Boolean.parseBoolean(r.str("paperless")));
+            a.addProperty("paperlessStatusDate", LocalDate.now().toString());
+            return true;
+        };
+        s.route("PUT", h, USERS + "UpdatePaperless", paperless);
+        s.route("PUT", h, CIS + "PaperlessUpdate", paperless);
+        s.route("GET", h, CIS + "GetBillFormat", r -> {
+            JsonObject a = st.account(text(linked(me(st, r), r.q("accountNumber")), "accountNumber"));
+            JsonObject out = new JsonObject();
+            out.addProperty("accountNumber", text(a, "accountNumber"));
+            out.addProperty("customerNumber", text(a, "customerNumber"));
+            out.addProperty("email", text(a, "eMail"));
+            out.addProperty("bfsEligible", "NV".equals(text(a.getAsJsonObject("serviceAddress"), "stateAbbr")) ? "" : "Y");
+            out.addProperty("bfs", flag(a, "simplifiedBill") ? "X" : "");
+            return out;
+        });
+        s.route("PUT", h, CIS + "SetBillFormat", r -> {
+            st.account(text(linked(me(st, r), r.str("accountNumber")), "accountNumber")).addProperty("simplifiedBill", Boolean.parseBoolean(r.str("paperless")));
+            return true;
+        });
+        s.route("POST", h, CIS + "SendBillFormatEmail", r -> {
+            linked(me(st, r), r.str("accountNumber"));
+            st.send("email", r.str("email"), "Your bill format", "Account " + r.str("accountNumber") + ": bill format updated.");
+            return true;
+        });
+        s.route("PUT", h, USERS + "SetMailingAddress", r -> {
+            JsonObject u = me(st, r);
+            JsonArray numbers = array(r.body.get("AccountNumbers"));
+            numbers.addAll(array(r.body.get("otherAccountNumbers")));
+            if (r.str("address1").isBlank() || r.str("city").isBlank() || r.str("postalCode").isBlank()) throw new Fail(400, "The mailing address is incomplete.");
+            for (JsonElement n : numbers) {
+                JsonObject m = new JsonObject();
+                for (String k : new String[]{"addressType", "address1", "address2", "address3", "city", "state", "country", "postalCode"}) m.addProperty(k, r.str(k));
+                st.account(text(linked(u, n.getAsString()), "accountNumber")).add("mailingAddress", m);
+            }
+            return true;
+        });
+        s.route("PUT", h, CIS + "MailingAddressUpdate", r -> {
+            JsonObject u = me(st, r);
+            for (JsonElement n : array(r.body.get("accountNumbers"))) linked(u, n.getAsString());
+            return true;
+        });
+        // The address as given, as the one verified candidate (the app then saves it without asking).
+        s.route("POST", h, CIS + "ValidateAddress", r -> {
+            me(st, r);
+            if (r.str("postalCode").isBlank() || r.str("city").isBlank()) throw new Fail(400, "The address could not be verified.");
+            JsonObject c = new JsonObject();
+            c.addProperty("houseNumber", r.str("houseNumber"));
+            c.addProperty("street", r.str("street"));
+            c.addProperty("city", r.str("city"));
+            c.addProperty("region", r.str("region"));
+            c.addProperty("country", r.str("country"));
+            c.addProperty("postalCode", r.str("postalCode"));
+            c.addProperty("selectedLine", "");
+            JsonArray out = new JsonArray();
+            out.add(c);
+            return out;
+        });
+
+        // H3 guest users.
+        s.route("GET", h, GUEST + "getGuestRoles", r -> {
+            JsonObject out = new JsonObject();
+            out.add("guestRoles", st.list("guestRoles"));
+            return out;
+        });
+        s.route("GET", h, GUEST + "getGuestUsers", r -> {
+            String owner = text(own(st, r, r.q("userId")), "id");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : st.list("guestUsers")) {
+                JsonObject g = e.getAsJsonObject();
+                if (text(g, "ownerUserId").equals(owner) && g.get("status").getAsInt() != 3) list.add(guest(st, g));
+            }
+            JsonObject out = new JsonObject();
+            out.add("guestUsersData", list);
+            return out;
+        });
+        s.route("POST", h, GUEST + "inviteGuestUser", r -> {
+            JsonObject u = own(st, r, r.str("ownerUserId"));
+            String email = r.str("guestEmail").trim();
+            if (r.str("guestName").isBlank() || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "Please enter the guest's name and a valid e-mail address.");
+            if (role(st, r.str("roleId")) == null) throw new Fail(400, "Please select a valid role.");
+            JsonArray numbers = array(r.body.get("accountNumber"));
+            if (numbers.isEmpty()) throw new Fail(400, "Please select at least one account.");
+            for (JsonElement n : numbers) linked(u, n.getAsString());
+            for (JsonElement e : st.list("guestUsers")) {
+                JsonObject g = e.getAsJsonObject();
+                if (text(g, "ownerUserId").equals(text(u, "id")) && text(g, "guestEmail").equalsIgnoreCase(email) && g.get("status").getAsInt() != 3) {
+                    throw new Fail(409, "This guest has already been invited.");
+                }
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("guestId", 9000 + st.list("guestUsers").size() + 1);
+            g.addProperty("ownerUserId", text(u, "id"));
+            g.addProperty("roleId", Integer.parseInt(r.str("roleId")));
+            g.addProperty("guestName", r.str("guestName").trim());
+            g.addProperty("guestEmail", email);
+            g.addProperty("guestPhone", r.str("guestPhone").replaceAll("\\D", ""));
+            g.add("accountNumber", numbers);
+            g.addProperty("status", 0);
+            g.addProperty("accessExpiryDate", r.str("accessExpiryDate"));
+            g.addProperty("dateCreated", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
+            st.list("guestUsers").add(g);
+            invite(st, u, g);
+            return true;
+        });
+        s.route("PUT", h, GUEST + "revokeGuestUser", r -> {
+            guestOf(st, r).addProperty("status", 3);
+            return true;
+        });
+        s.route("PUT", h, GUEST + "updateGuestUser", r -> {
+            JsonObject g = guestOf(st, r);
+            if (role(st, r.str("roleId")) == null) throw new Fail(400, "Please select a valid role.");
+            g.addProperty("roleId", Integer.parseInt(r.str("roleId")));
+            if (r.body.has("accessExpiryDate")) g.addProperty("accessExpiryDate", r.str("accessExpiryDate"));
+            return true;
+        });
+        s.route("PUT", h, GUEST + "resendGuestActivation", r -> {
+            JsonObject g = guestOf(st, r);
+            if (g.get("status").getAsInt() != 0) throw new Fail(400, "This guest has already accepted the invitation.");
+            invite(st, st.user(text(g, "ownerUserId")), g);
+            return true;
+        });
+
+        // H4 notification preferences (envelope E3) and B3 device tokens.
+        String p = "preferences-svc.example";
+        s.route("GET", p, PREF + "CspPreference/GetPreference", r -> {
+            me(st, r);
+            JsonObject saved = prefs(st, r.q("UserID"), r.q("UtilityAccountNumber"));
+            if (saved != null) return StubServer.e3(saved);
+            JsonObject out = new JsonObject();
+            out.addProperty("UtilityAccountNumber", r.q("UtilityAccountNumber"));
+            out.addProperty("userid", Long.parseLong(r.q("UserID")));
+            out.addProperty("customerno", r.q("CustomerNumber"));
+            out.addProperty("Isquiethour", false);
+            out.add("notificationpreference", new JsonArray());
+            return StubServer.e3(out);
+        });
+        StubServer.Handler update = r -> {
+            me(st, r);
+            String user = r.str("userid"), account = r.str("UtilityAccountNumber");
+            JsonObject saved = prefs(st, user, account);
+            if (saved == null) {
+                saved = new JsonObject();
+                st.list("preferences").add(saved);
+            }
+            for (String k : r.body.keySet()) {
+                JsonElement v = r.body.get(k);
+                saved.add(k, v.isJsonPrimitive() && v.getAsString().trim().matches("^[\\[{].*") ? JsonParser.parseString(v.getAsString()) : v);
+            }
+            return StubServer.e3("Preferences updated.");
+        };
+        s.route("POST", p, PREF + "CspPreference/UpdatePreference", update);
+        s.route("POST", p, PREF + "CspPreference/UpdateQuiteHours", update);
+        StubServer.Handler accepted = r -> StubServer.e3(true);
+        for (String path : new String[]{"CspPreference/SyncUserID", "CspPreference/RemoveGuestUserPrefrences", "CspPreference/RemoveNonGuestUserPrefrences", "UserDevice/SetToken", "UserDevice/DeleteToken"}) {
+            s.route("POST", p, PREF + path, accepted);
+        }
+
+        // H5 two-factor setting.
+        s.route("GET", "ssa-api.example", "/utility-user/v1/api/1/users/GetTwoFactor/{userId}", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("twoFactorUser", flag(own(st, r, r.p("userId")), "twoFactorEnabled"));
+            return out;
+        });
+        s.route("PUT", "ssa-api.example", "/utility-user/v1/api/1/users/SetTwoFactor/{userId}", r -> {
+            own(st, r, r.p("userId")).addProperty("twoFactorEnabled", Boolean.parseBoolean(r.str("Flag")));
+            return true;
+        });
+        s.route("POST", "ssa-api.example", "/utility-config/v1/api/1/configuration/ConfigureDashboardMessage", r -> true);
+
+        // Last, so that the named GET routes of users/ above match first.
+        s.route("GET", h, USERS + "{userId}", r -> {
+            JsonObject out = new JsonObject();
+            out.add("userByIdData", profile(own(st, r, r.p("userId"))));
+            return out;
+        });
+    }
+
+    /** The signed-in user of the request (a verified session). */
+    private static JsonObject me(Store st, Req r) {
+        Store.Session se = st.auth(r, true);
+        if (!se.verified) throw new Fail(403, "Two-factor verification is required.");
+        return st.user(se.userId);
+    }
+
+    /** The signed-in user, who must be userId. */
+    private static JsonObject own(Store st, Req r, String userId) {
+        JsonObject u = me(st, r);
+        if (!text(u, "id").equals(userId == null ? "" : userId.trim())) throw new Fail(403, "The token does not belong to this user.");
+        return u;
+    }
+
+    private static JsonObject link(JsonObject u, String accountNumber) {
+        for (JsonElement e : u.getAsJsonArray("accounts")) {
+            if (text(e.getAsJsonObject(), "accountNumber").equals(accountNumber.trim())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The user's link to the account, else 404. */
+    private static JsonObject linked(JsonObject u, String accountNumber) {
+        JsonObject l = link(u, accountNumber);
+        if (l == null) throw new Fail(404, "The account was not found in your profile.");
+        return l;
+    }
+
+    private static JsonObject profile(JsonObject u) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "userName", "firstName", "middleName", "lastName", "email", "alternateEmail", "secondaryPhone"}) o.addProperty(k, text(u, k));
+        o.addProperty("status", flag(u, "active") ? "1" : "0");
+        o.addProperty("primaryPhone", text(u, "phone"));
+        o.addProperty("primaryPhoneType", text(u, "phoneType").isEmpty() ? "1" : text(u, "phoneType"));
+        o.addProperty("secondaryPhoneType", text(u, "secondaryPhoneType"));
+        return o;
+    }
+
+    private static JsonArray array(JsonElement e) {
+        if (e == null || e.isJsonNull()) return new JsonArray();
+        if (e.isJsonArray()) return e.getAsJsonArray().deepCopy();
+        String t = e.getAsString().trim();
+        if (t.startsWith("[")) return JsonParser.parseString(t).getAsJsonArray();
+        JsonArray a = new JsonArray();
+        if (!t.isEmpty()) a.add(t);
+        return a;
+    }
+
+    private static JsonObject role(Store st, String roleId) {
+        return st.find("guestRoles", "roleId", roleId);
+    }
+
+    /** The guest named by the body's guestId, invited by the query's owner id (the signed-in user). */
+    private static JsonObject guestOf(Store st, Req r) {
+        String owner = text(own(st, r, r.q("id")), "id");
+        JsonObject g = st.find("guestUsers", "guestId", r.str("guestId"));
+        if (g == null || !text(g, "ownerUserId").equals(owner) || g.get("status").getAsInt() == 3) throw new Fail(404, "The guest user was not found.");
+        return g;
+    }
+
+    private static JsonObject guest(Store st, JsonObject g) {
+        JsonObject o = g.deepCopy();
+        o.remove("ownerUserId");
+        JsonObject role = role(st, text(g, "roleId"));
+        o.addProperty("roleName", text(role, "roleName"));
+        o.addProperty("statusName", g.get("status").getAsInt() == 1 ? "Active" : "Invited");
+        return o;
+    }
+
+    private static void invite(Store st, JsonObject owner, JsonObject g) {
+        st.send("email", text(g, "guestEmail"), "You are invited to view an account",
+                text(owner, "firstName") + " " + text(owner, "lastName") + " invited you as a guest of account(s) " + g.get("accountNumber") + ".");
+    }
+
+    private static JsonObject prefs(Store st, String userId, String accountNumber) {
+        for (JsonElement e : st.list("preferences")) {
+            JsonObject o = e.getAsJsonObject();
+            if (text(o, "userid").equals(userId.trim()) && text(o, "UtilityAccountNumber").equals(accountNumber.trim())) return o;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,235 @@
+// A local stand-in for the app's servers, for tests and runs here: service orders (start, stop, transfer gas service).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+/**
+ * Service orders of app/moveservice/SsaApiClient (host ssa-api.example). "premises" lists the addresses
+ * service can be started at; an account in "accounts" with status 1 is active service at its premiseNumber.
+ * Start (MVIN), stop (MVOT) and transfer (MVOT + MVIN) requests go to the list "serviceOrders", which the
+ * tracker reads back.
+ */
+final class ServiceRoutes {
+    private static final String CIS = "/utility-cis/v1/api/1/", SVC = "/utility-service/v1/api/1/";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
+
+    static void register(StubServer s) {
+        Store st = s.store;
+        String h = "ssa-api.example";
+        for (String kind : new String[]{"movein", "TransferMoveIn"}) {
+            s.route("GET", h, CIS + kind + "/GetPrimiseEligibilityById", r -> eligibility(premise(st, r.q("PremiseId")) != null && active(st, r.q("PremiseId")) == null));
+        }
+        for (String kind : new String[]{"moveout", "TransferMoveOut"}) {
+            s.route("GET", h, CIS + kind + "/GetPrimiseEligibilityById", r -> eligibility(active(st, r.q("PremiseId")) != null));
+        }
+        // Action ST (start) / TS (transfer) want a free premise, SP (stop) an active one.
+        StubServer.Handler check = r -> {
+            boolean stop = r.q("Action").equals("SP");
+            boolean ok = stop ? active(st, r.q("PremiseId")) != null : premise(st, r.q("PremiseId")) != null && active(st, r.q("PremiseId")) == null;
+            JsonObject o = new JsonObject();
+            o.addProperty("accountEligibility", ok ? "Y" : "N");
+            o.addProperty("depositReqFlag", "N");
+            o.addProperty("depositAmount", "0");
+            o.addProperty("establishFee", stop ? "0" : "25");
+            LocalDate d = LocalDate.now();
+            o.addProperty("dateFrom", d.plusDays(1).format(DAY));
+            o.addProperty("dateTo", d.plusDays(30).format(DAY));
+            o.addProperty("preferredDate", d.plusDays(1).format(DAY));
+            o.addProperty("currency", "USD");
+            JsonArray slots = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("orderDate", d.plusDays(i).format(DAY));
+                slot.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
+                slot.addProperty("schOffFlag", "N");
+                slots.add(slot);
+            }
+            o.add("appointmentSlots", slots);
+            return o;
+        };
+        s.route("GET", h, CIS + "movein/CheckAccountEligibility", check);
+        s.route("GET", h, CIS + "moveout/CheckAccountEligibility", check);
+
+        // A new customer for a move-in; the next customer number is one above the highest known.
+        s.route("POST", h, CIS + "movein/CreateCustomer", r -> {
+            if (r.str("lastName").isEmpty() && r.str("organizationName").isEmpty()) throw new Fail(400, "A name is required.");
+            long max = 1100000000L;
+            for (JsonElement e : st.list("accounts")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
+            for (JsonElement e : st.list("serviceOrders")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
+            JsonObject o = new JsonObject();
+            o.addProperty("customerNumber", String.valueOf(max + 1));
+            return o;
+        });
+
+        s.route("POST", h, CIS + "movein/Execute", r -> {
+            JsonObject p = needPremise(st, r.str("premiseNumber"), false);
+            return number(order(st, r, "MVIN", p, r.str("moveInDate")));
+        });
+        s.route("POST", h, CIS + "moveout/Execute", r -> {
+            JsonObject a = needPremise(st, r.str("premiseNumber"), true);
+            if (!text(a, "accountNumber").equals(r.str("accountNumber"))) throw new Fail(400, "The account does not match the premise.");
+            return number(order(st, r, "MVOT", a, r.str("moveOutDate")));
+        });
+        // Transfer: move out of the account's premise and into the new one, as two orders.
+        s.route("POST", h, CIS + "Transfer/Execute", r -> {
+            JsonObject from = st.account(r.str("accountNumber"));
+            if (from == null || from.get("status").getAsInt() != 1) throw new Fail(400, "The account has no active service to transfer.");
+            JsonObject to = needPremise(st, r.str("premiseNumber"), false);
+            order(st, r, "MVOT", from, r.str("moveOutDate"));
+            return number(order(st, r, "MVIN", to, r.str("moveInDate")));
+        });
+
+        // Orders of the account's customer (or of the account) with one of the asked types, scheduled between the two dates.
+        s.route("POST", h, CIS + "Service/GetServiceOrder", r -> {
+            JsonObject a = st.account(r.str("accountNumber"));
+            String cust = a == null ? "" : text(a, "customerNumber");
+            String from = r.str("startDate"), to = r.str("endDate");
+            if (from.compareTo(to) > 0) { String t = from; from = to; to = t; }
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("serviceOrders")) {
+                JsonObject o = e.getAsJsonObject();
+                boolean mine = !r.str("accountNumber").isEmpty() && (text(o, "accountNumber").equals(r.str("accountNumber")) || text(o, "customerNumber").equals(cust));
+                String day = text(o, "serviceOrderScheduledFrom");
+                if (mine && r.body.has("orderType") && r.body.get("orderType").toString().contains("\"" + text(o, "orderType") + "\"") && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) out.add(o);
+            }
+            return out;
+        });
+
+        // Address search for a new service address: premises whose street, city or ZIP contain every word typed.
+        s.route("GET", h, SVC + "GetPremiseIdsByAddress", r -> {
+            String[] words = r.q("ServiceAddress").toLowerCase().split("[\\s,]+");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.list("premises")) {
+                JsonObject p = e.getAsJsonObject();
+                String text = (text(p, "address1") + " " + text(p, "address2") + " " + text(p, "city") + " " + text(p, "stateAbbr") + " " + text(p, "postalCode")).toLowerCase();
+                boolean all = !r.q("ServiceAddress").isEmpty();
+                for (String w : words) all &= text.contains(w);
+                if (!all) continue;
+                JsonObject a = new JsonObject();
+                for (String k : new String[]{"premiseNumber", "address1", "address2", "city", "postalCode"}) a.addProperty(k, text(p, k));
+                a.addProperty("premiseId", text(p, "premiseNumber"));
+                a.addProperty("state", text(p, "stateAbbr"));
+                a.addProperty("country", "US");
+                a.addProperty("serviceAddress", (text(p, "address1") + " " + text(p, "address2")).trim() + ", " + text(p, "city") + ", " + text(p, "stateAbbr") + " " + text(p, "postalCode"));
+                out.add(a);
+            }
+            return out;
+        });
+
+        s.route("GET", h, "/utility-account/v1/api/1/Accounts/GetMeter", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject a = active(st, r.q("PremiseNumber"));
+            JsonObject m = new JsonObject();
+            m.addProperty("accountNumber", a == null ? "" : text(a, "accountNumber"));
+            m.addProperty("meterNumber", "M" + r.q("PremiseNumber"));
+            if (premise(st, r.q("PremiseNumber")) != null || a != null) out.add(m);
+            return out;
+        });
+
+        // Letter of credit / verification of service: a document for an account of the signed-in user.
+        for (String doc : new String[]{"GetLetterOfCredit", "GetVerificationOfService"}) {
+            s.route("GET", h, SVC + doc, r -> {
+                Store.Session se = st.auth(r, true);
+                boolean linked = false;
+                for (JsonElement e : st.user(se.userId).getAsJsonArray("accounts")) linked |= text(e.getAsJsonObject(), "accountNumber").equals(r.q("AccountNumber"));
+                if (!linked) throw new Fail(404, "No account " + r.q("AccountNumber") + " for this user.");
+                JsonObject o = new JsonObject();
+                o.addProperty("fileName", doc + "_" + r.q("AccountNumber") + ".pdf");
+                o.addProperty("documentUrl", "https://ssa-api.example/documents/" + doc + "_" + r.q("AccountNumber") + ".pdf");
+                return o;
+            });
+        }
+
+        // Confirmation / failure mails go to the outbox.
+        for (String mail : new String[]{"SendStartServiceCompleteMail", "StartServiceWebFailMail", "SendStopServiceCompleteMail",
+                "StopServiceWebFailMail", "SendTransferServiceCompleteMail", "TransferServiceWebFailMail"}) {
+            s.route("POST", h, SVC + mail, r -> {
+                if (r.str("emailAddress").isEmpty()) throw new Fail(400, "An e-mail address is required.");
+                st.send("email", r.str("emailAddress"), mail, r.body.toString());
+                return "Mail sent";
+            });
+        }
+    }
+
+    private static JsonObject eligibility(boolean ok) {
+        JsonObject o = new JsonObject();
+        o.addProperty("premiseEligibility", ok ? "Y" : "N");
+        return o;
+    }
+
+    private static JsonObject premise(Store st, String number) {
+        return st.find("premises", "premiseNumber", number);
+    }
+
+    /** The account with active service (status 1) at the premise, or null. */
+    private static JsonObject active(Store st, String premiseNumber) {
+        for (JsonElement e : st.list("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (text(a, "premiseNumber").equals(premiseNumber) && a.get("status").getAsInt() == 1) return a;
+        }
+        return null;
+    }
+
+    private static JsonObject needPremise(Store st, String number, boolean stop) {
+        JsonObject a = active(st, number);
+        boolean open = false;
+        for (JsonElement e : st.list("serviceOrders")) {
+            JsonObject o = e.getAsJsonObject();
+            open |= text(o, "premiseNumber").equals(number) && text(o, "serviceOrderStatusCode").equals("CRTD") && text(o, "orderType").equals(stop ? "MVOT" : "MVIN");
+        }
+        if (open) throw new Fail(409, "A service request for premise " + number + " is already open.");
+        if (stop ? a == null : premise(st, number) == null || a != null) {
+            throw new Fail(400, "Premise " + number + " is not eligible to " + (stop ? "stop" : "start") + " service.");
+        }
+        return stop ? a : premise(st, number);
+    }
+
+    /** Stores a service order; a move-in gets a new account number, a move-out keeps the account's. */
+    private static synchronized JsonObject order(Store st, Req r, String type, JsonObject place, String date) {
+        if (date.isEmpty()) throw new Fail(400, "A service date is required.");
+        JsonArray orders = st.list("serviceOrders");
+        JsonObject o = new JsonObject();
+        String account = type.equals("MVOT") ? text(place, "accountNumber") : String.valueOf(3002000001L + orders.size());
+        o.addProperty("serviceOrderNumber", String.valueOf(8000000001L + orders.size()));
+        o.addProperty("accountNumber", account);
+        o.addProperty("customerNumber", type.equals("MVOT") ? text(place, "customerNumber") : r.str("customerNumber"));
+        o.addProperty("premiseNumber", text(place, "premiseNumber"));
+        o.addProperty("orderType", type);
+        o.addProperty("startDate", LocalDate.now().format(DAY));
+        o.addProperty("endDate", date);
+        o.addProperty("serviceOrderScheduledFrom", date);
+        o.addProperty("serviceOrderScheduledTo", date);
+        o.addProperty("serviceOrderDescription", type.equals("MVIN") ? "Start Service" : "Stop Service");
+        o.addProperty("serviceOrderStatusCode", "CRTD");
+        o.addProperty("serviceOrderStatusDescription", "Created");
+        o.addProperty("serviceOrderscheduledTimeFrom", "080000");
+        o.addProperty("serviceOrderscheduledTimeTo", "120000");
+        o.addProperty("name", (r.str("firstName") + " " + r.str("lastName")).trim());
+        JsonObject addr = place.has("serviceAddress") ? place.getAsJsonObject("serviceAddress") : place;
+        o.addProperty("street", text(addr, "address1"));
+        o.addProperty("city", text(addr, "city"));
+        o.addProperty("region", text(addr, "stateAbbr"));
+        o.addProperty("postalCode", text(addr, "postalCode"));
+        orders.add(o);
+        return o;
+    }
+
+    private static JsonObject number(JsonObject order) {
+        JsonObject o = new JsonObject();
+        o.addProperty("accountNumber", text(order, "accountNumber"));
+        return o;
+    }
+
+    private static String text(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
