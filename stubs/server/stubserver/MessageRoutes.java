@@ -66,6 +66,56 @@ final class MessageRoutes {
             return true;
         });
 
+        // Dashboard pop-ups (query AccountNumber, userID): an outage notice for each current outage at the account's premise.
+        s.route("GET", "notifications.example", NOTE + "GetDashboardNotification", r -> {
+            JsonObject account = st.account(r.q("AccountNumber"));
+            JsonArray outages = new JsonArray();
+            for (JsonElement e : st.list("outages")) {
+                JsonObject o = e.getAsJsonObject();
+                JsonArray premises = o.getAsJsonArray("premises");
+                if (account == null || premises == null || !premises.contains(account.get("premiseNumber"))) continue;
+                JsonObject n = new JsonObject();
+                n.addProperty("outageTitle", o.get("name").getAsString());
+                n.addProperty("outageDetail", o.get("description").getAsString());
+                n.addProperty("colorCode", "#C62828");
+                outages.add(n);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("totalNotification", outages.size());
+            out.add("outageNotifications", outages);
+            for (String k : new String[]{"preferencesNotifications", "dnpNotifications", "serviceOrderNotifications", "cspNotifications"}) out.add(k, new JsonArray());
+            return out;
+        });
+
+        // A new message from the user (app/api/SsaApiClient.setMessage): kept in the user's folder "sent" (status 5).
+        s.route("POST", "api.portal.example", "/svc-notification/v1/api/1/Notification/SetMessage", r -> {
+            if (r.str("messageBody").isBlank() || r.str("messageAttribute2").isBlank()) throw new StubServer.Fail(400, "Please enter a subject and a message.");
+            JsonObject m = new JsonObject();
+            m.addProperty("messageId", "M-" + (6000 + st.list("messages").size()));
+            m.addProperty("userId", r.str("userId"));
+            m.addProperty("accountId", r.str("accountId"));
+            m.addProperty("name", "MD-" + m.get("messageId").getAsString().substring(2));
+            m.addProperty("subject", r.str("messageAttribute2"));
+            m.addProperty("messageBody", r.str("messageBody"));
+            m.addProperty("messageFrom", r.str("name"));
+            m.addProperty("emailAddress", r.str("emailAddress"));
+            m.addProperty("createdDate", new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new java.util.Date()));
+            m.addProperty("status", 5);
+            m.addProperty("messageCategory", 3);
+            m.add("attachment", new JsonArray());
+            st.list("messages").add(m);
+            return m.get("messageId").getAsString();
+        });
+
+        // Contact us (app/api/SsaApiClient): the message goes to the support mailbox, a copy to the sender.
+        s.route("POST", "api.portal.example", "/svc-config/v1/api/1/Common/ContactUsSendEmail", r -> {
+            if (r.str("PrimaryEmail").isBlank()) throw new StubServer.Fail(400, "Please enter your e-mail address.");
+            String text = r.str("FirstName") + " " + r.str("LastName") + " (" + r.str("AccountNumber") + "): " + r.str("Comments");
+            st.send("email", "support@utility.example", r.str("Subject"), text);
+            st.send("email", r.str("PrimaryEmail"), r.str("Subject"), "We received your message: " + r.str("Comments"));
+            return true;
+        });
+
         // App feedback (app/feedback3/FeedbackApiClient): the categories, and a feedback kept in the list "feedback".
         s.route("GET", "portal-api.example", "/config/v1/api/1/Configuration/GetFeedbackCategory", r -> st.list("feedbackCategories"));
 

@@ -134,13 +134,22 @@ final class ServiceRoutes {
             return out;
         });
 
+        // The account shown on the letter of credit / verification of service screen (service and mailing address).
+        s.route("GET", h, "/utility-account/v1/api/1/Accounts/", r -> {
+            JsonObject a = linked(st, r, r.q("AccountNumber"));
+            JsonObject o = new JsonObject();
+            o.addProperty("accountNumber", text(a, "accountNumber"));
+            JsonObject service = a.getAsJsonObject("serviceAddress").deepCopy();
+            service.addProperty("state", text(service, "stateAbbr"));
+            o.add("serviceAddressVm", service);
+            o.add("mailingAddressVm", a.getAsJsonObject("mailingAddress"));
+            return o;
+        });
+
         // Letter of credit / verification of service: a document for an account of the signed-in user.
         for (String doc : new String[]{"GetLetterOfCredit", "GetVerificationOfService"}) {
             s.route("GET", h, SVC + doc, r -> {
-                Store.Session se = st.auth(r, true);
-                boolean linked = false;
-                for (JsonElement e : st.user(se.userId).getAsJsonArray("accounts")) linked |= text(e.getAsJsonObject(), "accountNumber").equals(r.q("AccountNumber"));
-                if (!linked) throw new Fail(404, "No account " + r.q("AccountNumber") + " for this user.");
+                linked(st, r, r.q("AccountNumber"));
                 JsonObject o = new JsonObject();
                 o.addProperty("fileName", doc + "_" + r.q("AccountNumber") + ".pdf");
                 o.addProperty("documentUrl", "https://ssa-api.example/documents/" + doc + "_" + r.q("AccountNumber") + ".pdf");
@@ -157,6 +166,15 @@ final class ServiceRoutes {
                 return "Mail sent";
             });
         }
+    }
+
+    /** The service account, when it is linked to the signed-in user. */
+    private static JsonObject linked(Store st, Req r, String accountNumber) {
+        Store.Session se = st.auth(r, true);
+        for (JsonElement e : st.user(se.userId).getAsJsonArray("accounts")) {
+            if (text(e.getAsJsonObject(), "accountNumber").equals(accountNumber)) return st.account(accountNumber);
+        }
+        throw new Fail(404, "No account " + accountNumber + " for this user.");
     }
 
     private static JsonObject eligibility(boolean ok) {

@@ -14,5 +14,9 @@ public interface ResponseListener {
     }
 
     default void handleResponse(String tag, Result<?> result) {
+        dispatchResult(tag, result);
+    }
+
+    default void dispatchResult(String tag, Result<?> result) {
     }
 }

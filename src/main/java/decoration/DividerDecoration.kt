@@ -12,6 +12,8 @@ class DividerDecoration @JvmOverloads constructor(
     private val rightInset: Int = 0,
     private val showLastDivider: Boolean = false
 ) : RecyclerView.ItemDecoration() {
+    /** Java form of the default-argument constructor: bits 2, 4, 8 of mask take the defaults. */
+    constructor(context: Context?, l: Int, r: Int, s: Boolean, mask: Int, marker: Any?) : this(context, if (mask and 2 != 0) 0 else l, if (mask and 4 != 0) 0 else r, mask and 8 == 0 && s)
     private val paint = Paint().apply { color = 0x1F000000 }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

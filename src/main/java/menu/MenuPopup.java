@@ -64,6 +64,10 @@ public final class MenuPopup {
     }
 
     /** Shows the menu below the anchor, at the given gravity. */
+    public final void show() {
+        show(gravity);
+    }
+
     public final void show(int gravity) {
         popup.setGravity(gravity);
         popup.show();

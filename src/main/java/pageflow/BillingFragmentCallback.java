@@ -7,4 +7,8 @@ public interface BillingFragmentCallback {
     default String getPageTitle() {
         return null;
     }
+
+    default String getToolbarTitle() {
+        return getPageTitle();
+    }
 }

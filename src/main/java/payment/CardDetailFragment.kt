@@ -86,8 +86,8 @@ class CardDetailFragment : BaseFragment() {
             this.brand = brand!!.displayName
             nickname = text(R.id.eltNickName).ifEmpty { brand.displayName + " " + number.takeLast(4) }
             setDefaultPayment = view.findViewById<CheckBox>(R.id.cbMakeDefaultMethod)?.isChecked == true
-            bpNumber = ServiceAddressRepository.getServiceAddress()?.customerNumber ?: ""
-            setServiceAccountNumber(ServiceAddressRepository.getServiceAddress()?.serviceAccountNumber ?: "")
+            bpNumber = ServiceAddressRepository.INSTANCE.selectedAddress?.customerNumber ?: ""
+            setServiceAccountNumber(ServiceAddressRepository.INSTANCE.selectedAddress?.serviceAccountNumber ?: "")
         }
         if (PaymentArgs.getAction(arguments) == 2) save() else listener?.onAction(method!!)
     }
@@ -95,9 +95,9 @@ class CardDetailFragment : BaseFragment() {
     /** Saves the card as a profile, first getting a payment token when the session has none. */
     private fun save() {
         val card = method ?: return
-        val address = ServiceAddressRepository.getServiceAddress() ?: return
+        val address = ServiceAddressRepository.INSTANCE.selectedAddress ?: return
         if (!SessionManager.isSessionValid()) return viewModel.fetchPaymentToken()
-        viewModel.addCardProfile(card, ServiceAddressRepository.buildCustomerProfile(address), SessionManager.getPaymentToken()?.accessToken ?: "", null)
+        viewModel.addCardProfile(card, ServiceAddressRepository.INSTANCE.toCustomerProfile(address), SessionManager.getSession()?.accessToken ?: "", null)
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData? = buildToolbar(getMlString(R.string.ML_CreditDebitCard))

@@ -115,7 +115,7 @@ implements BillComparisonAdapter.ComparisonListener {
                 if (CurrentBillFragment.this.getContext() != null) {
                     FragmentNavigator fragmentNavigator = CurrentBillFragment.this.getNavigator();
                     if (fragmentNavigator != null) {
-                        fragmentNavigator.navigate("BILLING_HISTORY", BillingHistoryFragment.Companion.newInstance(BillingHistoryFragment.Companion.createArguments(BillingHistoryRequest.HistoryType.PAYMENT_ACTIVITY)));
+                        fragmentNavigator.navigate("BILLING_HISTORY", BillingHistoryFragment.Companion.createArguments(BillingHistoryRequest.HistoryType.PAYMENT_ACTIVITY));
                     }
                 }
             }

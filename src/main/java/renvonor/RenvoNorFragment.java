@@ -108,7 +108,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         // triggers.
         if (getContext() != null) {
             Bundle build = new SuccessBuilder().withItems(buildSummaryItems()).withTransactionStatusLabel("Success!").withTransactionMessage(getMlString(R.string.ML_ES_SUCCESS_Top_Message)).build();
-            SuccessDialogFragment.Companion companion = SuccessDialogFragment.INSTANCE;
+            SuccessDialogFragment.Companion companion = SuccessDialogFragment.Companion;
             companion.show(getChildFragmentManager(), build, new DialogCallback() {
                 @Override
                 public void onDismiss() {
@@ -294,7 +294,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         arrayList.add(reviewItem);
         String string2 = getString(R.string.review_icon_dollar);
         // The value is the formatted selected amount, then ", ", then the monthly option's label.
-        arrayList.add(new ReviewItem(string2, getMlString(R.string.ML_ENROLL_ES_Donation_Amount), AmountFormatter.Companion.format(DonationOptions.INSTANCE.getSelectedType()) + ", " + DonationOptions.INSTANCE.findMonthlyOption().getLabel()));
+        arrayList.add(new ReviewItem(string2, getMlString(R.string.ML_ENROLL_ES_Donation_Amount), AmountFormatter.Companion.format(DonationOptions.INSTANCE.getSelectedType()) + ", " + DonationOptions.INSTANCE.findMonthlyOption().getTitle()));
         return arrayList;
     }
 
@@ -426,7 +426,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
     }
 
     private static final void openAmountDialog(RenvoNorFragment this$0, View view) {
-        RenvoNorAmountDialogFragment.factory.newInstance(DonationOptions.INSTANCE.getSelectedType()).show(this$0.getChildFragmentManager(), "RenvoNorAmountDialogFragment");
+        RenvoNorAmountDialogFragment.Factory.newInstance(DonationOptions.INSTANCE.getSelectedType()).show(this$0.getChildFragmentManager(), "RenvoNorAmountDialogFragment");
     }
 
     /**
@@ -464,7 +464,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
         RenvoNorViewModel renvoNorViewModel = this$0.viewModel;
         Account account2 = stringResources.getCurrentAccount();
-        RenvoNorViewModel.logAuditEvent$default(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringRenvoNor(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+        RenvoNorViewModel.submitRequestWithDefaults(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringRenvoNor(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
         FragmentActivity activity = this$0.getActivity();
         ScmAlertDialog.Launcher.show$default(launcher, "Donate to share is cancelled successfully", activity, null, false, null, new View.OnClickListener() {
@@ -488,7 +488,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
             RenvoNorViewModel renvoNorViewModel = this$0.viewModel;
             Account account2 = stringResources.getCurrentAccount();
-            RenvoNorViewModel.logAuditEvent$default(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringRenvoNor(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+            RenvoNorViewModel.submitRequestWithDefaults(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringRenvoNor(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
             this$0.showSuccessDialog();
         }
     }

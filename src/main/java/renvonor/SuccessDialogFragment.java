@@ -227,7 +227,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
             ArrayList<ReviewItem> arrayList = items;
             ReviewItem.Companion companion = ReviewItem.Companion;
             Intrinsics.checkNotNullExpressionValue(it3, "itemsString");
-            arrayList.addAll(companion.parseList(it3));
+            arrayList.addAll(companion.parseItems(it3));
         }
     }
 
@@ -255,7 +255,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        n0(0, R.style.AppTheme);
+        setStyle(0, R.style.AppTheme);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
-import com.pelnelio.scm.application.baseview.ToolbarHelper;
+import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMProgressBar;
 import com.pelnelio.scm.application.widget.SCMTextView;
@@ -225,7 +225,7 @@ public final class TextToPayFragment extends BaseFragment {
             Navigator navigator = Navigator.INSTANCE;
             Context context = getContext();
             Intrinsics.checkNotNull(context);
-            Navigator.navigate(navigator, context, "ENROLL_TEXT_TO_PAY", null, 4, null);
+            Navigator.navigateToModule(context, "ENROLL_TEXT_TO_PAY", null);
         }
     }
 
@@ -284,7 +284,7 @@ public final class TextToPayFragment extends BaseFragment {
     }
 
     @Override
-    public ToolbarHelper.ToolbarData getToolbar() {
+    public ToolbarBinder.ToolbarData getToolbar() {
         // A toolbar is supplied only when the fragment has no parent fragment. When nested it
         // returns null.
         return getParentFragment() == null ? BaseFragment.buildToolbarData(this,

@@ -174,10 +174,10 @@ public final class LinkAccountFragment extends BaseFragment {
         // The date-of-birth view is a text view filled only from the picker, so its validator
         // checks the picked Date rather than the displayed text. The Date is read when validation
         // runs, not when this is built.
-        dobField = InputFieldController.setEndIconDefaults(c, stringRes, null, colorHelper.getIconTint(context), IconDrawable.Companion.getIconTypeface(), 2, null).addValidations(new ValidationRule("Please enter Date of Birth.") {
+        dobField = c.setEndIcon(stringRes, null, colorHelper.getIconTint(context), IconDrawable.access$getDefaultSize$cp()).addValidations(new ValidationRule("Please enter Date of Birth.") {
 
             @Override
-            public boolean isValid(String value) {
+            public boolean validate(String value) {
                 return getDateOfBirth(LinkAccountFragment.this) != null;
             }
         });

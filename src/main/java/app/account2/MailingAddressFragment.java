@@ -115,7 +115,7 @@ public final class MailingAddressFragment extends BaseFragment {
      */
     private final OptionClickListener addressTypeListener = new OptionClickListener() {
         @Override
-        public void onOptionSelected(OptionItem item) {
+        public void onOptionClicked(OptionItem item) {
             selectedAddressType = item;
             resetAddressFields();
             refreshFieldTexts();
@@ -128,7 +128,7 @@ public final class MailingAddressFragment extends BaseFragment {
      */
     private final OptionClickListener countryListener = new OptionClickListener() {
         @Override
-        public void onOptionSelected(OptionItem item) {
+        public void onOptionClicked(OptionItem item) {
             SCMCountry match = null;
             for (SCMCountry country : countries) {
                 if (Objects.equals(country.getCountryCode(), item.getOptionId())) {
@@ -152,7 +152,7 @@ public final class MailingAddressFragment extends BaseFragment {
      */
     private final OptionClickListener stateListener = new OptionClickListener() {
         @Override
-        public void onOptionSelected(OptionItem item) {
+        public void onOptionClicked(OptionItem item) {
             SCMState match = null;
             for (SCMState state : states) {
                 if (Objects.equals(state.getStateCode(), item.getOptionId())) {
@@ -183,14 +183,14 @@ public final class MailingAddressFragment extends BaseFragment {
     };
     private final OptionClickListener aeOptionListener = new OptionClickListener() {
         @Override
-        public void onOptionSelected(OptionItem item) {
+        public void onOptionClicked(OptionItem item) {
             selectedAeOption = item;
             refreshFieldTexts();
         }
     };
     private final OptionClickListener apoOptionListener = new OptionClickListener() {
         @Override
-        public void onOptionSelected(OptionItem item) {
+        public void onOptionClicked(OptionItem item) {
             selectedApoOption = item;
             refreshFieldTexts();
         }
@@ -404,7 +404,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (optionItem != null) {
             String optionId = optionItem.getOptionId();
             if (optionId != null) {
-                typeId = ViewUtilsKt.parseIntOrDefault$default(optionId, 0, 1, null);
+                typeId = ViewUtilsKt.parseIntOrDefault(optionId, 0, 1, null);
             }
         }
         if (typeId != null && typeId.intValue() == 0) {
@@ -444,37 +444,37 @@ public final class MailingAddressFragment extends BaseFragment {
      */
     private final void setupValidation() {
         ExSCMTextView eltAddressType = (ExSCMTextView) findCachedView(R.id.eltAddressType);
-        InputFieldController addressTypeController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressType).setOnClickListener(this.addressTypeClickListener), 12, 0, 2, null).setHint(getMlString(R.string.ML_AddressType));
+        InputFieldController addressTypeController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressType).setClickListenerWithRipple(this.addressTypeClickListener), 12, 0, 2, null).setHint(getMlString(R.string.ML_AddressType));
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         String arrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
         ColorHelper colorHelper = ColorHelper.INSTANCE;
-        this.addressTypeField = InputFieldController.setEndIcon$default(addressTypeController, arrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).addValidators(new NotEmptyValidator("Please select Address Type."));
+        this.addressTypeField = addressTypeController.setEndIcon(arrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).addValidations(new NotEmptyValidator("Please select Address Type."));
         ExSCMEditText eltStreetNumber = (ExSCMEditText) findCachedView(R.id.eltStreetNumber);
         InputFieldController streetNumberController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltStreetNumber).setHint(getMlString(R.string.ML_StreetNumber)), 12, 0, 2, null);
-        this.streetNumberField = streetNumberController.setMaxLength(StringResources.instance.getStreetNumberMaxLength()).addValidators(new NotEmptyValidator("Please enter Street Number."));
+        this.streetNumberField = streetNumberController.setLengthLimit(StringResources.instance.getStreetNumberMaxLength()).addValidations(new NotEmptyValidator("Please enter Street Number."));
         ExSCMEditText eltPOBox = (ExSCMEditText) findCachedView(R.id.eltPOBox);
-        this.poBoxField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltPOBox).setHint(getMlString(R.string.ML_POBox)).setMaxLength(StringResources.instance.getPoBoxMaxLength()), 12, 0, 2, null).addValidators(new NotEmptyValidator("Please enter P.O. Box."));
+        this.poBoxField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltPOBox).setHint(getMlString(R.string.ML_POBox)).setLengthLimit(StringResources.instance.getPoBoxMaxLength()), 12, 0, 2, null).addValidations(new NotEmptyValidator("Please enter P.O. Box."));
         ExSCMEditText eltStreetName = (ExSCMEditText) findCachedView(R.id.eltStreetName);
-        this.streetNameField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltStreetName).setHint(getMlString(R.string.ML_StreetName)).setMaxLength(StringResources.instance.getStreetNameMaxLength()), 12, 0, 2, null).addValidators(new NotEmptyValidator("Please enter Street Name."));
+        this.streetNameField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltStreetName).setHint(getMlString(R.string.ML_StreetName)).setLengthLimit(StringResources.instance.getStreetNameMaxLength()), 12, 0, 2, null).addValidations(new NotEmptyValidator("Please enter Street Name."));
         ExSCMEditText eltAddressLine1 = (ExSCMEditText) findCachedView(R.id.eltAddressLine1);
-        this.addressLine1Field = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressLine1).setHint(getMlString(R.string.ML_AddressLine1)), 12, 0, 2, null).setMaxLength(80).addValidators(new NotEmptyValidator("Please enter a valid Address Line 1."));
+        this.addressLine1Field = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressLine1).setHint(getMlString(R.string.ML_AddressLine1)), 12, 0, 2, null).setLengthLimit(80).addValidations(new NotEmptyValidator("Please enter a valid Address Line 1."));
         ExSCMEditText eltAddressLine2 = (ExSCMEditText) findCachedView(R.id.eltAddressLine2);
-        this.addressLine2Field = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressLine2).setHint(getMlString(R.string.ML_AddressLine2)), 12, 0, 2, null).setMaxLength(10);
+        this.addressLine2Field = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAddressLine2).setHint(getMlString(R.string.ML_AddressLine2)), 12, 0, 2, null).setLengthLimit(10);
         ExSCMEditText eltZipCode = (ExSCMEditText) findCachedView(R.id.eltZipCode);
-        InputFieldController zipController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltZipCode).setHint(getMlString(R.string.ML_ZipCode)), 3, 0, 2, null).setMaxLength(StringResources.instance.getZipMaxLength()).setMask(StringResources.instance.getZipMask());
+        InputFieldController zipController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltZipCode).setHint(getMlString(R.string.ML_ZipCode)), 3, 0, 2, null).setLengthLimit(StringResources.instance.getZipMaxLength()).setMask(StringResources.instance.getZipMask());
         // The ZIP code must be present and must fit the configured mask length range.
-        this.zipCodeField = zipController.addValidators(new NotEmptyValidator("Please enter ZIP Code."), new MaskedLengthValidator(StringResources.instance.getZipMinLength(), StringResources.instance.getZipMaxLength(), "Please enter a valid ZIP Code.", StringResources.instance.getZipMask(), false, false, 48, null));
+        this.zipCodeField = zipController.addValidations(new NotEmptyValidator("Please enter ZIP Code."), new MaskedLengthValidator(StringResources.instance.getZipMinLength(), StringResources.instance.getZipMaxLength(), "Please enter a valid ZIP Code.", StringResources.instance.getZipMask(), false, false, 48, null));
         ExSCMEditText eltPostalCode = (ExSCMEditText) findCachedView(R.id.eltPostalCode);
-        InputFieldController postalController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltPostalCode).setHint(getMlString(R.string.ML_PostalCode)), 12, 0, 2, null).setMaxLength(StringResources.instance.getPostalMaxLength());
+        InputFieldController postalController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltPostalCode).setHint(getMlString(R.string.ML_PostalCode)), 12, 0, 2, null).setLengthLimit(StringResources.instance.getPostalMaxLength());
         // A postal code must be present, within the configured length range, and not made only of
         // zeros.
-        this.postalCodeField = postalController.addValidators(new NotEmptyValidator("Please enter Postal Code."), new LengthRangeValidator(StringResources.instance.getPostalMinLength(), StringResources.instance.getPostalMaxLength(), "Please enter a valid Postal Code.", false, 8, null), new NotAllZerosValidator("Please enter a valid Postal Code."));
+        this.postalCodeField = postalController.addValidations(new NotEmptyValidator("Please enter Postal Code."), new LengthRangeValidator(StringResources.instance.getPostalMinLength(), StringResources.instance.getPostalMaxLength(), "Please enter a valid Postal Code.", false, 8, null), new NotAllZerosValidator("Please enter a valid Postal Code."));
         ExSCMEditText eltCity = (ExSCMEditText) findCachedView(R.id.eltCity);
-        this.cityField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltCity).setHint(getMlString(R.string.ML_City)), 12, 0, 2, null).addValidators(new NotEmptyValidator("Please enter City Name.")).setMaxLength(StringResources.instance.getCityMaxLength());
+        this.cityField = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltCity).setHint(getMlString(R.string.ML_City)), 12, 0, 2, null).addValidations(new NotEmptyValidator("Please enter City Name.")).setLengthLimit(StringResources.instance.getCityMaxLength());
         ExSCMTextView eltState = (ExSCMTextView) findCachedView(R.id.eltState);
-        InputFieldController stateController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltState).setHint(getMlString(R.string.ML_State)), 12, 0, 2, null).setOnClickListener(view -> showStatePicker());
+        InputFieldController stateController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltState).setHint(getMlString(R.string.ML_State)), 12, 0, 2, null).setClickListenerWithRipple(view -> showStatePicker());
         String stateArrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
-        this.stateField = InputFieldController.setEndIcon$default(stateController, stateArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).addValidators(new ValidationRule() {
+        this.stateField = stateController.setEndIcon(stateArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).addValidations(new ValidationRule() {
             @Override
             public String getText() {
                 OptionItem optionItem = selectedAddressType;
@@ -482,7 +482,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 if (optionItem != null) {
                     String optionId = optionItem.getOptionId();
                     if (optionId != null) {
-                        typeId = ViewUtilsKt.parseIntOrDefault$default(optionId, 0, 1, null);
+                        typeId = ViewUtilsKt.parseIntOrDefault(optionId, 0, 1, null);
                     }
                 }
                 // Foreign addresses (type 3) get the region/province/state wording. Every other
@@ -496,21 +496,21 @@ public final class MailingAddressFragment extends BaseFragment {
             }
         });
         ExSCMTextView eltCountry = (ExSCMTextView) findCachedView(R.id.eltCountry);
-        InputFieldController countryController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltCountry).setHint(getMlString(R.string.ML_Country)), 12, 0, 2, null).setOnClickListener(view -> showCountryPicker());
+        InputFieldController countryController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltCountry).setHint(getMlString(R.string.ML_Country)), 12, 0, 2, null).setClickListenerWithRipple(view -> showCountryPicker());
         String countryArrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
-        this.countryField = InputFieldController.setEndIcon$default(countryController, countryArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).addValidators(new NotEmptyValidator("Please select a Country."));
+        this.countryField = countryController.setEndIcon(countryArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).addValidations(new NotEmptyValidator("Please select a Country."));
         ExSCMTextView eltAPO = (ExSCMTextView) findCachedView(R.id.eltAPO);
-        InputFieldController apoController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAPO).setHint(getMlString(R.string.ML_APOFPODOP)), 12, 0, 2, null).setOnClickListener(view -> showApoPicker());
+        InputFieldController apoController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAPO).setHint(getMlString(R.string.ML_APOFPODOP)), 12, 0, 2, null).setClickListenerWithRipple(view -> showApoPicker());
         String apoArrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
-        this.apoField = InputFieldController.setEndIcon$default(apoController, apoArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).addValidators(new NotEmptyValidator("Please select APO / FPO / DPO."));
+        this.apoField = apoController.setEndIcon(apoArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).addValidations(new NotEmptyValidator("Please select APO / FPO / DPO."));
         ExSCMTextView eltAE = (ExSCMTextView) findCachedView(R.id.eltAE);
-        InputFieldController aeController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAE).setHint(getMlString(R.string.ML_AEAPAA)).setOnClickListener(view -> showAePicker()), 12, 0, 2, null);
+        InputFieldController aeController = InputFieldController.setInputType$default(new InputFieldController(requireActivity(), eltAE).setHint(getMlString(R.string.ML_AEAPAA)).setClickListenerWithRipple(view -> showAePicker()), 12, 0, 2, null);
         String aeArrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
-        this.aeField = InputFieldController.setEndIcon$default(aeController, aeArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).addValidators(new NotEmptyValidator("Please select from AE / AP / AA."));
+        this.aeField = aeController.setEndIcon(aeArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).addValidations(new NotEmptyValidator("Please select from AE / AP / AA."));
         ExSCMTextView eltOtherAccounts = (ExSCMTextView) findCachedView(R.id.eltOtherAccounts);
         InputFieldController accountsController = new InputFieldController(requireView().getContext(), eltOtherAccounts).setHint(getMlString(R.string.ML_SelectAccounts));
         String accountsArrowIcon = themeHelper.getStringRes(R.string.scm_arrow_right);
-        this.accountsField = InputFieldController.setEndIcon$default(accountsController, accountsArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize(), 2, null).setOnClickListener(view -> showAccountPicker()).addValidators(new ValidationRule("Please select account.") {
+        this.accountsField = accountsController.setEndIcon(accountsArrowIcon, null, colorHelper.getAccentColor(requireContext()), IconDrawable.Companion.getSmallSize()).setClickListenerWithRipple(view -> showAccountPicker()).addValidations(new ValidationRule("Please select account.") {
             @Override
             public boolean validate(String value) {
                 // The checkbox is read at validation time, so ticking it after picking accounts
@@ -550,7 +550,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (scrollView != null) {
             ViewUtilsKt.hideViewKeyboard(scrollView, view.getContext());
         }
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice$default(new ItemSelectionDialogFragment.Builder().setTitle("Select Address type"), this.addressTypes, this.addressTypeListener, this.selectedAddressType, null, 8, null);
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select Address type").singleChoice(this.addressTypes, this.addressTypeListener, this.selectedAddressType, null);
         builder.show(getChildFragmentManager());
     }
 
@@ -565,7 +565,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (this.countries == null || this.countries.isEmpty()) {
             fetchCountries();
         } else {
-            ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice$default(new ItemSelectionDialogFragment.Builder().setTitle("Select Country"), this.countries, this.countryListener, this.selectedCountry, null, 8, null);
+            ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select Country").singleChoice(this.countries, this.countryListener, this.selectedCountry, null);
             builder.show(getChildFragmentManager());
         }
     }
@@ -587,7 +587,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 preselected.add(optionItemImpl);
             }
         }
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.multiChoice$default(new ItemSelectionDialogFragment.Builder().setTitle("Select Account(s)"), options, new OptionsCallback() {
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select Account(s)").multiChoice(options, new OptionsCallback() {
             @Override
             public void onOptionsSelected(ArrayList<OptionItem> items) {
                 // The callback replaces the whole selection instead of merging into it.
@@ -597,7 +597,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 }
                 refreshFieldTexts();
             }
-        }, preselected, null, 8, null);
+        }, preselected, null);
         builder.show(getChildFragmentManager());
     }
 
@@ -634,18 +634,18 @@ public final class MailingAddressFragment extends BaseFragment {
         if (this.states == null || this.states.isEmpty()) {
             fetchStates(code);
         } else {
-            ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice$default(new ItemSelectionDialogFragment.Builder().setTitle("Select State"), this.states, this.stateListener, this.selectedState, null, 8, null);
+            ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select State").singleChoice(this.states, this.stateListener, this.selectedState, null);
             builder.show(getChildFragmentManager());
         }
     }
 
     private final void showApoPicker() {
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice$default(new ItemSelectionDialogFragment.Builder().setTitle(getMlString(R.string.ML_APOFPODOP)), this.apoOptions, this.apoOptionListener, this.selectedApoOption, null, 8, null);
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle(getMlString(R.string.ML_APOFPODOP)).singleChoice(this.apoOptions, this.apoOptionListener, this.selectedApoOption, null);
         builder.show(getChildFragmentManager());
     }
 
     private final void showAePicker() {
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice$default(new ItemSelectionDialogFragment.Builder().setTitle(getMlString(R.string.ML_AEAPAA)), this.aeOptions, this.aeOptionListener, this.selectedAeOption, null, 8, null);
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle(getMlString(R.string.ML_AEAPAA)).singleChoice(this.aeOptions, this.aeOptionListener, this.selectedAeOption, null);
         builder.show(getChildFragmentManager());
     }
 
@@ -726,7 +726,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 MailingAddress address4 = this.mailingAddress;
                 // The military selections are restored only when the saved address also has a
                 // state. The saved state maps to AE/AP/AA and the saved city maps to APO/FPO/DOP.
-                if (ViewUtilsKt.parseIntOrDefault$default(address4 != null ? address4.getAddressType() : null, 0, 1, null) == 2) {
+                if (ViewUtilsKt.parseIntOrDefault(address4 != null ? address4.getAddressType() : null, 0, 1, null) == 2) {
                     this.selectedAeOption = new OptionItemImpl(this.mailingAddress.getState(), this.mailingAddress.getState(), null, 4, null);
                     this.selectedApoOption = new OptionItemImpl(this.mailingAddress.getCity(), this.mailingAddress.getCity(), null, 4, null);
                 }
@@ -872,7 +872,7 @@ public final class MailingAddressFragment extends BaseFragment {
                     }
                 }
                 MailingAddress address4 = this.mailingAddress;
-                if (ViewUtilsKt.parseIntOrDefault$default(address4 != null ? address4.getAddressType() : null, 0, 1, null) == 2) {
+                if (ViewUtilsKt.parseIntOrDefault(address4 != null ? address4.getAddressType() : null, 0, 1, null) == 2) {
                     this.selectedAeOption = new OptionItemImpl(this.mailingAddress.getState(), this.mailingAddress.getState(), null, 4, null);
                     this.selectedApoOption = new OptionItemImpl(this.mailingAddress.getCity(), this.mailingAddress.getCity(), null, 4, null);
                 }
@@ -948,7 +948,7 @@ public final class MailingAddressFragment extends BaseFragment {
             String savedType = address.getAddressType();
             OptionItem optionItem = this.selectedAddressType;
             if (Objects.equals(savedType, optionItem != null ? optionItem.getOptionId() : null)) {
-                int i = ViewUtilsKt.parseIntOrDefault$default(address.getAddressType(), 0, 1, null);
+                int i = ViewUtilsKt.parseIntOrDefault(address.getAddressType(), 0, 1, null);
                 if (i == 1) {
                     if (this.poBoxField != null) {
                         this.poBoxField.setText(address.getAddress1());
@@ -1140,7 +1140,7 @@ public final class MailingAddressFragment extends BaseFragment {
                 }
             }
         }
-        this.viewModel.validateAddress(this.addressTypeId, this.addressLine1Value, this.recipientName, this.companyName, this.attentionLine, this.cityName, this.stateCode, this.countryCode, this.zipValue, this.customerNumber, allSelectedAccounts);
+        this.viewModel.updateCisMailingAddress(this.addressTypeId, this.addressLine1Value, this.recipientName, this.companyName, this.attentionLine, this.cityName, this.stateCode, this.countryCode, this.zipValue, this.customerNumber, allSelectedAccounts);
     }
 
     /**
@@ -1151,7 +1151,7 @@ public final class MailingAddressFragment extends BaseFragment {
     private final void saveDraft() {
         loadFromModel();
         showProgress();
-        this.viewModel.validateUserAccount(this.addressTypeId, this.addressLine1Value, this.recipientName, this.companyName, this.attentionLine, this.cityName, this.stateCode, this.countryCode, this.zipValue, "");
+        this.viewModel.validateAddress(this.addressTypeId, this.addressLine1Value, this.recipientName, this.companyName, this.attentionLine, this.cityName, this.stateCode, this.countryCode, this.zipValue, "");
     }
 
     /**
@@ -1192,7 +1192,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (optionItem != null) {
             String optionId = optionItem.getOptionId();
             if (optionId != null) {
-                typeId = ViewUtilsKt.parseIntOrDefault$default(optionId, 0, 1, null);
+                typeId = ViewUtilsKt.parseIntOrDefault(optionId, 0, 1, null);
             }
         }
         if (typeId != null && typeId.intValue() == 0) {

@@ -71,7 +71,9 @@ public final class ServiceAddressFragment extends BaseFragment implements Accoun
 
     @Override
     public void onAddressDetailSelected(Account account) {
-        navigate("SERVICE_ACCOUNT_DETAIL", ServiceAccountDetailFragment.Companion.createArguments(account));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("com.pelnelio.scm.SERVICE_ADDRESS", account);
+        navigate("SERVICE_ACCOUNT_DETAIL", bundle);
     }
 
     @Override public void onInit() {}

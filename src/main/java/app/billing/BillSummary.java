@@ -35,13 +35,13 @@ public final class BillSummary {
             BillSummary billSummary = new BillSummary();
             String strOptString = jsonObject.optString("projectedBill");
             Intrinsics.checkNotNullExpressionValue(strOptString, "jsonObject.optString(\"projectedBill\")");
-            billSummary.setProjectedBill(ViewUtilsKt.parseDoubleOrDefault$default(strOptString, 0.0d, 1, null));
+            billSummary.setProjectedBill(ViewUtilsKt.parseDoubleOrDefault(strOptString, 0.0d));
             String strOptString2 = jsonObject.optString("lastBill");
             Intrinsics.checkNotNullExpressionValue(strOptString2, "jsonObject.optString(\"lastBill\")");
-            billSummary.setLastBill(ViewUtilsKt.parseDoubleOrDefault$default(strOptString2, 0.0d, 1, null));
+            billSummary.setLastBill(ViewUtilsKt.parseDoubleOrDefault(strOptString2, 0.0d));
             String strOptString3 = jsonObject.optString("lastYear");
             Intrinsics.checkNotNullExpressionValue(strOptString3, "jsonObject.optString(\"lastYear\")");
-            billSummary.setLastYear(ViewUtilsKt.parseDoubleOrDefault$default(strOptString3, 0.0d, 1, null));
+            billSummary.setLastYear(ViewUtilsKt.parseDoubleOrDefault(strOptString3, 0.0d));
             return billSummary;
         }
     }

@@ -286,7 +286,7 @@ public final class CustomerProfile {
     String fullName = "";
     // A blank or non-numeric type falls back to the helper's own default here, not the explicit 1
     // used in getAddressType. Check both methods when changing either.
-    int type = ViewUtilsKt.parseIntOrDefault$default(this.type, 0, 1, null);
+    int type = ViewUtilsKt.parseIntOrDefault(this.type, 0);
     if (type == 1) {
       StringBuilder sb = new StringBuilder();
       sb.append(

@@ -164,10 +164,10 @@ public final class PaymentResponse {
       // Amounts are read as text and then parsed, so both numeric and string JSON values work. A
       // blank or unparseable amount takes the helper's default.
       str = jsonObject.optString("paymentAmount");
-      double amount = ViewUtilsKt.parseDoubleOrDefault$default(str, 0.0D, 1, null);
+      double amount = ViewUtilsKt.parseDoubleOrDefault(str, 0.0D);
       paymentResponse.setPaymentAmount(amount);
       str = jsonObject.optString("convenienceFee");
-      amount = ViewUtilsKt.parseDoubleOrDefault$default(str, 0.0D, 1, null);
+      amount = ViewUtilsKt.parseDoubleOrDefault(str, 0.0D);
       paymentResponse.setConvenienceFee(amount);
       return paymentResponse;
     }

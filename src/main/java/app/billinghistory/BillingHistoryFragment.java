@@ -698,7 +698,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
                 viewModel = null;
             }
             // The user id is parsed to a long, with 0 as the fallback.
-            long userId = ViewUtilsKt.parseLongOrDefault(user.getId(), 0L, 1, null);
+            long userId = ViewUtilsKt.parseLongOrDefault(user.getId(), 0L);
             Transaction transaction = this$0.selectedPayment;
             // selectedPayment is set by paymentListener before the dialog that calls this can
             // open.

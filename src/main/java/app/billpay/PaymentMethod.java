@@ -130,6 +130,10 @@ public final class PaymentMethod implements Parcelable {
         detailed = parcel.readByte() == 1;
     }
 
+    public PaymentMethod(@NotNull String type) {
+        this(type, "");
+    }
+
     public PaymentMethod(@NotNull String type, @NotNull String paymentProfileId) {
         this.type = type;
         this.paymentProfileId = paymentProfileId;
@@ -284,6 +288,8 @@ public final class PaymentMethod implements Parcelable {
 
     // Further names the callers read these fields by.
     public final String getId() { return paymentProfileId; }
+    public final String getServiceAccountNumber() { return serviceAccountNumber; }
+    public final String getBankName() { return bankName; }
     public final boolean isExpiryValid() { return isExpired(); }
     public final boolean getVerified() { return verified; }
     public final boolean isSaveProfile() { return verified; }

@@ -40,7 +40,7 @@ import org.json.JSONException;
 import app.ui.attrs.ViewIds;
 import app.util.Navigator;
 import app.util.StringResources;
-import util.StringUtils;
+import app.util.ViewUtilsKt;
 
 /**
  * Shows one station, or a cluster of stations when isForCluster is set, as a map marker above a
@@ -125,7 +125,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
         public final Bundle createArguments(LatLng iconPosition, ArrayList<ChargingStation> chargingStations, boolean isForClusterDetail) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.pelnelio.scm.KEY_ICON_POSITION", iconPosition);
-            bundle.putString("com.pelnelio.scm.KEY_CHARGING_STATIONS", ChargingStation.Companion.toJson(chargingStations));
+            bundle.putString("com.pelnelio.scm.KEY_CHARGING_STATIONS", ChargingStation.Companion.toJsonArray(chargingStations));
             bundle.putBoolean("com.pelnelio.scm.KEY_IS_FOR_CLUSTER_DETAIL", isForClusterDetail);
             return bundle;
         }
@@ -188,9 +188,9 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
             // A missing key yields the "" default, and a missing bundle yields null. When
             // isNotEmpty rejects the value, parsing is skipped and the current list is kept.
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.KEY_CHARGING_STATIONS", "") : null;
-            if (StringUtils.isNotEmpty(chargingStationString)) {
+            if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
                 JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJson(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
             }
         } catch (JSONException e) {
             // Malformed station JSON is rethrown unchecked and propagates out of onViewCreated.

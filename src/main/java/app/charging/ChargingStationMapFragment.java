@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 import app.ui.attrs.ViewIds;
 import app.util.StringResources;
-import util.StringUtils;
+import app.util.ViewUtilsKt;
 
 /**
  * Draws the stations as cluster items on the map. N moves the camera to a cluster's position, and
@@ -78,7 +78,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
         public final ChargingStationMapFragment newInstance(ArrayList<ChargingStation> chargingStations, Bundle extras) {
             ChargingStationMapFragment fragment = new ChargingStationMapFragment();
             Bundle args = new Bundle();
-            args.putString("com.pelnelio.scm.STATIONS_DATA", ChargingStation.Companion.toJson(chargingStations));
+            args.putString("com.pelnelio.scm.STATIONS_DATA", ChargingStation.Companion.toJsonArray(chargingStations));
             if (extras != null) {
                 args.putAll(extras);
             }
@@ -190,9 +190,9 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
         try {
             Bundle args;
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.STATIONS_DATA", "") : null;
-            if (StringUtils.isNotEmpty(chargingStationString)) {
+            if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
                 JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJson(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
             }
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -37,7 +37,7 @@ import org.json.JSONException;
 
 import app.ui.attrs.ViewIds;
 import app.util.StringResources;
-import util.StringUtils;
+import app.util.ViewUtilsKt;
 import app.vehicles.ChargingStationAdapter;
 
 /**
@@ -65,7 +65,7 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
         public final ChargingStationsListFragment newInstance(ArrayList<ChargingStation> chargingStations, Bundle extras) {
             ChargingStationsListFragment fragment = new ChargingStationsListFragment();
             Bundle args = new Bundle();
-            args.putString("com.pelnelio.scm.STATIONS_DATA", ChargingStation.Companion.toJson(chargingStations));
+            args.putString("com.pelnelio.scm.STATIONS_DATA", ChargingStation.Companion.toJsonArray(chargingStations));
             if (extras != null) {
                 args.putAll(extras);
             }
@@ -112,9 +112,9 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
             // A missing key yields "" and a missing bundle yields null. When isNotEmpty rejects
             // the value, the list set in the constructor or by onItems is kept.
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.STATIONS_DATA", "") : null;
-            if (StringUtils.isNotEmpty(chargingStationString)) {
+            if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
                 JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJson(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
             }
         } catch (JSONException e) {
             // Malformed station JSON is rethrown unchecked and propagates out of onViewCreated.

@@ -33,7 +33,7 @@ import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import app.ui.delegate.ModuleItemDelegate;
 import menu.MenuPopup;
-import menu.PopupMenuItem;
+import menu.MenuItem2;
 import usage.ChartBars;
 import usage.ChartComparator;
 import usage.ChartData;
@@ -254,7 +254,7 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         if (combinedChart != null) {
             CombinedChartBuilder create = CombinedChartBuilder.factory.create(combinedChart);
             CombinedChartBuilder combinedChartData = create.setGridEnabled(false, false, true).setAxisLinesEnabled(true, false, true).setCombinedData(combinedData);
-            CombinedChartBuilder.animate(combinedChartData.setXAxisTextColor(ColorHelper.INSTANCE.getColor(R.color.md_grey_500)).setXAxisGridColor(ColorHelper.INSTANCE.getColor(R.color.md_grey_900)).setXAxisValueFormatter(new GroupLabelFormatter(groupData), true).setAxisScaleFactor(1.0f).setVisibleYRange(6.0f, 6.0f).setAxisLabelCount(4), 1500, null, 2, null).apply();
+            CombinedChartBuilder.animateDefaults$default(combinedChartData.setXAxisTextColor(ColorHelper.INSTANCE.getColor(R.color.md_grey_500)).setXAxisGridColor(ColorHelper.INSTANCE.getColor(R.color.md_grey_900)).setXAxisValueFormatter(new GroupLabelFormatter(groupData), true).setAxisScaleFactor(1.0f).setVisibleYRange(6.0f, 6.0f).setAxisLabelCount(4), 1500, null, 2, null).apply();
         }
         if (this.legendLayout != null) {
             String[] strArr = {"On-Peak ($0.27 per kWh)", "Off-Peak ($0.15 per kWh)", "Super Off-Peak ($0.02 per kWh)", "HUC ($0.27 kWh)", "Tier 2 ($0.15 kWh)", "Tier 3 ($0.12 kWh)"};
@@ -289,18 +289,18 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
     }
 
     private static final void showOptionsMenu(ElectricVehicleDetailFragment electricVehicleDetailFragment, View view) {
-        ArrayList<PopupMenuItem> arrayList = new ArrayList<>();
+        ArrayList<MenuItem2> arrayList = new ArrayList<>();
         // This builds five items with ids "1" to "5".
         for (int i10 = 1; i10 < 6; i10++) {
-            arrayList.add(new PopupMenuItem(String.valueOf(i10), "Menu Item " + i10, StringResources.Companion.getString(R.string.scm_home_icon)));
+            arrayList.add(new MenuItem2(String.valueOf(i10), "Menu Item " + i10, StringResources.Companion.getString(R.string.scm_home_icon)));
         }
         Context context = view.getContext();
         MenuPopup menuPopup = new MenuPopup(context, view, 0, 4, null);
         menuPopup.setTitle("Energy Consumption");
         menuPopup.setItems(arrayList);
-        menuPopup.setItemClickListener(new MenuPopup.OnItemClickListener() {
+        menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(PopupMenuItem item) {
+            public void onItemClick(MenuItem2 item) {
                 SnackBarManager.Companion companion = SnackBarManager.Companion;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) electricVehicleDetailFragment.findCachedViewById(ViewIds.container);
                 SnackBarManager.Companion.showSnackbar(companion, coordinatorLayout, "Menu Item Selected: " + item.getLabel(), 0, null, null, null, null, 0, 0, 508, null);

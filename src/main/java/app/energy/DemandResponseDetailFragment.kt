@@ -21,7 +21,7 @@ import java.text.DateFormatSymbols
 import java.util.Calendar
 import org.json.JSONObject
 import menu.MenuPopup
-import popup.PopupMenuItem
+import menu.MenuItem2 as PopupMenuItem
 import app.savings.EventType
 import app.savings.VehicleEvent
 import usage.ChartBars
@@ -32,8 +32,8 @@ import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.DateUtils
 import app.util.StringResources
-import util.isNotBlank
-import util.styleTabs
+import app.util.isNotBlank
+import app.util.styleTabs
 
 class DemandResponseDetailFragment : BaseFragment() {
 
@@ -84,20 +84,20 @@ class DemandResponseDetailFragment : BaseFragment() {
     private fun drawChart() {
         // Every call builds fresh random values, so changing the tab or the unit also changes the
         // bars.
-        val scmChartData = ChartBars.create(createChartData())
+        val scmChartData = ChartBars(createChartData(), null)
         val barData = com.github.mikephil.charting.data.BarData()
         ScmBarChartBuilder(scmChartData, dataAccessor)
             .setValueFormatter(ScmAxisValueFormatter())
-            .setDrawValues(false)
+            .setShowLabels(false)
             .setAlignment(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT)
             .setBarWidth(0.3f)
-            .addTo(barData)
+            .createDataSet(barData)
 
         val combineData = CombinedData()
         combineData.setData(barData)
         requireView().findViewById<CombinedChart>(ViewIds.chartDR)?.let {
             val colorResList = it.context
-            CombinedChartBuilder.create(it)
+            CombinedChartBuilder.factory.create(it)
                 .setGridEnabled(false, false, true)
                 .setAxisLinesEnabled(true, false, true)
                 .setCombinedData(combineData)
@@ -108,7 +108,7 @@ class DemandResponseDetailFragment : BaseFragment() {
                 .setAxisScaleFactor(1f)
                 .setVisibleYRange(4f, 4f)
                 .setAxisLabelCount(10)
-                .animate(1500)
+                .animate(1500, com.github.mikephil.charting.animation.Easing.EaseInOutQuart)
                 .apply()
 
         }
@@ -167,7 +167,7 @@ class DemandResponseDetailFragment : BaseFragment() {
         // JSONException.
         if (eventStr?.isNotBlank() == true) {
             val eventJson = JSONObject(eventStr)
-            eventDetail = VehicleEvent.fromJson(eventJson)
+            eventDetail = VehicleEvent.companion.fromJson(eventJson)
         }
         // This runs on every view creation, so the unit goes back to currency whenever the view is
         // recreated.
@@ -276,7 +276,7 @@ class DemandResponseDetailFragment : BaseFragment() {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return createToolbarData(StringResources.getLabel(R.string.ML_DemandResponse))
+        return buildToolbar(StringResources.getLabel(R.string.ML_DemandResponse))
     }
 
     override fun onSetup() {

@@ -25,7 +25,7 @@ import app.savings.VehicleEvent
 import app.util.DateUtils
 import app.util.SnackBarManager
 import app.util.StringResources
-import util.styleTabs
+import app.util.styleTabs
 
 class DemandResponseListFragment : BaseFragment() {
 
@@ -56,7 +56,7 @@ class DemandResponseListFragment : BaseFragment() {
                     override fun onEventClick(item: VehicleEvent) {
                         // Opens the detail screen with the event serialized by createArguments.
                         // Nothing happens while fragmentCommListener is null.
-                        fragmentCommListener?.navigateTo(
+                        getFragmentCommListener()?.navigateTo(
                             "DR_EVENT_DETAIL",
                             DemandResponseDetailFragment.createArguments(item)
                         )
@@ -137,7 +137,7 @@ class DemandResponseListFragment : BaseFragment() {
     private fun showEvents(eventList: ArrayList<VehicleEvent>) {
         // An empty list leaves the previous adapter and its rows in place.
         if (eventList.size > 0) {
-            val itemList = mutableListOf<ListItem>()
+            val itemList = arrayListOf<ListItem>()
             eventList.forEach { event ->
                 itemList.add(DrEventAdapter.DrEventModule.DrEventItem(event))
             }
@@ -197,7 +197,7 @@ class DemandResponseListFragment : BaseFragment() {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return createToolbarData(StringResources.getLabel(R.string.ML_DemandResponse))
+        return buildToolbar(StringResources.getLabel(R.string.ML_DemandResponse))
     }
 
     override fun onSetup() {

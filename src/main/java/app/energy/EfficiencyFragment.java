@@ -19,7 +19,7 @@ import com.pelnelio.swg.R;
 import efficiency.cards.EfficiencyAdapter;
 
 import app.modules.ModuleInfo;
-import savings.EfficiencyProgram;
+import app.savings.EfficiencyMenuItem;
 import app.ui.attrs.ViewIds;
 
 import decoration.DividerDecoration;
@@ -69,7 +69,7 @@ public final class EfficiencyFragment extends BaseFragment {
         // navigateToProgram.
         delegateManager.addDelegate(1, new EfficiencyAdapter(new EfficiencyAdapter.EfficiencyClickListener() {
             @Override
-            public void onItemClick(EfficiencyProgram listItem) {
+            public void onItemClick(EfficiencyMenuItem listItem) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "item");
                 EfficiencyFragment.onProgramClicked(EfficiencyFragment.this, listItem);
             }
@@ -77,13 +77,13 @@ public final class EfficiencyFragment extends BaseFragment {
         return delegateManager;
     }
 
-    private final ArrayList<EfficiencyProgram> loadPrograms() {
+    private final ArrayList<EfficiencyMenuItem> loadPrograms() {
         // Items keep the iteration order of getSavingsModules, and the list has one entry per
         // module.
         Iterable<ModuleInfo> savingsModules = ModuleMenu.INSTANCE.getSavingsModules();
-        ArrayList<EfficiencyProgram> items = new ArrayList<>();
+        ArrayList<EfficiencyMenuItem> items = new ArrayList<>();
         for (ModuleInfo moduleInfo : savingsModules) {
-            items.add(new EfficiencyProgram(moduleInfo.getModuleId(), moduleInfo.getName(), getStatusText(moduleInfo)));
+            items.add(new EfficiencyMenuItem(moduleInfo.getModuleId(), moduleInfo.getName(), getStatusText(moduleInfo)));
         }
         return items;
     }
@@ -120,7 +120,7 @@ public final class EfficiencyFragment extends BaseFragment {
         return statusText;
     }
 
-    private final void navigateToProgram(EfficiencyProgram listItem) {
+    private final void navigateToProgram(EfficiencyMenuItem listItem) {
         FragmentNavigator fragmentNavigator = getFragmentCommListener();
         if (fragmentNavigator != null) {
             // No arguments are passed to the destination. With no navigator the click does
@@ -158,11 +158,11 @@ public final class EfficiencyFragment extends BaseFragment {
         }
     }
 
-    private final void showPrograms(ArrayList<EfficiencyProgram> programs) {
+    private final void showPrograms(ArrayList<EfficiencyMenuItem> programs) {
         // An empty module list attaches no adapter.
         if (programs.size() > 0) {
             ArrayList<ListItem> arrayList = new ArrayList<>();
-            for (EfficiencyProgram listItem : programs) {
+            for (EfficiencyMenuItem listItem : programs) {
                 arrayList.add(new EfficiencyAdapter.EfficiencyModule.EfficiencyItem(listItem));
             }
             RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rcvEfficiency);
@@ -239,7 +239,7 @@ public final class EfficiencyFragment extends BaseFragment {
      * Static entry point used by the click listener in buildDelegates to reach the private
      * navigateToProgram.
      */
-    public static final void onProgramClicked(EfficiencyFragment efficiencyFragment, EfficiencyProgram listItem) {
+    public static final void onProgramClicked(EfficiencyFragment efficiencyFragment, EfficiencyMenuItem listItem) {
         efficiencyFragment.navigateToProgram(listItem);
     }
 }

@@ -74,7 +74,7 @@ public final class EfficiencyTipsFragment extends BaseFragment {
             return new EfficiencyTipDelegate.TipClickListener() {
 
                 @Override
-                public void onShareTip(SavingsTip savingsTip) {
+                public void onShare(SavingsTip savingsTip) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savingsTip, "item");
                     SnackBarManager.Companion companion = SnackBarManager.Companion;
                     // findCachedViewById returns null once the view is destroyed or if the layout
@@ -98,12 +98,12 @@ public final class EfficiencyTipsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onTipClick(SavingsTip savingsTip) {
+                public void onViewDetail(SavingsTip savingsTip) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savingsTip, "item");
                     // With no navigator the click does nothing.
                     FragmentNavigator navigator = EfficiencyTipsFragment.getNavigator(EfficiencyTipsFragment.this);
                     if (navigator != null) {
-                        navigator.navigateTo("EFFICIENCY_TIP_DETAIL", TipDetailFragment.factory.buildArguments(savingsTip));
+                        navigator.navigateTo("EFFICIENCY_TIP_DETAIL", TipDetailFragment.factory.createArguments(savingsTip));
                     }
                 }
             };

@@ -34,7 +34,6 @@ class EfficiencyTipsFragment2 : BaseFragment() {
      * Views found by id are kept here so repeated lookups skip findViewById. The map is cleared in
      * onDestroyView so views from a destroyed hierarchy are never handed out.
      */
-    var viewCache = mutableMapOf<Int, View>()
 
 
     private var selectedTab: SavingsTab = SavingsTab.TIPS
@@ -155,7 +154,7 @@ class EfficiencyTipsFragment2 : BaseFragment() {
             (it as RecyclerView).itemAnimator = DefaultItemAnimator()
         }
         findCachedView(ViewIds.recyclerView)?.let {
-            (it as RecyclerView).addItemDecoration(SpacingItemDecoration(ThemeHelper.getDimension(R.dimen.horizontal_vertical_cell_spacing)))
+            (it as RecyclerView).addItemDecoration(SpacingItemDecoration(ThemeHelper.getDimensionPx(R.dimen.horizontal_vertical_cell_spacing)))
         }
     }
 
@@ -200,9 +199,9 @@ class EfficiencyTipsFragment2 : BaseFragment() {
         }
 
         override fun onViewDetail(item: SavingsTip) {
-            val navigator = fragment.getFragmentCommListener()
+            val navigator = fragment.getNavigator()
             // When no navigation listener is available, the tap does nothing.
-            navigator?.navigateTo("EFFICIENCY_TIP_DETAIL", TipDetailFragment.newInstance(item))
+            navigator?.navigateTo("EFFICIENCY_TIP_DETAIL", TipDetailFragment.factory.createArguments(item))
         }
     }
 
@@ -256,5 +255,5 @@ class EfficiencyTipsFragment2 : BaseFragment() {
         }
     }
 
-    override fun getToolbar(): ToolbarBinder.ToolbarData? = buildToolbarData(StringResources.getLabel(R.string.ML_SavingTips))
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = buildToolbar(StringResources.getLabel(R.string.ML_SavingTips))
 }

@@ -21,10 +21,10 @@ import app.address.UtilityConfig;
 import app.data.UtilityStore;
 import app.form.DialogCallback;
 import app.map.ReviewDetailsFragment;
-import app.review.ReviewItem;
+import review.ReviewItem;
 import app.savings.TextContent;
-import app.steps.DataFragment;
-import app.steps.EligibilityPresenter;
+import callback.DataFragment;
+import callback.EligibilityPresenter;
 import app.success.SuccessBuilder;
 import app.success.SuccessDialogFragment;
 import app.tracking.NoOpTracker;
@@ -90,7 +90,7 @@ public EnrollPaperlessBillingFragment() {
     @Override
     public boolean isOverlayEnabled() {
         if (step > 1) {
-            goBack();
+            goBackStep();
             return true;
         }
         return false;
@@ -120,19 +120,19 @@ public EnrollPaperlessBillingFragment() {
             DataFragment dataFragment = (DataFragment) fragment;
             data = (TextContent) dataFragment.getData();
         }
-        goBack();
+        goBackStep();
     }
 
     @Override
     public void onBack() {
-        goBack();
+        goBackStep();
     }
 
     @Override
     public void onTermsClicked() {
         String title = StringResources.INSTANCE.getMlString(R.string.ML_CommonTermsAndConditions);
         // Falls back to an empty URL when there is no config or no value.
-        UtilityConfig config = UtilityStore.getUtilityDefault(UtilityStore.instance, 0, 1, null);
+        UtilityConfig config = UtilityStore.getUtility$default(UtilityStore.instance, 0, 1, null);
         String url = "";
         String url2 = config != null ? config.getPrivacyPolicy() : null;
         if (url2 != null) {
@@ -172,7 +172,7 @@ public EnrollPaperlessBillingFragment() {
     /**
      * With no back-stack entries there is no earlier step, so the activity is finished instead.
      */
-    private final void goBack() {
+    private final void goBackStep() {
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             step--;
             getChildFragmentManager().popBackStack();
@@ -302,7 +302,7 @@ public void onInit() {
 
     @Override
     public ToolbarBinder.ToolbarData getToolbar() {
-        return toolbarData$default(this, "Enroll in Paperless Billing", null, null, false, 14, null);
+        return BaseFragment.createToolbarData$default(this, "Enroll in Paperless Billing", null, null, false, 14, null);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.pelnelio.swg.R;
 
 import app.map.SingleTextFieldDialogFragment;
 import app.savings.TextContent;
-import app.steps.BillingFragmentCallback;
-import app.steps.DataFragment;
-import app.steps.EligibilityPresenter;
+import pageflow.BillingFragmentCallback;
+import callback.DataFragment;
+import callback.EligibilityPresenter;
 import app.tracking.NoOpTracker;
 import app.ui.attrs.ViewIds;
 import app.util.InputConfig;
@@ -189,7 +189,7 @@ public EnrollPaperlessBillingStepOneFragment() {
     }
 
     private final void showEmailDialog() {
-        SingleTextFieldDialogFragment.Builder fieldLabel = new SingleTextFieldDialogFragment.Builder(null, 1, null).setFieldLabel("Email");
+        SingleTextFieldDialogFragment.Builder fieldLabel = new SingleTextFieldDialogFragment.Builder().setFieldLabel("Email");
         TextView textView = emailValue;
         String str = "";
         CharSequence text;
@@ -214,7 +214,7 @@ public EnrollPaperlessBillingStepOneFragment() {
     }
 
     private final void showMobileDialog() {
-        SingleTextFieldDialogFragment.Builder fieldLabel = new SingleTextFieldDialogFragment.Builder(null, 1, null).setFieldLabel("Mobile");
+        SingleTextFieldDialogFragment.Builder fieldLabel = new SingleTextFieldDialogFragment.Builder().setFieldLabel("Mobile");
         TextView textView = mobileValue;
         String str = "";
         CharSequence text;

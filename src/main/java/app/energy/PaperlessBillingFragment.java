@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
-import com.pelnelio.scm.application.baseview.DialogHelper;
+import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMProgressBar;
 import com.pelnelio.scm.application.widget.SCMTextView;
@@ -316,7 +316,7 @@ public final class PaperlessBillingFragment extends BaseFragment {
      * When nested inside a parent fragment, this screen supplies no toolbar of its own.
      */
     @Override
-    public DialogHelper.DialogBuilder getToolbar() {
+    public ToolbarBinder.ToolbarData getToolbar() {
         if (getParentFragment() != null) {
             return null;
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
-import com.pelnelio.scm.application.baseview.DialogHelper;
+import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMProgressBar;
 import com.pelnelio.scm.application.widget.SCMTextView;
@@ -471,7 +471,7 @@ public final class TipDetailFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("efficiencyTip");
                 tip1 = null;
             }
-            Uri uriParse = Uri.parse(tip1.getTipImageUrl());
+            Uri uriParse = Uri.parse(tip1.getImageUrl());
             Intrinsics.checkNotNullExpressionValue(uriParse, "parse(efficiencyTip.tipImageUrl)");
             SCMImageView.loadImage$default(tipImage, uriParse, R.drawable.placeholder, R.drawable.placeholder, null,
                     (SCMProgressBar) findCachedView(ViewIds.pbTipImage), 8, null);
@@ -540,7 +540,7 @@ public final class TipDetailFragment extends BaseFragment {
      * comes from the tip type.
      */
     @Override
-    public DialogHelper.DialogBuilder getToolbar() {
+    public ToolbarBinder.ToolbarData getToolbar() {
         if (getParentFragment() != null) {
             return null;
         }

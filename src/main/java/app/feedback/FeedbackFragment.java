@@ -1,7 +1,7 @@
 package app.feedback;
 
-import app.form.FieldValidation;
-import app.form.PermissionRequest;
+import app.fields.FieldValidation;
+import permission.PermissionRequest;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.overlay.OverlayHandler;
+import callback.OverlayHost;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -55,7 +55,7 @@ import model.MediaItem;
 import app.messages.Attachment;
 import app.network3.ApiError;
 import app.payment.callbacks.ResultListener;
-import app.rules.EmailRule;
+import app.validation.email.EmailRule;
 import app.ui.attrs.ViewIds;
 import app.util.ColorHelper;
 import app.util.InputConfig;
@@ -699,8 +699,8 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
     @Override
     public boolean isOverlayEnabled() {
         Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-        if (fragment instanceof OverlayHandler) {
-            return ((OverlayHandler) fragment).isOverlayEnabled();
+        if (fragment instanceof OverlayHost) {
+            return ((OverlayHost) fragment).isOverlayEnabled();
         }
         return false;
     }
@@ -745,7 +745,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
     @Override
     public void onItemsReady(ArrayList<MediaItem> arrayList) {
         for (MediaItem mediaItem : arrayList) {
-            this.attachments.add(Attachment.CREATOR.fromMediaItem(mediaItem));
+            this.attachments.add(Attachment.CREATOR.fromMedia(mediaItem));
         }
         AttachmentAdapter attachmentAdapter = this.attachmentAdapter;
         attachmentAdapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package app.form;
 
 /**
- * Told when a result dialog's action is taken or the dialog closes. The code names this one callback in four ways; each
+ * Told when a result dialog's action is taken or the dialog closes. The code names this one callback in several ways; each
  * name falls through to the next, so an implementer overrides the one it names and is reached from any caller.
  */
 public interface DialogCallback {
@@ -26,5 +26,9 @@ public interface DialogCallback {
     }
 
     default void onDone() {
+        onDismiss();
+    }
+
+    default void onDismiss() {
     }
 }

@@ -210,7 +210,7 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
             tvAgreement2.text.toString(),
             StringResources.getMlText(R.string.ML_TermsAndConditions),
             object : ClickSpan.ClickListener {
-                override fun onClick(widget: View) {
+                override fun onSpanClick(widget: View) {
                     callback?.onTermsClicked()
                 }
             }

@@ -58,7 +58,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
                     }
                 })
                 val field = fragment.inputField!!
-                permissionRequest.start(field.validator)
+                permissionRequest.request(field.validator)
             } else {
                 fragment.submit()
             }

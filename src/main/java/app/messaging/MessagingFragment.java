@@ -594,7 +594,7 @@ public final class MessagingFragment extends BaseFragment {
         RecyclerView recyclerView5 = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView5 != null) {
             SpacingItemDecoration itemDecoration = new SpacingItemDecoration(ThemeHelper.INSTANCE.getDimensionPx(R.dimen.horizontal_vertical_cell_spacing), 0, 2, null);
-            recyclerView5.h(itemDecoration);
+            recyclerView5.addItemDecoration(itemDecoration);
         }
         RecyclerView recyclerView6 = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView6 != null) {
@@ -775,7 +775,7 @@ public final class MessagingFragment extends BaseFragment {
         int[] iArr;
         MessageCategory messageCategory;
         // With no account nothing is requested, and isLoading keeps the value it already had.
-        if (AccountStore.instance.getFirstAccount() != null) {
+        if (AccountStore.INSTANCE.getFirstAccount() != null) {
             ModuleInfo moduleInfo = this.selectedNotificationType;
             DashboardViewModel dashboardViewModel = null;
             if (moduleInfo == null) {

@@ -7,6 +7,7 @@ import android.view.View;
 import app.billpay.PaymentArgs;
 import app.billpay.PaymentMethod;
 import app.util.StringResources;
+import payment.CardDetailFragment;
 
 import com.pelnelio.scm.application.baseview.BaseActivity;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;

@@ -864,7 +864,7 @@ extends BaseFragment {
                     ManagePaymentMethodFragment.setPendingUpdateMethod(ManagePaymentMethodFragment.this, paymentMethodData);
                     ManagePaymentMethodFragment.onUpdateRequested(ManagePaymentMethodFragment.this);
                 }
-            }, false, null, 6, null);
+            }, false, null);
         }
     }
 

@@ -722,17 +722,17 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                     FormField findFieldByName20 = this$0.findFieldByName("isPaperless");
                     String value17 = findFieldByName20 != null && findFieldByName20.getFirstResponse() != null
                             ? findFieldByName20.getFirstResponse().getValue() : null;
-                    int paperless = ViewUtilsKt.parseIntOrDefault$default(value17, 0, 1, null);
+                    int paperless = ViewUtilsKt.parseIntOrDefault(value17, 0);
                     FormField findFieldByName21 = this$0.findFieldByName("emailNotification");
                     String value18 = findFieldByName21 != null && findFieldByName21.getFirstResponse() != null
                             ? findFieldByName21.getFirstResponse().getValue() : null;
                     // The notification choices are stored on the fragment because
                     // saveAccountPreferences decides from them which preferences to write.
-                    this$0.emailNotification = ViewUtilsKt.parseIntOrDefault$default(value18, 0, 1, null);
+                    this$0.emailNotification = ViewUtilsKt.parseIntOrDefault(value18, 0);
                     FormField findFieldByName22 = this$0.findFieldByName("textNotification");
                     String value19 = findFieldByName22 != null && findFieldByName22.getFirstResponse() != null
                             ? findFieldByName22.getFirstResponse().getValue() : null;
-                    this$0.textNotification = ViewUtilsKt.parseIntOrDefault$default(value19, 0, 1, null);
+                    this$0.textNotification = ViewUtilsKt.parseIntOrDefault(value19, 0);
                     LogUtils.INSTANCE.log(TAG, "");
                     hashMap.put("username", value14);
                     hashMap.put("password", value15);
@@ -1101,7 +1101,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             createCurrentSettings.setUtilityAccountNumber(accountNumber);
             createCurrentSettings.setCustomerNumber(customerNumber);
             createCurrentSettings.setUserId(activationResponse.getUserId());
-            createCurrentSettings.setTimestamp(DateUtils.INSTANCE.getCurrentIsoTimestamp());
+            createCurrentSettings.setTimestamp(DateUtils.getCurrentTimestamp());
             createCurrentSettings.setUpdatedBy(email);
             PreferenceViewModel preferenceViewModel2 = this.preferenceViewModel;
 

@@ -80,7 +80,7 @@ public final class RegistrationViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(userName, "userName");
         // The reply comes back under USERNAME_AVAILABLE_TAG, and that branch in onResult casts
         // without a type check.
-        AccountApi.checkUsernameAvailable$default(getValidationRepository(), "USERNAME_AVAILABLE_TAG", userName, null, 4, null);
+        getValidationRepository().checkUsernameAvailable("USERNAME_AVAILABLE_TAG", userName, false);
     }
 
     public final void createLegacyUser(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs) {
@@ -97,7 +97,7 @@ public final class RegistrationViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(userBehaviour, "userBehaviour");
         Intrinsics.checkNotNullParameter(ticketNotes, "ticketNotes");
         Intrinsics.checkNotNullParameter(premiseId, "premiseId");
-        UserApiClient.submitUserBehaviour$default(getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, additionalData, ticketNotes, screenName, premiseId, flag, false, 1024, null);
+        UserApiClient.submitUserBehaviourWithDefaults(getTicketRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, additionalData, ticketNotes, screenName, premiseId, flag, false, 1024, null);
     }
 
     public final LiveData<Boolean> getIpLockCount() {
@@ -214,7 +214,7 @@ public final class RegistrationViewModel extends BaseViewModel {
     public final void registerUserAccount(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs) {
         Intrinsics.checkNotNullParameter(mainAttrs, "mainAttrs");
         Intrinsics.checkNotNullParameter(customAttrs, "customAttrs");
-        SsaAccountApi.createUser$default(getUserRepository(), "REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false, 8, null);
+        getUserRepository().createUser("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false);
     }
 
     public final void requestIpLockCount() {
@@ -238,6 +238,6 @@ public final class RegistrationViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(lastName, "lastName");
         Intrinsics.checkNotNullParameter(idNumber, "idNumber");
         Intrinsics.checkNotNullParameter(orgName, "orgName");
-        SsaAccountApi.validateAccount$default(getUserRepository(), "VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, idType, idNumber, orgName, null, false, false, 1792, null);
+        getUserRepository().validateAccount("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, idType, idNumber, orgName, null, false, false);
     }
 }

@@ -40,7 +40,7 @@ public final class ApiResponseParser extends ResponseHandler {
     }
 
     @Override
-    public Result<Object> parseApiResponse(String str, String str2, int i) {
+    public Result<Object> parseResponse(String str, String str2, int i) {
         Intrinsics.checkNotNullParameter(str, "apiResponse");
         Intrinsics.checkNotNullParameter(str2, "requestTag");
         switch (str2) {
@@ -72,7 +72,7 @@ public final class ApiResponseParser extends ResponseHandler {
      */
     private final Result<ActivationResponse> parseRegisteredUserResponse(String str) {
         try {
-            return new Result.Success<>(ActivationResponse.factory.fromJson(new JSONObject(str)));
+            return new Result.Success<>(ActivationResponse.factory.create(new JSONObject(str)));
         } catch (Exception exception) {
             exception.printStackTrace();
             return new Result.Failure(getDefaultErrorMessage());
@@ -128,7 +128,7 @@ public final class ApiResponseParser extends ResponseHandler {
 
     private final Result<Address> parseValidateResponse(String str) {
         try {
-            return new Result.Success<>(Address.Companion.fromJson(new JSONObject(str)));
+            return new Result.Success<>(Address.factory.parse(new JSONObject(str)));
         } catch (Exception exception) {
             exception.printStackTrace();
             return new Result.Failure(getDefaultErrorMessage());

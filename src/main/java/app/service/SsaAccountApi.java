@@ -4,7 +4,7 @@ import app.base.BaseRepository;
 import app.callback.ApiCallback;
 import app.network3.ResponseHandler;
 import app.util.StringResources;
-import app.util.StringUtils;
+import app.util.ViewUtilsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class SsaAccountApi extends BaseRepository {
      * Hands the base class the same lazily built instance on every call.
      */
     @Override
-    public ResponseHandler getResponseHandler() {
+    public ResponseHandler createService() {
         return getApi();
     }
 
@@ -79,7 +79,7 @@ public final class SsaAccountApi extends BaseRepository {
             boolean showProgress) {
         Map params = new HashMap();
         // userId arrives as a String but is put into the body as a number.
-        params.put("userId", StringUtils.toLongOrDefault$default(userId, 0L, 1, null));
+        params.put("userId", ViewUtilsKt.parseLongOrDefault(userId, 0L));
         params.put("accountNumber", accountNumber);
 
         // showProgress is passed through here; most other calls in this class fix that position to

@@ -45,7 +45,7 @@ public final class SelectThermostatFragment extends BaseFragment {
 
     @Override
     public ToolbarBinder.ToolbarData getToolbar() {
-        return createToolbar(this, ModuleMenu.INSTANCE.getTitle("SELECT_THERMOSTAT"), null, null, false, 14, null);
+        return createToolbar(this, ModuleMenu.INSTANCE.getModuleTitle("SELECT_THERMOSTAT"), null, null, false, 14, null);
     }
 
     @Override

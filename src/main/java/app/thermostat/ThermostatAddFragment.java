@@ -137,14 +137,14 @@ public final class ThermostatAddFragment extends BaseFragment {
      */
     private final void createBackgrounds() {
         if (this.activeBackground == null) {
-            this.activeBackground = new ShapeBuilder().solidColor(Color.parseColor(ThemeHelper.INSTANCE.getButtonColor())).rounded().build();
+            this.activeBackground = new ShapeBuilder().solidColor(Color.parseColor(ThemeHelper.INSTANCE.getButtonColor())).cornerRadius(ThemeHelper.getDimensionPx(R.dimen.card_corner_radius)).build();
         }
         if (this.inactiveBackground == null) {
             ShapeBuilder shapeBuilder = new ShapeBuilder();
             ColorHelper colorHelper = ColorHelper.INSTANCE;
             FragmentActivity activity = getActivity();
             Intrinsics.checkNotNull(activity);
-            this.inactiveBackground = shapeBuilder.solidColor(colorHelper.getAttrColor(activity, R.attr.uiBackgroundGrey)).rounded().build();
+            this.inactiveBackground = shapeBuilder.solidColor(colorHelper.getAttrColor(activity, R.attr.uiBackgroundGrey)).cornerRadius(ThemeHelper.getDimensionPx(R.dimen.card_corner_radius)).build();
         }
     }
 
@@ -381,8 +381,8 @@ public final class ThermostatAddFragment extends BaseFragment {
         float elevation;
         if (isOn) {
             ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-            icon.setTextColor(Color.parseColor(themeHelper.getHighlightColor()));
-            title.setTextColor(Color.parseColor(themeHelper.getHighlightColor()));
+            icon.setTextColor(Color.parseColor(themeHelper.getThemeColor()));
+            title.setTextColor(Color.parseColor(themeHelper.getThemeColor()));
             elevation = 5.0f;
         } else {
             ColorHelper colorHelper = ColorHelper.INSTANCE;
@@ -414,7 +414,7 @@ public final class ThermostatAddFragment extends BaseFragment {
             SCMArcView arcView3 = (SCMArcView) findViewCached(ViewIds.arcView);
             DeviceData deviceData3 = this.deviceData;
             Intrinsics.checkNotNull(deviceData3);
-            arcView3.setProgressWithAnimation(deviceData3.getProgress());
+            arcView3.setProgressWithAnimation(deviceData3.getTempValue());
         }
     }
 
@@ -431,7 +431,7 @@ public final class ThermostatAddFragment extends BaseFragment {
             String reading = String.valueOf(deviceData.getCurrentReading());
             DeviceData deviceData2 = this.deviceData;
             Intrinsics.checkNotNull(deviceData2);
-            readingText.setText(themeHelper.formatWithUnit(reading, deviceData2.getReadingUnit()));
+            readingText.setText(reading + ThemeHelper.getDegreeSymbol() + deviceData2.getReadingUnit());
             updateArcProgress();
         }
     }
@@ -445,7 +445,7 @@ public final class ThermostatAddFragment extends BaseFragment {
         ItemSelectionDialogFragment.Builder titledBuilder = new ItemSelectionDialogFragment.Builder().setTitle("Select Area");
         StringResources.Companion companion = StringResources.Companion;
         ItemSelectionDialogFragment.Builder builder = titledBuilder.setButtonLabel(companion.getLabel(R.string.ML_UserRegistration_Btn_Next));
-        ArrayList<OptionItem> areaOptions = DeviceData.Companion.getAreaOptions();
+        ArrayList<OptionItem> areaOptions = DeviceData.roomTypeList;
         Intrinsics.checkNotNull(areaOptions);
         OptionClickListener optionClickListener = new OptionClickListener() {
             @Override
@@ -457,7 +457,7 @@ public final class ThermostatAddFragment extends BaseFragment {
         OptionItem selectedArea = deviceData != null ? deviceData.getSelectedArea() : null;
         // The dismiss callback is a no-op, so closing the dialog without a tap keeps the previous
         // area.
-        ItemSelectionDialogFragment.Builder optionsBuilder = builder.setOptions(areaOptions, optionClickListener, selectedArea, new EmptyCallback());
+        ItemSelectionDialogFragment.Builder optionsBuilder = builder.singleChoice(areaOptions, optionClickListener, selectedArea, new EmptyCallback());
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
@@ -483,14 +483,14 @@ public final class ThermostatAddFragment extends BaseFragment {
         // The trailing 0, 4 and null are passed through unchanged to MenuPopup.
         MenuPopup menuPopup = new MenuPopup(context, anchor, 0, 4, null);
         menuPopup.setItems(buildMenuItems());
-        menuPopup.setOnItemClickListener(new MenuPopup.ItemClickListener() {
+        menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 SnackBarManager.Companion companion = SnackBarManager.Companion;
                 RelativeLayout relativeLayout = (RelativeLayout) ThermostatAddFragment.this.findViewCached(ViewIds.container);
                 // Anchored on the container view. The trailing 508 and null are passed through
                 // unchanged to showWithDefaults.
-                SnackBarManager.Companion.showWithDefaults(companion, relativeLayout, "Menu Item Selected: " + item.getTitle(), 0, null, null, null, null, 0, 0, 508, null);
+                SnackBarManager.Companion.showWithDefaults(companion, relativeLayout, "Menu Item Selected: " + item.getLabel(), 0, null, null, null, null, 0, 0, 508, null);
             }
         });
         MenuPopup.showWithDefaults(menuPopup, 0, 1, null);

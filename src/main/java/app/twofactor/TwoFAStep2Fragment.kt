@@ -183,7 +183,7 @@ class TwoFAStep2Fragment : BaseFragment(), PassCodeView.PassCodeEnteredListener,
 
     private fun submitPassCode() {
         // requireView throws if the view is gone, so this must only run while the view exists.
-        val passCodeView: PassCodeView = requireView().findViewById(R.id.passCodeView)
+        val passCodeView: PassCodeView = requireView().findViewById<PassCodeView>(R.id.passCodeView)
         // Both the submit button and the auto-entered callback end here, so an incomplete code
         // never reaches the server.
         if (passCodeView.isComplete()) {

@@ -23,6 +23,7 @@ import app.util.ColorHelper
 import app.util.CombinedChartBuilder
 import app.util.SnackBarManager
 import app.util.StringResources
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.MarkerView
@@ -182,13 +183,13 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
                     .setXAxisTextColor(ColorHelper.getTextColor(chart!!.context))
                     .setLeftAxisTextColor(ColorHelper.getAxisTextColor(chart!!.context))
                     .setRightAxisTextColor(ColorHelper.getAxisTextColor(chart!!.context))
-                    .setXAxisValueFormatter(CompareChartFormatter(weatherData, groupBars))
+                    .setXAxisValueFormatter(CompareChartFormatter(weatherData, groupBars), false)
                     .setRightValueFormatter(CompareChartFormatter(weatherData, groupBars))
                     .setAxisScaleFactor(1.2f)
                     .setVisibleYRange(6.0f, 6.0f)
                     .setMarker(ScmBarMarkerView(itemView?.context, R.layout.layout_markerview, chart, tooltipRenderer))
                     .setAxisLabelCount(4)
-                    .animate(1500)
+                    .animate(1500, Easing.EaseInOutQuart)
                     .apply()
             /* Map values for legends. Values must be in the same sequence like their colors */
             val highlighter: Highlight = Highlight(1.0f, 200f, 0)
@@ -291,7 +292,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
                     wr.put("Weatherdate", "04/${i}/2020")
                     wr.put("Icon_url", iconUrls.get(SecureRandom().nextInt(iconUrls.size - 1)))
                     wr.put("High_fahrenheit", SecureRandom().nextInt(30))
-                    bitmap.add(WeatherData.FACTORY.create(wr))
+                    bitmap.add(WeatherData.FACTORY.parse(wr))
                 } catch (ex: Exception) {
                     // An entry that cannot be built is skipped
                 }
@@ -394,7 +395,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
          * Reads axis labels from the first group only. pos must be below that group's bar count
          * (12 with the generated data), and the bar's description must be non-null.
          */
-        override fun formatIndexLabel(pos: Int, axis: AxisBase?): String {
+        override fun formatIndexLabel(pos: Int, axis: com.github.mikephil.charting.components.XAxis?): String {
             val barData = (groupBars!!.groups[0])
             val datum = barData.bars[pos] as SimpleChartEntry
             return datum.description!!

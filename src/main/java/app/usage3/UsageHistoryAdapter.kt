@@ -21,6 +21,7 @@ import app.usage3.UsageHistoryAdapter.UsageHistoryModule.NetUsageData
 import app.util.CombinedChartBuilder
 import app.util.ColorHelper
 import app.util.SnackBarManager
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.swg.R
 import menu.MenuItem2
@@ -118,13 +119,13 @@ class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<Lis
                 setAxisLinesEnabled(true, false, true)
                 setCombinedData(combinedData)
                 setXAxisTextColor(ColorHelper.getColor(R.color.md_grey_500))
-                setXAxisValueFormatter(ScmAxisValueFormatter(combinedData))
+                setXAxisValueFormatter(ScmAxisValueFormatter(combinedData), false)
                 setRightValueFormatter(ScmAxisValueFormatter())
                 setAxisScaleFactor(1.2f)
                 setVisibleYRange(6f, 6f)
                 setMarker(ScmBarMarkerView(rootView?.context, R.layout.layout_markerview, chart, chartListener))
                 setAxisLabelCount(4)
-                animate(1500)
+                animate(1500, Easing.EaseInOutQuart)
             }.apply()
 
             com.github.mikephil.charting.highlight.Highlight(1f, 200f, 0)

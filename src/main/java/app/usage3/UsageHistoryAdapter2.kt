@@ -166,7 +166,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                 return super.getAxisLabel(index, axis)
             }
 
-            override fun getXAxisLabel(index: Int, xAxis: com.github.mikephil.charting.components.XAxis?): String {
+            override fun formatIndexLabel(index: Int, xAxis: com.github.mikephil.charting.components.XAxis?): String {
                 // Labels an x position with the description (month name) of the first bar in that
                 // group. An index past the group count throws.
                 val bar = this.groupBars!!.getGroups().get(index).bars[0]
@@ -261,7 +261,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
             builder.createDataSet(barData)
             val combinedData = com.github.mikephil.charting.data.CombinedData()
             combinedData.setData(barData)
-            CombinedChartBuilder.FACTORY
+            CombinedChartBuilder.factory
                 .create(this.chart!!)
                 .setGridEnabled(false, false, true)
                 .setAxisLinesEnabled(true, false, true)
@@ -399,7 +399,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
 
         private fun createLegendDrawable(color: Int): Drawable {
             val shapeBuilder = ShapeBuilder()
-            return shapeBuilder.setSolidColor(color).setRectangleShape().build()
+            return shapeBuilder.setSolidColor(color).rectangle().build()
         }
 
         /**
@@ -490,7 +490,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                     // A high temperature from 0 to 29.
                     json.put("High_fahrenheit", SecureRandom().nextInt(30))
                     val weatherData =
-                        WeatherData.FACTORY.create(json)
+                        WeatherData.FACTORY.parse(json)
                     jsonArray.add(weatherData)
                 } catch (ignored: Exception) {
                 }
@@ -508,7 +508,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
             })
         }
 
-        override fun inflateItemView(layoutInflater: LayoutInflater, group: ViewGroup?): View {
+        fun inflateItemView(layoutInflater: LayoutInflater, group: ViewGroup?): View {
             return layoutInflater.inflate(
                 R.layout.usage_history_usage_cell, group, false
             )

@@ -116,11 +116,16 @@ public final class ThemeHelper {
     /**
      * Bit 16 of mask marks useDefaultStyle as omitted, which then means the themed stepper style.
      */
-    public static void setupStepper$default(ThemeHelper themeHelper, View view, SCMStepper.StateNumber maxStep, SCMStepper.StateNumber currentStep, FragmentManager fragmentManager, boolean useDefaultStyle, int mask, Object marker) {
+    public static void setupStepper$default(ThemeHelper themeHelper, View view, SCMStepper.Step maxStep, SCMStepper.Step currentStep, FragmentManager fragmentManager, boolean useDefaultStyle, int mask, Object marker) {
         if ((mask & 16) != 0) {
             useDefaultStyle = false;
         }
         themeHelper.setupStepper(view, maxStep, currentStep, fragmentManager, useDefaultStyle);
+    }
+
+    /** Kotlin's default: the themed style. */
+    public static void setupStepper(View view, SCMStepper.Step maxStep, SCMStepper.Step currentStep, FragmentManager fragmentManager) {
+        setupStepper(view, maxStep, currentStep, fragmentManager, false);
     }
 
     /**
@@ -441,7 +446,7 @@ public final class ThemeHelper {
         view.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
-    public static final void setupStepper(final View view, SCMStepper.StateNumber maxStateNumber, SCMStepper.StateNumber currentStateNumber, FragmentManager fragmentManager, boolean useDefaultStyle) {
+    public static final void setupStepper(final View view, SCMStepper.Step maxStateNumber, SCMStepper.Step currentStateNumber, FragmentManager fragmentManager, boolean useDefaultStyle) {
         // A null view, or one without a stepper, makes this a no-op.
         final SCMStepper stepper = view != null ? (SCMStepper) view.findViewById(R.id.stepper) : null;
         if (useDefaultStyle) {
@@ -454,7 +459,7 @@ public final class ThemeHelper {
         if (stepper != null) {
             stepper.setOnStepChangedListener(new SCMStepper.OnStepChangedListener() {
                 @Override
-                public void onStepChanged(SCMStepper.StateNumber currentStep, String label) {
+                public void onStepChanged(SCMStepper.Step currentStep, String label) {
                     SCMTextView stepLabelView = (SCMTextView) view.findViewById(ViewIds.stepLabel);
                     if (stepLabelView != null) {
                         // The label reads "Step <number>: <label>".

@@ -566,7 +566,7 @@ fun View.hideKeyboard(context: Context? = null) {
  * @see [ThemeHelper]
  * @see [m_2]
  */
-fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: FragmentManager?) {
+fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.Step, currentStateNumber: SCMStepper.Step, lifeCycleChangeListener: FragmentManager?) {
     this.setBackgroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperBackgroundColor, this.context))
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ThemeHelper.getThemeAttrValue(R.attr.scmStepperTextBackgroundColor, this.context))
@@ -591,7 +591,7 @@ fun SCMStepper.applyThemeStepperStyle(maxStateNumber: SCMStepper.StateNumber, cu
  * @see [ThemeHelper]
  * @see [m_2]
  */
-fun SCMStepper.applyDefaultStepperStyle(maxStateNumber: SCMStepper.StateNumber, currentStateNumber: SCMStepper.StateNumber, lifeCycleChangeListener: FragmentManager?) {
+fun SCMStepper.applyDefaultStepperStyle(maxStateNumber: SCMStepper.Step, currentStateNumber: SCMStepper.Step, lifeCycleChangeListener: FragmentManager?) {
     this.setBackgroundColor(ColorHelper.getColor(R.color.md_grey_600))
     this.setForegroundColor(ThemeHelper.getThemeAttrValue(R.attr.indicatorSelectedColor, this.context))
     this.setStateNumberBackgroundColor(ColorHelper.getColor(R.color.md_grey_200))
@@ -672,6 +672,7 @@ fun `safeSubstring$default`(value: String?, start: Int, mask: Int, marker: Any?)
 fun String.stripLineBreakTags(): String = htmlBreaksToNewlines()
 fun TabLayout.applyTabStyle() = styleTabLayout()
 fun TabLayout.applyTabTheme() = styleTabLayout()
+fun styleTabs(tabs: TabLayout) = tabs.styleTabLayout()
 fun View.applyButtonTheme() { backgroundTintList = ColorStateList.valueOf(Color.parseColor(ThemeHelper.getThemeColor())) }
 fun String?.toNonNullString(): String = this ?: ""
 fun String?.toLongOrDefault(): Long = parseLongOrDefault(0L)
@@ -695,5 +696,6 @@ fun View.hideView(context: Context?, mask: Int, marker: Any?) = hideKeyboard(con
 // Java callers' default-argument forms (mask bit 1: the default is left out).
 fun String?.parseIntOrDefault(default: Int, mask: Int, marker: Any?): Int = parseIntOrDefault(if (mask and 1 != 0) 0 else default)
 fun String?.valueOrDefault(default: String?, mask: Int, marker: Any?): String = valueOrDefault(if (mask and 1 != 0) "" else default.orEmpty())
+fun String?.parseLongOrDefault(default: Long, mask: Int, marker: Any?): Long = parseLongOrDefault(if (mask and 1 != 0) 0L else default)
 fun String?.parseDoubleOrDefault(default: Double, mask: Int, marker: Any?): Double = parseDoubleOrDefault(if (mask and 1 != 0) 0.0 else default)
-@JvmName("addReviewItemIfValidTo") fun addReviewItemIfValid(list: ArrayList<ReviewItem>, reviewItem: ReviewItem) = list.addReviewItemIfValid(reviewItem)
+@JvmName("addReviewItemIfValidTo") fun addReviewItemIfValid(list: ArrayList<ReviewItem>, reviewItem: ReviewItem?) { if (reviewItem != null) list.addReviewItemIfValid(reviewItem) }

@@ -184,7 +184,7 @@ public final class EfficiencyTipDelegate extends AdapterDelegate<List<? extends 
                         text = formatter.format(tip.getMaxSaving());
                         break;
                     case EDUCATIONAL:
-                        text = StringResources.Companion.formatCount(tip.likeCount());
+                        text = StringResources.Companion.formatCount(tip.getLikeCount());
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -219,7 +219,7 @@ public final class EfficiencyTipDelegate extends AdapterDelegate<List<? extends 
                         text = StringResources.Companion.formatCount(tip.getUsersEnrolled());
                         break;
                     case EDUCATIONAL:
-                        text = StringResources.Companion.formatCount(tip.viewCount());
+                        text = StringResources.Companion.formatCount(tip.getViewCount());
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -277,7 +277,7 @@ public final class EfficiencyTipDelegate extends AdapterDelegate<List<? extends 
             }
 
             if (tipImage != null) {
-                SCMImageView.loadImage(tipImage,Uri.parse(tip.getTipThumbImageUrl()), R.drawable.placeholder, R.drawable.placeholder, null, null, 24, null);
+                SCMImageView.loadImage(tipImage,Uri.parse(tip.getThumbImageUrl()), R.drawable.placeholder, R.drawable.placeholder, null, null, 24, null);
             }
 
         }

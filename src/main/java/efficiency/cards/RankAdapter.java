@@ -157,7 +157,7 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
          */
         private final void setupChart() {
             // A capacity of 2 matches the two bars added next.
-            ChartBars bars = ChartBars.FACTORY.create(new ArrayList<SimpleChartEntry>(2))
+            ChartBars bars = ChartBars.FACTORY.create(new ArrayList<>(2))
                     .addBar(new SimpleChartEntry(10D,null,null,6,null))
                     .addBar(new SimpleChartEntry(13D,null,null,6,null));
 
@@ -186,7 +186,7 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
             // Unlike the text views, the chart has no null fallback. This check expects
             // chartCompare to exist in the layout.
             Intrinsics.checkNotNull(combinedChart);
-            CombinedChartBuilder.animate(chartFactory.create(combinedChart).setGridEnabled(false, false, false)
+            CombinedChartBuilder.animateDefaults$default(chartFactory.create(combinedChart).setGridEnabled(false, false, false)
                     .setAxisLinesEnabled(false, false, false).setCombinedData(data).setAxisScaleFactor(1.0F)
                     .setVisibleYRange(2.0F, 2.0F), 1500, null, 2, null).apply();
 

@@ -363,6 +363,8 @@ class InputFieldController(
 
     val validationRule: FieldValidator get() = validator
 
+    fun toRequestItem(): FieldValidator = validator
+
     val validationField: FieldValidator get() = validator
 
     fun addValidations(vararg validation: ValidationRule): InputFieldController {
@@ -447,6 +449,17 @@ class InputFieldController(
             `setAllowedCharactersDefaults$default`(c, chars, keepDefaults, allowSpaces, mask, marker)
         @JvmStatic fun `setAllowedCharactersDefaults$default`(c: InputFieldController, chars: String, keepDefaults: Boolean, allowSpaces: Boolean, mask: Int, marker: Any?) =
             c.setAllowedCharacters(chars, keepDefaults || mask and 2 != 0, allowSpaces && mask and 4 == 0)
+        @JvmStatic fun setAllowedCharactersDefaults(c: InputFieldController, chars: String, keepDefaults: Boolean, allowSpaces: Boolean, mask: Int, marker: Any?) =
+            `setAllowedCharactersDefaults$default`(c, chars, keepDefaults, allowSpaces, mask, marker)
+        /** setEndIcon's default-argument form: bits 2, 4, 8 leave listener, colour and size at their defaults. */
+        @JvmStatic fun setEndIcon(c: InputFieldController, text: String, listener: View.OnClickListener?, color: Int, size: Int, mask: Int, marker: Any?) =
+            c.setEndIcon(text, if (mask and 2 != 0) null else listener,
+                if (mask and 4 != 0) ColorHelper.getColorFromAttr(c.context, R.attr.endIconFontResColor) else color,
+                if (mask and 8 != 0) IconDrawable.`access$getDefaultSize$cp`() else size)
+        @JvmStatic fun setEndIconDefaults(c: InputFieldController, text: String, listener: View.OnClickListener?, color: Int, size: Int, mask: Int, marker: Any?) =
+            setEndIcon(c, text, listener, color, size, mask, marker)
+        @JvmStatic fun `setEndIconDefaults$default`(c: InputFieldController, text: String, listener: View.OnClickListener?, color: Int, size: Int, mask: Int, marker: Any?) =
+            setEndIcon(c, text, listener, color, size, mask, marker)
     }
 
     enum class IcvConfigType {

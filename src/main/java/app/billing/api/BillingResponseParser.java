@@ -150,6 +150,10 @@ public final class BillingResponseParser extends ResponseHandler {
         return ResponseHandler.parseResponse(this, apiResponse, statusCode, (Function1<String, Result<Boolean>>) this::parseResponseWithSuccessFailed, requestTag, 0, null);
     }
 
+    public String getGenericErrorMessage() {
+        return getContactSupportMessage();
+    }
+
     /**
      * Expects a JSON object body. An array or non-JSON body throws inside the try and becomes the
      * generic Failure.

@@ -40,6 +40,7 @@ import permission.PermissionRequest;
 import app.preferences2.PreferenceViewModel;
 import app.ui.attrs.ViewIds;
 import app.util.ColorHelper;
+import app.font.IconDrawable;
 import app.util.DateUtils;
 import app.util.ModuleMenu;
 import app.util.ScmAlertDialog;
@@ -192,7 +193,7 @@ public final class QuietHoursFragment extends BaseFragment {
     }
 
     private final void setupTimeFields() {
-        InputFieldController inputType = InputFieldController.setInputTypeDefaults$default(InputFieldController.setEndIconDefaults$default(new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeStart)), ThemeHelper.INSTANCE.getArrowDown(), null, 0, 0, 14, null), 12, 0, 2, null);
+        InputFieldController inputType = InputFieldController.setInputTypeDefaults$default(new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeStart)).setEndIcon(ThemeHelper.INSTANCE.getArrowDown(), null, ColorHelper.INSTANCE.getColorFromAttr(requireActivity(), R.attr.endIconFontResColor), IconDrawable.access$getDefaultSize$cp()), 12, 0, 2, null);
         final QuietHoursFragment quietHoursFragment = this;
         InputFieldController hint = inputType.setClickListenerWithRipple(new View.OnClickListener() {
             @Override
@@ -231,7 +232,7 @@ public final class QuietHoursFragment extends BaseFragment {
                 return false;
             }
         });
-        InputFieldController inputType2 = InputFieldController.setInputTypeDefaults$default(InputFieldController.setEndIconDefaults$default(new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeStop)), ThemeHelper.INSTANCE.getArrowDown(), null, 0, 0, 14, null), 12, 0, 2, null);
+        InputFieldController inputType2 = InputFieldController.setInputTypeDefaults$default(new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeStop)).setEndIcon(ThemeHelper.INSTANCE.getArrowDown(), null, ColorHelper.INSTANCE.getColorFromAttr(requireActivity(), R.attr.endIconFontResColor), IconDrawable.access$getDefaultSize$cp()), 12, 0, 2, null);
         final QuietHoursFragment quietHoursFragment2 = this;
         this.stopTimePref = inputType2.setClickListenerWithRipple(new View.OnClickListener() {
             @Override
@@ -248,7 +249,7 @@ public final class QuietHoursFragment extends BaseFragment {
         if (exSCMTextView != null) {
             ViewUtilsKt.hide(exSCMTextView);
         }
-        this.timeZonePref = InputFieldController.setEndIconDefaults$default(new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeZone)), ThemeHelper.INSTANCE.getArrowDown(), null, 0, 0, 14, null).setHint("Select TimeZone");
+        this.timeZonePref = new InputFieldController(requireActivity(), (ExSCMTextView) findViewCached(ViewIds.edTimeZone)).setEndIcon(ThemeHelper.INSTANCE.getArrowDown(), null, ColorHelper.INSTANCE.getColorFromAttr(requireActivity(), R.attr.endIconFontResColor), IconDrawable.access$getDefaultSize$cp()).setHint("Select TimeZone");
         updateTimeTexts();
     }
 

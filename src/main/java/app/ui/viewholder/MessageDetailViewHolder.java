@@ -20,8 +20,8 @@ import java.util.Objects;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
-import webview.WebFeatureSupport;
-import webview.WebSettingsSupport;
+import androidx.webkit.WebViewFeature;
+import androidx.webkit.WebSettingsCompat;
 
 /**
  * Shows one message with its sender line, date, HTML body and a nested attachment list.
@@ -34,8 +34,8 @@ public final class MessageDetailViewHolder extends RecyclerView.ViewHolder {
       this.attachmentList = (RecyclerView)itemView.findViewById(R.id.rcvAttachments);
       WebView webView = (WebView)itemView.findViewById(R.id.wbMessageDetails);
       // in night mode, apply the dark strategy to visible web content where supported
-      if (webView != null && webView.getVisibility() == 0 && (itemView.getContext().getResources().getConfiguration().uiMode & 48) == 32 && WebFeatureSupport.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-         WebSettingsSupport.setForceDarkStrategy(webView.getSettings(), 1);
+      if (webView != null && webView.getVisibility() == 0 && (itemView.getContext().getResources().getConfiguration().uiMode & 48) == 32 && WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+         WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
       }
 
    }

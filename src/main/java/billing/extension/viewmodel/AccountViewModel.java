@@ -209,7 +209,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
       // 1280 is 256 + 1024, bits 8 and 10. Under the mask scheme of the $default helpers here,
       // these select the argument after orgName and the last argument, while the false between
       // them is passed as given.
-      SsaAccountApi.validateAccountWithDefaults(this.getRegistrationRepository(), "VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, idType, idNumber, orgName, (String)null, false, false, 1280, (Object)null);
+      this.getRegistrationRepository().validateAccount("VALIDATE_USER_ACCOUNT", contractAccountNumber, dateOfBirth, firstName, lastName, idType, idNumber, orgName, null, false, false);
    }
 
    /**
@@ -433,7 +433,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
    public final void createTicket(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> attributes, HashMap<String, Object> customAttributes, String ticketNotes, String premiseId, boolean flag) {
       // The argument order differs from this method's own: userBehaviour comes before attributes,
       // and screenName comes after ticketNotes. 1024 is bit 10, the trailing false.
-      UserApiClient.submitTicketBehaviourWithDefaults(this.getBehaviourRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, customAttributes, ticketNotes, screenName, premiseId, flag, false, 1024, (Object)null);
+      UserApiClient.submitUserBehaviourWithDefaults(this.getBehaviourRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, customAttributes, ticketNotes, screenName, premiseId, flag, false, 1024, (Object)null);
    }
 
    public final void addBankProfile(PaymentMethod paymentMethodData, CustomerProfile address, String paymentToken, SessionCredentials credentials) {

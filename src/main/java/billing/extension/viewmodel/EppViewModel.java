@@ -141,7 +141,7 @@ public final class EppViewModel extends BaseViewModel {
    }
 
    public final void createTicket(String accountNumber, String utilityAccountNumber, String moduleName, String screenName, TicketCategory userBehaviour, HashMap<String, Object> attributes, HashMap<String, Object> customAttributes, String ticketNotes, String premiseId, boolean flag) {
-      UserApiClient.submitTicketBehaviourWithDefaults(this.getBehaviourRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, customAttributes, ticketNotes, screenName, premiseId, flag, false, 1024, (Object)null);
+      UserApiClient.submitUserBehaviourWithDefaults(this.getBehaviourRepository(), accountNumber, utilityAccountNumber, moduleName, userBehaviour, attributes, customAttributes, ticketNotes, screenName, premiseId, flag, false, 1024, (Object)null);
    }
 
    public final LiveData<EnrollmentInfo> getEppEligibility() {

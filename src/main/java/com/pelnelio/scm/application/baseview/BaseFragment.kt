@@ -52,6 +52,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     open fun hideLoader() = resetSession()
     open fun hideProgress() = resetSession()
     open fun dismissLoading() = resetSession()
+    open fun showProgress() { activity?.let { LoadingDialogManager.showLoading(it) } }
     fun returnResultToCaller(resultCode: Int, data: Intent?) = sendResult(resultCode, data)
 
     override fun isOverlayEnabled(): Boolean = false
@@ -268,6 +269,8 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     fun getLabelText(mlKey: String): String {
         return StringResources.getLabelText(mlKey)
     }
+
+    fun createToolbar(title: String): ToolbarData = getCommonToolBar(title)
 
     /** A title with the back arrow, or with the given right-hand icons. */
     fun buildToolbar(title: String, rightIcons: ArrayList<ToolbarBinder.RightIconData>? = null): ToolbarData =

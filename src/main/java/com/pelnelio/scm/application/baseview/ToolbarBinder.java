@@ -673,6 +673,10 @@ public final class ToolbarBinder {
             return this;
         }
 
+        public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText) {
+            return withToolbarAccessibilityText(toolBarAccessibilityText, 2);
+        }
+
         public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText, int toolBarImportance) {
             Intrinsics.checkNotNullParameter(toolBarAccessibilityText, "toolBarAccessibilityText");
             toolbarAccessibilityText = toolBarAccessibilityText;

@@ -28,7 +28,32 @@ public final class SCMStepper extends LinearLayout {
     private String[] descriptions = new String[0];
     private OnStepChangedListener listener;
 
-    public enum StateNumber {
+    /** A step number; the callers name it Step, StepState, StepNumber, StepperSize or Size. */
+    public interface Step {
+        StateNumber ONE = StateNumber.ONE, TWO = StateNumber.TWO, THREE = StateNumber.THREE, FOUR = StateNumber.FOUR, FIVE = StateNumber.FIVE;
+
+        int getNumber();
+    }
+
+    public interface StepState extends Step {
+    }
+
+    public interface StepNumber extends Step {
+    }
+
+    public interface StepperSize extends Step {
+    }
+
+    public interface Size extends Step {
+    }
+
+    public static final class StepStateMapper {
+        public static StateNumber fromNumber(int number) {
+            return StateNumber.fromNumber(number);
+        }
+    }
+
+    public enum StateNumber implements StepState, StepNumber, StepperSize, Size {
         ONE(1), TWO(2), THREE(3), FOUR(4), FIVE(5);
 
         private final int number;
@@ -37,6 +62,7 @@ public final class SCMStepper extends LinearLayout {
             this.number = number;
         }
 
+        @Override
         public int getNumber() {
             return number;
         }
@@ -52,7 +78,7 @@ public final class SCMStepper extends LinearLayout {
     }
 
     public interface OnStepChangedListener {
-        void onStepChanged(StateNumber currentStep, String label);
+        void onStepChanged(Step currentStep, String label);
     }
 
     /** int to StateNumber, under the names the callers use. */
@@ -157,8 +183,8 @@ public final class SCMStepper extends LinearLayout {
         render();
     }
 
-    public void setMaxStateNumber(StateNumber maxStateNumber) {
-        this.maxStateNumber = maxStateNumber;
+    public void setMaxStateNumber(Step maxStateNumber) {
+        this.maxStateNumber = StateNumber.fromNumber(maxStateNumber.getNumber());
         render();
     }
 
@@ -166,12 +192,12 @@ public final class SCMStepper extends LinearLayout {
         return currentStateNumber;
     }
 
-    public void setCurrentStateNumber(StateNumber currentStateNumber) {
-        this.currentStateNumber = currentStateNumber;
+    public void setCurrentStateNumber(Step currentStateNumber) {
+        this.currentStateNumber = StateNumber.fromNumber(currentStateNumber.getNumber());
         render();
         if (listener != null) {
-            int index = currentStateNumber.getNumber() - 1;
-            listener.onStepChanged(currentStateNumber, index < descriptions.length ? descriptions[index] : "");
+            int index = this.currentStateNumber.getNumber() - 1;
+            listener.onStepChanged(this.currentStateNumber, index < descriptions.length ? descriptions[index] : "");
         }
     }
 

@@ -24,7 +24,7 @@ import app.energy.EfficiencyFragment;
 import app.energy.EfficiencyTipsFragment;
 import app.energy.EnrollPaperlessBillingFragment;
 import app.energy.PaperlessBillingFragment;
-import efficiency.SavingTipsFragment;
+import app.energy.EfficiencyTipsFragment2;
 import app.energy.TipDetailFragment;
 
 import navigation.FragmentNavigator;
@@ -80,42 +80,42 @@ public final class EfficiencyActivity extends BaseActivity implements FragmentNa
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         switch (moduleId) {
             case "DEMAND_RESPONSE":
-                baseFragment = DemandResponseListFragment.factory.create(bundle);
+                baseFragment = DemandResponseListFragment.ListFragmentFactory.newInstance(bundle);
                 addToBackStack = false;
                 tag = "DREventListFragment";
                 break;
             case "EFFICIENCY_TIP_DETAIL":
-                baseFragment = TipDetailFragment.factory.create(bundle);
+                baseFragment = TipDetailFragment.factory.newInstance(bundle);
                 addToBackStack = true;
                 tag = "TipDetailFragment";
                 break;
             case "BILLING_PAPERLESS":
-                baseFragment = PaperlessBillingFragment.factory.create(bundle);
+                baseFragment = PaperlessBillingFragment.factory.newInstance(bundle);
                 addToBackStack = false;
                 tag = "PaperlessBillingFragment";
                 break;
             case "EDUCATION_TIPS":
-                baseFragment = EfficiencyTipsFragment.Companion.create(bundle);
+                baseFragment = EfficiencyTipsFragment.Companion.newInstance(bundle);
                 addToBackStack = false;
                 tag = "EducationalTipsFragment";
                 break;
             case "DR_EVENT_DETAIL":
-                baseFragment = DemandResponseDetailFragment.factory.create(bundle);
+                baseFragment = DemandResponseDetailFragment.DetailFragmentFactory.newInstance(bundle);
                 addToBackStack = true;
                 tag = "DREventDetailFragment";
                 break;
             case "EFFICIENCY":
-                baseFragment = EfficiencyFragment.Companion.create(bundle);
+                baseFragment = EfficiencyFragment.Companion.newInstance(bundle);
                 addToBackStack = false;
                 tag = "EfficiencyFragment";
                 break;
             case "SAVING_TIPS":
-                baseFragment = SavingTipsFragment.companion.create(bundle);
+                baseFragment = EfficiencyTipsFragment2.Companion.newInstance(bundle);
                 addToBackStack = false;
                 tag = "SavingTipsFragment";
                 break;
             case "ENROLL_PAPERLESS_BILLING":
-                baseFragment = EnrollPaperlessBillingFragment.factory.create(bundle);
+                baseFragment = EnrollPaperlessBillingFragment.FACTORY.create(bundle);
                 addToBackStack = false;
                 tag = "EnrollPaperlessBillingFragment";
                 break;

@@ -31,9 +31,7 @@ import app.network3.ApiError;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
-import permission.RequestItem;
+import validation.FormValidator;
 
 import app.registration2.RegistrationViewModel;
 
@@ -74,7 +72,7 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
      */
     private static final void onLegacyUserCreated(LegacyUserRegistrationActivity legacyUserRegistrationActivity, Boolean created) {
         Intrinsics.checkNotNullParameter(legacyUserRegistrationActivity, "this$0");
-        legacyUserRegistrationActivity.hideProgress();
+        legacyUserRegistrationActivity.dismissPopups();
         // Closing this dialog is what moves on to the dashboard.
         ScmAlertDialog.Launcher.showWithDefaults$default(ScmAlertDialog.Companion, legacyUserRegistrationActivity.getLocalizedStringRes(R.string.ML_LegacyUserCreatedSuccess), legacyUserRegistrationActivity, null, false, null, view -> onSuccessDialogClosed(legacyUserRegistrationActivity, view), null, null, null, null, 0.0f, false, 4060, null);
     }
@@ -88,9 +86,9 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
         LoginResponse loginData = SessionManager.INSTANCE.getLoginData();
         LoginCustomData customAttribute = loginData == null ? null : loginData.getCustomAttribute();
         if (customAttribute != null) {
-            customAttribute.setLegacyUser(false);
+            customAttribute.setMigratedUser(false);
         }
-        Navigator.INSTANCE.navigateToDashboard(legacyUserRegistrationActivity);
+        Navigator.navigateToHome(legacyUserRegistrationActivity);
     }
 
     /**
@@ -133,7 +131,7 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
                 str = valueOf;
             }
             User account2 = sessionManager.getAccount();
-            hashMap.put("userId", ViewUtilsKt.parseLongOrDefault$default(account2 == null ? null : account2.getId(), 0L, 1, (Object) null));
+            hashMap.put("userId", ViewUtilsKt.parseLongOrDefault(account2 == null ? null : account2.getId(), 0L));
             hashMap.put("username", str);
             InputFieldController inputFieldController2 = this.passwordField;
             hashMap.put("password", String.valueOf(inputFieldController2 == null ? null : inputFieldController2.getValue()));
@@ -218,22 +216,22 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
      */
     private static final void validateAndSubmit(LegacyUserRegistrationActivity legacyUserRegistrationActivity, View view) {
         Intrinsics.checkNotNullParameter(legacyUserRegistrationActivity, "this$0");
-        PermissionRequest.Companion companion = PermissionRequest.Companion;
+        FormValidator.Companion companion = FormValidator.Companion;
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "it.context");
-        PermissionRequest permissionRequest = companion.with(context).setCallback(new PermissionCallback() {
+        FormValidator permissionRequest = companion.create(context).setCallback(new FormValidator.Callback() {
             @Override
-            public void onDenied(List<String> list) {
-                PermissionCallback.DefaultImpls.onDenied(this, list);
+            public void onInvalid(List<String> list) {
+                // each field shows its own message
             }
 
             @Override
-            public void onGranted(List<String> values) {
+            public void onValid(List<String> values) {
                 Intrinsics.checkNotNullParameter(values, "values");
                 legacyUserRegistrationActivity.submitRegistration();
             }
         });
-        RequestItem[] requestItems = new RequestItem[3];
+        ValidationRule[] requestItems = new ValidationRule[3];
         InputFieldController inputFieldController = legacyUserRegistrationActivity.usernameField;
         // These checks throw if a field is missing, which cannot happen once setupFields has run
         // in onCreate.
@@ -245,7 +243,7 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
         InputFieldController inputFieldController3 = legacyUserRegistrationActivity.confirmPasswordField;
         Intrinsics.checkNotNull(inputFieldController3);
         requestItems[2] = inputFieldController3.toRequestItem();
-        permissionRequest.request(requestItems);
+        permissionRequest.validate(requestItems);
     }
 
     private static final void onCancelClicked(LegacyUserRegistrationActivity legacyUserRegistrationActivity, View view) {

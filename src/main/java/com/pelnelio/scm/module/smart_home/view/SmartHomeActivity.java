@@ -72,7 +72,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 SmartHomeFragment.SmartHomeArgs smartHomeArgs = SmartHomeFragment.args;
                 baseFragment = smartHomeArgs.newInstance(extras);
-                fragmentTag = smartHomeArgs.fragmentTag();
+                fragmentTag = smartHomeArgs.getFragmentTag();
                 // SMART_HOME is kept off the back stack, so Back leaves the activity instead of
                 // showing an empty container.
                 addToBackStack = false;
@@ -85,7 +85,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 ThermostatAddFragment.ThermostatAddArgs addArgs = ThermostatAddFragment.args;
                 baseFragment = addArgs.newInstance(extras);
-                fragmentTag = addArgs.fragmentTag();
+                fragmentTag = addArgs.getFragmentTag();
                 // Pushed onto the back stack so Back returns to the screen underneath.
                 addToBackStack = true;
                 navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, false, addToBackStack);
@@ -96,7 +96,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
             SelectThermostatFragment.SelectThermostatArgs selectArgs = SelectThermostatFragment.args;
             baseFragment = selectArgs.newInstance(extras);
-            fragmentTag = selectArgs.fragmentTag();
+            fragmentTag = selectArgs.getFragmentTag();
             addToBackStack = true;
             navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, false, addToBackStack);
         }

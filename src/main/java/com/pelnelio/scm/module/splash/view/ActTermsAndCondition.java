@@ -108,7 +108,7 @@ public final class ActTermsAndCondition extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.checkInternet()) {
             if (((SCMSwitchButton) this$0.findCachedView(ViewIds.acceptSwitch)).isChecked()) {
-                PreferenceHelper.setPreference$default("terms_and_condition_accepted_new", Boolean.TRUE, null, 4, null);
+                PreferenceHelper.setPreference("terms_and_condition_accepted_new", Boolean.TRUE, null, 4, null);
                 this$0.navigateToLogin();
             } else {
                 ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.account2.LinkAccountFragment;
-import app.account2.MailingAddressFragment;
-import app.account2.ServiceAccountDetailFragment;
+import androidx.fragment.app.Fragment;
 import app.account2.ServiceAddressFragment;
 import app.util.Navigator;
 import app.util.StringResources;
@@ -53,10 +52,12 @@ public final class ServiceAccountActivity extends BaseActivity implements Fragme
                 s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, ServiceAddressFragment.newInstance(bundle), moduleId, !first, false);
                 break;
             case "SERVICE_ACCOUNT_DETAIL":
-                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, ServiceAccountDetailFragment.Companion.newInstance(bundle), moduleId, !first, false);
-                break;
             case "SERVICE_MAILING_ADDRESS":
-                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, MailingAddressFragment.companion.newInstance(bundle), moduleId, !first, false);
+                // By class name, so that the list and the switch work while these screens are still left out of the build.
+                Fragment screen = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(),
+                        moduleId.equals("SERVICE_MAILING_ADDRESS") ? "app.account2.MailingAddressFragment" : "app.account2.ServiceAccountDetailFragment");
+                screen.setArguments(bundle);
+                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, screen, moduleId, !first, false);
                 break;
             case "LINK_ACCOUNT":
                 s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, LinkAccountFragment.factory.newInstance(bundle), moduleId, !first, false);

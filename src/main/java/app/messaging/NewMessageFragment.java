@@ -1,0 +1,93 @@
+package app.messaging;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.account5.AccountState;
+import app.account7.AccountViewModel;
+import app.address.Account;
+import app.data.ServiceAddressRepository;
+import app.util.SessionManager;
+import app.util.ViewUtilsKt;
+import auth.User;
+
+import com.pelnelio.scm.application.baseview.BaseFragment;
+import com.pelnelio.scm.application.baseview.ToolbarBinder;
+import com.pelnelio.swg.R;
+
+/**
+ * Writes a new message to the utility (MESSAGE_NEW): subject and text, sent with SET_MESSAGE as the signed-in user.
+ * The subject travels as messageAttribute2 and the text as messageBody.
+ */
+public final class NewMessageFragment extends BaseFragment {
+    public static final Companion Companion = new Companion();
+    private AccountViewModel viewModel;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public NewMessageFragment newInstance(Bundle args) {
+            NewMessageFragment fragment = new NewMessageFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+
+    @Override
+    public void onSetup() {
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+    }
+
+    @Override
+    public void onInit() {
+        viewModel.getMessageResult().observe(this, result -> {
+            showMessage(getString(R.string.message_sent));
+            goBack();
+        });
+        viewModel.getState().observe(this, this::showErrorMessage);
+    }
+
+    @Override
+    public ToolbarBinder.ToolbarData getToolbar() {
+        return getCommonToolBar(getMlString(R.string.ML_NewMessage), getString(R.string.scm_arrow_left), getString(R.string.go_back), true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_new_message, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.btnSend).setOnClickListener(v -> send());
+    }
+
+    /** Subject and text are required. */
+    private void send() {
+        String subject = ((EditText) requireView().findViewById(R.id.etSubject)).getText().toString().trim();
+        String body = ((EditText) requireView().findViewById(R.id.etMessage)).getText().toString().trim();
+        if (ViewUtilsKt.isBlank(subject) || ViewUtilsKt.isBlank(body)) {
+            showMessage(getString(R.string.message_required));
+            return;
+        }
+        User user = SessionManager.getAccount();
+        Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
+        AccountState message = new AccountState();
+        message.setTitle(subject);
+        message.setSubtitle(body);
+        if (user != null) {
+            message.setMode((int) ViewUtilsKt.parseLongOrDefault(user.getId(), 0L));
+            message.setEmail(user.getFirstName() + " " + user.getLastName());
+            message.setStatusText(user.getEmail());
+        }
+        if (account != null) message.setTimestamp(account.getAccountId());
+        viewModel.setMessage(message);
+    }
+}
