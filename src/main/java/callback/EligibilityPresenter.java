@@ -7,6 +7,10 @@ public interface EligibilityPresenter {
     }
 
     default void advanceStep() {
+        onNextStep();
+    }
+
+    default void onNextStep() {
     }
 
     default void onNextFromStep() {
@@ -18,6 +22,10 @@ public interface EligibilityPresenter {
     }
 
     default void navigateBack() {
+        onPreviousStep();
+    }
+
+    default void onPreviousStep() {
     }
 
     default void proceed() {

@@ -14,14 +14,14 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.swg.R
-import rules.PermissionRequest
-import rules.ValidationRule
+import permission.PermissionRequest
+import app.error.ValidationRule
 import ui.textfield.InputFieldController
 import app.util.StringResources
-import util.hide
-import util.parseIntOrDefault
-import util.parseLongOrDefault
-import util.show
+import app.util.hide
+import app.util.parseIntOrDefault
+import app.util.parseLongOrDefault
+import app.util.show
 import app.validation.NotAllZerosValidator
 import app.validation.NotEmptyValidator
 import app.ui.attrs.ViewIds
@@ -63,10 +63,10 @@ class HouseholdInfoDialogFragment : BaseFullScreenDialogFragment() {
                     else StringResources.getLabelText(R.string.ML_PersonsLivingInHousehold)
         val toolbarData = ToolbarBinder.ToolbarData(view.context)
             .withRightIcon(
-                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
+                GlobalAccess.getAppContext().getString(R.string.scm_arrow_left),
                 { dismiss() },
-                align = 1,
-                accessibilityText = StringResources.getAccessibilityText(R.string.go_back))
+                1,
+                StringResources.getAccessibilityText(R.string.go_back))
             .withLeftHeader(title)
             .withToolbarAccessibilityText(title)
         ToolbarBinder.bindToolbarView(context as Activity, toolbarData, view)
@@ -174,7 +174,7 @@ class HouseholdInfoDialogFragment : BaseFullScreenDialogFragment() {
         }
 
         PermissionRequest
-            .from(view.context)
+            .create(view.context)
             .let { request ->
                 request.withCallback(object : PermissionRequest.PermissionCallback {
                 // This is reached only when every rule passes. On failure the dialog stays open.
@@ -192,7 +192,7 @@ class HouseholdInfoDialogFragment : BaseFullScreenDialogFragment() {
                 }
             })
             }
-            .check(requestPermission)
+            .request(requestPermission)
     }
 
     companion object {

@@ -65,7 +65,7 @@ public final class NotificationApiClient extends BaseRepository {
         User account = SessionManager.INSTANCE.getAccount();
         // No session user or an unparsable id sends 0. This endpoint spells the key userID, while
         // the PUT requests use userId.
-        parameters.put("userID", ViewUtilsKt.parseLongOrDefault$default(account != null ? account.getId() : null, 0L, 1, null));
+        parameters.put("userID", ViewUtilsKt.parseLongOrDefault(account != null ? account.getId() : null, 0L));
 
         // Mask 248 sets bits 3 to 7, which leaves the five arguments after parameters at their
         // defaults.
@@ -85,7 +85,7 @@ public final class NotificationApiClient extends BaseRepository {
         if (account != null) {
             String accountId = account.getId();
             if (accountId != null) {
-                userId = ViewUtilsKt.parseLongOrDefault$default(accountId, 0L, 1, null);
+                userId = ViewUtilsKt.parseLongOrDefault(accountId, 0L);
             }
         }
         parameters.put("userId", userId);
@@ -126,7 +126,7 @@ public final class NotificationApiClient extends BaseRepository {
         if (account != null) {
             String accountId = account.getId();
             if (accountId != null) {
-                userId = ViewUtilsKt.parseLongOrDefault$default(accountId, 0L, 1, null);
+                userId = ViewUtilsKt.parseLongOrDefault(accountId, 0L);
             }
         }
         parameters.put("userId", userId);
@@ -163,7 +163,7 @@ public final class NotificationApiClient extends BaseRepository {
         if (account != null) {
             String accountId = account.getId();
             if (accountId != null) {
-                userId = ViewUtilsKt.parseLongOrDefault$default(accountId, 0L, 1, null);
+                userId = ViewUtilsKt.parseLongOrDefault(accountId, 0L);
             }
         }
         parameters.put("userId", userId);

@@ -55,15 +55,34 @@ public final class PermissionRequest {
         public PermissionRequest get(Context context) { return from(context); }
 
         public PermissionRequest create(Context context) { return from(context); }
+
+        public PermissionRequest getInstance(Context context) {
+            PermissionRequest r = shared.get(context);
+            if (r == null) shared.put(context, r = from(context));
+            return r;
+        }
     }
 
     public static PermissionRequest from(Context context) { return Companion.from(context); }
 
     public static PermissionRequest create(Context context) { return Companion.from(context); }
 
-    public static PermissionRequest getInstance(Context context) { return Companion.from(context); }
+    public static PermissionRequest getInstance(Context context) { return Companion.getInstance(context); }
 
     public static PermissionRequest forContext(Context context) { return Companion.from(context); }
+
+    private static final java.util.WeakHashMap<Context, PermissionRequest> shared = new java.util.WeakHashMap<>();
+    /** Rules that bound cells register; validateRegistered() checks them all. */
+    private final List<Object> registered = new ArrayList<>();
+
+    public PermissionRequest register(Object... rules) {
+        registered.addAll(Arrays.asList(rules));
+        return this;
+    }
+
+    public PermissionRequest withValidations(Object... rules) { return register(rules); }
+
+    public boolean validateRegistered() { return validate(registered); }
 
     public PermissionRequest setCallback(PermissionCallback callback) {
         this.callback = callback;

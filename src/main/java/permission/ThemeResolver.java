@@ -40,6 +40,20 @@ public final class ThemeResolver {
         });
     }
 
+    /** Asks for a permission with the requester's callback (the payment-location map's location permission). */
+    public static final class Permission {
+        public interface Callback extends PermissionRequester.Callback {
+        }
+
+        public static String locationPermissions() {
+            return getLocationPermission();
+        }
+
+        public static void requestPermission(Activity activity, String permission, Callback callback) {
+            instance.request(activity, permission, callback);
+        }
+    }
+
     public static final class Companion {
         public interface PermissionListener {
             void onGranted();

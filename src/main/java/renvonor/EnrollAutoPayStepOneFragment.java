@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.StubViewModel;
 
-import stepper.BillingFragmentCallback;
+import pageflow.BillingFragmentCallback;
 import callback.DataFragment;
-import stepper.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -114,7 +114,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getPageTitle() {
         return "Payment Details";
     }
 
@@ -388,7 +388,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
             FragmentActivity activity = getActivity();
             str = "Please enter Mobile Phone.";
             it = activity;
-            companion.buildAndShow(str, it, null, false, null, null, null, null, null, null, 0.0F, false);
+            companion.showAlert(str, it);
 
             return false;
         } else if (this.paymentMethod == null) {
@@ -396,7 +396,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
             str = getMlString(R.string.ML_AutoPay_SelectPaymentMode);
             FragmentActivity activity2 = getActivity();
             it = activity2;
-            companion2.buildAndShow(str, it, null, false, null, null, null, null, null, null, 0.0F, false);
+            companion2.showAlert(str, it);
 
             return false;
         } else if (this.selectedDate != null) {
@@ -406,7 +406,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
             str = getMlString(R.string.ML_AutoPay_SelectDate);
             FragmentActivity activity3 = getActivity();
             it = activity3;
-            companion3.buildAndShow(str, it, null, false, null, null, null, null, null, null, 0.0F, false);
+            companion3.showAlert(str, it);
 
             return false;
         }
@@ -477,9 +477,9 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
             .setFieldType(SingleTextFieldDialogFragment.FieldType.PHONE)
             .setBlankMessage("Please enter Mobile Phone.")
             .setInvalidMessage("Please enter valid Mobile Phone.")
-            .show(getChildFragmentManager(), new SingleTextFieldDialogFragment.OnValueSubmitListener() {
+            .show(getChildFragmentManager(), new SingleTextFieldDialogFragment.SingleTextFieldListener() {
                 @Override
-                public void onValueSubmitted(String itemType, String value, DialogFragment dialogFragment) {
+                public void onFieldSubmitted(String itemType, String value, DialogFragment dialogFragment) {
                     // The phone number is kept without the input mask
                     mobilePhone = ThemeHelper.INSTANCE.unmaskText(value, InputConfig.INSTANCE.getPhoneMask());
                     updateSummaryViews();

@@ -158,7 +158,7 @@ class PaymentAmountDialogFragment : BaseFullScreenDialogFragment() {
             ResourcesCompat.getFont(requireContext(), FontManager.getDefaultFontRes())!!,
             Color.WHITE
         ).apply {
-            setSize(IconDrawable.DEFAULT_SIZE)
+            setSize(IconDrawable.Companion.defaultSize)
         }
         this.view?.findViewById<SCMEditText?>(R.id.otherAmountInput)
             ?.setCompoundDrawables(drawable, null, null, null)

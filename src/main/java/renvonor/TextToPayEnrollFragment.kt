@@ -17,7 +17,7 @@ import app.util.Navigator
 import app.util.StringResources
 import app.util.ThemeHelper
 import billing.extension.viewmodel.NoopViewModel
-import callback.BillingFragmentCallback
+import pageflow.BillingFragmentCallback
 import callback.DataFragment
 import callback.EligibilityPresenter
 import com.pelnelio.scm.application.baseview.BaseFragment
@@ -25,7 +25,7 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
-import reviewitem.ReviewItem
+import review.ReviewItem
 
 class TextToPayEnrollFragment : BaseFragment(),
     EligibilityPresenter,
@@ -108,7 +108,7 @@ class TextToPayEnrollFragment : BaseFragment(),
      * Reading this property has a side effect: at step 2 or later it navigates back and reports
      * the back press as handled.
      */
-    override val canGoBack: Boolean
+    val canGoBack: Boolean
         get() {
             if (stepNumber > 1) {
                 goToPreviousStep()
@@ -154,7 +154,7 @@ class TextToPayEnrollFragment : BaseFragment(),
         return arrayListOf(
             ReviewItem(
                 getString(R.string.scm_phone), "Mobile Phone",
-                ThemeHelper.maskText(enrollmentData?.summary ?: "", InputConfig.getPhoneMask())
+                ThemeHelper.maskText(enrollmentData?.summary ?: "", InputConfig.INSTANCE.phoneMask)
             ),
             ReviewItem(
                 getString(R.string.scm_payment_method_bank), StringResources.getString(R.string.ML_PaymentMethod),
@@ -231,7 +231,7 @@ class TextToPayEnrollFragment : BaseFragment(),
     private fun pushDataToStepFragment() {
         val stepFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)
         if (stepFragment is DataFragment<*>) {
-            stepFragment.setData(enrollmentData)
+            (stepFragment as DataFragment<BillingAccountState?>).setData(enrollmentData)
         }
     }
 }

@@ -73,9 +73,9 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         private var phoneField : ExSCMEditText? = null
         private var contactTypeField: ExSCMTextView? = null
         private var countryCodeField: ExSCMTextView? = null
-        private var phoneContent: InputFieldController<ExSCMEditText>?= null
-        private var contactTypeContent: InputFieldController<ExSCMTextView>?= null
-        private var countryCodeContent: InputFieldController<ExSCMTextView>?= null
+        private var phoneContent: InputFieldController?= null
+        private var contactTypeContent: InputFieldController?= null
+        private var countryCodeContent: InputFieldController?= null
         private val contactTypeClick = View.OnClickListener {view ->
            onContactTypeClick(view)
         }
@@ -85,7 +85,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
         class PhoneTextWatcher (
             private val registrationData: FormField,
-            private val itemContentView: InputFieldController<*>
+            private val itemContentView: InputFieldController
         ):TextWatcher
         {
 
@@ -123,7 +123,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
                 phoneContent?.beginUpdate()
                     ?.setHint(registrationData.label)
                     ?.setInputType(6)
-                    ?.setMask(InputConfig.phoneMask)
+                    ?.setMask(InputConfig.INSTANCE.phoneMask)
                     ?.setFieldEnabled(false)
 
 
@@ -134,7 +134,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
                     phoneContent!!.beginUpdate()
                         .setInputType(6)
-                        .setMask(InputConfig.phoneMask)
+                        .setMask(InputConfig.INSTANCE.phoneMask)
                         .setTag(data)
                         .setHint(registrationData.label)
                         .addTextWatcher(
@@ -208,7 +208,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
             this.itemView = itemView
             phoneField = this.itemView?.findViewById(R.id.eltPhoneNumber)
             phoneContent = phoneField?.getTag(R.id.tag_item_content_view)
-                    as? InputFieldController<ExSCMEditText>
+                    as? InputFieldController
             if (phoneContent == null) {
                 phoneContent = InputFieldController(this.itemView?.getContext()!!, phoneField!!)
                 phoneField?.setTag(R.id.tag_item_content_view, phoneContent)
@@ -216,7 +216,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
             contactTypeField = this.itemView?.findViewById(R.id.eltContactType)
             contactTypeContent = contactTypeField?.getTag(R.id.tag_item_content_view)
-                    as? InputFieldController<ExSCMTextView>
+                    as? InputFieldController
             if (contactTypeContent == null) {
                 contactTypeContent = InputFieldController(this.itemView?.getContext()!!, contactTypeField!!)
                 contactTypeField?.setTag(R.id.tag_item_content_view, contactTypeContent)
@@ -224,7 +224,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
 
             countryCodeField = this.itemView?.findViewById(R.id.eltCountryCode)
             countryCodeContent = countryCodeField?.getTag(R.id.tag_item_content_view)
-                    as? InputFieldController<ExSCMTextView>
+                    as? InputFieldController
             if (countryCodeContent == null) {
                 countryCodeContent = InputFieldController(this.itemView?.context!!, countryCodeField!!)
                 countryCodeField?.setTag(R.id.tag_item_content_view, countryCodeContent)
@@ -245,9 +245,9 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
             // The click acts only when the view carries both the row data and its controller.
             // Otherwise it is ignored.
             if (view.tag is ModuleData) {
-                if (view.getTag(R.id.tag_item_content_view) is InputFieldController<*> ) {
+                if (view.getTag(R.id.tag_item_content_view) is InputFieldController ) {
                     val data = view.tag as ModuleData
-                    val itemContentView = view.getTag(R.id.tag_item_content_view) as InputFieldController<ExSCMTextView>
+                    val itemContentView = view.getTag(R.id.tag_item_content_view) as InputFieldController
                     // The keyboard is hidden so it does not sit over the selection dialog.
                     view.hideViewKeyboard(view.context)
 
@@ -284,9 +284,9 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         private fun onCountryCodeClick(view: View) {
             // The same two tags are required as for contact type before the dialog opens.
             if (view.tag is ModuleData) {
-                if (view.getTag(R.id.tag_item_content_view) is InputFieldController<*> ) {
+                if (view.getTag(R.id.tag_item_content_view) is InputFieldController ) {
                     val data = view.tag as ModuleData
-                    val itemContentView = view.getTag(R.id.tag_item_content_view) as InputFieldController<ExSCMTextView>
+                    val itemContentView = view.getTag(R.id.tag_item_content_view) as InputFieldController
                     view.hideViewKeyboard(view.context)
 
                     val countryOption = StringResources.getCountries()
@@ -324,19 +324,19 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
                 return StringResources.contactInfo(data)
             }
 
-            fun bindContactType(itemContentView: InputFieldController<ExSCMTextView>) {
+            fun bindContactType(itemContentView: InputFieldController) {
                 val name = getContactData().contactType?.value
                 // A missing contact type shows as empty text rather than "null".
                 itemContentView.setText(name?:"")
             }
 
-            fun bindCountryCode(itemContentView: InputFieldController<ExSCMTextView>) {
+            fun bindCountryCode(itemContentView: InputFieldController) {
                 // A missing country shows as empty text, as for contact type.
                 val name = getContactData().country?.name
                 itemContentView.setText(name ?:"")
             }
 
-            fun bindPhone(itemContentView: InputFieldController<ExSCMEditText>) {
+            fun bindPhone(itemContentView: InputFieldController) {
                 itemContentView.setText(getContactData().phoneNumber)
             }
         }

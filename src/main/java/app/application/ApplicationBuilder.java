@@ -93,6 +93,17 @@ public final class ApplicationBuilder {
         return this.coApplicant;
     }
 
+    /** A credit check runs on the SSN, so it is asked for exactly when the SSN is included. */
+    public final boolean isCreditCheck() { return includeSsn; }
+
+    public final String getEmail() { return getPrimaryEmail(); }
+
+    public final String getCoPrimaryPhone() { return getCoPhone(); }
+
+    public final String getAuspiciousCelestialDates() { return getDob(); }
+
+    public final String getCoAuspiciousCelestialDates() { return getCoDob(); }
+
     @NotNull
     public final String getCoPhone() {
         return this.coPhone;

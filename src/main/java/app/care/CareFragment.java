@@ -359,7 +359,7 @@ public final class CareFragment extends BaseFragment {
    private static final void onEnrollClick(CareFragment fragment, View view) {
       Navigator navigator = Navigator.INSTANCE;
       Context context = view.getContext();
-      navigator.navigateToModule(context, "ENROLL_CARE_LIRA", EnrollFragment.companion.createArguments("CARE", fragment.careStatus));
+      navigator.navigateToModule(context, "ENROLL_CARE_LIRA", EnrollFragment.Companion.createArguments("CARE", fragment.careStatus));
    }
 
    /**
@@ -536,8 +536,8 @@ public final class CareFragment extends BaseFragment {
     */
    @Override
    public void onInit() {
-      this.viewModel.getAccountStatus().observe(this, items -> onStatusItemsChanged(this, items));
-      this.viewModel.getEligibility().observe(this, success -> onUnenrollResult(this, success));
+      this.viewModel.accountStatus().observe(this, items -> onStatusItemsChanged(this, items));
+      this.viewModel.programEligiblity().observe(this, success -> onUnenrollResult(this, success));
       this.viewModel.getState().observe(this, error -> onErrorEvent(this, error));
    }
 

@@ -20,7 +20,7 @@ import app.util.StringResources
 import app.util.hide
 import app.util.show
 import app.util.trimOrEmpty
-import callbacks.BillingFragmentCallback
+import pageflow.BillingFragmentCallback
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
@@ -51,8 +51,8 @@ class LiraCareReviewFragment : BaseFragment(), BillingFragmentCallback {
         }
     }
     
-    override val title: String? = "Review & Confirm"
-    override val toolbar: ToolbarBinder.ToolbarData? = null
+    override fun getPageTitle(): String? = "Review & Confirm"
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = null
     
     private var callback: ReviewCallback? = null
     private var action: String = "E"
@@ -167,7 +167,7 @@ class LiraCareReviewFragment : BaseFragment(), BillingFragmentCallback {
             accountItems.add(ReviewAdapter.ReviewModule.ReviewItemData(item))
         }
         
-        val delegateManager = DelegateManager<ListItem>()
+        val delegateManager = DelegateManager<List<ListItem>>()
         // Both adapters share one delegate manager, with view type 1 mapped to ReviewAdapter.
         delegateManager.addDelegate(1, ReviewAdapter())
         

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawable.ShapeBuilder;
 import app.form.DialogCallback;
-import app.review.ReviewItem;
+import review.ReviewItem;
 import app.ui.attrs.ViewIds;
 import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
@@ -220,11 +220,11 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
         this.householdItems.clear();
         ArrayList<ReviewItem> householdItems = this.householdItems;
         ReviewItem.Companion companion = ReviewItem.Companion;
-        householdItems.addAll(companion.fromJsonList(householdItemsString));
+        householdItems.addAll(companion.parseItems(householdItemsString));
 
         String accountItemsString = args.getString("com.pelnelio.scm.ACCOUNT", new JSONArray().toString());
         this.accountItems.clear();
-        this.accountItems.addAll(companion.fromJsonList(accountItemsString));
+        this.accountItems.addAll(companion.parseItems(accountItemsString));
 
         String extra_householdheader = args.getString("com.pelnelio.scm.HOUSEHOLDHEADER", StringResources.Companion.getString(R.string.ML_HouseholdIncomeInfo));
         this.householdHeader = extra_householdheader;
@@ -242,14 +242,14 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
 
         Iterator<ReviewItem> householdIterator = this.householdItems.iterator();
         while (householdIterator.hasNext()) {
-            householdDelegateItems.add(new ReviewAdapter.RowData.ReviewItemData(householdIterator.next()));
+            householdDelegateItems.add(new ReviewAdapter.ReviewModule.ReviewItemData(householdIterator.next()));
         }
         Iterator<ReviewItem> accountIterator = this.accountItems.iterator();
         while (accountIterator.hasNext()) {
-            accountDelegateItems.add(new ReviewAdapter.RowData.ReviewItemData(accountIterator.next()));
+            accountDelegateItems.add(new ReviewAdapter.ReviewModule.ReviewItemData(accountIterator.next()));
         }
 
-        DelegateManager<ListItem> manager = new DelegateManager<>();
+        DelegateManager<java.util.List<ListItem>> manager = new DelegateManager<>();
         manager.addDelegate(1, new ReviewAdapter());
 
         DelegateAdapter householdAdapter = new DelegateAdapter(householdDelegateItems, manager);
@@ -268,7 +268,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n0(0, R.style.AppTheme);
+        setStyle(0, R.style.AppTheme);
     }
 
     @Override

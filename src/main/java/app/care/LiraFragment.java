@@ -106,7 +106,7 @@ public final class LiraFragment extends BaseFragment {
     private void updateStatusText() {
         // The switch below needs a non-null value, because switching on a null String throws
         // NullPointerException.
-        String lIRA_Status = AccountField.Companion.findValue("LIRA_Status", this.accounts);
+        String lIRA_Status = AccountField.PARSER.findFieldValue("LIRA_Status", this.accounts);
 
         // Each branch sets the status text and the visibility of both buttons. Some branches also
         // relabel the enroll button and set enrollmentStatus to match the action it will launch.
@@ -361,7 +361,7 @@ public final class LiraFragment extends BaseFragment {
         }
 
         Account selected = repository.getSelectedAddress();
-        if (selected != null && selected.hasCustomerNumber()) {
+        if (selected != null && ViewUtilsKt.isNotBlank(selected.getCustomerNumber())) {
             Account current = repository.getSelectedAddress();
             if (current != null) {
                 customerNumber = current.getCustomerNumber();
@@ -415,8 +415,8 @@ public final class LiraFragment extends BaseFragment {
     public void onInit() {
         // Needs viewModel to be set by onSetup first. The observers use this fragment as their
         // lifecycle owner.
-        this.viewModel.getAccountStatus().observe(this, accountList -> onInit$lambda$24(this, accountList));
-        this.viewModel.getEligibility().observe(this, success -> onInit$lambda$26(this, success));
+        this.viewModel.accountStatus().observe(this, accountList -> onInit$lambda$24(this, accountList));
+        this.viewModel.programEligiblity().observe(this, success -> onInit$lambda$26(this, success));
         BaseViewModel baseViewModel = this.viewModel;
         baseViewModel.getState().observe(this, error -> onInit$lambda$29(this, error));
     }
@@ -554,19 +554,19 @@ public final class LiraFragment extends BaseFragment {
         switch (this$0.enrollmentStatus) {
             case "U":
                 // Unenroll action
-                category = it.booleanValue() ? AnalyticsEvents.INSTANCE.unenrollSuccess() : AnalyticsEvents.INSTANCE.unenrollFailure();
+                category = it.booleanValue() ? AnalyticsEvents.EVENT_CATALOG.getLiraUnenrollmentSuccessful() : AnalyticsEvents.EVENT_CATALOG.getLiraUnenrollmentFailed();
                 break;
             case "E":
                 // Enroll action
-                category = it.booleanValue() ? AnalyticsEvents.INSTANCE.enrollSuccess() : AnalyticsEvents.INSTANCE.enrollFailure();
+                category = it.booleanValue() ? AnalyticsEvents.EVENT_CATALOG.getLiraEnrollmentSuccessful() : AnalyticsEvents.EVENT_CATALOG.getLiraEnrollmentFailed();
                 break;
             case "R":
                 // Recertify action
-                category = it.booleanValue() ? AnalyticsEvents.INSTANCE.recertifySuccess() : AnalyticsEvents.INSTANCE.recertifyFailure();
+                category = it.booleanValue() ? AnalyticsEvents.EVENT_CATALOG.getLiraRecertificationSuccessful() : AnalyticsEvents.EVENT_CATALOG.getLiraRecertificationFailed();
                 break;
             default:
                 // Default fallback
-                category = !it.booleanValue() ? AnalyticsEvents.INSTANCE.enrollFailure() : AnalyticsEvents.INSTANCE.enrollSuccess();
+                category = !it.booleanValue() ? AnalyticsEvents.EVENT_CATALOG.getLiraEnrollmentFailed() : AnalyticsEvents.EVENT_CATALOG.getLiraEnrollmentSuccessful();
                 break;
         }
 
@@ -586,7 +586,7 @@ public final class LiraFragment extends BaseFragment {
                 ";Program: LIRA;IncomeSource:;Income: 0Adult Number: 0;Children Number: 0;" +
                 (!it.booleanValue() ? BillingStatusManager.INSTANCE.getEnrollErrorMessage(false, "LIRA") : "");
 
-        AccountViewModel.createTicketWithDefaults$default(
+        AccountViewModel.createTicket$default(
                 this$0.viewModel,
                 customerNumber,
                 contractAccount, "Billing", "LIRA", category, null, null, description, null, false, 288, null);

@@ -91,13 +91,13 @@ public final class PreLoginLiraFragment extends BaseFragment {
     private static final void onEnrollClicked(View view) {
         Navigator instance = Navigator.INSTANCE;
         Context _context = view.getContext();
-        instance.navigateToModule(_context, "PRE_LOGIN_ENROLL_CARE_LIRA", EnrollFragment2.companion.createArguments("LIRA"));
+        instance.navigateToModule(_context, "PRE_LOGIN_ENROLL_CARE_LIRA", EnrollFragment2.instance.createArguments("LIRA"));
     }
 
     private static final void onUnenrollClicked(View view) {
         Navigator instance = Navigator.INSTANCE;
         Context _context = view.getContext();
-        instance.navigateToModule(_context, "PRE_LOGIN_UNENROLL_CARE_LIRA", UnenrollFragment.Companion.createArguments("LIRA"));
+        instance.navigateToModule(_context, "PRE_LOGIN_UNENROLL_CARE_LIRA", ProgramEnrollFragment.Companion.createArguments("LIRA"));
     }
 
 
@@ -107,7 +107,7 @@ public final class PreLoginLiraFragment extends BaseFragment {
         if (getParentFragment() != null) {
             return null;
         }
-        return ToolbarBinder.ToolbarData.withElevation(BaseFragment.buildToolbar(this, "LIRA", null, null, false, 14, null), 0.0f, 1, null);
+        return ToolbarBinder.ToolbarData.withElevation$default(BaseFragment.buildToolbar(this, "LIRA", null, null, false, 14, null), 0.0f, 1, null);
     }
 
     @Override

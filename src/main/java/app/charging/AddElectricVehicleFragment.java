@@ -1,6 +1,6 @@
 package app.charging;
 
-import app.permission.PermissionRequest;
+import permission.PermissionRequest;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import app.ui.attrs.ViewIds;
 import app.itemselection.ItemSelectionDialogFragment;
 import app.itemselection.OptionClickListener;
 import guest.GuestViewModel;
-import app.rules.ValidationRule;
+import app.error.ValidationRule;
 import app.validation.LengthRangeValidator;
 import app.validation.NotEmptyValidator;
 import app.util.ColorHelper;
@@ -239,15 +239,14 @@ public final class AddElectricVehicleFragment extends BaseFragment {
             Context context = view.getContext();
             ViewUtilsKt.hideViewKeyboard(coordinatorLayout, context);
         }
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice(
-                new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Manufacturer"),
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Manufacturer").singleChoice(
                 addElectricVehicleFragment.manufacturers, new OptionClickListener() {
             @Override
             public void onOptionClicked(OptionItem optionItem) {
                 addElectricVehicleFragment.selectedManufacturer = optionItem;
                 addElectricVehicleFragment.applySelectedOptions();
             }
-        }, addElectricVehicleFragment.selectedManufacturer, null, 8, null);
+        }, addElectricVehicleFragment.selectedManufacturer, null);
         FragmentManager childFragmentManager = addElectricVehicleFragment.getChildFragmentManager();
         builder.show(childFragmentManager);
     }
@@ -261,15 +260,14 @@ public final class AddElectricVehicleFragment extends BaseFragment {
             Context context = view.getContext();
             ViewUtilsKt.hideViewKeyboard(coordinatorLayout, context);
         }
-        ItemSelectionDialogFragment.Builder builder = ItemSelectionDialogFragment.Builder.singleChoice(
-                new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Model"),
+        ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Model").singleChoice(
                 addElectricVehicleFragment.models, new OptionClickListener() {
             @Override
             public void onOptionClicked(OptionItem optionItem) {
                 addElectricVehicleFragment.selectedModel = optionItem;
                 addElectricVehicleFragment.applySelectedOptions();
             }
-        }, addElectricVehicleFragment.selectedModel, null, 8, null);
+        }, addElectricVehicleFragment.selectedModel, null);
         FragmentManager childFragmentManager = addElectricVehicleFragment.getChildFragmentManager();
         builder.show(childFragmentManager);
     }

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import marker.MarkerIconProvider;
+import com.pelnelio.scm.application.baseview.cluster.ClusterRendererFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,12 +64,12 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
      */
     private ArrayList<ChargingStation> chargingStations = new ArrayList<>();
 
-    public static final class DetailIconProvider implements MarkerIconProvider<ChargingStation> {
+    public static final class DetailIconProvider implements ClusterRendererFactory<ChargingStation> {
         DetailIconProvider() {
         }
 
         @Override
-        public int getIconFor(ChargingStation item) {
+        public int getItemType(ChargingStation item) {
             return ChargingStationStyles.INSTANCE.getIconRes(item);
         }
     }
@@ -104,7 +104,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
     }
 
     @Override
-    protected MarkerIconProvider<ChargingStation> createClusterRenderer() {
+    protected ClusterRendererFactory<ChargingStation> createClusterRenderer() {
         return this.iconProvider;
     }
 
@@ -152,7 +152,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
         }
         DetailIconProvider detailIconProvider = this.iconProvider;
         ChargingStation chargingStation = this.chargingStations.get(0);
-        return detailIconProvider.getIconFor(chargingStation);
+        return detailIconProvider.getItemType(chargingStation);
     }
 
     @Override

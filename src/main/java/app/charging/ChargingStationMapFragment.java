@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.map.MapTypeSheet;
 
-import marker.MarkerIconProvider;
+import com.pelnelio.scm.application.baseview.cluster.ClusterRendererFactory;
 
 import navigation.FragmentNavigator;
 
@@ -41,7 +41,7 @@ import app.util.ViewUtilsKt;
  * Draws the stations as cluster items on the map. N moves the camera to a cluster's position, and
  * j opens the detail screen for one station.
  */
-public final class ChargingStationMapFragment extends BaseMapFragment<ChargingStation> implements ItemsCallback, cluster.ClusterManager.ClusterClickListener<ChargingStation>, cluster.ClusterManager.ItemClickListener<ChargingStation>, MapTypeSheet.OnMapTypeSelectedListener {
+public final class ChargingStationMapFragment extends BaseMapFragment<ChargingStation> implements ItemsCallback, cluster.ClusterManager.OnClusterClickListener<ChargingStation>, cluster.ClusterManager.OnClusterItemClickListener<ChargingStation>, MapTypeSheet.OnMapTypeSelectedListener {
     public static final Companion Companion = new Companion();
     public Map<Integer, View> viewCache;
     private ArrayList<ChargingStation> chargingStations;
@@ -51,12 +51,12 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     private MapTypeSheet clusterHelper;
     private final MapIconProvider iconProvider;
 
-    public static final class MapIconProvider implements MarkerIconProvider<ChargingStation> {
+    public static final class MapIconProvider implements ClusterRendererFactory<ChargingStation> {
         MapIconProvider() {
         }
 
         @Override
-        public int getIconFor(ChargingStation item) {
+        public int getItemType(ChargingStation item) {
             return ChargingStationStyles.INSTANCE.getIconRes(item);
         }
     }
@@ -113,7 +113,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     }
 
     @Override
-    public boolean onItemClick(ChargingStation item) {
+    public boolean onClusterItemClick(ChargingStation item) {
         if (item != null) {
             ArrayList<ChargingStation> contentList = new ArrayList<>();
             contentList.add(item);
@@ -214,7 +214,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
             iconTextView.setOnClickListener(v -> {
                 if (this.clusterHelper != null) {
                     MapTypeSheet mapTypeSheet = this.clusterHelper;
-                    mapTypeSheet.show(this, getCurrentMapType());
+                    mapTypeSheet.show(this, getMapType());
                 }
             });
         }
@@ -227,7 +227,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     }
 
     @Override
-    protected MarkerIconProvider<ChargingStation> createClusterRenderer() {
+    protected ClusterRendererFactory<ChargingStation> createClusterRenderer() {
         return this.iconProvider;
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import callback.ItemsCallback;
 import app.chargingstation.ChargingStation;
 import app.chargingstation.ChargingStationStyles;
-import common.OverlayAware;
+import overlay.OverlayFragment;
 import app.maps.MapHelper;
 import app.util.LoadingDialogManager;
 import app.util.ModuleMenu;
@@ -113,8 +113,8 @@ public final class ChargingStationsFragment extends BaseFragment {
         // Overlay state is taken from whichever child occupies the container. The result is false
         // when the container is empty or the child is not OverlayAware.
         Fragment fragmentContainer = getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-        if (fragmentContainer instanceof OverlayAware) {
-            return ((OverlayAware) fragmentContainer).isOverlayEnabled();
+        if (fragmentContainer instanceof OverlayFragment) {
+            return ((OverlayFragment) fragmentContainer).isOverlayEnabled();
         }
         return false;
     }
@@ -132,7 +132,7 @@ public final class ChargingStationsFragment extends BaseFragment {
                     ChargingStation station = new ChargingStation();
                     // Every station is placed randomly around the same centre, using 500.0 as the
                     // spread passed to MapHelper.
-                    Location randomLocation = MapHelper.INSTANCE.getRandomLocation(500.0d, location);
+                    Location randomLocation = MapHelper.Companion.getRandomNearbyLocation(500.0d, location);
                     station.setLatitude(randomLocation.getLatitude());
                     station.setLongitude(randomLocation.getLongitude());
                     // The type depends only on the loop index, so the type sequence is the same on
@@ -166,8 +166,8 @@ public final class ChargingStationsFragment extends BaseFragment {
         ArrayList<RightIconData> arrayList = new ArrayList();
         StringResources.Companion companion = StringResources.Companion;
         RightIconData rightIcon = new RightIconData(companion.getString(R.string.scm_icon_bullet_list), view -> onViewModeToggled(this, view), 1, companion.getString(R.string.view_stations_in_list), companion.getInteger(R.integer.int_20));
-        arrayList.add(RightIconData.withAlternateIcon$default(rightIcon, companion.getString(R.string.scm_icon_map_view), 1, companion.getString(R.string.view_stations_in_map), companion.getInteger(R.integer.int_20), false, 16, null));
-        arrayList.add(RightIconData.withSearch$default(new RightIconData(companion.getString(R.string.scm_search_icon), null, 1, getMlString(R.string.ML_Outage_span_GIStxtGoogleSearch), companion.getInteger(R.integer.int_25), 2, null), false, getMlString(R.string.ML_Search), 1, null));
+        arrayList.add(RightIconData.buildNextIcon$default(rightIcon, companion.getString(R.string.scm_icon_map_view), 1, companion.getString(R.string.view_stations_in_map), companion.getInteger(R.integer.int_20), false, 16, null));
+        arrayList.add(RightIconData.enableSearch$default(new RightIconData(companion.getString(R.string.scm_search_icon), null, 1, getMlString(R.string.ML_Outage_span_GIStxtGoogleSearch), companion.getInteger(R.integer.int_25), 2, null), false, getMlString(R.string.ML_Search), 1, null));
         return arrayList;
     }
 
@@ -211,7 +211,7 @@ public final class ChargingStationsFragment extends BaseFragment {
         FragmentActivity it = getActivity();
         // getActivity is null when the fragment is detached. In that case searchView stays null.
         if (it != null) {
-            view = ToolbarBinder.companion.getSearchView(it);
+            view = ToolbarBinder.companion.findSearchView(it);
         } else {
             view = null;
         }
@@ -225,7 +225,7 @@ public final class ChargingStationsFragment extends BaseFragment {
         // added under the tag that later lookups search for. The tag strings must match those in
         // showMapFragment.
         if (listFragment == null) {
-            ChargingStationsListFragment chargingStationFragment = ChargingStationsListFragment.Companion.createArgumentsDefaults(ChargingStationsListFragment.Factory, this.stations, null, 2, null);
+            ChargingStationsListFragment chargingStationFragment = ChargingStationsListFragment.Companion.newInstance$default(ChargingStationsListFragment.Companion, this.stations, null, 2, null);
             StringResources.Companion.addFragment(getChildFragmentManager(), R.id.fragmentContainer, chargingStationFragment, "ChargingStationListFragment", true, false);
             showChildFragments(mapFragment, chargingStationFragment);
         } else {
@@ -244,7 +244,7 @@ public final class ChargingStationsFragment extends BaseFragment {
         // This mirrors showListFragment. Because the mode starts as MAP_VIEW, the first load ends
         // here with the map child being created.
         if (mapFragment == null) {
-            ChargingStationMapFragment mapFragment2 = ChargingStationMapFragment.Companion.createArgumentsDefaults(ChargingStationMapFragment.Factory, this.stations, null, 2, null);
+            ChargingStationMapFragment mapFragment2 = ChargingStationMapFragment.Companion.newInstance$default(ChargingStationMapFragment.Companion, this.stations, null, 2, null);
             StringResources.Companion.addFragment(getChildFragmentManager(), R.id.fragmentContainer, mapFragment2, "ChargingStationMapFragment", true, false);
             showChildFragments(listFragment, mapFragment2);
         } else {

@@ -134,7 +134,7 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
         int size = chargingStations.size();
         for (int i = 0; i < size; i++) {
             ChargingStation chargingStation = chargingStations.get(i);
-            items.add(new ChargingStationAdapter.ChargingStationModule.StationModuleData(chargingStation));
+            items.add(new ChargingStationAdapter.ChargingStationModule.ModuleData(chargingStation));
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rcvChargingStation);
         if (recyclerView != null) {

@@ -44,7 +44,7 @@ public final class ChargingStationStyles {
    */
   public final int getColorRes(ChargingStation chargingStation) {
     Intrinsics.checkNotNullParameter(chargingStation, "chargingStation");
-    Context context = GlobalAccess.Companion.getAppContext();
+    Context context = GlobalAccess.getAppContext();
     int stationType = chargingStation.getStationType();
     int colorRes;
     if (stationType == 1) {

@@ -38,8 +38,8 @@ class EfficiencyTipsFragment2 : BaseFragment() {
 
     private var selectedTab: SavingsTab = SavingsTab.TIPS
 
-    private val tipListener: EfficiencyTipDelegate.TipClickListener by lazy { TipItemListener(this) }
-    private val goalListener: GoalAdapter.GoalClickListener by lazy { GoalItemListener() }
+    @get:JvmName("tipListenerLazy") private val tipListener: EfficiencyTipDelegate.TipClickListener by lazy { TipItemListener(this) }
+    @get:JvmName("goalListenerLazy") private val goalListener: GoalAdapter.GoalClickListener by lazy { GoalItemListener() }
 
     /**
      * Only the delegates for the current tab are registered, so selectedTab must already hold the

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import callback.OverlayHost;
+import overlay.OverlayFragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -699,8 +699,8 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
     @Override
     public boolean isOverlayEnabled() {
         Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
-        if (fragment instanceof OverlayHost) {
-            return ((OverlayHost) fragment).isOverlayEnabled();
+        if (fragment instanceof OverlayFragment) {
+            return ((OverlayFragment) fragment).isOverlayEnabled();
         }
         return false;
     }

@@ -145,6 +145,16 @@ public final class IconDrawable extends Drawable {
       this(context, icon, typeFace, (mask & 8) != 0 ? ColorHelper.INSTANCE.resolveColor(context, R.attr.endIconFontResColor) : color);
    }
 
+   public static int arrowIcon() { return defaultSizePx; }
+
+   public static int calendarIcon() { return defaultSizePx; }
+
+   public static int defaultIcon() { return defaultSizePx; }
+
+   public static int defaultIconSize() { return defaultSizePx; }
+
+   public static Typeface getTypeface() { return androidx.core.content.res.ResourcesCompat.getFont(com.pelnelio.scm.application.GlobalAccess.getAppContext(), FontManager.getDefaultFontRes()); }
+
    public static final int access$getDefaultSize$cp() {
       return defaultSizePx;
    }
@@ -173,6 +183,10 @@ public final class IconDrawable extends Drawable {
 
       public final int getSmallSize() {
          return IconDrawable.access$getSmallSize$cp();
+      }
+
+      public final int getIconFont() {
+         return IconDrawable.access$getDefaultSize$cp();
       }
 
       public final int getMediumSize() {

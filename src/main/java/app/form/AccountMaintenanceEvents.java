@@ -14,6 +14,10 @@ public interface AccountMaintenanceEvents {
     @NotNull
     AccountMaintenanceEventCatalog instance = AccountMaintenanceEventCatalog.INSTANCE;
 
+    static TicketCategory phoneNumberChange() { return instance.getPrimaryContactNumberUpdated(); }
+
+    static TicketCategory emailChange() { return instance.getPrimaryEmailUpdated(); }
+
     final class AccountMaintenanceEventCatalog {
 
         /**

@@ -9,6 +9,29 @@ public interface TicketCatalog {
      * with it every category below, on first use.
      */
     TicketCatalog.CategoryRegistry REGISTRY = TicketCatalog.CategoryRegistry.INSTANCE;
+    static TicketCategory startServiceEligible() { return REGISTRY.getStartServicePremiseEligible(); }
+    static TicketCategory startServiceNotEligible() { return REGISTRY.getStartServicePremiseIneligible(); }
+    static TicketCategory serviceRequestCategory() { return REGISTRY.getStartServiceAccountEligible(); }
+    static TicketCategory submitCategory() { return REGISTRY.getStartServiceRequestSubmitted(); }
+    static TicketCategory preferredDateCategory() { return REGISTRY.getStartServicePreferredDate(); }
+    static TicketCategory executeCategory() { return REGISTRY.getStartServiceRequestIneligible(); }
+    static TicketCategory addressNotFound() { return REGISTRY.getStartServiceAddressIneligible(); }
+    static TicketCategory addressVerified() { return REGISTRY.getStartServiceAddressEligible(); }
+    static TicketCategory getCurrent() { return REGISTRY.getStartServiceAddressIneligible(); }
+    static TicketCategory mailingAddressVerified() { return REGISTRY.getStopServiceAddressEligible(); }
+    static TicketCategory mailingAddressNotFound() { return REGISTRY.getStopServiceAddressIneligible(); }
+    static TicketCategory stopServiceSubmitted() { return REGISTRY.getStopServiceRequestSubmitted(); }
+    static TicketCategory stopServiceFailed() { return REGISTRY.getStopServiceRequestIneligible(); }
+    static TicketCategory accountValidated() { return REGISTRY.getUnauthStopValidateSuccess(); }
+    static TicketCategory accountValidationFailed() { return REGISTRY.getUnauthStopValidateFailed(); }
+    static TicketCategory addressEligible() { return REGISTRY.getStopServicePremiseEligible(); }
+    static TicketCategory addressNotEligible() { return REGISTRY.getStopServicePremiseIneligible(); }
+    static TicketCategory stopDateAvailable() { return REGISTRY.getStopServiceAccountEligible(); }
+    static TicketCategory stopDateUnavailable() { return REGISTRY.getStopServiceAccountIneligible(); }
+    static TicketCategory premiseInfoLoaded() { return REGISTRY.getStopServiceConfirmAddress(); }
+    static TicketCategory preferredDateSelected() { return REGISTRY.getStopServicePreferredDate(); }
+    static TicketCategory verificationPassed(String applicationType) { return CategoryRegistry.START_SERVICE_SSN_COAPPLICANT_ELIGIBLE; }
+    static TicketCategory verificationFailed(String applicationType) { return CategoryRegistry.START_SERVICE_SSN_COAPPLICANT_INELIGIBLE; }
 
     /**
      * Holds one TicketCategory per form event. Most incident category IDs are chosen by login

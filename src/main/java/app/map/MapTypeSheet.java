@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.util.ColorHelper;
 import app.util.ThemeHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -62,17 +63,17 @@ public final class MapTypeSheet {
         if (this.mapButton != null) {
             Context context = bottomSheetView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "bottomSheetView.context");
-            this.mapButton.setTextColor(ThemeHelper.INSTANCE.getTextColor(context));
+            this.mapButton.setTextColor(ColorHelper.INSTANCE.getTextColor(context));
         }
         if (this.satelliteButton != null) {
             Context context = bottomSheetView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "bottomSheetView.context");
-            this.satelliteButton.setTextColor(ThemeHelper.INSTANCE.getTextColor(context));
+            this.satelliteButton.setTextColor(ColorHelper.INSTANCE.getTextColor(context));
         }
         if (this.hybridButton != null) {
             Context context = bottomSheetView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "bottomSheetView.context");
-            this.hybridButton.setTextColor(ThemeHelper.INSTANCE.getTextColor(context));
+            this.hybridButton.setTextColor(ColorHelper.INSTANCE.getTextColor(context));
         }
         if (this.mapButton != null) {
             Context context = bottomSheetView.getContext();

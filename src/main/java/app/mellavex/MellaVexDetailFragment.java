@@ -274,6 +274,10 @@ public final class MellaVexDetailFragment extends BaseFragment {
     public ToolbarBinder.ToolbarData getToolbar() {
         return BaseFragment.createCommonToolbar$default(this, ModuleMenu.INSTANCE.getModuleTitle("BILLING_PAYMENT_LOCATION_DETAIL"), null, null, false, 14, null);
     }
+    public static Bundle createArguments(MellaVex mellaVex) {
+        return Companion.createArguments(mellaVex);
+    }
+
     public static final class Companion {
         private Companion() {
         }

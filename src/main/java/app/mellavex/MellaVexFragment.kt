@@ -28,7 +28,7 @@ import app.util.StringResources
 import app.util.hide
 import app.util.trimOrEmpty
 import billing.extension.viewmodel.LocationSearchViewModel
-import ca.OverlayOwner
+import overlay.OverlayFragment as OverlayOwner
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
@@ -39,7 +39,7 @@ import com.pelnelio.swg.R
 import dialogs.NoConnectionDialogFragment
 import app.network3.ApiError
 import outage.SuggestionAdapter
-import ra.ThemeResolver
+import permission.ThemeResolver
 
 class MellaVexFragment : BaseFragment(), MellaVexHolder {
 
@@ -226,7 +226,7 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
     }
 
     private fun setMapCenter(location: LatLng) {
-        (mapFragment as? MellaVexCameraCallback)?.showLocation(location)
+        (mapFragment as? MellaVexMapFragment)?.showLocation(location)
     }
 
     private fun onCurrentLocationLoaded(result: GeocodedAddress) {
@@ -241,7 +241,7 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
     }
 
     private fun pushLocationToMap() {
-        (mapFragment as? MellaVexMapCallback)?.onResult(currentLocation)
+        (mapFragment as? ResultListener)?.onResult(currentLocation)
     }
 
     private fun onPaymentLocationsLoaded(result: ArrayList<MellaVex>) {
@@ -255,13 +255,13 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
 
     private fun setPaymentLocations(result: ArrayList<MellaVex>?) {
         paymentLocations = result
-        (mapFragment as? MellaVexDataCallback)?.onLocationsLoaded(paymentLocations)
-        (listFragment as? MellaVexDataCallback)?.onLocationsLoaded(paymentLocations)
+        (mapFragment as? MellaVexListener)?.onLocationsLoaded(paymentLocations)
+        (listFragment as? MellaVexListener)?.onLocationsLoaded(paymentLocations)
         if (paymentLocations.isNullOrEmpty()) {
             activity?.let {
                 ScmAlertDialog.Launcher.show(
                     message = getMlString(R.string.ML_NoMellaVexFound),
-                    appCompatActivity = it
+                    activity = it
                 )
             }
         }
@@ -272,12 +272,12 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
         // onRetry when it is shown again.
         when (viewMode) {
             ViewMode.MAP_VIEW -> {
-                if (mapFragment is MellaVexDataCallback) {
+                if (mapFragment is MellaVexListener) {
                     mapFragment?.onRetry()
                 }
             }
             ViewMode.LIST_VIEW -> {
-                if (listFragment is MellaVexDataCallback) {
+                if (listFragment is MellaVexListener) {
                     listFragment?.onRetry()
                 }
             }
@@ -293,7 +293,7 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
                 // with a retry action; every other request goes through handleError.
                 activity?.run {
                     if (apiError.requestTag != "GET_PAYMENT_LOCATION") {
-                        handleError(apiError)
+                        showErrorMessage(apiError)
                     } else {
                         SnackBarManager.show(
                             this, apiError.message, Snackbar.LENGTH_INDEFINITE,
@@ -323,14 +323,14 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
                     "GET_PAYMENT_LOCATION" -> {
                         activity?.let {
                             ScmAlertDialog.Launcher.show(
-                                appCompatActivity = it,
+                                activity = it,
                                 message = getMlString(R.string.ML_NoMellaVexFound)
                             )
                         }
                     }
 
                     else -> {
-                        handleError(apiError)
+                        showErrorMessage(apiError)
                     }
                 }
             }
@@ -363,8 +363,8 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
     override fun setLocation(mellaVex: MellaVex) {
         // Stored before navigating so getLocation() returns it to the detail screen.
         selectedMellaVex = mellaVex
-        fragmentCommListener?.navigate(
-            "BILLING_PAYMENT_LOCATION_DETAIL", MellaVexDetailFragment.newInstance(mellaVex)
+        getFragmentCommListener()?.navigate(
+            "BILLING_PAYMENT_LOCATION_DETAIL", MellaVexDetailFragment.createArguments(mellaVex)
         )
     }
 
@@ -527,30 +527,30 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
         }
 
         val viewModeIcon = ToolbarBinder.RightIconData(
-            icon = StringResources.getString(iconRes),
-            contentDesc = contentDesc,
-            itemId = 1,
-            viewVisibility = StringResources.getInteger(R.integer.int_20),
-            onClick = { _ -> toggleViewMode() }
+            StringResources.getString(iconRes),
+            { _ -> toggleViewMode() },
+            1,
+            contentDesc,
+            StringResources.getInteger(R.integer.int_20)
         ).buildNextIcon(
-            newIcon = StringResources.getString(nextIconRes),
-            newItemId = 1,
-            newContentDesc = nextContentDesc,
-            newViewVisibility = StringResources.getInteger(R.integer.int_20)
+            StringResources.getString(nextIconRes),
+            1,
+            nextContentDesc,
+            StringResources.getInteger(R.integer.int_20), false
         )
         rightIconDataList.add(viewModeIcon)
 
         // Search is offered only in map view.
         if (viewMode == ViewMode.MAP_VIEW) {
             rightIconDataList += ToolbarBinder.RightIconData(
-                icon = StringResources.getString(R.string.scm_search_icon),
-                itemId = 1,
-                contentDesc = getMlString(R.string.ML_SearchMellaVex),
-                viewVisibility = StringResources.getInteger(R.integer.int_25)
+                StringResources.getString(R.string.scm_search_icon), null,
+                1,
+                getMlString(R.string.ML_SearchMellaVex),
+                StringResources.getInteger(R.integer.int_25)
             ).enableSearch(
-                queryHint = getMlString(R.string.ML_SearchMellaVex)
+                false, getMlString(R.string.ML_SearchMellaVex)
             ).withQueryListener(
-                queryListener = searchListener
+                searchListener
             )
         }
 

@@ -285,12 +285,12 @@ public final class MessageDetailFragment extends BaseFragment {
         if (attachmentListener == null) {
             attachmentListener = new ResultListener() {
                 @Override
-                public void onAttachmentClicked(Attachment attachment) {
+                public void register(Attachment attachment) {
                     openAttachmentFile(attachment);
                 }
 
                 @Override
-                public void onAttachmentRemoved(Attachment attachment) {
+                public void unregister(Attachment attachment) {
                 }
             };
         }

@@ -84,9 +84,9 @@ public final class MessagingFragment extends BaseFragment {
     private final TabLayout.OnTabSelectedListener tabSelectionListener;
     private final Lazy selectionMode;
     private final Lazy messageListener;
-    private final ToolbarBinder.RightIconData.QueryListener searchListener;
+    private final ToolbarBinder.RightIconData.RightIconQueryListener searchListener;
 
-    static final class LoadingItemFactory extends Lambda<LoadMoreAdapter.ItemData.LoadMoreData> implements Function0<LoadMoreAdapter.ItemData.LoadMoreData> {
+    static final class LoadingItemFactory extends Lambda<LoadMoreAdapter.LoadMoreModule.LoadMoreData> implements Function0<LoadMoreAdapter.LoadMoreModule.LoadMoreData> {
         public static final LoadingItemFactory instance = new LoadingItemFactory();
 
         LoadingItemFactory() {
@@ -94,8 +94,8 @@ public final class MessagingFragment extends BaseFragment {
         }
 
         @Override
-        public final LoadMoreAdapter.ItemData.LoadMoreData invoke() {
-            return new LoadMoreAdapter.ItemData.LoadMoreData(null, 1, null);
+        public final LoadMoreAdapter.LoadMoreModule.LoadMoreData invoke() {
+            return new LoadMoreAdapter.LoadMoreModule.LoadMoreData(null, 1, null);
         }
     }
 
@@ -197,20 +197,20 @@ public final class MessagingFragment extends BaseFragment {
                 return new MessageClickListener(MessagingFragment.this);
             }
         });
-        this.searchListener = new ToolbarBinder.RightIconData.QueryListener() {
+        this.searchListener = new ToolbarBinder.RightIconData.RightIconQueryListener() {
             @Override
-            public void a() {
+            public void onSearchCancelled() {
                 MessagingFragment.this.setSearchQuery("");
                 MessagingFragment.this.reloadList();
             }
 
             @Override
-            public void b(String newQuery) {
+            public void onQueryChanged(String newQuery) {
                 MessagingFragment.this.setSearchQuery(newQuery);
             }
 
             @Override
-            public void c(String query) {
+            public void onQuerySubmitted(String query) {
                 MessagingFragment.this.setSearchQuery(query);
                 MessagingFragment.this.reloadList();
             }
@@ -233,7 +233,7 @@ public final class MessagingFragment extends BaseFragment {
                 MessagingFragment.this.openFilterScreen();
             }
         }, 1, getMlString(R.string.ML_Filter), StringResources.INSTANCE.getResInteger(R.integer.int_25)));
-        arrayList.add(ToolbarBinder.RightIconData.asSearchable(new ToolbarBinder.RightIconData(StringResources.INSTANCE.getResString(R.string.scm_search_icon), null, 1, getMlString(R.string.ML_Search), StringResources.INSTANCE.getResInteger(R.integer.int_25), 2, null), false, getMlString(R.string.ML_Search), 1, null).withQueryListener(searchListener));
+        arrayList.add(new ToolbarBinder.RightIconData(StringResources.INSTANCE.getResString(R.string.scm_search_icon), null, 1, getMlString(R.string.ML_Search), StringResources.INSTANCE.getResInteger(R.integer.int_25), 2, null).enableSearch(false, getMlString(R.string.ML_Search)).withQueryListener(searchListener));
         return arrayList;
     }
 
@@ -729,7 +729,7 @@ public final class MessagingFragment extends BaseFragment {
         this.messages.addAll(notificationsData.getNotifications());
         Iterator<Notification> it = notificationsData.getNotifications().iterator();
         while (it.hasNext()) {
-            this.listItems.add(new NotificationMessageAdapter.ItemData.MessageData(it.next()));
+            this.listItems.add(new NotificationMessageAdapter.MessageModule.MessageData(it.next()));
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvMessages);
         if (recyclerView != null) {
@@ -1014,7 +1014,7 @@ public final class MessagingFragment extends BaseFragment {
         // shows the selection count, for example "3 " followed by the selected label, and a cross
         // button that leaves selection mode.
         if (getSelectionMode().getDisplayMode() == 1) {
-            return buildMultiIconToolbar(ModuleMenu.INSTANCE.getModuleTitle("NOTIFICATION"), buildToolbarItems(), false);
+            return getToolbarForMultipleRightIcon(ModuleMenu.INSTANCE.getModuleTitle("NOTIFICATION"), buildToolbarItems(), false);
         }
         ToolbarBinder.ToolbarData toolbarData = BaseFragment.buildTitleToolbar(this, this.selectedMessages.size() + " " + getMlString(R.string.ML_Msg_Selected), (String) null, (String) null, false, 6, (Object) null);
         return toolbarData.withRightIcon(StringResources.INSTANCE.getResString(R.string.scm_cross_icon), new View.OnClickListener() {
@@ -1069,7 +1069,7 @@ public final class MessagingFragment extends BaseFragment {
                 notification.setRead(true);
                 // Replacing the row with a new MessageData lets the adapter redraw it as read. i
                 // must be the message's position in listItems.
-                this.fragment.listItems.set(i, new NotificationMessageAdapter.ItemData.MessageData(notification));
+                this.fragment.listItems.set(i, new NotificationMessageAdapter.MessageModule.MessageData(notification));
                 RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedView(ViewIds.rvMessages);
                 if (recyclerView != null) {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();

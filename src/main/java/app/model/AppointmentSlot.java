@@ -29,6 +29,10 @@ public final class AppointmentSlot {
      * through sneakyThrow, even though it is undeclared. A null parse result becomes the current
      * moment.
      */
+    public final Date getDate() {
+        return parseOrderDate();
+    }
+
     public final Date parseOrderDate() {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());

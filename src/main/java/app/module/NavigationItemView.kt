@@ -92,7 +92,7 @@ class NavigationItemView @JvmOverloads constructor(
         }
         // Both labels must exist in the inflated layout; a missing one throws here.
         val textSize = findViewById<SCMTextView>(ViewIds.smallLabel)!!.textSize
-        val textSizeBottom = findViewById<SCMTextView>(ViewIds.largeLabel)!!.textSize
+        val textSizeBottom = findViewById<SCMTextView>(ViewIds.largeLabel).textSize
         this.computeTextScales(textSize, textSizeBottom)
     }
 
@@ -129,10 +129,10 @@ class NavigationItemView @JvmOverloads constructor(
     fun setChecked(checked: Boolean) {
         // Pivots at the horizontal centre and the baseline keep scaled labels centred and on one
         // baseline. Before the first layout the width is 0, so the pivot sits at the left edge.
-        findViewById<SCMTextView>(ViewIds.largeLabel)!!.pivotX = (findViewById<SCMTextView>(ViewIds.largeLabel)!!.width / 2).toFloat()
-        findViewById<SCMTextView>(ViewIds.largeLabel)!!.pivotY = findViewById<SCMTextView>(ViewIds.largeLabel)!!.baseline.toFloat()
-        findViewById<SCMTextView>(ViewIds.smallLabel)!!.pivotX = (findViewById<SCMTextView>(ViewIds.smallLabel)!!.width / 2).toFloat()
-        findViewById<SCMTextView>(ViewIds.smallLabel)!!.pivotY = findViewById<SCMTextView>(ViewIds.smallLabel)!!.baseline.toFloat()
+        findViewById<SCMTextView>(ViewIds.largeLabel).pivotX = (findViewById<SCMTextView>(ViewIds.largeLabel).width / 2).toFloat()
+        findViewById<SCMTextView>(ViewIds.largeLabel).pivotY = findViewById<SCMTextView>(ViewIds.largeLabel).baseline.toFloat()
+        findViewById<SCMTextView>(ViewIds.smallLabel).pivotX = (findViewById<SCMTextView>(ViewIds.smallLabel).width / 2).toFloat()
+        findViewById<SCMTextView>(ViewIds.smallLabel).pivotY = findViewById<SCMTextView>(ViewIds.smallLabel).baseline.toFloat()
 
         // Scale and show the labels according to the label visibility mode
         when (labelVisibilityMode) {
@@ -147,7 +147,7 @@ class NavigationItemView @JvmOverloads constructor(
                     val view = findViewById<SCMTextView>(ViewIds.largeLabel)
                     setScaleAndVisibility(view, 1f, 1f, View.VISIBLE)
                 }
-                findViewById<SCMTextView>(ViewIds.smallLabel)!!.visibility = INVISIBLE
+                findViewById<SCMTextView>(ViewIds.smallLabel).visibility = INVISIBLE
             } else if (checked) {
                 val view = findViewById<SCMTextView>(ViewIds.largeLabel)
                 setScaleAndVisibility(view, 1f, 1f, View.VISIBLE)
@@ -164,7 +164,7 @@ class NavigationItemView @JvmOverloads constructor(
                 } else {
                     setScaleAndVisibility(view, 1f, 1f, View.VISIBLE)
                 }
-                findViewById<SCMTextView>(ViewIds.smallLabel)!!.visibility = INVISIBLE
+                findViewById<SCMTextView>(ViewIds.smallLabel).visibility = INVISIBLE
             }
             1 -> if (checked) {
                 val view = findViewById<SCMTextView>(ViewIds.largeLabel)
@@ -177,8 +177,8 @@ class NavigationItemView @JvmOverloads constructor(
             }
             2 -> {
                 // GONE rather than INVISIBLE, so the labels also take no space.
-                findViewById<SCMTextView>(ViewIds.largeLabel)!!.visibility = View.GONE
-                findViewById<SCMTextView>(ViewIds.smallLabel)!!.visibility = View.GONE
+                findViewById<SCMTextView>(ViewIds.largeLabel).visibility = View.GONE
+                findViewById<SCMTextView>(ViewIds.smallLabel).visibility = View.GONE
             }
         }
         refreshDrawableState()

@@ -43,6 +43,8 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
             .baseUrl("https://q.service.example/SCM_Development-api/")
             .client(client)
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            // Retrofit's own default on Android, stated so that a JVM host (Robolectric) does the same.
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
     }
 
@@ -70,13 +72,13 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
             addInterceptor(CacheControlInterceptor(context))
             addInterceptor(OfflineInterceptor(context))
             // The setting stub.server (a base URL such as http://127.0.0.1:8080) sends every request to
-            // that server instead, with the original host as the first path segment.
-            System.getProperty("stub.server")?.let { base ->
-                addInterceptor { chain ->
-                    val url = chain.request().url
-                    val query = url.encodedQuery?.let { "?$it" } ?: ""
-                    chain.proceed(chain.request().newBuilder().url("$base/${url.host}${url.encodedPath}$query").build())
-                }
+            // that server instead, with the original host as the first path segment. It is read on each
+            // request, since this client outlives the test that first built it.
+            addInterceptor { chain ->
+                val base = System.getProperty("stub.server") ?: return@addInterceptor chain.proceed(chain.request())
+                val url = chain.request().url
+                val query = url.encodedQuery?.let { "?$it" } ?: ""
+                chain.proceed(chain.request().newBuilder().url("$base/${url.host}${url.encodedPath}$query").build())
             }
             // Pinning applies only when pin data is supplied; otherwise the platform's default
             // certificate checks alone decide.

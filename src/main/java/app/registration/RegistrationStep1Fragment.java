@@ -45,7 +45,7 @@ import form.FormSection;
 import form.ValidatedField;
 
 import app.form.DialogCallback;
-import app.form.EventCategory;
+import app.form.TicketCategory;
 import app.form.RegistrationEvents;
 import app.network3.ApiError;
 import app.registration2.RegistrationViewModel;
@@ -802,7 +802,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
         }
         RegistrationViewModel.createTicket$default(this$0.viewModel, address.getBpNumber(), value,
                 "Registration",
-                "Registration", RegistrationEvents.instance.getAccountLoadedCategory(),
+                "Registration", RegistrationEvents.instance.getAccountValidationSuccess(),
                 null, this$0.buildBaseParams(), this$0.buildAnalyticsMessage(),
                 null, false, 800, null);
         this$0.accountId = address.getBpNumber();
@@ -831,7 +831,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             RegistrationViewModel registrationViewModel = this$0.viewModel;
             String str = this$0.customerNumber;
             String str2 = this$0.accountNumber;
-            EventCategory registrationCompletedCategory = RegistrationEvents.instance.getRegistrationCompletedCategory();
+            TicketCategory registrationCompletedCategory = RegistrationEvents.instance.getRegistrationSuccessful();
             HashMap<String, Object> buildCompletedParams = this$0.buildCompletedParams();
             RegistrationViewModel.createTicket$default(registrationViewModel, str, str2, "Registration", "Registration",
                     registrationCompletedCategory, null, buildCompletedParams,
@@ -851,7 +851,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
         String value;
         RegistrationViewModel registrationViewModel;
         String str2;
-        EventCategory category;
+        TicketCategory category;
         if (available) {
             FormField findFieldByName = this$0.findFieldByName("accountNumber");
             value = findFieldByName != null && findFieldByName.getFirstResponse() != null
@@ -861,7 +861,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             }
             registrationViewModel = this$0.viewModel;
             str2 = this$0.accountId;
-            category = RegistrationEvents.instance.getAccountValidatedCategory();
+            category = RegistrationEvents.instance.getAccountValidationSuccess();
         } else {
             FormField findFieldByName2 = this$0.findFieldByName("accountNumber");
             value = findFieldByName2 != null && findFieldByName2.getFirstResponse() != null
@@ -871,7 +871,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             }
             registrationViewModel = this$0.viewModel;
             str2 = this$0.accountId;
-            category = RegistrationEvents.instance.getAccountNotValidatedCategory();
+            category = RegistrationEvents.instance.getAccountValidationFailed();
         }
         RegistrationViewModel.createTicket$default(registrationViewModel, str2, value, "Registration", "Registration",
                 category, null, this$0.buildBaseParams(), this$0.buildAnalyticsMessage(), null, false, 800, null);
@@ -918,7 +918,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
 
                 RegistrationViewModel registrationViewModel = this$0.viewModel;
                 RegistrationViewModel.createTicket$default(registrationViewModel, this$0.accountId, value3,
-                        "Registration", "Registration", RegistrationEvents.instance.getAccountErrorNonResidential(), null,
+                        "Registration", "Registration", RegistrationEvents.instance.getAccountValidationFailed(), null,
                         this$0.buildBaseParams(), this$0.buildAnalyticsMessage() + "Message : " + apiError.getMessage(),
                         null, false, 800, null);
                 this$0.pendingError = apiError;
@@ -936,7 +936,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
             RegistrationViewModel registrationViewModel2 = this$0.viewModel;
             String str4 = this$0.customerNumber;
             String str5 = this$0.accountNumber;
-            EventCategory str6 = RegistrationEvents.instance.getRegistrationErrorCategory();
+            TicketCategory str6 = RegistrationEvents.instance.getFailedRegistration();
             HashMap<String, Object> buildPendingParams = this$0.buildPendingParams();
             RegistrationViewModel.createTicket$default(registrationViewModel2, str4, str5, "Registration", "Registration",
                     str6, null, buildPendingParams, "Contract Account: " + this$0.accountNumber, null, true, 288, null);

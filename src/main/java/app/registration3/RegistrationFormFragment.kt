@@ -462,7 +462,16 @@ abstract class RegistrationFormFragment : BaseFragment() {
 
     abstract val userEmail: String
 
-    abstract fun getCoApplicants(): ArrayList<CoApplicant>?
+    abstract fun getCoApplicants(): ArrayList<*>?
+
+    protected fun findFieldByKey(key: String, forms: ArrayList<FormSection>) = findItemById(key, forms)
+
+    protected fun getAnalyticsParams() = buildRequestParams()
+
+    protected fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    /** Back inside the form; true when the screen handled it. */
+    open fun onBackPressedOverlay(): Boolean = false
 
     // Returns the index of the first invalid item, or -1 when all items are valid.
     protected fun validateFields(

@@ -21,11 +21,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
-import app.applicant.CoApplicant
+import app.application.ApplicationBuilder as CoApplicant
 import app.model.AddressItem
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
-import app.model.ContactInfo
+import app.model.Applicant as ContactInfo
 import app.network3.ApiError
 import app.profile.FormField as ProfileFormField
 import app.util.formatDate
@@ -36,9 +36,9 @@ import com.pelnelio.swg.R
 import form.FormField
 import usage.Meter
 import app.model.Appointment
-import app.form.CurrentBillDetail
+import app.model.ConnectCheckReport as CurrentBillDetail
 import app.util.ActivityUtils
-import app.util.AppConfig
+import app.util.StringResources as AppConfig
 import app.util.LogUtils
 import app.util.emptyIfBlank
 import app.util.isBlank
@@ -53,7 +53,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.form.FormGroup
+import form.FormSection as FormGroup
 import app.profile.PhoneType
 import app.ui.attrs.ViewIds
 import app.ui.delegate.DelegateAdapter
@@ -114,7 +114,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private var applicant: ApplicationBuilder? = null
     private var mailingAddress: ValidateMailingAddressData? = null
     private var serviceAddress: ServiceAddress? = null
-    private var isBusinessAccount: Boolean = false
+    override val isBusinessAccount: Boolean get() = isBusiness
     private var connectCheckReports = ArrayList<ConnectCheckReport>()
     private var userN = ""
     private lateinit var profileViewModel : AccountSettingsViewModel
@@ -139,7 +139,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         fun getScreenName(): String {
             return getTag()
         }
-        val TAG: String
+        val TAG: String = "StartServiceFragment"
     }
 
     /**
@@ -149,10 +149,10 @@ class StartServiceFragment : RegistrationFormFragment() {
     private fun trackProfileChanges(paymentDetailsDataModel: PaymentDetails?, sourceTrackingTicketInstalledBase: String) {
         paymentDetailsDataModel?.let { paymentMethod ->
             if(!paymentMethod.getExpiryYear().contentEquals(paymentMethod.getExpiryMonth())) {
-                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.phoneNumberChange(), description = "New number: ${paymentMethod.getExpiryMonth()}; Old number: ${paymentMethod.getExpiryYear()}}", isProfileUpdate = true)
+                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.phoneNumberChange(), null, null, "New number: ${paymentMethod.getExpiryMonth()}; Old number: ${paymentMethod.getExpiryYear()}}", "", true)
             }
             if(!paymentMethod.getRoutingNumber().contentEquals(paymentMethod.getSecurityCode())) {
-                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.emailChange(), description = "New Email: ${paymentMethod.getSecurityCode()}; Old Email: ${paymentMethod.getRoutingNumber()}}", isProfileUpdate = true)
+                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.emailChange(), null, null, "New Email: ${paymentMethod.getSecurityCode()}; Old Email: ${paymentMethod.getRoutingNumber()}}", "", true)
             }
         }
     }
@@ -418,7 +418,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private var addressItems = ArrayList<ConnectCheckReport>()
 
     private fun trackServiceRequest() {
-        val isLoggedIn = SessionManager.isLoggedIn
+        val isLoggedIn = SessionManager.isLoggedIn()
         // A guest business uses the company name as its first name, but the middle and last names
         // still come from the co-applicant.
         val firstName = if (isLoggedIn) contactInfo?.firstName
@@ -499,12 +499,12 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
 
     private fun onSubmitSuccess(csaRemarks: String) {
-        if (SessionManager.isLoggedIn) viewModel.syncUserAccountDetails(SessionManager.getAccount()?.id.trimOrEmpty(), csaRemarks)
+        if (SessionManager.isLoggedIn()) viewModel.syncUserAccountDetails(SessionManager.getAccount()?.id.trimOrEmpty(), csaRemarks)
         // On this path csaRemarks is passed wherever an account number is expected: the log, the
         // registration body and the success page.
-        viewModel.logUserBehaviour(customerNumber, "Service Requests", if (SessionManager.isLoggedIn) "Start Service" else "UnAuth Start Service", TicketCatalog.submitCategory(), params = buildRequestParams(), remarks = buildSummaryText(csaRemarks), premiseId = serviceAddress?.premiseId.trimOrEmpty(), accountNumber = csaRemarks, isCompleted = true)
+        viewModel.logUserBehaviour(customerNumber, "Service Requests", if (SessionManager.isLoggedIn()) "Start Service" else "UnAuth Start Service", TicketCatalog.submitCategory(), params = buildRequestParams(), remarks = buildSummaryText(csaRemarks), premiseId = serviceAddress?.premiseId.trimOrEmpty(), accountNumber = csaRemarks, isCompleted = true)
         // Only guests outside default mode get an account created.
-        if (!SessionManager.isLoggedIn && !isDefaultMode) registerUser(csaRemarks)
+        if (!SessionManager.isLoggedIn() && !isDefaultMode) registerUser(csaRemarks)
         submitDeposit(csaRemarks)
         // When the address is optional, the email comes from the signed-in account; otherwise it
         // comes from the form; both become "" when missing.
@@ -518,7 +518,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         // The success page receives currentFields before the form data is cleared.
         clearFormData()
         // Signed-in users get their phones updated, while guests get their contacts updated.
-        if (SessionManager.isLoggedIn) updateProfilePhones(csaRemarks)
+        if (SessionManager.isLoggedIn()) updateProfilePhones(csaRemarks)
         else updateProfileContacts(csaRemarks)
     }
 
@@ -564,7 +564,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
 
     private fun trackServiceUpdate() {
-        val isLoggedIn = SessionManager.isLoggedIn
+        val isLoggedIn = SessionManager.isLoggedIn()
         val firstName = if (isLoggedIn) contactInfo?.firstName
         else if (isBusiness) findDataItemByName("companyName")?.firstResponse?.value
         else coapplicant2?.firstName
@@ -620,7 +620,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             error.requestTag == "START_SERVICE_EXECUTE" -> {
                 viewModel.logUserBehaviour(
                     customerNumber, "Service Requests",
-                    if (SessionManager.isLoggedIn) "Start Service" else "UnAuth Start Service",
+                    if (SessionManager.isLoggedIn()) "Start Service" else "UnAuth Start Service",
                     TicketCatalog.executeCategory(),
                     params = buildRequestParams(),
                     remarks = buildEligibilityText(error.message, error.statusCode.toString()),
@@ -954,7 +954,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     /**
      * When false, the co-applicant is skipped in both profile updates even if coapplicant is set.
      */
-    private var hasCoApplicant = false
+    override var hasCoApplicant = false
     private var primaryApplicant: PaymentDetails? = null
     private var coapplicant: PaymentDetails? = null
 
@@ -964,7 +964,7 @@ class StartServiceFragment : RegistrationFormFragment() {
      */
     private var currentStep = 0
     private lateinit var recyclerViewAdapter: DelegateAdapter
-    private val fieldGroups: ArrayList<FormGroup>
+    private val fieldGroups: ArrayList<FormGroup> = ArrayList()
 
     // Selected access instruction, followed by the free text input when the selection is one of the listed options.
     private fun buildAccessInstructionText(): String {
@@ -1267,6 +1267,18 @@ class StartServiceFragment : RegistrationFormFragment() {
         return findItemByLabel(label, fieldGroups)
     }
 
+    private fun findFormField(key: String) = findDataItemByName(key)
+
+    // Names other parts of this screen use for the members they call.
+    private fun getContractAccountNumber(updateServiceAccount: Boolean = true) = resolveAccountNumber(updateServiceAccount)
+
+    private fun onServiceEligibility(eligible: Boolean) = onEligibilityResult(eligible)
+
+    private fun continueForward() = refreshStepView()
+
+    /** Main attributes of the step events: the premise the request is about. */
+    private fun buildTrackingExtras() = hashMapOf<String, Any>("premiseId" to serviceAddress?.getPremiseId().trimOrEmpty())
+
     private fun findDataItemByName(parameterName: String): FormField? {
         return findItemByParameterName(parameterName, fieldGroups)
     }
@@ -1418,7 +1430,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
 
     private val adapterItems = ArrayList<ListItem>()
-    private val residentialTypeId: Int
+    private val residentialTypeId: Int = 1
     private var currentStateCountryMap: HashMap<String, ArrayList<SCMState>>? = null
     private val fieldFormatter: CalendarAdapterDelegate.DateCallback
     private var validatedAddress: ValidateMailingAddressData? = null
@@ -1619,7 +1631,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         // Logged-in users get them seeded from contactInfo. The phones and email are then always
         // overwritten from the form fields.
         primaryApplicant = PaymentDetails()
-        if (SessionManager.isLoggedIn) {
+        if (SessionManager.isLoggedIn()) {
             primaryApplicant?.expiryYear = contactInfo?.primaryPhone.trimOrEmpty()
             primaryApplicant?.bankName = contactInfo?.secondaryPhone.trimOrEmpty()
             primaryApplicant?.routingNumber = contactInfo?.emailAddress.trimOrEmpty()
@@ -2025,12 +2037,12 @@ class StartServiceFragment : RegistrationFormFragment() {
     private lateinit var dialogCallbacks: SelectAdapterDelegate.SelectDelegateCallback
     private lateinit var addressPicker: RaltaRelSelectionDialog.RaltaRelListener
 
-    override fun createReviewItem(registrationData: FormField): ReviewItem? {
+    override fun createReviewItem(registrationData: FormField): ReviewItem {
         var reviewItem = buildFieldValue(registrationData)
         return reviewItem
     }
 
-    override fun getUserEmail(): String {
+    override val userEmail: String get() {
         if (SessionManager.isLoggedIn()) {
             // A logged-in user gets the session account's full name. A guest gets a name built
             // from the form.
@@ -2054,27 +2066,27 @@ class StartServiceFragment : RegistrationFormFragment() {
      * These helper getters read lateinit fields, so each throws if called before its field is
      * assigned.
      */
-    override fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback? {
+    override fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback {
         return footerCallbacks
     }
 
-    override fun getDatePickerHelper(): CalendarAdapterDelegate.DateCallback? {
+    override fun getDateCallback(): CalendarAdapterDelegate.DateCallback {
         return fieldFormatter
     }
 
-    override fun getRadioGroupHelper(): RadioGroupDelegate.RadioSelectionListener? {
+    override fun getRadioGroupHelper(): RadioGroupDelegate.RadioSelectionListener {
         return headerCallbacks
     }
 
-    override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener? {
+    override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener {
         return registrationCallbacks
     }
 
-    override fun getAccountDropDownHelper(): SelectDelegate.SelectCallback? {
+    override fun getAccountDropDownHelper(): SelectDelegate.SelectCallback {
         return addressCallbacks
     }
 
-    override fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback? {
+    override fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback {
         return dialogCallbacks
     }
 
@@ -2083,15 +2095,15 @@ class StartServiceFragment : RegistrationFormFragment() {
         return mailingAddress!!
     }
 
-    override fun getIsBusinessAccount(): Boolean {
+    fun getIsBusinessAccount(): Boolean {
         return isBusiness
     }
 
-    override fun getAccountSelector(): CustomerServiceViewModel? {
+    override fun getAutocompleteViewModel(): CustomerServiceViewModel {
         return viewModel
     }
 
-    override fun getHasCoApplicant(): Boolean {
+    private fun hasCoApplicantFlag(): Boolean {
         return hasCoApplicant
     }
 
@@ -2099,11 +2111,11 @@ class StartServiceFragment : RegistrationFormFragment() {
         return addressItems
     }
 
-    override fun getLifecycleOwner(): LifecycleOwner? {
+    override fun getLifecycleOwnerForAutocomplete(): LifecycleOwner? {
         return this
     }
 
-    override fun getServiceAddress(): ServiceAddress? {
+    override fun getPremiseTypeSource(): ServiceAddress? {
         return serviceAddress
     }
 

@@ -24,7 +24,7 @@ import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectDelegate
 import address.autocomplete.SelectDelegate2
-import delegate.TimeSlotDelegate
+import address.autocomplete.SelectDelegate2 as TimeSlotDelegate
 import app.account2.RaltaRelSelectionDialog
 import form.Address
 import form.FormField
@@ -32,25 +32,25 @@ import form.FormSection
 import app.model.Appointment
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
-import model.CoApplicant
+import app.model.Applicant as CoApplicant
 import app.model.ServiceAddress
 import org.json.JSONObject
 import app.data.ServiceAddressRepository
 import review.ReviewItem
 import usage.Meter
-import utils.AppConfig
+import app.util.StringResources as AppConfig
 import app.util.DateUtils
 import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.ThemeHelper
-import utils.disable
-import utils.hideKeyboard
-import utils.ifNullOrEmpty
-import utils.isEmptyText
-import utils.isNotEmptyText
-import utils.orDefault
-import utils.toDisplayDate
-import utils.toIntOrDefault
+import app.util.disable
+import app.util.hideKeyboard
+import app.util.ifNullOrEmpty
+import app.util.isEmptyText
+import app.util.isNotEmptyText
+import app.util.orDefault
+import app.util.toDisplayDate
+import app.util.toIntOrDefault
 import app.account.AddressRange
 import app.viewmodel2.CustomerServiceViewModel
 import java.util.Date

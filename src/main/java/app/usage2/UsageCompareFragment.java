@@ -75,7 +75,6 @@ public final class UsageCompareFragment extends BaseFragment {
         }
         return view;
     }
-    @Override 
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }

@@ -70,7 +70,7 @@ public final class UsageHistoryFragment extends BaseFragment {
     private final UsageHistoryAdapter2.UsageHistoryListener costListener = new UsageHistoryAdapter2.UsageHistoryListener() {
 
     };
-    private final UsageHistoryAdapter.BillListener billListener = new UsageHistoryAdapter.BillListener() {
+    private final UsageHistoryAdapter.ListItem billListener = new UsageHistoryAdapter.ListItem() {
 
     };
     /**
@@ -107,7 +107,6 @@ public final class UsageHistoryFragment extends BaseFragment {
         }
         return view;
     }
-    @Override 
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }
@@ -158,8 +157,8 @@ public final class UsageHistoryFragment extends BaseFragment {
         // delegate registered in createAdapter.
         ArrayList items = new ArrayList();
         items.add(new UsageHistoryAdapter2.UsageHistoryModule.ModuleData(""));
-        items.add(new UsageHistoryAdapter.UsageBillModule.NetUsageData(""));
-        items.add(new YouMayAlsoAdapter.LearnMoreModule.ModuleData("Learn More", false, 2, null));
+        items.add(new UsageHistoryAdapter.UsageHistoryModule.NetUsageData(""));
+        items.add(new YouMayAlsoAdapter.YouMayAlsoModule.ModuleData("Learn More", false, 2, null));
         // If the layout has no usageList, no adapter is set and nothing is shown, with no error.
         RecyclerView recyclerView = (RecyclerView)findViewCached(ViewIds.usageList);
         if (recyclerView != null) {

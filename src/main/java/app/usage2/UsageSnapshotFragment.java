@@ -82,7 +82,6 @@ public final class UsageSnapshotFragment extends BaseFragment {
         }
         return view;
     }
-    @Override 
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }

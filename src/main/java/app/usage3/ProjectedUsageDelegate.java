@@ -162,9 +162,9 @@ public final class ProjectedUsageDelegate extends AdapterDelegate<List<? extends
       private final ProjectedUsageDelegate.ProjectedUsageModule module;
 
       public ProjectedUsageViewHolder(@NotNull View itemView, @NotNull ProjectedUsageDelegate.ProjectedUsageModule module) {
+         super(itemView, (BaseModule)module);
          Intrinsics.checkNotNullParameter(itemView, "itemView");
          Intrinsics.checkNotNullParameter(module, "module");
-         super(itemView, (BaseModule)module);
          this.module = module;
       }
 

@@ -170,9 +170,9 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
       private final TimeOfUseDelegate.TimeOfUseModule module;
 
       public TimeOfUseViewHolder(@NotNull View itemView, @NotNull TimeOfUseDelegate.TimeOfUseModule module) {
+         super(itemView, (BaseModule)module);
          Intrinsics.checkNotNullParameter(itemView, "itemView");
          Intrinsics.checkNotNullParameter(module, "module");
-         super(itemView, (BaseModule)module);
          this.module = module;
       }
 

@@ -127,7 +127,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
          CombinedChart targetChart = this.chart;
          Intrinsics.checkNotNull(targetChart);
          // Mask 2 keeps the default easing of the animation.
-         CombinedChartBuilder.animate$default(builderFactory.create(targetChart).setGridEnabled(false, false, false).setAxisLinesEnabled(false, false, false).setCombinedData(combinedData).setAxisScaleFactor(1.0F).setVisibleYRange(2.0F, 2.0F), 1500, null, 2, null).apply();
+         CombinedChartBuilder.animateDefaults$default(builderFactory.create(targetChart).setGridEnabled(false, false, false).setAxisLinesEnabled(false, false, false).setCombinedData(combinedData).setAxisScaleFactor(1.0F).setVisibleYRange(2.0F, 2.0F), 1500, null, 2, null).apply();
       }
 
       public final void bind(@NotNull View itemView, @NotNull UpDownUsageDelegate.UpDownUsageModule.UpDownUsageData data, @Nullable UpDownUsageDelegate.UpDownUsageListener listener) {
@@ -199,9 +199,9 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
       private final UpDownUsageDelegate.UpDownUsageModule module;
 
       public UpDownUsageViewHolder(@NotNull View itemView, @NotNull UpDownUsageDelegate.UpDownUsageModule module) {
+         super(itemView, (BaseModule)module);
          Intrinsics.checkNotNullParameter(itemView, "itemView");
          Intrinsics.checkNotNullParameter(module, "module");
-         super(itemView, (BaseModule)module);
          this.module = module;
       }
 

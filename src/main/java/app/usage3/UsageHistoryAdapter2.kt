@@ -23,6 +23,7 @@ import app.util.CombinedChartBuilder
 import app.util.SnackBarManager
 import app.util.StringResources
 import app.callback.Callback
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.scm.application.widget.SegmentedGroup
 import com.pelnelio.swg.R
@@ -286,7 +287,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                 .setAxisScaleFactor(1.3f)
                 .setAxisLabelCount(4)
                 .setHighlightFullBar(true)
-                .animate(1500)
+                .animate(1500, Easing.EaseInOutQuart)
                 .apply()
 
 

@@ -127,7 +127,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
                 delegateManager.addDelegate(6, (AdapterDelegate)(new SimpleListAdapter(listener)));
                 // A new adapter is built on each bind, so the nested list is rebuilt whenever the
                 // row is bound again.
-                DelegateAdapter adapter = new DelegateAdapter(options, delegateManager);
+                DelegateAdapter adapter = new DelegateAdapter(new java.util.ArrayList<>(options), delegateManager);
                 RecyclerView recyclerView = this.optionsView;
                 if (recyclerView != null) {
                     recyclerView.setAdapter(adapter);

@@ -174,6 +174,10 @@ public final class SessionManager {
         return getAccount();
     }
 
+    public static final boolean isAuthenticated() {
+        return isLoggedIn();
+    }
+
     public static final boolean isLoggedIn() {
         return getAccount() != null;
     }

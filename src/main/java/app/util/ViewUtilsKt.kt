@@ -650,6 +650,15 @@ fun String?.nullToEmpty(): String = this ?: ""
 fun emptyIfNull(value: String?): String = value ?: ""
 fun <T> List<T>?.orEmptyList(): List<T> = this ?: emptyList()
 fun String?.orDefault(): String = this ?: ""
+fun String?.ifNullOrEmpty(): String = this ?: ""
+fun String?.isEmptyText(): Boolean = isNullOrEmpty()
+fun String?.isNotEmptyText(): Boolean = !isNullOrEmpty()
+fun Date?.toDisplayDate(): String = formatDate()
+fun View.disable() { isEnabled = false }
+fun String?.parseFlag(): Boolean = toBoolean()
+fun String?.isValidValue(): Boolean = !isNullOrBlank()
+/** Keeps the last four characters, for texts that go into logs. */
+fun maskText(text: String?): String = text.orEmpty().let { "*".repeat(maxOf(0, it.length - 4)) + it.takeLast(4) }
 fun orDefault(value: String?, default: String?, mask: Int, marker: Any?): String = value ?: if (mask and 1 != 0) "" else default.orEmpty()
 fun orDefault(value: Long?, default: Long, mask: Int, marker: Any?): Long = value ?: if (mask and 1 != 0) 0L else default
 fun `orDefault$default`(value: String?, default: String?, mask: Int, marker: Any?) = orDefault(value, default, mask, marker)

@@ -413,6 +413,28 @@ public final class CustomerServiceViewModel extends BaseViewModel {
         getCustomerRepository().getTransferMoveOutPremiseEligibility("GET_PREMISE_ELIGIBILITY_BY_ID_MOVE_OUT", premiseId);
     }
 
+    // The names StopServiceFragment and StartServiceFragment use for the members above.
+    public final LiveData<ArrayList<AddressRange>> getRaltaRelLiveData() { return getAddressValidationResults(); }
+    public final LiveData<String> getMoveOutLiveData() { return getMoveOutServiceResult(); }
+    public final LiveData<ArrayList<SCMCountry>> getCountriesLiveData() { return getCountries(); }
+    public final LiveData<ArrayList<SCMState>> getStatesLiveData() { return getStates(); }
+    public final LiveData<Address> getAccountLiveData() { return getValidatedUser(); }
+    public final LiveData<ArrayList<ValidateMailingAddressData>> getMailingAddressLiveData() { return getValidatedAddresses(); }
+    public final LiveData<Boolean> getEligibilityLiveData() { return getPremiseEligibilityMoveOut(); }
+    public final LiveData<AppointmentSchedule> getScheduleLiveData() { return getAccountEligibilityMoveOut(); }
+    public final LiveData<ArrayList<Meter>> getPremiseInfoLiveData() { return getMeters(); }
+    public final LiveData<ArrayList<Meter>> getServiceResults() { return getMeters(); }
+    public final LiveData<ApiError> getErrorLiveData() { return getState(); }
+    public final void fetchSchedule(String premiseId, String accountId) { checkAccountEligibilityMoveOut(premiseId, accountId); }
+    public final void fetchPremiseInfo(String premiseNumber) { requestMeter(premiseNumber); }
+    public final void checkEligibility(String premiseId) { requestPremiseEligibilityMoveOut(premiseId); }
+    public final void fetchCountries() { requestUserCountries(); }
+    public final void fetchStates() { requestUserStates(); }
+    public final void sendFailureEmail(java.util.Map<String, ?> params) { requestMailStopFailure(new HashMap<>(params)); }
+    public final void sendConfirmationEmail(java.util.Map<String, ?> params) { requestMailStopSuccess(new HashMap<>(params)); }
+    public final void executeMoveOut(java.util.Map<String, ?> params) { requestMoveOutService(new HashMap<>(params)); }
+    public final void startService(java.util.Map<String, ?> params) { requestStartService(new HashMap<>(params)); }
+
     public final LiveData<Boolean> getPremiseEligibilityMoveOut() {
         return this.premiseEligibilityMoveOut;
     }

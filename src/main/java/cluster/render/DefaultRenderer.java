@@ -84,6 +84,13 @@ public class DefaultRenderer<T extends ClusterItem> implements Renderer<T> {
         return itemMarkers.get(marker);
     }
 
+    public Marker getMarker(T item) {
+        for (Map.Entry<Marker, T> e : itemMarkers.entrySet()) {
+            if (e.getValue() == item) return e.getKey();
+        }
+        return null;
+    }
+
     public void clearRenderedItems() {
         itemMarkers.clear();
         clusterMarkers.clear();

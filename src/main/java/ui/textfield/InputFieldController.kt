@@ -143,6 +143,17 @@ class InputFieldController(
     fun setEndIconOnClickListener(listener: View.OnClickListener?): InputFieldController =
         apply { inputLayout.setEndIconOnClickListener(listener) }
 
+    fun setInputTypeDefaults(inputType: Int, imeAction: Int = EditorInfo.IME_ACTION_NONE) = setInputType(inputType, imeAction)
+
+    /** iconTypeface: the layout draws end icons in its own icon font already. */
+    fun setEndIconDefaults(text: String, iconColor: Int = ColorHelper.getColorFromAttr(context, R.attr.endIconFontResColor),
+        iconFont: Int = IconDrawable.`access$getDefaultSize$cp`(), iconTypeface: android.graphics.Typeface? = null) = setEndIcon(text, null, iconColor, iconFont)
+
+    val inputView: FieldValidator get() = validator
+    val intValid: FieldValidator get() = validator
+    fun beginUpdate() = reset()
+    fun configEndIcon(text: String, listener: View.OnClickListener?, color: Int, size: Int) = setEndIcon(text, listener, color, size)
+
     fun setEndIcon(
         endIconText: String,
         listener: View.OnClickListener? = null,

@@ -22,18 +22,18 @@ import com.pelnelio.scm.application.baseview.BaseMapFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.swg.R
-import clusters.IconProvider
+import com.pelnelio.scm.application.baseview.cluster.ClusterRendererFactory as IconProvider
 
 class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
     ClusterManager.OnClusterClickListener<MellaVex>,
     ClusterManager.OnClusterItemClickListener<MellaVex>, MapTypeSheet.OnMapTypeSelectedListener,
-    MellaVexListener, ResultListener, GoogleMap.OnMarkerClickListener, LocationSelectedListener {
+    MellaVexListener, ResultListener, GoogleMap.OnMarkerClickListener {
 
     /**
      * Every location uses the same pin, whatever the item.
      */
     private val iconProvider = object : IconProvider<MellaVex> {
-        override fun getIconRes(item: MellaVex): Int {
+        override fun getItemType(item: MellaVex): Int {
             return R.drawable.ic_payment_location_pin
         }
     }
@@ -73,10 +73,10 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         }
     }
 
-    override val toolbar: ToolbarBinder.ToolbarData?
-        get() = null
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
-    override fun getClusterRenderer(): IconProvider<MellaVex> {
+
+    override fun createClusterRenderer(): IconProvider<MellaVex> {
         return iconProvider
     }
 
@@ -89,7 +89,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             if (navigator != null) {
                 navigator.navigateTo(
                     "BILLING_PAYMENT_LOCATION_DETAIL",
-                    MellaVexDetailFragment.newInstance(item)
+                    MellaVexDetailFragment.createArguments(item)
                 )
             }
         }
@@ -110,7 +110,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
     private fun setupBottomCard(view: View) {
         val bottomCardView = findViewCached(ViewIds.mapTypeCard) as CardView?
         if (bottomCardView != null) {
-            bottomCard = MapTypeSheet(bottomCardView)
+            bottomCard = MapTypeSheet(bottomCardView, com.google.android.material.bottomsheet.BottomSheetBehavior.from<View>(bottomCardView))
         }
     }
 
@@ -136,7 +136,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
                 value = getItemForMarker(previousMarker)
             }
             if (value is MellaVex) {
-                val icon = renderer?.renderIcon(R.drawable.ic_payment_location_pin, value.snippet)
+                val icon = getClusterRenderer()?.renderIcon(R.drawable.ic_payment_location_pin, value.snippet)
                 if (icon != null) {
                     val descriptor = BitmapDescriptorFactory.fromBitmap(icon)
                     previousMarker.setIcon(descriptor)
@@ -148,7 +148,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             item = getItemForMarker(marker)
         }
         if (item is MellaVex) {
-            val icon = renderer?.renderIcon(R.drawable.greater_8888, item.snippet)
+            val icon = getClusterRenderer()?.renderIcon(R.drawable.greater_8888, item.snippet)
             if (icon != null) {
                 val descriptor = BitmapDescriptorFactory.fromBitmap(icon)
                 marker.setIcon(descriptor)
@@ -159,7 +159,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         // marker.
         selectedMarker = marker
         // Moves the camera to zoom level 14, animated.
-        moveCamera(googleMap, marker.position, 14F, true)
+        moveCamera(getGoogleMap(), marker.position, 14F, true)
     }
 
     private fun showLocationMarkers(locations: ArrayList<MellaVex>) {
@@ -211,7 +211,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         if (holder != null) {
             val location = holder.getLocation()
             if (location != null) {
-                val clusterRenderer = renderer
+                val clusterRenderer = getClusterRenderer()
                 if (clusterRenderer != null) {
                     val marker = clusterRenderer.getMarker(location)
                     if (marker != null) {
@@ -259,14 +259,14 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             } else {
                 searchMarker = addMarker(position, R.drawable.ic_search_marker, null)
             }
-            moveCamera(googleMap, position, 14F, true)
+            moveCamera(getGoogleMap(), position, 14F, true)
         } else {
             searchMarker?.remove()
         }
     }
 
     fun showLocation(location: LatLng) {
-        enableMyLocation(googleMap)
+        enableMyLocation(getGoogleMap())
         applyLocation(location)
     }
 
@@ -276,8 +276,8 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
      */
     override fun onMapSetupComplete() {
         onRetry()
-        googleMap?.setOnMarkerClickListener(this)
-        isClusterAnimationEnabled = true
+        getGoogleMap()?.setOnMarkerClickListener(this)
+        setClusterAnimationEnabled(true)
         pendingLocation?.also {
             onResult(it)
         }
@@ -292,7 +292,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         // them as usual.
         if (item is MellaVex) {
             activity?.also {
-                hideKeyboard(it)
+                it.hideKeyboard()
             }
             selectMarker(marker)
             callback?.setLocation(item)
@@ -338,7 +338,6 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         setupButtons()
     }
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // Looks up a view of the fragment's layout once and caches it by id
     fun findViewCached(id: Int): View? {

@@ -28,6 +28,7 @@ public final class AppRunner {
 
     /** Starts the server stand-in, points the app at it and launches the manifest's launcher Activity. */
     public AppRunner start() throws Exception {
+        FakeAndroidKeyStore.install();
         System.setProperty("stub.server", "http://127.0.0.1:" + stubserver.StubServer.start(0));
         Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));

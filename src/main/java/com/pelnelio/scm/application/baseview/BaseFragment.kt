@@ -53,6 +53,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     open fun hideProgress() = resetSession()
     open fun dismissLoading() = resetSession()
     open fun showProgress() { activity?.let { LoadingDialogManager.showLoading(it) } }
+    open fun showLoader() = showProgress()
     fun returnResultToCaller(resultCode: Int, data: Intent?) = sendResult(resultCode, data)
 
     override fun isOverlayEnabled(): Boolean = false

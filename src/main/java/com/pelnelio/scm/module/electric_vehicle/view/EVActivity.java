@@ -109,7 +109,7 @@ public final class EVActivity extends BaseActivity implements FragmentNavigator 
                 return;
             case "EV_CHARGING_STATION":
                 StringResources.Companion companion3 = StringResources.Companion;
-                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, ChargingStationsFragment.Companion.newInstance(bundle), "EVChargingStationsFragment", true, true);
+                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, ChargingStationsFragment.factory.newInstance(bundle), "EVChargingStationsFragment", true, true);
                 return;
             case "EV_CHARGING_STATION_DETAIL":
                 StringResources.Companion companion4 = StringResources.Companion;

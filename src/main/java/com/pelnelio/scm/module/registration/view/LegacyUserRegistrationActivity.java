@@ -178,7 +178,7 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
         this.confirmPasswordField = inputFieldController4.setHint(getLocalizedStringRes(R.string.ML_VerifyNewPassword)).setIcvConfig(InputFieldController.IcvConfigType.CONFIRM_PASSWORD).addValidations(new NotEmptyValidator("Please Verify Password."), new ValidationRule("Passwords do not match, please try again.") {
             // Valid only when the confirmation equals the entered password.
             @Override
-            public boolean isValid(String str) {
+            public boolean validate(String str) {
                 if (str != null) {
                     InputFieldController passwordInput = LegacyUserRegistrationActivity.this.passwordField;
                     if (Intrinsics.areEqual(str, String.valueOf(passwordInput != null ? passwordInput.getText() : null))) {
