@@ -78,6 +78,8 @@ public final class LoginCustomData {
         this.twoFactorAuthenticate = twoFactorAuthenticate;
     }
 
+    public final String getPhone() { return getPhoneNumber(); }
+
     public final String getPhoneNumber() {
         return phoneNumber;
     }

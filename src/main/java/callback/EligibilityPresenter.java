@@ -11,7 +11,20 @@ public interface EligibilityPresenter {
     }
 
     default void onNextStep() {
+        goToNextStep();
     }
+
+    default void goToNextStep() { showNextStep(); }
+
+    default void showNextStep() { refreshStep(); }
+
+    default void refreshStep() { }
+
+    default void refresh() { onNext(); }
+
+    default void reset() { onEvent(); }
+
+    default void onEvent() { onNext(); }
 
     default void onNextFromStep() {
         onNext();
@@ -26,7 +39,12 @@ public interface EligibilityPresenter {
     }
 
     default void onPreviousStep() {
+        onBackClicked();
     }
+
+    default void onBackClicked() { }
+
+    default void onCancelClicked() { cancel(); }
 
     default void proceed() {
         onNext();

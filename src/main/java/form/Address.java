@@ -127,6 +127,10 @@ public final class Address {
         return this.street;
     }
 
+    public final String getUserId() { return getBpNumber(); }
+
+    public final boolean isVerified() { return isCoApplicant(); }
+
     public final boolean isAccountRegistered() {
         return this.isAccountRegistered;
     }

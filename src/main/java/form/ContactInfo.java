@@ -48,6 +48,10 @@ public final class ContactInfo {
     return this.json;
   }
   
+  public final String getNumber() { return getPhoneNumber(); }
+
+  public final String getValue() { return getPhoneNumber(); }
+
   public final String getPhoneNumber() {
     return this.phoneNumber;
   }

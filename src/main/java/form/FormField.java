@@ -125,6 +125,8 @@ public final class FormField extends FormValidator {
     return this.value;
   }
   
+  public final boolean getRequired() { return required; }
+
   public final boolean isRequired() {
     return this.required;
   }
@@ -361,6 +363,8 @@ public final class FormField extends FormValidator {
    * Never returns null: an empty list first gets one blank entry, so callers can set id and value
    * on the result directly.
    */
+  public final IdValue getValue2() { return getFirstResponse(); }
+
   public final IdValue getFirstResponse() {
     if (this.savedResponses.isEmpty())
       replaceSavedResponse(new IdValue("", "")); 

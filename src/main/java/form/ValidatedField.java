@@ -62,6 +62,8 @@ public final class ValidatedField {
         this.disabled = disabled;
     }
 
+    public final boolean getHidden() { return hidden; }
+
     public final boolean isHidden() {
         return this.hidden;
     }

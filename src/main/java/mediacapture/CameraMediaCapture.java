@@ -22,7 +22,7 @@ import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import model.CaptureConfig;
+import config.CaptureConfig;
 import model.MediaItem;
 
 import app.mediapicker.ImageLoader;
@@ -31,7 +31,7 @@ import app.mediapicker.VideoFetcher;
 import callbacks.LoadListener;
 
 import helper.DebugLog;
-import helper.DocumentFileResolver;
+import util.DocumentFileResolver;
 
 /**
  * Holds state between the two calls. createIntent sets capturedPath and capturedUri, and the scan

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import model.CaptureConfig;
+import config.CaptureConfig;
 
 /**
  * createIntent is nullable, so callers must check for null before launching the intent.

@@ -5,7 +5,14 @@ package pageflow;
  */
 public interface BillingFragmentCallback {
     default String getPageTitle() {
+        return getTitle();
+    }
+
+    default String getTitle() {
         return null;
+    }
+
+    default void showHouseholdInfo() {
     }
 
     default String getToolbarTitle() {

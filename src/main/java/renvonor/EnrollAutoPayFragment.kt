@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.billing2.AccountSummary
-import app.billing.AutoPayHelper
+import app.billing2.BillingStatusManager
 import app.billpay.BankAccount
-import app.billpay.PaymentTag
+import app.billpay.SessionCredentials as PaymentTag
 import app.data.ProfileRequestMapper
 import dialogs.NoConnectionDialogFragment
 import events.EventBus
@@ -17,7 +17,7 @@ import app.form.AnalyticsEvents
 import app.form.DialogCallback
 import app.map.ReviewDetailsFragment
 import app.payment2.PaymentViewModel
-import app.review.ReviewItem
+import review.ReviewItem
 import app.success.SuccessBuilder
 import app.success.SuccessDialogFragment
 import app.ui.attrs.ViewIds
@@ -25,21 +25,21 @@ import app.util.AppConfig
 import app.util.Navigator
 import app.util.SessionManager
 import app.util.SnackBarManager
-import app.util.StepperUtils
+import app.util.ThemeHelper
 import app.util.hasValue
 import app.util.trimOrEmpty
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.baseview.ValueSource
-import com.pelnelio.scm.application.callback.BillingFragmentCallback
-import com.pelnelio.scm.application.callback.IPageTitle
+import app.billing.EligibilityPresenter as BillingFragmentCallback
+import pageflow.BillingFragmentCallback as IPageTitle
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.swg.R
 
 class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDetailsFragment.ReviewCallback,
-    ValueSource {
+    ValueSource<Any> {
     private lateinit var viewModel: PaymentViewModel
     private var bankDetails: PaymentTag? = null
     private var accountSummary: AccountSummary = AccountSummary()
@@ -48,7 +48,6 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
 
     // Request to repeat once an access token has been fetched: 1 = submitPaymentRequest, 2 = submitAutoPayAccount
     private var actionMethod: Int = -1
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private var currentFragment: Fragment? = null
 
@@ -113,8 +112,8 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             val acctNumber = trimOrEmpty(account?.serviceAccountNumber)
             viewModel.submitServiceTicket(
                 trimOrEmpty(account?.customerNumber), acctNumber, "Billing", "AutoPay",
-                AnalyticsEvents.EVENT_CATALOG.enrolledInApp, extraParams = buildEmailParams(),
-                remarks = "Contract Account: $acctNumber", logEvent = true
+                AnalyticsEvents.EVENT_CATALOG.enrolledInApp, null, buildEmailParams(),
+                "Contract Account: $acctNumber", "", true
             )
             val successAPP = SuccessBuilder()
                 .withItems(buildSummaryItems())
@@ -123,7 +122,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
                 .build()
             var callback: DialogCallback = object : DialogCallback {
                 override fun onDismiss() {
-                    EventBus.post(12)
+                    EventBus.INSTANCE.send(12)
                     activity?.finish()
                 }
             }
@@ -138,7 +137,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
         }
         // The result becomes the bank account that submitBankEnrollment reads, so it must be
         // stored before that call.
-        viewModel.paymentToken.observe(this) { res ->
+        viewModel.autoPayBank.observe(this) { res ->
             hideProgress()
             accountSummary.setAccountType(res)
             submitBankEnrollment()
@@ -152,7 +151,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             accountSummary.setAccountStatus(it5)
             submitPaymentRequest()
         }
-        viewModel.profileDetail.observe(this) {
+        viewModel.paymentToken.observe(this) {
             hideProgress()
             retryPendingAction()
         }
@@ -172,7 +171,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
                 }
             } else if (error.statusCode == 105) {
                 showFragmentDialog(object : NoConnectionDialogFragment.RetryListener {
-                    override fun retry() {
+                    override fun onRetry() {
                         handleMessageCode(error.requestTag!!)
                     }
                 })
@@ -182,9 +181,9 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
                     val acctNumber = trimOrEmpty(account?.serviceAccountNumber)
                     viewModel.submitServiceTicket(
                         trimOrEmpty(account?.customerNumber), acctNumber, "Billing", "AutoPay",
-                        AnalyticsEvents.EVENT_CATALOG.appEnrollmentFailed, extraParams = buildEmailParams(),
-                        remarks = "Contract Account: $acctNumber;Message: " + trimOrEmpty(error.message),
-                        logEvent = true
+                        AnalyticsEvents.EVENT_CATALOG.appEnrollmentFailed, null, buildEmailParams(),
+                        "Contract Account: $acctNumber;Message: " + trimOrEmpty(error.message),
+                        "", true
                     )
                 }
                 showErrorMessage(error)
@@ -196,8 +195,8 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
         viewModel = ViewModelProvider(this).get(PaymentViewModel::class.java)
     }
 
-    override fun getToolbarConfig(): ToolbarBinder.ToolbarConfig? {
-        return createToolbarConfig(
+    override fun getToolbar(): ToolbarBinder.ToolbarData? {
+        return createToolbar(
             getMlString(if (hasBankDetails) R.string.ML_EditAutoPay else R.string.ML_EnrollInAutoPay)
         )
     }
@@ -223,7 +222,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      * Hands child steps the same AccountSummary this fragment submits, so their choices are seen
      * on submit.
      */
-    override fun getValue2(): Any? {
+    override fun getValue(): Any? {
         return accountSummary
     }
 
@@ -282,7 +281,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      */
     private fun resolveEnrollmentFlow() {
         if (accountSummary.getAccountType() == null) {
-            if (hasValue(accountSummary.getAccountStatus()?.profileId)) {
+            if (hasValue(accountSummary.getAccountStatus()?.paymentProfileId)) {
                 submitPaymentRequest()
             } else {
                 submitAutoPayAccount()
@@ -300,11 +299,11 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      * status or the account is null.
      */
     private fun submitAutoPayAccount() {
-        if (!SessionManager.isLoggedIn) {
+        if (!SessionManager.isLoggedIn()) {
             actionMethod = 2
             fetchAccessToken()
         } else if (accountSummary.getAccountStatus() != null) {
-            if (AutoPayHelper.isPaymentTagEnabled() && bankDetails == null) {
+            if (BillingStatusManager.INSTANCE.isPaymentSecurityEnabled() && bankDetails == null) {
                 fetchPaymentTag()
                 return
             }
@@ -312,16 +311,15 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             if (account != null) {
                 showProgress()
                 val request = ProfileRequestMapper.fromAccount(account)
-                request.customerName = SessionManager.user?.name ?: ""
-                request.nameOnAccount = SessionManager.user?.name ?: ""
-                request.email = SessionManager.user?.email ?: ""
-                request.phone = SessionManager.user?.phone ?: ""
-                request.serviceAddress = account.serviceAddress
-                request.address = SessionManager.user?.address ?: ""
-                request.customerId = SessionManager.loginResponse?.customData?.customerId ?: ""
-                viewModel.createPaymentProfile(
+                request.firstName = SessionManager.getUser()?.firstName ?: ""
+                request.lastName = SessionManager.getUser()?.lastName ?: ""
+                request.email = SessionManager.getUser()?.email ?: ""
+                request.primary = SessionManager.getLoginData()?.customAttribute?.phoneNumber ?: ""
+                request.street = account.address1
+                request.gpart = account.customerNumber
+                viewModel.addBankProfile(
                     accountSummary.getAccountStatus()!!, request,
-                    trimOrEmpty(SessionManager.accessToken?.token), bankDetails
+                    trimOrEmpty(SessionManager.getSession()?.accessToken), bankDetails
                 )
             }
         }
@@ -333,7 +331,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             val bankAccount = accountSummary.getAccountType()
             bankAccount?.let { it5 ->
                 showProgress()
-                val defaultId = AutoPayHelper.getDefaultId()
+                val defaultId = BillingStatusManager.INSTANCE.getCurrentBpNumber()
                 viewModel.setupAutoPayEnrollment(
                     it.serviceAccountNumber,
                     if (defaultId == it.customerNumber) it.customerNumber else defaultId,
@@ -346,10 +344,10 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
     }
 
     private fun submitPaymentRequest() {
-        if (SessionManager.isLoggedIn) {
+        if (SessionManager.isLoggedIn()) {
             showProgress()
             accountSummary.getAccountStatus()?.let { paymentMethod ->
-                viewModel.addPaymentMethod(paymentMethod, trimOrEmpty(SessionManager.accessToken?.token))
+                viewModel.createAutoPayBank(paymentMethod, trimOrEmpty(SessionManager.getSession()?.accessToken))
             }
         } else {
             actionMethod = 1
@@ -360,14 +358,14 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
 
     private fun fetchAccessToken() {
         showProgress()
-        viewModel.fetchAccessToken()
+        viewModel.fetchPaymentToken()
     }
 
     private fun fetchPaymentTag() {
-        if (SessionManager.isUserAvailable) {
+        if (SessionManager.isLoggedIn()) {
             showProgress()
-            viewModel.fetchPaymentDetails(
-                SessionManager.user?.userId,
+            viewModel.fetchUserPaymentTag(
+                SessionManager.getUser()?.userId,
                 trimOrEmpty(AppConfig.getAccount()?.serviceAccountNumber)
             )
         }
@@ -376,7 +374,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
 
     private fun submitEnrollment() {
         AppConfig.getAccount()?.let { account ->
-            SessionManager.user?.userId?.let { userId ->
+            SessionManager.getUser()?.userId?.let { userId ->
                 viewModel.sendEmail(
                     account.serviceAccountNumber, userId, if (hasBankDetails) 2 else 1,
                     account.customerNumber, false
@@ -390,10 +388,10 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
         activity?.let { act ->
             val bankAccount = act.intent?.getParcelableExtra<BankAccount>("AUTOPAY_BANK_DETAILS")
             if (bankAccount != null) {
-                val defaultId = AutoPayHelper.getDefaultId()
+                val defaultId = BillingStatusManager.INSTANCE.getCurrentBpNumber()
                 viewModel.deleteAutoPay(
                     if (defaultId == bankAccount.accountId) bankAccount.accountId else defaultId,
-                    bankAccount.bankAccountId
+                    bankAccount.bankAccountId, true
                 )
             }
         }
@@ -412,8 +410,8 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      */
     private fun buildSummaryItems(): ArrayList<ReviewItem> {
         var accName = ""
-        if (hasValue(accountSummary.getAccountStatus()?.getDisplayName(true))) {
-            accName = accountSummary.getAccountStatus()?.getDisplayName(true) ?: ""
+        if (hasValue(accountSummary.getAccountStatus()?.getDisplayName())) {
+            accName = accountSummary.getAccountStatus()?.getDisplayName() ?: ""
         } else if (hasValue(accountSummary.getAccountType()?.bankAccountName)) {
             accName = getMlString(R.string.ML_BankAccount) + " (" +
                     accountSummary.getAccountType()?.bankAccountName + ")"
@@ -433,7 +431,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
     }
 
     private fun setupStepper(view: View) {
-        StepperUtils.setupStepper(
+        ThemeHelper.setupStepper(
             view, SCMStepper.Step.TWO, SCMStepper.Step.ONE,
             childFragmentManager
         )
@@ -448,7 +446,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
             childFragmentManager,
             R.id.fragmentContainer, frag,
             "EnrollAutoPayStepOneFragment",
-            addToBackStack = false, animate = false
+            false, false
         )
         currentFragment = frag
         updateStepTitle()
@@ -459,7 +457,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
         AppConfig.commitFragment(
             childFragmentManager,
             R.id.fragmentContainer, fragHome, "ReviewDetailsFragment",
-            addToBackStack = true, animate = true
+            true, true
         )
         currentFragment = fragHome
     }
@@ -469,7 +467,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      * the first; mCurrentStep never drops below 1 here, and with no entries the whole screen goes
      * back.
      */
-    private fun navigateBack() {
+    override fun navigateBack() {
         if (childFragmentManager.backStackEntryCount > 0) {
             mCurrentStep--
             childFragmentManager.popBackStack()

@@ -384,7 +384,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
         FragmentActivity it;
 
         if (this.mobilePhone.length() == 0) {
-            ScmAlertDialog.Companion companion = ScmAlertDialog.companion;
+            ScmAlertDialog.Launcher companion = ScmAlertDialog.companion;
             FragmentActivity activity = getActivity();
             str = "Please enter Mobile Phone.";
             it = activity;
@@ -392,7 +392,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
 
             return false;
         } else if (this.paymentMethod == null) {
-            ScmAlertDialog.Companion companion2 = ScmAlertDialog.companion;
+            ScmAlertDialog.Launcher companion2 = ScmAlertDialog.companion;
             str = getMlString(R.string.ML_AutoPay_SelectPaymentMode);
             FragmentActivity activity2 = getActivity();
             it = activity2;
@@ -402,7 +402,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
         } else if (this.selectedDate != null) {
             return true;
         } else {
-            ScmAlertDialog.Companion companion3 = ScmAlertDialog.companion;
+            ScmAlertDialog.Launcher companion3 = ScmAlertDialog.companion;
             str = getMlString(R.string.ML_AutoPay_SelectDate);
             FragmentActivity activity3 = getActivity();
             it = activity3;

@@ -158,7 +158,7 @@ class PaymentAmountDialogFragment : BaseFullScreenDialogFragment() {
             ResourcesCompat.getFont(requireContext(), FontManager.getDefaultFontRes())!!,
             Color.WHITE
         ).apply {
-            setSize(IconDrawable.Companion.defaultSize)
+            setSize(IconDrawable.defaultIconSize())
         }
         this.view?.findViewById<SCMEditText?>(R.id.otherAmountInput)
             ?.setCompoundDrawables(drawable, null, null, null)

@@ -31,7 +31,7 @@ class TextToPayEnrollFragment : BaseFragment(),
     EligibilityPresenter,
     ReviewDetailsFragment.ReviewCallback {
 
-    companion object Factory {
+    companion object {
         fun newInstance(extras: Bundle?): TextToPayEnrollFragment {
             val frag = TextToPayEnrollFragment()
             val arguments = Bundle()

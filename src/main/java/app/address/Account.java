@@ -532,6 +532,8 @@ public final class Account implements Serializable {
         return this.customerNumber;
     }
 
+    public final int getRegistrationType() { return getCustomerType(); }
+
     public final int getCustomerType() {
         return this.customerType;
     }
@@ -575,6 +577,8 @@ public final class Account implements Serializable {
     public final String getSecondaryBp() {
         return this.secondaryBp;
     }
+
+    public final String getAddressId() { return getServiceAccountNumber(); }
 
     public final String getServiceAccountNumber() {
         return this.serviceAccountNumber;

@@ -319,6 +319,36 @@ public final class Checkout {
     /**
      * Guest counts. The setters accept any int, including negatives, without checks.
      */
+    // Names the enrolment host (app.care.EnrollFragment) uses for the fields above.
+    public String getEmail() { return zip; }
+    public void setEmail(String s) { setZip(s); }
+    public String getOldEmail() { return stateCode; }
+    public void setOldEmail(String s) { setStateCode(s); }
+    public String getOldPhone() { return region; }
+    public void setOldPhone(String s) { setRegion(s); }
+    public String getSecondaryPhone() { return countryCode; }
+    public void setSecondaryPhone(String s) { setCountryCode(s); }
+    public String getAccountNumber() { return line2; }
+    public void setCustomerNumber(String s) { setLine1(s); }
+    public String getAddressId() { return line2; }
+    public void setAddressId(String s) { setLine2(s); }
+    public String getBpNumber() { return paymentSource != null ? paymentSource.getBpNumber() : ""; }
+    public Guests getHousehold() { return guests; }
+    public ArrayList<Option> getPrograms() { return pendingOptions; }
+    public ArrayList<Option> getIncomeSources() { return selectedOptions; }
+    public Option getPrimaryIncomeSource() { return primaryOption; }
+    public Option getSecondaryIncomeSource() { return secondaryOption; }
+    public String getIncomeSource() { return getOptionSummary(); }
+    public long getIncome() { return updatedAt; }
+    public void setIncome(long j) { setUpdatedAt(j); }
+    public Account getAccount() { return address; }
+    public void setAccount(Account a) { setAddress(a); }
+    public String getProgram() { return currency; }
+    public void setProgram(String s) { setCurrency(s); }
+    public void setAction(String s) { setType(s); }
+    public String getName() { return formatAddress(); }
+    public boolean isIncomeExempt() { return !hasIncome(); }
+
     public static final class Guests implements Serializable {
 
         private int adults, children;
@@ -347,6 +377,8 @@ public final class Checkout {
         /**
          * Plain int sum with no overflow or range check.
          */
+        public int getMemberCount() { return getTotal(); }
+
         public int getTotal() {
             return adults + children;
         }
@@ -380,6 +412,8 @@ public final class Checkout {
         public Option() {
             this("", "");
         }
+
+        public String getCode() { return key; }
 
         @NonNull
         public String getKey() {

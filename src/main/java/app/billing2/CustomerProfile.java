@@ -205,6 +205,10 @@ public final class CustomerProfile {
         this.primary = value;
     }
 
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
     public final void setFirstName(@NotNull String value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.firstName = value;
@@ -258,6 +262,10 @@ public final class CustomerProfile {
     public final void setType(@NotNull String value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.type = value;
+    }
+
+    public final String getNameOrg1() {
+        return this.nameOrg1;
     }
 
     public final void setNameOrg1(@NotNull String value) {

@@ -1,5 +1,6 @@
 package app.care
 
+import care.HouseholdInfoDialogFragment
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -22,15 +23,15 @@ import app.util.ScmAlertDialog
 import app.util.SessionManager
 import app.util.StringResources
 import app.util.ThemeHelper
-import util.applyForegroundStyle
-import util.isBlank
-import util.isNotBlank
-import util.makeInvisible
-import util.show
-import util.trimOrEmpty
+import app.util.applyForegroundStyle
+import app.util.isBlank
+import app.util.isNotBlank
+import app.util.makeInvisible
+import app.util.show
+import app.util.trimOrEmpty
 import billing.extension.viewmodel.AccountViewModel
-import wizard.BillingFragmentCallback
-import wizard.EligibilityPresenter
+import pageflow.BillingFragmentCallback
+import callback.EligibilityPresenter
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
@@ -62,8 +63,6 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
     private var incomeRow: View? = null
     private var incomeTitle: TextView? = null
     private val incomeSources = ArrayList<OptionItem>()
-
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     companion object {
         // Copies the caller's extras into a new Bundle, so later changes to the caller's bundle
@@ -117,6 +116,8 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
     override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
     override fun getToolbarTitle(): String = mlString(R.string.ML_HouseholdIncomeInfo)
+
+    private fun mlString(resId: Int): String = getMlString(resId)
 
     override fun onResume() {
         super.onResume()
@@ -175,7 +176,7 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
 
     private fun bindLabels() {
         (findCachedView(ViewIds.btnNext) as SCMButton?)?.setMLKey(R.string.ML_UserRegistration_Btn_Next)
-        (findCachedView(ViewIds.btnBack) as SCMButton?)?.setMLKey(if (SessionManager.isLoggedIn) R.string.ML_CANCEL else R.string.ML_Back);
+        (findCachedView(ViewIds.btnBack) as SCMButton?)?.setMLKey(if (SessionManager.isLoggedIn()) R.string.ML_CANCEL else R.string.ML_Back);
 
         sourceCodeTitle?.setText(StringResources.getMlString(R.string.ML_SourceCode))
         personsTitle?.setText(mlString(R.string.ML_PersonsLivingInHousehold))
@@ -316,7 +317,7 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
             // if it holds a Checkout, so edits made to a different Checkout object are not what
             // gets submitted.
             loadLiraEnrollData()
-            presenter?.submit()
+            presenter?.onNext()
         }
     }
 
@@ -402,7 +403,7 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
     private fun loadIncomeSources() {
         // Cleared first so a recreated view does not duplicate the options.
         incomeSources.clear()
-        incomeSources.addAll(BillingStatusManager.getIncomeTypes())
+        incomeSources.addAll(BillingStatusManager.INSTANCE.getIncomeTypes())
     }
 
     private fun showSourceCodeDialog() {
@@ -469,9 +470,9 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
         ItemSelectionDialogFragment.Builder()
             .setTitle(mlString(R.string.ML_PrimaryIncomeSource))
             .singleChoice(
-                options = incomeSources,
+                items = incomeSources,
                 listener = getPrimaryIncomeOptions(),
-                preSelectedOption = primaryIncomeSource
+                selectedItem = primaryIncomeSource
             )
             .show(childFragmentManager)
     }
@@ -480,9 +481,9 @@ class CareHouseholdDetailFragment : BaseFragment(), BillingFragmentCallback,
         ItemSelectionDialogFragment.Builder()
             .setTitle(mlString(R.string.ML_SecondaryIncomeSource))
             .singleChoice(
-                options = incomeSources,
+                items = incomeSources,
                 listener = getSecondaryIncomeOptions(),
-                preSelectedOption = secondaryIncomeSource
+                selectedItem = secondaryIncomeSource
             )
             .show(childFragmentManager)
     }

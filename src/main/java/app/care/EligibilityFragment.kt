@@ -1,5 +1,6 @@
 package app.care
 
+import care.HouseholdInfoDialogFragment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -16,7 +17,7 @@ import app.billing2.BillingStatusManager
 import app.ui.decoration.SpacingItemDecoration
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.OptionClickListener
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import app.ui.attrs.ViewIds
 import app.util.LogUtils
 import app.util.ScmAlertDialog
@@ -32,10 +33,10 @@ import com.pelnelio.scm.application.chooser.OptionItem
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import com.pelnelio.scm.module.billing.model.LiraCareEnrollData
+import app.billing2.Checkout as LiraCareEnrollData
 import com.pelnelio.swg.R
-import presenter.BillingFragmentCallback
-import presenter.EligibilityPresenter
+import pageflow.BillingFragmentCallback
+import callback.EligibilityPresenter
 import ui.textfield.InputFieldController
 
 class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
@@ -92,11 +93,11 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
         findCachedView(ViewIds.fifthSection)?.let { applyForegroundStyle(it) }
         
         textInputHelper = InputFieldController(requireContext(), findCachedView(ViewIds.clSourceCodeText) as ExSCMEditText)
-        textInputHelper?.hint = StringResources.getLabel(R.string.ML_SourceCode)
+        textInputHelper?.setHint(StringResources.getLabel(R.string.ML_SourceCode))
         // Together with the validator, this means the field accepts exactly three characters.
         textInputHelper?.setLengthLimit(3)
         textInputHelper?.setInputTypeDefaults(3)
-        textInputHelper?.addValidations(LengthRangeValidator(minLength = 3, maxLength = 3, errMessage = getMlString(R.string.ML_InvalidSourceCode), isOptional = false))
+        textInputHelper?.addValidations(LengthRangeValidator(3, 3, getMlString(R.string.ML_InvalidSourceCode), false))
         textInputHelper!!.addTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -113,7 +114,7 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
     private fun updateViews() {
         // Each refresh copies the field text into lastName again, so it is set even before any
         // edit.
-        enrollData?.let { it.lastName = textInputHelper!!.getText().toString() }
+        enrollData?.let { it.lastName = textInputHelper!!.text.toString() }
         val text = enrollData?.pendingOptions?.joinToString(
             transform = { it.label },
         )
@@ -163,13 +164,11 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
         val layoutManager = LinearLayoutManager(context)
         optionsRecyclerView?.setLayoutManager(layoutManager)
         itemAdapter = ItemSelectionAdapter(
-            allItems = allItems,
+            items = allItems,
             selectedItems = selectedItems,
-            clickListener = this@EligibilityFragment,
-            selectionMode = selectionMode,
-            isBillingDialog = true,
-            tag = "CAREEligibilityOptionsDialogFragment",
-            isFromAddContact = false,
+            listener = this@EligibilityFragment,
+            orientation = selectionMode,
+            cameFrom = "CAREEligibilityOptionsDialogFragment",
         )
 
         optionsRecyclerView?.addItemDecoration(SpacingItemDecoration(ThemeHelper.getDimensionPx(R.dimen.margin_16dp)))
@@ -184,8 +183,6 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
     private var previousSelection: ArrayList<OptionItem> = arrayListOf()
     private var pendingItems: ArrayList<OptionItem> = arrayListOf()
 
-    private val viewCache = mutableMapOf<Int, View>()
-
     /**
      * Views are cached per id. Ids that are not found are not cached, so they are looked up again
      * on each call.
@@ -194,7 +191,7 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
         return viewCache[viewId] ?: view?.findViewById<View>(viewId)?.also { viewCache[viewId] = it }
     }
 
-    fun clearViews() {
+    override fun clearViews() {
         viewCache.clear()
     }
 
@@ -339,7 +336,7 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
     
     private fun loadSelectedOptions() {
         allItems.clear()
-        allItems.addAll(BillingStatusManager.assistanceProgramOptions)
+        allItems.addAll(BillingStatusManager.INSTANCE.assistanceProgramOptions)
         // Saved options are matched to the current items by optionId; keys with no matching item
         // are dropped.
         enrollData?.pendingOptions?.forEach { option ->

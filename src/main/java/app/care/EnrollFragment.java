@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.SCMStepper;
 import com.pelnelio.swg.R;
 
 import app.form.AccountMaintenanceEvents;
-import app.form.AnalyticsEvent;
+import app.form.TicketCategory;
 import app.form.AnalyticsEvents;
 import app.form.DialogCallback;
 
@@ -48,7 +48,7 @@ import app.util.ViewUtilsKt;
 import auth.LoginResponse;
 import auth.User;
 
-import app.enroll.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import kotlin.collections.CollectionsKt;
 
@@ -58,7 +58,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import app.review.ReviewItem;
+import review.ReviewItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public final class EnrollFragment extends BaseFragment
     // =========================================================================
 
     private void setupStepper(View container) {
-        ThemeHelper.setupStepperWithDefaults(
+        ThemeHelper.setupStepper$default(
                 ThemeHelper.INSTANCE,
                 container,
                 SCMStepper.Companion.stepFor(stepCount),
@@ -320,7 +320,7 @@ public final class EnrollFragment extends BaseFragment
     // =========================================================================
 
     private void showReviewFragment() {
-        LiraCareReviewFragment.Factory factory = LiraCareReviewFragment.Companion;
+        LiraCareReviewFragment.Companion factory = LiraCareReviewFragment.Companion;
         // The review step receives the action and the program.
         Bundle reviewArgs = factory.createArguments(action, program);
         LiraCareReviewFragment fragment = LiraCareReviewFragment.Companion.newInstance(reviewArgs);
@@ -362,7 +362,7 @@ public final class EnrollFragment extends BaseFragment
         } else {
             str = null;
         }
-        viewModel.updateContract(
+        viewModel.sendLiraCareEmail(
                 enrollData.getAccountNumber(),
                 enrollData.getAddressId(),
                 enrollData.getProgram(),
@@ -442,7 +442,7 @@ public final class EnrollFragment extends BaseFragment
     }
 
     private static final void handleEnrollmentResult(EnrollFragment enrollFragment, Boolean bool) {
-        AnalyticsEvent event;
+        TicketCategory event;
         String enrollErrorMessage;
         enrollFragment.resetSession();
         // bool is unboxed, so a null emission throws. On success the contract is updated before
@@ -587,7 +587,7 @@ public final class EnrollFragment extends BaseFragment
                     }
             }
         }
-        AnalyticsEvent analyticsEvent = event;
+        TicketCategory analyticsEvent = event;
         String sanitizedString = ViewUtilsKt.trimOrEmpty(enrollFragment.enrollData.getAccountNumber());
         // A ticket is filed after every result, success or failure. A missing household reports 0
         // adults and 0 children, and a failure appends the enrollment error message.
@@ -743,14 +743,14 @@ public final class EnrollFragment extends BaseFragment
         bpNums.put(enrollData.getBpNumber());
         sapFields.put("bpNumber", bpNums);
 
-        AccountSettingsViewModel.sendPhoneEmailSapWithDefaults(
+        AccountSettingsViewModel.sendPhoneEmailSap$default(
                 profileViewModel, sapFields, false, 2, null);
     }
 
     private void updateStepperState() {
         SCMStepper stepper = (SCMStepper) findCachedView(ViewIds.stepper);
         if (stepper != null) {
-            int numberFor = SCMStepper.Companion.stateNumberFor(
+            SCMStepper.StateNumber numberFor = SCMStepper.Companion.stateNumberFor(
                     initialStep < 1 ? stepIndex + 1 : stepIndex);
             stepper.setCurrentStateNumber(numberFor);
         }
@@ -768,7 +768,7 @@ public final class EnrollFragment extends BaseFragment
     }
 
     @Override
-    public Object getValue2() {
+    public Object getValue() {
         return enrollData;
     }
 

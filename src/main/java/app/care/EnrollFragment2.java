@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.AccountViewModel;
 
-import presenter.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -308,7 +308,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
         SCMStepper.StepState stepState = SCMStepper.instance.getStepState(this.stepCount);
         SCMStepper.StepState firstState = SCMStepper.StepState.ONE;
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        ThemeHelper.setupStepperWithDefaults$default(themeHelper, view, stepState, firstState, fragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(themeHelper, view, stepState, firstState, fragmentManager, false, 16, null);
     }
 
     private void showReviewFragment() {
@@ -318,6 +318,13 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
         FragmentManager fragmentManager = this.getChildFragmentManager();
         resources.replaceFragment(fragmentManager, R.id.fragmentContainer, reviewFragment, "LIRAorCAREReviewFragment", true, true);
     }
+
+    // The review step's Submit and Back (LiraCareReviewFragment.ReviewCallback).
+    @Override
+    public void onSubmit() { this.onEvent(); }
+
+    @Override
+    public void onBack() { this.onBackClicked(); }
 
     private void goToPreviousStep() {
         this.step = this.step - 1;
@@ -466,7 +473,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
                 ScmAlertDialog.Companion.buildAndShowWithDefaults$default(ScmAlertDialog.instance, BillingStatusManager.INSTANCE.getEnrollErrorMessage(true, this.programId), activity, this.getMlString(R.string.ML_WeAreSorry), false, null, null, null, null, null, null, 0.0F, false, 4088, null);
             }
         } else {
-            this.handleError(error);
+            this.showErrorMessage(error);
         }
     }
 
@@ -547,7 +554,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
         String userId = ViewUtilsKt.trimOrEmpty(accountInfo != null ? accountInfo.getUserId() : null);
         Address verifiedInfo = this.enrollData.getPaymentSource();
         boolean verified = ViewUtilsKt.isTrue(verifiedInfo != null ? Boolean.valueOf(verifiedInfo.isVerified()) : null);
-        this.profileViewModel.updateContactInfo(this.enrollData.getLine2(), updateType, this.enrollData.getReference(), FormField.companion.getPrimaryPhoneType(), secondaryPhone, secondaryPhoneType, this.enrollData.getZip(), "", userId, verified, true);
+        this.profileViewModel.updatePhoneEmailSap(this.enrollData.getLine2(), updateType, this.enrollData.getReference(), FormField.companion.getPrimaryPhoneType(), secondaryPhone, secondaryPhoneType, this.enrollData.getZip(), "", userId, verified, true);
     }
 
     private void updateStepper() {

@@ -1,5 +1,6 @@
 package app.care
 
+import care.HouseholdInfoDialogFragment
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -13,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.BillingStatusManager
 import app.billing2.Checkout
-import app.flow.BillingFragmentCallback
-import app.flow.EligibilityPresenter
-import app.form.PermissionRequest
+import pageflow.BillingFragmentCallback
+import callback.EligibilityPresenter
+import permission.PermissionRequest
 import app.itemselection.ItemSelectionAdapter
 import app.itemselection.OptionClickListener
 import app.ui.attrs.ViewIds
@@ -35,7 +36,7 @@ import app.validation.NotAllZerosValidator
 import app.validation.NotEmptyValidator
 import billing.extension.viewmodel.AccountViewModel
 import com.pelnelio.scm.application.baseview.BaseFragment
-import com.pelnelio.scm.application.baseview.BaseView
+import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
@@ -93,7 +94,7 @@ class IncomeContactFragment : BaseFragment(),
         viewModel = ViewModelProvider(this).get(AccountViewModel::class.java)
     }
 
-    override fun getToolbarBinder(): BaseView.ToolbarBinder? {
+    override fun getToolbar(): ToolbarBinder.ToolbarData? {
         return null
     }
 
@@ -224,7 +225,7 @@ class IncomeContactFragment : BaseFragment(),
 
     private fun loadOptions() {
         allOptions.clear()
-        allOptions.addAll(BillingStatusManager.getIncomeTypesSecondary())
+        allOptions.addAll(BillingStatusManager.INSTANCE.getIncomeTypesSecondary())
 
         // Restores an earlier selection by matching each stored key to an optionId. Keys with no
         // match are skipped, and syncSelection then removes them from enrollData as well.
@@ -282,7 +283,7 @@ class IncomeContactFragment : BaseFragment(),
         mobileField?.text =
             StringResources.formatPhoneForDisplay(trimOrEmpty(enrollData?.reference), StringResources.phoneFormat)
         mobileField?.setInputType(3)
-        mobileField?.setMask(InputConfig.getPhoneMask())
+        mobileField?.setMask(InputConfig.INSTANCE.getPhoneMask())
         mobileField?.setLengthLimit(StringResources.phoneLength)
         mobileField?.allowedCharacterSet = StringResources.phoneAllowedCharacters
         mobileField?.setFieldEnabled(true)
@@ -324,7 +325,7 @@ class IncomeContactFragment : BaseFragment(),
                     parseLongOrDefault(editable.toString())
             }
         })
-        incomeField?.getInputLayout()?.setPrefixText(StringResources.getPrefixText())
+        incomeField?.inputLayout?.setPrefixText(StringResources.getPrefixText())
         adultsField = view?.let {
             InputFieldController(
                 requireContext(),

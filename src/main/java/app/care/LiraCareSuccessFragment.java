@@ -43,7 +43,7 @@ import java.util.Map;
  * and account). All of its content comes from the arguments bundle and is read in onViewCreated.
  */
 public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment {
-    public static final Factory factory = new Factory(null);
+    public static final Companion factory = new Companion(null), Companion = factory, instance = factory;
     /**
      * Views found by id are kept here. clearViews empties the map in onDestroyView, so a recreated
      * view hierarchy never gets views from the destroyed one.
@@ -62,8 +62,8 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
     private ArrayList<ReviewItem> householdItems = new ArrayList<>();
     private ArrayList<ReviewItem> accountItems = new ArrayList<>();
 
-    public static final class Factory {
-        private Factory() {}
+    public static final class Companion {
+        private Companion() {}
 
         /**
          * The keys written here must match the ones readArguments reads. Both item lists travel as
@@ -101,7 +101,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
             }
         }
 
-        public Factory(DefaultConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.address.Account
 import app.billing2.AccountField
 import app.billing2.ProgramStateResolver
-import app.eligibility.BillingFragmentCallback
-import app.eligibility.EligibilityPresenter
+import pageflow.BillingFragmentCallback
+import callback.EligibilityPresenter
 import app.error.ValidationRule
 import app.font.IconDrawable
 import app.network3.ApiError
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import app.util.ColorHelper
 import app.util.DateUtils
 import app.util.LogUtils
@@ -32,7 +32,7 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
-import com.pelnelio.scm.module.billing.model.LiraCareEnrollData
+import app.billing2.Checkout as LiraCareEnrollData
 import com.pelnelio.swg.R
 import billing.extension.viewmodel.AccountViewModel
 import form.Address
@@ -137,8 +137,8 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
     private fun loadEnrollData() {
         // This re-reads data on every submit. type temporarily holds the typed account number. The
         // status handlers later overwrite it with E, R or U.
-        if (data is LiraCareEnrollData) {
-            enrollData = data as LiraCareEnrollData
+        if (pageData is LiraCareEnrollData) {
+            enrollData = pageData as LiraCareEnrollData
             enrollData?.type = accountNumberField?.getValue().toString()
         }
     }
@@ -216,7 +216,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
             }
             "Y" -> {
                 showMessageDialog(
-                    "The entered account is not enrolled in $programName Program (${ProgramStateResolver.stateCodeFor(programName)}). To enroll, please click on ENROLL or RE-CERTIFY button on $programName Program landing page."
+                    "The entered account is not enrolled in $programName Program (${ProgramStateResolver.INSTANCE.stateCodeFor(programName)}). To enroll, please click on ENROLL or RE-CERTIFY button on $programName Program landing page."
                 )
             }
             "PR", "PE" -> {
@@ -246,7 +246,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         trackScreen()
         val accountNumber = accountNumberField!!.getValue().toString()
         val serviceNumber = enrollData?.paymentSource?.bpNumber ?: ""
-        viewModel.fetchServiceAddress(accountNumber, serviceNumber)
+        viewModel.fetchServiceAddress(accountNumber, serviceNumber, false)
     }
 
     private fun getProgramStatusKey(): String {
@@ -260,7 +260,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
      */
     private fun handleStatusList(fields: ArrayList<AccountField>) {
         val statusKey = getProgramStatusKey()
-        val status = AccountField.findFieldValue(statusKey, fields)
+        val status = AccountField.PARSER.findFieldValue(statusKey, fields)
 
         // Routing depends on the action argument: E and R use the enroll rules, U uses the lookup
         // rules, and any other action never moves on to the address fetch.
@@ -283,7 +283,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
                 View.OnClickListener { view ->
                     onInfoIconClicked(view)
                 },
-                iconSize = IconDrawable.getDefaultSize()
+                size = IconDrawable.defaultIconSize()
             )
             .setIcvConfig(InputFieldController.IcvConfigType.ACCOUNT_NUMBER)
 
@@ -311,8 +311,8 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
             .setHint(getMlString(R.string.ML_DOB))
             .setEndIcon(
                 ThemeHelper.getStringRes(R.string.scm_calendar),
-                iconColor = ColorHelper.getIconColor(requireContext()),
-                iconSize = IconDrawable.getDefaultSize()
+                endIconFontColor = ColorHelper.getIconColor(requireContext()),
+                size = IconDrawable.defaultIconSize()
             )
             .addValidations(object : ValidationRule("Please enter Date of Birth.") {
                 // The text is ignored. The field is only filled through the picker, so a picked
@@ -352,8 +352,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
                 fragmentManager,
                 onSelectionChangedListener,
                 "Choose Date of Birth",
-                maxDate = selection,
-                selectedDate = dateOfBirth
+                null, selection, dateOfBirth, null
             )
         }
     }
@@ -389,11 +388,11 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
                     submitEnrollment()
                 }
             })
-            .requestPermissions(
-                accountNumberField!!.getValidator(),
-                firstNameField!!.getValidator(),
-                lastNameField!!.getValidator(),
-                dobField!!.getValidator()
+            .request(
+                accountNumberField!!.validator,
+                firstNameField!!.validator,
+                lastNameField!!.validator,
+                dobField!!.validator
             )
     }
 
@@ -423,13 +422,13 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
      * validate, status and address chain.
      */
     override fun onInit() {
-        viewModel.validateAccount.observe(this) { address ->
+        viewModel.validateAccount().observe(this) { address ->
             onEnrollDataChanged(address)
         }
-        viewModel.accountStatus.observe(this) { fields ->
+        viewModel.accountStatus().observe(this) { fields ->
             onStatusListChanged(fields)
         }
-        viewModel.serviceAddress.observe(this) { addresses ->
+        viewModel.serviceAddress().observe(this) { addresses ->
             onAddressesLoaded(addresses)
         }
         viewModel.state.observe(this) { error ->
@@ -442,8 +441,8 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         // The presenter and the enrollment data are picked up here. loadEnrollData picks the data
         // up again on each submit.
         presenter = getChangePageCallback()
-        if (data is LiraCareEnrollData) {
-            enrollData = data as LiraCareEnrollData
+        if (pageData is LiraCareEnrollData) {
+            enrollData = pageData as LiraCareEnrollData
         }
     }
 

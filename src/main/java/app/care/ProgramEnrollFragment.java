@@ -27,7 +27,7 @@ import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 import app.viewmodel.BaseViewModel;
 
-import eligibility.EligibilityPresenter;
+import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -313,18 +313,18 @@ public final class ProgramEnrollFragment
      */
     private final void setupStepper(View view) {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        SCMStepper.StateNumber maxState = SCMStepper.Companion.maxStateNumber(this.stepperLevel);
+        SCMStepper.StateNumber maxState = SCMStepper.Companion.stateNumberFor(this.stepperLevel);
         SCMStepper.StateNumber firstState = SCMStepper.StateNumber.ONE;
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "this.childFragmentManager");
-        ThemeHelper.initStepper$default(themeHelper, view, maxState, firstState, childFragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(themeHelper, view, maxState, firstState, childFragmentManager, false, 16, null);
     }
 
     /**
      * The review screen receives the same action and program as this fragment.
      */
     private final void showReviewFragment() {
-        LiraCareReviewFragment.Companion companion = LiraCareReviewFragment.companion;
+        LiraCareReviewFragment.Companion companion = LiraCareReviewFragment.Companion;
         LiraCareReviewFragment reviewFragment = companion.newInstance(companion.createArguments(this.action, this.programId));
         StringResources.Companion companion2 = StringResources.Companion;
         FragmentManager childFragmentManager = getChildFragmentManager();

@@ -285,7 +285,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
      * it.
      */
     private static final void onSubmitClicked(FeedbackFragment this$0, View it) {
-        final ArrayList<FieldValidation> list = new ArrayList<>();
+        final ArrayList<ValidationRule> list = new ArrayList<>();
 
         InputFieldController inputFieldController = this$0.categoryValidator;
         Objects.requireNonNull(inputFieldController);
@@ -320,7 +320,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
                     if (FeedbackFragment.access$getAttachments$p(this$0).size() == 0) {
                         FeedbackFragment.access$sendWithoutAttachments(this$0);
                     } else if (FeedbackFragment.access$getAttachments$p(this$0).get(0).getTimestamp() > 5000000.0f) {
-                        ScmAlertDialog.Companion alertCompanion = ScmAlertDialog.Companion;
+                        ScmAlertDialog.Launcher alertCompanion = ScmAlertDialog.Companion;
                         String string = this$0.getMlString(R.string.ML_ATTACHMENT_SIZE);
                         FragmentActivity fragmentActivity = this$0.getActivity();
                         Objects.requireNonNull(fragmentActivity);
@@ -333,7 +333,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
                         feedbackViewModel.uploadImage(new File(FeedbackFragment.access$getAttachments$p(this$0).get(0).getAttachmentUrl()));
                     }
                 } else {
-                    ScmAlertDialog.Companion alertCompanion = ScmAlertDialog.Companion;
+                    ScmAlertDialog.Launcher alertCompanion = ScmAlertDialog.Companion;
                     FragmentActivity fragmentActivity = this$0.getActivity();
                     Objects.requireNonNull(fragmentActivity);
                     ScmAlertDialog.Companion.showAlert$default(alertCompanion, "Please select Preferred contact type.", fragmentActivity, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
@@ -385,7 +385,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
     }
 
     private static final void showFileExtensionHint(FeedbackFragment this_run, View it) {
-        ScmAlertDialog.Companion companion = ScmAlertDialog.Companion;
+        ScmAlertDialog.Launcher companion = ScmAlertDialog.Companion;
 
         String string = this_run.getMlString(R.string.ML_VALIDATION_FILE_EXTENSION);
         FragmentActivity fragmentActivity = this_run.getActivity();
@@ -428,7 +428,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         FragmentActivity fragmentActivity = this$0.getActivity();
         if (fragmentActivity != null) {
             String string = "Feedback is submitted successfully.";
-            ScmAlertDialog.Companion companion = ScmAlertDialog.Companion;
+            ScmAlertDialog.Launcher companion = ScmAlertDialog.Companion;
             ScmAlertDialog.Companion.showAlert$default(companion, string, fragmentActivity, null, false, null, view -> finishActivity(fragmentActivity, view), null, null, null, null, 0.0f, false, 4060, null);
         }
     }
@@ -442,7 +442,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
      */
     private static final void onErrorMessage(FeedbackFragment this$0, ApiError apiError) {
         this$0.resetSession();
-        ScmAlertDialog.Companion companion = ScmAlertDialog.Companion;
+        ScmAlertDialog.Launcher companion = ScmAlertDialog.Companion;
         String msg = apiError.getMessage();
         FragmentActivity fragmentActivity = this$0.getActivity();
         Objects.requireNonNull(fragmentActivity);
@@ -556,7 +556,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         }
         ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle(this$0.getMlString(R.string.ML_Choose_Category));
 
-        ItemSelectionDialogFragment.Builder builder2 = ItemSelectionDialogFragment.Builder.setOptions$default(builder, this$0.categoryOptions, this$0.categoryChooserCallback, this$0.selectedCategory, null, 8, null);
+        ItemSelectionDialogFragment.Builder builder2 = builder.singleChoice(this$0.categoryOptions, this$0.categoryChooserCallback, this$0.selectedCategory, null);
         FragmentManager childFragmentManager = this$0.getChildFragmentManager();
         builder2.show(childFragmentManager);
     }
@@ -588,7 +588,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         // The category is valid once an option has been picked in the chooser
         this.categoryValidator = InputFieldController.setEndIconDefaults$default(inputFieldController3, arrowDown, null, themeManualColor, 0, 10, null).addValidations(new ValidationRule("Please select category.") {
             @Override
-            public boolean isValid(String s) {
+            public boolean validate(String s) {
                 return FeedbackFragment.access$getSelectedCategory$p(FeedbackFragment.this) != null;
             }
         });

@@ -13,6 +13,7 @@ public interface AccountMaintenanceEvents {
      */
     @NotNull
     AccountMaintenanceEventCatalog instance = AccountMaintenanceEventCatalog.INSTANCE;
+    AccountMaintenanceEventCatalog INSTANCE = instance;
 
     static TicketCategory phoneNumberChange() { return instance.getPrimaryContactNumberUpdated(); }
 
@@ -286,6 +287,12 @@ public interface AccountMaintenanceEvents {
         public final TicketCategory getPrimaryContactNumberUpdated() {
             return primaryContactNumberUpdated;
         }
+
+        // Names the CARE/LIRA enrolment screens use.
+        public TicketCategory phoneUpdateCategory() { return getPrimaryContactNumberUpdated(); }
+        public TicketCategory emailUpdateCategory() { return getPrimaryEmailUpdated(); }
+        public TicketCategory getPhoneUpdateCategory() { return getPrimaryContactNumberUpdated(); }
+        public TicketCategory getEmailUpdateCategory() { return getPrimaryEmailUpdated(); }
 
         public final TicketCategory getPrimaryEmailUpdated() {
             return primaryEmailUpdated;

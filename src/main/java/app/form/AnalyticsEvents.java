@@ -8,6 +8,7 @@ import app.util.SessionManager;
  */
 public interface AnalyticsEvents {
     EventCatalog EVENT_CATALOG = EventCatalog.INSTANCE;
+    EventCatalog INSTANCE = EVENT_CATALOG, instance = EVENT_CATALOG;
 
     /**
      * Holds every TicketCategory as a constant. All are built once in the static block, and the
@@ -374,5 +375,39 @@ public interface AnalyticsEvents {
             APP_ENROLLMENT_FAILED = INSTANCE.createEvent("APP Enrollment Failed", "APP_01_02", "Auto - Billing/Credit Related", "APP_01_02_01", "Enroll APP", 6, 7, "ZIR");
             APP_UNENROLLMENT_FAILED = INSTANCE.createEvent("APP UnEnrollment Failed", "APP_01_01", "Auto - Billing/Credit Related", "APP_01_01_01", "Cancel APP", 6, 7, "ZIR");
         }
+
+        // Names the CARE/LIRA enrolment screens use: E enrol, R review/reactivate (recertify), U update/user (unenrol).
+        public TicketCategory careEnrollSuccess() { return CARE_ENROLLMENT_SUCCESSFUL; }
+        public TicketCategory careEnrollFailure() { return CARE_ENROLLMENT_FAILED; }
+        public TicketCategory getCareEnrollSucceeded() { return CARE_ENROLLMENT_SUCCESSFUL; }
+        public TicketCategory getCareEnrollFailed() { return CARE_ENROLLMENT_FAILED; }
+        public TicketCategory careReviewSuccess() { return CARE_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory careReviewFailure() { return CARE_RECERTIFICATION_FAILED; }
+        public TicketCategory careReactivateSuccess() { return CARE_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory careReactivateFailure() { return CARE_RECERTIFICATION_FAILED; }
+        public TicketCategory getCareReviewSucceeded() { return CARE_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory getCareReviewFailed() { return CARE_RECERTIFICATION_FAILED; }
+        public TicketCategory careUpdateSuccess() { return CARE_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory careUpdateFailure() { return CARE_UNENROLLMENT_FAILED; }
+        public TicketCategory careUserSuccess() { return CARE_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory careUserFailure() { return CARE_UNENROLLMENT_FAILED; }
+        public TicketCategory getCareUpdateSucceeded() { return CARE_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory getCareUpdateFailed() { return CARE_UNENROLLMENT_FAILED; }
+        public TicketCategory liraEnrollSuccess() { return LIRA_ENROLLMENT_SUCCESSFUL; }
+        public TicketCategory liraEnrollFailure() { return LIRA_ENROLLMENT_FAILED; }
+        public TicketCategory getLiraEnrollSucceeded() { return LIRA_ENROLLMENT_SUCCESSFUL; }
+        public TicketCategory getLiraEnrollFailed() { return LIRA_ENROLLMENT_FAILED; }
+        public TicketCategory liraReviewSuccess() { return LIRA_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory liraReviewFailure() { return LIRA_RECERTIFICATION_FAILED; }
+        public TicketCategory liraReactivateSuccess() { return LIRA_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory liraReactivateFailure() { return LIRA_RECERTIFICATION_FAILED; }
+        public TicketCategory getLiraReviewSucceeded() { return LIRA_RECERTIFICATION_SUCCESSFUL; }
+        public TicketCategory getLiraReviewFailed() { return LIRA_RECERTIFICATION_FAILED; }
+        public TicketCategory liraUpdateSuccess() { return LIRA_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory liraUpdateFailure() { return LIRA_UNENROLLMENT_FAILED; }
+        public TicketCategory liraUserSuccess() { return LIRA_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory liraUserFailure() { return LIRA_UNENROLLMENT_FAILED; }
+        public TicketCategory getLiraUpdateSucceeded() { return LIRA_UNENROLLMENT_SUCCESSFUL; }
+        public TicketCategory getLiraUpdateFailed() { return LIRA_UNENROLLMENT_FAILED; }
     }
 }

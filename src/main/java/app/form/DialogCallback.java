@@ -30,5 +30,13 @@ public interface DialogCallback {
     }
 
     default void onDismiss() {
+        onClose();
+    }
+
+    default void onClose() {
+        onComplete();
+    }
+
+    default void onComplete() {
     }
 }

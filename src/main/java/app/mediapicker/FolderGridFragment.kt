@@ -12,9 +12,9 @@ import app.mediapicker.adapter.FolderAdapter
 import app.mediapicker.decoration.SpacingDecoration
 import app.mediapicker.model.PickerState
 import app.mediapicker.model.Status
-import app.mediapicker.util.DocumentFileResolver
+import util.DocumentFileResolver
 import app.mediapicker.util.GridHelper
-import com.pelnelio.mediapicker.R
+import com.pelnelio.swg.R
 import com.pelnelio.mediapicker.listener.OnFolderClickListener
 import com.pelnelio.mediapicker.widget.ProgressWheel
 

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mediapicker.adapter.MediaAdapter
 import app.mediapicker.decoration.SpacingDecoration
-import app.mediapicker.model.MediaItem
+import model.MediaItem
 import app.mediapicker.model.PickerState
 import app.mediapicker.model.Status
-import app.mediapicker.util.DocumentFileResolver
+import util.DocumentFileResolver
 import app.mediapicker.util.GridHelper
-import com.pelnelio.mediapicker.R
+import com.pelnelio.swg.R
 import com.pelnelio.mediapicker.listener.OnImageSelectListener
 import com.pelnelio.mediapicker.widget.ProgressWheel
 

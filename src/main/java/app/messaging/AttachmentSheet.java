@@ -338,7 +338,7 @@ public final class AttachmentSheet {
         Intrinsics.checkNotNullExpressionValue(context, "it.context");
         PermissionRequest withCallback = companion.from(context).withCallback(new PermissionRequest.PermissionCallback() {
             @Override
-            public void onError(List<String> errors) {
+            public void onFailure(List<String> errors) {
                 Intrinsics.checkNotNullParameter(errors, "errors");
 
             }

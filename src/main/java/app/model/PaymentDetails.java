@@ -46,6 +46,8 @@ public final class PaymentDetails {
         return this.bankName;
     }
 
+    public final String getAccountHolder() { return accountHolder; }
+
     public final void setAccountHolder(String accountHolder) {
         Intrinsics.checkNotNullParameter(accountHolder, "<set-?>");
         this.accountHolder = accountHolder;

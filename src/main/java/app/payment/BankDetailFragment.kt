@@ -14,7 +14,7 @@ import app.billpay.PaymentArgs
 import app.billpay.PaymentMethod
 import app.billpay.SessionCredentials
 import app.data.ServiceAddressRepository
-import app.error.PermissionRequest
+import permission.PermissionRequest
 import app.error.ValidationRule
 import app.font.IconDrawable
 import app.form.AnalyticsEvents
@@ -38,7 +38,7 @@ import app.util.trimOrEmpty
 import app.validation.LengthRangeValidator
 import app.validation.NotAllZerosValidator
 import app.validation.NotEmptyValidator
-import app.validator.Validator
+import app.error.ValidationRule as Validator
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.chooser.OptionItem
@@ -109,10 +109,10 @@ class BankDetailFragment : BaseFragment() {
         // left out of validation.
         if (!editMode) {
             validationList.apply {
-                add(accountTypeInput!!.getValidator())
-                add(routingNumberInput!!.getValidator())
-                add(accountNumberInput!!.getValidator())
-                add(confirmAccountNumberInput!!.getValidator())
+                add(accountTypeInput!!.validator)
+                add(routingNumberInput!!.validator)
+                add(accountNumberInput!!.validator)
+                add(confirmAccountNumberInput!!.validator)
             }
         }
 
@@ -120,17 +120,17 @@ class BankDetailFragment : BaseFragment() {
         // validated only then; any other flow always requires it.
         if (flow == 1) {
             if ((findCachedView(ViewIds.cbSaveForFuture) as SCMCheckBox).isChecked) {
-                validationList.add(bankNicknameInput!!.getValidator())
+                validationList.add(bankNicknameInput!!.validator)
             }
         } else {
-            validationList.add(bankNicknameInput!!.getValidator())
+            validationList.add(bankNicknameInput!!.validator)
         }
         return validationList
     }
 
     override fun onInit() {
 
-        viewModel.getUserPaymentTag().observeState(this@BankDetailFragment, {
+        viewModel.getUserPaymentTag().observe(this@BankDetailFragment, {
             hideLoader()
             pendingBankSelection = it
             // pendingBankSelection is set before re-entering submitPaymentMethod, so the security
@@ -139,7 +139,7 @@ class BankDetailFragment : BaseFragment() {
             submitPaymentMethod()
         })
 
-        viewModel.getPaymentProfile().observeState(this@BankDetailFragment, {
+        viewModel.getPaymentProfile().observe(this@BankDetailFragment, {
             hideLoader()
             val newMethod = it.apply {
                 // The received profile is changed in place: when paymentMethod is non-null, its
@@ -167,7 +167,7 @@ class BankDetailFragment : BaseFragment() {
             }
         })
 
-        viewModel.getUpdateProfileResult().observeState(this@BankDetailFragment, {
+        viewModel.getUpdateProfileResult().observe(this@BankDetailFragment, {
             hideLoader()
             viewModel.submitServiceTicket(
                 StringResources.getDefaultServiceAddress()?.customerNumber.trimOrEmpty(),
@@ -186,7 +186,7 @@ class BankDetailFragment : BaseFragment() {
             )
         })
 
-        viewModel.getPaymentToken().observeState(this@BankDetailFragment, {
+        viewModel.getPaymentToken().observe(this@BankDetailFragment, {
             hideLoader()
             // Resumes the action parked in pendingAction when the session was invalid;
             // submitPaymentMethod and saveBankAccount both request a token through resetState and
@@ -194,7 +194,7 @@ class BankDetailFragment : BaseFragment() {
             resumeAction()
         })
 
-        viewModel.getState().observeState(
+        viewModel.getState().observe(
             this@BankDetailFragment, {
                 hideLoader()
                 showErrorMessage(it)
@@ -287,12 +287,12 @@ class BankDetailFragment : BaseFragment() {
                 findCachedView(ViewIds.eltAccountType) as ExSCMTextView
             ).addValidations(
                 NotEmptyValidator(
-                    errorMessage = getMlString(R.string.ML_EmptyAccountType)
+                    getMlString(R.string.ML_EmptyAccountType)
                 )
             ).setEndIcon(
-                iconText = StringResources.getIconText(R.string.scm_arrow_right),
-                iconTint = ColorHelper.getThemeColor(context!!),
-                iconTextSize = IconDrawable.SMALL_SIZE
+                StringResources.getIconText(R.string.scm_arrow_right), null,
+                ColorHelper.getThemeColor(context!!),
+                IconDrawable.`access$getSmallSize$cp`()
             ).setClickListenerWithRipple {
                 showAccountTypeChooser()
             }
@@ -306,15 +306,15 @@ class BankDetailFragment : BaseFragment() {
             3
         ).addValidations(
             NotEmptyValidator(
-                errorMessage = getMlString(R.string.ML_InvalidRoutingNumber)
+                getMlString(R.string.ML_InvalidRoutingNumber)
             ),
             NotAllZerosValidator(
-                errorMessage = getMlString(R.string.ML_InvalidRoutingNumber)
+                getMlString(R.string.ML_InvalidRoutingNumber)
             ),
             LengthRangeValidator(
-                minLength = StringResources.getRoutingNumberMinLength(),
-                maxLength = StringResources.getRoutingNumberMaxLength(),
-                errorMessage = getMlString(R.string.ML_InvalidRoutingNumber_Length)
+                StringResources.getRoutingNumberMinLength(),
+                StringResources.getRoutingNumberMaxLength(),
+                getMlString(R.string.ML_InvalidRoutingNumber_Length), true
             )
         ).setLengthLimit(StringResources.getRoutingNumberMaxLength())
             .setEndIcon(
@@ -326,7 +326,7 @@ class BankDetailFragment : BaseFragment() {
                         imageResourceId = R.drawable.ic_routignumber
                     )
                 },
-                iconTextSize = IconDrawable.DEFAULT_SIZE
+                IconDrawable.defaultIconSize()
             )
 
         accountHolderNameInput = InputFieldController(
@@ -334,7 +334,7 @@ class BankDetailFragment : BaseFragment() {
             findCachedView(ViewIds.eltAccountHolderName) as ExSCMEditText
         ).addValidations(
             NotEmptyValidator(
-                errorMessage = "Please enter account holder name"
+                "Please enter account holder name"
             )
         ).setInputType(
             10
@@ -347,7 +347,7 @@ class BankDetailFragment : BaseFragment() {
             StringResources.getBankNameMaxLength()
         ).addValidations(
             NotEmptyValidator(
-                errorMessage = getMlString(R.string.ML_EmptyBankNickname)
+                getMlString(R.string.ML_EmptyBankNickname)
             )
         ).setInputType(
             10
@@ -358,15 +358,15 @@ class BankDetailFragment : BaseFragment() {
             findCachedView(ViewIds.eltBankAccountNumber) as ExSCMEditText
         ).addValidations(
             NotEmptyValidator(
-                errorMessage = getMlString(R.string.ML_EmptyBAN)
+                getMlString(R.string.ML_EmptyBAN)
             ),
             NotAllZerosValidator(
-                errorMessage = getMlString(R.string.ML_InvalidBAN_zero)
+                getMlString(R.string.ML_InvalidBAN_zero)
             ),
             LengthRangeValidator(
-                minLength = StringResources.getAccountNumberMinLength(),
-                maxLength = StringResources.getAccountNumberMaxLength(),
-                errorMessage = getMlString(R.string.ML_InvalidBAN_length)
+                StringResources.getAccountNumberMinLength(),
+                StringResources.getAccountNumberMaxLength(),
+                getMlString(R.string.ML_InvalidBAN_length), true
             )
         ).setInputType(
             3
@@ -376,16 +376,16 @@ class BankDetailFragment : BaseFragment() {
             activity!!,
             findCachedView(ViewIds.eltConfirmBAN) as ExSCMEditText
         ).addValidations(
-            NotEmptyValidator(errorMessage = getMlString(R.string.ML_EmptyCBAN)),
+            NotEmptyValidator(getMlString(R.string.ML_EmptyCBAN)),
             NotAllZerosValidator(
-                errorMessage = getMlString(R.string.ML_EmptyCBAN)
+                getMlString(R.string.ML_EmptyCBAN)
             ),
             object : Validator(getMlString(R.string.ML_CBANNotMatched)) {
                 override fun validate(input: String?): Boolean {
                     // A mismatch is reported only when an account number is entered; an empty one
                     // is already reported by that field's own validator.
-                    return if (accountNumberInput?.getValue().toString().isNotBlank()) {
-                        accountNumberInput?.getText()?.toString() == confirmAccountNumberInput?.getText()?.toString()
+                    return if (accountNumberInput?.value.toString().isNotBlank()) {
+                        accountNumberInput?.text?.toString() == confirmAccountNumberInput?.text?.toString()
                     } else true
                 }
             }
@@ -485,8 +485,8 @@ class BankDetailFragment : BaseFragment() {
             // AccountType.fromCode.
             accountTypeOptions.add(
                 OptionItemImpl(
-                    optionId = it.code.toString(),
-                    title = getMlString(it.labelResId)
+                    it.code.toString(),
+                    getMlString(it.labelResId)
                 )
             )
         }
@@ -502,14 +502,14 @@ class BankDetailFragment : BaseFragment() {
         ItemSelectionDialogFragment.Builder()
             .setTitle(getMlString(R.string.ML_SelectAccountType))
             .singleChoice(
-                optionList = accountTypeOptions,
+                items = ArrayList(accountTypeOptions),
                 listener = object : OptionClickListener {
                     override fun onOptionClicked(selectedOption: OptionItem) {
                         selectedAccountType = selectedOption
                         updateAccountTypeLabel()
                     }
                 },
-                selectedOption = selectedAccountType
+                selectedItem = selectedAccountType
             )
             .show(childFragmentManager)
     }
@@ -561,10 +561,10 @@ class BankDetailFragment : BaseFragment() {
                             deliverResult(paymentMethod!!)
                         }
                     }
-                    override fun onError(errors: List<String>) {
+                    override fun onFailure(errors: List<String>) {
                     }
                 })
-                .within(getValidationFields())
+                .validate(getValidationFields())
         }
 
         findCachedView(ViewIds.cancelPaymentMethod)?.setOnClickListener {
@@ -648,14 +648,14 @@ class BankDetailFragment : BaseFragment() {
     private fun submitPaymentMethod() {
         if (SessionManager.isLoggedIn()) {
             // With no service address the call does nothing.
-            ServiceAddressRepository.getServiceAddress()?.let { address ->
+            ServiceAddressRepository.INSTANCE.getSelectedAddress()?.let { address ->
                 if (SessionManager.isSessionValid()) {
                     // When payment security is on, the bank tag must be fetched first; the
                     // getUserPaymentTag observer stores it and calls back here.
-                    if (BillingStatusManager.isPaymentSecurityEnabled() && pendingBankSelection == null) {
+                    if (BillingStatusManager.INSTANCE.isPaymentSecurityEnabled() && pendingBankSelection == null) {
                         fetchBankInfo()
                     } else {
-                        val profile = ServiceAddressRepository.buildCustomerProfile(address).apply {
+                        val profile = ServiceAddressRepository.INSTANCE.toCustomerProfile(address).apply {
                             firstName = SessionManager.getAccount()?.fullName ?: ""
                             nameOrg1 = SessionManager.getAccount()?.fullName ?: ""
                             alternateFirstName = SessionManager.getAccount()?.firstName ?: ""
@@ -667,7 +667,7 @@ class BankDetailFragment : BaseFragment() {
                         viewModel.addBankProfile(
                             paymentMethod!!,
                             profile,
-                            SessionManager.getPaymentToken()?.accessToken.trimOrEmpty(),
+                            SessionManager.getSession()?.accessToken.trimOrEmpty(),
                             pendingBankSelection
                         )
                     }
@@ -690,13 +690,13 @@ class BankDetailFragment : BaseFragment() {
             if (SessionManager.isSessionValid()) {
                 trackScreen()
                 viewModel.updatePaymentProfile(
-                    ServiceAddressRepository.getServiceAddress()?.customerNumber ?: "",
+                    ServiceAddressRepository.INSTANCE.getSelectedAddress()?.customerNumber ?: "",
                     method.paymentTokenId,
                     method.customerRefNum,
                     SessionManager.getAccount()?.id.parseLongOrDefault(),
                     method.paymentTypeCode,
-                    bankNicknameInput?.getText()?.toString() ?: "",
-                    SessionManager.getPaymentToken()?.accessToken.trimOrEmpty()
+                    bankNicknameInput?.text?.toString() ?: "",
+                    SessionManager.getSession()?.accessToken.trimOrEmpty()
                 )
             } else {
                 // An invalid session parks the update as action 2, resumed the same way once the
@@ -712,31 +712,31 @@ class BankDetailFragment : BaseFragment() {
         paymentMethod = paymentMethod ?: PaymentMethod("BANK")
 
         paymentMethod?.apply {
-            serviceAccountNumber = ServiceAddressRepository.getServiceAddress()?.serviceAccountNumber ?: ""
+            serviceAccountNumber = ServiceAddressRepository.INSTANCE.getSelectedAddress()?.serviceAccountNumber ?: ""
         }
         paymentMethod?.apply {
-            bpNumber = ServiceAddressRepository.getServiceAddress()?.customerNumber ?: ""
+            bpNumber = ServiceAddressRepository.INSTANCE.getSelectedAddress()?.customerNumber ?: ""
         }
         paymentMethod?.apply {
-            routingNumber = routingNumberInput?.getText().toString()
+            routingNumber = routingNumberInput?.text.toString()
         }
         paymentMethod?.apply {
             // The account holder name is carried in the token field; populateFields reads it back
             // from the same field, so both must change together.
-            token = accountHolderNameInput?.getText().toString()
+            token = accountHolderNameInput?.text.toString()
         }
 
         paymentMethod?.apply {
-            bankName = bankNicknameInput?.getText().toString()
+            bankName = bankNicknameInput?.text.toString()
         }
         paymentMethod?.apply {
-            nickname = bankNicknameInput?.getText().toString()
+            nickname = bankNicknameInput?.text.toString()
         }
         paymentMethod?.apply {
-            accountNumber = accountNumberInput?.getText().toString()
+            accountNumber = accountNumberInput?.text.toString()
         }
         paymentMethod?.apply {
-            accountNumber = accountNumberInput?.getText().toString()
+            accountNumber = accountNumberInput?.text.toString()
         }
         paymentMethod?.apply {
             // Either consent box being checked marks the method as verified.
@@ -783,11 +783,11 @@ class BankDetailFragment : BaseFragment() {
                 accountHolderNameInput?.setFieldEnabled(false)
                 accountNumberInput?.setFieldEnabled(false)
                 confirmAccountNumberInput?.setFieldEnabled(false)
-                accountTypeInput?.getView()?.hide()
-                routingNumberInput?.getView()?.hide()
-                accountHolderNameInput?.getView()?.hide()
-                accountNumberInput?.getView()?.hide()
-                confirmAccountNumberInput?.getView()?.hide()
+                accountTypeInput?.view?.hide()
+                routingNumberInput?.view?.hide()
+                accountHolderNameInput?.view?.hide()
+                accountNumberInput?.view?.hide()
+                confirmAccountNumberInput?.view?.hide()
                 findCachedView(ViewIds.disclaimer)?.hide()
                 findCachedView(ViewIds.cbMakeDefaultMethod)?.hide()
             }

@@ -32,7 +32,7 @@ public final class FormField {
      * The STEP, LEVEL and TYPE constants are shared by value, so values repeat across groups; for
      * example, STEP_ONE, LEVEL_ONE and TYPE_ONE are all 1. Compare them only within a group.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion(null), companion = Companion;
     private static final int STEP_SIX = 6;
     private static final int STEP_THREE = 3;
     private static final int STEP_FIVE = 5;
@@ -106,6 +106,8 @@ public final class FormField {
         public final int getTypeNone() {
             return FormField.TYPE_NONE;
         }
+
+        public final int getPrimaryPhoneType() { return TYPE_ONE; }
 
         public final int getTypeOne() {
             return FormField.TYPE_ONE;

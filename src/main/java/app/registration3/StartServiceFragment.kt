@@ -22,7 +22,6 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 import app.application.ApplicationBuilder as CoApplicant
-import app.model.AddressItem
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
 import app.model.Applicant as ContactInfo
@@ -127,6 +126,7 @@ class StartServiceFragment : RegistrationFormFragment() {
 
     companion object {
         fun getFragmentTag(): String = screenTag()
+        private fun screenTag(): String = TAG
         /**
          * The bundle is not read. Every call returns a new fragment with default state.
          */
@@ -634,7 +634,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             }
 
             // A failed customer search is not fatal: the request is submitted without the match.
-            error.requestTag == "SEARCH_CUSTOMER" && (error.statusCode == 400 || error.statusCode == 500) && error.errorCode != "SR065" -> {
+            error.requestTag == "SEARCH_CUSTOMER" && (error.statusCode == 400 || error.statusCode == 500) && error.errorCodeString != "SR065" -> {
                 // Which flag is cleared depends on whether items were selected, and the request
                 // then goes ahead with an empty customer match; an SR065 error, or any other
                 // status, falls through to the generic error dialog.
@@ -879,7 +879,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 goToNextStep()
             }
 
-            else -> (TwoStepAddressVerificationDialog.newArguments(mailingAddresses, mailingAddressText)).let {
+            else -> (TwoStepAddressVerificationDialog.newArguments(mailingAddresses, getMailingAddressText())).let {
                 TwoStepAddressVerificationDialog.show(childFragmentManager, it, object : TwoStepAddressVerificationDialog.InputValueListener {
                     override fun onInputValueSelected(
                         inputValue: String,
@@ -1276,6 +1276,18 @@ class StartServiceFragment : RegistrationFormFragment() {
 
     private fun continueForward() = refreshStepView()
 
+    private fun updateUi() = updateNavigationButtons()
+
+    private fun onAddressEligible() = goToNextStep()
+
+    private fun loadFormData() = loadSections()
+
+    private fun buildServiceDescription() = buildSubmissionSummary()
+
+    private fun submitServiceRequest(partnerId: String, useCoApplicant: Boolean) = submitStartService(partnerId, useCoApplicant)
+
+    private fun handleVerificationId(partnerId: String, useCoApplicant: Boolean) = submitStartService(partnerId, useCoApplicant)
+
     /** Main attributes of the step events: the premise the request is about. */
     private fun buildTrackingExtras() = hashMapOf<String, Any>("premiseId" to serviceAddress?.getPremiseId().trimOrEmpty())
 
@@ -1467,7 +1479,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 // Contact details are prefilled only for a registered user with a session account.
                 // Otherwise the fields keep what the user typed.
                 if (StringResources.isRegisteredUser()) {
-                    val account = SessionManager.account
+                    val account = SessionManager.getAccount()
                     if (account != null) {
                         val sel = StringResources.selectedAccount()
                         // A null selected account or any other customer type takes the commercial
@@ -1728,7 +1740,7 @@ class StartServiceFragment : RegistrationFormFragment() {
 
         // Registered users send the session email, and guests send the email typed in the form.
         val email = if (StringResources.isRegisteredUser()) {
-            SessionManager.account?.email ?: ""
+            SessionManager.getAccount()?.email ?: ""
         } else {
             findDataItemByName("emailAddress")?.firstResponse?.value.nullToEmpty()
         }
@@ -1754,7 +1766,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         deposit.put("customerNumber", customerNumber)
 
         val email = if (StringResources.isRegisteredUser()) {
-            SessionManager.account?.email ?: ""
+            SessionManager.getAccount()?.email ?: ""
         } else {
             findDataItemByName("emailAddress")?.firstResponse?.value ?: ""
         }
@@ -2046,7 +2058,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         if (SessionManager.isLoggedIn()) {
             // A logged-in user gets the session account's full name. A guest gets a name built
             // from the form.
-            return SessionManager.account?.fullName.trimOrEmpty()
+            return SessionManager.getAccount()?.fullName.trimOrEmpty()
         }
         else{
             val companyName: String?
@@ -2243,6 +2255,6 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        return buildToolbarData(getMlString(R.string.ML_Start_Service))
+        return buildToolbar(getMlString(R.string.ML_Start_Service))
     }
 }

@@ -199,7 +199,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         }
     }
 
-    override fun initViewModel() {
+    override fun onSetup() {
         viewModel = ViewModelProvider(this).get(CustomerServiceViewModel::class.java)
     }
 
@@ -208,15 +208,19 @@ class StopServiceFragment : RegistrationFormFragment() {
      */
     override fun getMailingAddressData() = mailingAddress!!
 
-    override fun getServiceAddress() = serviceData
+    override fun getPremiseTypeSource() = serviceData
 
-    override fun getFormViewModel() = viewModel
+    override val isBusinessAccount: Boolean get() = selectedAccount?.getAccountType() == 2
+
+    override val userEmail: String get() = accountData?.getPrimaryEmail().orEmpty()
+
+    override fun getAutocompleteViewModel() = viewModel
 
     /**
      * Returns true when the back press was consumed by moving one step back. On the first step it
      * returns false so the host handles it.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressedOverlay(): Boolean {
         if (currentStep > 0) {
             previousStep()
             return true
@@ -224,11 +228,11 @@ class StopServiceFragment : RegistrationFormFragment() {
         return false
     }
 
-    override fun isLoginFlow() = false
+    fun isLoginFlow() = false
 
-    override fun getSelectCallback() = premiseSelectCallback
+    override fun getAccountDropDownHelper() = premiseSelectCallback
 
-    override fun setObservers() {
+    override fun onInit() {
         viewModel.getRaltaRelLiveData().observe(this, {
             hideProgress()
             if (it.isNotEmpty()) {
@@ -569,13 +573,13 @@ class StopServiceFragment : RegistrationFormFragment() {
         return inflater.inflate(R.layout.stop_service_fragment, container, false)
     }
 
-    override fun getLifecycleOwner() = this
+    override fun getLifecycleOwnerForAutocomplete() = this
 
     /**
      * A company name takes precedence over personal names. With an empty middle name, "Ann", ""
      * and "Lee" give "Ann  Lee", because trim only strips the ends.
      */
-    override fun getFullName(): String {
+    fun getFullName(): String {
         val firstName = if (SessionManager.isAuthenticated()) SessionManager.getUser()?.getFirstName().ifNullOrEmpty() else findFieldByKey("firstName", registrationForms)?.getInput()?.getValue() ?: ""
         val middleName = if (SessionManager.isAuthenticated()) SessionManager.getUser()?.getMiddleName().ifNullOrEmpty() else findFieldByKey("middleName", registrationForms)?.getInput()?.getValue() ?: ""
         val lastName = if (SessionManager.isAuthenticated()) SessionManager.getUser()?.getLastName().ifNullOrEmpty() else findFieldByKey("lastName", registrationForms)?.getInput()?.getValue() ?: ""
@@ -597,7 +601,7 @@ class StopServiceFragment : RegistrationFormFragment() {
      * back to the field's raw input, with phones formatted and passwords masked. If no field is
      * found, an empty item is returned.
      */
-    override fun getReviewItem(registrationData: FormField): ReviewItem {
+    override fun createReviewItem(registrationData: FormField): ReviewItem {
         val field = findFieldByKey(registrationData.getKey(), registrationForms)
         val value = when (registrationData.getKey()) {
             "appoinmentDateShow" -> moveOutInfo?.getDisplayDate() ?: ""
@@ -709,7 +713,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         }
     }
 
-    override fun getTimeSlotCallback(): TimeSlotDelegate.TimeSlotCallback {
+    override fun getTimeSlotHelper(): TimeSlotDelegate.TimeSlotCallback {
         return object : TimeSlotDelegate.TimeSlotCallback {
             /**
              * The slot id is matched ignoring case. If no appointment matches, timeSlot becomes
@@ -761,7 +765,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         }
     }
 
-    override fun getCheckboxListener(): CheckboxDelegate.SelectionListener {
+    override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener {
         return object : CheckboxDelegate.SelectionListener {
             override fun onCheckedChanged(registrationData: FormField) {
                 if (!registrationData.getDependentFields().isNullOrEmpty()) {
@@ -772,7 +776,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         }
     }
 
-    override fun getRadioListener(): RadioGroupDelegate.RadioSelectionListener {
+    override fun getRadioGroupHelper(): RadioGroupDelegate.RadioSelectionListener {
         return object : RadioGroupDelegate.RadioSelectionListener {
             override fun onSelectionChanged(data: FormField) {
                 addItemsToScreenExceptSteps(false)

@@ -32,7 +32,7 @@ import app.address.UtilityConfig;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.data.UtilityStore;
-import pa.DividerDecoration;
+import decoration.DividerDecoration;
 import app.ui.attrs.ViewIds;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
@@ -70,9 +70,9 @@ public final class ContactSupportFragment extends BaseFragment {
      */
     private final ArrayList<ListItem> buildMenuItems() {
         ArrayList<ListItem> arrayList = new ArrayList<>();
-        arrayList.add(new ContactSupportAdapter.Row.ContactSupportItemData(new SimpleListItem(1, "Frequently Asked Questions")));
+        arrayList.add(new ContactSupportAdapter.ContactSupportModule.ContactSupportItemData(new SimpleListItem(1, "Frequently Asked Questions")));
         if (StringResources.Companion.getBoolean("Help.ContactUs.RaiseAConnectMeRequest")) {
-            arrayList.add(new ContactSupportAdapter.Row.ContactSupportItemData(new SimpleListItem(2, "Contact Us")));
+            arrayList.add(new ContactSupportAdapter.ContactSupportModule.ContactSupportItemData(new SimpleListItem(2, "Contact Us")));
         }
         return arrayList;
     }
@@ -90,7 +90,7 @@ public final class ContactSupportFragment extends BaseFragment {
                     if (id != 6) {
                         // If there is no default utility or it has no URL, the browser is still
                         // launched, with an empty URL.
-                        UtilityConfig utility = UtilityStore.getUtilityDefault$default(UtilityStore.INSTANCE, 0, 1, null);
+                        UtilityConfig utility = UtilityStore.getUtility$default(UtilityStore.INSTANCE, 0, 1, null);
                         String companyUrl = utility != null ? utility.getCompanyUrl() : null;
                         if (companyUrl == null) {
                             companyUrl = "";

@@ -160,7 +160,7 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             MaterialPickerOnPositiveButtonClickListener<Long> listener =
                     selection -> onFromDateSelected(this, selection);
-            DateUtils.showDatePicker$default(dateUtils, childFragmentManager,
+            DateUtils.showDatePickerDefaults(dateUtils, childFragmentManager,
                     listener, "Choose From Date", null, null, fromDate,
                     null, 88, null);
         }
@@ -193,7 +193,7 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
             MaterialPickerOnPositiveButtonClickListener<Long> listener =
                     selection -> onTillDateSelected(this, selection);
-            DateUtils.showDatePicker$default(dateUtils, childFragmentManager,
+            DateUtils.showDatePickerDefaults(dateUtils, childFragmentManager,
                     listener, "Choose Till Date", fromDate, null, tillDate,
                     null, 80, null);
         }

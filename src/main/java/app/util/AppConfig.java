@@ -8,6 +8,22 @@ import app.error.ValidationRule;
 public final class AppConfig {
     public static final AppConfigProvider provider = new AppConfigProvider();
 
+    public static app.address.Account getAccount() {
+        return provider.getAccount();
+    }
+
+    public static String getResourceString(int id) {
+        return provider.getResourceString(id);
+    }
+
+    public static String getMlString(int id) {
+        return provider.getMlString(id);
+    }
+
+    public static void commitFragment(androidx.fragment.app.FragmentManager fm, int containerId, androidx.fragment.app.Fragment fragment, String tag, boolean addToBackStack, boolean animate) {
+        provider.replaceFragment(fm, containerId, fragment, tag, addToBackStack, animate);
+    }
+
     public static final class AppConfigProvider extends StringResources {
         public int getAccountNumberLength() {
             return InputConfig.INSTANCE.getAccountNumberMaxLength();

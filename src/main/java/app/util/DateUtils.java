@@ -206,6 +206,9 @@ public final class DateUtils {
         dateUtils.showDatePicker(fragmentManager, listener, (mask & 4) != 0 ? "" : title, (mask & 8) != 0 ? null : date, (mask & 16) != 0 ? null : minDate, (mask & 32) != 0 ? null : selectedDate, (mask & 64) != 0 ? null : dateValidator);
     }
 
+    /** The date a date-of-birth picker opens on when none is chosen yet: today. */
+    public static Date getMinDate() { return new Date(); }
+
     public static final void showDatePicker(FragmentManager fragmentManager, final MaterialPickerOnPositiveButtonClickListener<Long> listener, String title, Date date, Date minDate, Date selectedDate, DateValidator dateValidator) {
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         Intrinsics.checkNotNullParameter(title, "title");

@@ -153,6 +153,7 @@ open class StringResources {
     fun isExistingCustomer() = isAuthenticated()
     fun isAddressOptional() = isAuthenticated()
     fun shouldIgnoreCoApplicant() = isAuthenticated()
+    fun isCoApplicantEnabled() = !shouldIgnoreCoApplicant()
     fun getRoleList(): ArrayList<Role> = GuestRoleCache.INSTANCE.cachedGuestRoles
 
     // Rights such as "Billing.CARE/LIRA.View" granted to the role of an account.

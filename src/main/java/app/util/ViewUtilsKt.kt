@@ -656,6 +656,11 @@ fun String?.isNotEmptyText(): Boolean = !isNullOrEmpty()
 fun Date?.toDisplayDate(): String = formatDate()
 fun View.disable() { isEnabled = false }
 fun String?.parseFlag(): Boolean = toBoolean()
+@JvmName("emptyIfNullText") fun String?.emptyIfNull(): String = this ?: ""
+@JvmName("formatDateOf") fun formatDate(date: Date?): String = date.formatDate()
+fun parseDoubleOrZero(value: String?, default: Double): Double = value.parseDoubleOrDefault(default)
+fun hideKeyboard(view: View) = view.hideKeyboard()
+@JvmName("toDoubleOrDefaultOf") fun toDoubleOrDefault(value: String?): Double = value.toDoubleOrDefault()
 fun String?.isValidValue(): Boolean = !isNullOrBlank()
 /** Keeps the last four characters, for texts that go into logs. */
 fun maskText(text: String?): String = text.orEmpty().let { "*".repeat(maxOf(0, it.length - 4)) + it.takeLast(4) }
@@ -695,12 +700,16 @@ fun View.hideView(context: Context?, mask: Int, marker: Any?) = hideKeyboard(con
 @JvmName("isNotBlankOf") fun isNotBlank(value: String?): Boolean = value.isNotBlank()
 @JvmName("isBlankOf") fun isBlank(value: String?): Boolean = value.isBlank()
 @JvmName("trimOrEmptyOf") fun trimOrEmpty(value: String?): String = value.trimOrEmpty()
+@JvmName("hasValueOf") fun hasValue(value: String?): Boolean = value.hasValue()
 @JvmName("orDefaultOf") fun orDefault(value: String?): String = value.orDefault()
 @JvmName("showView") fun show(view: View) = view.show()
+@JvmName("applyForegroundStyleOf") fun applyForegroundStyle(view: View) = view.applyForegroundStyle()
 @JvmName("hideView0") fun hide(view: View) = view.hide()
 @JvmName("parseDoubleOrDefaultOf") fun parseDoubleOrDefault(value: String?, default: Double): Double = value.parseDoubleOrDefault(default)
 @JvmName("showKeyboardOf") fun showKeyboard(view: View, context: Context?) = view.showKeyboard(context)
 @JvmName("parseIntOrDefaultOf") fun parseIntOrDefault(value: String?, default: Int): Int = value.parseIntOrDefault(default)
+@JvmName("parseIntOrZeroOf") fun parseIntOrDefault(value: String?): Int = value.parseIntOrDefault(0)
+@JvmName("parseLongOrZeroOf") fun parseLongOrDefault(value: String?): Long = value.parseLongOrDefault(0L)
 @JvmName("hideViewKeyboardOf") fun View.hideViewKeyboard(context: Context?) = hideKeyboard(context)
 // Java callers' default-argument forms (mask bit 1: the default is left out).
 fun String?.parseIntOrDefault(default: Int, mask: Int, marker: Any?): Int = parseIntOrDefault(if (mask and 1 != 0) 0 else default)

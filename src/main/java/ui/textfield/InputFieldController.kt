@@ -143,7 +143,7 @@ class InputFieldController(
     fun setEndIconOnClickListener(listener: View.OnClickListener?): InputFieldController =
         apply { inputLayout.setEndIconOnClickListener(listener) }
 
-    fun setInputTypeDefaults(inputType: Int, imeAction: Int = EditorInfo.IME_ACTION_NONE) = setInputType(inputType, imeAction)
+    @JvmName("setInputTypeDefaultsK") fun setInputTypeDefaults(inputType: Int, imeAction: Int = EditorInfo.IME_ACTION_NONE) = setInputType(inputType, imeAction)
 
     /** iconTypeface: the layout draws end icons in its own icon font already. */
     fun setEndIconDefaults(text: String, iconColor: Int = ColorHelper.getColorFromAttr(context, R.attr.endIconFontResColor),
@@ -312,6 +312,8 @@ class InputFieldController(
      */
     fun setTextInternal(text: CharSequence) { inputLayout.setText(text) }
 
+    fun setCustomFilter(filter: InputFilter?): InputFieldController { customFilter = filter; applyFilters(); return this }
+
     fun setAllCaps(): InputFieldController { allCapsFilter = InputFilter.AllCaps(); applyFilters(); return this }
 
     fun setAllowedCharacters(listOfCharacters: String, keepDefaults: Boolean = true, allowSpaces: Boolean = false): InputFieldController {
@@ -377,6 +379,7 @@ class InputFieldController(
     fun toRequestItem(): FieldValidator = validator
 
     val validationField: FieldValidator get() = validator
+    val fieldValidator: FieldValidator get() = validator
 
     fun addValidations(vararg validation: ValidationRule): InputFieldController {
         for (v in validation) validator.add(v)
@@ -422,7 +425,10 @@ class InputFieldController(
         }
 
     val tag: Any? get() = editText.tag
-    val text: CharSequence? get() = editText.text
+    var text: CharSequence? get() = editText.text
+        @JvmName("setTextValue") set(v) { setTextInternal(v ?: "") }
+    var allowedCharacterSet: String = ""
+        set(v) { field = v; setAllowedCharacters(v) }
 
     /**
      * Declines every callback, so no selection menu is ever built or shown.

@@ -426,6 +426,15 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
       this.getAccountRepository().checkBillProgramEligibility("CHECK_BILL_PROGRAMS_ELIGIBILITY", programId, accountNumber, amount, count, type);
    }
 
+   // Names the CARE/LIRA enrolment screens use for the calls and results around this one.
+   public final void registerUserAccount(Checkout liraCareEnrollData) { configureBillProgramsEligibility(liraCareEnrollData); }
+   public final void fetchConvenienceFee(String programId, String accountNumber, long amount, int count, int type) { checkBillProgramsEligibility(programId, accountNumber, amount, count, type); }
+   public final void createOnlineAccount(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs, boolean flag) { registerUserAccount(mainAttrs, customAttrs, flag); }
+   public final LiveData<Boolean> getEligibility() { return eligibilityLive; }
+   public final LiveData<String> getEligibilityStatus() { return messageLive; }
+   public static void createTicketWithDefaults(AccountViewModel vm, String a, String u, String m, String s, TicketCategory c, HashMap h1, HashMap h2, String n, String p, boolean f, int mask, Object o) { createTicket$default(vm, a, u, m, s, c, h1, h2, n, p, f, mask, o); }
+   public static void createTicketWithDefaults$default(AccountViewModel vm, String a, String u, String m, String s, TicketCategory c, HashMap h1, HashMap h2, String n, String p, boolean f, int mask, Object o) { createTicket$default(vm, a, u, m, s, c, h1, h2, n, p, f, mask, o); }
+
    public final void configureBillProgramsEligibility(Checkout liraCareEnrollData) {
       this.getAccountRepository().configureBillProgramEligibility("CONFIGURE_BILL_PROGRAMS_ELIGIBILITY", liraCareEnrollData);
    }

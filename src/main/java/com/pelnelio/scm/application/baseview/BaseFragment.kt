@@ -440,6 +440,8 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         activity?.startActivityForResult(intent, requestCode)
     }
 
+    protected val changePageCallback: ChangePageCallback? @JvmName("changePageCallbackOf") get() = getChangePageCallback()
+
     protected fun getChangePageCallback(): ChangePageCallback? {
         return when {
             // The parent fragment is checked before the context, so a nested fragment talks to its

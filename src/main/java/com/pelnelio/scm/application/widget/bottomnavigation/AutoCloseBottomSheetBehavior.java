@@ -83,6 +83,14 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
         this.touchEnabled = touchEnabled;
     }
 
+    public final void setAutoCloseListener(OnAutoCloseListener closeListener) {
+        setCloseListener(closeListener);
+    }
+
+    public final void setAutoCloseEnabled(boolean enabled) {
+        setTouchEnabled(enabled);
+    }
+
     @Override // com.google.android.material.bottomsheet.BottomSheetBehavior, androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         Intrinsics.checkNotNullParameter(parent, "parent");

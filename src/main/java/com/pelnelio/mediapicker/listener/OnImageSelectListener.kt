@@ -1,0 +1,7 @@
+package com.pelnelio.mediapicker.listener
+
+import model.MediaItem
+
+fun interface OnImageSelectListener {
+    fun onImageSelect(item: MediaItem)
+}

@@ -1,0 +1,54 @@
+package p2;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+/** Steps the sign-in tests share: start the app, accept the terms on first run, log in. */
+final class P2 {
+    private P2() {
+    }
+
+    static AppRunner toLogin() throws Exception {
+        AppRunner app = new AppRunner().start();
+        if (app.current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
+            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
+            app.current.findViewById(R.id.acceptButton).performClick();
+            app.settle();
+        }
+        return app;
+    }
+
+    static AppRunner logIn(AppRunner app, String user, String password) throws Exception {
+        edit(app.current.findViewById(R.id.usernameInput)).setText(user);
+        edit(app.current.findViewById(R.id.passwordInput)).setText(password);
+        app.current.findViewById(R.id.loginButton).performClick();
+        return app.settle();
+    }
+
+    /** The edit text inside a text field container. */
+    static EditText edit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = edit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the link of a text view whose text starts at the given part. */
+    static void tapLink(TextView view, String part) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(part);
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
+    }
+}
