@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.billing.BillingFragmentCallback
+import pageflow.BillingFragmentCallback
 import callback.DataFragment
 import app.billing.EligibilityPresenter
 import app.billing2.AccountSummary
@@ -108,13 +108,13 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
                             it,
                             error.message,
                             Snackbar.LENGTH_INDEFINITE,
-                            StringResources.getResourceString(R.string.retry)
-                        ) {
+                            StringResources.getResourceString(R.string.retry),
+                        {
                             onRequestDone(error.requestTag!!)
-                        }
+                        })
                     }
 
-                    105 -> showNoConnectionDialogFragment {
+                    105 -> showFragmentDialog {
                         onRequestDone(
                             error.requestTag!!
                         )
@@ -151,7 +151,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
         val tvNote = view?.findViewById<SCMTextView>(ViewIds.tvNote)
         // The note is shown unless the summary is explicitly active; a null active counts as
         // inactive.
-        val isActive = autoPayData?.active == true
+        val isActive = autoPayData?.isActive == true
         if (isActive) {
             tvNote?.hide()
         } else {
@@ -191,7 +191,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
             val intent = if (SessionManager.isLoggedIn()) {
                 PaymentMethodActivity.createIntent(activity!!, args)
             } else {
-                NewPaymentMethodActivity.createIntent(activity!!)
+                NewPaymentMethodActivity.createIntent(activity!!, null)
             }
             startActivityForResult(intent, 1001)
         }
@@ -205,8 +205,8 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
         val builder = ItemSelectionDialogFragment.Builder()
             .setTitle("Select auto pay date")
             .singleChoice(
-                selectionItems = dateOptions,
-                clickListener = dateSelectionListener,
+                items = dateOptions,
+                listener = dateSelectionListener,
                 selectedItem = selectedDateOption
             )
         builder.show(childFragmentManager)
@@ -328,8 +328,8 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        presenter = changePageCallback
-        val data = value2
+        presenter = changePageCallback as? EligibilityPresenter
+        val data = getValue2()
         // Data from value2 is used only if it is an AccountSummary; otherwise an empty summary is
         // created, so autoPayData is non-null from here on.
         if (data is AccountSummary) {

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import callback.BillingFragmentCallback;
+import pageflow.BillingFragmentCallback;
 import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
@@ -25,12 +25,12 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
 import com.pelnelio.swg.R;
 
-import request.FieldValidation;
-import request.PermissionRequest;
+import app.fields.FieldValidation;
+import permission.PermissionRequest;
 
-import account.AccountViewModel;
+import app.account3.AccountViewModel;
 import app.billing2.DonationOptions;
-import rule.ValidationRule;
+import app.error.ValidationRule;
 import app.font.IconDrawable;
 import app.network3.ApiError;
 import app.ui.attrs.ViewIds;
@@ -89,7 +89,6 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
 
   private final View.OnClickListener dobClickListener = view -> onDobClick(this, view);
 
-  @Override
   public String screenNamePageTrack() {
     return "Account Lookup";
   }
@@ -229,7 +228,7 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
     dobInput = InputFieldController.setEndIcon(dobInput, ThemeHelper.INSTANCE.getStringRes(R.string.scm_calendar), null, ColorHelper.INSTANCE.getIconColor(getContext()), IconDrawable.Companion.getDefaultSize(), 2, null)
         .addValidators(new ValidationRule("Please enter Date of Birth.") {
           @Override
-          public boolean isValid(String str) {
+          public boolean validate(String str) {
             return dob != null;
           }
         });
@@ -253,7 +252,7 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
     // No dialog once the fragment has no context. The current dob, null on first open, is passed
     // as the preselected date.
     if (getContext() != null) {
-      DateUtils.showDatePickerDialog(DateUtils.INSTANCE, getChildFragmentManager(), selection -> onDateSelected(this, selection), "Choose Date of Birth", null, new Date(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()), this.dob, null, 72, null);
+      DateUtils.showDatePicker(getChildFragmentManager(), selection -> onDateSelected(this, selection), "Choose Date of Birth", null, new Date(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds()), this.dob, null);
     }
   }
 
@@ -307,8 +306,8 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
     // The account id and typed number go into the shared DonationOptions before navigating, so
     // later steps read them from there.
     this$0.resetSession();
-    DonationOptions.INSTANCE.setAccountId(accountId);
-    DonationOptions.INSTANCE.setAccountNumber(this$0.accountNumberInput.getText());
+    DonationOptions.INSTANCE.setReference(accountId);
+    DonationOptions.INSTANCE.setMemo(this$0.accountNumberInput.getValue());
     if (this$0.navigator != null) {
       this$0.navigator.next();
     }
@@ -346,9 +345,9 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
   }
 
   private void submitForm() {
-    String accountNumber = accountNumberInput.getText();
+    String accountNumber = accountNumberInput.getValue();
     // The display date is converted to yyyyMMdd, e.g. 5 March 1990 becomes "19900305".
-    String dobText = DateUtils.convertDateFormat(DateUtils.INSTANCE, dobInput.getText(), StringResources.Companion.getDisplayDateFormat(), "yyyyMMdd", false, 8, null);
+    String dobText = DateUtils.convertDateFormat(dobInput.getValue(), StringResources.Companion.getDisplayDateFormat(), "yyyyMMdd");
     String firstName = kotlin.text.StringsKt.trim(String.valueOf(firstNameInput.getText())).toString();
     String lastName = kotlin.text.StringsKt.trim(String.valueOf(lastNameInput.getText())).toString();
     String companyName = kotlin.text.StringsKt.trim(String.valueOf(companyNameInput.getText())).toString();

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import enrollment.EnrollmentViewModel;
+import billing.extension.viewmodel.RenvoNorViewModel;
 import app.billing2.DonationOptions;
 import app.itemselection.ItemSelectionDialogFragment;
 import app.itemselection.OptionClickListener;
@@ -19,7 +19,7 @@ import app.network3.ApiError;
 import app.ui.attrs.ViewIds;
 import app.util.AmountFormatter;
 
-import callback.BillingFragmentCallback;
+import pageflow.BillingFragmentCallback;
 import callback.EligibilityPresenter;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
@@ -47,7 +47,7 @@ public final class EnrollStepTwoFragment
    */
   public static final Factory FACTORY = new Factory();
 
-  private EnrollmentViewModel viewModel;
+  private RenvoNorViewModel viewModel;
   private EligibilityPresenter navigator;
   public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -57,12 +57,11 @@ public final class EnrollStepTwoFragment
     public void onOptionClicked(@NonNull OptionItem item) {
       // The choice goes into the shared DonationOptions, so it outlives this fragment and the
       // dialog.
-      DonationOptions.INSTANCE.setSelectedDonationType(item);
+      DonationOptions.INSTANCE.setSelectedOption(item);
       bindSubtitles();
     }
   };
 
-  @Override
   public String screenNamePageTrack() {
     return "Donation Details";
   }
@@ -77,7 +76,7 @@ public final class EnrollStepTwoFragment
   public void onSetup() {
     // Scoped to this fragment, so it survives configuration changes but not the fragment's final
     // destruction.
-    viewModel = new ViewModelProvider(this).get(EnrollmentViewModel.class);
+    viewModel = new ViewModelProvider(this).get(RenvoNorViewModel.class);
   }
 
   @Override
@@ -160,7 +159,7 @@ public final class EnrollStepTwoFragment
       amount = view.findViewById(R.id.tvSubTitle);
     }
     if (amount != null) {
-      amount.setText(AmountFormatter.INSTANCE.format(DonationOptions.INSTANCE.getDonationAmount()));
+      amount.setText(AmountFormatter.INSTANCE.format(DonationOptions.INSTANCE.getSelectedType()));
     }
 
     amount = null;
@@ -181,7 +180,7 @@ public final class EnrollStepTwoFragment
     if (option != null) {
       // getSelectedDonationType() is dereferenced, so a selected type must already be set in
       // DonationOptions.
-      option.setText(DonationOptions.INSTANCE.getSelectedDonationType().getTitle());
+      option.setText(DonationOptions.INSTANCE.getSelectedOption().getTitle());
     }
   }
 
@@ -263,37 +262,37 @@ public final class EnrollStepTwoFragment
 
   private void showAmountDialog() {
     // Shown with the child fragment manager, so the dialog belongs to this fragment.
-    RenvoNorAmountDialogFragment.FACTORY.newInstance(1).show(getChildFragmentManager(), "RenvoNorAmountDialogFragment");
+    RenvoNorAmountDialogFragment.Factory.newInstance(1).show(getChildFragmentManager(), "RenvoNorAmountDialogFragment");
   }
 
   private void showTypeDialog() {
     ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder()
         .setTitle("Edit Donation Type")
-        .setPositiveText("Update")
-        .setNegativeText("No");
+        .setButtonLabel("Update")
+        .setCancelButtonLabel("No");
 
-    ArrayList<OptionItem> donationTypes = DonationOptions.INSTANCE.getDonationTypes();
+    ArrayList<OptionItem> donationTypes = DonationOptions.INSTANCE.getOptions();
     // Preselect the option whose id matches the currently selected donation type.
     OptionItem selected = null;
-    for (OptionItem item : DonationOptions.INSTANCE.getDonationTypes()) {
+    for (OptionItem item : DonationOptions.INSTANCE.getOptions()) {
       // Objects.equals tolerates null ids. With no match, selected stays null and no option is
       // preselected.
-      if (Objects.equals(item.getOptionId(), DonationOptions.INSTANCE.getSelectedDonationType().getOptionId())) {
+      if (Objects.equals(item.getOptionId(), DonationOptions.INSTANCE.getSelectedOption().getOptionId())) {
         selected = item;
         break;
       }
     }
 
     // A picked option is delivered to optionClickListener.
-    ItemSelectionDialogFragment.Builder.setOptions(builder, donationTypes, optionClickListener,
-        selected, null, 8, null)
+    builder.singleChoice(donationTypes, optionClickListener,
+        selected, null)
         .show(getChildFragmentManager());
   }
 
   @Override
   public void onAmountSelected(int donationAmount) {
     // Stores the amount in the shared DonationOptions, then redraws both subtitles.
-    DonationOptions.INSTANCE.setDonationAmount(donationAmount);
+    DonationOptions.INSTANCE.setSelectedType(donationAmount);
     bindSubtitles();
   }
 

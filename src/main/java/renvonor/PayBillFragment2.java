@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.address.Account;
 import app.data.ServiceAddressRepository;
-import app.eligibility.EligibilityPresenter;
+import callback.EligibilityPresenter;
 import app.form.AnalyticsEvents;
 import app.form.DialogCallback;
 import app.map.ReviewDetailsFragment;
-import app.review.ReviewItem;
+import review.ReviewItem;
 import app.success.SuccessBuilder;
 import app.billing2.DonationOptions;
 import app.network3.ApiError;
@@ -92,7 +92,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         String string2 = getString(R.string.review_icon_dollar);
         // The amount text is the formatted selected type, then a comma, then the selected option
         // label.
-        items.add(new ReviewItem(string2, getMlString(R.string.ML_ENROLL_ES_Donation_Amount), AmountFormatter.INSTANCE.format(DonationOptions.INSTANCE.getSelectedType()) + ", " + DonationOptions.INSTANCE.getSelectedOption().getLabel()));
+        items.add(new ReviewItem(string2, getMlString(R.string.ML_ENROLL_ES_Donation_Amount), AmountFormatter.INSTANCE.format(DonationOptions.INSTANCE.getSelectedType()) + ", " + DonationOptions.INSTANCE.getSelectedOption().getTitle()));
         return items;
     }
 
@@ -125,10 +125,10 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
             String contractAccount = ViewUtilsKt.trimOrEmpty(currentAccount != null ? currentAccount.getServiceAccountNumber() : null);
             Account currentAccount2 = companion.getCurrentAccount();
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(currentAccount2 != null ? currentAccount2.getCustomerNumber() : null);
-            String eventSource = AnalyticsEvents.EVENT_CATALOG.getAddRenvoNorDonation();
-            RenvoNorViewModel.addShareWithAnalytics$default(fragment.viewModel, trimOrEmpty, contractAccount, "Billing", "Energy Share",
+            app.form.TicketCategory eventSource = AnalyticsEvents.EVENT_CATALOG.getAddRenvoNorDonation();
+            fragment.viewModel.submitRequest(trimOrEmpty, contractAccount, "Billing", "Energy Share",
                     eventSource, null, null, "One-time or Recurring; Energy Share Donation added: " + DonationOptions.INSTANCE.getSelectedType() + ", Contract Account: " + contractAccount,
-                    null, true, 352, null);
+                    "", true);
             fragment.showThankYou();
         }
     }
@@ -301,7 +301,6 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         advanceStep();
     }
 
-    @Override
 
     public void onBackPressed() {
         popStep();
@@ -369,5 +368,10 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
             fragment.setArguments(args);
             return fragment;
         }
+    }
+
+    @Override
+    public Object getValue() {
+        return DonationOptions.INSTANCE;
     }
 }

@@ -561,6 +561,10 @@ public final class AccountViewModel extends BaseViewModel {
         return (LiveData)this.billFormat;
     }
 
+    public final LiveData<ApiError> getErrorLiveData() { return getState(); }
+    public final LiveData<String> getLookupResult() { return getValidationMessage(); }
+    public final void lookupAccount(String accountNumber, String dateOfBirth, String firstName, String lastName, int customerType, String idNumber, String orgName, boolean showLoader, boolean fromRegistration) { validateUserAccount(accountNumber, dateOfBirth, firstName, lastName, customerType, idNumber, orgName, showLoader, fromRegistration); }
+
     @NotNull
     public final LiveData<String> getValidationMessage() {
         return (LiveData)this.validationMessage;

@@ -32,9 +32,9 @@ public final class AccountSummary {
 }
 @NotNull private String description = "";
   
-@NotNull private ArrayList<PaymentMethod> items ;
+@NotNull private ArrayList<BankAccount> items ;
 
-public final ArrayList<PaymentMethod> getItems() {
+public final ArrayList<BankAccount> getItems() {
 		return items;
 }
 
@@ -66,6 +66,6 @@ private boolean active;
 	  }
 
    public AccountSummary(){
-	   this.items = new  ArrayList<PaymentMethod>(0);
+	   this.items = new  ArrayList<BankAccount>(0);
 }
 }

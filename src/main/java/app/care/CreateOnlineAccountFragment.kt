@@ -17,6 +17,10 @@ class CreateOnlineAccountFragment : BaseFragment() {
 
     override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
+    override fun onSetup() {}
+
+    override fun onInit() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_create_online_account, container, false)
 

@@ -374,7 +374,7 @@ public final class EnrollFragment extends BaseFragment
         // Runs on every emission whatever its value, filing one ticket per field that differs from
         // the copy taken at profile load.
         if (!enrollFragment.enrollData.getPhone().contentEquals(enrollFragment.enrollData.getOldPhone())) {
-            AccountSettingsViewModel.submitTicketWithDefaults(
+            AccountSettingsViewModel.submitTicket$default(
                     enrollFragment.profileViewModel,
                     enrollFragment.enrollData.getBpNumber(),
                     enrollFragment.enrollData.getAccountNumber(),
@@ -390,7 +390,7 @@ public final class EnrollFragment extends BaseFragment
                     null);
         }
         if (!enrollFragment.enrollData.getEmail().contentEquals(enrollFragment.enrollData.getOldEmail())) {
-            AccountSettingsViewModel.submitTicketWithDefaults(
+            AccountSettingsViewModel.submitTicket$default(
                     enrollFragment.profileViewModel,
                     enrollFragment.enrollData.getBpNumber(),
                     enrollFragment.enrollData.getAccountNumber(),

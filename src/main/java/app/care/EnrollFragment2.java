@@ -731,7 +731,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
                 LiraCareVerifyAccountFragment.Companion verifyCompanion = LiraCareVerifyAccountFragment.Companion;
                 // The verify screen is not added to the back stack, which is why an empty back
                 // stack in goToPreviousStep means the user is at the first step.
-                StringResources.Companion.replaceFragment$default(resources, fragmentManager, R.id.fragmentContainer, verifyCompanion.newInstance(verifyCompanion.createArguments(this.programId, this.actionCode)), "LiraCareVerifyAccountFragment", false, false, 48, null);
+                StringResources.Companion.replaceFragment$default(resources, fragmentManager, R.id.fragmentContainer, verifyCompanion.newInstance(verifyCompanion.newArguments(this.programId, this.actionCode)), "LiraCareVerifyAccountFragment", false, false, 48, null);
                 break;
             case 2:
                 if (!Intrinsics.areEqual(this.programId, "CARE")) {

@@ -90,6 +90,8 @@ class IncomeContactFragment : BaseFragment(),
         return getMlString(R.string.ML_IncomeContactInfo)
     }
 
+    override fun onSetup() {}
+
     override fun onInit() {
         viewModel = ViewModelProvider(this).get(AccountViewModel::class.java)
     }

@@ -96,9 +96,9 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
         // The names typed on this screen overwrite the ones on the looked-up address. The middle
         // name is stored in serviceNote.
-        enrollData?.address?.firstName = firstNameField?.getValue().toString().trim()
-        enrollData?.address?.serviceNote = middleNameField?.getValue().toString().trim()
-        enrollData?.address?.lastName = lastNameField?.getValue().toString().trim()
+        enrollData?.address?.firstName = firstNameField?.value.toString().trim()
+        enrollData?.address?.serviceNote = middleNameField?.value.toString().trim()
+        enrollData?.address?.lastName = lastNameField?.value.toString().trim()
         // These clear the selections from an earlier pass, so they don't leak into the next page
         // after presenter.reset().
         enrollData?.guests = null
@@ -139,7 +139,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         // status handlers later overwrite it with E, R or U.
         if (pageData is LiraCareEnrollData) {
             enrollData = pageData as LiraCareEnrollData
-            enrollData?.type = accountNumberField?.getValue().toString()
+            enrollData?.type = accountNumberField?.value.toString()
         }
     }
 
@@ -154,14 +154,14 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
      * sent as "19900305". The trailing 0, "" and "" are always passed as fixed values.
      */
     private fun submitEnrollment() {
-        val accountNumber = accountNumberField!!.getValue()!!
+        val accountNumber = accountNumberField!!.value!!
         val dob = DateUtils.convertDateFormat(
-            dobField!!.getValue()!!,
+            dobField!!.value!!,
             StringResources.getDisplayDateFormat(),
             "yyyyMMdd"
         )
-        val firstName = firstNameField!!.getValue()!!
-        val lastName = lastNameField!!.getValue()!!
+        val firstName = firstNameField!!.value!!
+        val lastName = lastNameField!!.value!!
         trackScreen()
         viewModel.validateUserAccount(accountNumber, dob, firstName, lastName, 0, "", "")
     }
@@ -236,7 +236,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
     private fun fetchAccountInfo() {
         trackScreen()
-        val accountNumber = accountNumberField?.getValue().toString()
+        val accountNumber = accountNumberField?.value.toString()
         // This stays empty until onEnrollDataChanged has stored a paymentSource.
         val serviceNumber = enrollData?.paymentSource?.bpNumber ?: ""
         viewModel.fetchAccountStatus(accountNumber, serviceNumber)
@@ -244,7 +244,7 @@ class LiraCareVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
     private fun fetchEnrollmentStatus() {
         trackScreen()
-        val accountNumber = accountNumberField!!.getValue().toString()
+        val accountNumber = accountNumberField!!.value.toString()
         val serviceNumber = enrollData?.paymentSource?.bpNumber ?: ""
         viewModel.fetchServiceAddress(accountNumber, serviceNumber, false)
     }

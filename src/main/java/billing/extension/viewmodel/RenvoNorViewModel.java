@@ -123,6 +123,8 @@ public final class RenvoNorViewModel extends BaseViewModel {
         getRepository().getAccountStatus("GET_ACCOUNT_STATUS", accountNumber, bpNumber);
     }
 
+    public final LiveData<ApiError> getErrorLiveData() { return getState(); }
+
     public final LiveData<ArrayList<AccountField>> getAccountStatus() {
         return this.accountStatus;
     }

@@ -47,7 +47,8 @@ public final class AppRunner {
         while (System.currentTimeMillis() - quietSince < 2000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // Dexter's permission screen is the library's own, never answered here: the app stays on its screen.
+            if (next != null && next.getComponent() != null && !next.getComponent().getClassName().startsWith("com.karumi.dexter.")) {
                 launch(next);
                 quietSince = System.currentTimeMillis();
             } else {
@@ -82,6 +83,7 @@ public final class AppRunner {
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -32,7 +32,7 @@ import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
 
 public final class ToolbarBinder {
-    public static final ToolbarBinderHelper Companion = ToolbarBinder.companion;
+    public static final ToolbarBinderHelper Companion = new ToolbarBinderHelper(null);
 
     public static void bindToolbar(Activity activity, ToolbarData toolbarData) {
         companion.bindToolbar(activity, toolbarData);
@@ -1040,7 +1040,7 @@ public final class ToolbarBinder {
         }
     }
 
-    public static final ToolbarBinderHelper companion = new ToolbarBinderHelper(null);
+    public static final ToolbarBinderHelper companion = Companion;
 
     /**
      * One process-wide watcher with a static listener. Every search field bound through this class

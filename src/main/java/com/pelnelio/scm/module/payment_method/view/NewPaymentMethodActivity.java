@@ -39,6 +39,10 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
 
     public static final NewPaymentMethodActivity.Companion Companion = new Companion(null);
 
+    public static Intent createIntent(Context context, Bundle args) {
+        return Companion.createIntent(context, args);
+    }
+
     @Override
     public void onAction(
             PaymentMethod paymentMethod

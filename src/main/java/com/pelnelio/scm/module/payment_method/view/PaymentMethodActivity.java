@@ -36,6 +36,18 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
 
     public static final PaymentMethodActivity.Companion Companion = new Companion(null);
 
+    public static Bundle createArguments(PaymentMethod paymentMethod, int accountType, int validatePaymentMethod, int linkMode) {
+        return Companion.createArguments(paymentMethod, accountType, validatePaymentMethod, linkMode);
+    }
+
+    public static Intent createIntent(Context context, Bundle args) {
+        return Companion.createIntent(context, args);
+    }
+
+    public static PaymentMethod getPaymentMethod(Intent intent) {
+        return Companion.getPaymentMethod(intent);
+    }
+
     @Override
     public void onSelect(
             PaymentMethod paymentMethod
