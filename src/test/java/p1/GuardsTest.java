@@ -1,0 +1,92 @@
+package p1;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
+import com.pelnelio.scm.module.splash.view.SplashActivity;
+import com.pelnelio.swg.R;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import events.EventBus;
+
+/** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
+@RunWith(RobolectricTestRunner.class)
+public class GuardsTest {
+    @After
+    public void tearDown() {
+        stubserver.StubServer.stop();
+    }
+
+    private static JsonObject maintenance() throws Exception {
+        stubserver.StubServer.start(0);
+        return stubserver.StubServer.store().list("maintenance").get(0).getAsJsonObject();
+    }
+
+    private static Object shown(AppRunner app, String tag) {
+        return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static AppRunner acceptTerms(AppRunner app) throws Exception {
+        if (app.current instanceof ActTermsAndCondition) {
+            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
+            app.current.findViewById(R.id.acceptButton).performClick();
+            app.settle();
+        }
+        return app;
+    }
+
+    /** A maintenance notice the server has switched on is shown when the app asks for it (bus event 3). */
+    @Test
+    public void maintenanceNoticeShows() throws Exception {
+        maintenance().addProperty("status", true);
+        AppRunner app = new AppRunner().start();
+        EventBus.instance.send(3);
+        app.settle();
+        assertTrue(app.screen(), shown(app, "MaintenanceDialogFragment") != null);
+    }
+
+    /** A minimum app version above this build's 2.22.0 brings the update warning up on the next screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void outdatedAppWarningShows() throws Exception {
+        AppRunner app = new AppRunner().start();
+        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
+        defaults.setAccessible(true);
+        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put("minAppVersion", "9.0.0");
+        acceptTerms(app);
+        assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
+    }
+
+    /** Without a network the splash screen's first request fails with code 105 and the no-connection dialog opens. */
+    @Test
+    public void noConnectionDialogShows() throws Exception {
+        System.setProperty("stub.server", "http://127.0.0.1:" + stubserver.StubServer.start(0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppRunner app = new AppRunner();
+        app.current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        app.settle();
+        assertTrue(app.screen(), shown(app, "NoConnectionDialogFragment") != null);
+        assertFalse(app.current instanceof ActTermsAndCondition);
+    }
+}

@@ -1,0 +1,61 @@
+package p2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** A6: forgot user name and forgot password, from the log-in screen's links. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotTest {
+    private AppRunner open(String link) throws Exception {
+        AppRunner app = P2.toLogin();
+        P2.tapLink(app.current.findViewById(R.id.forgotText), link);
+        app.settle();
+        assertEquals("LoginHelpActivity", app.current.getClass().getSimpleName());
+        return app;
+    }
+
+    private void submit(AppRunner app, String text) throws Exception {
+        P2.edit(app.current.findViewById(R.id.eltEmail)).setText(text);
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void forgotUsernameMailsIt() throws Exception {
+        AppRunner app = open("Forgot Username");
+        submit(app, "pat.doe@mail.example");
+        assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("pat.doe"));
+    }
+
+    @Test
+    public void forgotPasswordMailsATemporaryOne() throws Exception {
+        AppRunner app = open("Password?");
+        submit(app, "sam.lee");
+        assertTrue(StubServer.store().lastMessageTo("sam.lee@mail.example").contains("temporary password"));
+    }
+
+    @Test
+    public void unknownEmailShowsTheServerError() throws Exception {
+        AppRunner app = open("Forgot Username");
+        submit(app, "nobody@mail.example");
+        assertTrue(app.screen(), app.screen().contains("could not find an online account"));
+    }
+
+    @Test
+    public void invalidEmailSendsNothing() throws Exception {
+        AppRunner app = open("Forgot Username");
+        submit(app, "pat.doe");
+        assertTrue(app.screen(), app.screen().contains("Please enter a valid Email Address."));
+    }
+}

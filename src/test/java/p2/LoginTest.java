@@ -1,0 +1,34 @@
+package p2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A3: log-in with user name and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Test
+    public void logInReachesDashboard() throws Exception {
+        AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Sunny#2024");
+        assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerError() throws Exception {
+        AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Cloudy#2024");
+        assertEquals("LoginActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("The username or password you entered is incorrect"));
+    }
+
+    @Test
+    public void emptyFieldsSendNothing() throws Exception {
+        AppRunner app = P2.logIn(P2.toLogin(), "", "");
+        assertEquals("LoginActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("Please enter Username."));
+    }
+}

@@ -1,0 +1,39 @@
+package p3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** B1: after log-in the home dashboard shows the bill card of the selected account; B2: its paperless card. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    @Test
+    public void homeShowsTheBillCard() throws Exception {
+        AppRunner app = P3.dashboard();
+        assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("142.37"));
+    }
+
+    @Test
+    public void paperlessSwitchTurnsPaperlessOn() throws Exception {
+        AppRunner app = P3.dashboard();
+        app.current.findViewById(R.id.btnSwitchClutter).performClick();
+        app.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        app.settle();
+        assertTrue(stubserver.StubServer.store().account("3001000001").get("isPaperless").getAsBoolean());
+    }
+}

@@ -1,0 +1,71 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.scm.module.efficiency.view.EfficiencyActivity;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** E4 and E5: the efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
+@RunWith(RobolectricTestRunner.class)
+public class EfficiencyTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    static AppRunner open(String module) throws Exception {
+        SignIn.as("pat.doe", "Sunny#2024");
+        Intent intent = EfficiencyActivity.intentFactory.createIntent(RuntimeEnvironment.getApplication(), module, null);
+        AppRunner app = new AppRunner();
+        app.current = Robolectric.buildActivity(EfficiencyActivity.class, intent).setup().get();
+        return app.settle();
+    }
+
+    static View row(AppRunner app, int list, int position) {
+        RecyclerView rv = app.current.findViewById(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void hubOpensSavingTips() throws Exception {
+        AppRunner app = open("EFFICIENCY");
+        assertEquals(6, ((RecyclerView) app.current.findViewById(R.id.rcvEfficiency)).getAdapter().getItemCount());
+        assertTrue(app.screen().contains("General tips helping you save more"));
+        row(app, R.id.rcvEfficiency, 4).performClick();
+        app.settle();
+        assertTrue(((RecyclerView) app.current.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void educationTipOpensItsDetail() throws Exception {
+        AppRunner app = open("EDUCATION_TIPS");
+        row(app, R.id.rcvEfficiencyTips, 0).findViewById(R.id.btnViewDetail).performClick();
+        app.settle();
+        assertTrue(app.current.findViewById(R.id.tvTipTitle).isShown());
+    }
+
+    @Test
+    public void demandResponseListsTenEventsAndOpensOne() throws Exception {
+        AppRunner app = open("DEMAND_RESPONSE");
+        assertEquals(10, ((RecyclerView) app.current.findViewById(R.id.rcvDREvents)).getAdapter().getItemCount());
+        row(app, R.id.rcvDREvents, 0).performClick();
+        app.settle();
+        assertTrue(app.current.findViewById(R.id.chartDR).isShown());
+    }
+}

@@ -1,0 +1,61 @@
+package p8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.account2.ServiceAddressFragment;
+import app.data.ServiceAddressRepository;
+
+/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAccountsTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    private AppRunner open() throws Exception {
+        SignIn.as("pat.doe", "Sunny#2024");
+        Intent intent = ServiceAccountActivity.newIntent(ServiceAddressFragment.createArguments(), RuntimeEnvironment.getApplication());
+        AppRunner app = new AppRunner();
+        app.current = Robolectric.buildActivity(ServiceAccountActivity.class, intent).setup().get();
+        return app.settle();
+    }
+
+    @Test
+    public void switchesTheServiceAccount() throws Exception {
+        AppRunner app = open();
+        RecyclerView list = app.current.findViewById(R.id.rcvAddressList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("3001000001", ServiceAddressRepository.INSTANCE.getSelectedAddress().getServiceAccountNumber());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llAccountDetail).performClick();
+        app.settle();
+        assertEquals("3001000002", ServiceAddressRepository.INSTANCE.getSelectedAddress().getServiceAccountNumber());
+        assertTrue(app.current.isFinishing());
+    }
+
+    @Test
+    public void opensTheAccountDetails() throws Exception {
+        AppRunner app = open();
+        RecyclerView list = app.current.findViewById(R.id.rcvAddressList);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle();
+        assertTrue(app.screen().contains("3001000002"));
+        assertTrue(app.screen().contains("48 Lakeview Rd"));
+    }
+}
