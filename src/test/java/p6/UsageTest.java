@@ -1,5 +1,7 @@
 package p6;
 
+import p8.SignIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

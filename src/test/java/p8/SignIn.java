@@ -10,14 +10,16 @@ import app.model.Result;
 import app.util.SessionManager;
 import auth.LoginResponse;
 
+import org.robolectric.shadows.ShadowLooper;
+
 /**
  * Starts the server stand-in and signs a seeded user in through the app's own parsers (log-in, then the user's service
  * accounts), as LoginActivity does before it opens the dashboard.
  */
-final class SignIn {
+public final class SignIn {
     static String base;
 
-    static void as(String user, String password) throws Exception {
+    public static void as(String user, String password) throws Exception {
         base = "http://127.0.0.1:" + stubserver.StubServer.start(0);
         System.setProperty("stub.server", base);
         AccountResponseParser parser = new AccountResponseParser();
@@ -33,5 +35,13 @@ final class SignIn {
                 .method(verb, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
         if (token != null) b.header("Authorization", "Bearer " + token);
         return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Lets requests come back to the main looper. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
