@@ -183,6 +183,34 @@ final class PaymentRoutes {
             o.addProperty("messageCode", "");
             return o;
         });
+        // Service (or pay-now) address of the accounts asked for; a non-blank bpNumber must be the account's customer.
+        for (String op : new String[]{"GetServiceAddress", "GetPaymentServiceAddress"}) {
+            s.route("POST", "api.example", "/cis/v1/api/1/account/" + op, r -> {
+                JsonArray out = new JsonArray(), bps = r.body.getAsJsonArray("bpNumber");
+                JsonArray accts = r.body.getAsJsonArray("contractAccountNumber");
+                for (int i = 0; accts != null && i < accts.size(); i++) {
+                    JsonObject a = st.account(accts.get(i).getAsString().trim());
+                    String bp = bps != null && i < bps.size() ? bps.get(i).getAsString().trim() : "";
+                    if (a == null || !bp.isEmpty() && !bp.equals(text(a, "customerNumber"))) continue;
+                    JsonObject sa = a.getAsJsonObject("serviceAddress"), o = new JsonObject();
+                    String[] line = text(sa, "address1").split(" ", 2);
+                    o.addProperty("contractAccountNumber", text(a, "accountNumber"));
+                    o.addProperty("bpNumber", text(a, "customerNumber"));
+                    o.addProperty("houseNumber", line[0]);
+                    o.addProperty("street", line.length > 1 ? line[1] : "");
+                    o.addProperty("city", text(sa, "city"));
+                    o.addProperty("region", text(sa, "stateAbbr"));
+                    o.addProperty("country", text(sa, "countryAbbr"));
+                    o.addProperty("postalCode", text(sa, "postalCode"));
+                    o.addProperty("premiseid", text(a, "premiseNumber"));
+                    for (String k : new String[]{"eMail", "mobile", "telephone", "firstName", "lastName"}) o.addProperty(k, text(a, k));
+                    o.addProperty("nameOrg1", text(a, "bpName"));
+                    o.addProperty("accountType", a.get("accountType").getAsInt() == 1 ? "RS" : "CM");
+                    out.add(o);
+                }
+                return out;
+            });
+        }
         s.route("GET", "api.example", BILL + "Payment/GetConvenienceFee", r -> {
             balance(st, r.q("AccountNumber"));
             boolean card = r.q("PaymentMode").equals("1");

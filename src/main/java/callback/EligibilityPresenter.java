@@ -57,4 +57,10 @@ public interface EligibilityPresenter {
     default void cancel() {
         onBack();
     }
+
+    default void onEligibilityConfirmed() { onNext(); }
+
+    default void checkEligibility() { onNext(); }
+
+    default void cancelEligibility() { cancel(); }
 }

@@ -265,4 +265,28 @@ public final class Address {
             return address;
         }
     }
+
+    // The stop-service screen fills an Address from a stored service account.
+    private String premiseType = "";
+    private String unit = "";
+    private boolean selected;
+    private int status = -1;
+
+    public static Address fromJson(JSONObject jsonObject) { return factory.parse(jsonObject); }
+    public final String getCustomerNumber() { return getBpNumber(); }
+    public final void setCustomerNumber(String str) { setBpNumber(str); }
+    public final String getEmailAddress() { return getPrimaryEmail(); }
+    public final void setEmailAddress(String str) { setPrimaryEmail(str); }
+    public final String getZipCode() { return getPostalCode(); }
+    public final void setZipCode(String str) { setPostalCode(str); }
+    public final String getState() { return getRegion(); }
+    public final void setState(String str) { setRegion(str); }
+    public final String getUnit() { return unit; }
+    public final void setUnit(String str) { unit = str; }
+    public final String getPremiseType() { return premiseType; }
+    public final void setPremiseType(String str) { premiseType = str; }
+    public final boolean isSelected() { return selected; }
+    public final void setSelected(boolean value) { selected = value; }
+    public final int getStatus() { return status; }
+    public final void setStatus(int value) { status = value; }
 }

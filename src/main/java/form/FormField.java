@@ -113,6 +113,11 @@ public final class FormField extends FormValidator {
     return this.subFields;
   }
   
+  /** The ids of the options that open the sub form, separated by "|". */
+  public final String getOptions() {
+    return this.subFormSelectId;
+  }
+
   public final String getSubFormSelectId() {
     return this.subFormSelectId;
   }

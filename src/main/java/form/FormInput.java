@@ -95,4 +95,6 @@ public final class FormInput {
       return formInput;
     }
   }
+  public final void setServiceAddress(ServiceAddress value) { setAddress(value); }
+  public final JSONObject getMapValue() { return getJson(); }
 }

@@ -37,6 +37,15 @@ public final class SelectedOption {
         return this.selectedItem;
     }
 
+    public final OptionItem getSelectedOption() {
+        return this.selectedItem;
+    }
+
+    /** The selected item's id and title; null when nothing is selected. */
+    public final IdValue getOptionId() {
+        return selectedItem == null ? null : new IdValue(selectedItem.getOptionId(), selectedItem.getTitle());
+    }
+
     public final void setJson(JSONObject json) {
         this.json = json;
     }

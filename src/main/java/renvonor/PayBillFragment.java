@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.account.AccountViewModel;
+import app.account3.AccountViewModel;
 import billing.extension.viewmodel.PayBillViewModel;
 
 import app.address.Account;
@@ -27,7 +27,7 @@ import app.util.DateUtils;
 import app.util.Navigator;
 import app.util.ScmAlertDialog;
 import app.util.SessionManager;
-import app.util.StepperHelper;
+import app.util.ThemeHelper;
 import app.util.StringResources;
 import app.util.SnackBarManager;
 import app.util.ViewUtilsKt;
@@ -50,8 +50,7 @@ import app.billpay.PaymentStatus;
 import app.billpay.SessionCredentials;
 import app.map.ReviewDetailsFragment;
 import app.network3.ApiError;
-import app.review.ReviewItem;
-import app.settings.AccountSettings;
+import review.ReviewItem;
 import app.steps.StepNavigator;
 import app.success.SuccessBuilder;
 import app.success.SuccessDialogFragment;
@@ -83,7 +82,7 @@ import java.util.Set;
  * (form) and 2 (review) out of 2. Guests get step 0 (verify account) first, out of 3.
  */
 public final class PayBillFragment extends BaseFragment
-        implements StepNavigator, ReviewDetailsFragment.Listener, ValueSource {
+        implements StepNavigator, ReviewDetailsFragment.ReviewCallback, ValueSource {
 
     /**
      * The null argument only selects the Factory constructor that takes a
@@ -407,12 +406,12 @@ public final class PayBillFragment extends BaseFragment
      * stepTotal must already be set by onCreate, because the stepper is sized from it here.
      */
     private final void showStepper(View view) {
-        StepperHelper helper = StepperHelper.INSTANCE;
+        ThemeHelper helper = ThemeHelper.INSTANCE;
         SCMStepper.StepNumber totalSteps = SCMStepper.Companion.stepCount(stepTotal);
         SCMStepper.StepNumber firstStep = SCMStepper.StepNumber.ONE;
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "this.childFragmentManager");
-        StepperHelper.setupStepper(helper, view, totalSteps, firstStep, childFragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(helper, view, totalSteps, firstStep, childFragmentManager, false, 16, null);
     }
 
     /**
@@ -626,7 +625,7 @@ public final class PayBillFragment extends BaseFragment
             getChildFragmentManager().popBackStack();
             updateStepper();
         } else {
-            navigateBack();
+            super.goBack();
         }
     }
 
@@ -1367,8 +1366,8 @@ public final class PayBillFragment extends BaseFragment
         // The paperless refresh runs beside payment in both of the latter paths. It needs settings
         // that are present and inactive, plus a confirmed flag.
         if (SessionManager.INSTANCE.isLoggedIn()) {
-            AccountSettings settings = billingState.getAccountSettings();
-            if ((settings != null && !settings.isActive() ? 1 : 0) != 0 && billingState.isConfirmed()) {
+            app.account.Account settings = billingState.getAccount();
+            if ((settings != null && !settings.getPaperless() ? 1 : 0) != 0 && billingState.isConfirmed()) {
                 refreshAccount();
             }
         }
@@ -1494,7 +1493,7 @@ public final class PayBillFragment extends BaseFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isOverlayEnabled() {
         // Returning false at the first step lets the host handle the back press.
         if (stepIndex > firstStepIndex) {
             goBack();
@@ -1538,7 +1537,7 @@ public final class PayBillFragment extends BaseFragment
      * requests apart by tag. All observers are bound to this fragment's lifecycle.
      */
     @Override
-    public void observeViewModels() {
+    public void onInit() {
         PaymentViewModel vm = paymentMethodViewModel;
         BaseViewModel fallback = null;
         if (vm == null) {

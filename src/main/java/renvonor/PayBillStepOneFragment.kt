@@ -1,7 +1,7 @@
 package renvonor
 
-import account.AccountViewModel
-import app.data.ServiceAddressRepository
+import app.account3.AccountViewModel
+import app.data.ServiceAddressRepository.INSTANCE as ServiceAddressRepository
 import app.form.AnalyticsEvents
 import android.content.Context
 import android.content.Intent
@@ -14,12 +14,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import autopay.Account
+import app.account.Account
 import billing.extension.viewmodel.BillingViewModel
-import billing.PayBillViewModel
+import billing.extension.viewmodel.PayBillViewModel
 import app.billing2.BillSummary
 import app.billing2.BillingHistoryRequest
-import app.billing2.BillingStatusManager
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
 import app.billing2.FeeInfo
 import app.billing2.Payment
 import com.pelnelio.scm.application.baseview.BaseFragment
@@ -39,14 +39,14 @@ import app.util.SessionManager
 import app.util.SnackBarManager
 import app.util.StringResources
 import app.util.ThemeHelper
-import common.applyForegroundStyle
-import common.getPropertyType
-import common.hide
-import common.makeInvisible
-import common.parseIntOrDefault
-import common.parseLongOrDefault
-import common.show
-import common.trimOrEmpty
+import app.util.applyForegroundStyle
+import app.util.getPropertyType
+import app.util.hide
+import app.util.makeInvisible
+import app.util.parseIntOrDefault
+import app.util.parseLongOrDefault
+import app.util.show
+import app.util.trimOrEmpty
 import dialogs.NoConnectionDialogFragment
 import app.network3.ApiError
 import app.payment2.PaymentViewModel
@@ -188,7 +188,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             resetSession()
             proceedByStep()
         }
-        historyViewModel.historyData.observe(this) { list ->
+        historyViewModel.getHistoryData().observe(this) { list ->
             resetSession()
             // The first SCHEDULED entry in payment history is kept on payBillData. If there is
             // one, the user must confirm before the fee lookup.
@@ -370,7 +370,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
         val intent: Intent
         // Logged-in users pick from stored methods with the current one preselected. Guests enter
         // a new method, with the account type parsed and defaulting to 1.
-        if (SessionManager.isLoggedIn) {
+        if (SessionManager.isLoggedIn()) {
             intent = PaymentMethodActivity.createIntent(
                 requireActivity(),
                 PaymentMethodActivity.createArguments(paymentMethod, 1, flow)
@@ -420,8 +420,8 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
     private val accountEmail: String
         get() {
             var s: String? = null
-            if (SessionManager.isLoggedIn) {
-                val user = SessionManager.account
+            if (SessionManager.isLoggedIn()) {
+                val user = SessionManager.getAccount()
                 if (user != null) {
                     s = user.fullName
                 }
@@ -438,11 +438,11 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
      * Only for logged-in users. With no selected address the account number is sent as "".
      */
     private fun loadAccountBalance() {
-        if (SessionManager.isLoggedIn) {
+        if (SessionManager.isLoggedIn()) {
             trackScreen()
             val account = ServiceAddressRepository.selectedAddress
             val s = account?.serviceAccountNumber ?: ""
-            val user = SessionManager.account
+            val user = SessionManager.getAccount()
             accountViewModel.fetchAccountById(s, parseLongOrDefault(user?.id))
         }
     }
@@ -455,7 +455,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
     private fun submitPayment() {
         val profile = payBillData?.option
         if (profile != null) {
-            if (SessionManager.isSessionValid) {
+            if (SessionManager.isSessionValid()) {
                 if (payBillData?.transaction == null) {
                     trackScreen()
                     val request = BillingHistoryRequest()
@@ -465,7 +465,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
                     // Uses the request's own default start and end dates, sent as yyyy-MM-dd.
                     val s3 = DateUtils.formatWithPattern(request.startDate, "yyyy-MM-dd")
                     val s4 = DateUtils.formatWithPattern(request.endDate, "yyyy-MM-dd")
-                    val session = SessionManager.session
+                    val session = SessionManager.getSession()
                     val s5 = trimOrEmpty(session?.accessToken)
                     historyViewModel.requestHistory(s1, s2, s3, s4, s5)
                 } else {
@@ -479,12 +479,12 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
     }
 
     private val analyticsName: String
-        get() = if (SessionManager.isLoggedIn) "Auth Make Payment" else "UnAuth Make Payment"
+        get() = if (SessionManager.isLoggedIn()) "Auth Make Payment" else "UnAuth Make Payment"
 
     private fun updateAutoPayCheckbox() {
         val a = autoPayData
         // The autopay checkbox is shown only to logged-in users whose account is not paperless.
-        if (a != null && !a.paperless && SessionManager.isLoggedIn) {
+        if (a != null && !a.paperless && SessionManager.isLoggedIn()) {
             val box = view?.findViewById<SCMCheckBox>(ViewIds.autoPayCheckBox)
             if (box != null) show(box)
         } else {
@@ -569,7 +569,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
         methodView?.let { applyForegroundStyle(it) }
         styleRow(
             scheduleView,
-            BillingStatusManager.isScheduledPaymentEligible && SessionManager.isLoggedIn && StringResources.isFeatureEnabled(
+            BillingStatusManager.isScheduledPaymentEligible && SessionManager.isLoggedIn() && StringResources.isFeatureEnabled(
                 "Billing.MakeAPayment.ScheduleAndCancelAPayment"
             )
         )
@@ -611,7 +611,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
      * here through nextStep 3.
      */
     private fun submitPaymentNow() {
-        if (SessionManager.isSessionValid) {
+        if (SessionManager.isSessionValid()) {
             trackScreen()
             val code = payBillData?.code ?: ""
             val accountType = payBillData?.option?.type
@@ -622,7 +622,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
                 i = method.paymentTypeIndex
             }
             val d = payBillData?.amount ?: 0.0
-            val session = SessionManager.session
+            val session = SessionManager.getSession()
             val s = trimOrEmpty(session?.accessToken)
             viewModel.fetchConvenienceFee(code, i1, i, d, s)
         } else {
@@ -651,7 +651,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
 
     private fun buildAnalyticsParams(): HashMap<String, Any?> {
         val map = HashMap<String, Any?>()
-        map.put("uniqueId", SessionManager.cachedId)
+        map.put("uniqueId", SessionManager.getCachedId())
         map.put("email", accountEmail)
         return map
     }
@@ -675,12 +675,12 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
      * Logged-in only. An expired session refreshes the token and resumes here through nextStep 2.
      */
     private fun loadSavedPaymentMethods() {
-        if (SessionManager.isLoggedIn) {
-            if (SessionManager.isSessionValid) {
+        if (SessionManager.isLoggedIn()) {
+            if (SessionManager.isSessionValid()) {
                 trackScreen()
-                val user = SessionManager.account
+                val user = SessionManager.getAccount()
                 val l = parseLongOrDefault(user?.id)
-                val session = SessionManager.session
+                val session = SessionManager.getSession()
                 val s = trimOrEmpty(session?.accessToken)
                 paymentMethodViewModel.fetchPaymentProfileList(l, s)
             } else {
@@ -707,11 +707,11 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             val s1 =
                 ServiceAddressRepository.selectedAddress?.serviceAccountNumber ?: ""
             payment.code =s1
-            payment.memo = (SessionManager.loginData?.customAttribute?.phoneNumber ?: "")
+            payment.memo = (SessionManager.getLoginData()?.customAttribute?.phoneNumber ?: "")
             payment.amount= amount
             payment.customerId = paymentMethod?.describe() ?: ""
             payment.method= paymentMethod
-            payment.label = SessionManager.account?.email ?: ""
+            payment.label = SessionManager.getAccount()?.email ?: ""
             payment.date =paymentDate
             val box = view?.findViewById<SCMCheckBox>(ViewIds.autoPayCheckBox)
             payment.confirmed= box?.isChecked ?: true
@@ -803,7 +803,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
         }
         val button1 = view?.findViewById<SCMButton>(ViewIds.btnCancel)
         if (button1 != null) {
-            button1.setMLKey(if (SessionManager.isLoggedIn) R.string.ML_CANCEL else R.string.ML_Back)
+            button1.setMLKey(if (SessionManager.isLoggedIn()) R.string.ML_CANCEL else R.string.ML_Back)
         }
         methodTitle?.setText(StringResources.getLabel(R.string.ML_PaymentMethod))
         scheduleTitle?.setText(getMlString(R.string.ML_PaymentDate))
@@ -826,7 +826,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
         methodView?.setOnClickListener(methodClickListener)
         // The date row opens the picker only when scheduling is eligible, the user is logged in
         // and the feature flag is on. Guests never see the row.
-        if (BillingStatusManager.isScheduledPaymentEligible && SessionManager.isLoggedIn) {
+        if (BillingStatusManager.isScheduledPaymentEligible && SessionManager.isLoggedIn()) {
             if (StringResources.isFeatureEnabled("Billing.MakeAPayment.ScheduleAndCancelAPayment")) {
                 scheduleView?.setOnClickListener(scheduleClickListener)
                 scheduleView?.let { v -> v.findViewById<View>(R.id.icMore)?.let { show(it) } }
@@ -835,7 +835,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             scheduleView?.let { v -> v.findViewById<View>(R.id.icMore)?.let { makeInvisible(it) } }
         }
         scheduleView?.let {
-            if (SessionManager.isLoggedIn) show(it) else hide(it)
+            if (SessionManager.isLoggedIn()) show(it) else hide(it)
         }
         amountView?.setOnClickListener(amountClickListener)
     }

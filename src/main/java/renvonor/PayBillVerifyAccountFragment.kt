@@ -1,6 +1,7 @@
 package renvonor
 
 import app.address.Account
+import app.billing2.AccountField
 import app.form.AnalyticsEvents
 import android.content.Context
 import android.os.Bundle
@@ -8,20 +9,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.billing2.BillingStatusManager
-import billing.PayBillData
+import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
+import app.billing2.Payment as PayBillData
 import com.pelnelio.scm.application.baseview.BaseFragment
-import com.pelnelio.scm.application.baseview.ToolbarProvider
+import com.pelnelio.scm.application.baseview.ToolbarBinder as ToolbarProvider
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.swg.R
 import app.data.ServiceAddressRepository
 import app.font.IconDrawable
 import ui.textfield.InputFieldController
-import navigation.BillingFragmentCallback
-import navigation.EligibilityPresenter
+import stepflow.BillingFragmentCallback
+import stepflow.EligibilityPresenter
 import app.network3.ApiError
-import permissions.PermissionRequest
+import permission.PermissionRequest
 import app.ui.attrs.ViewIds
 import app.util.LogUtils
 import app.util.ScmAlertDialog
@@ -42,7 +43,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
     private fun buildAnalyticsParams(): HashMap<String, Any?> {
         return hashMapOf(
-            "uniqueId" to SessionManager.cachedId,
+            "uniqueId" to SessionManager.getCachedId(),
             "email" to getEmail()
         )
     }
@@ -67,7 +68,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
     }
 
     private fun getEmail(): String {
-        return if (SessionManager.isLoggedIn) {
+        return if (SessionManager.isLoggedIn()) {
             trimOrEmpty(SessionManager.getAccount()?.fullName)
         } else {
             trimOrEmpty(payBillData?.option?.fullName)
@@ -75,7 +76,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
     }
 
     private fun getPaymentTypeLabel(): String {
-        return if (SessionManager.isLoggedIn) "Auth Make Payment" else "UnAuth Make Payment"
+        return if (SessionManager.isLoggedIn()) "Auth Make Payment" else "UnAuth Make Payment"
     }
 
     private fun setupAccountFields() {
@@ -87,7 +88,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         accountNumberField = accountController.setEndIcon(
             getString(R.string.scm_info_icon),
             View.OnClickListener { view -> onInfoIconClicked(view) },
-            iconSize = infoIcon
+            size = infoIcon
         )
         
         val zipField = view?.findViewById<ExSCMEditText>(ViewIds.eltZipCode)
@@ -159,7 +160,7 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         }
     }
 
-    private fun onEligibilityChecked(accounts: ArrayList<Account>) {
+    private fun onEligibilityChecked(accounts: ArrayList<AccountField>) {
         resetSession()
         BillingStatusManager.setStatusList(accounts)
         if (BillingStatusManager.isOneTimePaymentEligible()) {
@@ -257,3 +258,11 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
         }
     }
 }
+
+// The field values, the flow's data and the ticket call by the names this step uses.
+private fun InputFieldController.getValue() = value
+private fun InputFieldController.getValidator() = validator
+private val BaseFragment.value: Any? get() = getValue2()
+private fun AccountViewModel.createTicket(accountNumber: String, utilityAccountNumber: String, moduleName: String, screenName: String, userBehaviour: app.form.TicketCategory,
+    extraParams: HashMap<String, Any?>? = null, description: String = "") =
+    createTicket(accountNumber, utilityAccountNumber, moduleName, screenName, userBehaviour, null, extraParams, description, "", false)

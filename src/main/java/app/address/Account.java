@@ -598,4 +598,11 @@ public final class Account implements Serializable {
         // blank. Then a space, city, a comma and space, state, a space, and the zip code.
         return ViewUtilsKt.valueOrDefault(this.address1, null, 1, null) + ' ' + (ViewUtilsKt.isNotBlank(this.address2) ? ViewUtilsKt.valueOrDefault(this.address2, null, 1, null) + "," : ",") + ' ' + ViewUtilsKt.valueOrDefault(this.city, null, 1, null) + ", " + ViewUtilsKt.valueOrDefault(this.state, null, 1, null) + ' ' + ViewUtilsKt.valueOrDefault(this.zipCode, null, 1, null);
     }
+
+    public final String getAccountNumber() { return getServiceAccountNumber(); }
+    public final String getAccountName() { return getNickName(); }
+    public final String getStreet() { return getAddress1(); }
+    public final String getUnit() { return getAddress2(); }
+    public final String getEmailAddress() { return getEmail(); }
+    public final String getPremiseType() { return getAccountTypeName(); }
 }

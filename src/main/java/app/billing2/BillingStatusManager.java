@@ -89,6 +89,8 @@ public final class BillingStatusManager {
         return remoteConfig.getBoolean("IS_PAYMENT_SECURITY_ENABLED");
     }
 
+    public final boolean isEncryptionEnabled() { return isPaymentSecurityEnabled(); }
+
     /**
      * Compares against the first status entry's business partner, so an empty status list never
      * matches a non-empty number.

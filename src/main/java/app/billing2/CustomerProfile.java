@@ -115,6 +115,9 @@ public final class CustomerProfile {
   public final String getPrimary() {
     return this.primary;
   }
+  public final String getPhone() { return this.primary; }
+  public final String getAddressLine1() { return this.poBox; }
+  public final String getHouseNumber() { return this.houseNum1; }
   
   @NotNull 
   public final String getLastName() {

@@ -72,6 +72,11 @@ public final class Payment implements Parcelable {
         return this.billingInfo;
     }
 
+    /** The pay-bill screen's names: the key its body fields are encoded with, and the service account number (code). */
+    public SessionCredentials getEncryptionKey() { return this.billingInfo; }
+    public String getServiceAccountNumber() { return getCode(); }
+    public void setServiceAccountNumber(@NonNull String str) { setCode(str); }
+
     public void setOption(@Nullable CustomerProfile option) {
         this.option = option;
     }
@@ -157,6 +162,14 @@ public final class Payment implements Parcelable {
         return this.confirmed;
     }
 
+    public boolean getConfirmed() { return this.confirmed; }
+
+    public String getMemo() { return this.memo; }
+
+    public String getLabel() { return this.label; }
+
+    public String getCustomerId() { return this.customerId; }
+
     public double getAmount() {
         return this.amount;
     }
@@ -194,6 +207,11 @@ public final class Payment implements Parcelable {
     @NonNull
     public String getCode() {
         return this.code;
+    }
+
+    @NonNull
+    public String getProvider() {
+        return this.provider;
     }
 
     /**

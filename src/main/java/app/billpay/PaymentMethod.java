@@ -154,6 +154,9 @@ public final class PaymentMethod implements Parcelable {
         return paymentMethod.describe(summaryOnly);
     }
 
+    public final String describe() { return describe(false); }
+    public static String describe(PaymentMethod paymentMethod, boolean summaryOnly, int mask, Object marker) { return describe$default(paymentMethod, summaryOnly, mask, marker); }
+
     // Detailed form: "<kind> - <brand or account type>\n<masked number>"; otherwise "<kind> (<nickname>)".
     public final String describe(boolean summaryOnly) {
         // Summary form: "<kind> (<nickname>)" for BANK and CARD, and "" for any other type.

@@ -41,6 +41,8 @@ public final class ServiceAddressRepository {
     }
 
     @NotNull
+    public static CustomerProfile mapToOption(@Nullable Account account) { return INSTANCE.toCustomerProfile(account); }
+
     public final CustomerProfile toCustomerProfile(@Nullable Account $this$toCustomerProfile) {
         CustomerProfile customerProfile = new CustomerProfile();
         if ($this$toCustomerProfile != null) {
@@ -294,4 +296,7 @@ public final class ServiceAddressRepository {
         selectedAddress = address;
         EventBus.INSTANCE.send(0);
     }
+
+    /** The stored service accounts, for Kotlin callers of the class. */
+    public static ArrayList<Account> getAccounts() { return INSTANCE.getServiceAddresses(); }
 }

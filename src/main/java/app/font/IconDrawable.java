@@ -153,6 +153,8 @@ public final class IconDrawable extends Drawable {
 
    public static int defaultIconSize() { return defaultSizePx; }
 
+   public static int getMediumSize() { return mediumSizePx; }
+
    public static Typeface getTypeface() { return androidx.core.content.res.ResourcesCompat.getFont(com.pelnelio.scm.application.GlobalAccess.getAppContext(), FontManager.getDefaultFontRes()); }
 
    public static final int access$getDefaultSize$cp() {

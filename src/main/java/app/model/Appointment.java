@@ -164,4 +164,8 @@ public final class Appointment {
          return appointment;
       }
    }
+   /** Id of the time-slot option built from this appointment (its summary). */
+   public final String getSlotId() { return getSummary(); }
+   /** Appointment type code sent as the requested time slot (e.g. ALLDAY). */
+   public final String getTimeSlot() { return getAppointmentType(); }
 }

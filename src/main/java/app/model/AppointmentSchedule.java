@@ -512,4 +512,28 @@ public final class AppointmentSchedule {
             return schedule;
         }
     }
+
+    public final boolean isEligible() { return isAccountEligible(); }
+    public final ArrayList<Appointment> getAllAppointments() { return getTimeSlots(); }
+    public final ArrayList<Contract> getInstallations() { return getContracts(); }
+    public final AppointmentSlot getSlotFor(Date date) { return findSlotByDate(date); }
+    public final ArrayList<Appointment> getAppointments(AppointmentSlot slot) { return filterTimeSlots(slot, false); }
+    public final Date getFirstAvailableDate() { return getNextAvailableDate(); }
+    public final String getFirstAvailableText() { return StringResources.Companion.dateToString(getFirstAvailableDate(), StringResources.Companion.getDateDisplayFormat()); }
+    public final Date getMinDate() { return getFirstAvailableDate(); }
+    public final Date getMaxDate() { return getLastDate(); }
+
+    /** The days from the first to the last available date that have no date slot. */
+    public final List<Date> getUnavailableDates() {
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        java.util.HashSet<String> open = new java.util.HashSet<>();
+        for (AppointmentSlot slot : appointmentSlots) open.add(slot.getOrderDate());
+        ArrayList<Date> closed = new ArrayList<>();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(getMinDate());
+        for (Date max = getMaxDate(); !day.getTime().after(max); day.add(java.util.Calendar.DATE, 1)) {
+            if (!open.contains(format.format(day.getTime()))) closed.add(day.getTime());
+        }
+        return closed;
+    }
 }

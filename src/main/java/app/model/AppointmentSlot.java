@@ -138,4 +138,8 @@ public final class AppointmentSlot {
             return slot;
         }
     }
+    /** The date as shown to the user (MM/dd/yyyy, as received). */
+    public final String getDisplayDate() { return getOrderDateText(); }
+    /** The date as the move-out request sends it (yyyyMMdd). */
+    public final String getFormattedDate() { return formatOrderDate(); }
 }

@@ -172,6 +172,11 @@ public final class ConnectCheckReport {
             return this.customerSalesMessage;
         }
 
+        /** The kind of check ("C": a consumer check). */
+        public final String getCheckType() {
+            return this.inputType;
+        }
+
         public final String getIdMatchCondition() {
             return this.idMatchCondition;
         }
@@ -508,6 +513,15 @@ public final class ConnectCheckReport {
         }
 
         public final String getUniqueConsumerId() {
+            return this.uniqueConsumerId;
+        }
+
+        /** The verified person's id: blank when the ID check failed. */
+        public final String getSubtitle() {
+            return this.uniqueConsumerId;
+        }
+
+        public final String getAccountNumber() {
             return this.uniqueConsumerId;
         }
 

@@ -151,4 +151,6 @@ public final class Contract {
             return contract;
         }
     }
+    public final String getInstallationNumber() { return getInstallation(); }
+    public final String getRequiredAmount() { return getReqAmount(); }
 }

@@ -53,6 +53,8 @@ public final class FormField {
 
     // The Kotlin callers' names for the constants above.
     public static final int stepOne = STEP_ONE, stepTwo = STEP_TWO, stepThree = STEP_THREE, stepFive = STEP_FIVE, stepSix = STEP_SIX, stepSeven = STEP_SEVEN, stepEight = STEP_EIGHT;
+    /** Phone type codes of a new user's phones. */
+    public static final int workType = TYPE_ONE, mobileType = TYPE_TWO, homeType = TYPE_NONE;
     public static final int levelNone = LEVEL_NONE, levelOne = LEVEL_ONE, levelTwo = LEVEL_TWO, typeNone = TYPE_NONE, typeOne = TYPE_ONE;
 
     public static final class Companion {

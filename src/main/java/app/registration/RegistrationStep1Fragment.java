@@ -370,7 +370,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                         break;
                     } else {
                         adapterItems.add(new CalendarAdapterDelegate.CalendarModule.ModuleData(formField,
-                                getChildFragmentManager(), null, null, 12, null));
+                                getChildFragmentManager(), null, null));
                         break;
                     }
                 case 100358090:

@@ -133,6 +133,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         fun newInstance(bundle: Bundle?): StartServiceFragment {
             return StartServiceFragment()
         }
+        @get:JvmName("screenNameValue")
         val screenName: String
             get() = getTag()
         fun getTag(): String = TAG
@@ -514,7 +515,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             findDataItemByName("emailAddress")?.firstResponse?.value.emptyIfNull()
         }
         showSuccessPage(StringResources.getString(R.string.ML_SUCCESS_MESSAGE_MOVE_IN)
-            .replace("{email}", emailAddress), currentFields, savedAccNo = csaRemarks)
+            .replace("{email}", emailAddress), currentFields, accountNumber = csaRemarks)
         // The success page receives currentFields before the form data is cleared.
         clearFormData()
         // Signed-in users get their phones updated, while guests get their contacts updated.
@@ -659,7 +660,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
 
     private var accountNumber = ""
-    private var applicationType: String? = null
+    private var applicationType = ""
     private var timeSlot: Appointment? = null
     private var coApplicantId = ""
     private var mailingAddresses: ArrayList<ValidateMailingAddressData> = arrayListOf()
@@ -1291,6 +1292,40 @@ class StartServiceFragment : RegistrationFormFragment() {
     /** Main attributes of the step events: the premise the request is about. */
     private fun buildTrackingExtras() = hashMapOf<String, Any>("premiseId" to serviceAddress?.getPremiseId().trimOrEmpty())
 
+    /** The review row's icon: that of the field with this id. */
+    private fun fieldKeyOf(id: String) = getIconDescription(findDataItem(id)?.icon.orEmpty())
+
+    private fun findFirstInvalidIndex(items: ArrayList<FormField>, forms: ArrayList<FormGroup>) = validateFields(items, forms)
+
+    /** The submitted answers are not kept once the success page has them. */
+    private fun clearFormData() = currentFields.clear()
+
+    /** Back leaves the fields' errors unshown. */
+    private fun clearTermsErrors() = currentFields.forEach { it.validation?.hidden = false }
+
+    /** A business is looked up by its tax id and name; the match leads to the move-in request. */
+    private fun submitRegistration() {
+        trackScreen()
+        viewModel.searchCustomer("", "", findDataItemByName("taxIdNumber")?.firstResponse?.value.orEmpty(), findDataItemByName("companyName")?.firstResponse?.value.orEmpty())
+    }
+
+    /** The new customer's number: its account eligibility comes next. */
+    private fun onAddressUpdated(customerId: String) {
+        customerNumber = customerId
+        viewModel.checkAccountEligibility(serviceAddress?.premiseNumber.orEmpty(), customerNumber, coApplicantId)
+    }
+
+    private fun onEligibilityChecked(schedule: AppointmentSchedule) {
+        resetSession()
+        billingSummary = schedule
+        if (!schedule.isAccountEligible()) {
+            ScmAlertDialog.buildAndShow("We're sorry, but you are not eligible to start service. For assistance please call Customer Solutions at 800-555-0100.", activity!!)
+            return
+        }
+        updateStepFields()
+        goToNextStep()
+    }
+
     private fun findDataItemByName(parameterName: String): FormField? {
         return findItemByParameterName(parameterName, fieldGroups)
     }
@@ -1444,7 +1479,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private val adapterItems = ArrayList<ListItem>()
     private val residentialTypeId: Int = 1
     private var currentStateCountryMap: HashMap<String, ArrayList<SCMState>>? = null
-    private val fieldFormatter: CalendarAdapterDelegate.DateCallback
+    private lateinit var fieldFormatter: CalendarAdapterDelegate.DateCallback
     private var validatedAddress: ValidateMailingAddressData? = null
 
     /**
@@ -2189,7 +2224,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             handleMailingAddresses(it)
         }
         viewModel.getCustomerSearchResults().observe(this) {
-            handleVerificationFlags(it)
+            handleVerificationFlags(it.mapTo(ArrayList()) { c -> IdValue(c.customerNumber, "") })
         }
         viewModel.getCreateCustomerResult().observe(this) {
             onAddressUpdated(it)

@@ -83,6 +83,10 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
          * Kotlin default-argument bridge. Bit 8 of the mask marks the fourth parameter,
          * actionClickListener, as omitted, so it becomes null.
          */
+        public static void show(Companion companion, FragmentManager fragmentManager, Bundle args, DialogCallback callback, View.OnClickListener actionClickListener, int i, Object obj) {
+            show$default(companion, fragmentManager, args, callback, actionClickListener, i, obj);
+        }
+
         public static void show$default(Companion companion, FragmentManager fragmentManager, Bundle args, DialogCallback callback, View.OnClickListener actionClickListener, int i, Object obj) {
             if ((i & 8) != 0) {
                 actionClickListener = null;

@@ -287,6 +287,10 @@ public final class DateUtils {
         return convertDateFormatDefaults(d, s, f, t, u, m, o);
     }
 
+    public static String convertDateFormat(DateUtils d, String s, String f, String t, boolean u, int m, Object o) {
+        return convertDateFormatDefaults(d, s, f, t, u, m, o);
+    }
+
     public static String formatDate$default(DateUtils d, String s, String f, String t, boolean u, int m, Object o) {
         return convertDateFormatDefaults(d, s, f, t, u, m, o);
     }

@@ -61,6 +61,14 @@ public final class InputConfig {
         return 13;
     }
 
+    public final int getAccountNumberLength() {
+        return getAccountNumberMaxLength();
+    }
+
+    public final String getAccountNumberPattern() {
+        return "[0-9]*";
+    }
+
     public final int getAccountNumberMinLength() {
         return 12;
     }

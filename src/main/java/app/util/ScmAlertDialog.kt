@@ -280,7 +280,10 @@ class ScmAlertDialog private constructor() {
                      negativeButton: CharSequence? = null, onNegative: AlertClick? = null) =
       show(message.orEmpty(), context, title, cancelable, positiveButton, onPositive, negativeButton, onNegative)
 
+    fun buildAndShow(message: String?, context: Activity, title: String?, cancelable: Boolean, positiveButton: CharSequence?, onPositive: AlertClick?,
+                     negativeButton: CharSequence?, onNegative: AlertClick?) = show(message.orEmpty(), context, title.orEmpty(), cancelable, positiveButton, onPositive, negativeButton, onNegative)
     fun showAlert(message: String?, activity: Activity) = show(message.orEmpty(), activity)
+    fun show(message: String, activity: Activity, positiveClick: (View) -> Unit) = show(message, activity, positiveListener = View.OnClickListener(positiveClick))
 
     private fun buildAndShow(message: String, activity: Activity, title: String,
                              cancelable: Boolean,

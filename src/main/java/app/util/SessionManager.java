@@ -123,6 +123,10 @@ public final class SessionManager {
         return valid;
     }
 
+    public static final User getUserProfile() {
+        return getAccount();
+    }
+
     public static final User getAccount() {
         return getAccountData();
     }
@@ -185,6 +189,9 @@ public final class SessionManager {
     public static final void clearCachedId() {
         cachedId = null;
     }
+
+    public static final String getUniqueId() { return getCachedId(); }
+    public static final void resetUniqueId() { clearCachedId(); }
 
     public static final void saveLoginData(LoginResponse loginData) {
         PreferenceHelper.setPreference("com.pelnelio.scm.login_token", loginData.getAccessToken(), null, 4, null);

@@ -321,6 +321,7 @@ open class StringResources {
     fun contactInfo(field: FormField) = getContactInfo(field)
     fun getPhoneInfo(field: FormField) = getContactInfo(field)
     fun readPhone(field: FormField) = getContactInfo(field)
+    fun getPhoneInput(field: FormField) = getContactInfo(field)
     fun toPhone(field: FormField) = getContactInfo(field)
     fun parsePhoneNumber(field: FormField) = getContactInfo(field)
     fun getAddressInput(field: FormField) = RegistrationFieldRules.instance.parseFieldConfig(field)

@@ -309,6 +309,9 @@ fun String.getPropertyType(): String {
     }
 }
 
+/** As a whole number. */
+fun String?.formatFixedDecimal() = formatFixedDecimal(0)
+
 /**
  * Formats the string as a number with exactly [toDecimal] decimal places.
  * Null, blank or "null" values are formatted as "0"; unparsable values are returned as they are.
@@ -705,6 +708,8 @@ fun View.hideView(context: Context?, mask: Int, marker: Any?) = hideKeyboard(con
 @JvmName("showView") fun show(view: View) = view.show()
 @JvmName("applyForegroundStyleOf") fun applyForegroundStyle(view: View) = view.applyForegroundStyle()
 @JvmName("hideView0") fun hide(view: View) = view.hide()
+@JvmName("makeInvisibleOf") fun makeInvisible(view: View) = view.makeInvisible()
+@JvmName("getPropertyTypeOf") fun getPropertyType(value: String): String = value.getPropertyType()
 @JvmName("parseDoubleOrDefaultOf") fun parseDoubleOrDefault(value: String?, default: Double): Double = value.parseDoubleOrDefault(default)
 @JvmName("showKeyboardOf") fun showKeyboard(view: View, context: Context?) = view.showKeyboard(context)
 @JvmName("parseIntOrDefaultOf") fun parseIntOrDefault(value: String?, default: Int): Int = value.parseIntOrDefault(default)

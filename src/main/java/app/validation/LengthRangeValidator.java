@@ -19,6 +19,10 @@ public final class LengthRangeValidator extends ValidationRule {
     private int maxLength;
     private int minLength;
 
+    public LengthRangeValidator(int i, int i2, String errorMessage) {
+        this(i, i2, errorMessage, true);
+    }
+
     public LengthRangeValidator(int i, int i2, String errorMessage, boolean z) {
         super(errorMessage);
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");

@@ -434,6 +434,10 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     public final void sendConfirmationEmail(java.util.Map<String, ?> params) { requestMailStopSuccess(new HashMap<>(params)); }
     public final void executeMoveOut(java.util.Map<String, ?> params) { requestMoveOutService(new HashMap<>(params)); }
     public final void startService(java.util.Map<String, ?> params) { requestStartService(new HashMap<>(params)); }
+    public final void reload() { requestUserCountries(); }
+    public final void refresh() { requestUserStates(); }
+    /** The signed-in customer's details (an empty number asks for the session's own). */
+    public final void loadCoApplicantData() { requestCustomerDetail(""); }
 
     public final LiveData<Boolean> getPremiseEligibilityMoveOut() {
         return this.premiseEligibilityMoveOut;

@@ -367,6 +367,23 @@ class InputFieldController(
         return this
     }
 
+    fun setLabel(label: CharSequence) = setHint(label)
+    fun setInputLength(length: Int) = setLengthLimit(length)
+    fun setInputFormat(format: String) = setMask(format)
+    fun setOnFieldClickListener(listener: View.OnClickListener?) = setClickListenerWithRipple(listener)
+
+    /** Keeps out any edit after which the whole text no longer matches [pattern]. */
+    fun setInputPattern(pattern: String): InputFieldController {
+        val regex = Regex(pattern)
+        patternFilter = InputFilter { src, start, end, dest, dStart, dEnd ->
+            if (regex.matches(dest.replaceRange(dStart, dEnd, src.subSequence(start, end)))) null else ""
+        }
+        applyFilters(); return this
+    }
+
+    /** The field's rules bound to its current text. */
+    fun getValidation() = app.fields.FieldValidation(validator.value).apply { add(validator) }
+
     /** Java callers name setInputType(type, imeAction) so. */
     fun setRangeLimits(inputType: Int, imeAction: Int) = setInputType(inputType, imeAction)
 

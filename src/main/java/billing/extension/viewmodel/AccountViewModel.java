@@ -457,6 +457,10 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
       return this.registerMessageLive;
    }
 
+   public final LiveData<ArrayList<Account>> getServiceAddress() { return serviceAddress(); }
+
+   public final LiveData<ArrayList<AccountField>> getAccountStatus() { return accountStatusLive; }
+
    public final LiveData<ArrayList<AccountField>> accountStatus() {
       return this.accountStatusLive;
    }

@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as Robolectric hosts it: the local server stand-in, the launcher Activity, and each Activity it starts. */
 public final class AppRunner {
     public Activity current;
+
+    // Frames at the clock's pace, as on a device: the dashboard's bottom bar asks for a new layout in every layout
+    // pass, and Robolectric's default (a frame at once on each request) never lets the looper go idle.
+    {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the server stand-in, points the app at it and launches the manifest's launcher Activity. */
     public AppRunner start() throws Exception {

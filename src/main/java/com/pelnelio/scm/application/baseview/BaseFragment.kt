@@ -170,6 +170,8 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     protected fun showFragmentDialog(listener: NoConnectionDialogFragment.RetryListener) {
         ThemeHelper.showNoConnectionDialog(childFragmentManager, listener)
     }
+    fun showError(error: ApiError) = showErrorMessage(error)
+    protected fun showNoConnectionDialog(listener: NoConnectionDialogFragment.RetryListener) = showFragmentDialog(listener)
 
     fun showRaltaRelDialog(
         verifiedAddresses: ArrayList<AddressRange>,
@@ -320,7 +322,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         hostActivity?.onBackPressed()
     }
 
-    protected fun goBack() {
+    protected open fun goBack() {
         activity?.onBackPressed()
     }
 
@@ -465,6 +467,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     open fun getValue2(): Any? = ((parentFragment ?: activity) as? ValueSource<*>)?.value
     val pageData: Any? get() = getValue2()
     val screenData: Any? get() = getValue2()
+    val value2: Any? @JvmName("value2Of") get() = getValue2()
 
     fun createPlainToolbar(showClear: Boolean = false): ToolbarData = ToolbarData(requireContext()).withLeftIconVisible(showClear)
 

@@ -111,6 +111,10 @@ public final class SCMStepper extends LinearLayout {
             return fromValue(number);
         }
 
+        public StateNumber stepCount(int number) {
+            return fromValue(number);
+        }
+
         public StateNumber stepNumberFor(int number) {
             return fromValue(number);
         }
@@ -129,6 +133,14 @@ public final class SCMStepper extends LinearLayout {
     }
 
     public static StateNumber toStateNumber(int number) {
+        return StateNumber.fromNumber(number);
+    }
+
+    public static StateNumber getStateNumber(int number) {
+        return StateNumber.fromNumber(number);
+    }
+
+    public static StateNumber sizeFor(int number) {
         return StateNumber.fromNumber(number);
     }
 
@@ -190,6 +202,11 @@ public final class SCMStepper extends LinearLayout {
 
     public StateNumber getCurrentStateNumber() {
         return currentStateNumber;
+    }
+
+    /** Kotlin's property setter (same type as the getter). */
+    public void setCurrentStateNumber(StateNumber currentStateNumber) {
+        setCurrentStateNumber((Step) currentStateNumber);
     }
 
     public void setCurrentStateNumber(Step currentStateNumber) {

@@ -43,6 +43,14 @@ public final class NewPaymentMethodActivity extends BasePaymentMethodActivity im
         return Companion.createIntent(context, args);
     }
 
+    public static Bundle createArguments(PaymentMethod paymentMethod, int accountType, int methodVisibility, int addPaymentBtnTxt) {
+        return Companion.createArguments(paymentMethod, accountType, methodVisibility, addPaymentBtnTxt);
+    }
+
+    public static PaymentMethod getPaymentMethod(Intent intent) {
+        return Companion.getPaymentMethod(intent);
+    }
+
     @Override
     public void onAction(
             PaymentMethod paymentMethod

@@ -40,6 +40,10 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
         return Companion.createArguments(paymentMethod, accountType, validatePaymentMethod, linkMode);
     }
 
+    public static Bundle createArguments(PaymentMethod paymentMethod, int accountType, int validatePaymentMethod) {
+        return createArguments(paymentMethod, accountType, validatePaymentMethod, 0);
+    }
+
     public static Intent createIntent(Context context, Bundle args) {
         return Companion.createIntent(context, args);
     }
