@@ -324,7 +324,7 @@ final class PaymentRoutes {
         });
     }
 
-    /** A payment now (or on "scheduledDate" when future): lowers the balance when made now and adds to the history. */
+    /** A payment now (or on its "transactionDate" when future): lowers the balance when made now and adds to the history. */
     private static JsonObject post(Store st, List<String[]> keys, Req r, boolean future) {
         String acct = r.str("serviceAccountNumber");
         JsonObject b = balance(st, acct);
@@ -338,7 +338,8 @@ final class PaymentRoutes {
         p.addProperty("paymentId", 900000 + st.list("payments").size() + 1);
         p.addProperty("accountNumber", acct);
         p.addProperty("amount", round(amount));
-        p.addProperty("date", future && !r.str("scheduledDate").isEmpty() ? r.str("scheduledDate") : LocalDate.now().toString());
+        String when = r.str("transactionDate"); // yyyy-MM-dd'T'HH:mm:ss.SSS
+        p.addProperty("date", future && when.length() >= 10 ? when.substring(0, 10) : LocalDate.now().toString());
         p.addProperty("status", future ? "Scheduled" : "Posted");
         p.addProperty("method", card ? "Card" : "Bank");
         p.addProperty("txRefNum", "TX" + Store.randomDigits(10));

@@ -588,4 +588,18 @@ public final class FormField extends FormValidator {
       return field;
     }
   }
+
+  // Names the stop-service screen uses for the members above.
+  public final String getKey() { return getId(); }
+  public final IdValue getInput() { return getFirstResponse(); }
+  public final String getInputType() { return getType(); }
+  public final String getTitleKey() { return getIcon(); }
+  public final String getSelectedValueId() { return getFirstResponse().getId(); }
+  public final void setValue(String id, String value) { setSingleResponse(id, value); }
+
+  /** The fields shown or hidden by this one: its sub fields, or the sub forms its options open. */
+  public final ArrayList<FormField> getDependentFields() {
+    if (subFields != null && !subFields.isEmpty()) return subFields;
+    return subFormSelectId == null || subFormSelectId.isEmpty() ? null : children;
+  }
 }

@@ -169,4 +169,9 @@ public final class ValidatedField {
             return validatedField;
         }
     }
+
+    /** Set once the user tried to go on with this field invalid. */
+    private boolean showError;
+    public final boolean isShowError() { return showError; }
+    public final void setShowError(boolean value) { showError = value; }
 }

@@ -1,5 +1,6 @@
 package p5;
 
+import com.pelnelio.scm.SignIn;
 import p8.SignIn;
 
 import static org.junit.Assert.assertEquals;

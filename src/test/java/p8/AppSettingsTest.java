@@ -27,7 +27,7 @@ public class AppSettingsTest {
     @Test
     public void turnsBiometricLogInOff() throws Exception {
         PreferenceHelper.setPreference("TOUCH_ENABLE", true, RuntimeEnvironment.getApplication(), 0, null);
-        Intent intent = CommonActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "APP_SETTING", null);
+        Intent intent = CommonActivity.companion.createIntent(RuntimeEnvironment.getApplication(), "APP_SETTING", null);
         AppRunner app = new AppRunner();
         app.current = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         app.settle();

@@ -1,5 +1,6 @@
 package p8;
 
+import com.pelnelio.scm.SignIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

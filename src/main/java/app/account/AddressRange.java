@@ -404,4 +404,7 @@ public final class AddressRange extends FormValidator implements Serializable {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.country = str;
     }
+
+    /** The line still to be completed by the user; empty when the match is complete. */
+    public final String getMissingInfo() { return getSelectedLine(); }
 }

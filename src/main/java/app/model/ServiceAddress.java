@@ -338,4 +338,6 @@ public final class ServiceAddress {
         this.meterNumber = value;
         putQuietly(this.rawJson, "meterNumber", value);
     }
+
+    public static ServiceAddress create(Address validateAccountData, ArrayList<Meter> meters) { return Companion.fromAccount(validateAccountData, meters); }
 }

@@ -54,4 +54,6 @@ public final class ApiError {
     public final void setMessage(String str) {
         this.message = str;
     }
+
+    public final int getCode() { return getErrorCode(); }
 }

@@ -23,7 +23,7 @@ import address.autocomplete.CalendarAdapterDelegate
 import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectDelegate
-import address.autocomplete.SelectDelegate2
+import address.autocomplete.SelectAdapterDelegate
 import address.autocomplete.SelectDelegate2 as TimeSlotDelegate
 import app.account2.RaltaRelSelectionDialog
 import form.Address
@@ -127,7 +127,7 @@ class StopServiceFragment : RegistrationFormFragment() {
            return optionItems
         }
 
-        override fun onItemSelected(registrationData: FormField, selectedItem: OptionItem) {
+        override fun setSelectedOption(registrationData: FormField, selectedItem: OptionItem) {
             selectedOption = selectedItem
             var account: Account? = null
             for (currentAccount in accountList) {
@@ -147,7 +147,7 @@ class StopServiceFragment : RegistrationFormFragment() {
             recyclerViewAdapter.notifyDataSetChanged()
         }
 
-        override fun getSelectedItem(registrationData: FormField): OptionItem? {
+        override fun getSelectedOption(registrationData: FormField): OptionItem? {
             if (selectedAccount != null) {
                 // Whenever an account is selected, the shown item is rebuilt from it (name plus
                 // its toString text). selectedOption is only returned while no account is set.
@@ -162,7 +162,7 @@ class StopServiceFragment : RegistrationFormFragment() {
      * Handles the verified-address dialog. Both paths redraw the current step and then advance.
      */
     private var verificationListener: RaltaRelSelectionDialog.RaltaRelListener = object : RaltaRelSelectionDialog.RaltaRelListener {
-        override fun onSkipped() {
+        override fun onSkipVerification() {
             addItemsToScreenExceptSteps()
             nextStep()
         }
@@ -632,8 +632,8 @@ class StopServiceFragment : RegistrationFormFragment() {
         }
     }
 
-    override fun getDropdownCallback(): SelectDelegate2.SelectDelegateCallback {
-        return object : SelectDelegate2.SelectDelegateCallback {
+    override fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback {
+        return object : SelectAdapterDelegate.SelectDelegateCallback {
             @Suppress("UNCHECKED_CAST")
             override fun getOptions(registrationData: FormField): ArrayList<OptionItem> {
                 // Defaults to "USA". "FState" uses the country chosen in the "country" field.
@@ -665,7 +665,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                 return stateCountryMap[countryCode] as ArrayList<OptionItem>
             }
 
-            override fun onItemSelected(registrationData: FormField, selectedItem: OptionItem) {
+            override fun onOptionSelected(registrationData: FormField, selectedItem: OptionItem) {
                 // Only fields that have dependents need a redraw, and it is done without scrolling
                 // so the user keeps their place.
                 if (!registrationData.getDependentFields().isNullOrEmpty()) {
@@ -677,7 +677,7 @@ class StopServiceFragment : RegistrationFormFragment() {
              * "FState" stays disabled until a country is chosen in the "country" field. Types not
              * listed here are always disabled.
              */
-            override fun isEnabled(registrationData: FormField): Boolean {
+            override fun hasOptions(registrationData: FormField): Boolean {
                 when (registrationData.getType()) {
                     "Country", "NAIC", "AccessInstruction", "MilStates" -> return true
                     "State" -> {
@@ -698,7 +698,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                 }
             }
 
-            override fun getDisabledMessage(registrationData: FormField): String {
+            override fun getSelectedLabel(registrationData: FormField): String {
                 if (registrationData.getKey() == "FState") {
                     val countryData = findFieldByKey("country", registrationForms)
                     if (countryData != null) {
@@ -723,11 +723,11 @@ class StopServiceFragment : RegistrationFormFragment() {
                 timeSlot = scheduleInfo?.getAllAppointments()?.firstOrNull { it.getSlotId().equals(optionItem.getOptionId(), ignoreCase = true) }
             }
 
-            override fun getSelectedSlot(registrationData: FormField): AppointmentSlot? {
+            override fun getSlotPicker(registrationData: FormField): AppointmentSlot? {
                 return moveOutInfo
             }
 
-            override fun getSlotOptions(registrationData: FormField): ArrayList<OptionItem> {
+            override fun getTimeSlots(registrationData: FormField): ArrayList<OptionItem> {
                 return getTimeSlotOptions(moveOutInfo, scheduleInfo)
             }
         }
@@ -767,7 +767,7 @@ class StopServiceFragment : RegistrationFormFragment() {
 
     override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener {
         return object : CheckboxDelegate.SelectionListener {
-            override fun onCheckedChanged(registrationData: FormField) {
+            override fun onSelectionChanged(registrationData: FormField) {
                 if (!registrationData.getDependentFields().isNullOrEmpty()) {
                     addItemsToScreenExceptSteps(false)
                 }
@@ -1392,4 +1392,21 @@ class StopServiceFragment : RegistrationFormFragment() {
         str.append("Contract Account: ${getContractAccountNumber()}; Premise Number : ${serviceData?.getPremiseNumber()}")
         return str.toString()
     }
+
+    // Names this screen uses for the form helpers of RegistrationFormFragment.
+    private fun getAccessInstructionOptions() = accessOptions
+    private fun getNaicsOptions() = businessTypeOptions
+    private fun getMilitaryStateOptions() = militaryOptions
+    private fun getTimeSlotOptions(slot: AppointmentSlot?, schedule: AppointmentSchedule?) = createOptionItems(slot, schedule)
+    private fun getMailingAddressFromForm(forms: ArrayList<FormSection>) = buildMailingAddress(forms)
+    private fun getVisibleFields(section: FormSection) = flattenFormItems(section)
+    private fun buildListItems(fields: ArrayList<FormField>) = buildRenderItems(fields)
+    private fun getFirstInvalidIndex(fields: ArrayList<FormField>, forms: ArrayList<FormSection>) = validateFields(fields, forms)
+    private fun getAdapterDelegates() = createRenderingFactories()
+    private fun buildBackToolbar(title: String) = buildToolbar(title)
+    private fun showSuccess(message: String, fields: ArrayList<FormField>) = showSuccessPage(message, fields)
+
+    /** The first shown field of the forms with the given type. */
+    private fun findFieldByType(type: String, forms: ArrayList<FormSection>) =
+        forms.flatMap { flattenFormItems(it) }.firstOrNull { it.type == type }
 }

@@ -346,6 +346,15 @@ open class StringResources {
     fun loadRegistrationForms() = sections("REGISTRATION_FORMS")
     fun getAuthenticatedSections() = sections("START_SERVICE_AUTH_FORMS")
     fun getGuestSections() = sections("START_SERVICE_GUEST_FORMS")
+    fun getAuthStopServiceForms() = sections("STOP_SERVICE_AUTH_FORMS")
+    fun getUnauthStopServiceForms() = sections("STOP_SERVICE_GUEST_FORMS")
+    fun getPhoneData(field: FormField) = getContactInfo(field)
+    fun getSelectedOptionData(field: FormField) = getSelectInput(field)
+    fun getPremiseMapData(field: FormField) = getAddressInput(field)
+    @JvmName("phoneFormatOf") fun getPhoneFormat() = getPhoneMask()
+    fun formatDate(date: Date?, format: String?) = dateToString(date, format)
+    /** No payment key is held outside the payment screens, so encodeValue sends the value as typed. */
+    fun getEncodingKey(): SessionCredentials? = null
 
     // Countries and states fetched by the address screens.
     fun saveCountries(list: List<SCMCountry>?) { countries.clear(); countries.addAll(list.orEmpty()) }

@@ -42,6 +42,26 @@ public final class AppRunner {
         return settle();
     }
 
+    /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
+    public AppRunner signIn(String user, String password) throws Exception {
+        start();
+        if (current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
+            ((android.widget.CompoundButton) current.findViewById(com.pelnelio.swg.R.id.acceptSwitch)).setChecked(true);
+            current.findViewById(com.pelnelio.swg.R.id.acceptButton).performClick();
+            settle();
+        }
+        type(current.findViewById(com.pelnelio.swg.R.id.usernameInput), user);
+        type(current.findViewById(com.pelnelio.swg.R.id.passwordInput), password);
+        current.findViewById(com.pelnelio.swg.R.id.loginButton).performClick();
+        return settle();
+    }
+
+    /** Types into the edit text of a text field (the view itself or the first EditText inside it). */
+    public static void type(View view, String text) {
+        if (view instanceof android.widget.EditText) ((android.widget.EditText) view).setText(text);
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) type(((ViewGroup) view).getChildAt(i), text);
+    }
+
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(type, intent).setup().get();

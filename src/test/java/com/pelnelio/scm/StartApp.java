@@ -21,16 +21,10 @@ public class StartApp {
             System.out.println("=== terms accepted ===\n" + app.settle().screen());
         }
         if (app.current.getClass().getSimpleName().equals("LoginActivity")) {
-            type(app.current.findViewById(com.pelnelio.swg.R.id.usernameInput), "pat.doe");
-            type(app.current.findViewById(com.pelnelio.swg.R.id.passwordInput), "Sunny#2024");
+            AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.usernameInput), "pat.doe");
+            AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.passwordInput), "Sunny#2024");
             app.current.findViewById(com.pelnelio.swg.R.id.loginButton).performClick();
             System.out.println("=== logged in as pat.doe ===\n" + app.settle().screen());
         }
-    }
-
-    /** Types into the edit text of a text field (the view itself or the first EditText inside it). */
-    static void type(android.view.View view, String text) {
-        if (view instanceof android.widget.EditText) ((android.widget.EditText) view).setText(text);
-        else if (view instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) type(((android.view.ViewGroup) view).getChildAt(i), text);
     }
 }

@@ -100,6 +100,14 @@ class TwoStepAddressVerificationDialog : BaseFullScreenDialogFragment() {
         fun onCancelled()
     }
 
+    /** A listener that takes the chosen address, or on cancel keeps the default (first) address. */
+    interface AddressSelectionListener : InputValueListener {
+        fun onAddressSelected(inputValue: String, data: ValidateMailingAddressData?)
+        fun onDefaultSelected()
+        override fun onInputValueSelected(inputValue: String, selectedAddress: ValidateMailingAddressData?) = onAddressSelected(inputValue, selectedAddress)
+        override fun onCancelled() = onDefaultSelected()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(R.layout.two_step_address_verification_dialog_fragment, container, false)
         return view
@@ -323,6 +331,9 @@ class TwoStepAddressVerificationDialog : BaseFullScreenDialogFragment() {
             dialogFragment.inputValueListener = inputValueListener
             dialogFragment.show(fragmentManager, TwoStepAddressVerificationDialog.getTag())
         }
+
+        fun createArgs(validateDataList: ArrayList<ValidateMailingAddressData>, highlightedText: String) =
+            newArguments(validateDataList, highlightedText)
 
         fun newArguments(
             validateDataList: ArrayList<ValidateMailingAddressData>,

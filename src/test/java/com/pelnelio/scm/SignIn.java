@@ -1,4 +1,4 @@
-package p8;
+package com.pelnelio.scm;
 
 import java.net.URI;
 import java.net.http.HttpClient;
