@@ -137,7 +137,10 @@ final class AccountRoutes {
             return true;
         });
         StubServer.Handler paperless = r -> {
-            JsonObject a = st.account(text(linked(me(st, r), r.str("accountNumber")), "accountNumber"));
+            String n = r.str("accountNumber");
+            // The dashboard's paperless card sends the account's id (accountId) under this name.
+            for (JsonElement e : st.list("accounts")) if (text(e.getAsJsonObject(), "accountId").equals(n)) n = text(e.getAsJsonObject(), "accountNumber");
+            JsonObject a = st.account(text(linked(me(st, r), n), "accountNumber"));
             a.addProperty("isPaperless", Boolean.parseBoolean(r.str("paperless")));
             a.addProperty("paperlessStatusDate", LocalDate.now().toString());
             return true;

@@ -98,7 +98,12 @@ final class BillingRoutes {
                 f.addProperty("contractAccount", acct);
                 f.addProperty("businessPartner", text(st.account(acct), "customerNumber"));
                 f.addProperty("fieldName", k);
-                f.addProperty("fieldValue", text(status.getAsJsonObject("fields"), k));
+                // EPP, InstallmentPlan and PaymentExtn tell what the account has (the seeded X marks it eligible).
+                String v = text(status.getAsJsonObject("fields"), k);
+                if (k.equals("EPP")) v = flag(status, "eppEnrolled") ? "X" : "";
+                if (k.equals("InstallmentPlan")) v = status.has("installmentList") ? "X" : "";
+                if (k.equals("PaymentExtn")) v = status.has("extension") ? "X" : "";
+                f.addProperty("fieldValue", v);
                 out.add(f);
             }
             return out;
@@ -142,17 +147,6 @@ final class BillingRoutes {
             if (p == null) throw new Fail(404, "The scheduled payment was not found.");
             if (!text(p, "status").equalsIgnoreCase("Scheduled")) throw new Fail(400, "Only a scheduled payment can be cancelled.");
             p.addProperty("status", "Cancelled");
-            return true;
-        });
-        s.route("POST", h, B + "Billing/SendCareLiraEmail", r -> mail(st, r, "primaryEmail", "Your " + r.str("programID") + " request (" + r.str("action") + ")"));
-        s.route("GET", h, B + "BillPrograms/CheckEligibility", r -> {
-            own(st, r);
-            JsonObject o = new JsonObject();
-            o.addProperty("eligibilityFlag", "Y");
-            return o;
-        });
-        s.route("POST", h, B + "BillPrograms/Configure", r -> {
-            if (r.str("type").isEmpty()) throw new Fail(400, "The program type is required.");
             return true;
         });
 

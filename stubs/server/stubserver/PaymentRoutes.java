@@ -23,7 +23,7 @@ import stubserver.StubServer.Resp;
  * Payment profiles and AutoPay (app/payment3/PaymentApiClient), bill payments, convenience fee, payment locations and
  * energy share (app/billing/api/BillingApiClient). Lists: "balances" (per account: balance, dueDate; shared with the
  * bills part), "payments" (history, newest last), "paymentProfiles", "autoPay", "energyShare", "paymentLocations".
- * The payment token (OAuth stand-in) is checked only for being one this server issued; client secrets are not checked.
+ * The payment token (OAuth stand-in, or the log-in token) is checked only for being one this server issued; client secrets are not checked.
  */
 final class PaymentRoutes {
     private static final String PROFILE = "/payment/v1/api/1/Profile/", CIS = "/cis/v1/api/1/Payment/", BILL = "/billing/v1/api/1/";
@@ -52,7 +52,7 @@ final class PaymentRoutes {
 
         // Saved payment methods of a business partner (customer number).
         s.route("GET", "api.example", PROFILE + "{userId}", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("paymentProfiles")) {
                 if (AuthRoutes.text(e.getAsJsonObject(), "bpNumber").equals(r.q("BPNumber"))) out.add(e);
@@ -60,7 +60,7 @@ final class PaymentRoutes {
             return out;
         });
         s.route("GET", "api.example", PROFILE + "List/{bp}/{id}", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonObject p = profile(st, r.p("bp"), r.p("id"));
             JsonObject o = new JsonObject();
             o.addProperty("type", p.get("paymentType").getAsInt() == 1 ? "CARD" : "BANK");
@@ -87,7 +87,7 @@ final class PaymentRoutes {
         });
         for (String kind : new String[]{"Bank", "Card"}) {
             s.route("POST", "api.example", PROFILE + kind, r -> {
-                pay(r, tokens);
+                pay(st, r, tokens);
                 boolean card = kind.equals("Card");
                 String acct = decrypt(keys, r.str("paymentAccount")).replaceAll("\\s", "");
                 String bp = r.str("bpNumber");
@@ -129,13 +129,13 @@ final class PaymentRoutes {
             });
         }
         s.route("POST", "api.example", PROFILE + "SetDefaultPaymentMethod", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonObject p = profile(st, r.str("bpNumber"), r.str("paymentTokenId"));
             makeDefault(st, r.str("bpNumber"), p);
             return account(r);
         });
         s.route("POST", "api.example", PROFILE + "RemovePaymentMethod", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonObject p = profile(st, r.str("bpNumber"), r.str("paymentTokenId"));
             for (JsonElement e : st.list("autoPay")) {
                 if (text(e.getAsJsonObject(), "paymentTokenId").equals(text(p, "paymentTokenId"))) throw new Fail(409, "This payment method is used for AutoPay and cannot be removed.");
@@ -149,7 +149,7 @@ final class PaymentRoutes {
             return account(r);
         });
         s.route("PUT", "api.example", PROFILE + "UpdatePaymentProfile", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonObject p = profile(st, r.str("bpNumber"), r.str("paymentTokenId"));
             if (r.str("nickname").trim().isEmpty()) throw new Fail(400, "Please enter a nickname.");
             p.addProperty("nickName", r.str("nickname").trim());
@@ -166,7 +166,7 @@ final class PaymentRoutes {
 
         // Guest pay looks the account up by number and zip; it also tells of a payment already made today.
         s.route("POST", "api.example", "/payment/v1/api/1/Payment/GetPaymentDetails", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             JsonObject a = st.account(r.str("serviceAccountNumber"));
             if (a == null || !a.getAsJsonObject("serviceAddress").get("postalCode").getAsString().equals(r.str("ZipCode").trim())) {
                 throw new Fail(404, "The account number and ZIP code do not match our records.");
@@ -249,27 +249,48 @@ final class PaymentRoutes {
             return out;
         });
         s.route("POST", "api.example", CIS + "AutoPayCreateBankAccount", r -> {
-            pay(r, tokens);
+            pay(st, r, tokens);
             if (!r.str("bankAccountNo").matches("\\d{4,17}")) throw new Fail(400, "The bank account details are not valid.");
             JsonObject b = new JsonObject();
-            for (String k : new String[]{"accountId", "bankID", "accountHolder", "bankAccountName", "countryID"}) b.addProperty(k, r.str(k));
+            for (String k : new String[]{"bankID", "accountHolder", "bankAccountName", "countryID"}) b.addProperty(k, r.str(k));
+            b.addProperty("accountId", r.str("accountID")); // the business partner the app sends
             b.addProperty("bankAccountNo", "****" + r.str("bankAccountNo").substring(r.str("bankAccountNo").length() - 4));
             b.addProperty("bankAccountID", "B" + Store.randomDigits(6));
             st.list("autoPayBanks").add(b);
             return b;
         });
+        // Enrols the account with the bank account given; a blank bank account ends the enrolment. The account
+        // status fields APP / APP_UnEnroll_Eligibility follow.
         s.route("PUT", "api.example", CIS + "AutoPayEnrollment", r -> {
-            if (st.account(r.str("accountNumber")) == null) throw new Fail(404, "The account number was not found.");
-            if (r.str("incomingBankPaymentId").isEmpty()) throw new Fail(400, "Please choose a bank account for AutoPay.");
-            JsonObject a = st.find("autoPay", "accountNumber", r.str("accountNumber"));
-            if (a == null) st.list("autoPay").add(a = new JsonObject());
-            for (String k : new String[]{"accountNumber", "customerNumber", "incomingBankPaymentId", "alternatePayerId", "billToAccountId"}) a.addProperty(k, r.str(k));
+            String acct = r.str("accountNumber");
+            if (st.account(acct) == null) throw new Fail(404, "The account number was not found.");
+            JsonObject a = st.find("autoPay", "accountNumber", acct);
+            boolean on = !r.str("incomingBankPaymentId").isEmpty();
+            if (!on) {
+                if (a == null) throw new Fail(404, "This account is not enrolled in AutoPay.");
+                st.list("autoPay").remove(a);
+            } else {
+                if (st.find("autoPayBanks", "bankAccountID", r.str("incomingBankPaymentId")) == null) throw new Fail(400, "Please choose a bank account for AutoPay.");
+                if (a == null) st.list("autoPay").add(a = new JsonObject());
+                for (String k : new String[]{"accountNumber", "customerNumber", "incomingBankPaymentId", "alternatePayerId", "billToAccountId"}) a.addProperty(k, r.str(k));
+            }
+            JsonObject f = st.find("billingStatus", "accountNumber", acct);
+            if (f != null) {
+                f.getAsJsonObject("fields").addProperty("APP", on ? "X" : "");
+                f.getAsJsonObject("fields").addProperty("APP_UnEnroll_Eligibility", on ? "Y" : "N");
+            }
             return true;
         });
+        // Removes a saved AutoPay bank account of the account, unless an enrolment still pays from it.
         s.route("DELETE", "api.example", CIS + "AutoPayDeleteBankAccount", r -> {
-            JsonObject a = st.find("autoPay", "accountNumber", r.q("AccountID"));
-            if (a == null || !text(a, "incomingBankPaymentId").equals(r.q("BankAccountID"))) throw new Fail(404, "This account is not enrolled in AutoPay with that bank account.");
-            st.list("autoPay").remove(a);
+            JsonObject b = null;
+            for (JsonElement e : st.list("autoPayBanks")) {
+                JsonObject o = e.getAsJsonObject();
+                if (text(o, "accountId").equals(r.q("AccountID")) && text(o, "bankAccountID").equals(r.q("BankAccountID"))) b = o;
+            }
+            if (b == null) throw new Fail(404, "The bank account was not found.");
+            if (st.find("autoPay", "incomingBankPaymentId", r.q("BankAccountID")) != null) throw new Fail(409, "This bank account is used for AutoPay.");
+            st.list("autoPayBanks").remove(b);
             return true;
         });
         s.route("POST", "api.example", BILL + "Billing/AutoPaymentSendEmail", r -> {
@@ -285,9 +306,11 @@ final class PaymentRoutes {
                 String acct = r.str("accountNumber").isEmpty() ? r.str("serviceAccountNumber") : r.str("accountNumber");
                 balance(st, acct);
                 JsonObject d = st.find("energyShare", "accountNumber", acct);
+                JsonObject f = st.find("billingStatus", "accountNumber", acct); // its "RenvoNor" field: X monthly, Y one time
                 if (op.equals("Remove")) {
                     if (d == null) throw new Fail(404, "This account has no energy share donation.");
                     st.list("energyShare").remove(d);
+                    if (f != null) f.getAsJsonObject("fields").addProperty("RenvoNor", "");
                     return true;
                 }
                 if (num(r.str("amount")) <= 0) throw new Fail(400, "Please enter a donation amount.");
@@ -296,6 +319,7 @@ final class PaymentRoutes {
                 d.addProperty("amount", num(r.str("amount")));
                 d.addProperty("isRecurring", r.str("isRecurring").equals("true"));
                 if (!r.str("isRecurring").equals("true")) balance(st, acct).addProperty("balance", round(balance(st, acct).get("balance").getAsDouble() + num(r.str("amount"))));
+                if (f != null) f.getAsJsonObject("fields").addProperty("RenvoNor", r.str("isRecurring").equals("true") ? "X" : "Y");
                 return true;
             });
         }
@@ -386,9 +410,15 @@ final class PaymentRoutes {
         return b;
     }
 
-    private static void pay(Req r, List<String> tokens) {
+    /** A payment token this server issued, or (as the app sends right after log-in) a live log-in token. */
+    private static void pay(Store st, Req r, List<String> tokens) {
         String h = r.header("Authorization");
-        if (h == null || !tokens.contains(h.replaceFirst("(?i)^Bearer\\s+", "").trim())) throw new Fail(401, "The payment session has expired. Please try again.");
+        if (h != null && tokens.contains(h.replaceFirst("(?i)^Bearer\\s+", "").trim())) return;
+        try {
+            st.auth(r, true);
+        } catch (Fail e) {
+            throw new Fail(401, "The payment session has expired. Please try again.");
+        }
     }
 
     private static JsonObject profile(Store st, String bp, String tokenId) {

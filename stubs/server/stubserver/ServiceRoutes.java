@@ -20,6 +20,7 @@ import stubserver.StubServer.Req;
 final class ServiceRoutes {
     private static final String CIS = "/utility-cis/v1/api/1/", SVC = "/utility-service/v1/api/1/";
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
+    private static final DateTimeFormatter US = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 
     static void register(StubServer s) {
         Store st = s.store;
@@ -42,17 +43,27 @@ final class ServiceRoutes {
             LocalDate d = LocalDate.now();
             o.addProperty("dateFrom", d.plusDays(1).format(DAY));
             o.addProperty("dateTo", d.plusDays(30).format(DAY));
-            o.addProperty("preferredDate", d.plusDays(1).format(DAY));
+            o.addProperty("preferredDate", d.plusDays(1).format(US));
             o.addProperty("currency", "USD");
-            JsonArray slots = new JsonArray();
+            // Open days (orderDate MM/dd/yyyy) and, for each, a morning appointment.
+            JsonArray slots = new JsonArray(), times = new JsonArray();
             for (int i = 1; i <= 3; i++) {
                 JsonObject slot = new JsonObject();
-                slot.addProperty("orderDate", d.plusDays(i).format(DAY));
+                slot.addProperty("orderDate", d.plusDays(i).format(US));
                 slot.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
                 slot.addProperty("schOffFlag", "N");
                 slots.add(slot);
+                JsonObject t = new JsonObject();
+                t.addProperty("appointmentDate", d.plusDays(i).format(US));
+                t.addProperty("startTime", "080000");
+                t.addProperty("endTime", "120000");
+                t.addProperty("appointmentType", "AM");
+                t.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
+                t.addProperty("appointmentTypeDesc", "8 AM - 12 PM");
+                times.add(t);
             }
             o.add("appointmentSlots", slots);
+            o.add("appointmentTimeSlots", times);
             return o;
         };
         s.route("GET", h, CIS + "movein/CheckAccountEligibility", check);
@@ -69,8 +80,9 @@ final class ServiceRoutes {
             return o;
         });
 
+        // The start screen names the premise by its meter (M + premise number).
         s.route("POST", h, CIS + "movein/Execute", r -> {
-            JsonObject p = needPremise(st, r.str("premiseNumber"), false);
+            JsonObject p = needPremise(st, r.str("premiseNumber").replaceFirst("^M", ""), false);
             return number(order(st, r, "MVIN", p, r.str("moveInDate")));
         });
         s.route("POST", h, CIS + "moveout/Execute", r -> {
@@ -116,6 +128,7 @@ final class ServiceRoutes {
                 JsonObject a = new JsonObject();
                 for (String k : new String[]{"premiseNumber", "address1", "address2", "city", "postalCode"}) a.addProperty(k, text(p, k));
                 a.addProperty("premiseId", text(p, "premiseNumber"));
+                a.addProperty("meterNumber", "M" + text(p, "premiseNumber"));
                 a.addProperty("state", text(p, "stateAbbr"));
                 a.addProperty("country", "US");
                 a.addProperty("serviceAddress", (text(p, "address1") + " " + text(p, "address2")).trim() + ", " + text(p, "city") + ", " + text(p, "stateAbbr") + " " + text(p, "postalCode"));

@@ -119,6 +119,7 @@ public final class StubServer {
         StartRoutes.register(this);
         AuthRoutes.register(this);
         PaymentRoutes.register(this);
+        ProgramRoutes.register(this);
         BillingRoutes.register(this);
         ServiceRoutes.register(this);
         OutageRoutes.register(this);

@@ -22,6 +22,16 @@ final class UsageRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
+        // The seeded readings are samples: they move by whole years, so that their latest year is the current one.
+        java.time.format.DateTimeFormatter iso = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+        int latest = 0;
+        for (JsonElement e : st.list("usageReadings")) latest = Math.max(latest, Integer.parseInt(field(e, "readingDate").substring(0, 4)));
+        int shift = latest == 0 ? 0 : java.time.Year.now().getValue() - latest;
+        for (JsonElement e : st.list("usageReadings")) {
+            for (String k : new String[]{"readingFrom", "readingTo", "readingDate"}) {
+                e.getAsJsonObject().addProperty(k, java.time.LocalDateTime.parse(field(e, k), iso).plusYears(shift).format(iso));
+            }
+        }
 
         s.route("GET", "api.example", USAGE + "GetMeters", r -> {
             JsonArray out = new JsonArray();

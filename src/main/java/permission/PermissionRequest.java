@@ -80,7 +80,11 @@ public final class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest withValidations(Object... rules) { return register(rules); }
+    /** Checks the rules at once and reports to the callback (the form-validation call). */
+    public PermissionRequest withValidations(Object... rules) {
+        validate(rules);
+        return this;
+    }
 
     public boolean validateRegistered() { return validate(registered); }
 

@@ -1,6 +1,7 @@
 package p2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import stubserver.StubServer;
 
 /** A6: forgot user name and forgot password, from the log-in screen's links. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotTest {
+public class ForgotTest extends P2 {
     private AppRunner open(String link) throws Exception {
         AppRunner app = P2.toLogin();
         P2.tapLink(app.current.findViewById(R.id.forgotText), link);
@@ -45,11 +46,13 @@ public class ForgotTest {
         assertTrue(StubServer.store().lastMessageTo("sam.lee@mail.example").contains("temporary password"));
     }
 
+    /** An address the server does not know gets the same neutral confirmation, and no mail goes out. */
     @Test
-    public void unknownEmailShowsTheServerError() throws Exception {
+    public void unknownEmailGetsTheNeutralConfirmation() throws Exception {
         AppRunner app = open("Forgot Username");
         submit(app, "nobody@mail.example");
-        assertTrue(app.screen(), app.screen().contains("could not find an online account"));
+        assertTrue(app.screen(), app.screen().contains("If the information provided matches your MyAccount"));
+        assertNull(StubServer.store().lastMessageTo("nobody@mail.example"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A3: log-in with user name and password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends P2 {
     @Test
     public void logInReachesDashboard() throws Exception {
         AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Sunny#2024");

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A9: the automatic log-out (what the idle timers end in) closes the session and returns to the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
+public class LogoutTest extends P2 {
     @Test
     public void autoLogoutReturnsToLogIn() throws Exception {
         AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Sunny#2024");

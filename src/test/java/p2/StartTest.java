@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A1/A2: the splash screen loads the configuration, the terms are accepted on first run, the log-in screen follows. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends P2 {
     @Test
     public void startReachesLogIn() throws Exception {
         AppRunner app = new AppRunner().start();

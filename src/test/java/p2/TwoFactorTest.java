@@ -14,7 +14,7 @@ import stubserver.StubServer;
 
 /** A5: sam.lee logs in with a second factor: a code goes to the e-mail address and is entered. */
 @RunWith(RobolectricTestRunner.class)
-public class TwoFactorTest {
+public class TwoFactorTest extends P2 {
     private AppRunner codeSent() throws Exception {
         AppRunner app = P2.logIn(P2.toLogin(), "sam.lee", "Rainy#2024");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());

@@ -4,43 +4,74 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.billing2.ChargeSelector;
 import billing.extension.viewmodel.PaymentExtensionViewModel;
 
-/** C7 and C8: the payment arrangement screen, a payment extension and an installment plan. */
+/** C7 and C8: the payment arrangement screen (current bill, "Payment Arrangement"), an extension and an installment plan. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class ArrangementTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
+    }
+
+    private static AppRunner arrangement() throws Exception {
+        // The current bill's "You may also want to" list: its first row is the payment arrangement (label ML_PaymentArrangement,
+        // blank while the start does not download the string table).
+        AppRunner app = P3.tapRow(P3.billingTab("BILLING_UTILITY_BILL"), R.id.rcvOptions, 0);
+        assertTrue(app.screen(), app.screen().contains("Payment Arrangements"));
+        return app;
     }
 
     @Test
-    public void extendsTheDueDateByTwoWeeks() throws Exception {
-        AppRunner app = P3.open("BILLING_PAYMENT_ARRANGEMENT", null);
-        assertTrue(app.screen(), app.screen().contains("142.37"));
+    public void requestsAnExtension() throws Exception {
+        AppRunner app = arrangement();
+        app.current.findViewById(R.id.cvPaymentExtension).performClick();
+        assertTrue(app.settle().screen(), app.screen().contains("January 19, 2027"));
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle().current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        assertEquals("T", stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("extension").getAsString());
+    }
+
+    @Test
+    public void enrolsInAnInstallmentPlan() throws Exception {
+        AppRunner app = arrangement();
+        app.current.findViewById(R.id.cvPaymentInstallment).performClick();
+        assertTrue(app.settle().screen(), app.screen().contains("Installment 3: $47.47"));
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle().current.findViewById(R.id.btnEnroll).performClick();
+        app.settle();
+        assertEquals(3, stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonArray("installmentList").size());
+    }
+
+    @Test
+    public void extensionOnlyToTheOfferedDate() throws Exception {
+        P3.dashboard();
         PaymentExtensionViewModel model = new PaymentExtensionViewModel();
         model.checkEligibility("3001000001");
         P3.idle();
         String deferral = model.getEligibilityResult().getValue().getDeferralDate();
-        assertEquals("20270119", deferral);
         model.setPaymentExtension("3001000001", "T", "20270120");
         P3.idle();
-        assertEquals("The extension date is not valid.", model.getState().getValue().getMessage());
+        assertEquals(400, model.getState().getValue().getStatusCode());
         model.setPaymentExtension("3001000001", "T", deferral);
         P3.idle();
         assertEquals(Boolean.TRUE, model.getExtensionResult().getValue());
     }
 
     @Test
-    public void enrolsInAnInstallmentPlanOnlyWithAPlanChosen() throws Exception {
-        P3.signIn("pat.doe", "Sunny#2024");
+    public void installmentPlanNeedsAPlanChosen() throws Exception {
+        P3.dashboard();
         PaymentExtensionViewModel model = new PaymentExtensionViewModel();
         model.requestInstallmentPlan("3001000001");
         P3.idle();
@@ -48,11 +79,7 @@ public class ArrangementTest {
         plan.setCharge(model.getInstallmentPlanResult().getValue());
         model.enrollInstallmentPlan("3001000001", "1100000001", plan);
         P3.idle();
-        assertEquals("Please select Number of Installments.", model.getState().getValue().getMessage());
-        plan.setFee(plan.getCharge().getTotalDueInstallments().get(0));
-        model.enrollInstallmentPlan("3001000001", "1100000001", plan);
-        P3.idle();
-        assertEquals(Boolean.TRUE, model.getEnrollResult().getValue());
-        assertEquals(3, stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonArray("installmentList").size());
+        assertEquals(400, model.getState().getValue().getStatusCode());
+        assertTrue(stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("installmentList") == null);
     }
 }

@@ -1,30 +1,33 @@
 package p3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import android.os.Bundle;
-
-/** C2: one bill's summary (module BILL_SUMMARY, as a billing history row opens it). */
+/** C2: one bill's summary, opened by tapping a bill in the billing history (module BILL_SUMMARY), and its PDF. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class BillSummaryTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
     }
 
     @Test
     public void showsThePickedBill() throws Exception {
-        Bundle bill = new Bundle();
-        bill.putString("com.pelnelio.scm.INVOICE_ID", "700000105");
-        bill.putString("com.pelnelio.scm.BILLING_DAYS", "30");
-        AppRunner app = P3.open("BILL_SUMMARY", bill);
+        AppRunner app = P3.tap(P3.billingTab("BILLING_HISTORY"), "11/11/2026");
+        assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("120.50"));
+        app.current.findViewById(R.id.tvViewBills).performClick();
+        assertEquals("PDFViewerActivity", app.settle().current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("700000105"));
     }
 }

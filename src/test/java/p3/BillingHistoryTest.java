@@ -15,17 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import app.billing2.Transaction;
 import billing.extension.viewmodel.BillingViewModel;
 
-/** C3: billing and payment history (module BILLING_HISTORY) and cancelling a scheduled payment. */
+/** C3: billing and payment history (Billing tab BILLING_HISTORY) and cancelling a scheduled payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingHistoryTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
     }
 
     @Test
     public void listsBillsThenPayments() throws Exception {
-        AppRunner app = P3.billingTab(P3.dashboard(), "BILLING_HISTORY");
+        AppRunner app = P3.billingTab("BILLING_HISTORY");
         assertTrue(app.screen(), app.screen().contains("64.18"));
         app.current.findViewById(R.id.rbPayments).performClick();
         app.settle();
@@ -34,7 +34,7 @@ public class BillingHistoryTest {
 
     @Test
     public void onlyAScheduledPaymentCanBeCancelled() throws Exception {
-        P3.signIn("pat.doe", "Sunny#2024");
+        P3.dashboard();
         BillingViewModel model = new BillingViewModel();
         Transaction posted = Transaction.PARSER.parse(new JSONObject("{\"transactionId\":\"900001\",\"status\":\"POSTED\"}"));
         model.cancelFuturePayment(900001L, posted, "token");

@@ -9,17 +9,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the current bill of the selected account (dashboard BILLING tab, module BILLING_UTILITY_BILL). */
+/** C1: the current bill of the selected account (dashboard Billing tab, its first tab BILLING_UTILITY_BILL). */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentBillTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
     }
 
     @Test
     public void showsTheAmountDueOfTheSelectedAccount() throws Exception {
-        AppRunner app = P3.billingTab(P3.dashboard(), "BILLING_UTILITY_BILL");
+        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL");
         assertTrue(app.screen(), app.screen().contains("142.37"));
     }
 }

@@ -10,14 +10,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B1: after log-in the home dashboard shows the bill card of the selected account; B2: its paperless card. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class DashboardTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
     }
 
     @Test

@@ -1,109 +1,109 @@
 package p3;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.os.Bundle;
-import android.widget.CompoundButton;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.login.view.LoginActivity;
-import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
 import com.pelnelio.swg.R;
 
-import org.robolectric.Robolectric;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-
-import app.account9.AccountResponseParser;
-import app.model.Result;
 import app.modules.ModuleInfo;
-import app.util.SessionManager;
-import navigation.FragmentNavigator;
-import auth.LoginResponse;
 
-/** Steps the bill tests share: sign a seeded user in (as LoginActivity does), open a billing module, let requests finish. */
+/** Steps the bill tests share: the app started and pat.doe logged in, the Billing tab, a tap on a shown text. */
 final class P3 {
-    /** The billing module host, as Navigator opens it for a billing module id. */
-    static final String HOST = "com.pelnelio.scm.module.billing.view.BillingActivity";
-
     private P3() {
     }
 
-    static void signIn(String user, String password) throws Exception {
-        String base = "http://127.0.0.1:" + stubserver.StubServer.start(0);
-        System.setProperty("stub.server", base);
-        AccountResponseParser parser = new AccountResponseParser();
-        String body = send(base, "POST", "/gateway.example/user-svc/v1/api/1/login/auth", "{\"userName\":\"" + user + "\",\"password\":\"" + password + "\"}", null);
-        LoginResponse login = (LoginResponse) ((Result.Success<?>) parser.parseResponse(body, "LOGIN_AUTH_TAG", 200)).getData();
-        SessionManager.saveLoginData(login);
-        parser.parseResponse(send(base, "GET", "/gateway.example/user-svc/v1/api/1/users/" + login.getUser().getId() + "/AccountsAddress", null, login.getAccessToken()), "GET_ACCOUNT_ADDRESS_TAG", 200);
-    }
+    private static final java.util.List<Activity> SHOWN = new java.util.ArrayList<>();
 
-    /** Signs pat.doe in and opens BillingActivity on the module, as Navigator does for a module id. */
-    static AppRunner open(String moduleId, Bundle extras) throws Exception {
-        built(HOST);
-        signIn("pat.doe", "Sunny#2024");
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), HOST).putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId);
-        if (extras != null) intent.putExtras(extras);
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(Class.forName(HOST).asSubclass(android.app.Activity.class), intent).setup().get();
-        return app.settle();
-    }
-
-    /** Starts the app, logs pat.doe in on the log-in screen and returns at the dashboard (HOME). */
+    /** Starts the app and logs pat.doe in on the log-in screen: it settles on the dashboard (HOME). */
     static AppRunner dashboard() throws Exception {
-        built("app.dashboard.HomeDashboardFragment");
-        built("renvonor.BillingFragment");
-        AppRunner app = new AppRunner().start();
-        if (app.current instanceof ActTermsAndCondition) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
-        LoginActivity login = (LoginActivity) app.current;
-        login.getUsernameField().setText("pat.doe");
-        login.getPasswordField().setText("Sunny#2024");
-        login.findViewById(R.id.loginButton).performClick();
-        return app.settle();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { SHOWN.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+        return new AppRunner().signIn("pat.doe", "Sunny#2024");
     }
 
-    /** From the dashboard, opens the BILLING tab and in it the tab of the billing module. */
-    static AppRunner billingTab(AppRunner app, String moduleId) throws Exception {
-        ((FragmentNavigator) app.current).navigateToModule("BILLING", null);
+    /** Ends the test as the app's process ends: its screens are closed (so they hear no later test's events), the server stopped. */
+    static void stop() {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        for (Activity a : SHOWN) {
+            try {
+                in.callActivityOnPause(a);
+                in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+            } catch (RuntimeException e) {
+                // a screen that cannot close cleanly here is left as it is
+            }
+        }
+        SHOWN.clear();
+        stubserver.StubServer.stop();
+    }
+
+    /** From the start, taps the bottom bar's Billing tab and in it the tab of the billing module. */
+    static AppRunner billingTab(String moduleId) throws Exception {
+        AppRunner app = dashboard();
+        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("BILLING").performClick();
         app.settle();
         TabLayout tabs = app.current.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (((ModuleInfo) tabs.getTabAt(i).getTag()).getModuleId().equals(moduleId)) tabs.getTabAt(i).select();
+            if (((ModuleInfo) tabs.getTabAt(i).getTag()).getModuleId().equals(moduleId)) tabs.getTabAt(i).view.performClick();
         }
         return app.settle();
     }
 
-    /** Skips a screen test while the screen's class is still left out of the build (excluded.txt). */
-    static void built(String className) {
-        try {
-            Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            org.junit.Assume.assumeNoException("not in the build yet: " + className, e);
-        }
+    /** Taps the view showing the text (or the clickable view holding it), on the screen or a dialog. */
+    static AppRunner tap(AppRunner app, String text) throws Exception {
+        View v = find(app.current.getWindow().getDecorView(), text);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no '" + text + "' on " + app.screen());
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        return app.settle();
     }
 
+    /** Taps the row at the position in the list with the id (for rows whose label the app leaves blank). */
+    static AppRunner tapRow(AppRunner app, int listId, int position) throws Exception {
+        ((ViewGroup) app.current.findViewById(listId)).getChildAt(position).performClick();
+        return app.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets a view model's request finish and its result reach the main thread. */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(50));
         }
-    }
-
-    private static String send(String base, String verb, String path, String json, String token) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + path)).header("Content-Type", "application/json")
-                .method(verb, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 }

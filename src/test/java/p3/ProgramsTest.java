@@ -1,30 +1,43 @@
 package p3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
-import androidx.fragment.app.FragmentActivity;
 
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import navigation.FragmentNavigator;
 
-/** C14 special programs (web links) and C15 the billing entries that open the placeholder screen. */
+/** C14 special programs (current bill, "Special Programs") and C15 the billing entries that open the placeholder screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class ProgramsTest {
     @After
     public void stop() {
-        stubserver.StubServer.stop();
+        P3.stop();
     }
 
     @Test
-    public void specialProgramsAndPlaceholders() throws Exception {
-        AppRunner app = P3.open("SPECIAL_PROGRAMS", null);
+    public void specialPrograms() throws Exception {
+        AppRunner app = P3.tap(P3.billingTab("BILLING_UTILITY_BILL"), "Special Programs");
         assertEquals("ProgramsFragment", shown(app));
-        assertEquals("PlaceholderFragment", shown(P3.open("BILLING_QUERIES", null)));
+        P3.tap(app, "Nevada Programs");
+        assertEquals("SCMBrowserActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.current.getIntent().toUri(0), app.current.getIntent().toUri(0).contains("nv-special-programs"));
+    }
+
+    @Test
+    public void billingQueriesOpenThePlaceholder() throws Exception {
+        AppRunner app = P3.dashboard();
+        ((FragmentNavigator) app.current).navigateToModule("BILLING_QUERIES", null);
+        assertEquals("PlaceholderFragment", shown(app.settle()));
     }
 
     private static String shown(AppRunner app) {

@@ -1,26 +1,20 @@
 package p5;
 
-import com.pelnelio.scm.SignIn;
-import p8.SignIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.efficiency.view.EfficiencyActivity;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import navigation.FragmentNavigator;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** E4 and E5: the efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +24,12 @@ public class EfficiencyTest {
         stubserver.StubServer.stop();
     }
 
+    /** Starts the app, signs pat.doe in, opens the dashboard's More tab and from there the module, as its Navigator does. */
     static AppRunner open(String module) throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        Intent intent = EfficiencyActivity.intentFactory.createIntent(RuntimeEnvironment.getApplication(), module, null);
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(EfficiencyActivity.class, intent).setup().get();
+        AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
+        app.current.getWindow().getDecorView().findViewWithTag("MENU").performClick();
+        app.settle();
+        ((FragmentNavigator) app.current).navigateTo(module, null);
         return app.settle();
     }
 
@@ -49,15 +44,18 @@ public class EfficiencyTest {
     public void hubOpensSavingTips() throws Exception {
         AppRunner app = open("EFFICIENCY");
         assertEquals(6, ((RecyclerView) app.current.findViewById(R.id.rcvEfficiency)).getAdapter().getItemCount());
+        View savingTips = row(app, R.id.rcvEfficiency, 4);
         assertTrue(app.screen().contains("General tips helping you save more"));
-        row(app, R.id.rcvEfficiency, 4).performClick();
+        savingTips.performClick();
         app.settle();
         assertTrue(((RecyclerView) app.current.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1);
     }
 
     @Test
     public void educationTipOpensItsDetail() throws Exception {
-        AppRunner app = open("EDUCATION_TIPS");
+        AppRunner app = open("EFFICIENCY");
+        row(app, R.id.rcvEfficiency, 5).performClick();
+        app.settle();
         row(app, R.id.rcvEfficiencyTips, 0).findViewById(R.id.btnViewDetail).performClick();
         app.settle();
         assertTrue(app.current.findViewById(R.id.tvTipTitle).isShown());

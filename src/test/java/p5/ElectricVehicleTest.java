@@ -1,26 +1,19 @@
 package p5;
 
-import com.pelnelio.scm.SignIn;
-import p8.SignIn;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.electric_vehicle.view.EVActivity;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** E7: the vehicles, one vehicle's detail, and the charging stations. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +25,7 @@ public class ElectricVehicleTest {
 
     @Test
     public void vehicleDetailAndStations() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        Intent intent = EVActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "ELECTRIC_VEHICLE", null);
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(EVActivity.class, intent).setup().get();
-        app.settle();
+        AppRunner app = EfficiencyTest.open("ELECTRIC_VEHICLE");
         assertEquals(2, ((RecyclerView) app.current.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         EfficiencyTest.row(app, R.id.recyclerView, 1).findViewById(R.id.btnViewUsage).performClick();
         app.settle();

@@ -1,19 +1,19 @@
 package p6;
 
-import com.pelnelio.scm.SignIn;
-import p8.SignIn;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import dashboard.DashboardViewModel;
-
-/** I1: the inbox by folder, trashing a message, and I4: feedback categories, sending feedback and its refusal. */
+/** I1: the inbox by folder and a message's detail; J3: its picture attachment in the viewer; I2: writing a new message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @After
@@ -21,34 +21,48 @@ public class MessagesTest {
         stubserver.StubServer.stop();
     }
 
-    @Test
-    public void inboxAndTrash() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        DashboardViewModel model = new DashboardViewModel();
-        model.fetchMessagesByUserId(1, new int[0], new int[]{0, 1, 10}, "");
-        SignIn.idle();
-        assertEquals(3, model.getMessagesByUser().getValue().getNotifications().size());
-        model.updateMessageStatus(new String[]{"M-5001"}, 9);
-        SignIn.idle();
-        assertTrue(model.getMessageStatus().getValue());
-        model.fetchMessagesByUserId(1, new int[0], new int[]{9}, "");
-        SignIn.idle();
-        assertEquals("M-5001", model.getMessagesByUser().getValue().getNotifications().get(0).getMessageId());
+    private static AppRunner inbox() throws Exception {
+        return P6.tap(P6.tab(P6.dashboard(), "MENU"), "Notifications");
+    }
+
+    private static AppRunner openFirst(AppRunner app) throws Exception {
+        ((androidx.recyclerview.widget.RecyclerView) app.current.findViewById(R.id.rvMessages)).getChildAt(0).performClick();
+        return app.settle();
     }
 
     @Test
-    public void feedbackNeedsACategoryAndAMessage() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        feedback.FeedbackViewModel model = new feedback.FeedbackViewModel();
-        model.fetchFeedbackCategories();
-        SignIn.idle();
-        assertEquals(3, model.getFeedbackCategories().getValue().size());
-        model.submitFeedback("2", "3001000001", "pat.doe@mail.example", "Pat", "", "Doe", "7025550142", "", 1, "Dark mode, please.", "", "");
-        SignIn.idle();
-        assertTrue(model.getFeedbackSubmitted().getValue());
-        assertEquals(1, stubserver.StubServer.store().list("feedback").size());
-        model.submitFeedback("2", "3001000001", "pat.doe@mail.example", "Pat", "", "Doe", "7025550142", "", 1, "", "", "");
-        SignIn.idle();
-        assertEquals("Please enter your feedback.", model.getState().getValue().getMessage());
+    public void inboxFoldersAndDetail() throws Exception {
+        AppRunner app = inbox();
+        assertTrue(app.screen(), app.screen().contains("Your April bill is ready"));
+        assertTrue(app.screen().contains("Planned maintenance on Elm Road"));
+        P6.tap(app, "Starred");
+        assertFalse(app.screen(), app.screen().contains("Your April bill is ready"));
+        openFirst(app);
+        assertTrue(app.screen(), app.screen().contains("work-area.png"));
+    }
+
+    @Test
+    public void pictureAttachmentOpensTheViewer() throws Exception {
+        AppRunner app = openFirst(P6.tap(inbox(), "Starred"));
+        P6.tap(app, "work-area.png");
+        assertEquals("AttachmentViewerActivity", app.current.getClass().getSimpleName());
+    }
+
+    @Test
+    public void newMessageNeedsASubject() throws Exception {
+        AppRunner app = inbox();
+        app.current.findViewById(R.id.btnNewMessage).performClick();
+        app.settle();
+        AppRunner.type(app.current.findViewById(R.id.etMessage), "Please call me about my meter.");
+        app.current.findViewById(R.id.btnSend).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Please enter a subject and a message."));
+        assertEquals(3, stubserver.StubServer.store().list("messages").size());
+        AppRunner.type(app.current.findViewById(R.id.etSubject), "Meter question");
+        app.current.findViewById(R.id.btnSend).performClick();
+        app.settle();
+        JsonElement sent = stubserver.StubServer.store().list("messages").get(3);
+        assertEquals("Meter question", sent.getAsJsonObject().get("subject").getAsString());
+        assertEquals("Please call me about my meter.", sent.getAsJsonObject().get("messageBody").getAsString());
     }
 }

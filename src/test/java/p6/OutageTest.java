@@ -1,27 +1,21 @@
 package p6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.outage.view.OutageActivity;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import outage.OutageFragment;
-
-/** F1: the pre-login outage screen (login grid PRE_OUTAGE) lists the seeded outages by tab. */
+/** F1: the Outages tab lists the outages by tab and opens one; F2: reporting an outage; I5: the home pop-up of an outage. */
 @RunWith(RobolectricTestRunner.class)
 public class OutageTest {
     @After
@@ -29,34 +23,55 @@ public class OutageTest {
         stubserver.StubServer.stop();
     }
 
-    private AppRunner open() throws Exception {
-        System.setProperty("stub.server", "http://127.0.0.1:" + stubserver.StubServer.start(0));
-        Intent intent = OutageActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "OUTAGE", OutageFragment.Companion.newInstance(true));
-        AppRunner runner = new AppRunner();
-        runner.current = Robolectric.buildActivity(OutageActivity.class, intent).setup().get();
-        return runner.settle();
+    private static int rows(AppRunner app) {
+        RecyclerView list = app.current.findViewById(R.id.rcvOutageList);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
-    public void listsCurrentAndPlannedOutages() throws Exception {
-        AppRunner app = open();
-        RecyclerView list = app.current.findViewById(R.id.rcvOutageList);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(app.screen().contains("Juniper Ave gas line repair"));
-        TabLayout tabs = app.current.findViewById(R.id.tabOutage);
-        tabs.getTabAt(1).select();
+    public void outagesByTabAndDetail() throws Exception {
+        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+        assertEquals(2, rows(app));
+        ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(1).select();
         app.settle();
-        assertEquals(1, ((RecyclerView) app.current.findViewById(R.id.rcvOutageList)).getAdapter().getItemCount());
+        assertEquals(1, rows(app));
         assertTrue(app.screen().contains("Planned maintenance, Elm Road"));
+        ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(0).select();
+        P6.tap(app.settle(), "Juniper Ave gas line repair");
+        assertTrue(app.screen(), app.screen().contains("Crews are repairing a gas main.\nService will be restored street by street."));
     }
 
     @Test
     public void serverRefusalLeavesListEmpty() throws Exception {
         stubserver.StubServer.start(0);
-        stubserver.StubServer.store().data.remove("outages");
         stubserver.StubServer.store().data.add("outages", new com.google.gson.JsonPrimitive("broken"));
-        AppRunner app = open();
-        RecyclerView list = app.current.findViewById(R.id.rcvOutageList);
-        assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+        assertEquals(0, rows(app));
+    }
+
+    @Test
+    public void reportNeedsANameThenConfirms() throws Exception {
+        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+        app.current.findViewById(R.id.btnReportOutage).performClick();
+        app.settle();
+        AppRunner.type(app.current.findViewById(R.id.eltPhone), "702-555-0142");
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Please enter you name."));
+        assertFalse(app.screen().contains("0000888"));
+        AppRunner.type(app.current.findViewById(R.id.eltYourName), "Pat Doe");
+        AppRunner.typeKeys(app.current.findViewById(R.id.eltPhone), "7025550142");
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Confirmation#: 0000888"));
+    }
+
+    @Test
+    public void homePopupOpensTheOutageMap() throws Exception {
+        AppRunner app = P6.dashboard();
+        assertTrue(app.screen(), app.screen().contains("Juniper Ave gas line repair"));
+        P6.tap(app, "View Outage Map");
+        assertEquals("OutageActivity", app.current.getClass().getSimpleName());
+        assertEquals(2, rows(app));
     }
 }

@@ -1,6 +1,6 @@
 package p8;
 
-import com.pelnelio.scm.SignIn;
+import com.pelnelio.scm.AppRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.account3.AccountViewModel;
 import app.account6.AccountSettingsViewModel;
@@ -23,47 +22,40 @@ public class AccountRulesTest {
         stubserver.StubServer.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void passwordChangeNeedsTheCurrentPassword() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
+        AppRunner app = P8.signIn();
         AccountSettingsViewModel model = new AccountSettingsViewModel();
         model.changePassword("1001", "Cloudy#2025", "wrong");
-        idle();
+        app.settle();
         assertEquals("The current password is incorrect.", model.getState().getValue().getMessage());
         model.changePassword("1001", "Cloudy#2025", "Sunny#2024");
-        idle();
+        app.settle();
         assertTrue(model.getPasswordUpdated().getValue());
         assertEquals("Cloudy#2025", stubserver.StubServer.store().user("1001").get("password").getAsString());
     }
 
     @Test
     public void renamesAnAccountButKeepsTheDefaultOne() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
+        AppRunner app = P8.signIn();
         AccountViewModel model = new AccountViewModel();
         model.postNickName("3001000002", "Lake cabin");
-        idle();
+        app.settle();
         assertEquals("Lake cabin", stubserver.StubServer.store().account("3001000002").getAsJsonObject("serviceAddress").get("nickName").getAsString());
         model.deleteAccount("3001000001", 1001);
-        idle();
+        app.settle();
         assertEquals("The default account cannot be removed.", model.getState().getValue().getMessage());
     }
 
     @Test
     public void readsAndSetsTheTwoFactorSetting() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
+        AppRunner app = P8.signIn();
         PreferenceViewModel model = new PreferenceViewModel();
         model.requestTwoFactorSettings();
-        idle();
+        app.settle();
         assertFalse(model.getTwoFactorSettingsLiveData().getValue().getTwoFactorUser());
         model.setTwoFactorSettings(true);
-        idle();
+        app.settle();
         assertTrue(stubserver.StubServer.store().user("1001").get("twoFactorEnabled").getAsBoolean());
     }
 }

@@ -1,24 +1,17 @@
 package p8;
 
-import com.pelnelio.scm.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.guest_user.view.GuestUserActivity;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -37,11 +30,7 @@ public class GuestUsersTest {
 
     @Test
     public void listsGuestUsers() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        Intent intent = GuestUserActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "GUEST_USER", null);
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(GuestUserActivity.class, intent).setup().get();
-        app.settle();
+        AppRunner app = P8.more("GUEST_USER");
         RecyclerView list = app.current.findViewById(R.id.rvGuestUsers);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(app.screen().contains("Lee Doe"));
@@ -49,23 +38,16 @@ public class GuestUsersTest {
 
     @Test
     public void invitesOnceAndRefusesTheSameGuestTwice() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
+        AppRunner app = P8.signIn();
         GuestViewModel model = new GuestViewModel();
         ArrayList<Account> accounts = new ArrayList<>(ServiceAddressRepository.INSTANCE.getServiceAddresses().subList(0, 1));
         GuestUser guest = new GuestUser(7, "MyAccount - Viewer", "Kai Doe", 0, "", "kai.doe@mail.example", "", "", "", "", accounts);
         model.inviteGuestUser(1001, guest);
-        idle();
+        app.settle();
         assertTrue(model.getInviteResult().getValue().startsWith("A guest invite"));
         assertTrue(stubserver.StubServer.store().lastMessageTo("kai.doe@mail.example").contains("invited you"));
         model.inviteGuestUser(1001, guest);
-        idle();
+        app.settle();
         assertEquals("This guest has already been invited.", model.getState().getValue().getMessage());
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,9 +16,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import static org.robolectric.Shadows.shadowOf;
+import app.util.StringResources;
 
-/** J2: the PDF viewer opens a PDF handed over as Base64 (saved to the cache dir) and refuses data that is not a PDF. */
+/** J2: the PDF viewer (StringResources.downloadFile, as the bill summary opens a bill) opens a PDF handed over as Base64 (saved to the cache dir) and refuses data that is not a PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
     private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[]/Count 0>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
@@ -31,9 +29,8 @@ public class PdfViewerTest {
     }
 
     private AppRunner open(String base64) throws Exception {
-        new PDFViewerActivity.Builder(RuntimeEnvironment.getApplication()).setTitle("Bill").fromBase64String(base64).show();
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(PDFViewerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppRunner app = P8.signIn();
+        StringResources.Companion.downloadFile(app.current, base64, "Bill");
         return app.settle();
     }
 

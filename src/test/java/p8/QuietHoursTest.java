@@ -1,26 +1,28 @@
 package p8;
 
-import com.pelnelio.scm.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.scm.module.notificationpreff.view.NotificationfPreffActivity;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** H4: quiet hours (NOTIFICATION_PREFF, PREF_QUIET_HOURS) switched on with a start and end time and saved at the server. */
+/**
+ * H4: quiet hours (More, Notification Preference, Quiet Hours) switched on with times picked in the time pickers and
+ * saved at the server; a start equal to the end is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuietHoursTest {
     @After
@@ -28,37 +30,43 @@ public class QuietHoursTest {
         stubserver.StubServer.stop();
     }
 
-    private AppRunner open() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        Intent intent = NotificationfPreffActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "PREF_QUIET_HOURS", null);
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(NotificationfPreffActivity.class, intent).setup().get();
-        return app.settle();
+    private static void click(View view) {
+        if (view.hasOnClickListeners()) view.performClick();
+        else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) click(((ViewGroup) view).getChildAt(i));
     }
 
-    private static void type(AppRunner app, int field, String text) {
-        ((TextView) app.current.findViewById(field).findViewById(R.id.edNormalEditText)).setText(text);
+    private static void pick(AppRunner app, int field, int hour) throws Exception {
+        click(app.current.findViewById(field));
+        app.settle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Switches quiet hours on, picks the start and end hours in the time pickers and saves. */
+    private static void save(int startHour, int endHour) throws Exception {
+        AppRunner app = P8.more("NOTIFICATION_PREFF");
+        app.current.findViewById(R.id.clQuietHours).performClick();
+        app.settle();
+        ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
+        pick(app, R.id.edTimeStart, startHour);
+        pick(app, R.id.edTimeStop, endHour);
+        app.current.findViewById(R.id.btnSave).performClick();
+        app.settle();
     }
 
     @Test
     public void savesQuietHours() throws Exception {
-        AppRunner app = open();
-        ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
-        type(app, R.id.edTimeStart, "09:00 PM");
-        type(app, R.id.edTimeStop, "06:00 AM");
-        app.current.findViewById(R.id.btnSave).performClick();
-        app.settle();
+        save(21, 6);
         JsonObject saved = stubserver.StubServer.store().list("preferences").get(0).getAsJsonObject();
         assertTrue(saved.get("Isquiethour").getAsBoolean());
-        assertEquals("09:00 PM", saved.getAsJsonObject("quiethour").get("from").getAsString());
+        assertEquals("9:00 PM", saved.getAsJsonObject("quiethour").get("from").getAsString());
+        assertEquals("6:00 AM", saved.getAsJsonObject("quiethour").get("to").getAsString());
     }
 
     @Test
-    public void needsAStartTime() throws Exception {
-        AppRunner app = open();
-        ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
-        app.current.findViewById(R.id.btnSave).performClick();
-        app.settle();
-        assertEquals(0, stubserver.StubServer.store().list("preferences").size());
+    public void refusesAStartEqualToTheEnd() throws Exception {
+        save(6, 6);
+        assertEquals(String.valueOf(stubserver.StubServer.store().list("preferences")), 0, stubserver.StubServer.store().list("preferences").size());
     }
 }

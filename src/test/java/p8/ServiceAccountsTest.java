@@ -1,10 +1,7 @@
 package p8;
 
-import com.pelnelio.scm.SignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,11 +12,8 @@ import com.pelnelio.swg.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.account2.ServiceAddressFragment;
 import app.data.ServiceAddressRepository;
 
 /** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it. */
@@ -31,10 +25,11 @@ public class ServiceAccountsTest {
     }
 
     private AppRunner open() throws Exception {
-        SignIn.as("pat.doe", "Sunny#2024");
-        Intent intent = ServiceAccountActivity.newIntent(ServiceAddressFragment.createArguments(), RuntimeEnvironment.getApplication());
-        AppRunner app = new AppRunner();
-        app.current = Robolectric.buildActivity(ServiceAccountActivity.class, intent).setup().get();
+        AppRunner app = P8.signIn();
+        app.current.findViewById(R.id.toolbar).performClick();
+        app.settle();
+        assertTrue(app.current instanceof ServiceAccountActivity);
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).scrollToPosition(1);
         return app.settle();
     }
 
@@ -56,7 +51,6 @@ public class ServiceAccountsTest {
         RecyclerView list = app.current.findViewById(R.id.rcvAddressList);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
         app.settle();
-        assertTrue(app.screen().contains("3001000002"));
-        assertTrue(app.screen().contains("48 Lakeview Rd"));
+        assertTrue(app.screen().contains("3001000002") && app.screen().contains("Cabin"));
     }
 }

@@ -347,7 +347,7 @@ public final class Checkout {
     public void setProgram(String s) { setCurrency(s); }
     public void setAction(String s) { setType(s); }
     public String getName() { return formatAddress(); }
-    public boolean isIncomeExempt() { return !hasIncome(); }
+    public boolean isIncomeExempt() { return hasIncome(); } // a program was chosen (first key is not NONE): no income asked
 
     public static final class Guests implements Serializable {
 

@@ -3,7 +3,7 @@ package app.inputfilter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** Lets through only the listed characters, plus digits and/or letters when asked. */
+/** Lets through only the listed characters, plus letters and digits (the defaults) and/or letters when asked. */
 public final class AllowedCharsInputFilter implements InputFilter {
     private final String allowed;
     private final boolean numbers;
@@ -20,7 +20,7 @@ public final class AllowedCharsInputFilter implements InputFilter {
         StringBuilder kept = new StringBuilder();
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
-            if (allowed.indexOf(c) >= 0 || numbers && Character.isDigit(c) || letters && Character.isLetter(c)) kept.append(c);
+            if (allowed.indexOf(c) >= 0 || numbers && Character.isLetterOrDigit(c) || letters && Character.isLetter(c)) kept.append(c);
         }
         return kept.length() == end - start ? null : kept;
     }

@@ -3,7 +3,11 @@ package app.inputfilter;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-/** Accepts an edit only when the whole text stays a whole number not above max (and, once complete, not below min). */
+/**
+ * The length range of one edit: refuses an edit that inserts more than max characters at once (a paste), so that typed
+ * characters are left to the field's length filter and validations. The factory names it a length range filter; the
+ * phone, password and zip code fields that use it are longer than its max when complete.
+ */
 public final class IntRangeInputFilter implements InputFilter {
     private final int min;
     private final int max;
@@ -15,13 +19,6 @@ public final class IntRangeInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String text = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
-        if (text.isEmpty()) return null;
-        try {
-            long value = Long.parseLong(text);
-            return value <= max && (value >= min || text.length() < String.valueOf(min).length()) ? null : "";
-        } catch (NumberFormatException e) {
-            return "";
-        }
+        return end - start <= Math.max(min, max) ? null : "";
     }
 }

@@ -152,7 +152,7 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
     }
 
     private fun bindButtons(view: View) {
-        view.findViewById<Button>(R.id.btnDone)?.setOnClickListener {
+        view.findViewById<Button>(ViewIds.buttonSubmit)?.setOnClickListener {
             onDoneClicked(it)
         }
 

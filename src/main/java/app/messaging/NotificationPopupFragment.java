@@ -129,6 +129,11 @@ public final class NotificationPopupFragment extends Fragment implements IdProvi
 
     @Override
     public int getCode() {
+        // The pager may ask a page it has not yet shown (no view, so no type read yet): read its arguments here.
+        if (type == null) {
+            type = MessageType.values()[requireArguments().getInt("com.pelnelio.scm.POPUP_TYPE", MessageType.CSP.ordinal())];
+            color = ViewUtilsKt.trimOrEmpty(requireArguments().getString("com.pelnelio.scm.POPUP_COLOR", ""));
+        }
         // type (and color, for CSP) must already be set from the arguments. onViewCreated does
         // this before calling here.
         switch (type) {

@@ -21,6 +21,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
+import java.util.Date
 import app.application.ApplicationBuilder as CoApplicant
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
@@ -1281,7 +1282,7 @@ class StartServiceFragment : RegistrationFormFragment() {
 
     private fun onAddressEligible() = goToNextStep()
 
-    private fun loadFormData() = loadSections()
+    private fun loadFormData() = loadSections().also { continueForward() }
 
     private fun buildServiceDescription() = buildSubmissionSummary()
 
@@ -1479,7 +1480,16 @@ class StartServiceFragment : RegistrationFormFragment() {
     private val adapterItems = ArrayList<ListItem>()
     private val residentialTypeId: Int = 1
     private var currentStateCountryMap: HashMap<String, ArrayList<SCMState>>? = null
-    private lateinit var fieldFormatter: CalendarAdapterDelegate.DateCallback
+    // A picked day takes that day's slot and its first appointment, as on the stop screen.
+    private val fieldFormatter = object : CalendarAdapterDelegate.DateCallback {
+        override fun getMinDate(field: FormField) = billingSummary?.getMinDate() ?: Date()
+        override fun getMaxDate(field: FormField) = billingSummary?.getMaxDate() ?: Date()
+        override fun getDisabledDates(field: FormField): List<Date> = billingSummary?.getUnavailableDates() ?: ArrayList()
+        override fun onDateSelected(field: FormField, date: Date) {
+            appointment = billingSummary?.getSlotFor(date)
+            timeSlot = appointment?.let { billingSummary?.getAppointments(it)?.firstOrNull() }
+        }
+    }
     private var validatedAddress: ValidateMailingAddressData? = null
 
     /**
@@ -2079,8 +2089,10 @@ class StartServiceFragment : RegistrationFormFragment() {
     private var adapter: DelegateAdapter? = null
     private lateinit var footerCallbacks: SelectDelegate2.TimeSlotCallback
     private lateinit var headerCallbacks: RadioGroupDelegate.RadioSelectionListener
-    private lateinit var registrationCallbacks: CheckboxDelegate.SelectionListener
-    private lateinit var addressCallbacks: SelectDelegate.SelectCallback
+    private val registrationCallbacks = object : CheckboxDelegate.SelectionListener {
+        override fun onSelectionChanged(field: FormField) = refreshStepView(false)
+    }
+    private var addressCallbacks: SelectDelegate.SelectCallback = NoOpOptionsProvider()
     private lateinit var dialogCallbacks: SelectAdapterDelegate.SelectDelegateCallback
     private lateinit var addressPicker: RaltaRelSelectionDialog.RaltaRelListener
 
@@ -2262,7 +2274,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         loadSections()
         // adapterItems is lateinit and read here, so it must be assigned by this point, which is
         // why loadSections runs first.
-        adapter = DelegateAdapter(adapterItems, createRenderingFactories())
+        recyclerViewAdapter = DelegateAdapter(adapterItems, createRenderingFactories())
         return inflater.inflate(R.layout.start_service_fragment, container, false)
     }
 

@@ -221,7 +221,7 @@ class TwoFAStep2Fragment : BaseFragment(), PassCodeView.PassCodeEnteredListener,
                     "Login",
                     "Login",
                     LoginEvents.instance.tfaLoginSuccessful,
-                    null, null, "Username: ${trimOrEmpty(SessionManager.getAccount()?.userName)}", null, false, false
+                    null, null, "Username: ${trimOrEmpty(SessionManager.getAccount()?.userName)}", "", false, false
                 )
 
                 // Migrated users must finish registration before they can reach home.

@@ -84,8 +84,8 @@ public final class SessionManager {
     }
 
     public static final void clearSavedCredentials() {
-        PreferenceHelper.removeEncryptedPreference("com.pelnelio.scm.login_username");
-        PreferenceHelper.removePreference("PASSWORD");
+        PreferenceHelper.removePreference("com.pelnelio.scm.login_username");
+        PreferenceHelper.removeEncryptedPreference("PASSWORD");
     }
 
     public static final void logout() {
@@ -207,11 +207,11 @@ public final class SessionManager {
     }
 
     public static final void saveUserName(String loginUserName) {
-        PreferenceHelper.setEncryptedPreference("com.pelnelio.scm.login_username", loginUserName, null, 4, null);
+        PreferenceHelper.setPreference("com.pelnelio.scm.login_username", loginUserName, null, 4, null);
     }
 
     public static final void savePassword(String password) {
-        PreferenceHelper.setPreference("PASSWORD", password, null, 4, null);
+        PreferenceHelper.setEncryptedPreference("PASSWORD", password, null, 4, null);
     }
 
     public static final void setWidth(int newWidth) {
@@ -240,7 +240,7 @@ public final class SessionManager {
     }
 
     public static final void updatePassword(String newPassword) {
-        PreferenceHelper.setPreference("PASSWORD", newPassword, null, 4, null);
+        PreferenceHelper.setEncryptedPreference("PASSWORD", newPassword, null, 4, null);
     }
 
     public static final void updateMobilePhone(String newMobilePhone) {

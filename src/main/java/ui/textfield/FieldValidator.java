@@ -48,13 +48,15 @@ public final class FieldValidator extends ValidationRule {
     @Override
     public boolean validate(String input) {
         error = "";
+        boolean valid = true;
         for (ValidationRule rule : rules) {
             if (!rule.validate(input)) {
                 error = rule.getText();
+                valid = false;
                 break;
             }
         }
         layout.setError(error.isEmpty() ? null : error);
-        return error.isEmpty();
+        return valid;
     }
 }

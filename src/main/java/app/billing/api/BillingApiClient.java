@@ -130,7 +130,7 @@ public final class BillingApiClient extends BaseRepository {
    }
 
    public final void configureBillProgramEligibility(String requestTag, Checkout data) {
-      post("BillPrograms/Configure", requestTag, map("type", data.getType(), "zip", data.getZip(), "address", data.formatAddress()), null);
+      post("BillPrograms/Configure", requestTag, map("type", data.getType(), "program", data.getCurrency(), "accountNumber", data.getLine2(), "zip", data.getZip(), "address", data.formatAddress()), null);
    }
 
    public final void getEqualPaymentPlanEligibility(String requestTag, String accountNumber) {

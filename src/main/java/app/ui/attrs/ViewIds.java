@@ -142,7 +142,7 @@ public final class ViewIds {
         optionList = R.id.optionList, optionSwitch = R.id.optionSwitch, pageIndicator = R.id.pageIndicator,
         passwordInput = R.id.passwordInput, passwordLayout = R.id.passwordLayout,
         paymentAmountRow = R.id.paymentAmountRow, paymentDateRow = R.id.paymentDateRow,
-        paymentMethodList = R.id.paymentMethodList, paymentMethodRow = R.id.paymentMethodRow,
+        paymentMethodList = R.id.rcvPaymentMethod, paymentMethodRow = R.id.paymentMethodRow,
         paymentMethodSectionId = R.id.paymentMethodSectionId, pbIndicator = R.id.pbIndicator,
         pbIndicatorDoc = R.id.pbIndicatorDoc, pbTipImage = R.id.pbTipImage, pdfContainer = R.id.pdfContainer,
         pdfProgressBar = R.id.pdfProgressBar, primaryActionButton = R.id.primaryActionButton,

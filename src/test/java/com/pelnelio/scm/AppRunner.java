@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Runs the app as Robolectric hosts it: the local server stand-in, the launcher Activity, and each Activity it starts. */
 public final class AppRunner {
     public Activity current;
+    /** Activities every run has started; a new start ends those an earlier run (or test) left open, as a fresh app start does. */
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     // Frames at the clock's pace, as on a device: the dashboard's bottom bar asks for a new layout in every layout
     // pass, and Robolectric's default (a frame at once on each request) never lets the looper go idle.
@@ -35,6 +38,16 @@ public final class AppRunner {
 
     /** Starts the server stand-in, points the app at it and launches the manifest's launcher Activity. */
     public AppRunner start() throws Exception {
+        for (ActivityController<? extends Activity> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an Activity of an earlier test's sandbox state: nothing left to end
+            }
+        }
+        OPEN.clear();
+        // The app's statics outlive a test in the same JVM: the session an earlier test left is ended, as in a new process.
+        app.util.SessionManager.logout();
         FakeAndroidKeyStore.install();
         System.setProperty("stub.server", "http://127.0.0.1:" + stubserver.StubServer.start(0));
         Application app = RuntimeEnvironment.getApplication();
@@ -62,9 +75,19 @@ public final class AppRunner {
         else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) type(((ViewGroup) view).getChildAt(i), text);
     }
 
+    /** Types into a text field key by key, as a user does (input filters see one character an edit). */
+    public static void typeKeys(View view, String text) {
+        if (view instanceof android.widget.EditText) {
+            ((android.widget.EditText) view).setText("");
+            for (char c : text.toCharArray()) ((android.widget.EditText) view).append(String.valueOf(c));
+        } else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) typeKeys(((ViewGroup) view).getChildAt(i), text);
+    }
+
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(c);
+        current = c.get();
     }
 
     /** Lets the app run, following every Activity it starts, until nothing has happened for two seconds. */

@@ -45,7 +45,6 @@ public class SCMTextView extends AppCompatTextView {
         this.label = "";
         this.lineCount = 1;
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         this.viewCache = new LinkedHashMap();
         applyAttributes(context, attributeSet);
     }

@@ -12,6 +12,8 @@ import com.pelnelio.swg.R;
 import app.registration3.CreditAndVerificationFragment;
 import app.registration3.ServiceOptionFragment;
 import app.registration3.ServiceRequestTrackerFragment;
+import app.registration3.StartServiceFragment;
+import app.registration3.StopServiceFragment;
 import app.util.ModuleMenu;
 import app.util.Navigator;
 import app.util.StringResources;
@@ -53,11 +55,11 @@ public final class ServiceActivity extends BaseActivity implements FragmentNavig
                 tag = "ServiceOptionFragment";
                 break;
             case "START_SERVICE":
-                fragment = byName("app.registration3.StartServiceFragment", null);
+                fragment = StartServiceFragment.Companion.newInstance(bundle);
                 tag = "StartServiceFragment";
                 break;
             case "STOP_SERVICE":
-                fragment = byName("app.registration3.StopServiceFragment", bundle);
+                fragment = StopServiceFragment.Companion.newInstance(bundle);
                 tag = "StopServiceFragment";
                 break;
             case "SERVICE_REQUEST_TRACKER":
@@ -97,13 +99,5 @@ public final class ServiceActivity extends BaseActivity implements FragmentNavig
             }
             return intent;
         }
-    }
-
-    // The start and stop screens are created by class name, so that this host builds while they are still left out of
-    // the build (see excluded.txt); as in their newInstance, only the stop screen takes the arguments.
-    private BaseFragment byName(String className, Bundle arguments) {
-        BaseFragment fragment = (BaseFragment) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), className);
-        if (arguments != null) fragment.setArguments(arguments);
-        return fragment;
     }
 }

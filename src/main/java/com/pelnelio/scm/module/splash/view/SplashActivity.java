@@ -49,10 +49,11 @@ public final class SplashActivity extends BaseActivity {
 
     // Dispatches the next allowed setup request; when none is left, moves on to login.
     private final void fetchNextRequest(String requestTag) {
-        // The first allowed module in the order "10", "11", "4", "1" decides the request, and
+        // The first allowed module in the order "10", "11", "4", "1", "8" decides the request, and
         // login follows only when none is allowed. For example, with only "4" and "1" allowed,
         // this dispatches GET_CONFIG_GET_FEATURES.
-        if (!splashViewModel.isModuleAllowed("10")) if (!splashViewModel.isModuleAllowed("11")) if (!splashViewModel.isModuleAllowed("4")) if (!splashViewModel.isModuleAllowed("1")) Navigator.INSTANCE.navigateToLogin(this, true);
+        if (!splashViewModel.isModuleAllowed("10")) if (!splashViewModel.isModuleAllowed("11")) if (!splashViewModel.isModuleAllowed("4")) if (!splashViewModel.isModuleAllowed("1")) if (!splashViewModel.isModuleAllowed("8")) Navigator.INSTANCE.navigateToLogin(this, true);
+        else dispatchRequest("GET_MULTILINGUAL_TAG");
         else dispatchRequest("GET_MAINTENANCE_TAG");
         else dispatchRequest("GET_CONFIG_GET_FEATURES");
         else dispatchRequest("GET_METRIC_SYSTEM_SETTING");

@@ -1,0 +1,138 @@
+package p5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.Navigator;
+import stubserver.StubServer;
+
+/** E1-E3: the CARE and LIRA discounts, signed in (status, apply, leave) and before log-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CareLiraTest {
+    @After
+    public void stop() {
+        StubServer.stop();
+    }
+
+    private static JsonObject fields() {
+        return StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonObject("fields");
+    }
+
+    /** The view of the enrolment's current step (the steps are added one over another). */
+    private static View step(AppRunner app) {
+        Fragment enrol = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        List<Fragment> steps = enrol.getChildFragmentManager().getFragments();
+        return steps.get(steps.size() - 1).getView();
+    }
+
+    @Test
+    public void appliesForCare() throws Exception {
+        AppRunner app = EfficiencyTest.open("BILL_CARE");
+        assertTrue(app.screen(), app.screen().contains("Not enrolled in CARE"));
+        app.current.findViewById(R.id.primaryActionButton).performClick();
+        app.settle();
+        EfficiencyTest.row(app, R.id.rvOptionItem, 4).performClick(); // CalFresh / SNAP
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
+        step(app).findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(app.screen(), "PE", fields().get("CARE_Status").getAsString());
+        assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("CARE"));
+    }
+
+    @Test
+    public void leavesLira() throws Exception {
+        StubServer.start(0);
+        fields().addProperty("LIRA_Status", "E");
+        AppRunner app = EfficiencyTest.open("BILL_LIRA");
+        app.current.findViewById(R.id.btn_unenroll).performClick();
+        app.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        app.settle();
+        assertEquals("Y", fields().get("LIRA_Status").getAsString());
+        assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
+    }
+
+    /** Taps a row of the current step's option list. */
+    private static void option(AppRunner app, int position) {
+        RecyclerView options = step(app).findViewById(R.id.rvOptionItem);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 4000);
+        options.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    @Test
+    public void careRefusesAnIncomeOverTheLimit() throws Exception {
+        AppRunner app = EfficiencyTest.open("BILL_CARE");
+        app.current.findViewById(R.id.primaryActionButton).performClick();
+        app.settle();
+        option(app, 0); // None of the below (Proceed with Income Eligibility)
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        AppRunner.type(step(app).findViewById(R.id.icvHouseholdIncome), "90000");
+        AppRunner.type(step(app).findViewById(R.id.icvadults), "2");
+        AppRunner.type(step(app).findViewById(R.id.icvchildren), "1");
+        option(app, 3); // Wages
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
+        step(app).findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("not eligible for the CARE Program"));
+        assertEquals("Y", fields().get("CARE_Status").getAsString());
+    }
+
+    @Test
+    public void serverRefusesToRemoveAnAccountNotEnrolled() throws Exception {
+        AppRunner app = EfficiencyTest.open("BILL_CARE");
+        fields().addProperty("CARE_Status", "Y");
+        app.current.findViewById(R.id.secondaryActionButton).performClick();
+        app.settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_positive).performClick();
+        app.settle();
+        assertEquals("Y", fields().get("CARE_Status").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void beforeLogInCareOffersEnrolAndUnenrol() throws Exception {
+        AppRunner app = new AppRunner().start();
+        if (app.current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
+            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
+            app.current.findViewById(R.id.acceptButton).performClick();
+            app.settle();
+        }
+        Navigator.navigateToModule(app.current, "PRE_LOGIN_CARE", null);
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Unenroll from CARE"));
+        app.current.findViewById(R.id.btn_unenroll).performClick();
+        app.settle();
+        app.current.findViewById(R.id.button_action).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown());
+    }
+}

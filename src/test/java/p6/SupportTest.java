@@ -1,0 +1,56 @@
+package p6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.Navigator;
+
+/** I2/I3: the More menu's contact and support form; I4: app feedback (module FEEDBACK). */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    @Test
+    public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
+        AppRunner app = P6.tap(P6.tab(P6.dashboard(), "MENU"), "Contact and support");
+        assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Please enter your e-mail and comments."));
+        assertNull(stubserver.StubServer.store().lastMessageTo("support@utility.example"));
+        AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertTrue(stubserver.StubServer.store().lastMessageTo("support@utility.example").endsWith("(3001000001): My meter reads twice."));
+    }
+
+    @Test
+    public void feedbackNeedsACategory() throws Exception {
+        AppRunner app = P6.dashboard();
+        Navigator.navigateToModule(app.current, "FEEDBACK", null);
+        app.settle();
+        AppRunner.type(app.current.findViewById(R.id.eltComment), "Dark mode, please.");
+        app.current.findViewById(R.id.rbFeedBackEmail).performClick();
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Please select category."));
+        assertEquals(0, stubserver.StubServer.store().list("feedback").size());
+        P6.edit(app.current.findViewById(R.id.eltFeedbackCategory)).performClick();
+        P6.tap(app.settle(), "Suggestion");
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());
+    }
+}

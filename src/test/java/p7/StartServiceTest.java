@@ -1,0 +1,52 @@
+package p7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G2: a signed-in user starts gas service at a free premise found by the address search, through the six steps. */
+@RunWith(RobolectricTestRunner.class)
+public class StartServiceTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    private static AppRunner next(AppRunner app) throws Exception {
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        return app;
+    }
+
+    @Test
+    public void startsTheService() throws Exception {
+        AppRunner app = P7.tap(P7.services(), "Start gas service at a new address");
+        EditText address = app.current.findViewById(R.id.eltTextField);
+        address.requestFocus();
+        address.setText("Aspen");
+        app.settle();
+        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        for (int step = 0; step < 6; step++) next(app);
+        assertTrue(app.screen().contains("Success"));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVIN", order.get("orderType").getAsString());
+        assertEquals("7000000101", order.get("premiseNumber").getAsString());
+    }
+
+    @Test
+    public void refusesWithoutAnAddress() throws Exception {
+        AppRunner app = next(P7.tap(P7.services(), "Start gas service at a new address"));
+        assertTrue(app.screen().contains("The address you entered is not eligible to start service."));
+    }
+}

@@ -1,0 +1,84 @@
+package p7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** G3: a signed-in user stops gas service at the selected address, from the services menu through the four steps. */
+@RunWith(RobolectricTestRunner.class)
+public class StopServiceTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    /** From the start to the mailing address step: the address is eligible and the first free date is taken. */
+    private AppRunner toMailingAddress() throws Exception {
+        AppRunner app = P7.tap(P7.services(), "Turn off gas service at a specific address");
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        app.current.findViewById(R.id.btnNext).performClick();
+        return app.settle();
+    }
+
+    private static void fill(AppRunner app, String city) {
+        P7.type(app, "House number", "12");
+        P7.type(app, "Street", "Elm St");
+        P7.type(app, "City", city);
+        P7.type(app, "ZIP code", "89501");
+    }
+
+    /** Fills the mailing address and goes on to the review, then submits. */
+    private static AppRunner submit(AppRunner app, String city) throws Exception {
+        fill(app, city);
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        app.current.findViewById(R.id.btnNext).performClick();
+        return app.settle();
+    }
+
+    @Test
+    public void stopsTheService() throws Exception {
+        AppRunner app = submit(toMailingAddress(), "Reno");
+        assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVOT", order.get("orderType").getAsString());
+        assertEquals("3001000001", order.get("accountNumber").getAsString());
+        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
+    }
+
+    @Test
+    public void staysOnTheMailingAddressWithoutACity() throws Exception {
+        AppRunner app = toMailingAddress();
+        fill(app, "");
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        assertTrue(app.screen().contains("Mailing Address"));
+        assertFalse(app.screen().contains("Review"));
+    }
+
+    @Test
+    public void tellsWhenTheServerRefusesTheRequest() throws Exception {
+        AppRunner app = toMailingAddress();
+        JsonObject open = new JsonObject();
+        open.addProperty("premiseNumber", "7000000001");
+        open.addProperty("orderType", "MVOT");
+        open.addProperty("serviceOrderStatusCode", "CRTD");
+        stubserver.StubServer.store().list("serviceOrders").add(open);
+        submit(app, "Reno");
+        assertTrue(app.screen().contains("We're sorry. We are unable to schedule your Stop Service request at this time."));
+        assertEquals(1, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+}
