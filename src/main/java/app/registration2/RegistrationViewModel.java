@@ -214,7 +214,7 @@ public final class RegistrationViewModel extends BaseViewModel {
     public final void registerUserAccount(HashMap<String, Object> mainAttrs, HashMap<String, Object> customAttrs) {
         Intrinsics.checkNotNullParameter(mainAttrs, "mainAttrs");
         Intrinsics.checkNotNullParameter(customAttrs, "customAttrs");
-        getUserRepository().createUser("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, false);
+        getUserRepository().createUser("REGISTER_USER_ACCOUNT", mainAttrs, customAttrs, true);
     }
 
     public final void requestIpLockCount() {

@@ -67,7 +67,7 @@ public final class MaskTextWatcher implements TextWatcher {
             StringBuilder outputBuilder = new StringBuilder();
 
             // Convert the text to a list of characters for easy manipulation
-            List<Character> inputChars = StringsKt.toList(editable);
+            List<Character> inputChars = StringsKt.toMutableList(editable);
             for (int i = 0; i < mask.length(); i++) {
                 char charAt = mask.charAt(i);
                 if (inputChars != null && !inputChars.isEmpty()) {
@@ -183,7 +183,7 @@ public final class MaskTextWatcher implements TextWatcher {
         editable.setFilters(new InputFilter[0]);
 
         StringBuilder outputBuilder = new StringBuilder();
-        List<Character> charList = StringsKt.toList(editable);
+        List<Character> charList = StringsKt.toMutableList(editable);
         CharSequence mask = this.mask;
 
         for (int maskIndex = 0; maskIndex < mask.length(); maskIndex++) {

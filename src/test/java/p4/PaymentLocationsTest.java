@@ -1,0 +1,37 @@
+package p4;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CompoundButton;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** C12: payment locations (log-in screen, More, "Payment Locations"): the list with distances, and a location's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentLocationsTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    @Test
+    public void listsTheLocationsNearby() throws Exception {
+        AppRunner app = new AppRunner().start();
+        if (app.current.findViewById(R.id.acceptSwitch) != null) {
+            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
+            app.current.findViewById(R.id.acceptButton).performClick();
+            app.settle();
+        }
+        P4.tap(P4.tap(P4.tap(app, "More"), "Payment Locations"), "List");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("Corner Market (12.0 mi)") && screen.contains("Lakeside Pharmacy (8.2 mi)"));
+        P4.tap(app, "Corner Market (12.0 mi)");
+        assertTrue(app.screen(), app.screen().contains("8:00 AM - 8:00 PM"));
+    }
+}
