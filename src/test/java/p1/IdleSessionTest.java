@@ -60,7 +60,8 @@ public class IdleSessionTest {
 
     @Test
     public void idleAsksAndContinueKeepsTheSession() throws Exception {
-        idle(false).checkSessionTimeout(screen());
+        Activity screen = screen();
+        idle(false).checkSessionTimeout(screen);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -73,7 +74,8 @@ public class IdleSessionTest {
 
     @Test
     public void idlePastTheWaitLogsOut() throws Exception {
-        idle(true).checkSessionTimeout(screen());
+        Activity screen = screen();
+        idle(true).checkSessionTimeout(screen);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
