@@ -27,7 +27,7 @@ final class BillingRoutes {
     static void register(StubServer s) {
         Store st = s.store;
         String h = "api.example";
-        s.route("GET", h, B + "Billing/GetCurrentBillDetail", r -> summary(st, own(st, r), null));
+        s.route("GET", h, B + "Billing/GetCurrentBillDetail", r -> summary(st, guestOrOwn(st, r), null));
         s.route("GET", h, B + "Billing/GetBillDetail", r -> summary(st, own(st, r), r.q("InvoiceId")));
         s.route("GET", h, B + "Billing/GetDashboardBillComparison", r -> {
             JsonArray bills = bills(st, own(st, r));
@@ -90,7 +90,7 @@ final class BillingRoutes {
             return content("Bill insert " + r.q("EbiNumber"));
         });
         s.route("GET", h, B + "Account/GetAccountStatus", r -> {
-            String acct = own(st, r);
+            String acct = guestOrOwn(st, r);
             JsonObject status = status(st, acct);
             JsonArray out = new JsonArray();
             for (String k : status.getAsJsonObject("fields").keySet()) {
@@ -215,6 +215,12 @@ final class BillingRoutes {
     /** The account of the request (query AccountNumber) after checking that it belongs to the signed-in user. */
     private static String own(Store st, Req r) {
         return owned(st, r, r.q("AccountNumber"));
+    }
+
+    /** A logged-out request (header ST: PL: guest pay, which matched the number and ZIP code first) may name any account. */
+    private static String guestOrOwn(Store st, Req r) {
+        if (!"PL".equals(r.header("ST")) || st.account(r.q("AccountNumber")) == null) return own(st, r);
+        return r.q("AccountNumber");
     }
 
     private static String owned(Store st, Req r, String acct) {

@@ -20,7 +20,7 @@ public class GuestPayTest {
         stubserver.StubServer.stop();
     }
 
-    private static AppRunner verify(String zip) throws Exception {
+    private static AppRunner verify(String account, String zip) throws Exception {
         AppRunner app = new AppRunner().start();
         if (app.current.findViewById(R.id.acceptSwitch) != null) {
             ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
@@ -28,7 +28,7 @@ public class GuestPayTest {
             app.settle();
         }
         P4.tap(app, "Make a Payment");
-        AppRunner.type(app.current.findViewById(R.id.eltServiceAccountNumber), "3001000001");
+        AppRunner.type(app.current.findViewById(R.id.eltServiceAccountNumber), account);
         AppRunner.type(app.current.findViewById(R.id.eltZipCode), zip);
         app.current.findViewById(R.id.next).performClick();
         return app.settle();
@@ -37,8 +37,34 @@ public class GuestPayTest {
     /** The seeded accounts have 10-digit numbers; the form takes 12 to 13 digits and sends nothing. */
     @Test
     public void checksTheAccountNumberBeforeLookingItUp() throws Exception {
-        AppRunner app = verify("89101");
+        AppRunner app = verify("3001000001", "89101");
         assertTrue(app.screen(), app.screen().contains("Please enter valid 12 - 13 digit Account Number."));
         assertTrue(app.screen(), app.current.findViewById(R.id.eltZipCode).isShown());
+    }
+
+    /** The seeded 12-digit account: number and ZIP code match, then a bank account is entered on the spot for the payment.
+     * (Submitting fetches the payment service's own token with the client secrets of SecureConstant's native library,
+     * which is not recreated here, so the guest payment stops before the stand-in sees it.) */
+    @Test
+    public void guestGetsToThePaymentWithABankAccountEnteredOnTheSpot() throws Exception {
+        AppRunner app = verify("300100000007", "89107");
+        assertTrue(app.screen(), app.screen().contains("$95.40"));
+        android.app.Activity pay = app.current;
+        app.current.findViewById(R.id.paymentMethodRow).performClick();
+        org.robolectric.Shadows.shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
+        P4.tap(P4.tap(app, "Bank Account"), "Continue");
+        P4.press(app.current.findViewById(R.id.eltAccountType));
+        app.settle();
+        androidx.recyclerview.widget.RecyclerView types = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionItem);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.settle();
+        AppRunner.type(app.current.findViewById(R.id.eltRoutingNumber), "121000358");
+        AppRunner.type(app.current.findViewById(R.id.eltAccountHolderName), "Jo Rivera");
+        AppRunner.type(app.current.findViewById(R.id.eltBankName), "Rainy Day Savings");
+        AppRunner.type(app.current.findViewById(R.id.eltBankAccountNumber), "44556677");
+        AppRunner.type(app.current.findViewById(R.id.eltConfirmBAN), "44556677");
+        app.current.findViewById(R.id.SavePaymentMethod).performClick();
+        P4.back(app.settle(), pay);
+        assertTrue(app.screen(), app.screen().contains("************6677") && app.screen().contains("$95.40"));
     }
 }

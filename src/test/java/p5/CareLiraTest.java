@@ -76,12 +76,43 @@ public class CareLiraTest {
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
     }
 
-    /** Taps a row of the current step's option list. */
-    private static void option(AppRunner app, int position) {
-        RecyclerView options = step(app).findViewById(R.id.rvOptionItem);
+    /** Taps a row of the option list in that view (a step or a chooser dialog). */
+    private static void option(View root, int position) {
+        RecyclerView options = root.findViewById(R.id.rvOptionItem);
         options.measure(0, 0);
         options.layout(0, 0, 1080, 4000);
         options.getLayoutManager().findViewByPosition(position).performClick();
+    }
+
+    /** Opens a row's dialog on the current step, types into its fields (id, text, ...) and saves it. */
+    private static void dialog(AppRunner app, int row, Object... fields) throws Exception {
+        step(app).findViewById(row).performClick();
+        app.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < fields.length; i += 2) AppRunner.type(d.findViewById((Integer) fields[i]), (String) fields[i + 1]);
+        d.findViewById(R.id.btnNext).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void appliesForLira() throws Exception {
+        AppRunner app = EfficiencyTest.open("BILL_LIRA");
+        app.current.findViewById(R.id.button_enroll).performClick();
+        app.settle();
+        dialog(app, R.id.rowHouseholdIncome, R.id.eltHouseholdIncome, "25000");
+        dialog(app, R.id.rowPersons, R.id.eltAdultsCount, "2", R.id.eltChildCount, "1");
+        dialog(app, R.id.rowMobilePhone, R.id.eltTextField, "7025550142");
+        step(app).findViewById(R.id.rowPrimaryIncome).performClick();
+        app.settle();
+        option(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), 3); // Wages
+        app.settle();
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
+        step(app).findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(app.screen(), "PE", fields().get("LIRA_Status").getAsString());
+        assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
     }
 
     @Test
@@ -89,13 +120,13 @@ public class CareLiraTest {
         AppRunner app = EfficiencyTest.open("BILL_CARE");
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
-        option(app, 0); // None of the below (Proceed with Income Eligibility)
+        option(step(app), 0); // None of the below (Proceed with Income Eligibility)
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         AppRunner.type(step(app).findViewById(R.id.icvHouseholdIncome), "90000");
         AppRunner.type(step(app).findViewById(R.id.icvadults), "2");
         AppRunner.type(step(app).findViewById(R.id.icvchildren), "1");
-        option(app, 3); // Wages
+        option(step(app), 3); // Wages
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
@@ -133,6 +164,33 @@ public class CareLiraTest {
         app.settle();
         app.current.findViewById(R.id.button_action).performClick();
         app.settle();
-        assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown());
+        assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown()); // the empty form stays
+        JsonObject jo = StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields");
+        jo.addProperty("CARE_Status", "E");
+        AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), "300100000007");
+        AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
+        AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
+        edit(app.current.findViewById(R.id.txtDob)).performClick();
+        app.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        app.settle();
+        AppRunner.type(picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date), "09/09/1988");
+        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        app.settle();
+        app.current.findViewById(R.id.button_action).performClick();
+        app.settle();
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(app.screen(), "Y", jo.get("CARE_Status").getAsString());
+    }
+
+    private static View edit(View v) {
+        if (v instanceof android.widget.EditText) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View e = edit(((android.view.ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
     }
 }
