@@ -85,7 +85,19 @@ final class AccountRoutes {
             return true;
         };
         s.route("PUT", h, CIS + "UserNameUpdate", cis);
-        s.route("PUT", h, CIS + "EmailPhoneUpdate", cis);
+        // The customer's e-mail and phones kept on the account: a signed-in user's own one, or (a guest's start) the one
+        // whose customer number comes with it.
+        s.route("PUT", h, CIS + "EmailPhoneUpdate", r -> {
+            Store.Session se = st.auth(r, false);
+            JsonObject a = st.account(r.str("contractAccountNumber"));
+            boolean mine = se != null ? link(me(st, r), r.str("contractAccountNumber")) != null && a != null
+                    : a != null && text(a, "customerNumber").equals(r.str("customerNumber").trim());
+            if (se == null && !mine) throw new Fail(404, "The account was not found.");
+            if (mine && !r.str("email").isBlank()) a.addProperty("eMail", r.str("email").trim());
+            if (mine && !r.str("primaryPhone").isBlank()) a.addProperty("mobile", r.str("primaryPhone").replaceAll("\\D", ""));
+            if (mine) a.addProperty("telephone", r.str("secondaryPhone").replaceAll("\\D", ""));
+            return true;
+        });
         s.route("PUT", h, USERS + "SetEmailPhoneBillProgram", cis);
 
         // H2 service accounts.
@@ -183,9 +195,9 @@ final class AccountRoutes {
             for (JsonElement n : array(r.body.get("accountNumbers"))) linked(u, n.getAsString());
             return true;
         });
-        // The address as given, as the one verified candidate (the app then saves it without asking).
+        // The address as given, as the one verified candidate (the app then saves it without asking). Guests
+        // (stop / start service without logging in) check their mailing address here too, so no sign-in is needed.
         s.route("POST", h, CIS + "ValidateAddress", r -> {
-            me(st, r);
             if (r.str("postalCode").isBlank() || r.str("city").isBlank()) throw new Fail(400, "The address could not be verified.");
             JsonObject c = new JsonObject();
             c.addProperty("houseNumber", r.str("houseNumber"));

@@ -110,7 +110,7 @@ final class PaymentRoutes {
                 p.addProperty("nickName", r.str("nickName"));
                 p.addProperty("customerName", r.str("customerName"));
                 p.addProperty("lastFour", last4);
-                p.addProperty("brand", card ? r.str("cardtype") : "");
+                p.addProperty("brand", card ? new String[]{"", "", "", "AMEX", "VISA", "MASTERCARD", "DISCOVER", "", "", ""}[acct.charAt(0) - '0'] : "");
                 p.addProperty("ccExp", card ? r.str("ccExp") : "");
                 p.addProperty("bankRoutingNumber", card ? "" : r.str("routingNumber"));
                 p.addProperty("bankName", card ? "" : r.str("bankName"));
@@ -303,7 +303,8 @@ final class PaymentRoutes {
         // Energy share (a monthly or one-time donation added to the bill).
         for (String op : new String[]{"Add", "Edit", "Remove"}) {
             s.route("POST", "api.example", BILL + "EnergyShare/" + op, r -> {
-                String acct = r.str("accountNumber").isEmpty() ? r.str("serviceAccountNumber") : r.str("accountNumber");
+                // serviceAccountNumber: the contract account; accountNumber: the customer number (the app's addRenvoNor)
+                String acct = r.str("serviceAccountNumber").isEmpty() ? r.str("accountNumber") : r.str("serviceAccountNumber");
                 balance(st, acct);
                 JsonObject d = st.find("energyShare", "accountNumber", acct);
                 JsonObject f = st.find("billingStatus", "accountNumber", acct); // its "RenvoNor" field: X monthly, Y one time

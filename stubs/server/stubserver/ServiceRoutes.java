@@ -15,7 +15,7 @@ import stubserver.StubServer.Req;
  * Service orders of app/moveservice/SsaApiClient (host ssa-api.example). "premises" lists the addresses
  * service can be started at; an account in "accounts" with status 1 is active service at its premiseNumber.
  * Start (MVIN), stop (MVOT) and transfer (MVOT + MVIN) requests go to the list "serviceOrders", which the
- * tracker reads back.
+ * tracker reads back. "consumers" is the credit bureau's file the start of a new customer is checked against.
  */
 final class ServiceRoutes {
     private static final String CIS = "/utility-cis/v1/api/1/", SVC = "/utility-service/v1/api/1/";
@@ -69,21 +69,74 @@ final class ServiceRoutes {
         s.route("GET", h, CIS + "movein/CheckAccountEligibility", check);
         s.route("GET", h, CIS + "moveout/CheckAccountEligibility", check);
 
-        // A new customer for a move-in; the next customer number is one above the highest known.
+        // A new customer for a move-in; the next customer number is one above the highest known (a known one, partnerId, keeps its own).
         s.route("POST", h, CIS + "movein/CreateCustomer", r -> {
             if (r.str("lastName").isEmpty() && r.str("organizationName").isEmpty()) throw new Fail(400, "A name is required.");
             long max = 1100000000L;
             for (JsonElement e : st.list("accounts")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
             for (JsonElement e : st.list("serviceOrders")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
             JsonObject o = new JsonObject();
-            o.addProperty("customerNumber", String.valueOf(max + 1));
+            o.addProperty("customerNumber", r.str("partnerId").isEmpty() ? String.valueOf(max + 1) : r.str("partnerId"));
             return o;
+        });
+
+        // Credit bureau identity check (utility-experian): a person of its file "consumers" whose name and date of birth
+        // (MMddyyyy) match, and whose SSN (when sent) or else current address matches, gets the file's consumer id; others "".
+        StubServer.Handler connect = r -> {
+            JsonObject pii = r.body.getAsJsonObject("consumerPii");
+            JsonArray profiles = new JsonArray();
+            for (String who : new String[]{"primaryApplicant", "secondaryApplicant"}) {
+                if (!pii.has(who)) continue;
+                JsonObject p = pii.getAsJsonObject(who), name = p.getAsJsonObject("name");
+                JsonObject addr = p.has("currentAddress") ? p.getAsJsonObject("currentAddress") : new JsonObject();
+                String dob = text(p.getAsJsonObject("dob"), "dob"), ssn = p.has("ssn") ? text(p.getAsJsonObject("ssn"), "ssn").replaceAll("\\D", "") : "";
+                JsonObject id = new JsonObject();
+                id.addProperty("value", "");
+                for (JsonElement e : st.list("consumers")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (text(c, "firstName").equalsIgnoreCase(text(name, "firstName").trim()) && text(c, "lastName").equalsIgnoreCase(text(name, "lastName").trim())
+                            && dob.length() == 8 && text(c, "dateOfBirth").equals(dob.substring(4) + dob.substring(0, 4))
+                            && (!ssn.isEmpty() ? text(c, "ssn").equals(ssn) : text(c, "address1").equalsIgnoreCase(text(addr, "line1").trim()) && text(c, "postalCode").equals(text(addr, "zipCode").trim()))) {
+                        id.addProperty("value", text(c, "consumerId"));
+                    }
+                }
+                JsonObject profile = new JsonObject();
+                profile.add("uniqueConsumerIdentifier", id);
+                profiles.add(profile);
+            }
+            JsonObject o = new JsonObject();
+            o.add("creditProfile", profiles);
+            return o;
+        };
+        for (String plus : new String[]{"", "Plus"}) {
+            for (String ssn : new String[]{"WithSSN", "NoSSN"}) {
+                for (String co : new String[]{"", "andCoApplicant"}) s.route("POST", h, "/utility-experian/v1/api/1/Service/ConnectCheck" + plus + ssn + co, connect);
+            }
+        }
+        // Existing customers: a person by the bureau's consumer id, a business by its name.
+        s.route("GET", h, CIS + "movein/SerachCustomer", r -> {
+            JsonObject c = st.find("consumers", "consumerId", r.q("IDNumber"));
+            JsonObject a = c == null && !r.q("OrganizationName").isBlank() ? st.find("accounts", "bpName", r.q("OrganizationName")) : c;
+            JsonArray out = new JsonArray();
+            if (a != null && !text(a, "customerNumber").isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("customerNumber", text(a, "customerNumber"));
+                out.add(o);
+            }
+            return out;
         });
 
         // The start screen names the premise by its meter (M + premise number).
         s.route("POST", h, CIS + "movein/Execute", r -> {
             JsonObject p = needPremise(st, r.str("premiseNumber").replaceFirst("^M", ""), false);
-            return number(order(st, r, "MVIN", p, r.str("moveInDate")));
+            JsonObject o = order(st, r, "MVIN", p, r.str("moveInDate"));
+            // The new account, pending (status 0) until service is on; a new customer may register online with it.
+            JsonObject a = new JsonObject();
+            for (String k : new String[]{"accountNumber", "customerNumber", "premiseNumber"}) a.addProperty(k, text(o, k));
+            a.addProperty("status", 0);
+            a.add("serviceAddress", p.deepCopy());
+            st.list("accounts").add(a);
+            return number(o);
         });
         s.route("POST", h, CIS + "moveout/Execute", r -> {
             JsonObject a = needPremise(st, r.str("premiseNumber"), true);
@@ -94,6 +147,7 @@ final class ServiceRoutes {
         s.route("POST", h, CIS + "Transfer/Execute", r -> {
             JsonObject from = st.account(r.str("accountNumber"));
             if (from == null || from.get("status").getAsInt() != 1) throw new Fail(400, "The account has no active service to transfer.");
+            needPremise(st, text(from, "premiseNumber"), true);
             JsonObject to = needPremise(st, r.str("premiseNumber"), false);
             order(st, r, "MVOT", from, r.str("moveOutDate"));
             return number(order(st, r, "MVIN", to, r.str("moveInDate")));
@@ -145,6 +199,19 @@ final class ServiceRoutes {
             m.addProperty("meterNumber", "M" + r.q("PremiseNumber"));
             if (premise(st, r.q("PremiseNumber")) != null || a != null) out.add(m);
             return out;
+        });
+
+        // A customer's contact details, by customer number or by account; a blank or unknown one (a guest) has none: {}.
+        s.route("GET", h, SVC + "GetCustomerDetailsByCustomerNumber", r -> {
+            JsonObject a = !r.q("AccountNumber").isEmpty() ? st.account(r.q("AccountNumber"))
+                    : r.q("CustomerNumber").isEmpty() ? null : st.find("accounts", "customerNumber", r.q("CustomerNumber"));
+            JsonObject o = new JsonObject();
+            if (a == null) return o;
+            for (String k : new String[]{"firstName", "lastName", "accountNumber", "customerNumber"}) o.addProperty(k, text(a, k));
+            o.addProperty("emailAddress", text(a, "eMail"));
+            o.addProperty("primaryPhone", text(a, "mobile"));
+            o.addProperty("secondaryPhone", text(a, "telephone"));
+            return o;
         });
 
         // The account shown on the letter of credit / verification of service screen (service and mailing address).
@@ -226,6 +293,8 @@ final class ServiceRoutes {
     /** Stores a service order; a move-in gets a new account number, a move-out keeps the account's. */
     private static synchronized JsonObject order(Store st, Req r, String type, JsonObject place, String date) {
         if (date.isEmpty()) throw new Fail(400, "A service date is required.");
+        // The app sends a move-in day as MM/dd/yyyy (a move-out as yyyyMMdd); orders keep yyyyMMdd.
+        if (date.contains("/")) date = LocalDate.parse(date, US).format(DAY);
         JsonArray orders = st.list("serviceOrders");
         JsonObject o = new JsonObject();
         String account = type.equals("MVOT") ? text(place, "accountNumber") : String.valueOf(3002000001L + orders.size());

@@ -274,12 +274,16 @@ public final class Address {
 
     public static Address fromJson(JSONObject jsonObject) { return factory.parse(jsonObject); }
     public final String getCustomerNumber() { return getBpNumber(); }
+    /** What an account look-up passes on to its screens: the customer number. */
+    public final String getMessage() { return getBpNumber(); }
     public final void setCustomerNumber(String str) { setBpNumber(str); }
     public final String getEmailAddress() { return getPrimaryEmail(); }
     public final void setEmailAddress(String str) { setPrimaryEmail(str); }
     public final String getZipCode() { return getPostalCode(); }
     public final void setZipCode(String str) { setPostalCode(str); }
     public final String getState() { return getRegion(); }
+    /** The street line, as toString starts it: house number and street. */
+    public final String getAddress1() { return (houseNumber + " " + street).trim(); }
     public final void setState(String str) { setRegion(str); }
     public final String getUnit() { return unit; }
     public final void setUnit(String str) { unit = str; }

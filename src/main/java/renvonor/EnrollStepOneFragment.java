@@ -25,7 +25,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
 import com.pelnelio.swg.R;
 
-import app.fields.FieldValidation;
+import app.validation.ValidationInput;
 import permission.PermissionRequest;
 
 import app.account3.AccountViewModel;
@@ -372,7 +372,7 @@ public final class EnrollStepOneFragment extends BaseFragment implements Billing
   }
 
   private void validateFields() {
-    ArrayList<FieldValidation> fields = new ArrayList<>();
+    ArrayList<ValidationInput> fields = new ArrayList<>();
     // Account number is always checked; the other fields depend on the selected customer type.
     fields.add(accountNumberInput.getValidation());
 

@@ -229,7 +229,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         trackScreen();
         // Memo and reference come from the selected address set in onViewCreated. The amount is
         // sent as text.
-        viewModel.addRenvoNor(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference(), String.valueOf(DonationOptions.INSTANCE.getSelectedType()), DonationOptions.INSTANCE.isOneTime());
+        viewModel.addRenvoNor(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference(), String.valueOf(DonationOptions.INSTANCE.getSelectedType()), !DonationOptions.INSTANCE.isOneTime());
     }
 
     @Override

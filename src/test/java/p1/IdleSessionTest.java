@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.scm.application.GlobalAccess;
@@ -39,34 +35,23 @@ public class IdleSessionTest {
         return app;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The screen the running app settles on, for the guard to act on. */
-    private static Activity screen() throws Exception {
+    /** The running app settled on its screen, for the guard to act on. */
+    private static AppRunner screen() throws Exception {
         com.pelnelio.scm.FakeAndroidKeyStore.install();
         AppRunner app = new AppRunner().start();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-        return app.current;
+        return app;
     }
 
     @Test
     public void idleAsksAndContinueKeepsTheSession() throws Exception {
-        Activity screen = screen();
-        idle(false).checkSessionTimeout(screen);
+        AppRunner app = screen();
+        idle(false).checkSessionTimeout(app.current);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(find(dialog.getWindow().getDecorView(), "Due to inactivity, you will be automatically logged out of your session.") != null);
-        find(dialog.getWindow().getDecorView(), "Continue").performClick();
+        assertTrue(app.find("Due to inactivity, you will be automatically logged out of your session.") != null);
+        app.find("Continue").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -74,8 +59,8 @@ public class IdleSessionTest {
 
     @Test
     public void idlePastTheWaitLogsOut() throws Exception {
-        Activity screen = screen();
-        idle(true).checkSessionTimeout(screen);
+        AppRunner app = screen();
+        idle(true).checkSessionTimeout(app.current);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

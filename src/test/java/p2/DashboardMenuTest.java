@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DashboardMenuTest extends P2 {
     @Test
     public void menuTabOpensAModule() throws Exception {
-        AppRunner app = tap(new AppRunner().signIn("pat.doe", "Sunny#2024"), "More");
+        AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024").tap("More");
         assertTrue(app.screen(), app.screen().contains("Payment methods"));
-        assertEquals("MyProfileActivity", tap(app, "My profile").current.getClass().getSimpleName());
+        assertEquals("MyProfileActivity", app.tap("My profile").current.getClass().getSimpleName());
     }
 }

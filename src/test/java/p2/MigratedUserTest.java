@@ -37,7 +37,7 @@ public class MigratedUserTest extends P2 {
         // the answer sometimes lands after the first quiet spell
         for (int i = 0; i < 5 && !app.screen().contains("Your MyAccount has been updated."); i++) app.settle();
         assertTrue(app.screen(), app.screen().contains("Your MyAccount has been updated."));
-        assertEquals("DashboardActivity", tap(app, "OK").current.getClass().getSimpleName());
+        assertEquals("DashboardActivity", app.tap("OK").current.getClass().getSimpleName());
     }
 
     @Test

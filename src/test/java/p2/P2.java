@@ -1,6 +1,5 @@
 package p2;
 
-import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the sign-in tests share: start the app, accept the terms on first run; each test starts on fresh seeded data. */
 abstract class P2 {
@@ -56,28 +54,5 @@ abstract class P2 {
         Spanned text = (Spanned) view.getText();
         int at = text.toString().indexOf(part);
         text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(view);
-    }
-
-    /** Taps the shown text (in the latest dialog first, else on the screen) where a user would: the first view up from it that takes clicks. */
-    static AppRunner tap(AppRunner app, String text) throws Exception {
-        View found = null;
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && found == null; i--) if (dialogs.get(i).isShowing()) found = find(dialogs.get(i).getWindow().getDecorView(), text);
-        if (found == null) found = find(app.current.getWindow().getDecorView(), text);
-        if (found == null) throw new AssertionError("no '" + text + "' on " + app.screen());
-        for (View v = found; v != null && !v.performClick(); v = v.getParent() instanceof View ? (View) v.getParent() : null) ;
-        return app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 public class QuickActionsTest extends P2 {
     @Test
     public void moreSheetOpensAPreLoginModule() throws Exception {
-        AppRunner app = tap(toLogin(), "More");
+        AppRunner app = toLogin().tap("More");
         assertTrue(app.screen(), app.screen().contains("Care Program"));
-        assertEquals("BillingActivity", tap(app, "Care Program").current.getClass().getSimpleName());
+        assertEquals("BillingActivity", app.tap("Care Program").current.getClass().getSimpleName());
     }
 }

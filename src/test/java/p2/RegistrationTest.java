@@ -60,7 +60,7 @@ public class RegistrationTest extends P2 {
         // the user opens the e-mailed activation link, closes the dialog and logs in from the log-in screen
         String link = StubServer.store().lastMessageTo("alex@mail.example").replaceAll(".*https://(\\S+) .*", "$1");
         new java.net.URL(System.getProperty("stub.server") + "/" + link).openStream().close();
-        tap(app, "Done");
+        app.tap("Done");
         assertTrue(app.current.isFinishing());
         app.current = login;
         assertEquals("TwoFactorAuthenticationActivity", logIn(app, "alex.morgan", "Breeze#2025").current.getClass().getSimpleName());

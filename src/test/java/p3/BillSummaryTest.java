@@ -23,7 +23,7 @@ public class BillSummaryTest {
 
     @Test
     public void showsThePickedBill() throws Exception {
-        AppRunner app = P3.tap(P3.billingTab("BILLING_HISTORY"), "11/11/2026");
+        AppRunner app = P3.billingTab("BILLING_HISTORY").tap("11/11/2026");
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("120.50"));
         app.current.findViewById(R.id.tvViewBills).performClick();

@@ -26,9 +26,9 @@ public class ProgramsTest {
 
     @Test
     public void specialPrograms() throws Exception {
-        AppRunner app = P3.tap(P3.billingTab("BILLING_UTILITY_BILL"), "Special Programs");
+        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL").tap("Special Programs");
         assertEquals("ProgramsFragment", shown(app));
-        P3.tap(app, "Nevada Programs");
+        app.tap("Nevada Programs");
         assertEquals("SCMBrowserActivity", app.current.getClass().getSimpleName());
         assertTrue(app.current.getIntent().toUri(0), app.current.getIntent().toUri(0).contains("nv-special-programs"));
     }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D2: adding a bank account from the payment methods list (its add row, type "bank", the bank form). */
+/** D2: adding a bank account or a card from the payment methods list (its add row, the type, the bank or card form). */
 @RunWith(RobolectricTestRunner.class)
 public class AddPaymentMethodTest {
     @After
@@ -27,10 +27,10 @@ public class AddPaymentMethodTest {
 
     /** Fills the bank form of a new method (account number as given) and saves it; returns at the form or the list. */
     private static AppRunner addBank(String accountNumber) throws Exception {
-        AppRunner app = P4.tap(P4.tap(P4.signIn(), "More"), "Payment methods");
+        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        P4.tap(app.settle(), "Continue");
+        app.settle().tap("Continue");
         P4.press(app.current.findViewById(R.id.eltAccountType));
         app.settle();
         RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionItem);
@@ -44,6 +44,37 @@ public class AddPaymentMethodTest {
         ((CompoundButton) app.current.findViewById(R.id.cbConfirmation)).setChecked(true);
         app.current.findViewById(R.id.SavePaymentMethod).performClick();
         return app.settle();
+    }
+
+    /** Picks the card type on the list's add row, fills the card form (expiry MMYY as given) and saves it. */
+    private static AppRunner addCard(String expiry) throws Exception {
+        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        app.settle().tap("Credit/Debit Card").tap("Continue");
+        AppRunner.type(app.current.findViewById(R.id.eltCardNumber), "5555555555554444");
+        AppRunner.type(app.current.findViewById(R.id.eltName), "Pat Doe");
+        AppRunner.type(app.current.findViewById(R.id.eltExpiry), expiry);
+        AppRunner.type(app.current.findViewById(R.id.eltCvv), "123");
+        AppRunner.type(app.current.findViewById(R.id.eltZipCode), "89101");
+        AppRunner.type(app.current.findViewById(R.id.eltNickName), "Groceries Card");
+        app.current.findViewById(R.id.SavePaymentMethod).performClick();
+        return app.settle();
+    }
+
+    @Test
+    public void addsACard() throws Exception {
+        AppRunner app = addCard("0930");
+        com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "nickName", "Groceries Card");
+        assertNotNull(app.screen(), card);
+        assertEquals("4444 203009", card.get("lastFour").getAsString() + " " + card.get("ccExp").getAsString());
+    }
+
+    @Test
+    public void refusesACardThatHasExpired() throws Exception {
+        AppRunner app = addCard("0120");
+        assertEquals("Please enter a valid expiry date.", String.valueOf(((android.widget.EditText) app.current.findViewById(R.id.eltExpiry)).getError()));
+        assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class AutoPayTest {
     }
 
     private static AppRunner autoPayTab() throws Exception {
-        AppRunner app = P4.tap(P4.signIn(), "Billing");
+        AppRunner app = P4.signIn().tap("Billing");
         TabLayout tabs = app.current.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         return app.settle();
@@ -36,11 +36,11 @@ public class AutoPayTest {
 
     /** Enrol, payment method row, "Saved Bank Account", Everyday Checking, Next: the review step. */
     private static AppRunner review() throws Exception {
-        AppRunner app = P4.tap(autoPayTab(), "Enroll");
+        AppRunner app = autoPayTab().tap("Enroll");
         Activity enrolment = app.current;
         app.current.findViewById(R.id.layoutPaymentMethod).performClick();
         shadowOf(app.settle().current).setCallingActivity(enrolment.getComponentName());
-        P4.tap(P4.tap(app, "Saved Bank Account"), "Continue");
+        app.tap("Saved Bank Account").tap("Continue");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         P4.back(app.settle(), enrolment);

@@ -27,7 +27,7 @@ public class GuestPayTest {
             app.current.findViewById(R.id.acceptButton).performClick();
             app.settle();
         }
-        P4.tap(app, "Make a Payment");
+        app.tap("Make a Payment");
         AppRunner.type(app.current.findViewById(R.id.eltServiceAccountNumber), account);
         AppRunner.type(app.current.findViewById(R.id.eltZipCode), zip);
         app.current.findViewById(R.id.next).performClick();
@@ -43,8 +43,8 @@ public class GuestPayTest {
     }
 
     /** The seeded 12-digit account: number and ZIP code match, then a bank account is entered on the spot for the payment.
-     * (Submitting fetches the payment service's own token with the client secrets of SecureConstant's native library,
-     * which is not recreated here, so the guest payment stops before the stand-in sees it.) */
+     * (Its Next fetches the payment service's own token with the client secrets of SecureConstant's native library
+     * (PayBillStepOneFragment.kt:476, 695; PaymentApiClient.java:370), which is not recreated here, so the guest payment stops there.) */
     @Test
     public void guestGetsToThePaymentWithABankAccountEnteredOnTheSpot() throws Exception {
         AppRunner app = verify("300100000007", "89107");
@@ -52,7 +52,7 @@ public class GuestPayTest {
         android.app.Activity pay = app.current;
         app.current.findViewById(R.id.paymentMethodRow).performClick();
         org.robolectric.Shadows.shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
-        P4.tap(P4.tap(app, "Bank Account"), "Continue");
+        app.tap("Bank Account").tap("Continue");
         P4.press(app.current.findViewById(R.id.eltAccountType));
         app.settle();
         androidx.recyclerview.widget.RecyclerView types = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionItem);

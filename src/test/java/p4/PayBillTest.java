@@ -27,12 +27,12 @@ public class PayBillTest {
 
     @Test
     public void paysTheBillFromTheSavedBankAccount() throws Exception {
-        AppRunner app = P4.tap(P4.signIn(), "Billing");
+        AppRunner app = P4.signIn().tap("Billing");
         app.current.findViewById(R.id.btnPayBill).performClick();
         Activity pay = app.settle().current;
         app.current.findViewById(R.id.paymentMethodRow).performClick();
         shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
-        P4.tap(app, "Continue");
+        app.tap("Continue");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         P4.back(app.settle(), pay);

@@ -28,10 +28,10 @@ public class PaymentLocationsTest {
             app.current.findViewById(R.id.acceptButton).performClick();
             app.settle();
         }
-        P4.tap(P4.tap(P4.tap(app, "More"), "Payment Locations"), "List");
+        app.tap("More").tap("Payment Locations").tap("List");
         String screen = app.screen();
         assertTrue(screen, screen.contains("Corner Market (12.0 mi)") && screen.contains("Lakeside Pharmacy (8.2 mi)"));
-        P4.tap(app, "Corner Market (12.0 mi)");
+        app.tap("Corner Market (12.0 mi)");
         assertTrue(app.screen(), app.screen().contains("8:00 AM - 8:00 PM"));
     }
 }

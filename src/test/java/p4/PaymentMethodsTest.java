@@ -29,7 +29,7 @@ public class PaymentMethodsTest {
 
     /** Opens the list and picks the given row's menu entry (0 edit, 1 remove), confirming the dialog. */
     private static AppRunner remove(int row) throws Exception {
-        AppRunner app = P4.tap(P4.tap(P4.signIn(), "More"), "Payment methods");
+        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         String screen = app.screen();
         assertTrue(screen, screen.contains("Everyday Checking") && screen.contains("Travel Card"));
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);

@@ -25,7 +25,7 @@ public class TextToPayTest {
         Navigator.navigateToModule(app.current, "BILLING_TEXT_TO_PAY", null);
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Enroll"));
-        P4.tap(app, "Enroll");
+        app.tap("Enroll");
         assertTrue(app.screen(), app.screen().contains("Enroll in Text to Pay") && app.screen().contains("Step 1: Payment Details"));
     }
 }

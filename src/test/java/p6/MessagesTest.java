@@ -22,7 +22,7 @@ public class MessagesTest {
     }
 
     private static AppRunner inbox() throws Exception {
-        return P6.tap(P6.tab(P6.dashboard(), "MENU"), "Notifications");
+        return P6.tab(P6.dashboard(), "MENU").tap("Notifications");
     }
 
     private static AppRunner openFirst(AppRunner app) throws Exception {
@@ -35,7 +35,7 @@ public class MessagesTest {
         AppRunner app = inbox();
         assertTrue(app.screen(), app.screen().contains("Your April bill is ready"));
         assertTrue(app.screen().contains("Planned maintenance on Elm Road"));
-        P6.tap(app, "Starred");
+        app.tap("Starred");
         assertFalse(app.screen(), app.screen().contains("Your April bill is ready"));
         openFirst(app);
         assertTrue(app.screen(), app.screen().contains("work-area.png"));
@@ -43,8 +43,8 @@ public class MessagesTest {
 
     @Test
     public void pictureAttachmentOpensTheViewer() throws Exception {
-        AppRunner app = openFirst(P6.tap(inbox(), "Starred"));
-        P6.tap(app, "work-area.png");
+        AppRunner app = openFirst(inbox().tap("Starred"));
+        app.tap("work-area.png");
         assertEquals("AttachmentViewerActivity", app.current.getClass().getSimpleName());
     }
 

@@ -37,7 +37,7 @@ public class OutageTest {
         assertEquals(1, rows(app));
         assertTrue(app.screen().contains("Planned maintenance, Elm Road"));
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(0).select();
-        P6.tap(app.settle(), "Juniper Ave gas line repair");
+        app.settle().tap("Juniper Ave gas line repair");
         assertTrue(app.screen(), app.screen().contains("Crews are repairing a gas main.\nService will be restored street by street."));
     }
 
@@ -70,7 +70,7 @@ public class OutageTest {
     public void homePopupOpensTheOutageMap() throws Exception {
         AppRunner app = P6.dashboard();
         assertTrue(app.screen(), app.screen().contains("Juniper Ave gas line repair"));
-        P6.tap(app, "View Outage Map");
+        app.tap("View Outage Map");
         assertEquals("OutageActivity", app.current.getClass().getSimpleName());
         assertEquals(2, rows(app));
     }

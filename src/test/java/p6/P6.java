@@ -2,7 +2,6 @@ package p6;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
-/** Steps the P6 job tests share: the dashboard after log-in, its bottom tabs, tapping a shown text. */
+/** Steps the P6 job tests share: the dashboard after log-in, its bottom tabs, a shown fragment. */
 final class P6 {
     private P6() {
     }
@@ -27,36 +26,12 @@ final class P6 {
         return app.settle();
     }
 
-    /** Taps the shown text (the nearest clickable view holding it), as a user does. */
-    static AppRunner tap(AppRunner app, String text) throws Exception {
-        View v = null;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
-        }
-        if (v == null) v = find(app.current.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("not shown: " + text + "\n" + app.screen());
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        return app.settle();
-    }
-
     /** The edit text of a text field (the field's inner EditText). */
     static android.widget.EditText edit(View field) {
         if (field instanceof android.widget.EditText) return (android.widget.EditText) field;
         for (int i = 0; field instanceof ViewGroup && i < ((ViewGroup) field).getChildCount(); i++) {
             android.widget.EditText e = edit(((ViewGroup) field).getChildAt(i));
             if (e != null) return e;
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

@@ -24,7 +24,7 @@ public class SupportTest {
 
     @Test
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
-        AppRunner app = P6.tap(P6.tab(P6.dashboard(), "MENU"), "Contact and support");
+        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
@@ -48,7 +48,7 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please select category."));
         assertEquals(0, stubserver.StubServer.store().list("feedback").size());
         P6.edit(app.current.findViewById(R.id.eltFeedbackCategory)).performClick();
-        P6.tap(app.settle(), "Suggestion");
+        app.settle().tap("Suggestion");
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());

@@ -34,7 +34,7 @@ public class UsageTest {
         UsageViewModel model = model(app);
         assertEquals(2, model.getMeterListData().getValue().size());
         assertTrue(model.getUsageListData().getValue().size() > 0);
-        P6.tap(app, "Usage Compare");
+        app.tap("Usage Compare");
         assertEquals(24, model.getCompareData().getValue().getCurrent().size());
         assertEquals(24, model.getCompareData().getValue().getPrevious().size());
     }

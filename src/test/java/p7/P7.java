@@ -1,9 +1,7 @@
 package p7;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,10 +10,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the service tests share: pat.doe logged in, the More tab's Service entry, a tap on a shown text. */
+/** Steps the service tests share: pat.doe logged in, the More tab's Service entry. */
 final class P7 {
     private P7() {
     }
@@ -24,22 +21,12 @@ final class P7 {
     static AppRunner services() throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
         app.current.findViewById(R.id.bottomNavigation).findViewWithTag("MENU").performClick();
-        return tap(app.settle(), "Service");
+        return app.settle().tap("Service");
     }
 
-    /** Taps the view showing the text (or the clickable view holding it), on the screen or a dialog. */
-    static AppRunner tap(AppRunner app, String text) throws Exception {
-        View v = find(app.current.getWindow().getDecorView(), text);
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (v == null && d.isShowing()) v = find(d.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no '" + text + "' on " + app.screen());
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        return app.settle();
-    }
-
-    /** Types into the form's field with the given label, scrolling the form's list until the field shows. */
+    /** Types into the form's field with the given label, scrolling the form's list (stop: rvList, start: recyclerView) until the field shows. */
     static void type(AppRunner app, String label, String text) {
-        RecyclerView form = app.current.findViewById(R.id.rvList);
+        RecyclerView form = app.current.findViewById(app.current.findViewById(R.id.rvList) != null ? R.id.rvList : R.id.recyclerView);
         for (int i = 0; i <= form.getAdapter().getItemCount(); i++) {
             TextInputLayout field = field(form, label);
             if (field != null) {
@@ -57,18 +44,6 @@ final class P7 {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextInputLayout found = field(((ViewGroup) view).getChildAt(i), label);
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
         }
         return null;
     }

@@ -39,7 +39,7 @@ public class ServicesMenuTest {
         AppRunner app = P7.services();
         order("MVIN", "48 Lakeview Rd", 3);
         order("MVOT", "120 Juniper Ave", 9);
-        P7.tap(app, "Track the service requests raised");
+        app.tap("Track the service requests raised");
         assertTrue(app.screen().contains("Start Service Request"));
         assertTrue(app.screen().contains("Stop Service Request"));
         assertTrue(app.screen().contains("48 Lakeview Rd"));
@@ -63,7 +63,7 @@ public class ServicesMenuTest {
         RecyclerView options = app.current.findViewById(R.id.rcvOptions);
         options.scrollToPosition(5);
         app.settle();
-        P7.tap(app, "Easily access payment history and download a letter of credit for another utility company");
+        app.tap("Easily access payment history and download a letter of credit for another utility company");
         app.current.findViewById(R.id.btnDownload).performClick();
         app.settle();
         assertEquals("PDFViewerActivity", app.current.getClass().getSimpleName());

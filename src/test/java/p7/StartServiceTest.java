@@ -31,22 +31,27 @@ public class StartServiceTest {
 
     @Test
     public void startsTheService() throws Exception {
-        AppRunner app = P7.tap(P7.services(), "Start gas service at a new address");
+        AppRunner app = P7.services().tap("Start gas service at a new address");
         EditText address = app.current.findViewById(R.id.eltTextField);
         address.requestFocus();
         address.setText("Aspen");
         app.settle();
         ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
-        for (int step = 0; step < 6; step++) next(app);
+        next(next(app));
+        P7.type(app, "E-mail address", "pat.doe@mail.example");
+        P7.type(app, "Phone number", "7025550199");
+        for (int step = 2; step < 6; step++) next(app);
         assertTrue(app.screen().contains("Success"));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVIN", order.get("orderType").getAsString());
         assertEquals("7000000101", order.get("premiseNumber").getAsString());
+        assertEquals("7025550199", stubserver.StubServer.store().find("users", "userName", "pat.doe").get("phone").getAsString());
+        assertTrue(P7.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));
     }
 
     @Test
     public void refusesWithoutAnAddress() throws Exception {
-        AppRunner app = next(P7.tap(P7.services(), "Start gas service at a new address"));
+        AppRunner app = next(P7.services().tap("Start gas service at a new address"));
         assertTrue(app.screen().contains("The address you entered is not eligible to start service."));
     }
 }

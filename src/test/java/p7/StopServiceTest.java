@@ -26,7 +26,7 @@ public class StopServiceTest {
 
     /** From the start to the mailing address step: the address is eligible and the first free date is taken. */
     private AppRunner toMailingAddress() throws Exception {
-        AppRunner app = P7.tap(P7.services(), "Turn off gas service at a specific address");
+        AppRunner app = P7.services().tap("Turn off gas service at a specific address");
         app.current.findViewById(R.id.btnNext).performClick();
         app.settle();
         app.current.findViewById(R.id.btnNext).performClick();

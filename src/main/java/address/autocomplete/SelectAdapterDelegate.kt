@@ -147,7 +147,7 @@ class SelectAdapterDelegate : AdapterDelegate<List<ListItem>>() {
                 if (field.validation != null) {
                     // Assumes validationRules has at least one entry whenever validation is set.
                     // Only the first rule's validators are applied.
-                    it.addValidationList((field.validationRules[0] as ValidationRule).validators)
+                    it.addValidationList((field.validationRules[0] as ValidationRule).validations)
                 }
                 field.validation?.let { validation ->
                     if (validation.isHidden) {

@@ -118,7 +118,7 @@ class SelectDelegate : AdapterDelegate<List<ListItem>>() {
                 // Needs validationRules to hold a ValidationRule at index 0 whenever validation is
                 // set.
                 if (data.validation != null)
-                    addValidationList((data.validationRules[0] as ValidationRule).rules)
+                    addValidationList((data.validationRules[0] as ValidationRule).validations)
 
                 val selection = moduleData.selection
                 val selectedItem: OptionItem? = callback.getSelectedOption(data)

@@ -142,7 +142,7 @@ class SelectDelegate2 : AdapterDelegate<List<ListItem>>() {
                 // Only the first rule's validation list is applied.
                 if (d.validation != null) {
                     val rule = d.validationRules[0]
-                    contentView!!.addValidationList(rule.validationList)
+                    contentView!!.addValidationList(rule.validations)
                 }
                 // A hidden validation hands the controller's validator to a permission request for
                 // this context.

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.error.ValidationRule;
-import app.fields.FieldValidation;
+import app.validation.ValidationInput;
 import app.form.FormValidator;
 import app.util.LogUtils;
 import app.util.StringResources;
@@ -206,7 +206,7 @@ public final class AddressRange extends FormValidator implements Serializable {
     @Override
     public List<ValidationRule> getValidations() {
         ArrayList<ValidationRule> arrayList = new ArrayList<>();
-        FieldValidation fieldValidation = new FieldValidation(this.title);
+        ValidationInput fieldValidation = new ValidationInput(this.title);
         Iterator<ValidationRule> it = buildValidators().iterator();
         while (it.hasNext()) {
             fieldValidation.addRule(it.next());

@@ -13,7 +13,6 @@ import app.model.Result;
 import app.service.SsaAccountApi;
 import app.userapi.UserApiClient;
 import app.util.ViewUtilsKt;
-import app.validation.AccountValidationResult;
 import app.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.LiveData;
@@ -472,10 +471,10 @@ public final class AccountViewModel extends BaseViewModel {
                         return;
                     case "VALIDATE_USER_ACCOUNT":
                         objectSuccess = (Result.Success)response;
-                        if (objectSuccess.getData() instanceof AccountValidationResult) {
-                            // Only the message is kept. The rest of the AccountValidationResult is
-                            // not emitted.
-                            AccountValidationResult validationResult = (AccountValidationResult)objectSuccess.getData();
+                        if (objectSuccess.getData() instanceof form.Address) {
+                            // Only the message (the customer number) is kept. The rest of the
+                            // Address is not emitted.
+                            form.Address validationResult = (form.Address)objectSuccess.getData();
                             this.validationMessage.setValue(validationResult.getMessage());
                         }
                         return;

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import app.fields.FieldValidation;
+import app.validation.ValidationInput;
 import permission.PermissionRequest;
 
 import android.annotation.SuppressLint;

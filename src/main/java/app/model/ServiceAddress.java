@@ -40,7 +40,7 @@ public final class ServiceAddress {
                 JSONObject obj = new JSONObject();
                 // Stores whatever the Address toString produces as the full service address.
                 obj.put("serviceAddress", validateAccountData.toString());
-                obj.put("address1", validateAccountData.getStreet());
+                obj.put("address1", validateAccountData.getAddress1());
                 obj.put("address2", "");
                 obj.put("accountType", "");
                 obj.put("state", validateAccountData.getRegion());

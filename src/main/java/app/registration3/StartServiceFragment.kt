@@ -111,11 +111,11 @@ import review.ReviewItem
  * form fragment through the overrides below.
  */
 class StartServiceFragment : RegistrationFormFragment() {
-    private var applicant: ApplicationBuilder? = null
+    private val applicant get() = coapplicant2
     private var mailingAddress: ValidateMailingAddressData? = null
     private var serviceAddress: ServiceAddress? = null
     override val isBusinessAccount: Boolean get() = isBusiness
-    private var connectCheckReports = ArrayList<ConnectCheckReport>()
+    private val connectCheckReports get() = addressItems
     private var userN = ""
     private lateinit var profileViewModel : AccountSettingsViewModel
 
@@ -406,7 +406,10 @@ class StartServiceFragment : RegistrationFormFragment() {
     private var coApplicantIdVerified = false
     private var billingSummary: AppointmentSchedule? = null
     private var appointment: AppointmentSlot? = null
-    private var mailingAddressData: ValidateMailingAddressData? = null
+    // The same address as mailingAddress, which the requests send (the getter's JVM name is taken by getMailingAddressData).
+    private var mailingAddressData: ValidateMailingAddressData?
+        @JvmName("mailingAddressDataRef") get() = mailingAddress
+        set(value) { mailingAddress = value }
     private var showMailingAddress = false
     private var contactInfo: ContactInfo? = null
     private var coapplicant2: CoApplicant? = null
@@ -508,6 +511,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         // Only guests outside default mode get an account created.
         if (!SessionManager.isLoggedIn() && !isDefaultMode) registerUser(csaRemarks)
         submitDeposit(csaRemarks)
+        populateApplicants()
         // When the address is optional, the email comes from the signed-in account; otherwise it
         // comes from the form; both become "" when missing.
         val emailAddress = if (StringResources.isAddressOptional()) {
@@ -1667,7 +1671,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 findDataItemByName("appoinmentDate")?.let { item ->
                     if (item.firstResponse.value.isBlank()) {
                         billingSummary?.let { summary ->
-                            item.setSingleResponse("", StringResources.formatAmount(summary.preferredDateValue, StringResources.currencyCode()))
+                            item.setSingleResponse("", StringResources.formatDate(summary.preferredDateValue, StringResources.getDateFormat()))
                             fieldFormatter.onDateSelected(item, summary.preferredDateValue)
                         }
                     }
@@ -2088,13 +2092,24 @@ class StartServiceFragment : RegistrationFormFragment() {
     private var hostListener: FragmentNavigator? = null
     private var adapter: DelegateAdapter? = null
     private lateinit var footerCallbacks: SelectDelegate2.TimeSlotCallback
-    private lateinit var headerCallbacks: RadioGroupDelegate.RadioSelectionListener
+    private val headerCallbacks = object : RadioGroupDelegate.RadioSelectionListener {
+        override fun onSelectionChanged(data: FormField) = refreshStepView(false)
+    }
     private val registrationCallbacks = object : CheckboxDelegate.SelectionListener {
         override fun onSelectionChanged(field: FormField) = refreshStepView(false)
     }
     private var addressCallbacks: SelectDelegate.SelectCallback = NoOpOptionsProvider()
     private lateinit var dialogCallbacks: SelectAdapterDelegate.SelectDelegateCallback
-    private lateinit var addressPicker: RaltaRelSelectionDialog.RaltaRelListener
+    // A verified address replaces the typed mailing address; one match is then left by the caller, a picked one by Next.
+    private val addressPicker = object : RaltaRelSelectionDialog.RaltaRelListener {
+        override fun onSkipVerification() = goToNextStep()
+        override fun onAddressSelected(address: app.account.AddressRange, customAddress: String) {
+            mailingAddress?.apply {
+                selectedLine = ""; houseNumber = address.houseNumber; street = address.street; apartmentNumber = address.apartmentNumber
+                city = address.city; region = address.region; postalCode = address.postalCode; country = address.country; poBox = address.poBox
+            }
+        }
+    }
 
     override fun createReviewItem(registrationData: FormField): ReviewItem {
         var reviewItem = buildFieldValue(registrationData)

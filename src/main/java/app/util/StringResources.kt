@@ -348,6 +348,7 @@ open class StringResources {
     fun getGuestSections() = sections("START_SERVICE_GUEST_FORMS")
     fun getAuthStopServiceForms() = sections("STOP_SERVICE_AUTH_FORMS")
     fun getUnauthStopServiceForms() = sections("STOP_SERVICE_GUEST_FORMS")
+    fun getAuthTransferServiceForms() = sections("TRANSFER_SERVICE_AUTH_FORMS")
     fun getPhoneData(field: FormField) = getContactInfo(field)
     fun getSelectedOptionData(field: FormField) = getSelectInput(field)
     fun getPremiseMapData(field: FormField) = getAddressInput(field)

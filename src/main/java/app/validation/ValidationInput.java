@@ -22,20 +22,7 @@ public final class ValidationInput extends ValidationRule {
         rules.add(rule);
     }
 
-    /** The rules (callers name the list validations, validators or rules). */
     public List<ValidationRule> getValidations() {
-        return rules;
-    }
-
-    public List<ValidationRule> getValidators() {
-        return rules;
-    }
-
-    public List<ValidationRule> getValidationList() {
-        return rules;
-    }
-
-    public List<ValidationRule> getRules() {
         return rules;
     }
 

@@ -382,7 +382,7 @@ class InputFieldController(
     }
 
     /** The field's rules bound to its current text. */
-    fun getValidation() = app.fields.FieldValidation(validator.value).apply { add(validator) }
+    fun getValidation() = app.validation.ValidationInput(validator.value).apply { addRule(validator) }
 
     /** Java callers name setInputType(type, imeAction) so. */
     fun setRangeLimits(inputType: Int, imeAction: Int) = setInputType(inputType, imeAction)

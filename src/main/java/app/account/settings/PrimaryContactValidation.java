@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import com.pelnelio.swg.R;
 
 import app.validation.email.EmailRule;
-import app.fields.FieldValidation;
+import app.validation.ValidationInput;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -100,10 +100,10 @@ public final class PrimaryContactValidation extends FormValidator {
         // Always returns exactly one rule over the current address. For an unknown type that rule
         // has no validators.
         ArrayList<ValidationRule> validations = new ArrayList<>(0);
-        FieldValidation validationRule = new FieldValidation(this.address);
+        ValidationInput validationRule = new ValidationInput(this.address);
         Iterator<ValidationRule> iterator = createRules().iterator();
         while (iterator.hasNext()) {
-            validationRule.add(iterator.next());
+            validationRule.addRule(iterator.next());
         }
         validations.add(validationRule);
         return validations;

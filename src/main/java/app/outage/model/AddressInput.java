@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.error.ValidationRule;
-import app.field.ValidatedField;
+import app.validation.ValidationInput;
 import app.form.FormValidator;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
@@ -81,16 +81,16 @@ public final class AddressInput extends FormValidator implements Serializable {
     @NotNull
     public List<ValidationRule> getValidations() {
         ArrayList<ValidationRule> list = new ArrayList<>();
-        ValidatedField streetRule = new ValidatedField(street);
-        ValidatedField zipRule = new ValidatedField(zip);
+        ValidationInput streetRule = new ValidationInput(street);
+        ValidationInput zipRule = new ValidationInput(zip);
 
 
         for (ValidationRule rule : getStreetValidators()) {
-            streetRule.add(rule);
+            streetRule.addRule(rule);
         }
 
         for (ValidationRule rule : getZipValidators()) {
-            zipRule.add(rule);
+            zipRule.addRule(rule);
         }
 
         list.add(streetRule);

@@ -108,6 +108,34 @@ public final class AppRunner {
         return this;
     }
 
+    /** Taps the shown text where a user would: the view showing it, or the nearest clickable view holding it; then lets the app run. */
+    public AppRunner tap(String text) throws Exception {
+        View v = find(text);
+        if (v == null) v = settle().find(text); // a screen still coming up: wait as a user would
+        if (v == null) throw new AssertionError("no '" + text + "' on " + screen());
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        return settle();
+    }
+
+    /** The shown text view reading the text (case and outer blanks aside): in the showing dialogs, latest first, else on the screen. */
+    public View find(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        View v = null;
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) if (dialogs.get(i).isShowing()) v = find(dialogs.get(i).getWindow().getDecorView(), text);
+        return v != null ? v : find(current.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = find(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
     /** The texts shown on the current screen and its dialogs, one a line. */
     public String screen() {
         List<String> texts = new ArrayList<>();

@@ -14,13 +14,14 @@ import app.registration3.ServiceOptionFragment;
 import app.registration3.ServiceRequestTrackerFragment;
 import app.registration3.StartServiceFragment;
 import app.registration3.StopServiceFragment;
+import app.registration3.TransferServiceFragment;
 import app.util.ModuleMenu;
 import app.util.Navigator;
 import app.util.StringResources;
 import navigation.FragmentNavigator;
 
 /**
- * Hosts the service-request screens: the services menu (SERVICES), start and stop service, the request
+ * Hosts the service-request screens: the services menu (SERVICES), start, stop and transfer service, the request
  * tracker and the letter of credit / verification of service downloads. It opens the module named in the
  * intent, or SERVICES when none is given.
  */
@@ -61,6 +62,10 @@ public final class ServiceActivity extends BaseActivity implements FragmentNavig
             case "STOP_SERVICE":
                 fragment = StopServiceFragment.Companion.newInstance(bundle);
                 tag = "StopServiceFragment";
+                break;
+            case "TRANSFER_SERVICE":
+                fragment = TransferServiceFragment.Companion.newInstance(bundle);
+                tag = "TransferServiceFragment";
                 break;
             case "SERVICE_REQUEST_TRACKER":
                 fragment = ServiceRequestTrackerFragment.Companion.newInstance(bundle);

@@ -1,0 +1,123 @@
+package p7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G2, G3 without logging in: from the log-in screen's quick actions; the guest names the account holder first. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestServiceTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    private static AppRunner next(AppRunner app) throws Exception {
+        app.current.findViewById(R.id.btnNext).performClick();
+        return app.settle();
+    }
+
+    /** The log-in screen (terms accepted), then the grid item. */
+    private static AppRunner open(String item) throws Exception {
+        AppRunner app = new AppRunner().start();
+        if (app.current.findViewById(R.id.acceptSwitch) != null) {
+            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
+            app.current.findViewById(R.id.acceptButton).performClick();
+            app.settle();
+        }
+        return app.tap(item);
+    }
+
+    /** From the log-in screen to the customer step of a start at 45 Aspen Ct, where a new customer names herself. */
+    private static AppRunner newCustomer(String birthDate) throws Exception {
+        AppRunner app = open("Start Service");
+        EditText address = app.current.findViewById(R.id.eltTextField);
+        address.requestFocus();
+        address.setText("Aspen");
+        app.settle();
+        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        next(next(app));
+        P7.type(app, "First name", "Robin");
+        P7.type(app, "Last name", "Gray");
+        P7.type(app, "Date of birth", birthDate);
+        P7.type(app, "E-mail address", "robin.gray@mail.example");
+        P7.type(app, "Phone number", "7755550123");
+        P7.type(app, "Current street address", "88 Cedar Rd");
+        P7.type(app, "Current city", "Reno");
+        P7.type(app, "Current ZIP code", "89501");
+        return next(app);
+    }
+
+    /** A new customer: verified by the credit bureau, then the date, an online account and the request. */
+    @Test
+    public void guestStartsTheServiceAsANewCustomer() throws Exception {
+        AppRunner app = next(next(newCustomer("03/04/1992")));
+        P7.type(app, "Username", "robin.gray");
+        P7.type(app, "Password", "Robin#2024");
+        P7.type(app, "Confirm password", "Robin#2024");
+        next(next(app));
+        assertTrue(app.screen(), app.screen().contains("Success"));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVIN", order.get("orderType").getAsString());
+        assertEquals("7000000101", order.get("premiseNumber").getAsString());
+        assertEquals("1100000008", order.get("customerNumber").getAsString());
+        JsonObject user = stubserver.StubServer.store().find("users", "userName", "robin.gray");
+        assertEquals(order.get("accountNumber").getAsString(), user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("accountNumber").getAsString());
+        assertEquals("7755550123", stubserver.StubServer.store().account(order.get("accountNumber").getAsString()).get("mobile").getAsString());
+    }
+
+    /** The credit bureau knows Robin Gray with another birth date: the identity check fails (the guest's text names the
+     * co-applicant, as the screen words it when co-applicants are on) and nothing is ordered. */
+    @Test
+    public void guestStartIsRefusedWhenTheIdentityCheckFails() throws Exception {
+        AppRunner app = newCustomer("03/05/1992");
+        assertTrue(app.screen(), app.screen().contains("verification of your Co-Applicant failed"));
+        assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+
+    /** The stop form's first step: Alex Morgan's account, named by its holder (residential, the default). */
+    private static AppRunner holder(String lastName) throws Exception {
+        AppRunner app = open("Stop Service");
+        P7.type(app, "Account number", "3001000005");
+        P7.type(app, "First name", "Alex");
+        P7.type(app, "Last name", lastName);
+        return next(app);
+    }
+
+    /** Through the account check, the service address, the first free date and the mailing address to the request. */
+    @Test
+    public void guestStopsTheService() throws Exception {
+        AppRunner app = holder("Morgan");
+        assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
+        next(next(app));
+        P7.type(app, "House number", "12");
+        P7.type(app, "Street", "Elm St");
+        P7.type(app, "City", "Reno");
+        P7.type(app, "ZIP code", "89501");
+        next(next(app));
+        assertTrue(app.screen(), app.screen().contains("Your Stop Service request has been submitted."));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVOT", order.get("orderType").getAsString());
+        assertEquals("3001000005", order.get("accountNumber").getAsString());
+    }
+
+    /** The account lookup of the guest path refuses a holder name that is not the account's. */
+    @Test
+    public void guestStopIsRefusedForAnotherHolder() throws Exception {
+        AppRunner app = holder("Doe");
+        assertTrue(app.screen(), app.screen().contains("The details you entered do not match our records."));
+        assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+}
