@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.CompoundButton;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity;
-import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
 import com.pelnelio.swg.R;
 
 import org.junit.After;
@@ -28,12 +26,7 @@ public class BrowserTest {
 
     @Test
     public void privacyPolicyOpensInBrowser() throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current instanceof ActTermsAndCondition) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
+        AppRunner app = new AppRunner().start().acceptTerms();
         Navigator.openPrivacyPolicy(app.current, "Privacy Policy");
         app.settle();
         assertEquals(SCMBrowserActivity.class, app.current.getClass());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -46,15 +45,6 @@ public class GuardsTest {
         return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static AppRunner acceptTerms(AppRunner app) throws Exception {
-        if (app.current instanceof ActTermsAndCondition) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
-        return app;
-    }
-
     /** A maintenance notice the server has switched on is shown when the app asks for it (bus event 3). */
     @Test
     public void maintenanceNoticeShows() throws Exception {
@@ -73,7 +63,7 @@ public class GuardsTest {
         Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
         defaults.setAccessible(true);
         ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put("minAppVersion", "9.0.0");
-        acceptTerms(app);
+        app.acceptTerms();
         assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
     }
 

@@ -4,7 +4,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,13 +20,7 @@ abstract class P2 {
     }
 
     static AppRunner toLogin() throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
-        return app;
+        return new AppRunner().start().acceptTerms();
     }
 
     static AppRunner logIn(AppRunner app, String user, String password) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
@@ -51,24 +50,14 @@ public class EnergyShareTest {
 
     /** Opens the donation from the log-in screen and looks the account up as a residential customer (Jo Rivera). */
     private static AppRunner lookUp(String account) throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.findViewById(R.id.acceptSwitch) != null) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
+        AppRunner app = new AppRunner().start().acceptTerms();
         app.tap("More").tap("Donate to Energy Share").tap("Donate");
         AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), account);
         AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
         AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
         P4.press(app.current.findViewById(R.id.txtDob));
         app.settle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
-        app.settle();
-        AppRunner.type(picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date), "09/09/1988");
-        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        app.settle();
+        app.enterDate("09/09/1988");
         app.current.findViewById(R.id.btnNext).performClick();
         return app.settle();
     }

@@ -2,7 +2,6 @@ package p4;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CompoundButton;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -21,12 +20,7 @@ public class GuestPayTest {
     }
 
     private static AppRunner verify(String account, String zip) throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.findViewById(R.id.acceptSwitch) != null) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
+        AppRunner app = new AppRunner().start().acceptTerms();
         app.tap("Make a Payment");
         AppRunner.type(app.current.findViewById(R.id.eltServiceAccountNumber), account);
         AppRunner.type(app.current.findViewById(R.id.eltZipCode), zip);

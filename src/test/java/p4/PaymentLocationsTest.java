@@ -2,7 +2,6 @@ package p4;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CompoundButton;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -22,12 +21,7 @@ public class PaymentLocationsTest {
 
     @Test
     public void listsTheLocationsNearby() throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.findViewById(R.id.acceptSwitch) != null) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
+        AppRunner app = new AppRunner().start().acceptTerms();
         app.tap("More").tap("Payment Locations").tap("List");
         String screen = app.screen();
         assertTrue(screen, screen.contains("Corner Market (12.0 mi)") && screen.contains("Lakeside Pharmacy (8.2 mi)"));

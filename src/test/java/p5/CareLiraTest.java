@@ -54,11 +54,7 @@ public class CareLiraTest {
         EfficiencyTest.row(app, R.id.rvOptionItem, 4).performClick(); // CalFresh / SNAP
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
-        step(app).findViewById(R.id.btnNext).performClick();
-        app.settle();
-        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
-        step(app).findViewById(R.id.btnSubmit).performClick();
-        app.settle();
+        certifyAndSubmit(app);
         assertEquals(app.screen(), "PE", fields().get("CARE_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("CARE"));
     }
@@ -74,6 +70,15 @@ public class CareLiraTest {
         app.settle();
         assertEquals("Y", fields().get("LIRA_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
+    }
+
+    /** Leaves the last step before the review, certifies and submits the application. */
+    private static void certifyAndSubmit(AppRunner app) throws Exception {
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
+        step(app).findViewById(R.id.btnSubmit).performClick();
+        app.settle();
     }
 
     /** Taps a row of the option list in that view (a step or a chooser dialog). */
@@ -106,11 +111,7 @@ public class CareLiraTest {
         app.settle();
         option(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), 3); // Wages
         app.settle();
-        step(app).findViewById(R.id.btnNext).performClick();
-        app.settle();
-        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
-        step(app).findViewById(R.id.btnSubmit).performClick();
-        app.settle();
+        certifyAndSubmit(app);
         assertEquals(app.screen(), "PE", fields().get("LIRA_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
     }
@@ -127,11 +128,7 @@ public class CareLiraTest {
         AppRunner.type(step(app).findViewById(R.id.icvadults), "2");
         AppRunner.type(step(app).findViewById(R.id.icvchildren), "1");
         option(step(app), 3); // Wages
-        step(app).findViewById(R.id.btnNext).performClick();
-        app.settle();
-        ((CompoundButton) step(app).findViewById(R.id.cbCertify)).setChecked(true);
-        step(app).findViewById(R.id.btnSubmit).performClick();
-        app.settle();
+        certifyAndSubmit(app);
         assertTrue(app.screen(), app.screen().contains("not eligible for the CARE Program"));
         assertEquals("Y", fields().get("CARE_Status").getAsString());
     }
@@ -151,12 +148,7 @@ public class CareLiraTest {
 
     @Test
     public void beforeLogInCareOffersEnrolAndUnenrol() throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
+        AppRunner app = new AppRunner().start().acceptTerms();
         Navigator.navigateToModule(app.current, "PRE_LOGIN_CARE", null);
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Unenroll from CARE"));
@@ -172,12 +164,7 @@ public class CareLiraTest {
         AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
         edit(app.current.findViewById(R.id.txtDob)).performClick();
         app.settle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
-        app.settle();
-        AppRunner.type(picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date), "09/09/1988");
-        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
-        app.settle();
+        app.enterDate("09/09/1988");
         app.current.findViewById(R.id.button_action).performClick();
         app.settle();
         app.current.findViewById(R.id.btnSubmit).performClick();

@@ -2,10 +2,8 @@ package p7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static p7.P7.next;
 
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
@@ -24,30 +22,15 @@ public class GuestServiceTest {
         stubserver.StubServer.stop();
     }
 
-    private static AppRunner next(AppRunner app) throws Exception {
-        app.current.findViewById(R.id.btnNext).performClick();
-        return app.settle();
-    }
-
     /** The log-in screen (terms accepted), then the grid item. */
     private static AppRunner open(String item) throws Exception {
-        AppRunner app = new AppRunner().start();
-        if (app.current.findViewById(R.id.acceptSwitch) != null) {
-            ((CompoundButton) app.current.findViewById(R.id.acceptSwitch)).setChecked(true);
-            app.current.findViewById(R.id.acceptButton).performClick();
-            app.settle();
-        }
-        return app.tap(item);
+        return new AppRunner().start().acceptTerms().tap(item);
     }
 
     /** From the log-in screen to the customer step of a start at 45 Aspen Ct, where a new customer names herself. */
     private static AppRunner newCustomer(String birthDate) throws Exception {
         AppRunner app = open("Start Service");
-        EditText address = app.current.findViewById(R.id.eltTextField);
-        address.requestFocus();
-        address.setText("Aspen");
-        app.settle();
-        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        P7.pickAddress(app, "Aspen");
         next(next(app));
         P7.type(app, "First name", "Robin");
         P7.type(app, "Last name", "Gray");

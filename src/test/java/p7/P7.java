@@ -2,6 +2,7 @@ package p7;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,22 @@ final class P7 {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
         app.current.findViewById(R.id.bottomNavigation).findViewWithTag("MENU").performClick();
         return app.settle().tap("Service");
+    }
+
+    /** Presses the form's Next (on the last step, Submit) button. */
+    static AppRunner next(AppRunner app) throws Exception {
+        app.current.findViewById(R.id.btnNext).performClick();
+        return app.settle();
+    }
+
+    /** Types the words into the address search and picks the first address it lists. */
+    static AppRunner pickAddress(AppRunner app, String words) throws Exception {
+        EditText address = app.current.findViewById(R.id.eltTextField);
+        address.requestFocus();
+        address.setText(words);
+        app.settle();
+        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        return app;
     }
 
     /** Types into the form's field with the given label, scrolling the form's list (stop: rvList, start: recyclerView) until the field shows. */

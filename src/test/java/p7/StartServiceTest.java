@@ -2,9 +2,8 @@ package p7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static p7.P7.next;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
@@ -23,20 +22,10 @@ public class StartServiceTest {
         stubserver.StubServer.stop();
     }
 
-    private static AppRunner next(AppRunner app) throws Exception {
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
-        return app;
-    }
-
     @Test
     public void startsTheService() throws Exception {
         AppRunner app = P7.services().tap("Start gas service at a new address");
-        EditText address = app.current.findViewById(R.id.eltTextField);
-        address.requestFocus();
-        address.setText("Aspen");
-        app.settle();
-        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        P7.pickAddress(app, "Aspen");
         next(next(app));
         P7.type(app, "E-mail address", "pat.doe@mail.example");
         P7.type(app, "Phone number", "7025550199");

@@ -3,6 +3,7 @@ package p7;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static p7.P7.next;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
@@ -26,11 +27,7 @@ public class StopServiceTest {
 
     /** From the start to the mailing address step: the address is eligible and the first free date is taken. */
     private AppRunner toMailingAddress() throws Exception {
-        AppRunner app = P7.services().tap("Turn off gas service at a specific address");
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
-        app.current.findViewById(R.id.btnNext).performClick();
-        return app.settle();
+        return next(next(P7.services().tap("Turn off gas service at a specific address")));
     }
 
     private static void fill(AppRunner app, String city) {
@@ -43,10 +40,7 @@ public class StopServiceTest {
     /** Fills the mailing address and goes on to the review, then submits. */
     private static AppRunner submit(AppRunner app, String city) throws Exception {
         fill(app, city);
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
-        app.current.findViewById(R.id.btnNext).performClick();
-        return app.settle();
+        return next(next(app));
     }
 
     @Test
@@ -63,8 +57,7 @@ public class StopServiceTest {
     public void staysOnTheMailingAddressWithoutACity() throws Exception {
         AppRunner app = toMailingAddress();
         fill(app, "");
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
+        next(app);
         assertTrue(app.screen().contains("Mailing Address"));
         assertFalse(app.screen().contains("Review"));
     }

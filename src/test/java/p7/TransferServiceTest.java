@@ -2,10 +2,9 @@ package p7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static p7.P7.next;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +26,6 @@ public class TransferServiceTest {
         stubserver.StubServer.stop();
     }
 
-    private static AppRunner next(AppRunner app) throws Exception {
-        app.current.findViewById(R.id.btnNext).performClick();
-        return app.settle();
-    }
-
     /** From the start to the new address: the current premise may move out, and its first stop date is taken. */
     private static AppRunner toNewAddress() throws Exception {
         return next(next(P7.services().tap("Transfer existing gas service to a different address")));
@@ -40,11 +34,7 @@ public class TransferServiceTest {
     @Test
     public void transfersTheService() throws Exception {
         AppRunner app = toNewAddress();
-        EditText address = app.current.findViewById(R.id.eltTextField);
-        address.requestFocus();
-        address.setText("Aspen");
-        app.settle();
-        ((ViewGroup) app.current.findViewById(R.id.llContainer)).getChildAt(0).performClick();
+        P7.pickAddress(app, "Aspen");
         next(next(next(app)));
         assertTrue(app.screen().contains("Your Transfer Service request has been submitted. A confirmation will be sent to"));
         // The success page's rows: the Account Number row at the new address follows "Moving to", out of view.

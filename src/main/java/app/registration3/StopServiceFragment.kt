@@ -1406,7 +1406,7 @@ class StopServiceFragment : RegistrationFormFragment() {
     private fun buildBackToolbar(title: String) = buildToolbar(title)
     private fun showSuccess(message: String, fields: ArrayList<FormField>) = showSuccessPage(message, fields)
 
-    /** The first shown field of the forms with the given type (or name, as the account-type radio group). */
-    private fun findFieldByType(type: String, forms: ArrayList<FormSection>) =
-        forms.flatMap { flattenFormItems(it) }.firstOrNull { it.type == type || it.name == type }
+    /** The first shown field of the forms named so (the account-type radio group, RegistrationTypes). */
+    private fun findFieldByType(name: String, forms: ArrayList<FormSection>) =
+        forms.flatMap { flattenFormItems(it) }.firstOrNull { it.name == name }
 }

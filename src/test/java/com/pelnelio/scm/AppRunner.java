@@ -55,17 +55,32 @@ public final class AppRunner {
         return settle();
     }
 
-    /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
-    public AppRunner signIn(String user, String password) throws Exception {
-        start();
+    /** Accepts the terms if their screen shows (the first start), which leads on to the log-in screen. */
+    public AppRunner acceptTerms() throws Exception {
         if (current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
             ((android.widget.CompoundButton) current.findViewById(com.pelnelio.swg.R.id.acceptSwitch)).setChecked(true);
             current.findViewById(com.pelnelio.swg.R.id.acceptButton).performClick();
             settle();
         }
+        return this;
+    }
+
+    /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
+    public AppRunner signIn(String user, String password) throws Exception {
+        start().acceptTerms();
         type(current.findViewById(com.pelnelio.swg.R.id.usernameInput), user);
         type(current.findViewById(com.pelnelio.swg.R.id.passwordInput), password);
         current.findViewById(com.pelnelio.swg.R.id.loginButton).performClick();
+        return settle();
+    }
+
+    /** In the date picker just opened: switches it to typing, types the date (MM/dd/yyyy) and confirms it. */
+    public AppRunner enterDate(String date) throws Exception {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        settle();
+        type(picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date), date);
+        picker.findViewById(com.google.android.material.R.id.confirm_button).performClick();
         return settle();
     }
 
