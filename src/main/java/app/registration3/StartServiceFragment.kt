@@ -95,21 +95,6 @@ import review.ReviewItem
 
 // Start-service screen: tracks profile changes, reacts to the address eligibility result and
 // submits the move-in request payload.
-// Builders for the summary texts, the profile and contact updates, and the stepper and
-// navigation button refresh. Members used here that are declared elsewhere in this class:
-//   fun trackProfileChanges(primary: PaymentDetails, accountNumber: String)
-//   fun resolveAccountNumber(flag: Boolean): String
-//   fun findDataItemByName(name: String): FormField?
-//   fun getTag(): String
-//   fun findViewCached(id: Int): View?
-/**
- * Multi-step start-service form. currentStep selects what Next does. Steps 0, 2 and 5 hand off to
- * the view model and return without calling goToNextStep, so this handler does not advance them.
- */
-/**
- * Registration form screen for starting service. It hands its callbacks and form state to the base
- * form fragment through the overrides below.
- */
 class StartServiceFragment : RegistrationFormFragment() {
     private val applicant get() = coapplicant2
     private var mailingAddress: ValidateMailingAddressData? = null
@@ -646,7 +631,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 // status, falls through to the generic error dialog.
                 if (hasSelectedItems()) hasStarted = false
                 else coApplicantIdVerified = false
-                submitServiceRequest("", hasSelectedItems())
+                submitStartService("", hasSelectedItems())
             }
 
             else -> {
@@ -1289,8 +1274,6 @@ class StartServiceFragment : RegistrationFormFragment() {
     private fun loadFormData() = loadSections().also { continueForward() }
 
     private fun buildServiceDescription() = buildSubmissionSummary()
-
-    private fun submitServiceRequest(partnerId: String, useCoApplicant: Boolean) = submitStartService(partnerId, useCoApplicant)
 
     private fun handleVerificationId(partnerId: String, useCoApplicant: Boolean) = submitStartService(partnerId, useCoApplicant)
 
@@ -2169,16 +2152,8 @@ class StartServiceFragment : RegistrationFormFragment() {
         return mailingAddress!!
     }
 
-    fun getIsBusinessAccount(): Boolean {
-        return isBusiness
-    }
-
     override fun getAutocompleteViewModel(): CustomerServiceViewModel {
         return viewModel
-    }
-
-    private fun hasCoApplicantFlag(): Boolean {
-        return hasCoApplicant
     }
 
     override fun getCoApplicants(): ArrayList<ConnectCheckReport>? {
