@@ -40,10 +40,6 @@ public interface ConnectivityMonitor {
                 public CapabilitiesInfo(NetworkCapabilities capabilities) {
                     this.capabilities = capabilities;
                 }
-
-                public NetworkCapabilities getCapabilities() {
-                    return capabilities;
-                }
             }
 
             public static final class ConnectionInfo extends ConnectedState {
@@ -51,10 +47,6 @@ public interface ConnectivityMonitor {
 
                 public ConnectionInfo(NetworkInfo networkInfo) {
                     this.networkInfo = networkInfo;
-                }
-
-                public NetworkInfo getNetworkInfo() {
-                    return networkInfo;
                 }
             }
         }

@@ -361,7 +361,6 @@ open class StringResources {
     fun saveCountries(list: List<SCMCountry>?) { countries.clear(); countries.addAll(list.orEmpty()) }
     fun getCountries() = ArrayList(countries)
     fun getCountryList() = getCountries()
-    fun getDefaultCountries() = getCountries()
     fun saveStates(countryCode: String?, list: List<SCMState>?) { states[countryCode.orEmpty().uppercase()] = ArrayList(list.orEmpty()) }
     fun getStatesForCountry(countryCode: String?) = ArrayList(states[countryCode.orEmpty().uppercase()].orEmpty())
     fun findState(countryCode: String?, state: String?) = getStatesForCountry(countryCode)

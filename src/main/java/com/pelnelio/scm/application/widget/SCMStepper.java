@@ -190,11 +190,6 @@ public final class SCMStepper extends LinearLayout {
         render();
     }
 
-    public void setStateDescriptionData(String[] descriptions) {
-        this.descriptions = descriptions;
-        render();
-    }
-
     public void setMaxStateNumber(Step maxStateNumber) {
         this.maxStateNumber = StateNumber.fromNumber(maxStateNumber.getNumber());
         render();
