@@ -25,14 +25,12 @@ public final class DateUtils {
     private DateUtils() {
     }
 
-    /** A time in milliseconds as a date in the app's date format. */
     /** The current time in UTC in the given pattern. */
     public static final String getUtcTimestamp(String pattern) {
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
-        sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return sdf.format(new Date());
+        return getCurrentUtcDate(pattern);
     }
 
+    /** A time in milliseconds as a date in the app's date format. */
     public static final String formatMillisAsDate(long millis) {
         return formatDate(new Date(millis));
     }
@@ -578,10 +576,7 @@ public final class DateUtils {
         return ViewUtilsKt.isBlank(StringsKt.replace(dateString, "0", "", false));
     }
     public static final Date getDateMonthsAgo(Date date, int months) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.add(Calendar.MONTH, -months);
-        return calendar.getTime();
+        return subtractMonths(date, months);
     }
 
     /** Whole days from today to the given date (negative once it has passed); 0 when it cannot be parsed. */
@@ -595,13 +590,9 @@ public final class DateUtils {
         }
     }
 
-    /** Whole years from one date to a later one (an age); 0 when a date is missing. */
+    /** Whole years from one date to a later one (an age). */
     public static final int yearsBetween(Date from, Date to) {
-        if (from == null || to == null) return 0;
-        Calendar a = getCalendar(from), b = getCalendar(to);
-        int years = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
-        boolean before = b.get(Calendar.MONTH) * 100 + b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.MONTH) * 100 + a.get(Calendar.DAY_OF_MONTH);
-        return before ? years - 1 : years;
+        return getYearsBetween(from, to);
     }
 
     public static final String getCurrentDisplayDateTime() {
