@@ -6,9 +6,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public abstract class AxisBase extends ComponentBase {
     public float mAxisMaximum, mAxisMinimum, mAxisRange;
     protected ValueFormatter mAxisValueFormatter;
-    protected boolean mDrawGridLines = true, mDrawLabels = true;
-    protected int mLabelCount = 6, mGridColor;
-    protected float mGranularity = 1f;
+    protected boolean mDrawGridLines, mDrawLabels;
+    protected int mLabelCount, mGridColor;
+    protected float mGranularity;
 
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
@@ -19,7 +19,7 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setLabelCount(int count) {
-        mLabelCount = Math.max(2, Math.min(count, 25));
+        mLabelCount = count;
     }
 
     public void setGridColor(int color) {

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    protected boolean mEnabled = true;
+    protected boolean mEnabled;
     protected float mXOffset, mYOffset, mTextSize;
     protected Typeface mTypeface;
     protected int mTextColor;

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
     public enum XAxisPosition { BOTTOM }
 
-    private XAxisPosition mPosition = XAxisPosition.BOTTOM;
+    private XAxisPosition mPosition;
     private float mLabelRotationAngle;
 
     public void setPosition(XAxisPosition pos) {

@@ -1,7 +1,6 @@
 // Local stand-in for MPAndroidChart (com.github.mikephil.charting, not served by any registry here).
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -15,9 +14,9 @@ public class BarDataSet implements IBarDataSet {
     private final List<BarEntry> mEntries;
     private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
-    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+    private YAxis.AxisDependency mAxisDependency;
     private ValueFormatter mValueFormatter;
-    private boolean mDrawValues = true, mDrawIcons = true, mHighlightEnabled = true;
+    private boolean mDrawValues, mDrawIcons, mHighlightEnabled;
     private int mHighLightColor, mHighLightAlpha, mValueTextColor;
     private float mValueTextSize;
     private Typeface mValueTypeface;
@@ -25,7 +24,6 @@ public class BarDataSet implements IBarDataSet {
     public BarDataSet(List<BarEntry> yVals, String label) {
         mEntries = yVals;
         mLabel = label;
-        mColors.add(Color.rgb(140, 234, 255));
     }
 
     @Override

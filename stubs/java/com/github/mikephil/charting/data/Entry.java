@@ -2,7 +2,7 @@
 package com.github.mikephil.charting.data;
 
 public class Entry {
-    private float x, y;
+    private final float x, y;
     private Object data;
 
     public Entry(float x, float y, Object data) {
@@ -13,10 +13,6 @@ public class Entry {
 
     public float getX() {
         return x;
-    }
-
-    public void setX(float x) {
-        this.x = x;
     }
 
     public float getY() {
