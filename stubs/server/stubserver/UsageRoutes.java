@@ -14,7 +14,8 @@ import stubserver.StubServer.Resp;
 
 /**
  * Meters are the list "meters" (meterId, meterNumber, meterType, accountNumber, accountId); readings the list
- * "usageReadings" (accountNumber, meterNumber, readingFrom, readingTo, readingDate as yyyy-MM-dd, usageValue, usageCost).
+ * "usageReadings" (accountNumber, meterNumber, interval as the app's code MO/DA/HH, readingFrom, readingTo, readingDate,
+ * usageValue, usageCost).
  * Replies of the usage calls use {"StatusCode":200,"Result":...}; the Green Button reply {"Status":200,"Message","Data"}.
  */
 final class UsageRoutes {
@@ -39,7 +40,7 @@ final class UsageRoutes {
             return out;
         });
 
-        // Body {AccountNumber, MeterId, MeterNumber, FromDate, ToDate, Interval}: the meter's readings in the period.
+        // Body {AccountNumber, MeterId, MeterNumber, FromDate, ToDate, Interval}: the meter's readings of that interval in the period.
         s.route("POST", "api.example", USAGE + "GetGasUsage", r -> {
             JsonObject result = new JsonObject();
             result.add("gasUsages", readings(st, r));
@@ -50,13 +51,13 @@ final class UsageRoutes {
         s.route("POST", "api.example", USAGE + "CompareGas", r -> {
             String last = "";
             for (JsonElement e : st.list("usageReadings")) {
-                if (field(e, "accountNumber").equals(r.str("AccountNumber")) && field(e, "readingDate").compareTo(last) > 0) last = field(e, "readingDate");
+                if (field(e, "accountNumber").equals(r.str("AccountNumber")) && field(e, "interval").equals("MO") && field(e, "readingDate").compareTo(last) > 0) last = field(e, "readingDate");
             }
             JsonArray current = new JsonArray(), previous = new JsonArray();
             if (!last.isEmpty()) {
                 int year = Integer.parseInt(last.substring(0, 4));
                 for (JsonElement e : st.list("usageReadings")) {
-                    if (!field(e, "accountNumber").equals(r.str("AccountNumber"))) continue;
+                    if (!field(e, "accountNumber").equals(r.str("AccountNumber")) || !field(e, "interval").equals("MO")) continue;
                     String date = field(e, "readingDate");
                     JsonObject m = new JsonObject();
                     m.addProperty("accountNumber", field(e, "accountNumber"));
@@ -120,13 +121,18 @@ final class UsageRoutes {
         return new Resp(200, out.toString());
     }
 
+    /** The readings of the request's period and interval, of the meter that MeterId names (else MeterNumber, or all meters). */
     private static JsonArray readings(Store st, Req r) {
-        String from = r.str("FromDate"), to = r.str("ToDate");
+        String from = r.str("FromDate"), to = r.str("ToDate"), meter = r.str("MeterNumber");
+        if (!r.str("MeterId").isEmpty()) {
+            JsonObject m = st.find("meters", "meterId", r.str("MeterId"));
+            meter = m == null || !field(m, "accountNumber").equals(r.str("AccountNumber")) ? "?" : field(m, "meterNumber");
+        }
         JsonArray out = new JsonArray();
         for (JsonElement e : st.list("usageReadings")) {
             String date = field(e, "readingDate").substring(0, 10);
-            if (field(e, "accountNumber").equals(r.str("AccountNumber"))
-                    && (r.str("MeterNumber").isEmpty() || field(e, "meterNumber").equals(r.str("MeterNumber")))
+            if (field(e, "accountNumber").equals(r.str("AccountNumber")) && field(e, "interval").equals(r.str("Interval"))
+                    && (meter.isEmpty() || field(e, "meterNumber").equals(meter))
                     && (from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) out.add(e);
         }
         return out;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.usage2.UsageFragment;
 import viewmodel.UsageViewModel;
 
-/** F3: the Usage tab's meters, usage and year comparison; F4: exporting usage and the e-mailed Green Button report. */
+/** F3: the Usage tab's meters, usage by interval and year comparison; F4: exporting usage and the e-mailed Green Button report. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
     @After
@@ -37,6 +37,22 @@ public class UsageTest {
         app.tap("Usage Compare");
         assertEquals(24, model.getCompareData().getValue().getCurrent().size());
         assertEquals(24, model.getCompareData().getValue().getPrevious().size());
+    }
+
+    /** The bars the usage chart draws: their number and the highest (in dollars). */
+    private static String chart(AppRunner app) {
+        com.github.mikephil.charting.data.CombinedData data = ((com.github.mikephil.charting.charts.CombinedChart) app.current.findViewById(R.id.usageChart)).getData();
+        return data.getEntryCount() + " bars, highest " + data.getYMax();
+    }
+
+    @Test
+    public void intervalsOfTheChosenMeter() throws Exception {
+        AppRunner app = P6.tab(P6.dashboard(), "USAGE");
+        app.current.findViewById(R.id.rlMeterSelection).performClick();
+        app.settle().tap("G10-0201");
+        assertEquals("3 bars, highest 1.28", chart(app.tap("Day").tap("Apply")));
+        assertEquals("2 bars, highest 0.29", chart(app.tap("Hour").tap("Apply")));
+        assertTrue(chart(app.tap("Month").tap("Apply")), chart(app).matches("(1[2-9]|2[0-4]) bars, highest 30.81"));
     }
 
     @Test

@@ -282,7 +282,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     val safeMeterNumber = meterNumber ?: ""
                     viewModel.loadUsage(
                         accountNumber,
-                        selectedMeterId,
+                        meterId ?: selectedMeterId,
                         safeMeterNumber,
                         UsageChartUtils.formatDate(usageFilter.getStartDate()),
                         UsageChartUtils.formatDate(usageFilter.getEndDate()),
@@ -374,11 +374,14 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                     override fun onFilterApplied(usageFilter: UsageFilter) {
                         this@UsageFragment.usageFilter = usageFilter
                         updateDisclaimer()
-                        updateChart()
+                        refreshUsage()
                     }
                 }
             )
             filterView = filter
+            // The collapsed sheet's Apply works on the fragment's filter before the icon first opens it.
+            filter.show(usageFilter)
+            filter.collapseSheet()
         }
     }
 
@@ -408,8 +411,6 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
 
     private fun setupClickListeners() {
         rlMeterSelection.setOnClickListener { showMeterPicker() }
-
-        iconFilter?.hide()
 
         iconFilter?.setOnClickListener {
             filterView?.show(usageFilter)
@@ -702,8 +703,11 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         if (usageData.size < index) {
             return ""
         }
+        // Bars are grouped by this label, so each reading needs its own: a shared "" drew a day's or an hour's
+        // readings as one bar.
         return when (usageFilter.getInterval()) {
-            UsageInterval.HOURLY, UsageInterval.DAILY -> ""
+            UsageInterval.HOURLY -> DateUtils.convertDateFormat(usageData[index].readingDate, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
+            UsageInterval.DAILY -> DateUtils.formatMonthDay(usageData[index].readingDate, "yyyy-MM-dd'T'HH:mm:ss")
             UsageInterval.MONTHLY -> DateUtils.formatMonthShortYear(
                 usageData[index].readingDate,
                 "yyyy-MM-dd'T'HH:mm:ss"
