@@ -42,11 +42,12 @@ public class OutageTest {
     }
 
     @Test
-    public void serverRefusalLeavesListEmpty() throws Exception {
-        stubserver.StubServer.start(0);
-        stubserver.StubServer.store().data.add("outages", new com.google.gson.JsonPrimitive("broken"));
-        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+    public void unreachableServerIsReported() throws Exception {
+        AppRunner app = P6.dashboard();
+        stubserver.StubServer.stop();
+        P6.tab(app, "OUTAGE");
         assertEquals(0, rows(app));
+        assertTrue(app.screen(), app.screen().contains("The service is unavailable right now. Please try again later."));
     }
 
     @Test
@@ -54,6 +55,9 @@ public class OutageTest {
         AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
         app.current.findViewById(R.id.btnReportOutage).performClick();
         app.settle();
+        P6.edit(app.current.findViewById(R.id.eltPropertyAddress)).performClick();
+        app.settle().tap("48 Lakeview Rd , Lakeside, Nevada 89109").tap("Done");
+        assertTrue(app.screen(), app.screen().contains("48 Lakeview Rd , Lakeside, Nevada 89109"));
         AppRunner.type(app.current.findViewById(R.id.eltPhone), "702-555-0142");
         app.current.findViewById(R.id.btnNext).performClick();
         app.settle();

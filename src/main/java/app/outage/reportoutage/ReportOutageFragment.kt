@@ -148,6 +148,9 @@ class ReportOutageFragment : BaseFragment() {
                         }
                     }
                 })
+        // The field shows selectedAddress only: a restored view state would put back the address shown before the
+        // picker, over the one chosen there.
+        addressValidator?.editText?.isSaveEnabled = false
 
         val editText: ExSCMEditText = requireView().findViewById(ViewIds.eltYourName)!!
         nameValidator = InputFieldController(activity!!, editText)
