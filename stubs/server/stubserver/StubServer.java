@@ -63,6 +63,7 @@ public final class StubServer {
     /** One request: path values ({name}), query values, headers and the body (JSON object or form fields). */
     public static final class Req {
         public String verb, host, path, ip, rawBody;
+        public byte[] bytes;
         public JsonObject body = new JsonObject();
         public final Map<String, String> query = new HashMap<>(), params = new HashMap<>();
         HttpExchange ex;
@@ -216,7 +217,8 @@ public final class StubServer {
             r.host = slash < 0 ? raw.substring(1) : raw.substring(1, slash);
             r.path = slash < 0 ? "/" : decode(raw.substring(slash).replace("+", "%2B"));
             parseForm(ex.getRequestURI().getRawQuery(), r.query);
-            r.rawBody = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            r.bytes = ex.getRequestBody().readAllBytes();
+            r.rawBody = new String(r.bytes, StandardCharsets.UTF_8);
             String b = r.rawBody.trim();
             if (b.startsWith("{")) r.body = JsonParser.parseString(b).getAsJsonObject();
             else if (b.contains("=") && !b.startsWith("--")) {

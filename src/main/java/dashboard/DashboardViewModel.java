@@ -104,11 +104,11 @@ public final class DashboardViewModel extends BaseViewModel {
         getRepository().fetchDashboardNotifications("GET_DASHBOARD_NOTIFICATION");
     }
 
-    public final void fetchMessagesByUserId(int userId, int[] categories, int[] status, String searchString) {
+    public final void fetchMessagesByUserId(int userId, int[] categories, int[] status, String searchString, String fromDate) {
         Intrinsics.checkNotNullParameter(categories, "categories");
         Intrinsics.checkNotNullParameter(status, "status");
         Intrinsics.checkNotNullParameter(searchString, "searchString");
-        getRepository().fetchMessagesByUserId("GET_MESSAGE_BY_USER_ID", userId, categories, status, searchString);
+        getRepository().fetchMessagesByUserId("GET_MESSAGE_BY_USER_ID", userId, categories, status, searchString, fromDate);
     }
 
     public final LiveData<NotificationsData> getMessagesByUser() {

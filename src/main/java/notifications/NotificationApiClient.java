@@ -72,7 +72,8 @@ public final class NotificationApiClient extends BaseRepository {
         BaseRepository.getWithDefaults(this, "https://notifications.example/notification/v1/api/1/Notification/GetDashboardNotification", requestTag, parameters, false, false, 0, null, false, 248, null);
     }
 
-    public final void fetchMessagesByUserId(String requestTag, int index, int[] categories, int[] status, String searchString) {
+    /** fromDate (MM/dd/yyyy, or "" for all time) is the first day of the messages' range. */
+    public final void fetchMessagesByUserId(String requestTag, int index, int[] categories, int[] status, String searchString, String fromDate) {
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         Intrinsics.checkNotNullParameter(categories, "categories");
         Intrinsics.checkNotNullParameter(status, "status");
@@ -110,6 +111,7 @@ public final class NotificationApiClient extends BaseRepository {
         data.put("index", index);
         data.put("categories", categoryArray);
         data.put("status", statusArray);
+        data.put("fromDate", fromDate);
 
         // Mask 1008 sets bits 4 to 9, which leaves the six arguments after parameters at their
         // defaults.

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -13,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the inbox by folder and a message's detail; J3: its picture attachment in the viewer; I2: writing a new message. */
+/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @After
@@ -34,11 +38,56 @@ public class MessagesTest {
     public void inboxFoldersAndDetail() throws Exception {
         AppRunner app = inbox();
         assertTrue(app.screen(), app.screen().contains("Your April bill is ready"));
-        assertTrue(app.screen().contains("Planned maintenance on Elm Road"));
+        row(app, "Planned maintenance on Elm Road");
         app.tap("Starred");
         assertFalse(app.screen(), app.screen().contains("Your April bill is ready"));
         openFirst(app);
         assertTrue(app.screen(), app.screen().contains("work-area.png"));
+    }
+
+    /** The list row showing the text, scrolled to as a user does. */
+    private static View row(AppRunner app, String text) throws Exception {
+        RecyclerView list = app.current.findViewById(R.id.rvMessages);
+        for (int i = 0; app.find(text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            app.settle();
+        }
+        View v = app.find(text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static String status(String messageId) {
+        return stubserver.StubServer.store().find("messages", "messageId", messageId).get("status").getAsString();
+    }
+
+    private static int rows(AppRunner app) {
+        return ((RecyclerView) app.current.findViewById(R.id.rvMessages)).getAdapter().getItemCount();
+    }
+
+    /** Filters the list by the date option, on the filter screen of the toolbar's filter icon. */
+    private static AppRunner filter(AppRunner app, String dates) throws Exception {
+        app.tap(app.current.getString(R.string.scm_sort)).tap(dates);
+        app.current.findViewById(R.id.btnDone).performClick();
+        return app.settle();
+    }
+
+    @Test
+    public void openStarTrashFilterAndBack() throws Exception {
+        AppRunner app = inbox();
+        row(app, "Thanks for your feedback").findViewById(R.id.btnViewMessage).performClick();
+        assertTrue(app.settle().screen(), app.screen().contains("We received your message and will reply soon."));
+        app.current.onBackPressed();
+        row(app.settle(), "Your April bill is ready").performLongClick();
+        app.current.findViewById(R.id.iconStar).performClick();
+        app.settle();
+        assertEquals("10", status("M-5001"));
+        row(app, "Thanks for your feedback").performLongClick();
+        app.current.findViewById(R.id.iconDelete).performClick();
+        app.settle().tap("OK");
+        assertEquals("9", status("M-5003"));
+        assertEquals(0, rows(filter(app, "This Year")));
+        assertEquals(2, rows(filter(app, "All Time")));
     }
 
     @Test
@@ -59,10 +108,12 @@ public class MessagesTest {
         assertTrue(app.screen(), app.screen().contains("Please enter a subject and a message."));
         assertEquals(3, stubserver.StubServer.store().list("messages").size());
         AppRunner.type(app.current.findViewById(R.id.etSubject), "Meter question");
+        java.io.File picture = P6.attachPicture(app);
         app.current.findViewById(R.id.btnSend).performClick();
         app.settle();
         JsonElement sent = stubserver.StubServer.store().list("messages").get(3);
         assertEquals("Meter question", sent.getAsJsonObject().get("subject").getAsString());
         assertEquals("Please call me about my meter.", sent.getAsJsonObject().get("messageBody").getAsString());
+        assertEquals(picture.length(), java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
     }
 }

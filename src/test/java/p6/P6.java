@@ -26,6 +26,26 @@ final class P6 {
         return app.settle();
     }
 
+    /** Adds a picture by the form's Add Attachment, Image; the picker (outside the app) answers with a PNG file. */
+    static java.io.File attachPicture(AppRunner app) throws Exception {
+        app.current.findViewById(R.id.btnAddAttachment).performClick();
+        app.settle().tap("Image");
+        java.io.File file = new java.io.File(app.current.getCacheDir(), "meter.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(file));
+        org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), android.app.Activity.RESULT_OK, picked);
+        app.settle();
+        return file;
+    }
+
+    /** The upload (in the stand-in) of the first attachment of a stored message or contact request. */
+    static com.google.gson.JsonObject upload(com.google.gson.JsonElement stored) {
+        String name = stored.getAsJsonObject().getAsJsonArray("attachment").get(0).getAsJsonObject().get("AttachmentName").getAsString();
+        return stubserver.StubServer.store().find("uploads", "fileName", name);
+    }
+
     /** The edit text of a text field (the field's inner EditText). */
     static android.widget.EditText edit(View field) {
         if (field instanceof android.widget.EditText) return (android.widget.EditText) field;

@@ -26,14 +26,18 @@ public class SupportTest {
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
         AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
+        assertTrue(app.screen(), app.screen().contains("Contact and support"));
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Please enter your e-mail and comments."));
         assertNull(stubserver.StubServer.store().lastMessageTo("support@utility.example"));
         AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
+        java.io.File picture = P6.attachPicture(app);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(stubserver.StubServer.store().lastMessageTo("support@utility.example").endsWith("(3001000001): My meter reads twice."));
+        com.google.gson.JsonElement request = stubserver.StubServer.store().list("contactRequests").get(0);
+        assertEquals(picture.length(), java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
     }
 
     @Test

@@ -76,6 +76,8 @@ public final class AccountState {
      * There is no range check, so any int is stored as given.
      */
     public void setMode(int intValue) { mode = intValue; }
+    public void setLabel(String text) { labelText = text; }
+    public void setLockoutCount(int intValue) { timeout = intValue; }
     /**
      * Several getters read fields whose names differ from their own. For example, getTotal returns
      * remaining and getScore returns rank. Check which field is read before changing either side.

@@ -172,7 +172,7 @@ public final class AccountViewModel extends BaseViewModel {
     /**
      * Like submitSupportTicket, this call passes no tag, and no LiveData here receives its result.
      */
-    public final void submitContactForm(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments) {
+    public final void submitContactForm(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments, String attachmentName) {
         Intrinsics.checkNotNullParameter(email, "email");
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         Intrinsics.checkNotNullParameter(topic, "topic");
@@ -180,7 +180,7 @@ public final class AccountViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(lastName, "lastName");
         Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
         Intrinsics.checkNotNullParameter(comments, "comments");
-        getBillingApi().sendEmploymentQuestion(email, accountNumber, topic, firstName, lastName, phoneNumber, comments);
+        getBillingApi().sendEmploymentQuestion(email, accountNumber, topic, firstName, lastName, phoneNumber, comments, attachmentName);
     }
 
     public final void setMessage(AccountState accountState) {

@@ -97,7 +97,8 @@ public final class SsaApiClient extends BaseRepository {
         BaseRepository.postWithDefaults$default(this, "https://api.portal.example/svc-config/v1/api/1/Common/ContactUsSendEmail", null, map, null, null, false, false, 0, null, false, 1016, null);
     }
 
-    public final void sendEmploymentQuestion(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments) {
+    /** attachmentName: the uploaded files' names (uploadImage), comma-separated, as sendContactUsEmail sends them. */
+    public final void sendEmploymentQuestion(String email, String accountNumber, String topic, String firstName, String lastName, String phoneNumber, String comments, String attachmentName) {
         Intrinsics.checkNotNullParameter(email, "email");
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         Intrinsics.checkNotNullParameter(topic, "topic");
@@ -117,6 +118,7 @@ public final class SsaApiClient extends BaseRepository {
         map.put("LastName", lastName);
         map.put("PhoneNumber", phoneNumber);
         map.put("Comments", comments);
+        map.put("AttachmentName", attachmentName);
         BaseRepository.postWithDefaults$default(this, "https://api.portal.example/svc-config/v1/api/1/Common/ContactUsSendEmail", null, map, null, null, false, false, 0, null, false, 1016, null);
     }
 

@@ -112,7 +112,8 @@ public final class MediaPicker {
     }
 
     private static MediaItem toItem(Uri uri, int type) {
-        return new MediaItem(0L, uri.getLastPathSegment(), uri, uri.toString(), 0L, "", type, 0L, 0L);
+        // The path is the file's (FeedbackFragment and the contact and message forms upload new File(path)).
+        return new MediaItem(0L, uri.getLastPathSegment(), uri, uri.getPath(), 0L, "", type, 0L, 0L);
     }
 
     /** Reads the document behind a picked URI. */

@@ -123,6 +123,9 @@ class FilterFragment : BaseFragment() {
         dateOptions.add(OptionItemImpl("2", "This Month"))
         dateOptions.add(OptionItemImpl("3", "This Year"))
         dateOptions.add(OptionItemImpl("4", "All Time"))
+        // The choice the list is filtered by starts selected.
+        selectedDates.clear()
+        selectedDates.addAll(dateOptions.filter { it.getOptionId() == arguments?.getString("com.pelnelio.scm.DATE_FILTER") })
     }
 
     private fun initCategoryOptions() {
@@ -304,8 +307,7 @@ class FilterFragment : BaseFragment() {
         val intent: Intent = Intent()
         val selected: MessageCategoryList = MessageCategoryList()
         val selectedList: ArrayList<MessageCategory> = ArrayList()
-        // The result includes the "All" entry when it is selected. The chosen date is not put in
-        // the result.
+        // The result includes the "All" entry when it is selected, and the chosen date option's id.
         for (category: MessageCategory in filterOptions) {
             if (category.isSelected) {
                 selectedList.add(category)
@@ -313,6 +315,7 @@ class FilterFragment : BaseFragment() {
         }
         selected.categories = selectedList
         intent.putExtra("com.pelnelio.scm.FILTER", selected)
+        intent.putExtra("com.pelnelio.scm.DATE_FILTER", selectedDates.firstOrNull()?.getOptionId())
         sendResult(Activity.RESULT_OK, intent)
     }
 

@@ -42,6 +42,7 @@ import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import ui.lists.LoadMoreAdapter;
+import app.util.DateUtils;
 import app.util.LogUtils;
 import app.util.ModuleMenu;
 import app.util.Navigator;
@@ -60,6 +61,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -79,6 +81,8 @@ public final class MessagingFragment extends BaseFragment {
     private ArrayList<Notification> selectedMessages;
     private String searchQuery;
     private MessageCategoryList filter;
+    /** The filter's date option: "1" this week, "2" this month, "3" this year; else all time. */
+    private String dateFilter;
     private EventObserver notificationListener;
     private final Lazy loadingItem;
     private final TabLayout.OnTabSelectedListener tabSelectionListener;
@@ -257,7 +261,7 @@ public final class MessagingFragment extends BaseFragment {
         }
         SCMButton newMessageButton = (SCMButton) findCachedView(ViewIds.btnNewMessage);
         if (newMessageButton != null) {
-            ViewUtilsKt.hide(newMessageButton);
+            ViewUtilsKt.show(newMessageButton);
         }
     }
 
@@ -289,7 +293,9 @@ public final class MessagingFragment extends BaseFragment {
     private final void openFilterScreen() {
         FilterFragment.Companion aVar = FilterFragment.Companion;
         // Request code 1005 is the one onActivityResult checks before it reads the chosen filter.
-        navigateWithResult(1005, aVar.newInstance(aVar.toBundle(this.filter)));
+        Bundle bundle = aVar.toBundle(this.filter);
+        bundle.putString("com.pelnelio.scm.DATE_FILTER", this.dateFilter);
+        navigateWithResult(1005, aVar.newInstance(bundle));
     }
 
     private final void setNotificationType(ModuleInfo moduleInfo) {
@@ -354,7 +360,7 @@ public final class MessagingFragment extends BaseFragment {
     private final void setupListeners() {
         SCMButton newMessageButton = (SCMButton) findCachedView(ViewIds.btnNewMessage);
         if (newMessageButton != null) {
-            ViewUtilsKt.hide(newMessageButton);
+            ViewUtilsKt.show(newMessageButton);
         }
         SCMButton sCMButton = (SCMButton) findCachedView(ViewIds.btnNewMessage);
         if (sCMButton != null) {
@@ -849,8 +855,14 @@ public final class MessagingFragment extends BaseFragment {
             } else {
                 dashboardViewModel = dashboardViewModel2;
             }
+            // The date option becomes the first day of the range; all time sends "".
+            Calendar from = Calendar.getInstance();
+            if ("1".equals(this.dateFilter)) from.set(Calendar.DAY_OF_WEEK, from.getFirstDayOfWeek());
+            else if ("2".equals(this.dateFilter)) from.set(Calendar.DAY_OF_MONTH, 1);
+            else if ("3".equals(this.dateFilter)) from.set(Calendar.DAY_OF_YEAR, 1);
+            else from = null;
             // The server page is 1-based: page 0 here requests page 1.
-            dashboardViewModel.fetchMessagesByUserId(this.page + 1, iArr2, iArr, this.searchQuery);
+            dashboardViewModel.fetchMessagesByUserId(this.page + 1, iArr2, iArr, this.searchQuery, from == null ? "" : DateUtils.formatWithPattern(from.getTime(), "MM/dd/yyyy"));
         }
     }
 
@@ -955,15 +967,11 @@ public final class MessagingFragment extends BaseFragment {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         // -1 is Activity.RESULT_OK, and 1005 is the filter request from openFilterScreen. The new
-        // filter takes effect by reloading from page 1.
+        // filter takes effect when the list's view is made again (the filter screen replaced it),
+        // whose setupTabs reloads from page 1; a second reload here listed every message twice.
         if (i2 == -1 && i == 1005) {
             this.filter = FilterFragment.Companion.fromIntent(intent);
-            ModuleInfo moduleInfo = this.selectedNotificationType;
-            if (moduleInfo == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("selectedNotificationType");
-                moduleInfo = null;
-            }
-            setNotificationType(moduleInfo);
+            this.dateFilter = intent.getStringExtra("com.pelnelio.scm.DATE_FILTER");
         }
     }
 
@@ -1063,8 +1071,7 @@ public final class MessagingFragment extends BaseFragment {
 
         @Override
         public void onItemClick(Notification notification, int i) {
-            // Only unread messages are marked read and opened. Clicking a message already read
-            // does nothing.
+            // Unread messages are marked read; every message opens.
             if (!notification.isRead()) {
                 notification.setRead(true);
                 // Replacing the row with a new MessageData lets the adapter redraw it as read. i
@@ -1077,11 +1084,28 @@ public final class MessagingFragment extends BaseFragment {
                         adapter.notifyItemChanged(i);
                     }
                 }
-                FragmentNavigator fragmentCommListener = this.fragment.getFragmentCommListener();
-                if (fragmentCommListener != null) {
-                    fragmentCommListener.navigateToModule("MESSAGE_DETAIL", MessageDetailFragment.factory.createArguments(notification));
-                }
             }
+            FragmentNavigator fragmentCommListener = this.fragment.getFragmentCommListener();
+            if (fragmentCommListener != null) {
+                fragmentCommListener.navigateToModule("MESSAGE_DETAIL", MessageDetailFragment.factory.createArguments(notification));
+            }
+        }
+
+        /** A long press starts selection (display mode 2) and selects or deselects the message; the last one deselected ends it. */
+        @Override
+        public void onItemLongClick(Notification notification, int i) {
+            notification.setHidden(!notification.isHidden());
+            if (notification.isHidden()) this.fragment.selectedMessages.add(notification);
+            else this.fragment.selectedMessages.remove(notification);
+            if (this.fragment.selectedMessages.isEmpty()) {
+                this.fragment.clearSelection();
+                return;
+            }
+            this.fragment.getSelectionMode().setDisplayMode(2);
+            ((RecyclerView) this.fragment.findCachedView(ViewIds.rvMessages)).getAdapter().notifyDataSetChanged();
+            this.fragment.showToolbar();
+            this.fragment.updateSelectionViews();
+            this.fragment.updateToolbarLabels();
         }
     }
 }

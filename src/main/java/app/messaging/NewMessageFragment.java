@@ -7,11 +7,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.account5.AccountState;
 import app.account7.AccountViewModel;
+import app.adapters.AttachmentAdapter;
 import app.address.Account;
 import app.data.ServiceAddressRepository;
+import app.messages.Attachment;
 import app.util.SessionManager;
 import app.util.ViewUtilsKt;
 import auth.User;
@@ -20,13 +24,22 @@ import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.swg.R;
 
+import java.io.File;
+import java.util.ArrayList;
+
+import model.MediaItem;
+
 /**
- * Writes a new message to the utility (MESSAGE_NEW): subject and text, sent with SET_MESSAGE as the signed-in user.
- * The subject travels as messageAttribute2 and the text as messageBody.
+ * Writes a new message to the utility (MESSAGE_NEW): subject, text and attachments, sent with SET_MESSAGE as the
+ * signed-in user. The subject travels as messageAttribute2, the text as messageBody, and the uploaded attachments'
+ * names (comma-separated) as fileName.
  */
 public final class NewMessageFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private AccountViewModel viewModel;
+    private final ArrayList<Attachment> attachments = new ArrayList<>();
+    private final ArrayList<String> uploaded = new ArrayList<>();
+    private AccountState message;
 
     public static final class Companion {
         private Companion() {
@@ -51,6 +64,14 @@ public final class NewMessageFragment extends BaseFragment {
             goBack();
         });
         viewModel.getState().observe(this, this::showErrorMessage);
+        // The message is sent once every attachment is uploaded.
+        viewModel.getImageUploadResult().observe(this, name -> {
+            uploaded.add(name);
+            if (uploaded.size() == attachments.size()) {
+                message.setLabel(String.join(",", uploaded));
+                viewModel.setMessage(message);
+            }
+        });
     }
 
     @Override
@@ -67,6 +88,13 @@ public final class NewMessageFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btnSend).setOnClickListener(v -> send());
+        RecyclerView list = view.findViewById(R.id.rvAttachments);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(new AttachmentAdapter(attachments, null, true));
+        view.findViewById(R.id.btnAddAttachment).setOnClickListener(v -> showAttachmentPicker(items -> {
+            for (MediaItem item : items) attachments.add(Attachment.CREATOR.fromMedia(item));
+            list.getAdapter().notifyDataSetChanged();
+        }));
     }
 
     /** Subject and text are required. */
@@ -79,7 +107,7 @@ public final class NewMessageFragment extends BaseFragment {
         }
         User user = SessionManager.getAccount();
         Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
-        AccountState message = new AccountState();
+        message = new AccountState();
         message.setTitle(subject);
         message.setSubtitle(body);
         if (user != null) {
@@ -88,6 +116,9 @@ public final class NewMessageFragment extends BaseFragment {
             message.setStatusText(user.getEmail());
         }
         if (account != null) message.setTimestamp(account.getAccountId());
-        viewModel.setMessage(message);
+        message.setLockoutCount(attachments.size());
+        uploaded.clear();
+        for (Attachment attachment : attachments) viewModel.uploadImage(new File(attachment.getAttachmentUrl()));
+        if (attachments.isEmpty()) viewModel.setMessage(message);
     }
 }

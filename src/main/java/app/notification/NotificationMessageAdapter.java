@@ -60,6 +60,7 @@ public final class NotificationMessageAdapter extends AdapterDelegate<List<? ext
 
     public interface MessageActionListener {
         void onItemClick(Notification message, int position);
+        void onItemLongClick(Notification message, int position);
         void onAttachmentClick(Notification message, int position);
     }
 
@@ -199,9 +200,10 @@ public final class NotificationMessageAdapter extends AdapterDelegate<List<? ext
             }
             CheckBox checkBox2 = checkBox;
             if (checkBox2 != null) {
-                // The checkbox is hidden, yet its checked state is still updated from isHidden
-                // further down.
-                ViewUtilsKt.hide(checkBox2);
+                // The checkbox shows in selection mode (2) only; its checked state is updated from
+                // isHidden further down.
+                if (displayMode == 2) ViewUtilsKt.show(checkBox2);
+                else ViewUtilsKt.hide(checkBox2);
             }
             // Only status 0 shows the unread indicator. Any other status hides it. Both branches
             // are needed so a recycled row does not keep the previous row's indicator.
@@ -229,9 +231,20 @@ public final class NotificationMessageAdapter extends AdapterDelegate<List<? ext
                     listener.onItemClick(data.getMessage(), position);
                 }
             });
-            // Long clicks are consumed without any further action
+            // "View Message" opens the message as the row does.
+            if (viewButton != null) {
+                viewButton.setOnClickListener(view -> {
+                    if (listener != null) {
+                        listener.onItemClick(data.getMessage(), position);
+                    }
+                });
+            }
+            // A long click starts or changes the selection.
             itemView.setOnLongClickListener(view -> {
                 Intrinsics.checkNotNullParameter(data, "$data");
+                if (listener != null) {
+                    listener.onItemLongClick(data.getMessage(), position);
+                }
                 return true;
             });
             // The attachment click is wired only when the layout contains the attachment button.

@@ -20,6 +20,7 @@ import app.address.Account;
 import app.data.ServiceAddressRepository;
 import app.messages.Attachment;
 import app.ui.attrs.ViewIds;
+import app.util.ModuleMenu;
 import app.util.SessionManager;
 import app.util.ViewUtilsKt;
 import auth.User;
@@ -28,6 +29,7 @@ import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.swg.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import kotlin.Lazy;
@@ -42,6 +44,7 @@ public final class ContactUsFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private static final String KEY_TOPIC = "com.pelnelio.scm.CONTACT_TOPIC";
     private final ArrayList<Attachment> attachments = new ArrayList<>();
+    private final ArrayList<String> uploaded = new ArrayList<>();
     private final Lazy<Handler> addressHandler = LazyKt.lazy(new AddressSearchHandler(1, this));
     private final Lazy<Handler> docHandler = LazyKt.lazy(new DocSearchHandler(2, this));
     private RecyclerView.Adapter<?> attachmentAdapter;
@@ -69,8 +72,13 @@ public final class ContactUsFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
     }
 
+    /** Each uploaded attachment's stored name; the form is sent once every attachment is uploaded. */
     @Override
     public void onInit() {
+        viewModel.getImageUploadResult().observe(this, name -> {
+            uploaded.add(name);
+            if (uploaded.size() == attachments.size()) send(String.join(",", uploaded));
+        });
     }
 
     @Override
@@ -87,7 +95,7 @@ public final class ContactUsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String topic = getArguments() == null ? null : getArguments().getString(KEY_TOPIC);
-        text(R.id.etTopic).setText(topic == null ? "CONTACT_US" : topic);
+        text(R.id.etTopic).setText(ModuleMenu.getModuleTitle(topic == null ? "CONTACT_US" : topic));
         User user = SessionManager.getAccount();
         Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
         if (user != null) {
@@ -113,7 +121,7 @@ public final class ContactUsFragment extends BaseFragment {
         updateAttachmentVisibility(this);
     }
 
-    /** The e-mail and the comments are required; the form is sent once both are given. */
+    /** The e-mail and the comments are required; the form is sent once both are given, after its attachments are uploaded. */
     private void submit() {
         String email = text(R.id.etEmail).getText().toString().trim();
         String comments = text(R.id.etComments).getText().toString().trim();
@@ -121,9 +129,17 @@ public final class ContactUsFragment extends BaseFragment {
             showMessage(getMlString(R.string.contact_us_required));
             return;
         }
-        viewModel.submitContactForm(email, text(R.id.etAccountNumber).getText().toString().trim(), text(R.id.etTopic).getText().toString(),
-                text(R.id.etFirstName).getText().toString().trim(), text(R.id.etLastName).getText().toString().trim(),
-                text(R.id.etPhone).getText().toString().trim(), comments);
+        uploaded.clear();
+        for (Attachment attachment : attachments) viewModel.uploadImage(new File(attachment.getAttachmentUrl()));
+        if (attachments.isEmpty()) send("");
+    }
+
+    /** Sends the form with the uploaded attachments' names (comma-separated). */
+    private void send(String attachmentNames) {
+        viewModel.submitContactForm(text(R.id.etEmail).getText().toString().trim(), text(R.id.etAccountNumber).getText().toString().trim(),
+                text(R.id.etTopic).getText().toString(), text(R.id.etFirstName).getText().toString().trim(),
+                text(R.id.etLastName).getText().toString().trim(), text(R.id.etPhone).getText().toString().trim(),
+                text(R.id.etComments).getText().toString().trim(), attachmentNames);
         showMessage(getMlString(R.string.contact_us_sent));
     }
 

@@ -99,14 +99,15 @@ public final class MessagingActivity extends BaseActivity implements FragmentNav
                 StringResources.Companion companion = StringResources.Companion;
                 companion.replaceFragment(fragmentManager, R.id.fragmentContainer, MessagingFragment.Companion.newInstance(bundle), "MessagingFragment", false, false);
                 return;
-            // New message and detail screens pass false, true, while the list passes false, false.
+            // The new message screen passes false, true, and the list false, false. The detail screen goes on the
+            // back stack (true, true), so that Back returns to the list.
             case "MESSAGE_NEW":
                 StringResources.Companion companion2 = StringResources.Companion;
                 companion2.replaceFragment(fragmentManager, R.id.fragmentContainer, NewMessageFragment.Companion.newInstance(bundle), "NewMessageFragment", false, true);
                 return;
             case "MESSAGE_DETAIL":
                 StringResources.Companion companion3 = StringResources.Companion;
-                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, MessageDetailFragment.factory.newInstance(bundle), "MessageDetailFragment", false, true);
+                companion3.replaceFragment(fragmentManager, R.id.fragmentContainer, MessageDetailFragment.factory.newInstance(bundle), "MessageDetailFragment", true, true);
                 return;
             default:
                 // Unmatched IDs leave this activity's container untouched and go to Navigator.
