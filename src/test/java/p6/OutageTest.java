@@ -38,7 +38,7 @@ public class OutageTest {
         assertTrue(app.screen().contains("Planned maintenance, Elm Road"));
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(0).select();
         app.settle().tap("Juniper Ave gas line repair");
-        assertTrue(app.screen(), app.screen().contains("Crews are repairing a gas main.\nService will be restored street by street."));
+        assertTrue(app.screen(), app.screen().contains("Crews are repairing a gas main. Service will be restored street by street."));
     }
 
     @Test

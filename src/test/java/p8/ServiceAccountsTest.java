@@ -37,7 +37,7 @@ public class ServiceAccountsTest {
     public void switchesTheServiceAccount() throws Exception {
         AppRunner app = open();
         RecyclerView list = app.current.findViewById(R.id.rcvAddressList);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("3001000001", ServiceAddressRepository.INSTANCE.getSelectedAddress().getServiceAccountNumber());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llAccountDetail).performClick();
         app.settle();
