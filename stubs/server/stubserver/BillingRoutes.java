@@ -70,7 +70,7 @@ final class BillingRoutes {
                 String acct = own(st, r);
                 String[] range = range(r);
                 JsonObject o = new JsonObject();
-                String name = kind + "History_" + acct + "_" + range[0] + "_" + range[1] + ".xlsx";
+                String name = kind + "History_" + acct + "_" + range[0] + "_" + range[1] + ".csv";
                 o.addProperty("fileName", name);
                 o.addProperty("outputFileUrl", "https://api.example/billing/v1/files/" + name);
                 return o;

@@ -53,10 +53,20 @@ public final class StubServer {
     public static final class Resp {
         final int code;
         final String body;
+        byte[] file;
+        String type = "application/json; charset=utf-8";
 
         public Resp(int code, String body) {
             this.code = code;
             this.body = body;
+        }
+
+        /** A file sent as it is: its bytes and content type. */
+        static Resp file(byte[] bytes, String type) {
+            Resp r = new Resp(200, "");
+            r.file = bytes;
+            r.type = type;
+            return r;
         }
     }
 
@@ -126,6 +136,7 @@ public final class StubServer {
         MessageRoutes.register(this);
         UsageRoutes.register(this);
         AccountRoutes.register(this);
+        FileRoutes.register(this);
     }
 
     /** Starts the server on the port (0 = any free port) and returns the bound port; when already running, its port. */
@@ -231,8 +242,8 @@ public final class StubServer {
             resp = e1Error(500, "Stub server error: " + e);
         }
         if (Boolean.getBoolean("stub.log")) System.out.println("[stub] " + r.verb + " " + r.host + r.path + " -> " + resp.code);
-        byte[] bytes = resp.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = resp.file != null ? resp.file : resp.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", resp.type);
         ex.sendResponseHeaders(resp.code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

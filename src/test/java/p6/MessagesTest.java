@@ -2,6 +2,7 @@ package p6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonElement;
@@ -46,6 +47,7 @@ public class MessagesTest {
         AppRunner app = openFirst(inbox().tap("Starred"));
         app.tap("work-area.png");
         assertEquals("AttachmentViewerActivity", app.current.getClass().getSimpleName());
+        assertNotNull(((android.widget.ImageView) app.current.findViewById(R.id.imageView)).getDrawable()); // the stand-in's picture
     }
 
     @Test

@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -68,5 +71,8 @@ public class ServicesMenuTest {
         app.settle();
         assertEquals("PDFViewerActivity", app.current.getClass().getSimpleName());
         assertTrue(app.current.getIntent().toUri(0).contains("GetLetterOfCredit_3001000001.pdf"));
+        assertTrue(app.screen(), app.screen().contains("1 of 1")); // downloaded and opened
+        File letter = app.current.getCacheDir().listFiles((dir, name) -> name.endsWith(".pdf"))[0];
+        assertTrue(new String(Files.readAllBytes(letter.toPath()), StandardCharsets.ISO_8859_1).contains("(Account 3001000001, Pat Doe) ' (120 Juniper Ave, Springfield, NV 89101)"));
     }
 }

@@ -13,10 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.data.ServiceAddressRepository;
 
-/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it. */
+/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it; an account's details (default, bill format). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAccountsTest {
     @After
@@ -52,5 +53,36 @@ public class ServiceAccountsTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
         app.settle();
         assertTrue(app.screen().contains("3001000002") && app.screen().contains("Cabin"));
+    }
+
+    /** The details of the picker's account at the position, scrolled to the end. */
+    private AppRunner details(int position) throws Exception {
+        AppRunner app = open();
+        RecyclerView list = app.current.findViewById(R.id.rcvAddressList);
+        list.scrollToPosition(position);
+        app.settle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle();
+        RecyclerView rows = app.current.findViewById(R.id.rcvServiceAccountList);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        return app.settle();
+    }
+
+    @Test
+    public void californiaAccountMadeDefaultOffersCare() throws Exception {
+        AppRunner details = details(2).tap("Make Default");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick(); // the confirmation's own Make Default
+        details.settle();
+        assertTrue(stubserver.StubServer.store().user("1001").getAsJsonArray("accounts").get(2).getAsJsonObject().get("isDefault").getAsBoolean());
+        AppRunner app = P8.signIn();
+        RecyclerView dashboard = app.current.findViewById(R.id.rvDashboard);
+        dashboard.scrollToPosition(dashboard.getAdapter().getItemCount() - 1);
+        assertTrue(app.settle().screen(), app.screen().contains("Learn about CARE"));
+    }
+
+    @Test
+    public void arizonaAccountShowsTheBillFormat() throws Exception {
+        AppRunner app = details(3);
+        assertTrue(app.screen(), app.screen().contains("Simplified Bill\nNot Enrolled"));
     }
 }

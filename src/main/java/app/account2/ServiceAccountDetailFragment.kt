@@ -99,7 +99,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // state is "AZ", and the address is active. Its edit flag follows the
         // "Account.AccountOverview.EditBillFormat" feature check for the address role.
         if (billFormat?.isBfsEligible == true && serviceAddress?.state == "AZ" && serviceAddress?.isActive == true) {
-            list.add(FormField(15, getMlString(R.string.ML_SimplifiedBill), if (billFormat?.isBfs == true) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), StringResources.isFeatureAllowed(serviceAddress!!.roleId, "Account.AccountOverview.EditBillFormat"), null, null, true))
+            list.add(FormField(15, getMlString(R.string.ML_SimplifiedBill), if (billFormat?.isBfs == true) getMlString(R.string.ML_Enrolled) else getMlString(R.string.ML_NotEnrolled), StringResources.isFeatureAllowed(serviceAddress!!.roleId, "Account.AccountOverview.EditBillFormat"), "", "", true))
         }
         return list
     }

@@ -61,6 +61,7 @@ import dialogs.NoConnectionDialogFragment;
 import renvonor.BillSummaryFragment;
 import app.form.FileData;
 import navigation.FragmentNavigator;
+import app.network2.ApiClient;
 import app.network3.ApiError;
 import app.payment2.PaymentViewModel;
 import permission.PermissionHelper;
@@ -211,7 +212,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         if (!kotlin.text.StringsKt.startsWith(url, "https", false)) {
             url = kotlin.text.StringsKt.replace(url, "http", "https", false);
         }
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ApiClient.stubUrl(url)));
         // With a blank name, no destination or title is set, and DownloadManager uses its own
         // defaults for both.
         if (ViewUtilsKt.isNotBlank(fileName)) {

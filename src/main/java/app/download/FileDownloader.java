@@ -3,6 +3,8 @@ package app.download;
 import android.content.Context;
 import android.os.Handler;
 
+import app.network2.ApiClient;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +24,7 @@ public final class FileDownloader {
     public void download(String url, String filePath) {
         new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.stubUrl(url)).openConnection();
                 int total = connection.getContentLength();
                 int done = 0;
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(filePath)) {

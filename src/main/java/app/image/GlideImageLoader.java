@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.network2.ApiClient;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -34,7 +36,7 @@ public final class GlideImageLoader implements ImageLoader {
         // Only uri and imageView are required. The callback and loadingView may be null.
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(imageView, "imageView");
-        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).load(uri);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(imageView.getContext()).load(Uri.parse(ApiClient.stubUrl(uri.toString())));
         Intrinsics.checkNotNullExpressionValue(requestBuilder, "with(imageView.context)\n            .load(uri)");
         applyOptions(requestBuilder, placeholder, error, callback, imageView, loadingView, imageCenter);
     }

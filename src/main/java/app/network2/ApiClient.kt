@@ -3,6 +3,7 @@ package app.network2
 import android.content.Context
 import okhttp3.Cache
 import okhttp3.CertificatePinner
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -29,7 +30,20 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
      * Callers obtain the single instance through this companion; the constructor is private and
      * takes the context and optional pin data.
      */
-    companion object : SafeLazy<ApiClient, Context, CertificatePinData?>(::ApiClient)
+    companion object : SafeLazy<ApiClient, Context, CertificatePinData?>(::ApiClient) {
+        /**
+         * The setting stub.server (a base URL such as http://127.0.0.1:8080) sends every request to
+         * that server instead, with the original host as the first path segment. It is read on each
+         * request, since this client outlives the test that first built it. Other schemes stay as given.
+         */
+        @JvmStatic
+        fun stubUrl(address: String): String {
+            val base = System.getProperty("stub.server") ?: return address
+            val url = address.toHttpUrlOrNull() ?: return address
+            val query = url.encodedQuery?.let { "?$it" } ?: ""
+            return "$base/${url.host}${url.encodedPath}$query"
+        }
+    }
 
     /**
      * Retrofit instance configured with a base URL.
@@ -71,15 +85,8 @@ class ApiClient private constructor(context: Context, certificatePinData: Certif
             cache(cache)
             addInterceptor(CacheControlInterceptor(context))
             addInterceptor(OfflineInterceptor(context))
-            // The setting stub.server (a base URL such as http://127.0.0.1:8080) sends every request to
-            // that server instead, with the original host as the first path segment. It is read on each
-            // request, since this client outlives the test that first built it.
-            addInterceptor { chain ->
-                val base = System.getProperty("stub.server") ?: return@addInterceptor chain.proceed(chain.request())
-                val url = chain.request().url
-                val query = url.encodedQuery?.let { "?$it" } ?: ""
-                chain.proceed(chain.request().newBuilder().url("$base/${url.host}${url.encodedPath}$query").build())
-            }
+            // The setting stub.server: see stubUrl.
+            addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(stubUrl(chain.request().url.toString())).build()) }
             // Pinning applies only when pin data is supplied; otherwise the platform's default
             // certificate checks alone decide.
             if (certificatePinData != null) {

@@ -2,8 +2,6 @@
 package es.voghdev.pdfviewpager.library;
 
 import android.content.Context;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,14 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class PDFViewPager extends ViewPager {
     public PDFViewPager(Context context, String pdfPath) {
         super(context);
         int pages = 0;
-        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-             PdfRenderer renderer = new PdfRenderer(fd)) {
-            pages = renderer.getPageCount();
+        // The file's page objects (PdfRenderer, which the library draws with, does not run under Robolectric).
+        try {
+            pages = new String(Files.readAllBytes(new File(pdfPath).toPath()), StandardCharsets.ISO_8859_1).split("/Type\\s*/Page(?!s)", -1).length - 1;
         } catch (IOException e) {
             e.printStackTrace();
         }
