@@ -171,7 +171,7 @@ final class MessageRoutes {
             JsonObject a = new JsonObject();
             a.addProperty("MessageId", messageId);
             a.addProperty("AttachmentId", "A-" + Store.randomHex(4));
-            a.addProperty("AttachmentURL", "https://images.example/" + name);
+            a.addProperty("AttachmentURL", "https://images.example/uploads/" + name);
             a.addProperty("AttachmentName", name);
             a.addProperty("AttachmentType", f.get("contentType").getAsString().startsWith("image") ? 1 : 4);
             out.add(a);
