@@ -79,12 +79,15 @@ final class AccountRoutes {
             u.addProperty("secondaryPhoneType", r.str("secondaryPhoneType"));
             return true;
         });
-        // The CIS copies of user name / e-mail and phone: accepted for the user's own accounts.
-        StubServer.Handler cis = r -> {
-            me(st, r);
+        // The CIS copy of the user name, e-mail and phones, kept on the user's own account (a request without one changes none).
+        s.route("PUT", h, CIS + "UserNameUpdate", r -> {
+            JsonObject u = me(st, r);
+            if (r.str("contractAccountNumber").isBlank()) return true;
+            JsonObject a = st.account(text(linked(u, r.str("contractAccountNumber")), "accountNumber"));
+            a.addProperty("userName", r.str("userName").trim());
+            contact(a, r);
             return true;
-        };
-        s.route("PUT", h, CIS + "UserNameUpdate", cis);
+        });
         // The customer's e-mail and phones kept on the account: a signed-in user's own one, or (a guest's start) the one
         // whose customer number comes with it.
         s.route("PUT", h, CIS + "EmailPhoneUpdate", r -> {
@@ -92,13 +95,18 @@ final class AccountRoutes {
             JsonObject a = st.account(r.str("contractAccountNumber"));
             boolean mine = se != null ? link(me(st, r), r.str("contractAccountNumber")) != null && a != null
                     : a != null && text(a, "customerNumber").equals(r.str("customerNumber").trim());
-            if (se == null && !mine) throw new Fail(404, "The account was not found.");
-            if (mine && !r.str("email").isBlank()) a.addProperty("eMail", r.str("email").trim());
-            if (mine && !r.str("primaryPhone").isBlank()) a.addProperty("mobile", r.str("primaryPhone").replaceAll("\\D", ""));
-            if (mine) a.addProperty("telephone", r.str("secondaryPhone").replaceAll("\\D", ""));
+            if (!mine) throw new Fail(404, "The account was not found.");
+            contact(a, r);
             return true;
         });
-        s.route("PUT", h, USERS + "SetEmailPhoneBillProgram", cis);
+        // The same contact details for the bill program, on the account named (the one a signed-in start of service opened).
+        s.route("PUT", h, USERS + "SetEmailPhoneBillProgram", r -> {
+            me(st, r);
+            JsonObject a = st.account(r.str("contractAccountNumber"));
+            if (a == null) throw new Fail(404, "The account was not found.");
+            contact(a, r);
+            return true;
+        });
 
         // H2 service accounts.
         s.route("POST", h, USERS + "LinkAccount", r -> {
@@ -190,9 +198,20 @@ final class AccountRoutes {
             }
             return true;
         });
+        // The CIS copy: the address as its parts (house number, PO box, apartment), kept as the accounts' mailing address.
         s.route("PUT", h, CIS + "MailingAddressUpdate", r -> {
             JsonObject u = me(st, r);
-            for (JsonElement n : array(r.body.get("accountNumbers"))) linked(u, n.getAsString());
+            if (r.str("city").isBlank() || r.str("postalCode").isBlank()) throw new Fail(400, "The mailing address is incomplete.");
+            JsonObject m = new JsonObject();
+            m.addProperty("addressType", r.str("addressType"));
+            m.addProperty("address1", r.str("poBox").isBlank() ? (r.str("houseNumber").trim() + " " + r.str("street").trim()).trim() : "PO Box " + r.str("poBox").trim());
+            m.addProperty("address2", r.str("apartmentNumber").trim());
+            m.addProperty("address3", "");
+            m.addProperty("city", r.str("city").trim());
+            m.addProperty("state", r.str("region").trim());
+            m.addProperty("country", r.str("country").trim());
+            m.addProperty("postalCode", r.str("postalCode").trim());
+            for (JsonElement n : array(r.body.get("accountNumbers"))) st.account(text(linked(u, n.getAsString()), "accountNumber")).add("mailingAddress", m.deepCopy());
             return true;
         });
         // The address as given, as the one verified candidate (the app then saves it without asking). Guests
@@ -279,7 +298,7 @@ final class AccountRoutes {
         // H4 notification preferences (envelope E3) and B3 device tokens.
         String p = "preferences-svc.example";
         s.route("GET", p, PREF + "CspPreference/GetPreference", r -> {
-            me(st, r);
+            own(st, r, r.q("UserID"));
             JsonObject saved = prefs(st, r.q("UserID"), r.q("UtilityAccountNumber"));
             if (saved != null) return StubServer.e3(saved);
             JsonObject out = new JsonObject();
@@ -291,7 +310,7 @@ final class AccountRoutes {
             return StubServer.e3(out);
         });
         StubServer.Handler update = r -> {
-            me(st, r);
+            own(st, r, r.str("userid"));
             String user = r.str("userid"), account = r.str("UtilityAccountNumber");
             JsonObject saved = prefs(st, user, account);
             if (saved == null) {
@@ -306,9 +325,54 @@ final class AccountRoutes {
         };
         s.route("POST", p, PREF + "CspPreference/UpdatePreference", update);
         s.route("POST", p, PREF + "CspPreference/UpdateQuiteHours", update);
-        StubServer.Handler accepted = r -> StubServer.e3(true);
-        for (String path : new String[]{"CspPreference/SyncUserID", "CspPreference/RemoveGuestUserPrefrences", "CspPreference/RemoveNonGuestUserPrefrences", "UserDevice/SetToken", "UserDevice/DeleteToken"}) {
-            s.route("POST", p, PREF + path, accepted);
+        // A newly registered user's preferences for the account: an empty set, when the user has none yet.
+        s.route("POST", p, PREF + "CspPreference/SyncUserID", r -> {
+            own(st, r, r.str("userid"));
+            JsonObject saved = prefs(st, r.str("userid"), r.str("UtilityAccountNumber"));
+            if (saved == null) {
+                st.list("preferences").add(saved = new JsonObject());
+                saved.addProperty("userid", Long.parseLong(r.str("userid").trim()));
+                saved.addProperty("UtilityAccountNumber", r.str("UtilityAccountNumber").trim());
+                saved.addProperty("Isquiethour", false);
+                saved.add("notificationpreference", new JsonArray());
+            }
+            saved.addProperty("customerno", r.str("customerno"));
+            saved.addProperty("IsGuestUser", Boolean.parseBoolean(r.str("IsGuestUser")));
+            return StubServer.e3(true);
+        });
+        // A guest's preferences for the account, or the signed-in user's for the customer's accounts. As the app sends them,
+        // the body carries the signed-in user's UserID and the query the guest's UserID and account (or the CustomerNumber).
+        s.route("POST", p, PREF + "CspPreference/RemoveGuestUserPrefrences", r -> {
+            own(st, r, r.str("UserID"));
+            JsonObject saved = prefs(st, r.q("UserID"), r.q("UtilityAccountNumber"));
+            if (saved != null) st.list("preferences").remove(saved);
+            return StubServer.e3(true);
+        });
+        s.route("POST", p, PREF + "CspPreference/RemoveNonGuestUserPrefrences", r -> {
+            String user = text(own(st, r, r.str("UserID")), "id");
+            for (String acct : customerAccounts(st, r.q("CustomerNumber"))) {
+                JsonObject saved = prefs(st, user, acct);
+                if (saved != null) st.list("preferences").remove(saved);
+            }
+            return StubServer.e3(true);
+        });
+        // The device's push token, registered per user and account (list "deviceTokens"); DeleteToken takes it off.
+        for (String op : new String[]{"SetToken", "DeleteToken"}) {
+            s.route("POST", p, PREF + "UserDevice/" + op, r -> {
+                own(st, r, r.str("UserId"));
+                JsonArray tokens = st.list("deviceTokens");
+                for (int i = tokens.size() - 1; i >= 0; i--) {
+                    JsonObject d = tokens.get(i).getAsJsonObject();
+                    if (text(d, "UserId").equals(r.str("UserId").trim()) && text(d, "UtilityAccountNumber").equals(r.str("UtilityAccountNumber").trim())
+                            && text(d, "PushToken").equals(r.str("PushToken"))) tokens.remove(i);
+                }
+                if (op.equals("SetToken")) {
+                    JsonObject d = new JsonObject();
+                    for (String k : new String[]{"UserId", "UtilityAccountNumber", "PushToken", "DeviceType", "BPNumber"}) d.addProperty(k, r.str(k).trim());
+                    tokens.add(d);
+                }
+                return StubServer.e3(true);
+            });
         }
 
         // H5 two-factor setting.
@@ -321,7 +385,19 @@ final class AccountRoutes {
             own(st, r, r.p("userId")).addProperty("twoFactorEnabled", Boolean.parseBoolean(r.str("Flag")));
             return true;
         });
-        s.route("POST", "ssa-api.example", "/utility-config/v1/api/1/configuration/ConfigureDashboardMessage", r -> true);
+        // The dashboard message of a type for the user's account (list "dashboardMessages"), replaced by each call.
+        s.route("POST", "ssa-api.example", "/utility-config/v1/api/1/configuration/ConfigureDashboardMessage", r -> {
+            JsonObject u = own(st, r, r.str("user_id"));
+            linked(u, r.str("account_Number"));
+            JsonObject m = null;
+            for (JsonElement e : st.list("dashboardMessages")) {
+                JsonObject o = e.getAsJsonObject();
+                if (text(o, "user_id").equals(r.str("user_id").trim()) && text(o, "account_Number").equals(r.str("account_Number").trim()) && text(o, "type").equals(r.str("type"))) m = o;
+            }
+            if (m == null) st.list("dashboardMessages").add(m = new JsonObject());
+            for (String k : r.body.keySet()) m.add(k, r.body.get(k));
+            return true;
+        });
 
         // Last, so that the named GET routes of users/ above match first.
         s.route("GET", h, USERS + "{userId}", r -> {
@@ -403,6 +479,21 @@ final class AccountRoutes {
     private static void invite(Store st, JsonObject owner, JsonObject g) {
         st.send("email", text(g, "guestEmail"), "You are invited to view an account",
                 text(owner, "firstName") + " " + text(owner, "lastName") + " invited you as a guest of account(s) " + g.get("accountNumber") + ".");
+    }
+
+    /** The e-mail and phones a CIS update sends, kept on the account (blank ones leave e-mail and mobile as they were). */
+    private static void contact(JsonObject a, Req r) {
+        if (!r.str("email").isBlank()) a.addProperty("eMail", r.str("email").trim());
+        if (!r.str("primaryPhone").isBlank()) a.addProperty("mobile", r.str("primaryPhone").replaceAll("\\D", ""));
+        a.addProperty("telephone", r.str("secondaryPhone").replaceAll("\\D", ""));
+    }
+
+    private static java.util.List<String> customerAccounts(Store st, String customerNumber) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (JsonElement e : st.list("accounts")) {
+            if (!customerNumber.isBlank() && text(e.getAsJsonObject(), "customerNumber").equals(customerNumber.trim())) out.add(text(e.getAsJsonObject(), "accountNumber"));
+        }
+        return out;
     }
 
     private static JsonObject prefs(Store st, String userId, String accountNumber) {

@@ -121,14 +121,14 @@ final class BillingRoutes {
             o.addProperty("country", "US");
             return o;
         });
-        // Scheduled payments as the payment-activity list; the payment token is the caller's, not the log-in.
+        // Scheduled payments of the signed-in user's account as the payment-activity list (the bearer is the log-in token).
         s.route("GET", h, B + "Payment/GetFuturePayments", r -> {
-            String acct = r.q("AccountNumber");
+            String acct = own(st, r);
             PaymentRoutes.balance(st, acct);
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("payments")) {
                 JsonObject p = e.getAsJsonObject();
-                if (!text(p, "accountNumber").equals(acct)) continue;
+                if (!text(p, "accountNumber").equals(acct) || !text(p, "status").equals("Scheduled")) continue;
                 JsonObject t = new JsonObject();
                 t.addProperty("status", text(p, "status").toUpperCase());
                 t.addProperty("transactionId", text(p, "paymentId"));
@@ -143,8 +143,10 @@ final class BillingRoutes {
             return out;
         });
         s.route("POST", h, B + "Payment/CancelFuturePayment", r -> {
+            st.auth(r, true);
             JsonObject p = st.find("payments", "paymentId", r.str("paymentId"));
             if (p == null) throw new Fail(404, "The scheduled payment was not found.");
+            owned(st, r, text(p, "accountNumber"));
             if (!text(p, "status").equalsIgnoreCase("Scheduled")) throw new Fail(400, "Only a scheduled payment can be cancelled.");
             p.addProperty("status", "Cancelled");
             return true;
@@ -190,11 +192,14 @@ final class BillingRoutes {
         s.route("POST", h, B + "InstallmentPlan/Enroll", r -> {
             String acct = owned(st, r, r.str("accountNumber"));
             JsonObject plan = installments(st, acct);
+            if (!text(plan, "ssA_Code").equals("Y")) throw new Fail(400, "This account is not eligible for an installment plan.");
             if (text(plan, "enrollStatus").equals("Y")) throw new Fail(400, "This account already has an installment plan.");
             int n = (int) Double.parseDouble(r.str("installments").isEmpty() ? "0" : r.str("installments"));
             if (n != 3 && n != 6 && n != 12) throw new Fail(400, "Please select Number of Installments.");
             double amount = Double.parseDouble(r.str("amount").isEmpty() ? "0" : r.str("amount"));
             if (amount <= 0) throw new Fail(400, "There is no balance to spread over installments.");
+            // The amount is the balance chosen: the total due (balanceType T) or the past due.
+            if (Math.abs(amount - Double.parseDouble(text(plan, r.str("balanceType").equals("T") ? "totalDue" : "pastDue"))) > 0.005) throw new Fail(400, "The amount does not match the account's balance.");
             JsonArray list = new JsonArray();
             LocalDate due = LocalDate.now();
             for (int i = 1; i <= n; i++) {

@@ -50,9 +50,15 @@ final class PaymentRoutes {
             return o;
         });
 
-        // Saved payment methods of a business partner (customer number).
+        // Saved payment methods of a business partner (customer number) that is a customer of one of the user's accounts; with
+        // the log-in token, the user must be the signed-in one.
         s.route("GET", "api.example", PROFILE + "{userId}", r -> {
-            pay(st, r, tokens);
+            Store.Session se = pay(st, r, tokens);
+            JsonObject u = st.user(r.p("userId"));
+            if (u == null || se != null && !se.userId.equals(text(u, "id"))) throw new Fail(403, "The token does not belong to this user.");
+            boolean hers = false;
+            for (JsonElement e : u.getAsJsonArray("accounts")) hers |= text(st.account(text(e.getAsJsonObject(), "accountNumber")), "customerNumber").equals(r.q("BPNumber"));
+            if (!hers) throw new Fail(404, "The business partner was not found for this user.");
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("paymentProfiles")) {
                 if (AuthRoutes.text(e.getAsJsonObject(), "bpNumber").equals(r.q("BPNumber"))) out.add(e);
@@ -212,6 +218,7 @@ final class PaymentRoutes {
             });
         }
         s.route("GET", "api.example", BILL + "Payment/GetConvenienceFee", r -> {
+            pay(st, r, tokens);
             balance(st, r.q("AccountNumber"));
             boolean card = r.q("PaymentMode").equals("1");
             JsonObject o = new JsonObject();
@@ -224,12 +231,23 @@ final class PaymentRoutes {
             o.addProperty("minAmount", 1);
             return o;
         });
-        s.route("POST", "api.example", BILL + "Payment/TokenizedPayment", r -> post(st, keys, r, false));
-        s.route("POST", "api.example", BILL + "Payment/FutureTokenizedPayment", r -> post(st, keys, r, true));
+        s.route("POST", "api.example", BILL + "Payment/TokenizedPayment", r -> {
+            pay(st, r, tokens);
+            return post(st, keys, r, false);
+        });
+        s.route("POST", "api.example", BILL + "Payment/FutureTokenizedPayment", r -> {
+            pay(st, r, tokens);
+            return post(st, keys, r, true);
+        });
 
         // AutoPay (keyed by account number).
-        s.route("GET", "api.example", CIS + "GetAutoPayDetailsByAccountNumber", r -> autoPay(st, r.q("AccountNumber")));
+        s.route("GET", "api.example", CIS + "GetAutoPayDetailsByAccountNumber", r -> {
+            pay(st, r, tokens);
+            return autoPay(st, r.q("AccountNumber"));
+        });
+        // eligibilityFlag: Y when the account is enrolled or its status field APP_Enroll_Eligibility is Y.
         s.route("POST", "api.example", CIS + "GetAutoPayDetailsByMultiAccountNumber", r -> {
+            pay(st, r, tokens);
             JsonArray out = new JsonArray();
             for (JsonElement e : r.body.getAsJsonArray("accountNumber")) {
                 JsonObject d = autoPay(st, e.getAsString()), o = new JsonObject();
@@ -237,13 +255,16 @@ final class PaymentRoutes {
                 o.addProperty("customerNumber", text(d, "customerNumber"));
                 o.addProperty("bankAccount", text(d, "incomingBankPaymentId"));
                 o.addProperty("autoPayEnrolled", text(d, "incomingBankPaymentId").isEmpty() ? "N" : "Y");
-                o.addProperty("eligibilityFlag", "Y");
+                JsonObject f = st.find("billingStatus", "accountNumber", e.getAsString());
+                boolean eligible = !text(d, "incomingBankPaymentId").isEmpty() || f != null && text(f.getAsJsonObject("fields"), "APP_Enroll_Eligibility").equals("Y");
+                o.addProperty("eligibilityFlag", eligible ? "Y" : "N");
                 if (d.has("bankAccountDetails")) o.add("bankAccountDetails", d.get("bankAccountDetails"));
                 out.add(o);
             }
             return out;
         });
         s.route("GET", "api.example", CIS + "GetAutoPayBPBankAccounts", r -> {
+            pay(st, r, tokens);
             JsonArray out = new JsonArray();
             for (JsonElement e : st.list("autoPayBanks")) if (text(e.getAsJsonObject(), "accountId").equals(r.q("AccountNumber"))) out.add(e);
             return out;
@@ -259,9 +280,10 @@ final class PaymentRoutes {
             st.list("autoPayBanks").add(b);
             return b;
         });
-        // Enrols the account with the bank account given; a blank bank account ends the enrolment. The account
-        // status fields APP / APP_UnEnroll_Eligibility follow.
+        // Enrols the account with the bank account given (one saved for the account's own customer); a blank bank account ends
+        // the enrolment. The account status fields APP / APP_UnEnroll_Eligibility follow.
         s.route("PUT", "api.example", CIS + "AutoPayEnrollment", r -> {
+            pay(st, r, tokens);
             String acct = r.str("accountNumber");
             if (st.account(acct) == null) throw new Fail(404, "The account number was not found.");
             JsonObject a = st.find("autoPay", "accountNumber", acct);
@@ -270,7 +292,8 @@ final class PaymentRoutes {
                 if (a == null) throw new Fail(404, "This account is not enrolled in AutoPay.");
                 st.list("autoPay").remove(a);
             } else {
-                if (st.find("autoPayBanks", "bankAccountID", r.str("incomingBankPaymentId")) == null) throw new Fail(400, "Please choose a bank account for AutoPay.");
+                JsonObject bank = st.find("autoPayBanks", "bankAccountID", r.str("incomingBankPaymentId"));
+                if (bank == null || !text(bank, "accountId").equals(text(st.account(acct), "customerNumber"))) throw new Fail(400, "Please choose a bank account for AutoPay.");
                 if (a == null) st.list("autoPay").add(a = new JsonObject());
                 for (String k : new String[]{"accountNumber", "customerNumber", "incomingBankPaymentId", "alternatePayerId", "billToAccountId"}) a.addProperty(k, r.str(k));
             }
@@ -283,6 +306,7 @@ final class PaymentRoutes {
         });
         // Removes a saved AutoPay bank account of the account, unless an enrolment still pays from it.
         s.route("DELETE", "api.example", CIS + "AutoPayDeleteBankAccount", r -> {
+            pay(st, r, tokens);
             JsonObject b = null;
             for (JsonElement e : st.list("autoPayBanks")) {
                 JsonObject o = e.getAsJsonObject();
@@ -294,15 +318,18 @@ final class PaymentRoutes {
             return true;
         });
         s.route("POST", "api.example", BILL + "Billing/AutoPaymentSendEmail", r -> {
+            pay(st, r, tokens);
             JsonObject a = st.account(r.str("ContractAccount").isEmpty() ? r.str("contractAccount") : r.str("ContractAccount"));
             if (a == null) throw new Fail(404, "The account number was not found.");
             st.send("email", text(a, "eMail"), "AutoPay", "Your AutoPay settings for account " + text(a, "accountNumber") + " have been updated.");
             return true;
         });
 
-        // Energy share (a monthly or one-time donation added to the bill).
+        // Energy share (a monthly or one-time donation added to the bill): Add makes the account's donation, Edit changes it.
+        // Signed in, the log-in token is checked; a logged-out donation (header ST: PL, after the account look-up) carries none.
         for (String op : new String[]{"Add", "Edit", "Remove"}) {
             s.route("POST", "api.example", BILL + "EnergyShare/" + op, r -> {
+                if (!"PL".equals(r.header("ST"))) pay(st, r, tokens);
                 // serviceAccountNumber: the contract account; accountNumber: the customer number (the app's addRenvoNor)
                 String acct = r.str("serviceAccountNumber").isEmpty() ? r.str("accountNumber") : r.str("serviceAccountNumber");
                 balance(st, acct);
@@ -315,6 +342,8 @@ final class PaymentRoutes {
                     return true;
                 }
                 if (num(r.str("amount")) <= 0) throw new Fail(400, "Please enter a donation amount.");
+                if (op.equals("Edit") && d == null) throw new Fail(404, "This account has no energy share donation.");
+                if (op.equals("Add") && d != null) throw new Fail(409, "This account already has an energy share donation.");
                 if (d == null) st.list("energyShare").add(d = new JsonObject());
                 d.addProperty("accountNumber", acct);
                 d.addProperty("amount", num(r.str("amount")));
@@ -411,12 +440,12 @@ final class PaymentRoutes {
         return b;
     }
 
-    /** A payment token this server issued, or (as the app sends right after log-in) a live log-in token. */
-    private static void pay(Store st, Req r, List<String> tokens) {
+    /** A payment token this server issued (gives null), or (as the app sends right after log-in) a live log-in token (its session). */
+    private static Store.Session pay(Store st, Req r, List<String> tokens) {
         String h = r.header("Authorization");
-        if (h != null && tokens.contains(h.replaceFirst("(?i)^Bearer\\s+", "").trim())) return;
+        if (h != null && tokens.contains(h.replaceFirst("(?i)^Bearer\\s+", "").trim())) return null;
         try {
-            st.auth(r, true);
+            return st.auth(r, true);
         } catch (Fail e) {
             throw new Fail(401, "The payment session has expired. Please try again.");
         }

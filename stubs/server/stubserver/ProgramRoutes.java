@@ -23,6 +23,7 @@ final class ProgramRoutes {
             fields(st, r, r.q("AccountNumber"));
             JsonObject limits = program(st, r.q("ProgramId"));
             // Count = adults, Type = children (0 and 0 when the household was not asked for: one member).
+            if (!r.q("Count").matches("\\d+") || !r.q("Type").matches("\\d+") || !r.q("Amount").matches("\\d+")) throw new Fail(400, "The household size and yearly income are required.");
             int members = Math.max(1, Integer.parseInt(r.q("Count")) + Integer.parseInt(r.q("Type")));
             long limit = limits.get("income").getAsLong() + (members - 1) * limits.get("perMember").getAsLong();
             JsonObject o = new JsonObject();

@@ -15,7 +15,8 @@ import stubserver.StubServer.Req;
  * Service orders of app/moveservice/SsaApiClient (host ssa-api.example). "premises" lists the addresses
  * service can be started at; an account in "accounts" with status 1 is active service at its premiseNumber.
  * Start (MVIN), stop (MVOT) and transfer (MVOT + MVIN) requests go to the list "serviceOrders", which the
- * tracker reads back. "consumers" is the credit bureau's file the start of a new customer is checked against.
+ * tracker reads back. "consumers" is the credit bureau's file the start of a new customer is checked against, "customers"
+ * the customers CreateCustomer made, "premiseService" each premise's deposit, fee and appointment window.
  */
 final class ServiceRoutes {
     private static final String CIS = "/utility-cis/v1/api/1/", SVC = "/utility-service/v1/api/1/";
@@ -31,36 +32,45 @@ final class ServiceRoutes {
         for (String kind : new String[]{"moveout", "TransferMoveOut"}) {
             s.route("GET", h, CIS + kind + "/GetPrimiseEligibilityById", r -> eligibility(active(st, r.q("PremiseId")) != null));
         }
-        // Action ST (start) / TS (transfer) want a free premise, SP (stop) an active one.
+        // Action ST (start) / TS (transfer) want a free premise, SP (stop) an active one. The premise's seeded "service" entry
+        // gives the deposit, the fee and the window (first and last day from today, the appointments of each open day); a stop
+        // reads the entry of its account's premise and takes no deposit or fee.
         StubServer.Handler check = r -> {
             boolean stop = r.q("Action").equals("SP");
             boolean ok = stop ? active(st, r.q("PremiseId")) != null : premise(st, r.q("PremiseId")) != null && active(st, r.q("PremiseId")) == null;
+            JsonObject p = st.find("premiseService", "premiseNumber", r.q("PremiseId"));
+            if (p == null) throw new Fail(404, "Premise " + r.q("PremiseId") + " was not found.");
+            String deposit = stop ? "0" : text(p, "depositAmount");
             JsonObject o = new JsonObject();
             o.addProperty("accountEligibility", ok ? "Y" : "N");
-            o.addProperty("depositReqFlag", "N");
-            o.addProperty("depositAmount", "0");
-            o.addProperty("establishFee", stop ? "0" : "25");
+            o.addProperty("depositReqFlag", Double.parseDouble(deposit) > 0 ? "Y" : "N");
+            o.addProperty("depositAmount", deposit);
+            o.addProperty("establishFee", stop ? "0" : text(p, "establishFee"));
             LocalDate d = LocalDate.now();
-            o.addProperty("dateFrom", d.plusDays(1).format(DAY));
-            o.addProperty("dateTo", d.plusDays(30).format(DAY));
-            o.addProperty("preferredDate", d.plusDays(1).format(US));
+            int first = p.get("firstDay").getAsInt(), last = p.get("lastDay").getAsInt();
+            o.addProperty("dateFrom", d.plusDays(first).format(DAY));
+            o.addProperty("dateTo", d.plusDays(last).format(DAY));
+            o.addProperty("preferredDate", d.plusDays(first).format(US));
             o.addProperty("currency", "USD");
-            // Open days (orderDate MM/dd/yyyy) and, for each, a morning appointment.
+            // Open days (orderDate MM/dd/yyyy) and, for each, the premise's appointments.
             JsonArray slots = new JsonArray(), times = new JsonArray();
-            for (int i = 1; i <= 3; i++) {
+            for (JsonElement day : p.getAsJsonArray("openDays")) {
+                LocalDate on = d.plusDays(day.getAsInt());
                 JsonObject slot = new JsonObject();
-                slot.addProperty("orderDate", d.plusDays(i).format(US));
+                slot.addProperty("orderDate", on.format(US));
                 slot.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
                 slot.addProperty("schOffFlag", "N");
                 slots.add(slot);
-                JsonObject t = new JsonObject();
-                t.addProperty("appointmentDate", d.plusDays(i).format(US));
-                t.addProperty("startTime", "080000");
-                t.addProperty("endTime", "120000");
-                t.addProperty("appointmentType", "AM");
-                t.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
-                t.addProperty("appointmentTypeDesc", "8 AM - 12 PM");
-                times.add(t);
+                for (JsonElement e : p.getAsJsonArray("appointments")) {
+                    JsonObject a = e.getAsJsonObject(), t = new JsonObject();
+                    t.addProperty("appointmentDate", on.format(US));
+                    t.addProperty("startTime", text(a, "startTime"));
+                    t.addProperty("endTime", text(a, "endTime"));
+                    t.addProperty("appointmentType", text(a, "type"));
+                    t.addProperty("orderType", stop ? "ZMVOT" : "ZMVIN");
+                    t.addProperty("appointmentTypeDesc", text(a, "description"));
+                    times.add(t);
+                }
             }
             o.add("appointmentSlots", slots);
             o.add("appointmentTimeSlots", times);
@@ -69,14 +79,32 @@ final class ServiceRoutes {
         s.route("GET", h, CIS + "movein/CheckAccountEligibility", check);
         s.route("GET", h, CIS + "moveout/CheckAccountEligibility", check);
 
-        // A new customer for a move-in; the next customer number is one above the highest known (a known one, partnerId, keeps its own).
+        // A new customer for a move-in, kept in "customers" (SerachCustomer finds it); the next customer number is one above the
+        // highest known (a known one, partnerId, keeps its own). The tax id is the custom attribute Z0002.
         s.route("POST", h, CIS + "movein/CreateCustomer", r -> {
             if (r.str("lastName").isEmpty() && r.str("organizationName").isEmpty()) throw new Fail(400, "A name is required.");
+            if (!r.str("partnerId").isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("customerNumber", r.str("partnerId"));
+                return o;
+            }
             long max = 1100000000L;
-            for (JsonElement e : st.list("accounts")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
-            for (JsonElement e : st.list("serviceOrders")) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
+            for (String list : new String[]{"accounts", "serviceOrders", "customers"}) {
+                for (JsonElement e : st.list(list)) if (!text(e.getAsJsonObject(), "customerNumber").isEmpty()) max = Math.max(max, Long.parseLong(text(e.getAsJsonObject(), "customerNumber")));
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("customerNumber", String.valueOf(max + 1));
+            for (String k : new String[]{"firstName", "middleName", "lastName", "organizationName", "identificationNumber", "email", "primaryPhone", "dateOfBirth"}) c.addProperty(k, r.str(k).trim());
+            String taxId = "";
+            JsonElement attrs = r.body.get("custom_Attributes");
+            if (attrs != null && attrs.isJsonPrimitive()) attrs = com.google.gson.JsonParser.parseString(attrs.getAsString());
+            if (attrs != null && attrs.isJsonArray()) {
+                for (JsonElement e : attrs.getAsJsonArray()) if (text(e.getAsJsonObject(), "idType").equals("Z0002")) taxId = text(e.getAsJsonObject(), "idValue").trim();
+            }
+            c.addProperty("taxId", taxId);
+            st.list("customers").add(c);
             JsonObject o = new JsonObject();
-            o.addProperty("customerNumber", r.str("partnerId").isEmpty() ? String.valueOf(max + 1) : r.str("partnerId"));
+            o.addProperty("customerNumber", text(c, "customerNumber"));
             return o;
         });
 
@@ -113,10 +141,17 @@ final class ServiceRoutes {
                 for (String co : new String[]{"", "andCoApplicant"}) s.route("POST", h, "/utility-experian/v1/api/1/Service/ConnectCheck" + plus + ssn + co, connect);
             }
         }
-        // Existing customers: a person by the bureau's consumer id, a business by its name.
+        // Existing customers: a person by the bureau's consumer id, a business by its name; or one CreateCustomer made, a person by
+        // that id, a business by its name and tax id.
         s.route("GET", h, CIS + "movein/SerachCustomer", r -> {
             JsonObject c = st.find("consumers", "consumerId", r.q("IDNumber"));
             JsonObject a = c == null && !r.q("OrganizationName").isBlank() ? st.find("accounts", "bpName", r.q("OrganizationName")) : c;
+            for (JsonElement e : st.list("customers")) {
+                JsonObject n = e.getAsJsonObject();
+                boolean org = !r.q("OrganizationName").isBlank();
+                if (a == null && !r.q("IDNumber").isBlank() && (org ? text(n, "organizationName").equalsIgnoreCase(r.q("OrganizationName")) && text(n, "taxId").equals(r.q("IDNumber"))
+                        : text(n, "identificationNumber").equals(r.q("IDNumber")))) a = n;
+            }
             JsonArray out = new JsonArray();
             if (a != null && !text(a, "customerNumber").isEmpty()) {
                 JsonObject o = new JsonObject();

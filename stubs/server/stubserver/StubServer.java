@@ -39,7 +39,7 @@ public final class StubServer {
         Object handle(Req r) throws Exception;
     }
 
-    /** Thrown by a handler to answer with an E1 failure: HTTP status and status.code = code. */
+    /** Thrown by a handler to answer with a failure in the host's envelope (see error): HTTP status and status code = code. */
     public static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
@@ -204,6 +204,32 @@ public final class StubServer {
         return new Resp(200, o.toString());
     }
 
+    /** A failure in the envelope of the host asked: E2 on portal.example, E3 on preferences-svc.example, else E1. */
+    static Resp error(String host, int code, String message) {
+        if ("portal.example".equals(host)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("Status", 0);
+            result.addProperty("Message", message);
+            result.add("Data", JsonNull.INSTANCE);
+            JsonObject o = new JsonObject();
+            o.addProperty("status_code", code);
+            o.addProperty("responsestatus", 0);
+            o.add("result", result);
+            return new Resp(code, o.toString());
+        }
+        if ("preferences-svc.example".equals(host)) {
+            JsonObject err = new JsonObject();
+            err.addProperty("Message", message);
+            JsonObject o = new JsonObject();
+            o.addProperty("StatusCode", code);
+            o.add("Content", JsonNull.INSTANCE);
+            o.add("Error", err);
+            o.addProperty("Message", message);
+            return new Resp(code, o.toString());
+        }
+        return e1Error(code, message);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         Resp resp;
         Req r = new Req();
@@ -226,9 +252,9 @@ public final class StubServer {
             }
             resp = dispatch(r);
         } catch (Fail f) {
-            resp = e1Error(f.code, f.getMessage());
+            resp = error(r.host, f.code, f.getMessage());
         } catch (Exception e) {
-            resp = e1Error(500, "Stub server error: " + e);
+            resp = error(r.host, 500, "Stub server error: " + e);
         }
         if (Boolean.getBoolean("stub.log")) System.out.println("[stub] " + r.verb + " " + r.host + r.path + " -> " + resp.code);
         byte[] bytes = resp.body.getBytes(StandardCharsets.UTF_8);

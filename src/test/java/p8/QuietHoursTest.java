@@ -1,6 +1,7 @@
 package p8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
@@ -58,7 +59,7 @@ public class QuietHoursTest {
     @Test
     public void savesQuietHours() throws Exception {
         save(21, 6);
-        JsonObject saved = stubserver.StubServer.store().list("preferences").get(0).getAsJsonObject();
+        JsonObject saved = stubserver.StubServer.store().find("preferences", "UtilityAccountNumber", "3001000001");
         assertTrue(saved.get("Isquiethour").getAsBoolean());
         assertEquals("9:00 PM", saved.getAsJsonObject("quiethour").get("from").getAsString());
         assertEquals("6:00 AM", saved.getAsJsonObject("quiethour").get("to").getAsString());
@@ -67,6 +68,7 @@ public class QuietHoursTest {
     @Test
     public void refusesAStartEqualToTheEnd() throws Exception {
         save(6, 6);
-        assertEquals(String.valueOf(stubserver.StubServer.store().list("preferences")), 0, stubserver.StubServer.store().list("preferences").size());
+        JsonObject saved = stubserver.StubServer.store().find("preferences", "UtilityAccountNumber", "3001000001");
+        assertFalse(saved.toString(), saved.get("Isquiethour").getAsBoolean() || saved.has("quiethour"));
     }
 }
