@@ -143,8 +143,9 @@ final class BillingRoutes {
             return out;
         });
         s.route("POST", h, B + "Payment/CancelFuturePayment", r -> {
+            // As the app sends it, transactionId names the payment (its paymentId field carries the user's id).
             st.auth(r, true);
-            JsonObject p = st.find("payments", "paymentId", r.str("paymentId"));
+            JsonObject p = st.find("payments", "paymentId", r.str("transactionId"));
             if (p == null) throw new Fail(404, "The scheduled payment was not found.");
             owned(st, r, text(p, "accountNumber"));
             if (!text(p, "status").equalsIgnoreCase("Scheduled")) throw new Fail(400, "Only a scheduled payment can be cancelled.");

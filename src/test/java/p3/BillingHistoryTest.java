@@ -37,7 +37,7 @@ public class BillingHistoryTest {
         P3.dashboard();
         BillingViewModel model = new BillingViewModel();
         Transaction posted = Transaction.PARSER.parse(new JSONObject("{\"transactionId\":\"900001\",\"status\":\"POSTED\"}"));
-        model.cancelFuturePayment(900001L, posted, "token");
+        model.cancelFuturePayment(1001L, posted, app.util.SessionManager.getLoginData().getAccessToken());
         P3.idle();
         assertEquals("Only a scheduled payment can be cancelled.", model.getState().getValue().getMessage());
     }
