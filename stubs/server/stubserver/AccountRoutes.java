@@ -22,8 +22,9 @@ import static stubserver.AuthRoutes.text;
  * (guestuser/GuestUserApi) and notification preferences / two-factor setting (notificationpreferences/PreferenceService).
  * Works on "users" and "accounts" (AuthRoutes' lists; a user's "accounts" entries are its links), and on its own lists
  * "guestRoles", "guestUsers" (guestId, ownerUserId, roleId, guestName, guestEmail, guestPhone, accountNumber[],
- * status 0 invited / 1 active / 3 revoked, accessExpiryDate, dateCreated) and "preferences" (one settings object per
- * user and service account, as the app posts it).
+ * status 0 invited / 1 active / 3 revoked, accessExpiryDate, dateCreated), "preferences" (one settings object per
+ * user and service account, as the app posts it), "deviceTokens" (push tokens per user and account) and
+ * "dashboardMessages" (per user, account and type).
  */
 final class AccountRoutes {
     private static final String USERS = "/user/v1/api/1/users/", CIS = "/cis/v1/api/1/account/";
