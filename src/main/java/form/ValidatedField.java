@@ -170,8 +170,7 @@ public final class ValidatedField {
         }
     }
 
-    /** Set once the user tried to go on with this field invalid. */
-    private boolean showError;
-    public final boolean isShowError() { return showError; }
-    public final void setShowError(boolean value) { showError = value; }
+    /** The stop and transfer forms' name for the hidden flag: set once the user tried to go on with this field invalid. */
+    public final boolean isShowError() { return hidden; }
+    public final void setShowError(boolean value) { hidden = value; }
 }

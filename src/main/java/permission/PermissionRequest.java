@@ -72,11 +72,10 @@ public final class PermissionRequest {
     public static PermissionRequest forContext(Context context) { return Companion.from(context); }
 
     private static final java.util.WeakHashMap<Context, PermissionRequest> shared = new java.util.WeakHashMap<>();
-    /** Rules that bound cells register; validateRegistered() checks them all. */
-    private final List<Object> registered = new ArrayList<>();
 
+    /** A form cell whose field the form flagged registers its rules: they are checked at once, so the field shows its message. */
     public PermissionRequest register(Object... rules) {
-        registered.addAll(Arrays.asList(rules));
+        validate(rules);
         return this;
     }
 
@@ -85,8 +84,6 @@ public final class PermissionRequest {
         validate(rules);
         return this;
     }
-
-    public boolean validateRegistered() { return validate(registered); }
 
     public PermissionRequest setCallback(PermissionCallback callback) {
         this.callback = callback;

@@ -56,6 +56,12 @@ final class P7 {
         throw new AssertionError("no field " + label);
     }
 
+    /** Taps the form's date field with the given label and types the date (MM/dd/yyyy) into the picker it opens. */
+    static AppRunner pickDate(AppRunner app, String label, String date) throws Exception {
+        field(app.current.getWindow().getDecorView(), label).getEditText().performClick();
+        return app.settle().enterDate(date);
+    }
+
     private static TextInputLayout field(View view, String label) {
         if (view instanceof TextInputLayout && label.contentEquals(((TextInputLayout) view).getHint())) return (TextInputLayout) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -43,14 +43,17 @@ public class StopServiceTest {
         return next(next(app));
     }
 
+    /** The second of the offered days, picked in the calendar, is the one ordered. */
     @Test
     public void stopsTheService() throws Exception {
-        AppRunner app = submit(toMailingAddress(), "Reno");
+        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
+        P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        submit(next(app), "Reno");
         assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVOT", order.get("orderType").getAsString());
         assertEquals("3001000001", order.get("accountNumber").getAsString());
-        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
+        assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
     }
 
     @Test
@@ -59,6 +62,7 @@ public class StopServiceTest {
         fill(app, "");
         next(app);
         assertTrue(app.screen().contains("Mailing Address"));
+        assertTrue(app.screen(), app.screen().contains("Please enter the city."));
         assertFalse(app.screen().contains("Review"));
     }
 
