@@ -70,9 +70,9 @@ public class GuestServiceTest {
         assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
     }
 
-    /** The stop form's first step: Alex Morgan's account, named by its holder (residential, the default). */
-    private static AppRunner holder(String lastName) throws Exception {
-        AppRunner app = open("Stop Service");
+    /** The stop form's first step (the transfer form's too): Alex Morgan's account, named by its holder (residential, the default). */
+    private static AppRunner holder(String item, String lastName) throws Exception {
+        AppRunner app = open(item);
         P7.type(app, "Account number", "3001000005");
         P7.type(app, "First name", "Alex");
         P7.type(app, "Last name", lastName);
@@ -82,7 +82,7 @@ public class GuestServiceTest {
     /** Through the account check, the service address, the first free date and the mailing address to the request. */
     @Test
     public void guestStopsTheService() throws Exception {
-        AppRunner app = holder("Morgan");
+        AppRunner app = holder("Stop Service", "Morgan");
         assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
         next(next(app));
         P7.type(app, "House number", "12");
@@ -99,8 +99,22 @@ public class GuestServiceTest {
     /** The account lookup of the guest path refuses a holder name that is not the account's. */
     @Test
     public void guestStopIsRefusedForAnotherHolder() throws Exception {
-        AppRunner app = holder("Doe");
+        AppRunner app = holder("Stop Service", "Doe");
         assertTrue(app.screen(), app.screen().contains("The details you entered do not match our records."));
         assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+
+    /** G4 as a guest: the account found by the stop form's look-up moves from 310 Aspen Way to 45 Aspen Ct. */
+    @Test
+    public void guestTransfersTheService() throws Exception {
+        AppRunner app = holder("Transfer Service", "Morgan");
+        assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
+        next(next(app));
+        P7.pickAddress(app, "Aspen");
+        next(next(next(app)));
+        assertTrue(app.screen(), app.screen().contains("Your Transfer Service request has been submitted."));
+        JsonObject out = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("3001000005", out.get("accountNumber").getAsString());
+        assertEquals("7000000101", stubserver.StubServer.store().list("serviceOrders").get(1).getAsJsonObject().get("premiseNumber").getAsString());
     }
 }

@@ -27,7 +27,9 @@ import app.ui.delegate.DelegateManager
 import app.ui.delegate.ListItem
 import app.util.Navigator
 import app.util.ScmAlertDialog
+import app.util.DateUtils
 import app.util.SessionManager
+import app.util.StringResources
 import app.util.Utility
 import app.util.addReviewItemIfValid
 import app.util.isNotBlank
@@ -36,6 +38,7 @@ import app.util.toIntOrDefault
 import app.success.SuccessBuilder
 import app.success.SuccessDialogFragment
 import app.viewmodel.BaseViewModel
+import app.viewmodel2.CustomerServiceViewModel
 import com.pelnelio.scm.application.baseview.BaseActivity
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.chooser.OptionItem
@@ -465,6 +468,29 @@ abstract class RegistrationFormFragment : BaseFragment() {
     abstract fun getCoApplicants(): ArrayList<*>?
 
     protected fun findFieldByKey(key: String, forms: ArrayList<FormSection>) = findItemById(key, forms)
+
+    /** The first shown field of the forms named so (the account-type radio group, RegistrationTypes). */
+    protected fun findFieldByType(name: String, forms: ArrayList<FormSection>) =
+        forms.flatMap { flattenFormItems(it) }.firstOrNull { it.name == name }
+
+    /** A guest's account look-up (stop and transfer): the account step's account number and its holder. */
+    protected fun getRegisteredInfo(viewModel: CustomerServiceViewModel, registrationForms: ArrayList<FormSection>) {
+        val registrationTypeData = findFieldByType("RegistrationTypes", registrationForms)
+        // Residential is decided by the selected registration-type option's id.
+        val isResidential = registrationTypeData?.getInput()?.getId() == "Unregis-step-1-1"
+        val accountNumber = if (isResidential) findFieldByKey("accountNumber", registrationForms)?.getInput()?.getValue() ?: "" else findFieldByKey("accountNumber2", registrationForms)?.getInput()?.getValue() ?: ""
+        // Residential requests send the account number, the birth date converted to yyyyMMdd and
+        // the names. Commercial requests send the second account number, the encoded ID and the
+        // company name, with type 1 instead of 0.
+        val birth = if (isResidential) DateUtils.convertDateFormat(findFieldByKey("dob", registrationForms)?.getInput()?.getValue().orEmpty(), StringResources.getDateFormat(), "yyyyMMdd") else ""
+        val firstName = if (isResidential) findFieldByKey("firstName", registrationForms)?.getInput()?.getValue().orEmpty() else ""
+        val lastName = if (isResidential) findFieldByKey("lastName", registrationForms)?.getInput()?.getValue().orEmpty() else ""
+        val id = if (isResidential) "" else StringResources.encodeValue(findFieldByKey("SSN", registrationForms)?.getInput()?.getValue().orEmpty(), StringResources.getEncodingKey())
+        val company = if (isResidential) "" else findFieldByKey("CompanyName", registrationForms)?.getInput()?.getValue().orEmpty()
+
+        showProgress()
+        viewModel.validateUserAccount(accountNumber, birth, firstName, lastName, if (isResidential) 0 else 1, id, company, null, false, true)
+    }
 
     protected fun getAnalyticsParams() = buildRequestParams()
 

@@ -980,7 +980,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                         if (AppConfig.isUserLoggedIn()) {
                             validatePremise()
                         } else {
-                            getRegisteredInfo()
+                            getRegisteredInfo(viewModel, registrationForms)
                         }
                     }
                     1 -> {
@@ -1155,24 +1155,6 @@ class StopServiceFragment : RegistrationFormFragment() {
         val addressType = mailingAddress?.getAddressType() ?: ""
         newValidateMailingAddressData.setAddressType(addressType)
         mailingAddress = newValidateMailingAddressData
-    }
-
-    private fun getRegisteredInfo() {
-        val registrationTypeData = findFieldByType("RegistrationTypes", registrationForms)
-        // Residential is decided by the selected registration-type option's id.
-        val isResidential = registrationTypeData?.getInput()?.getId() == "Unregis-step-1-1"
-        val accountNumber = if (isResidential) findFieldByKey("accountNumber", registrationForms)?.getInput()?.getValue() ?: "" else findFieldByKey("accountNumber2", registrationForms)?.getInput()?.getValue() ?: ""
-        // Residential requests send the account number, the birth date converted to yyyyMMdd and
-        // the names. Commercial requests send the second account number, the encoded ID and the
-        // company name, with type 1 instead of 0.
-        val birth = if (isResidential) DateUtils.convertDateFormat(findFieldByKey("dob", registrationForms)?.getInput()?.getValue().orEmpty(), AppConfig.getDateFormat(), "yyyyMMdd") else ""
-        val firstName = if (isResidential) findFieldByKey("firstName", registrationForms)?.getInput()?.getValue().orEmpty() else ""
-        val lastName = if (isResidential) findFieldByKey("lastName", registrationForms)?.getInput()?.getValue().orEmpty() else ""
-        val id = if (isResidential) "" else AppConfig.encodeValue(findFieldByKey("SSN", registrationForms)?.getInput()?.getValue().orEmpty(), AppConfig.getEncodingKey())
-        val company = if (isResidential) "" else findFieldByKey("CompanyName", registrationForms)?.getInput()?.getValue().orEmpty()
-
-        showProgress()
-        viewModel.validateUserAccount(accountNumber, birth, firstName, lastName, if (isResidential) 0 else 1, id, company, null, false, true)
     }
 
     private fun loadCountries() {
@@ -1405,8 +1387,4 @@ class StopServiceFragment : RegistrationFormFragment() {
     private fun getAdapterDelegates() = createRenderingFactories()
     private fun buildBackToolbar(title: String) = buildToolbar(title)
     private fun showSuccess(message: String, fields: ArrayList<FormField>) = showSuccessPage(message, fields)
-
-    /** The first shown field of the forms named so (the account-type radio group, RegistrationTypes). */
-    private fun findFieldByType(name: String, forms: ArrayList<FormSection>) =
-        forms.flatMap { flattenFormItems(it) }.firstOrNull { it.name == name }
 }

@@ -19,6 +19,7 @@ import app.form.TicketCategory
 import app.model.AppointmentSchedule
 import app.model.AppointmentSlot
 import app.model.ServiceAddress
+import app.address.Account
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.ListItem
 import app.util.ScmAlertDialog
@@ -56,13 +57,17 @@ class TransferServiceFragment : RegistrationFormFragment() {
     }
 
     private lateinit var viewModel: CustomerServiceViewModel
-    private val registrationForms = AppConfig.getAuthTransferServiceForms()
+    /** A guest first names the account, on the stop form's account step, and the stop form's look-up finds it. */
+    private val guest = !SessionManager.isLoggedIn()
+    private val registrationForms = AppConfig.getAuthTransferServiceForms().apply {
+        if (guest) add(0, AppConfig.getUnauthStopServiceForms()[0].also { it.getFields()?.let { f -> applyDefaultValues(f) } })
+    }
     private val currentFields = ArrayList<FormField>()
     private val stepItems = ArrayList<ListItem>()
     private val recyclerViewAdapter by lazy { DelegateAdapter(stepItems, createRenderingFactories()) }
     private var currentStep = 0
-    /** Service moves out of the account selected in the app. */
-    private val account = AppConfig.getCurrentAccount()
+    /** Service moves out of the account selected in the app, or of the guest's looked-up one. */
+    private var account = AppConfig.getCurrentAccount()
     /** The new address, picked in the address search. */
     private var serviceAddress: ServiceAddress? = null
     private var moveOutSchedule: AppointmentSchedule? = null
@@ -86,6 +91,21 @@ class TransferServiceFragment : RegistrationFormFragment() {
     }
 
     override fun onInit() {
+        // A guest's account, as the look-up found it: its premise is the one service moves out of.
+        viewModel.getAccountLiveData().observe(this) {
+            hideProgress()
+            account = Account().apply {
+                setServiceAccountNumber(it.getAccountNumber())
+                setCustomerNumber(it.getCustomerNumber())
+                setPremiseNumber(it.getPremiseNumber())
+                setAddress1(it.getAddress1())
+                setCity(it.getCity())
+                setState(it.getState())
+                setZipCode(it.getZipCode())
+                setEmail(it.getPrimaryEmail())
+            }
+            nextStep()
+        }
         // Move out: the current premise, then the account's stop dates.
         viewModel.getPremiseEligibilityMoveOut().observe(this) {
             if (!it) return@observe refuse(tickets.transferMoveOutPremiseIneligible, INELIGIBLE_ADDRESS)
@@ -144,7 +164,8 @@ class TransferServiceFragment : RegistrationFormFragment() {
                 rvList.scrollToPosition(position)
                 return@setOnClickListener
             }
-            when (currentStep) {
+            when (currentStep - if (guest) 1 else 0) {
+                -1 -> getRegisteredInfo(viewModel, registrationForms)
                 0 -> {
                     showProgress()
                     viewModel.checkPremiseEligibilityMoveOut(account?.getPremiseNumber().orEmpty())
@@ -260,7 +281,7 @@ class TransferServiceFragment : RegistrationFormFragment() {
         return ReviewItem(getIconDescription(item.getIcon()), item.label, value.orEmpty())
     }
 
-    override val userEmail: String get() = SessionManager.getUser()?.getEmail().orEmpty()
+    override val userEmail: String get() = (SessionManager.getUser()?.getEmail() ?: account?.getEmail()).orEmpty()
     override val isBusinessAccount: Boolean get() = account?.getAccountType() == 2
     override fun getPremiseTypeSource() = serviceAddress
     override fun getCoApplicants(): ArrayList<*>? = null
@@ -268,9 +289,12 @@ class TransferServiceFragment : RegistrationFormFragment() {
     override fun getAutocompleteViewModel() = viewModel
     override fun getLifecycleOwnerForAutocomplete() = this
     override fun getAccountDropDownHelper(): SelectDelegate.SelectCallback = NoOpOptionsProvider()
-    // The transfer form has no time-slot, select, radio-group or checkbox fields, so these helpers are never asked for.
+    // A guest's account type (the stop form's radio group) shows its own fields, as on the stop screen.
+    override fun getRadioGroupHelper() = object : RadioGroupDelegate.RadioSelectionListener {
+        override fun onSelectionChanged(data: FormField) = showStep(currentStep)
+    }
+    // The transfer form has no time-slot, select or checkbox fields, so these helpers are never asked for.
     override fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback = throw UnsupportedOperationException()
     override fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback = throw UnsupportedOperationException()
-    override fun getRadioGroupHelper(): RadioGroupDelegate.RadioSelectionListener = throw UnsupportedOperationException()
     override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener = throw UnsupportedOperationException()
 }
