@@ -96,6 +96,9 @@ final class AccountRoutes {
             if (mine && !r.str("email").isBlank()) a.addProperty("eMail", r.str("email").trim());
             if (mine && !r.str("primaryPhone").isBlank()) a.addProperty("mobile", r.str("primaryPhone").replaceAll("\\D", ""));
             if (mine) a.addProperty("telephone", r.str("secondaryPhone").replaceAll("\\D", ""));
+            // A signed-in user's own account: the phones are the ones the profile shows.
+            if (se != null && mine && !r.str("primaryPhone").isBlank()) me(st, r).addProperty("phone", r.str("primaryPhone").replaceAll("\\D", ""));
+            if (se != null && mine) me(st, r).addProperty("secondaryPhone", r.str("secondaryPhone").replaceAll("\\D", ""));
             return true;
         });
         s.route("PUT", h, USERS + "SetEmailPhoneBillProgram", cis);

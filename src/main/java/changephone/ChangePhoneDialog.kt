@@ -75,8 +75,8 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
         // emails are resent from userDetail, with missing values sent as empty strings.
         if (isPrimaryPhone) {
             // Without an account, nothing is sent and no callback follows.
-            val account = SessionManager.getAccount() ?: return
-            val sapId = account.getId()
+            val account = StringResources.getCurrentAccount() ?: return
+            val sapId = account.getAccountNumber()
             val email = userDetail?.email ?: ""
             val secondaryPhone = userDetail?.secondaryPhone ?: ""
             // A missing or unparsable secondary type is sent as 0.
@@ -85,8 +85,8 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
 
             myProfileViewModel.updatePhoneEmailSap(sapId, 1, newPhone, newType, secondaryPhone, secondaryType, email, altEmail)
         } else {
-            val account = SessionManager.getAccount() ?: return
-            val sapId = account.getId()
+            val account = StringResources.getCurrentAccount() ?: return
+            val sapId = account.getAccountNumber()
             val email = userDetail?.email ?: ""
             // A missing or unparsable primary type is sent as 1.
             val primaryType = userDetail?.primaryPhoneType?.let { it.parseIntOrDefault(1) } ?: 1

@@ -3,7 +3,12 @@ package p8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -13,14 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
-import app.address.Account;
-import app.data.ServiceAddressRepository;
-import app.guestaccess.GuestUser;
-import guest.GuestViewModel;
-
-/** H3: the guest users of the signed-in owner (menu GUEST_USER), and the server's rules for an invitation. */
+/** H3: the guest users of the signed-in owner (menu GUEST_USER), and an invitation from the form. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestUsersTest {
     @After
@@ -36,18 +35,30 @@ public class GuestUsersTest {
         assertTrue(app.screen().contains("Lee Doe"));
     }
 
+    /** An invite from the form: the account is chosen first, then the role on its own screen; the invite carries both. */
     @Test
-    public void invitesOnceAndRefusesTheSameGuestTwice() throws Exception {
-        AppRunner app = P8.signIn();
-        GuestViewModel model = new GuestViewModel();
-        ArrayList<Account> accounts = new ArrayList<>(ServiceAddressRepository.INSTANCE.getServiceAddresses().subList(0, 1));
-        GuestUser guest = new GuestUser(7, "MyAccount - Viewer", "Kai Doe", 0, "", "kai.doe@mail.example", "", "", "", "", accounts);
-        model.inviteGuestUser(1001, guest);
+    public void invitesWithTheChosenAccountAndRole() throws Exception {
+        AppRunner app = P8.more("GUEST_USER");
+        app.current.findViewById(R.id.btnAddMoreGuest).performClick();
         app.settle();
-        assertTrue(model.getInviteResult().getValue().startsWith("A guest invite"));
-        assertTrue(stubserver.StubServer.store().lastMessageTo("kai.doe@mail.example").contains("invited you"));
-        model.inviteGuestUser(1001, guest);
+        tapField(app, R.id.eltServiceAccount);
+        app.tap("3001000002").tap("Submit");
+        tapField(app, R.id.eltUserRole);
+        app.tap("MyAccount - Viewer").tap("Done");
+        AppRunner.type(app.current.findViewById(R.id.eltName), "Kai Doe");
+        AppRunner.type(app.current.findViewById(R.id.eltEmail), "kai.doe@mail.example");
+        ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
+        app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
-        assertEquals("This guest has already been invited.", model.getState().getValue().getMessage());
+        assertTrue(app.screen(), app.screen().contains("A guest invite with instructions has been sent"));
+        JsonObject guest = stubserver.StubServer.store().find("guestUsers", "guestEmail", "kai.doe@mail.example");
+        assertEquals(7, guest.get("roleId").getAsInt());
+        assertEquals("[\"3001000002\"]", guest.get("accountNumber").toString());
+    }
+
+    /** Taps the text field of the form's read-only field (a picker opens). */
+    private static void tapField(AppRunner app, int id) throws Exception {
+        ((TextInputLayout) app.current.findViewById(id).findViewById(R.id.scm_til)).getEditText().performClick();
+        app.settle();
     }
 }

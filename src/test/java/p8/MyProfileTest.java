@@ -1,5 +1,6 @@
 package p8;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,9 +41,12 @@ public class MyProfileTest {
         return app.screen();
     }
 
+    /** The new number is stored on the selected account and shows again when My profile is opened anew. */
     @Test
     public void changesThePhone() throws Exception {
         assertTrue(changePhone("7025550199").contains("702-555-0199"));
+        assertEquals("7025550199", stubserver.StubServer.store().account("3001000001").get("mobile").getAsString());
+        assertTrue(P8.more("MY_PROFILE").screen().contains("702-555-0199"));
     }
 
     @Test

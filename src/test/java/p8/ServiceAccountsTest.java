@@ -53,4 +53,13 @@ public class ServiceAccountsTest {
         app.settle();
         assertTrue(app.screen().contains("3001000002") && app.screen().contains("Cabin"));
     }
+
+    /** The second account's details offer Remove (all of pat.doe's accounts share one customer number); the link goes. */
+    @Test
+    public void removesTheSecondAccount() throws Exception {
+        AppRunner app = open();
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle().tap("Remove Account").tap("Continue");
+        assertTrue(stubserver.StubServer.store().find("users", "userName", "pat.doe").getAsJsonArray("accounts").toString().indexOf("3001000002") < 0);
+    }
 }

@@ -178,7 +178,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     }
 
     override fun getToolbar(): ToolbarBinder.ToolbarData {
-        // The remove button is hidden for a locked address and for the address whose customer
+        // The remove button is hidden for a locked address and for the address whose account
         // number matches the current account.
         if (isAddressLocked || isDefaultAddress) {
             view?.findViewById<SCMButton>(R.id.btnRemove)?.let { hide(it) }
@@ -191,10 +191,10 @@ class ServiceAccountDetailFragment : BaseFragment() {
     private val isAddressLocked get() = serviceAddress?.isDefaultAccount.isTrue()
 
     /**
-     * A null compared with a null is true, so when both customer numbers are absent this address
+     * A null compared with a null is true, so when both account numbers are absent this address
      * counts as the default.
      */
-    private val isDefaultAddress get() = serviceAddress?.customerNumber == StringResources.getCurrentAccount()?.customerNumber
+    private val isDefaultAddress get() = serviceAddress?.serviceAccountNumber == StringResources.getCurrentAccount()?.serviceAccountNumber
 
     private fun showEditDialog(item: FormField) {
         SingleTextFieldDialogFragment.Builder()

@@ -83,15 +83,15 @@ class InviteUserFragment : BaseFragment() {
      * Collects the selectable service addresses and marks the ones already assigned to the guest.
      */
     private fun loadServiceAddresses() {
-        // All four lists are cleared first, so calling this again does not duplicate entries.
+        // Three lists are cleared first, so calling this again does not duplicate entries. The
+        // chosen accounts are kept: the view is made again on the way back from the role screen.
         serviceAddresses.clear()
         serviceAddressOptions.clear()
-        selectedAddresses.clear()
         selectedAddressOptions.clear()
 
         // The guest's assigned accounts are copied before the login check. An edited guest
         // therefore keeps its selection even when no options are built.
-        userInfo?.let { selectedAddresses.addAll(it.serviceAccount) }
+        if (selectedAddresses.isEmpty()) userInfo?.let { selectedAddresses.addAll(it.serviceAccount) }
         // Matching is by serviceAccountNumber, not by instance. An assigned account is marked
         // selected even though it is a different Account object than the repository's.
         val selectedAccountNumbers = selectedAddresses.map { it.serviceAccountNumber }
