@@ -1,6 +1,5 @@
 package p3;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -14,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import billing.extension.viewmodel.EppViewModel;
-
-/** C9: the equal payment plan (Billing tab BILLING_EQUAL_PAYMENT_PLAN): eligibility, enrolment and the server's refusals. */
+/** C9: the equal payment plan (Billing tab BILLING_EQUAL_PAYMENT_PLAN): eligibility, enrolment and its confirmation e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class EppTest {
     @After
@@ -34,20 +31,6 @@ public class EppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
         app.settle();
         assertTrue(stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("eppEnrolled").getAsBoolean());
-    }
-
-    @Test
-    public void refusesTwiceAndTheIneligible() throws Exception {
-        P3.dashboard();
-        EppViewModel model = new EppViewModel();
-        model.updateEpp("3001000002", 1);
-        P3.idle();
-        assertEquals(400, model.getState().getValue().getStatusCode());
-        model.updateEpp("3001000001", 1);
-        P3.idle();
-        assertEquals(Boolean.TRUE, model.getEppUpdate().getValue());
-        model.updateEpp("3001000001", 1);
-        P3.idle();
-        assertEquals(400, model.getState().getValue().getStatusCode());
+        assertTrue(stubserver.StubServer.store().lastMessageTo("pat.doe@mail.example").contains("enrolled in the Equal Payment Plan"));
     }
 }

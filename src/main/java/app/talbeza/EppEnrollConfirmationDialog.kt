@@ -151,9 +151,9 @@ class EppEnrollConfirmationDialog : BaseFullScreenDialogFragment() {
         if (success) {
             // Falls back to "" when the session has no account.
             val accId = SessionManager.getAccount()?.id ?: ""
-            // The customer number is sent for any account role here. It is null when there is no
-            // current account.
-            viewModel.sendEppMail(accountNumber, 1, accId, StringResources.getCurrentAccount()?.customerNumber)
+            // The confirmation goes to the user's e-mail address, for any account role here. It is
+            // null when there is no session.
+            viewModel.sendEppMail(accountNumber, 1, accId, SessionManager.getAccount()?.email)
         } else {
             clearAppState()
             activity?.let {
