@@ -34,8 +34,6 @@ public class MigratedUserTest extends P2 {
     public void migratedUserSetsANewPassword() throws Exception {
         AppRunner app = updateScreen("Breeze#2025", "Breeze#2025");
         assertEquals("Breeze#2025", StubServer.store().find("users", "userName", "kim.park").get("password").getAsString());
-        // the answer sometimes lands after the first quiet spell
-        for (int i = 0; i < 5 && !app.screen().contains("Your MyAccount has been updated."); i++) app.settle();
         assertTrue(app.screen(), app.screen().contains("Your MyAccount has been updated."));
         assertEquals("DashboardActivity", app.tap("OK").current.getClass().getSimpleName());
     }

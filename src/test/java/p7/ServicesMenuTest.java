@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -15,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
-/** G1, G5, G6: the More tab's Service entry lists the service requests; the tracker and the two documents open from it. */
+/** G1, G6: the More tab's Service entry lists the service requests; the letter of credit opens from it (the tracker: StartServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesMenuTest {
     @After
@@ -35,35 +32,13 @@ public class ServicesMenuTest {
     }
 
     @Test
-    public void tracksTheServiceRequests() throws Exception {
-        AppRunner app = P7.services();
-        order("MVIN", "48 Lakeview Rd", 3);
-        order("MVOT", "120 Juniper Ave", 9);
-        app.tap("Track the service requests raised");
-        assertTrue(app.screen().contains("Start Service Request"));
-        assertTrue(app.screen().contains("Stop Service Request"));
-        assertTrue(app.screen().contains("48 Lakeview Rd"));
-    }
-
-    /** An open order of pat.doe's customer at the stand-in, scheduled the given number of days ahead. */
-    private static void order(String type, String street, int days) {
-        JsonObject o = new JsonObject();
-        o.addProperty("customerNumber", "1100000001");
-        o.addProperty("orderType", type);
-        o.addProperty("serviceOrderScheduledFrom", LocalDate.now().plusDays(days).format(DateTimeFormatter.BASIC_ISO_DATE));
-        o.addProperty("serviceOrderStatusCode", "CRTD");
-        o.addProperty("street", street);
-        o.addProperty("city", "Springfield");
-        stubserver.StubServer.store().list("serviceOrders").add(o);
-    }
-
-    @Test
     public void downloadsTheLetterOfCredit() throws Exception {
         AppRunner app = P7.services();
         RecyclerView options = app.current.findViewById(R.id.rcvOptions);
         options.scrollToPosition(5);
         app.settle();
         app.tap("Easily access payment history and download a letter of credit for another utility company");
+        assertTrue(app.screen(), app.screen().contains("120 Juniper Ave"));
         app.current.findViewById(R.id.btnDownload).performClick();
         app.settle();
         assertEquals("PDFViewerActivity", app.current.getClass().getSimpleName());
