@@ -98,6 +98,9 @@ final class AccountRoutes {
                     : a != null && text(a, "customerNumber").equals(r.str("customerNumber").trim());
             if (!mine) throw new Fail(404, "The account was not found.");
             contact(a, r);
+            // A signed-in user's own account: the phones are the ones the profile shows.
+            if (se != null && !r.str("primaryPhone").isBlank()) me(st, r).addProperty("phone", r.str("primaryPhone").replaceAll("\\D", ""));
+            if (se != null) me(st, r).addProperty("secondaryPhone", r.str("secondaryPhone").replaceAll("\\D", ""));
             return true;
         });
         // The same contact details for the bill program, on the account named (the one a signed-in start of service opened).
