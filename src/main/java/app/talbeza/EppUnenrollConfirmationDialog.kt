@@ -131,11 +131,11 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
         if (success) {
             // Falls back to "" when the session has no account.
             val accId = SessionManager.getAccount()?.id ?: ""
-            // Customer number is sent only for a primary-role account, else null
-            val custNumber = if (StringResources.getCurrentAccount()?.isPrimaryRole == true) {
-                StringResources.getCurrentAccount()?.customerNumber
+            // The user's e-mail address is sent only for a primary-role account, else null
+            val email = if (StringResources.getCurrentAccount()?.isPrimaryRole == true) {
+                SessionManager.account?.email
             } else null
-            viewModel.sendEppMail(accountNumber, 0, accId, custNumber)
+            viewModel.sendEppMail(accountNumber, 0, accId, email)
         } else {
             clearAppState()
             activity?.let {
