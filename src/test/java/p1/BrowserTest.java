@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.util.Navigator;
-
-/** J1: the in-app browser opens a page (the privacy policy from the log-in screen) in its WebView. */
+/** J1: the log-in screen's Terms and Conditions link opens the page from the start's URL table in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     @After
@@ -25,12 +23,10 @@ public class BrowserTest {
     }
 
     @Test
-    public void privacyPolicyOpensInBrowser() throws Exception {
-        AppRunner app = new AppRunner().start().acceptTerms();
-        Navigator.openPrivacyPolicy(app.current, "Privacy Policy");
-        app.settle();
+    public void termsOpenInBrowser() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms().tap("Terms and Conditions");
         assertEquals(SCMBrowserActivity.class, app.current.getClass());
         WebView webView = app.current.findViewById(R.id.webView);
-        assertEquals("https://www.utility.example/en/privacy-policy", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.utility.example/en/terms", shadowOf(webView).getLastLoadedUrl());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import events.EventBus;
 
 /** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +44,13 @@ public class GuardsTest {
         return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A maintenance notice the server has switched on is shown when the app asks for it (bus event 3). */
+    /** A maintenance notice the server has switched on shows at the start, and the start goes no further. */
     @Test
     public void maintenanceNoticeShows() throws Exception {
         maintenance().addProperty("status", true);
         AppRunner app = new AppRunner().start();
-        EventBus.instance.send(3);
-        app.settle();
-        assertTrue(app.screen(), shown(app, "MaintenanceDialogFragment") != null);
+        assertTrue(app.screen(), app.find("Our app is undergoing scheduled maintenance. Please try again later.") != null);
+        assertTrue(app.screen(), app.current instanceof SplashActivity);
     }
 
     /** A minimum app version above this build's 2.22.0 brings the update warning up on the next screen. */

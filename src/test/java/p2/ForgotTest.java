@@ -46,6 +46,17 @@ public class ForgotTest extends P2 {
         assertTrue(StubServer.store().lastMessageTo("sam.lee@mail.example").contains("temporary password"));
     }
 
+    /** The confirmation's secondary action sends the request again; its button returns to the log-in screen. */
+    @Test
+    public void confirmationResendsThenReturnsToLogIn() throws Exception {
+        AppRunner app = open("Password?");
+        submit(app, "sam.lee");
+        int sent = StubServer.store().outbox.size();
+        app.tap("Resend Link");
+        assertEquals(sent + 1, StubServer.store().outbox.size());
+        assertTrue(app.tap("Return to Login").current.isFinishing());
+    }
+
     /** An address the server does not know gets the same neutral confirmation, and no mail goes out. */
     @Test
     public void unknownEmailGetsTheNeutralConfirmation() throws Exception {

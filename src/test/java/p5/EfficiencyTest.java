@@ -13,7 +13,7 @@ import com.pelnelio.swg.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import navigation.FragmentNavigator;
+import app.util.ModuleMenu;
 import org.robolectric.RobolectricTestRunner;
 
 /** E4 and E5: the efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
@@ -24,13 +24,12 @@ public class EfficiencyTest {
         stubserver.StubServer.stop();
     }
 
-    /** Starts the app, signs pat.doe in, opens the dashboard's More tab and from there the module, as its Navigator does. */
+    /** Starts the app, signs pat.doe in, opens the dashboard's More tab and taps the module there. */
     static AppRunner open(String module) throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
         app.current.getWindow().getDecorView().findViewWithTag("MENU").performClick();
         app.settle();
-        ((FragmentNavigator) app.current).navigateTo(module, null);
-        return app.settle();
+        return app.tap(ModuleMenu.getModuleTitle(module));
     }
 
     static View row(AppRunner app, int list, int position) {
@@ -63,7 +62,7 @@ public class EfficiencyTest {
 
     @Test
     public void demandResponseListsTenEventsAndOpensOne() throws Exception {
-        AppRunner app = open("DEMAND_RESPONSE");
+        AppRunner app = open("EFFICIENCY").tap(ModuleMenu.getModuleTitle("DEMAND_RESPONSE"));
         assertEquals(10, ((RecyclerView) app.current.findViewById(R.id.rcvDREvents)).getAdapter().getItemCount());
         row(app, R.id.rcvDREvents, 0).performClick();
         app.settle();

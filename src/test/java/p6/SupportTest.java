@@ -12,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.util.Navigator;
-
-/** I2/I3: the More menu's contact and support form; I4: app feedback (module FEEDBACK). */
+/** I2/I3: the More menu's support hub and its contact form; I4: app feedback from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @After
@@ -24,7 +22,7 @@ public class SupportTest {
 
     @Test
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support");
+        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support").tap("Contact Us");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
@@ -38,9 +36,7 @@ public class SupportTest {
 
     @Test
     public void feedbackNeedsACategory() throws Exception {
-        AppRunner app = P6.dashboard();
-        Navigator.navigateToModule(app.current, "FEEDBACK", null);
-        app.settle();
+        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support").tap("Feedback");
         AppRunner.type(app.current.findViewById(R.id.eltComment), "Dark mode, please.");
         app.current.findViewById(R.id.rbFeedBackEmail).performClick();
         app.current.findViewById(R.id.btnSubmit).performClick();

@@ -16,9 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.PreferenceHelper;
-import app.util.Navigator;
 
-/** H6: app settings (module APP_SETTING, which no screen links to: opened by its module id as Navigator does) show the stored biometric log-in flag and switch it off after confirmation. */
+/** H6: app settings (from the More tab) show the stored biometric log-in flag and switch it off after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
     @After
@@ -30,8 +29,7 @@ public class AppSettingsTest {
     public void turnsBiometricLogInOff() throws Exception {
         AppRunner app = P8.signIn();
         PreferenceHelper.setPreference("TOUCH_ENABLE", true, RuntimeEnvironment.getApplication(), 0, null);
-        Navigator.Companion.navigateToModule(app.current, "APP_SETTING", null);
-        app.settle();
+        app.tap("More").tap("App settings");
         assertTrue(((SwitchCompat) app.current.findViewById(R.id.touchIdSwitch)).isChecked());
         app.current.findViewById(R.id.llTouchID).performClick();
         app.settle();

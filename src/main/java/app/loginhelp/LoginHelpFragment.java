@@ -274,9 +274,9 @@ public final class LoginHelpFragment extends BaseFragment {
         // In username mode the sub-message is the entered email. In password mode detail is still
         // "" here, because it is only filled on the resend path.
         Bundle bundle = new SuccessBuilder().withTransactionStatusLabel(message).withTransactionMessage(this.accountModelBC == 1 ? this.userInput : detail)
-                .withActionLabel(actionText).withSecondaryActionLabel("Return to Login").build();
-        // The close callback finishes the host activity, and the positive button triggers a
-        // resend.
+                .withActionLabel("Return to Login").withSecondaryActionLabel(actionText).build();
+        // The button (the close callback) finishes the host activity, and the secondary action
+        // triggers a resend.
         SuccessDialogFragment.Companion.show(this.getChildFragmentManager(), bundle, new DialogCallback() {
             @Override
             public void onDone() {

@@ -189,11 +189,11 @@ public final class LegalListAdapter extends AdapterDelegate<List<? extends ListI
             }
             TextView textView2 = this.legalText;
             if (textView2 != null) {
-                textView2.setOnClickListener(view -> onLegalListener.onSignOutClick());
+                textView2.setOnClickListener(view -> onLegalListener.onLegalTextClick());
             }
             TextView textView3 = this.signOutText;
             if (textView3 != null) {
-                textView3.setOnClickListener(view -> onLegalListener.onLegalTextClick());
+                textView3.setOnClickListener(view -> onLegalListener.onSignOutClick());
             }
         }
     }

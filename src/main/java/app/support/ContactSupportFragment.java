@@ -66,7 +66,7 @@ public final class ContactSupportFragment extends BaseFragment {
     }
 
     /**
-     * FAQ is always listed. Contact Us is added only when the config flag is true.
+     * FAQ and feedback are always listed. Contact Us is added only when the config flag is true.
      */
     private final ArrayList<ListItem> buildMenuItems() {
         ArrayList<ListItem> arrayList = new ArrayList<>();
@@ -74,6 +74,7 @@ public final class ContactSupportFragment extends BaseFragment {
         if (StringResources.Companion.getBoolean("Help.ContactUs.RaiseAConnectMeRequest")) {
             arrayList.add(new ContactSupportAdapter.ContactSupportModule.ContactSupportItemData(new SimpleListItem(2, "Contact Us")));
         }
+        arrayList.add(new ContactSupportAdapter.ContactSupportModule.ContactSupportItemData(new SimpleListItem(6, "Feedback")));
         return arrayList;
     }
 

@@ -46,7 +46,7 @@ public final class ModuleMenu {
     * StringResources.hasFeature instead of FeatureVisibility. If no check passes, the list is
     * empty.
     */
-   private static final ArrayList<ModuleInfo> enabledModules() {
+   public static final ArrayList<ModuleInfo> enabledModules() {
       ArrayList<ModuleInfo> modules = new ArrayList<>();
       FeatureVisibility visibility = FeatureVisibility.INSTANCE;
       if(visibility.isFeatureHidden("MyAccount")) {

@@ -16,6 +16,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -127,10 +129,28 @@ public final class AppRunner {
     public AppRunner tap(String text) throws Exception {
         View v = find(text);
         if (v == null) v = settle().find(text); // a screen still coming up: wait as a user would
+        if (v == null) v = scrollTo(current.getWindow().getDecorView(), text); // a row further down a list: scroll to it
         if (v == null) throw new AssertionError("no '" + text + "' on " + screen());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         return settle();
+    }
+
+    /** Scrolls the shown lists row by row, as a user would, until a row shows the text. */
+    private static View scrollTo(View view, String text) {
+        if (!view.isShown()) return null;
+        RecyclerView list = view instanceof RecyclerView ? (RecyclerView) view : null;
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View v = find(view, text);
+            if (v != null) return v;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = scrollTo(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The shown text view reading the text (case and outer blanks aside): in the showing dialogs, latest first, else on the screen. */

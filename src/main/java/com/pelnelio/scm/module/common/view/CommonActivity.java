@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.support.ContactSupportFragment;
 import app.support.ContactUsFragment;
 import app.util.Navigator;
 import app.util.StringResources;
@@ -80,11 +81,10 @@ public final class CommonActivity extends BaseActivity implements FragmentNaviga
                 StringResources.Companion companion = StringResources.Companion;
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 int id = R.id.fragmentContainer;
-                // Create an instance for ContactUsFragment
-                BaseFragment baseFragment = ContactUsFragment.Companion.newInstance(args);
-                companion.replaceFragment(supportFragmentManager, id, baseFragment, "ContactUsFragment", false, false);
+                // The support hub: FAQs, phone numbers, the contact form (CONTACT_US) and feedback
+                BaseFragment baseFragment = new ContactSupportFragment();
+                companion.replaceFragment(supportFragmentManager, id, baseFragment, "ContactSupportFragment", false, false);
                 break;
-            // Differs from the support cases only in the last replaceFragment flag.
             case "CONTACT_US":
                 StringResources.Companion companion1 = StringResources.Companion;
                 FragmentManager supportFragmentManager1 = getSupportFragmentManager();

@@ -835,6 +835,7 @@ public final class LoginActivity extends BaseActivity {
         this.splashViewModel.getMaintenanceState().observe(this, state -> {
             this.hideLoader();
             this.dismissPopups();
+            this.checkForOngoingMaintenance(null);
             if (PreferenceHelper.getBooleanPreference("TOUCH_ENABLE")) {
                 if (!StringResources.Companion.isBiometricEnabled() && !this.isAutoLogout) {
                     TouchIdController controller = this.touchIdHelper;

@@ -161,9 +161,9 @@ public final class SplashActivity extends BaseActivity {
 
     private static final void onRightsListUpdated$lambda$3(SplashActivity splashActivity, ArrayList arrayList) {
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        // Each success observer hides the loading dialog and then picks the next request from the
-        // allowed modules.
-        splashActivity.continueRequest("GET_ROLE_RIGHTS");
+        // The last-update times are followed by the URL table; each later success observer hides
+        // the loading dialog and then picks the next request from the allowed modules.
+        splashActivity.dispatchRequest("GET_ALL_URL_TAG");
     }
 
     private static final void onConfigUpdated$lambda$4(SplashActivity splashActivity, UtilityData utilityData) {
@@ -178,7 +178,9 @@ public final class SplashActivity extends BaseActivity {
 
     private static final void onMetricFlagUpdated$lambda$6(SplashActivity splashActivity, Boolean bool) {
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
-        splashActivity.continueRequest("GET_ROLE_RIGHTS");
+        // An ongoing maintenance window shows its notice; the chain goes on once it is dismissed.
+        splashActivity.dismissPopups();
+        splashActivity.checkForOngoingMaintenance(() -> splashActivity.continueRequest("GET_ROLE_RIGHTS"));
     }
 
     private static final void onFeatureListUpdated$lambda$7(SplashActivity splashActivity, ArrayList arrayList) {
