@@ -48,6 +48,12 @@ final class StartRoutes {
             return out;
         });
 
+        // Firebase Remote Config's fetch (its stand-in asks here): the values set under "remoteConfig", as text.
+        s.route("POST", "firebaseremoteconfig.googleapis.com", "/v1/projects/app/namespaces/firebase:fetch", r -> {
+            JsonObject out = new JsonObject();
+            out.add("entries", st.data.get("remoteConfig"));
+            return new StubServer.Resp(200, out.toString());
+        });
         s.route("POST", "portal.example", "/app-api/UserLogin/GetAllUrlInfo", r -> StubServer.e2(st.data.get("allUrlInfo")));
         s.route("POST", "portal.example", "/app-api/UserLogin/GetSetFeature", r -> {
             JsonObject out = new JsonObject();

@@ -9,15 +9,11 @@ import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
 import com.pelnelio.scm.module.splash.view.SplashActivity;
 import com.pelnelio.swg.R;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 /** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +48,12 @@ public class GuardsTest {
         assertTrue(app.screen(), app.current instanceof SplashActivity);
     }
 
-    /** A minimum app version above this build's 2.22.0 brings the update warning up on the next screen. */
+    /** A minimum app version above this build's 2.22.0 in the remote configuration brings the update warning up on the log-in screen. */
     @Test
-    @SuppressWarnings("unchecked")
     public void outdatedAppWarningShows() throws Exception {
-        AppRunner app = new AppRunner().start();
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put("minAppVersion", "9.0.0");
-        app.acceptTerms();
+        stubserver.StubServer.start(0);
+        stubserver.StubServer.store().data.getAsJsonObject("remoteConfig").addProperty("minAppVersion", "9.0.0");
+        AppRunner app = new AppRunner().start().acceptTerms();
         assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
     }
 

@@ -9,9 +9,14 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 
+import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Scanner;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -20,6 +25,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> fetched = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private final Set<ConfigUpdateListener> listeners = new CopyOnWriteArraySet<>();
     private FirebaseRemoteConfigSettings settings;
 
@@ -63,12 +70,38 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Fetches the project's values from its server: here the server stand-in that the stub.server setting names, if any. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
+        String server = System.getProperty("stub.server");
+        if (server == null) return Tasks.forResult(null);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server + "/firebaseremoteconfig.googleapis.com/v1/projects/app/namespaces/firebase:fetch").openConnection();
+            c.setRequestMethod("POST");
+            JSONObject entries;
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                entries = new JSONObject(in.hasNext() ? in.next() : "{}").optJSONObject("entries");
+            }
+            synchronized (fetched) {
+                fetched.clear();
+                for (Iterator<String> keys = entries == null ? null : entries.keys(); keys != null && keys.hasNext(); ) {
+                    String key = keys.next();
+                    fetched.put(key, entries.getString(key));
+                }
+            }
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
+    /** The fetched values take effect over the defaults. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        synchronized (fetched) {
+            boolean changed = !active.equals(fetched);
+            active.clear();
+            active.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
     public ConfigUpdateListenerRegistration addOnConfigUpdateListener(ConfigUpdateListener listener) {
@@ -77,6 +110,9 @@ public class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
+        synchronized (fetched) {
+            if (active.containsKey(key)) return active.get(key);
+        }
         synchronized (defaults) {
             String value = defaults.get(key);
             return value == null ? "" : value;
