@@ -9,15 +9,11 @@ import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
 import com.pelnelio.scm.module.splash.view.SplashActivity;
 import com.pelnelio.swg.R;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import events.EventBus;
 
 /** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +39,21 @@ public class GuardsTest {
         return ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** A maintenance notice the server has switched on is shown when the app asks for it (bus event 3). */
+    /** A maintenance notice the server has switched on shows at the start, and the start goes no further. */
     @Test
     public void maintenanceNoticeShows() throws Exception {
         maintenance().addProperty("status", true);
         AppRunner app = new AppRunner().start();
-        EventBus.instance.send(3);
-        app.settle();
-        assertTrue(app.screen(), shown(app, "MaintenanceDialogFragment") != null);
+        assertTrue(app.screen(), app.find("Our app is undergoing scheduled maintenance. Please try again later.") != null);
+        assertTrue(app.screen(), app.current instanceof SplashActivity);
     }
 
-    /** A minimum app version above this build's 2.22.0 brings the update warning up on the next screen. */
+    /** A minimum app version above this build's 2.22.0 in the remote configuration brings the update warning up on the log-in screen. */
     @Test
-    @SuppressWarnings("unchecked")
     public void outdatedAppWarningShows() throws Exception {
-        AppRunner app = new AppRunner().start();
-        Field defaults = FirebaseRemoteConfig.class.getDeclaredField("defaults");
-        defaults.setAccessible(true);
-        ((Map<String, String>) defaults.get(FirebaseRemoteConfig.getInstance())).put("minAppVersion", "9.0.0");
-        app.acceptTerms();
+        stubserver.StubServer.start(0);
+        stubserver.StubServer.store().data.getAsJsonObject("remoteConfig").addProperty("minAppVersion", "9.0.0");
+        AppRunner app = new AppRunner().start().acceptTerms();
         assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
     }
 

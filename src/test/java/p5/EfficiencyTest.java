@@ -13,6 +13,7 @@ import com.pelnelio.swg.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import app.util.ModuleMenu;
 import navigation.FragmentNavigator;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,12 +25,13 @@ public class EfficiencyTest {
         stubserver.StubServer.stop();
     }
 
-    /** Starts the app, signs pat.doe in, opens the dashboard's More tab and from there the module, as its Navigator does. */
+    /** Starts the app, signs pat.doe in, opens the dashboard's More tab and taps the module there. */
     static AppRunner open(String module) throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
         app.current.getWindow().getDecorView().findViewWithTag("MENU").performClick();
         app.settle();
-        ((FragmentNavigator) app.current).navigateTo(module, null);
+        if (!module.startsWith("BILL_")) return app.tap(ModuleMenu.getModuleTitle(module));
+        ((FragmentNavigator) app.current).navigateTo(module, null); // CareLiraTest's BILL_CARE/BILL_LIRA: no row in the More tab
         return app.settle();
     }
 
@@ -63,7 +65,7 @@ public class EfficiencyTest {
 
     @Test
     public void demandResponseListsTenEventsAndOpensOne() throws Exception {
-        AppRunner app = open("DEMAND_RESPONSE");
+        AppRunner app = open("EFFICIENCY").tap(ModuleMenu.getModuleTitle("DEMAND_RESPONSE"));
         assertEquals(10, ((RecyclerView) app.current.findViewById(R.id.rcvDREvents)).getAdapter().getItemCount());
         row(app, R.id.rcvDREvents, 0).performClick();
         app.settle();
