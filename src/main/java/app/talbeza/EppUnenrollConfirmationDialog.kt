@@ -133,7 +133,7 @@ class EppUnenrollConfirmationDialog : BaseFullScreenDialogFragment() {
             val accId = SessionManager.getAccount()?.id ?: ""
             // The user's e-mail address is sent only for a primary-role account, else null
             val email = if (StringResources.getCurrentAccount()?.isPrimaryRole == true) {
-                SessionManager.account?.email
+                SessionManager.getAccount()?.email
             } else null
             viewModel.sendEppMail(accountNumber, 0, accId, email)
         } else {
