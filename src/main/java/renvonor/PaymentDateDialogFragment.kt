@@ -220,9 +220,7 @@ class PaymentDateDialogFragment : BaseFullScreenDialogFragment() {
         if (date != null) {
             // The dialog is dismissed before the listener is called.
             dismiss()
-            // The listener receives chosenDate, taken from the arguments or the calendar view, not
-            // the date computed for the option.
-            listener?.onDateSelected(chosenDate)
+            listener?.onDateSelected(date)
         } else {
             activity?.let {
                 ScmAlertDialog.buildAndShow("Please select date.", it)
