@@ -624,7 +624,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             val d = payBillData?.amount ?: 0.0
             val session = SessionManager.getSession()
             val s = trimOrEmpty(session?.accessToken)
-            viewModel.fetchConvenienceFee(code, i1, i, d, s)
+            viewModel.fetchConvenienceFee(code, i, i1, d, s)
         } else {
             nextStep = 3
             loadPaymentMethods()
