@@ -113,7 +113,8 @@ final class PaymentRoutes {
                 p.addProperty("brand", card ? new String[]{"", "", "", "AMEX", "VISA", "MASTERCARD", "DISCOVER", "", "", ""}[acct.charAt(0) - '0'] : "");
                 p.addProperty("ccExp", card ? r.str("ccExp") : "");
                 p.addProperty("bankRoutingNumber", card ? "" : r.str("routingNumber"));
-                p.addProperty("bankName", card ? "" : r.str("bankName"));
+                // The app's bank form has one name field (eltBankName), held as both bank name and nickname and sent as nickName.
+                p.addProperty("bankName", card ? "" : r.str("nickName"));
                 p.addProperty("bankAccountType", card ? "" : new String[]{"CHECKING", "SAVINGS", "BIZCHECKING"}[Math.max(0, Math.min(2, (int) num(r.str("achType"))))]);
                 boolean first = true;
                 for (JsonElement e : st.list("paymentProfiles")) first &= !text(e.getAsJsonObject(), "bpNumber").equals(bp);
