@@ -1,4 +1,4 @@
-// A local stand-in for the app's servers, for tests and runs here: outages (app/outage/OutageRequestClient).
+// A local stand-in for the app's servers, for tests and runs here: outages and address search (app/outage/OutageRequestClient).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,51 @@ final class OutageRoutes {
         });
 
         s.route("GET", "api.example", OUTAGE + "GetCareTeamLocation", r -> st.list("careTeamLocations"));
+
+        // Address search over the seeded addresses that have a place: accounts' service addresses ("A" + account
+        // number) and payment locations ("L" + id); a match holds the text, case aside.
+        s.route("GET", "api.example", OUTAGE + "GetAddressList/{text}", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject place : places(st)) {
+                if (place.get("formattedAddress").getAsString().toLowerCase().contains(r.p("text").trim().toLowerCase())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("address", place.get("formattedAddress").getAsString());
+                    o.addProperty("placeId", place.get("placeId").getAsString());
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+
+        s.route("GET", "api.example", OUTAGE + "GetAddressDetailsByPlaceId/{id}", r -> {
+            for (JsonObject place : places(st)) if (place.get("placeId").getAsString().equals(r.p("id"))) return place;
+            throw new Fail(404, "No address found.");
+        });
+    }
+
+    /** The seeded places: {placeId, formattedAddress, lat, lng}. */
+    private static java.util.List<JsonObject> places(Store st) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : st.list("accounts")) {
+            JsonObject a = e.getAsJsonObject(), addr = a.getAsJsonObject("serviceAddress");
+            if (addr == null || !a.has("latitude")) continue;
+            out.add(place("A" + a.get("accountNumber").getAsString(), addr.get("address1").getAsString() + ", " + addr.get("city").getAsString()
+                    + ", " + addr.get("stateAbbr").getAsString() + " " + addr.get("postalCode").getAsString(), a.get("latitude"), a.get("longitude")));
+        }
+        for (JsonElement e : st.list("paymentLocations")) {
+            JsonObject l = e.getAsJsonObject();
+            out.add(place("L" + l.get("id").getAsString(), l.get("address").getAsString(), l.get("latitude"), l.get("longitude")));
+        }
+        return out;
+    }
+
+    private static JsonObject place(String id, String address, JsonElement lat, JsonElement lng) {
+        JsonObject o = new JsonObject();
+        o.addProperty("placeId", id);
+        o.addProperty("formattedAddress", address);
+        o.add("lat", lat);
+        o.add("lng", lng);
+        return o;
     }
 
     private static JsonObject outageAt(Store st, String premise) {

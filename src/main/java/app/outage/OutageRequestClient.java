@@ -57,7 +57,7 @@ public final class OutageRequestClient extends BaseRepository {
     public final void requestAddressList(String requestTag, String searchString) {
         Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         Intrinsics.checkNotNullParameter(searchString, "searchString");
-        BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetAddressList/" + searchString, requestTag, null, false, false, 0, null, false, 252, null);
+        BaseRepository.getWithDefaults$default(this, "https://api.example/outage/v1/api/1/Outage/GetAddressList/" + android.net.Uri.encode(searchString), requestTag, null, false, false, 0, null, false, 252, null);
     }
 
     public final void requestAllOutages(String requestTag) {
