@@ -309,7 +309,10 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 		this.items.add(new HeaderAdapter.HeaderModule.HeaderModuleData(""));
 		this.items.add(new BillingModuleAdapter.BillingViewModule.ModuleData(""));
 		this.items.add(new BillComparisonAdapter.ComparisonModule.ModuleData("Your Bill Summary", true));
-		(new DeviceData()).setSelected(true);
+		this.items.add(new UsageAdapter.UsageModule.UsageModuleData("", this.getChildFragmentManager()));
+		DeviceData device = new DeviceData();
+		device.setSelected(true);
+		this.items.add(new SmartHomeAdapter.SmartHomeCellModule.ModuleData(device));
 		// The paperless prompt appears only once the account has loaded and is not paperless.
 		// requireNonNull throws if the fragment is no longer attached to an activity.
 		if (this.account != null && !this.account.getPaperless()) {

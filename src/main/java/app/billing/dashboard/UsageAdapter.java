@@ -134,6 +134,11 @@ public final class UsageAdapter extends AdapterDelegate<List<? extends ListItem>
             private String data;
             private FragmentManager supportFragmentManager;
 
+            public UsageModuleData(String data, FragmentManager supportFragmentManager) {
+                this.data = data;
+                this.supportFragmentManager = supportFragmentManager;
+            }
+
             public final FragmentManager getSupportFragmentManager() { return supportFragmentManager; }
 
             @Override public boolean equals(Object other) {
