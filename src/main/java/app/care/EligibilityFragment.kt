@@ -168,7 +168,9 @@ class EligibilityFragment : BaseFragment(), BillingFragmentCallback,
             selectedItems = selectedItems,
             listener = this@EligibilityFragment,
             orientation = selectionMode,
+            isMultiChoice = true,
             cameFrom = "CAREEligibilityOptionsDialogFragment",
+            showCheckmark = false,
         )
 
         optionsRecyclerView?.addItemDecoration(SpacingItemDecoration(ThemeHelper.getDimensionPx(R.dimen.margin_16dp)))
