@@ -22,7 +22,7 @@ public interface EligibilityPresenter {
 
     default void refresh() { onNext(); }
 
-    default void reset() { onEvent(); }
+    default void reset() { onNext(); }
 
     default void onEvent() { onNext(); }
 

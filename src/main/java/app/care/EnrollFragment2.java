@@ -655,6 +655,9 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
 
     @Override
     public void onSetup() {
+        // Both view models are scoped to this fragment and live as long as it does.
+        this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        this.profileViewModel = new ViewModelProvider(this).get(AccountSettingsViewModel.class);
         // All observers are tied to the fragment's lifecycle, so results that arrive while its
         // view is gone are still handled.
         this.profileViewModel.getPhoneEmailUpdated().observe(this, updated -> onContactUpdated(updated));
@@ -788,9 +791,6 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
 
     @Override
     public void onInit() {
-        // Both view models are scoped to this fragment and live as long as it does.
-        this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        this.profileViewModel = new ViewModelProvider(this).get(AccountSettingsViewModel.class);
     }
 
     @Override
