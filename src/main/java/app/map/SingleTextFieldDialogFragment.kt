@@ -261,7 +261,7 @@ class SingleTextFieldDialogFragment : BaseFullScreenDialogFragment() {
         }
         inputField?.setText(fieldValue)
 
-        var button = view?.findViewById<SCMButton>(R.id.btn_multi_action)
+        var button = view?.findViewById<SCMButton>(R.id.btnNext)
         button?.setText(StringResources.getLabelText(R.string.ML_Save))
 
         when (fieldType){
