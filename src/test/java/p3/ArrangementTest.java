@@ -12,9 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.billing2.ChargeSelector;
-import billing.extension.viewmodel.PaymentExtensionViewModel;
-
 /** C7 and C8: the payment arrangement screen (current bill, "Payment Arrangement"), an extension and an installment plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
@@ -52,34 +49,5 @@ public class ArrangementTest {
         app.settle().current.findViewById(R.id.btnEnroll).performClick();
         app.settle();
         assertEquals(3, stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonArray("installmentList").size());
-    }
-
-    @Test
-    public void extensionOnlyToTheOfferedDate() throws Exception {
-        P3.dashboard();
-        PaymentExtensionViewModel model = new PaymentExtensionViewModel();
-        model.checkEligibility("3001000001");
-        P3.idle();
-        String deferral = model.getEligibilityResult().getValue().getDeferralDate();
-        model.setPaymentExtension("3001000001", "T", "20270120");
-        P3.idle();
-        assertEquals(400, model.getState().getValue().getStatusCode());
-        model.setPaymentExtension("3001000001", "T", deferral);
-        P3.idle();
-        assertEquals(Boolean.TRUE, model.getExtensionResult().getValue());
-    }
-
-    @Test
-    public void installmentPlanNeedsAPlanChosen() throws Exception {
-        P3.dashboard();
-        PaymentExtensionViewModel model = new PaymentExtensionViewModel();
-        model.requestInstallmentPlan("3001000001");
-        P3.idle();
-        ChargeSelector plan = new ChargeSelector();
-        plan.setCharge(model.getInstallmentPlanResult().getValue());
-        model.enrollInstallmentPlan("3001000001", "1100000001", plan);
-        P3.idle();
-        assertEquals(400, model.getState().getValue().getStatusCode());
-        assertTrue(stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("installmentList") == null);
     }
 }

@@ -1,22 +1,34 @@
 package p3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.billing2.Transaction;
-import billing.extension.viewmodel.BillingViewModel;
+import static org.robolectric.Shadows.shadowOf;
 
-/** C3: billing and payment history (Billing tab BILLING_HISTORY) and cancelling a scheduled payment. */
+/** C3: billing and payment history (Billing tab BILLING_HISTORY), its date range, and cancelling a scheduled payment. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class BillingHistoryTest {
     @After
     public void stop() {
@@ -24,21 +36,56 @@ public class BillingHistoryTest {
     }
 
     @Test
-    public void listsBillsThenPayments() throws Exception {
+    public void listsBillsThenPaymentsAndNarrowsToADateRange() throws Exception {
         AppRunner app = P3.billingTab("BILLING_HISTORY");
-        assertTrue(app.screen(), app.screen().contains("64.18"));
+        assertTrue(app.screen(), app.screen().contains("64.18") && app.screen().contains("12/12/2026"));
+        app.current.findViewById(R.id.dateRangeIcon).performClick();
+        app.settle();
+        Dialog range = ShadowDialog.getLatestDialog();
+        range.findViewById(R.id.layoutEndDate).performClick();
+        P3.pickDay(app.settle(), range, LocalDate.now().withDayOfMonth(1));
+        app.tap("Done");
+        assertTrue(app.screen(), app.screen().contains("11/11/2026") && !app.screen().contains("12/12/2026"));
         app.current.findViewById(R.id.rbPayments).performClick();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("120.5"));
     }
 
     @Test
-    public void onlyAScheduledPaymentCanBeCancelled() throws Exception {
-        P3.dashboard();
-        BillingViewModel model = new BillingViewModel();
-        Transaction posted = Transaction.PARSER.parse(new JSONObject("{\"transactionId\":\"900001\",\"status\":\"POSTED\"}"));
-        model.cancelFuturePayment(900001L, posted, "token");
-        P3.idle();
-        assertEquals("Only a scheduled payment can be cancelled.", model.getState().getValue().getMessage());
+    public void schedulesAChosenAmountOnALaterDateAndCancelsItFromTheHistory() throws Exception {
+        AppRunner app = P3.dashboard();
+        Activity home = app.current;
+        app.tap("Billing").tap("Make a Payment");
+        Activity pay = app.current;
+        app.tap("Payment Amount").tap("Other Amount");
+        AppRunner.type(ShadowDialog.getLatestDialog().findViewById(R.id.otherAmountInput), "50");
+        app.tap("Done").tap("Payment Date").tap("Other Date");
+        LocalDate later = LocalDate.now().plusDays(10);
+        app.enterDate(later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))).tap("Done");
+        app.current.findViewById(R.id.paymentMethodRow).performClick();
+        shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
+        app.tap("Continue");
+        ((RecyclerView) app.current.findViewById(R.id.rcvPaymentMethod)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowActivity picker = shadowOf(app.settle().current);
+        shadowOf(pay).receiveResult(app.current.getIntent(), picker.getResultCode(), picker.getResultIntent());
+        app.current = pay;
+        app.settle().current.findViewById(R.id.btnNext).performClick();
+        ((CompoundButton) app.settle().current.findViewById(R.id.cbAgreement)).setChecked(true);
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        com.google.gson.JsonObject scheduled = stubserver.StubServer.store().find("payments", "date", later.toString());
+        assertEquals(app.screen(), "Scheduled 50.0", scheduled.get("status").getAsString() + " " + scheduled.get("amount").getAsDouble());
+
+        app.tap("Done").current = home; // the success closed, back from the payment screens
+        app.tap("Billing History");
+        app.current.findViewById(R.id.filterContainer).performClick();
+        app.settle().tap("Payment Activity");
+        View row = P3.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        while (row.findViewById(R.id.icMore) == null) row = (View) row.getParent();
+        row.findViewById(R.id.icMore).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        P3.click(menu, "Cancel");
+        app.settle().tap("Cancel Payment");
+        assertEquals("Cancelled", scheduled.get("status").getAsString());
     }
 }

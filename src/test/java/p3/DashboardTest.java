@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1: after log-in the home dashboard shows the bill card of the selected account; B2: its paperless card. */
+/** B1: after log-in the home dashboard shows the bill, usage and device cards of the selected account; B2: its paperless card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class DashboardTest {
@@ -23,10 +23,15 @@ public class DashboardTest {
     }
 
     @Test
-    public void homeShowsTheBillCard() throws Exception {
+    public void homeShowsTheBillUsageAndDeviceCards() throws Exception {
         AppRunner app = P3.dashboard();
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
-        assertTrue(app.screen(), app.screen().contains("142.37"));
+        assertTrue(app.screen(), app.screen().contains("142.37") && app.screen().contains("Thermostat"));
+        android.app.Activity home = app.current;
+        assertEquals("SmartHomeActivity", app.tap("Adjust").current.getClass().getSimpleName());
+        app.current = home;
+        app.tap("View Usage");
+        assertEquals("UsageFragment", ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
     }
 
     @Test

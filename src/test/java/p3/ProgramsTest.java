@@ -13,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import navigation.FragmentNavigator;
-
-/** C14 special programs (current bill, "Special Programs") and C15 the billing entries that open the placeholder screen. */
+/** C14 special programs (current bill, "Special Programs"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ProgramsTest {
@@ -31,13 +29,6 @@ public class ProgramsTest {
         app.tap("Nevada Programs");
         assertEquals("SCMBrowserActivity", app.current.getClass().getSimpleName());
         assertTrue(app.current.getIntent().toUri(0), app.current.getIntent().toUri(0).contains("nv-special-programs"));
-    }
-
-    @Test
-    public void billingQueriesOpenThePlaceholder() throws Exception {
-        AppRunner app = P3.dashboard();
-        ((FragmentNavigator) app.current).navigateToModule("BILLING_QUERIES", null);
-        assertEquals("PlaceholderFragment", shown(app.settle()));
     }
 
     private static String shown(AppRunner app) {

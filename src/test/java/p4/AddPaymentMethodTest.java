@@ -80,10 +80,9 @@ public class AddPaymentMethodTest {
     @Test
     public void addsABankAccount() throws Exception {
         AppRunner app = addBank("55501234");
-        // the save asks the server for a payment key, then sends the profile: allow the requests time under load
-        for (int i = 0; i < 5 && stubserver.StubServer.store().find("paymentProfiles", "nickName", "Rainy Day Savings") == null; i++) app.settle();
-        assertNotNull(app.screen(), stubserver.StubServer.store().find("paymentProfiles", "nickName", "Rainy Day Savings"));
-        assertEquals("1234", stubserver.StubServer.store().find("paymentProfiles", "nickName", "Rainy Day Savings").get("lastFour").getAsString());
+        com.google.gson.JsonObject bank = stubserver.StubServer.store().find("paymentProfiles", "bankName", "Rainy Day Savings");
+        assertNotNull(app.screen(), bank);
+        assertEquals("1234", bank.get("lastFour").getAsString());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step. */
+/** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee). */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillTest {
     @After
@@ -37,10 +37,11 @@ public class PayBillTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         P4.back(app.settle(), pay);
         app.current.findViewById(R.id.btnNext).performClick();
-        ((CompoundButton) app.settle().current.findViewById(R.id.cbAgreement)).setChecked(true);
+        assertTrue(app.settle().screen(), app.screen().contains("$142.37") && !app.screen().contains("1.95") && !app.screen().contains("144.32"));
+        ((CompoundButton) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37."));
+        assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && !app.screen().contains("144.32"));
         assertEquals(2, stubserver.StubServer.store().list("payments").size());
         assertEquals(0.0, stubserver.StubServer.store().find("balances", "accountNumber", "3001000001").get("balance").getAsDouble(), 0.001);
     }

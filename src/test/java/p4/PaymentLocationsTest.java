@@ -1,6 +1,10 @@
 package p4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 
 import com.pelnelio.scm.AppRunner;
@@ -11,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C12: payment locations (log-in screen, More, "Payment Locations"): the list with distances, and a location's detail. */
+/** C12: payment locations (log-in screen, More, "Payment Locations"): the list with distances, a location's detail, and the address search. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLocationsTest {
     @After
@@ -27,5 +31,23 @@ public class PaymentLocationsTest {
         assertTrue(screen, screen.contains("Corner Market (12.0 mi)") && screen.contains("Lakeside Pharmacy (8.2 mi)"));
         app.tap("Corner Market (12.0 mi)");
         assertTrue(app.screen(), app.screen().contains("8:00 AM - 8:00 PM"));
+    }
+
+    @Test
+    public void searchListsMatchingAddressesAndCentresOnTheChosenOne() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms();
+        app.tap("More").tap("Payment Locations");
+        java.util.ArrayList<View> icons = new java.util.ArrayList<>();
+        app.current.getWindow().getDecorView().findViewsWithText(icons, "Search payment locations", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        icons.get(0).performClick();
+        AutoCompleteTextView search = app.settle().current.findViewById(R.id.txtAutoComplete);
+        AppRunner.typeKeys(search, "Shore Dr");
+        app.settle();
+        assertTrue(search.isPopupShowing());
+        assertEquals("5 Shore Dr, Lakeside, NV 89109", String.valueOf(search.getAdapter().getItem(0)));
+        search.setListSelection(0);
+        search.performCompletion();
+        app.settle().tap("List");
+        assertTrue(app.screen(), app.screen().contains("Lakeside Pharmacy (0.0 mi)"));
     }
 }

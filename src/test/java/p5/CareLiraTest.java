@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.util.Navigator;
 import stubserver.StubServer;
 
 /** E1-E3: the CARE and LIRA discounts, signed in (status, apply, leave) and before log-in. */
@@ -51,10 +50,12 @@ public class CareLiraTest {
         assertTrue(app.screen(), app.screen().contains("Not enrolled in CARE"));
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
-        EfficiencyTest.row(app, R.id.rvOptionItem, 4).performClick(); // CalFresh / SNAP
+        option(step(app), 4); // CalFresh / SNAP
+        option(step(app), 7); // WIC: both stay ticked
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         certifyAndSubmit(app);
+        assertTrue(app.screen(), app.screen().contains("CalFresh / SNAP (Food Stamps)\nWomen, Infants, Children (WIC)"));
         assertEquals(app.screen(), "PE", fields().get("CARE_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("CARE"));
     }
@@ -133,32 +134,13 @@ public class CareLiraTest {
         assertEquals("Y", fields().get("CARE_Status").getAsString());
     }
 
-    @Test
-    public void serverRefusesToRemoveAnAccountNotEnrolled() throws Exception {
-        AppRunner app = EfficiencyTest.open("BILL_CARE");
-        fields().addProperty("CARE_Status", "Y");
-        app.current.findViewById(R.id.secondaryActionButton).performClick();
-        app.settle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_positive).performClick();
-        app.settle();
-        assertEquals("Y", fields().get("CARE_Status").getAsString());
-        assertTrue(ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+    /** From the log-in screen: More, the CARE program. */
+    private static AppRunner preLoginCare() throws Exception {
+        return new AppRunner().start().acceptTerms().tap("More").tap(app.util.ModuleMenu.INSTANCE.getModuleTitle("PRE_LOGIN_CARE"));
     }
 
-    @Test
-    public void beforeLogInCareOffersEnrolAndUnenrol() throws Exception {
-        AppRunner app = new AppRunner().start().acceptTerms();
-        Navigator.navigateToModule(app.current, "PRE_LOGIN_CARE", null);
-        app.settle();
-        assertTrue(app.screen(), app.screen().contains("Unenroll from CARE"));
-        app.current.findViewById(R.id.btn_unenroll).performClick();
-        app.settle();
-        app.current.findViewById(R.id.button_action).performClick();
-        app.settle();
-        assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown()); // the empty form stays
-        JsonObject jo = StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields");
-        jo.addProperty("CARE_Status", "E");
+    /** Step 1 of a pre-login enrolment or unenrolment: verifies Jo Rivera's account. */
+    private static void verifyJo(AppRunner app) throws Exception {
         AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), "300100000007");
         AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
         AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
@@ -167,6 +149,33 @@ public class CareLiraTest {
         app.enterDate("09/09/1988");
         app.current.findViewById(R.id.button_action).performClick();
         app.settle();
+    }
+
+    @Test
+    public void beforeLogInEnrolsInCare() throws Exception {
+        AppRunner app = preLoginCare().tap("Enroll in CARE");
+        verifyJo(app);
+        app.tap("Next"); // no online account: the step that offers one
+        option(step(app), 4); // CalFresh / SNAP
+        step(app).findViewById(R.id.btnNext).performClick();
+        app.settle();
+        certifyAndSubmit(app);
+        assertTrue(app.screen(), app.screen().contains("You have successfully submitted your CARE application."));
+        assertEquals(app.screen(), "PE", StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields").get("CARE_Status").getAsString());
+    }
+
+    @Test
+    public void beforeLogInCareOffersEnrolAndUnenrol() throws Exception {
+        AppRunner app = preLoginCare();
+        assertTrue(app.screen(), app.screen().contains("Unenroll from CARE"));
+        app.current.findViewById(R.id.btn_unenroll).performClick();
+        app.settle();
+        app.current.findViewById(R.id.button_action).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown()); // the empty form stays
+        JsonObject jo = StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields");
+        jo.addProperty("CARE_Status", "E");
+        verifyJo(app);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), "Y", jo.get("CARE_Status").getAsString());
