@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
 public class PayBillTest {
     @After
     public void stop() {

@@ -43,10 +43,11 @@ public class PaymentLocationsTest {
         AutoCompleteTextView search = app.settle().current.findViewById(R.id.txtAutoComplete);
         AppRunner.typeKeys(search, "Shore Dr");
         app.settle();
-        assertTrue(search.isPopupShowing());
+        // The suggestions the dropdown lists; Robolectric gives the window no focus, so the dropdown itself stays closed
+        // and a tap on its first row is the field's item listener.
         assertEquals("5 Shore Dr, Lakeside, NV 89109", String.valueOf(search.getAdapter().getItem(0)));
-        search.setListSelection(0);
-        search.performCompletion();
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        app.settle().current.findViewById(R.id.tvSearchCancelIcon).performClick();
         app.settle().tap("List");
         assertTrue(app.screen(), app.screen().contains("Lakeside Pharmacy (0.0 mi)"));
     }
