@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
+import app.util.ModuleMenu;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +35,26 @@ public class CareLiraTest {
         StubServer.stop();
     }
 
-    private static JsonObject fields() {
-        return StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonObject("fields");
+    /** The stand-in's billing status of pat.doe's California (CARE) or Arizona (LIRA) account. */
+    private static JsonObject fields(String module) {
+        return StubServer.store().find("billingStatus", "accountNumber", module.equals("BILL_CARE") ? "3001000011" : "3001000012").getAsJsonObject("fields");
+    }
+
+    /** Signs pat.doe in, picks the program's account in the toolbar's account picker, and taps the program on the current bill. */
+    private static AppRunner open(String module) throws Exception {
+        AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
+        android.app.Activity home = app.current;
+        app.current.findViewById(R.id.toolbar).performClick();
+        app.settle();
+        int row = module.equals("BILL_CARE") ? 2 : 3; // the picker lists 3001000001, 3001000002, 3001000011 (CA), 3001000012 (AZ)
+        RecyclerView accounts = app.current.findViewById(R.id.rcvAddressList);
+        accounts.scrollToPosition(row);
+        app.settle();
+        accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.llAccountDetail).performClick();
+        app.settle().current = home; // the picker closed: back on the dashboard
+        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("BILLING").performClick();
+        app.settle();
+        return app.tap(ModuleMenu.getModuleTitle(module));
     }
 
     /** The view of the enrolment's current step (the steps are added one over another). */
@@ -46,7 +66,7 @@ public class CareLiraTest {
 
     @Test
     public void appliesForCare() throws Exception {
-        AppRunner app = EfficiencyTest.open("BILL_CARE");
+        AppRunner app = open("BILL_CARE");
         assertTrue(app.screen(), app.screen().contains("Not enrolled in CARE"));
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
@@ -56,20 +76,20 @@ public class CareLiraTest {
         app.settle();
         certifyAndSubmit(app);
         assertTrue(app.screen(), app.screen().contains("CalFresh / SNAP (Food Stamps)\nWomen, Infants, Children (WIC)"));
-        assertEquals(app.screen(), "PE", fields().get("CARE_Status").getAsString());
+        assertEquals(app.screen(), "PE", fields("BILL_CARE").get("CARE_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("CARE"));
     }
 
     @Test
     public void leavesLira() throws Exception {
         StubServer.start(0);
-        fields().addProperty("LIRA_Status", "E");
-        AppRunner app = EfficiencyTest.open("BILL_LIRA");
+        fields("BILL_LIRA").addProperty("LIRA_Status", "E");
+        AppRunner app = open("BILL_LIRA");
         app.current.findViewById(R.id.btn_unenroll).performClick();
         app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         app.settle();
-        assertEquals("Y", fields().get("LIRA_Status").getAsString());
+        assertEquals("Y", fields("BILL_LIRA").get("LIRA_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
     }
 
@@ -102,7 +122,7 @@ public class CareLiraTest {
 
     @Test
     public void appliesForLira() throws Exception {
-        AppRunner app = EfficiencyTest.open("BILL_LIRA");
+        AppRunner app = open("BILL_LIRA");
         app.current.findViewById(R.id.button_enroll).performClick();
         app.settle();
         dialog(app, R.id.rowHouseholdIncome, R.id.eltHouseholdIncome, "25000");
@@ -113,13 +133,13 @@ public class CareLiraTest {
         option(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), 3); // Wages
         app.settle();
         certifyAndSubmit(app);
-        assertEquals(app.screen(), "PE", fields().get("LIRA_Status").getAsString());
+        assertEquals(app.screen(), "PE", fields("BILL_LIRA").get("LIRA_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
     }
 
     @Test
     public void careRefusesAnIncomeOverTheLimit() throws Exception {
-        AppRunner app = EfficiencyTest.open("BILL_CARE");
+        AppRunner app = open("BILL_CARE");
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
         option(step(app), 0); // None of the below (Proceed with Income Eligibility)
@@ -131,7 +151,7 @@ public class CareLiraTest {
         option(step(app), 3); // Wages
         certifyAndSubmit(app);
         assertTrue(app.screen(), app.screen().contains("not eligible for the CARE Program"));
-        assertEquals("Y", fields().get("CARE_Status").getAsString());
+        assertEquals("Y", fields("BILL_CARE").get("CARE_Status").getAsString());
     }
 
     /** From the log-in screen: More, the CARE program. */

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import app.util.ModuleMenu;
-import navigation.FragmentNavigator;
 import org.robolectric.RobolectricTestRunner;
 
 /** E4 and E5: the efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
@@ -30,9 +29,7 @@ public class EfficiencyTest {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
         app.current.getWindow().getDecorView().findViewWithTag("MENU").performClick();
         app.settle();
-        if (!module.startsWith("BILL_")) return app.tap(ModuleMenu.getModuleTitle(module));
-        ((FragmentNavigator) app.current).navigateTo(module, null); // CareLiraTest's BILL_CARE/BILL_LIRA: no row in the More tab
-        return app.settle();
+        return app.tap(ModuleMenu.getModuleTitle(module));
     }
 
     static View row(AppRunner app, int list, int position) {
