@@ -323,7 +323,20 @@ final class AccountRoutes {
             }
             for (String k : r.body.keySet()) {
                 JsonElement v = r.body.get(k);
-                saved.add(k, v.isJsonPrimitive() && v.getAsString().trim().matches("^[\\[{].*") ? JsonParser.parseString(v.getAsString()) : v);
+                v = v.isJsonPrimitive() && v.getAsString().trim().matches("^[\\[{].*") ? JsonParser.parseString(v.getAsString()) : v;
+                // The app sends the categories it changes: those replace their stored ones, the others stay.
+                if (k.equals("notificationpreference") && saved.has(k) && v.isJsonArray()) {
+                    JsonArray merged = saved.getAsJsonArray(k).deepCopy();
+                    for (JsonElement e : v.getAsJsonArray()) {
+                        int at = -1;
+                        for (int i = 0; i < merged.size(); i++) {
+                            if (text(merged.get(i).getAsJsonObject(), "notificationtype").equals(text(e.getAsJsonObject(), "notificationtype"))) at = i;
+                        }
+                        if (at < 0) merged.add(e); else merged.set(at, e);
+                    }
+                    v = merged;
+                }
+                saved.add(k, v);
             }
             return StubServer.e3("Preferences updated.");
         };

@@ -31,5 +31,6 @@ public class NotificationPreferenceTest {
         JsonObject saved = stubserver.StubServer.store().find("preferences", "UtilityAccountNumber", "3001000001");
         assertEquals(0, saved.getAsJsonArray("notificationpreference").get(0).getAsJsonObject()
                 .getAsJsonArray("prefrences").get(0).getAsJsonObject().get("smsstatus").getAsInt());
+        assertEquals(3, saved.getAsJsonArray("notificationpreference").size()); // the categories not sent stay
     }
 }
