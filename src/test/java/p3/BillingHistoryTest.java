@@ -54,7 +54,7 @@ public class BillingHistoryTest {
         assertTrue(app.screen(), app.screen().contains("11/11/2026") && !app.screen().contains("12/12/2026"));
         app.current.findViewById(R.id.rbPayments).performClick();
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("120.5"));
+        assertTrue(app.screen(), app.screen().contains("120.5") && app.screen().contains("Payment History") && app.screen().contains("Download Payment History"));
     }
 
     /** The export is handed to the system's DownloadManager; the address it gets is served by the stand-in, listing the bills. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture. */
+/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture (a second one removed). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @After
@@ -110,12 +110,19 @@ public class MessagesTest {
         assertTrue(app.screen(), app.screen().contains("Please enter a subject and a message."));
         assertEquals(3, stubserver.StubServer.store().list("messages").size());
         AppRunner.type(app.current.findViewById(R.id.etSubject), "Meter question");
-        java.io.File picture = P6.attachPicture(app);
+        P6.attachPicture(app);
+        byte[] picture = P6.attachPicture(app);
+        RecyclerView attachments = app.current.findViewById(R.id.rvAttachments);
+        attachments.getChildAt(0).findViewById(R.id.btnRemoveAttachment).performClick(); // removed: not sent
+        app.settle();
+        assertEquals(1, attachments.getAdapter().getItemCount());
         app.current.findViewById(R.id.btnSend).performClick();
         app.settle();
         JsonElement sent = stubserver.StubServer.store().list("messages").get(3);
         assertEquals("Meter question", sent.getAsJsonObject().get("subject").getAsString());
         assertEquals("Please call me about my meter.", sent.getAsJsonObject().get("messageBody").getAsString());
-        assertEquals(picture.length(), java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
+        assertEquals(1, sent.getAsJsonObject().getAsJsonArray("attachment").size());
+        assertEquals("image/png", P6.upload(sent).get("contentType").getAsString());
+        assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
     }
 }

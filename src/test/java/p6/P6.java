@@ -26,18 +26,23 @@ final class P6 {
         return app.settle();
     }
 
-    /** Adds a picture by the form's Add Attachment, Image; the picker (outside the app) answers with a PNG file. */
-    static java.io.File attachPicture(AppRunner app) throws Exception {
+    /** Adds a picture by the form's Add Attachment, Image; the system picker (outside the app) answers with a content:// item, a PNG that the content resolver serves. */
+    static byte[] attachPicture(AppRunner app) throws Exception {
         app.current.findViewById(R.id.btnAddAttachment).performClick();
         app.settle().tap("Image");
-        java.io.File file = new java.io.File(app.current.getCacheDir(), "meter.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.fromFile(file));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri uri = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(app.current.getContentResolver());
+        resolver.registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+        org.robolectric.fakes.RoboCursor name = new org.robolectric.fakes.RoboCursor();
+        name.setColumnNames(java.util.List.of(android.provider.OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{"meter.png"}});
+        resolver.setCursor(uri, name);
+        android.content.Intent picked = new android.content.Intent().setData(uri);
         org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), android.app.Activity.RESULT_OK, picked);
         app.settle();
-        return file;
+        return png.toByteArray();
     }
 
     /** The upload (in the stand-in) of the first attachment of a stored message or contact request. */

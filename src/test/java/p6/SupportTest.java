@@ -30,12 +30,12 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please enter your e-mail and comments."));
         assertNull(stubserver.StubServer.store().lastMessageTo("support@utility.example"));
         AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
-        java.io.File picture = P6.attachPicture(app);
+        byte[] picture = P6.attachPicture(app);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(stubserver.StubServer.store().lastMessageTo("support@utility.example").endsWith("(3001000001): My meter reads twice."));
         com.google.gson.JsonElement request = stubserver.StubServer.store().list("contactRequests").get(0);
-        assertEquals(picture.length(), java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
+        assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package p7;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +14,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /** Steps the service tests share: pat.doe logged in, the More tab's Service entry. */
 final class P7 {
@@ -56,10 +63,20 @@ final class P7 {
         throw new AssertionError("no field " + label);
     }
 
-    /** Taps the form's date field with the given label and types the date (MM/dd/yyyy) into the picker it opens. */
-    static AppRunner pickDate(AppRunner app, String label, String date) throws Exception {
+    /** Taps the form's date field with the given label; the picker it opens refuses yesterday (its OK stays disabled) and takes the day, typed MM/dd/yyyy. */
+    static AppRunner pickDate(AppRunner app, String label, LocalDate day) throws Exception {
         field(app.current.getWindow().getDecorView(), label).getEditText().performClick();
-        return app.settle().enterDate(date);
+        app.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
+        View ok = picker.findViewById(com.google.android.material.R.id.confirm_button);
+        for (LocalDate typed : new LocalDate[]{LocalDate.now().minusDays(1), day}) {
+            AppRunner.type(picker.findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date), typed.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+            app.settle();
+            assertEquals(typed.toString(), typed == day, ok.isEnabled());
+        }
+        ok.performClick();
+        return app.settle();
     }
 
     private static TextInputLayout field(View view, String label) {

@@ -13,8 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** G2: a signed-in user starts gas service at a free premise found by the address search, through the six steps. */
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** G2: a signed-in user starts gas service at a free premise found by the address search, through the six steps: a picked day, and the review of what was entered. */
 @RunWith(RobolectricTestRunner.class)
 public class StartServiceTest {
     @After
@@ -23,17 +27,23 @@ public class StartServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp") // the review's rows in view
     public void startsTheService() throws Exception {
         AppRunner app = P7.services().tap("Start gas service at a new address");
         P7.pickAddress(app, "Aspen");
         next(next(app));
         P7.type(app, "E-mail address", "pat.doe@mail.example");
         P7.type(app, "Phone number", "7025550199");
-        for (int step = 2; step < 6; step++) next(app);
+        P7.pickDate(next(app), "Start service date", LocalDate.now().plusDays(2));
+        String review = next(app).screen();
+        for (String row : new String[]{"Mailing address\n45 Aspen Ct", "E-mail address\npat.doe@mail.example", "Phone number\n702-555-0199",
+                "Start service date\n" + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))}) assertTrue(review, review.contains(row));
+        next(next(app));
         assertTrue(app.screen().contains("Success"));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVIN", order.get("orderType").getAsString());
         assertEquals("7000000101", order.get("premiseNumber").getAsString());
+        assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
         assertEquals("7025550199", stubserver.StubServer.store().find("users", "userName", "pat.doe").get("phone").getAsString());
         assertTrue(P7.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));
     }

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -43,12 +44,17 @@ public class StopServiceTest {
         return next(next(app));
     }
 
-    /** The second of the offered days, picked in the calendar, is the one ordered. */
+    /** The second of the offered days, picked in the calendar, is the one ordered; the review lists the address, the day and the mailing address. */
     @Test
+    @Config(qualifiers = "h2400dp") // the review's rows in view
     public void stopsTheService() throws Exception {
         AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
-        P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
-        submit(next(app), "Reno");
+        P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2));
+        fill(next(app), "Reno");
+        next(app);
+        assertTrue(app.screen(), app.screen().contains("Service address\n120 Juniper Ave, Springfield, Nevada 89101\nStop service date\n"
+                + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "\nMailing address\n12 Elm St, Reno, 89501"));
+        next(app);
         assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVOT", order.get("orderType").getAsString());

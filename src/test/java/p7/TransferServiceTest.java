@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G4: a signed-in user transfers gas service from the selected account's address to a free premise found by the address search. */
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** G4: a signed-in user transfers gas service from the selected account's address to a free premise found by the address search, on a picked start day. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferServiceTest {
     @After
@@ -35,7 +38,8 @@ public class TransferServiceTest {
     public void transfersTheService() throws Exception {
         AppRunner app = toNewAddress();
         P7.pickAddress(app, "Aspen");
-        next(next(next(app)));
+        P7.pickDate(next(app), "Start service date", LocalDate.now().plusDays(3));
+        next(next(app));
         assertTrue(app.screen().contains("Your Transfer Service request has been submitted. A confirmation will be sent to"));
         // The success page's rows: the Account Number row at the new address follows "Moving to", out of view.
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.itemsList) != null) ((RecyclerView) d.findViewById(R.id.itemsList)).scrollToPosition(4);
@@ -46,6 +50,7 @@ public class TransferServiceTest {
         assertEquals("7000000001", orders.get(0).getAsJsonObject().get("premiseNumber").getAsString());
         assertEquals("MVIN", orders.get(1).getAsJsonObject().get("orderType").getAsString());
         assertEquals("7000000101", orders.get(1).getAsJsonObject().get("premiseNumber").getAsString());
+        assertEquals(LocalDate.now().plusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE), orders.get(1).getAsJsonObject().get("serviceOrderScheduledFrom").getAsString());
     }
 
     @Test

@@ -303,7 +303,7 @@ class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
         }
 
         /**
-         * accepts returns true when the date matches the callback's max date or is none of its
+         * accepts returns true when the date matches the callback's max date or one of its
          * disabled dates, and false when there is no callback.
          */
         class DatePickerValidator(private val moduleData: ModuleData) : DateValidator.DateFilter {
@@ -319,7 +319,7 @@ class CalendarAdapterDelegate : AdapterDelegate<List<ListItem>>() {
                             date,
                             it
                         )
-                    } == null
+                    } != null
                 } ?: false
             }
 

@@ -462,6 +462,8 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         } else {
             this$0.getFilter().setType(BillingHistoryRequest.HistoryType.BILLING_HISTORY);
         }
+        this$0.updateTitle();
+        this$0.updateDownloadButton();
         this$0.loadHistory();
         this$0.clearAdapterItems();
     }

@@ -3,15 +3,21 @@ package app.mediapicker;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import androidx.fragment.app.Fragment;
 
+import com.pelnelio.scm.application.GlobalAccess;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import callbacks.LoadListener;
 import config.CaptureConfig;
 import model.MediaItem;
+import util.DocumentFileResolver;
 
 /**
  * Opens the system picker for images (media type 1) or videos (2) from a fragment; the result comes
@@ -103,17 +109,26 @@ public final class MediaPicker {
         int type = data.getType() != null && data.getType().startsWith("video") ? 2 : 1;
         if (clip != null) {
             for (int i = 0; i < clip.getItemCount(); i++) {
-                media.add(toItem(clip.getItemAt(i).getUri(), type));
+                add(media, clip.getItemAt(i).getUri(), type);
             }
         } else if (data.getData() != null) {
-            media.add(toItem(data.getData(), type));
+            add(media, data.getData(), type);
         }
         return media;
     }
 
-    private static MediaItem toItem(Uri uri, int type) {
-        // The path is the file's (FeedbackFragment and the contact and message forms upload new File(path)).
-        return new MediaItem(0L, uri.getLastPathSegment(), uri, uri.getPath(), 0L, "", type, 0L, 0L);
+    /**
+     * Adds the picked item, read through the content resolver: its display name, and a copy of its content whose path
+     * FeedbackFragment and the contact and message forms upload (new File(path)). An item that can't be read is left out.
+     */
+    private static void add(ArrayList<MediaItem> media, Uri uri, int type) {
+        Context context = GlobalAccess.getAppContext();
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+        }
+        File file = DocumentFileResolver.INSTANCE.getFile(context, uri, name);
+        if (file != null) media.add(new MediaItem(0L, name, uri, file.getPath(), 0L, "", type, 0L, 0L));
     }
 
     /** Reads the document behind a picked URI. */

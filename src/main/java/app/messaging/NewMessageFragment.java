@@ -16,6 +16,8 @@ import app.adapters.AttachmentAdapter;
 import app.address.Account;
 import app.data.ServiceAddressRepository;
 import app.messages.Attachment;
+import app.messages.AttachmentUploader;
+import app.payment.callbacks.ResultListener;
 import app.util.SessionManager;
 import app.util.ViewUtilsKt;
 import auth.User;
@@ -24,7 +26,6 @@ import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.swg.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import model.MediaItem;
@@ -38,8 +39,7 @@ public final class NewMessageFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private AccountViewModel viewModel;
     private final ArrayList<Attachment> attachments = new ArrayList<>();
-    private final ArrayList<String> uploaded = new ArrayList<>();
-    private AccountState message;
+    private AttachmentUploader uploader;
 
     public static final class Companion {
         private Companion() {
@@ -64,14 +64,7 @@ public final class NewMessageFragment extends BaseFragment {
             goBack();
         });
         viewModel.getState().observe(this, this::showErrorMessage);
-        // The message is sent once every attachment is uploaded.
-        viewModel.getImageUploadResult().observe(this, name -> {
-            uploaded.add(name);
-            if (uploaded.size() == attachments.size()) {
-                message.setLabel(String.join(",", uploaded));
-                viewModel.setMessage(message);
-            }
-        });
+        uploader = new AttachmentUploader(this, viewModel, attachments);
     }
 
     @Override
@@ -90,7 +83,20 @@ public final class NewMessageFragment extends BaseFragment {
         view.findViewById(R.id.btnSend).setOnClickListener(v -> send());
         RecyclerView list = view.findViewById(R.id.rvAttachments);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        list.setAdapter(new AttachmentAdapter(attachments, null, true));
+        list.setAdapter(new AttachmentAdapter(attachments, new ResultListener() {
+            @Override
+            public void register(Attachment attachment) {
+            }
+
+            /** The remove control: the attachment leaves the list (and is not sent). */
+            @Override
+            public void unregister(Attachment attachment) {
+                int index = attachments.indexOf(attachment);
+                if (index == -1) return;
+                attachments.remove(index);
+                list.getAdapter().notifyItemRemoved(index);
+            }
+        }, true));
         view.findViewById(R.id.btnAddAttachment).setOnClickListener(v -> showAttachmentPicker(items -> {
             for (MediaItem item : items) attachments.add(Attachment.CREATOR.fromMedia(item));
             list.getAdapter().notifyDataSetChanged();
@@ -107,7 +113,7 @@ public final class NewMessageFragment extends BaseFragment {
         }
         User user = SessionManager.getAccount();
         Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
-        message = new AccountState();
+        AccountState message = new AccountState();
         message.setTitle(subject);
         message.setSubtitle(body);
         if (user != null) {
@@ -117,8 +123,10 @@ public final class NewMessageFragment extends BaseFragment {
         }
         if (account != null) message.setTimestamp(account.getAccountId());
         message.setLockoutCount(attachments.size());
-        uploaded.clear();
-        for (Attachment attachment : attachments) viewModel.uploadImage(new File(attachment.getAttachmentUrl()));
-        if (attachments.isEmpty()) viewModel.setMessage(message);
+        // The message is sent once every attachment is uploaded.
+        uploader.upload(names -> {
+            message.setLabel(names);
+            viewModel.setMessage(message);
+        });
     }
 }

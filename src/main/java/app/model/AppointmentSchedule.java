@@ -523,17 +523,6 @@ public final class AppointmentSchedule {
     public final Date getMinDate() { return getFirstAvailableDate(); }
     public final Date getMaxDate() { return getLastDate(); }
 
-    /** The days from the first to the last available date that have no date slot. */
-    public final List<Date> getUnavailableDates() {
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-        java.util.HashSet<String> open = new java.util.HashSet<>();
-        for (AppointmentSlot slot : appointmentSlots) open.add(slot.getOrderDate());
-        ArrayList<Date> closed = new ArrayList<>();
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.setTime(getMinDate());
-        for (Date max = getMaxDate(); !day.getTime().after(max); day.add(java.util.Calendar.DATE, 1)) {
-            if (!open.contains(format.format(day.getTime()))) closed.add(day.getTime());
-        }
-        return closed;
-    }
+    /** The offered days, one per time slot: the stop, start and transfer calendars take only these (and the last day). */
+    public final List<Date> getUnavailableDates() { return getTimeSlotDates(); }
 }

@@ -19,6 +19,7 @@ import app.adapters.AttachmentAdapter;
 import app.address.Account;
 import app.data.ServiceAddressRepository;
 import app.messages.Attachment;
+import app.messages.AttachmentUploader;
 import app.ui.attrs.ViewIds;
 import app.util.ModuleMenu;
 import app.util.SessionManager;
@@ -29,7 +30,6 @@ import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.swg.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import kotlin.Lazy;
@@ -44,7 +44,7 @@ public final class ContactUsFragment extends BaseFragment {
     public static final Companion Companion = new Companion();
     private static final String KEY_TOPIC = "com.pelnelio.scm.CONTACT_TOPIC";
     private final ArrayList<Attachment> attachments = new ArrayList<>();
-    private final ArrayList<String> uploaded = new ArrayList<>();
+    private AttachmentUploader uploader;
     private final Lazy<Handler> addressHandler = LazyKt.lazy(new AddressSearchHandler(1, this));
     private final Lazy<Handler> docHandler = LazyKt.lazy(new DocSearchHandler(2, this));
     private RecyclerView.Adapter<?> attachmentAdapter;
@@ -72,13 +72,9 @@ public final class ContactUsFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
     }
 
-    /** Each uploaded attachment's stored name; the form is sent once every attachment is uploaded. */
     @Override
     public void onInit() {
-        viewModel.getImageUploadResult().observe(this, name -> {
-            uploaded.add(name);
-            if (uploaded.size() == attachments.size()) send(String.join(",", uploaded));
-        });
+        uploader = new AttachmentUploader(this, viewModel, attachments);
     }
 
     @Override
@@ -129,9 +125,7 @@ public final class ContactUsFragment extends BaseFragment {
             showMessage(getMlString(R.string.contact_us_required));
             return;
         }
-        uploaded.clear();
-        for (Attachment attachment : attachments) viewModel.uploadImage(new File(attachment.getAttachmentUrl()));
-        if (attachments.isEmpty()) send("");
+        uploader.upload(this::send);
     }
 
     /** Sends the form with the uploaded attachments' names (comma-separated). */
