@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
+import app.address.Account
 import app.data.ServiceAddressRepository
 import app.model.Result
 import app.network3.ApiError
@@ -13,11 +14,13 @@ import app.outage.OutageRequestClient
 import app.outage.model.Incident
 import app.outage.model.IncidentSearchResult
 import app.outage.model.OutageStatus
+import app.util.ModuleMenu
 import app.util.SessionManager
 import app.viewmodel.BaseViewModel
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.swg.R
 import navigation.FragmentNavigator
 import java.text.SimpleDateFormat
@@ -26,26 +29,26 @@ import java.util.Locale
 
 /**
  * Outage screen: tabs CURRENT and PLANNED over OutageListFragment, fed with all outages (an outage
- * whose start time is still ahead is planned) and, when signed in, whether the selected premise is
- * inside an outage.
+ * whose start time is still ahead is planned) and, when signed in, whether the selected premise lies
+ * in the service territory (the list's card tells when it does not).
  */
 class OutageFragment : BaseFragment(), FragmentNavigator {
 
     class OutageViewModel : BaseViewModel() {
         private val client by lazy { OutageRequestClient(this) }
         val outages = MutableLiveData<IncidentSearchResult>()
-        val insideOutage = MutableLiveData<OutageStatus>()
+        val inTerritory = MutableLiveData<Boolean>()
 
-        fun load(premise: String?) {
+        fun load(address: Account?) {
             client.requestAllOutages("ALL_OUTAGE_TAG")
-            if (!premise.isNullOrEmpty()) client.requestInsideOutageById("INSIDE_OUTAGE_BY_ID_TAG", premise)
+            if (address != null) client.checkTerritoryExists("CHECK_EXISTS_IN_TERRIOTORY_TAG", address.longitude, address.latitude)
         }
 
         override fun onResponse(requestTag: String?, result: Result<*>?) {
             when (result) {
                 is Result.Success -> when (val data = result.data) {
                     is IncidentSearchResult -> outages.value = data
-                    is OutageStatus -> insideOutage.value = data
+                    is Boolean -> inTerritory.value = data
                 }
                 is Result.Failure -> mutableState.value = ApiError(requestTag, result.message, result.code, null)
                 else -> {}
@@ -66,11 +69,12 @@ class OutageFragment : BaseFragment(), FragmentNavigator {
 
     override fun onInit() {
         viewModel.outages.observe(this) { onOutagesLoaded(it) }
-        viewModel.insideOutage.observe(this) { listFragment?.onItemClicked(it) }
+        viewModel.inTerritory.observe(this) { if (!it) listFragment?.onItemClicked(OutageStatus()) }
         viewModel.state.observe(this) { showErrorMessage(it) }
     }
 
-    override fun getToolbar(): ToolbarBinder.ToolbarData? = null
+    override fun getToolbar(): ToolbarBinder.ToolbarData? = if (activity is DashboardActivity) getTabBarForDashboardFragments()
+        else buildToolbar(ModuleMenu.getModuleTitle(if (arguments?.getBoolean(KEY_PRE_LOGIN) == true) "PRE_OUTAGE" else "OUTAGE"))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_outage, container, false)
@@ -78,8 +82,8 @@ class OutageFragment : BaseFragment(), FragmentNavigator {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tabs = view.findViewById<TabLayout>(R.id.tabOutage)!!
-        tabs.addTab(tabs.newTab().setText(getMlString(R.string.ML_OUTAGE_Current)).setTag(Companion.OutageTabs.CURRENT))
-        tabs.addTab(tabs.newTab().setText(getMlString(R.string.ML_OUTAGE_Planned)).setTag(Companion.OutageTabs.PLANNED))
+        tabs.addTab(tabs.newTab().setText(getMlString(R.string.ML_OUTAGE_Current)).setTag(Companion.OutageTabs.CURRENT), selectedTab == Companion.OutageTabs.CURRENT)
+        tabs.addTab(tabs.newTab().setText(getMlString(R.string.ML_OUTAGE_Planned)).setTag(Companion.OutageTabs.PLANNED), selectedTab == Companion.OutageTabs.PLANNED)
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 selectedTab = tab.tag as Companion.OutageTabs
@@ -96,7 +100,7 @@ class OutageFragment : BaseFragment(), FragmentNavigator {
             ).commitNow()
         }
         val preLogin = arguments?.getBoolean(KEY_PRE_LOGIN) == true || !SessionManager.isLoggedIn()
-        viewModel.load(if (preLogin) null else ServiceAddressRepository.INSTANCE.selectedAddress?.premiseNumber)
+        viewModel.load(if (preLogin) null else ServiceAddressRepository.INSTANCE.selectedAddress)
     }
 
     private fun onOutagesLoaded(result: IncidentSearchResult) {

@@ -26,8 +26,11 @@ public class BillSummaryTest {
         AppRunner app = P3.billingTab("BILLING_HISTORY").tap("11/11/2026");
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("120.50"));
+        android.app.Activity summary = app.current;
         app.current.findViewById(R.id.tvViewBills).performClick();
         assertEquals("PDFViewerActivity", app.settle().current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("700000105"));
+        app.current = summary; // back from the PDF
+        assertTrue(app.tap("<").current.isFinishing()); // back on the history
     }
 }

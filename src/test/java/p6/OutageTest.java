@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the Outages tab lists the outages by tab and opens one; F2: reporting an outage; I5: the home pop-up of an outage. */
+/** F1: the Outages tab lists the outages by tab and opens one, also as a guest; F2: reporting an outage (over the map's list); I5: the home pop-up of an outage. */
 @RunWith(RobolectricTestRunner.class)
 public class OutageTest {
     @After
@@ -32,6 +32,7 @@ public class OutageTest {
     public void outagesByTabAndDetail() throws Exception {
         AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
         assertEquals(2, rows(app));
+        assertFalse(app.screen(), app.screen().contains("This location is outside our service area."));
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(1).select();
         app.settle();
         assertEquals(1, rows(app));
@@ -39,6 +40,17 @@ public class OutageTest {
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(0).select();
         app.settle().tap("Juniper Ave gas line repair");
         assertTrue(app.screen(), app.screen().contains("Crews are repairing a gas main. Service will be restored street by street."));
+        assertTrue(app.tap("<").current.isFinishing()); // back on the dashboard's list
+    }
+
+    @Test
+    public void guestMapKeepsTheChosenTab() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms().tap("Outage Map");
+        app.tap("Planned").tap("Planned maintenance, Elm Road").tap("<");
+        assertTrue(app.screen(), app.screen().contains("<\nOutage Map\n"));
+        assertEquals(1, ((TabLayout) app.current.findViewById(R.id.tabOutage)).getSelectedTabPosition());
+        assertEquals(1, rows(app));
+        assertEquals(2, rows(app.tap("Current")));
     }
 
     @Test
@@ -52,7 +64,7 @@ public class OutageTest {
 
     @Test
     public void reportNeedsANameThenConfirms() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+        AppRunner app = P6.dashboard().tap("View Outage Map");
         app.current.findViewById(R.id.btnReportOutage).performClick();
         app.settle();
         P6.edit(app.current.findViewById(R.id.eltPropertyAddress)).performClick();
@@ -68,6 +80,8 @@ public class OutageTest {
         app.current.findViewById(R.id.btnNext).performClick();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Confirmation#: 0000888"));
+        assertFalse(app.tap("Done").screen().contains("Confirmation#"));
+        assertEquals(2, rows(app));
     }
 
     @Test

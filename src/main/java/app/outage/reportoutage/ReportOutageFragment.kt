@@ -220,7 +220,7 @@ class ReportOutageFragment : BaseFragment() {
                         .withTransactionMessage("Thank You! We will be in touch soon if we need more information")
                         .build()
                     SuccessDialogFragment.show(
-                        fragmentManager,
+                        childFragmentManager,
                         dataBundle, object : DialogCallback {
                         override fun onDone() {
                             activity?.onBackPressed()

@@ -326,7 +326,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
             default:
                 return;
         }
-        // The final argument is true for every module.
-        eVar.showFragment(supportFragmentManager, R.id.fragmentContainer, fragment, str2, z, true);
+        // The final argument is true for every module. The Activity's first screen stays off the back stack.
+        eVar.showFragment(supportFragmentManager, R.id.fragmentContainer, fragment, str2, z && supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null, true);
     }
 }

@@ -98,7 +98,8 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
                 // has to use the same getter.
                 tag = OutageDetailFragment.Companion.getTAG();
                 allowStateLoss = true;
-                addToBackStack = true;
+                // Opened as the Activity's first screen, it stays off the back stack.
+                addToBackStack = supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null;
                 stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, allowStateLoss);
                 break;
 
@@ -108,7 +109,8 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 newInstance = ReportOutageFragment.Companion.instance(data);
                 allowStateLoss = true;
-                addToBackStack = true;
+                // Opened as the Activity's first screen, it stays off the back stack.
+                addToBackStack = supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null;
                 tag = "ReportOutageFragment";
                 stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, allowStateLoss);
                 break;
@@ -119,8 +121,7 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 newInstance = ChooseAddressFragment.Companion.newInstance(data);
                 allowStateLoss = true;
-                // The only difference from OUTAGE_REPORT is false in the back-stack position, the
-                // fifth argument.
+                // Unlike OUTAGE_REPORT, it never goes on the back stack (the fifth argument).
                 addToBackStack = false;
                 tag = "ReportOutageChooseAddressFragment";
                 stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, allowStateLoss);
