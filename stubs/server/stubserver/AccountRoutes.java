@@ -225,6 +225,8 @@ final class AccountRoutes {
             JsonObject c = new JsonObject();
             c.addProperty("houseNumber", r.str("houseNumber"));
             c.addProperty("street", r.str("street"));
+            c.addProperty("poBox", r.str("poBox"));
+            c.addProperty("apartmentNumber", r.str("apartmentNumber"));
             c.addProperty("city", r.str("city"));
             c.addProperty("region", r.str("region"));
             c.addProperty("country", r.str("country"));

@@ -175,13 +175,20 @@ public class CareLiraTest {
     public void beforeLogInEnrolsInCare() throws Exception {
         AppRunner app = preLoginCare().tap("Enroll in CARE");
         verifyJo(app);
-        app.tap("Next"); // no online account: the step that offers one
+        // no online account: the step that creates one (the registration form's fields and rules)
+        AppRunner.type(step(app).findViewById(R.id.eltUsername), "jo.rivera");
+        AppRunner.type(step(app).findViewById(R.id.eltPassword), "Breeze#2025");
+        AppRunner.type(step(app).findViewById(R.id.eltConfirmPassword), "Breeze#2025");
+        AppRunner.type(step(app).findViewById(R.id.eltEmail), "jo@mail.example");
+        app.tap("Next");
         option(step(app), 4); // CalFresh / SNAP
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         certifyAndSubmit(app);
         assertTrue(app.screen(), app.screen().contains("You have successfully submitted your CARE application."));
         assertEquals(app.screen(), "PE", StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields").get("CARE_Status").getAsString());
+        JsonObject jo = StubServer.store().find("users", "userName", "jo.rivera");
+        assertEquals("Breeze#2025 jo@mail.example", jo.get("password").getAsString() + " " + jo.get("email").getAsString());
     }
 
     @Test

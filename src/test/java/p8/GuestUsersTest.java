@@ -45,6 +45,7 @@ public class GuestUsersTest {
         app.tap("3001000002").tap("Submit");
         tapField(app, R.id.eltUserRole);
         app.tap("MyAccount - Viewer").tap("Done");
+        assertEquals("MyAccount - Viewer", field(app, R.id.eltUserRole).getText().toString());
         AppRunner.type(app.current.findViewById(R.id.eltName), "Kai Doe");
         AppRunner.type(app.current.findViewById(R.id.eltEmail), "kai.doe@mail.example");
         ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
@@ -56,9 +57,29 @@ public class GuestUsersTest {
         assertEquals("[\"3001000002\"]", guest.get("accountNumber").toString());
     }
 
+    /** Editing Lee Doe (Viewer): the role chosen on the role screen is the one stored. */
+    @Test
+    public void editKeepsTheChosenRole() throws Exception {
+        AppRunner app = P8.more("GUEST_USER");
+        RecyclerView list = app.current.findViewById(R.id.rvGuestUsers);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icMore).performClick();
+        ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Edit
+        app.settle();
+        tapField(app, R.id.eltUserRole);
+        app.tap("MyAccount - Administrator").tap("Done");
+        ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(6, stubserver.StubServer.store().find("guestUsers", "guestEmail", "lee.doe@mail.example").get("roleId").getAsInt());
+    }
+
+    private static android.widget.EditText field(AppRunner app, int id) {
+        return ((TextInputLayout) app.current.findViewById(id).findViewById(R.id.scm_til)).getEditText();
+    }
+
     /** Taps the text field of the form's read-only field (a picker opens). */
     private static void tapField(AppRunner app, int id) throws Exception {
-        ((TextInputLayout) app.current.findViewById(id).findViewById(R.id.scm_til)).getEditText().performClick();
+        field(app, id).performClick();
         app.settle();
     }
 }

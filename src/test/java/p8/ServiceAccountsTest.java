@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.ServiceAddressRepository;
 
-/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it; an account's details (default, bill format). */
+/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it; an account's details (default, bill format, mailing address, remove); link account. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAccountsTest {
     @After
@@ -86,12 +86,49 @@ public class ServiceAccountsTest {
         assertTrue(app.screen(), app.screen().contains("Simplified Bill\nNot Enrolled"));
     }
 
-    /** The second account's details offer Remove (all of pat.doe's accounts share one customer number); the link goes. */
+    /** The second account's details offer Remove (all of pat.doe's accounts share one customer number); the link goes, and the picker no longer lists it. */
     @Test
     public void removesTheSecondAccount() throws Exception {
         AppRunner app = open();
         ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
-        app.settle().tap("Remove Account").tap("Continue");
+        app.settle().tap("Remove Account").tap("Continue").tap("OK");
         assertTrue(stubserver.StubServer.store().find("users", "userName", "pat.doe").getAsJsonArray("accounts").toString().indexOf("3001000002") < 0);
+        assertEquals(3, ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).getAdapter().getItemCount());
+        assertTrue(app.screen(), !app.screen().contains("3001000002") && !app.screen().contains("1100000001"));
+    }
+
+    /** Link account, as the form opens (residential fields): the account is linked and the picker lists it at once. */
+    @Test
+    public void linksAnAccount() throws Exception {
+        AppRunner app = open();
+        app.current.findViewById(R.id.addButton).performClick();
+        app.settle();
+        AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), "300100000007");
+        AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
+        AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
+        ((com.google.android.material.textfield.TextInputLayout) app.current.findViewById(R.id.txtDob).findViewById(R.id.scm_til)).getEditText().performClick();
+        app.settle().enterDate("09/09/1988");
+        ((android.widget.CheckBox) app.current.findViewById(R.id.cbAuthorized)).setChecked(true);
+        app.tap("Submit").tap("OK");
+        assertTrue(stubserver.StubServer.store().find("users", "userName", "pat.doe").getAsJsonArray("accounts").toString().contains("300100000007"));
+        assertEquals(5, ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).getAdapter().getItemCount());
+    }
+
+    /** The mailing address typed on the form (standard type) is checked, stored as typed and shown again on the details. */
+    @Test
+    public void savesTheTypedMailingAddress() throws Exception {
+        AppRunner app = open();
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle().tap("Mailing Address");
+        AppRunner.type(app.current.findViewById(R.id.eltStreetNumber), "915");
+        AppRunner.type(app.current.findViewById(R.id.eltStreetName), "Pine Crest Dr");
+        AppRunner.type(app.current.findViewById(R.id.eltAddressLine2), "Unit 4");
+        AppRunner.type(app.current.findViewById(R.id.eltCity), "Henderson");
+        AppRunner.type(app.current.findViewById(R.id.eltZipCode), "89014");
+        app.tap("Save").tap("OK");
+        com.google.gson.JsonObject m = stubserver.StubServer.store().account("3001000002").getAsJsonObject("mailingAddress");
+        assertEquals("915 / Pine Crest Dr / Unit 4 / Henderson / 89014", m.get("address1").getAsString() + " / " + m.get("address2").getAsString() + " / " + m.get("address3").getAsString() + " / " + m.get("city").getAsString() + " / " + m.get("postalCode").getAsString());
+        ((RecyclerView) app.current.findViewById(R.id.rcvServiceAccountList)).scrollToPosition(4);
+        assertTrue(app.settle().screen(), app.screen().contains("915, Pine Crest Dr, Unit 4, Henderson"));
     }
 }

@@ -184,9 +184,9 @@ public final class LinkAccountFragment extends BaseFragment {
     }
 
     /**
-     * Residential validates account number, first name, last name and date of birth. Any other
-     * state validates account number, company name and tax id. Order in the list is account number
-     * first and the type-specific last field at the end.
+     * Residential (shown whenever commercial is not checked) validates account number, first name,
+     * last name and date of birth. Commercial validates account number, company name and tax id.
+     * Order in the list is account number first and the type-specific last field at the end.
      */
     private final void submitForm() {
         ArrayList<ValidationRule> validations = new ArrayList<>();
@@ -197,7 +197,7 @@ public final class LinkAccountFragment extends BaseFragment {
 
         InputFieldController lastFieldController;
 
-        if (((SCMRadioButton) findCachedView(ViewIds.rbResidential)).isChecked()) {
+        if (!((SCMRadioButton) findCachedView(ViewIds.rbCommercial)).isChecked()) {
 
             inputFieldController = firstNameField;
 
@@ -343,9 +343,9 @@ public final class LinkAccountFragment extends BaseFragment {
 
         String taxId = StringsKt.trim(String.valueOf(taxIdField.getValue())).toString();
 
-        // Residential sends residentialType. Commercial, and the case where neither button is
-        // checked, send commercialType (1).
-        int accountType = ((SCMRadioButton) findCachedView(ViewIds.rbResidential)).isChecked() ? residentialType : commercialType;
+        // Residential, and the case where neither button is checked (the residential fields
+        // show), send residentialType. Commercial sends commercialType (1).
+        int accountType = !((SCMRadioButton) findCachedView(ViewIds.rbCommercial)).isChecked() ? residentialType : commercialType;
 
         trackScreen();
 

@@ -364,9 +364,9 @@ public final class MailingAddressFragment extends BaseFragment {
         // Falls back to 1, the same default used by buildAddressModel.
         this.addressTypeId = ViewUtilsKt.parseIntOrDefault(addr.getAddressType(), 1);
         this.addressLine1Value = addr.getAddress1ForType();
-        this.recipientName = addr.getFormattedAddress();
-        this.companyName = addr.getPoBoxLine();
-        this.attentionLine = addr.getAddress3ForType();
+        this.recipientName = addr.getPoBoxLine();
+        this.companyName = addr.getAddress3ForType();
+        this.attentionLine = addr.getFormattedAddress();
         this.cityName = addr.getCity();
         this.stateCode = addr.getDistrict();
         this.countryCode = addr.getRegion();
@@ -1016,7 +1016,7 @@ public final class MailingAddressFragment extends BaseFragment {
     private final void applyAddress(AddressRange address) {
         if (this.streetNumberField != null) {
             int i = this.addressTypeId;
-            this.streetNumberField.setText(i != 0 && i != 3 ? "" : address.getApartmentNumber());
+            this.streetNumberField.setText(i != 0 && i != 3 ? "" : address.getHouseNumber());
         }
         if (this.poBoxField != null) {
             this.poBoxField.setText(this.addressTypeId == 1 ? address.getPoBox() : "");
@@ -1030,10 +1030,10 @@ public final class MailingAddressFragment extends BaseFragment {
         }
         if (this.addressLine2Field != null) {
             int i3 = this.addressTypeId;
-            this.addressLine2Field.setText(i3 != 0 && i3 != 2 && i3 != 3 ? "" : address.getCity());
+            this.addressLine2Field.setText(i3 != 0 && i3 != 2 && i3 != 3 ? "" : address.getApartmentNumber());
         }
         if (this.cityField != null) {
-            this.cityField.setText(this.addressTypeId == 2 ? "" : address.getCountry());
+            this.cityField.setText(this.addressTypeId == 2 ? "" : address.getCity());
         }
         if (this.apoField != null) {
             this.apoField.setText(this.addressTypeId == 2 ? address.getCountry() : "");

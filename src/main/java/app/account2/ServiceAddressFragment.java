@@ -5,14 +5,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import app.account3.AccountViewModel;
 import app.address.Account;
 import app.data.ServiceAddressRepository;
 import app.util.ModuleMenu;
+import app.util.SessionManager;
+import auth.User;
 import listener.AccountSelectionListener;
 import navigation.FragmentNavigator;
 
@@ -22,9 +26,11 @@ import com.pelnelio.swg.R;
 
 /**
  * The service accounts of the signed-in user. Picking a row makes it the account the app shows (EventBus 0) and closes
- * the screen; the address part of a row opens its details; the add button opens link account.
+ * the screen; the address part of a row opens its details; the add button opens link account, which comes back here.
+ * Each time the list shows, the accounts the server now holds are fetched (stored by the parser) and shown again.
  */
 public final class ServiceAddressFragment extends BaseFragment implements AccountSelectionListener {
+    private AccountViewModel viewModel;
 
     public static Bundle createArguments() {
         return new Bundle();
@@ -44,6 +50,18 @@ public final class ServiceAddressFragment extends BaseFragment implements Accoun
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        RecyclerView list = view.findViewById(R.id.rcvAddressList);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        showAccounts(list);
+        view.findViewById(R.id.addButton).setOnClickListener(v -> navigateWithResult(1, LinkAccountFragment.factory.newInstance(null)));
+        viewModel.getAccountAddressTags().observe(getViewLifecycleOwner(), accounts -> showAccounts(list));
+        User user = SessionManager.INSTANCE.getAccount();
+        if (user != null) {
+            viewModel.fetchAccountAddressTags(user.getId());
+        }
+    }
+
+    private void showAccounts(RecyclerView list) {
         Account selected = ServiceAddressRepository.INSTANCE.getSelectedAddress();
         ArrayList<Account> accounts = ServiceAddressRepository.INSTANCE.getServiceAddresses();
         for (Account account : accounts) {
@@ -51,10 +69,7 @@ public final class ServiceAddressFragment extends BaseFragment implements Accoun
         }
         ServiceAccountListAdapter adapter = new ServiceAccountListAdapter(requireContext(), accounts);
         adapter.setListener(this);
-        RecyclerView list = view.findViewById(R.id.rcvAddressList);
-        list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        view.findViewById(R.id.addButton).setOnClickListener(v -> navigate("LINK_ACCOUNT", null));
     }
 
     private void navigate(String moduleId, Bundle bundle) {
@@ -78,7 +93,10 @@ public final class ServiceAddressFragment extends BaseFragment implements Accoun
 
     @Override public void onInit() {}
 
-    @Override public void onSetup() {}
+    @Override
+    public void onSetup() {
+        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+    }
 
     @Override
     public ToolbarBinder.ToolbarData getToolbar() {

@@ -287,9 +287,4 @@ public final class ServiceAddressDaoImpl implements SettingDao {
 
       return _result;
    }
-
-   @Override
-   public void setAlias(String accountNumber, String alias) {
-      __db.getOpenHelper().getWritableDatabase().execSQL("UPDATE ServiceAddress SET AccountNickName = ? WHERE ServiceAccountNumber = ?", new Object[]{alias, accountNumber});
-   }
 }

@@ -18,7 +18,4 @@ public interface SettingDao {
     void deleteAll();
 
     void updateValue(String accountId ,String  LastUpdated  );
-
-    /** Sets the nick name of the account with that service account number. */
-    void setAlias(String accountNumber, String alias);
 }

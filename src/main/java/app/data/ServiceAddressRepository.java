@@ -147,7 +147,7 @@ public final class ServiceAddressRepository {
         }
         Account selectedAddress2 = getSelectedAddress();
         if (Intrinsics.areEqual(accountId, selectedAddress2 != null ? selectedAddress2.getServiceAccountNumber() : null)) {
-            // When the renamed account is the selected one, the selection is rebuilt from the
+            // When the removed account is the selected one, the selection is rebuilt from the
             // stored list through selectAddress.
             INSTANCE.clearSelectedAddress();
             Account selectedAddress3 = getSelectedAddress();
@@ -159,7 +159,7 @@ public final class ServiceAddressRepository {
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().settingDao().setAlias(accountId, alias);
+                    instance.getDatabase().settingDao().updateValue(accountId, alias);
                     return Unit.INSTANCE;
                 },
                 Unit.INSTANCE);

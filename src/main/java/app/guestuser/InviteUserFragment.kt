@@ -525,9 +525,9 @@ class InviteUserFragment : BaseFragment() {
                 refreshAccountSummary()
             }
 
-            // The role is rebuilt from the stored id and name, so the role validator passes
-            // without reopening the role screen.
-            selectedRole = UserRole(user.roleId, user.roleName, "")
+            // Until a role is chosen, it is rebuilt from the stored id and name, so the role
+            // validator passes without reopening the role screen.
+            selectedRole = selectedRole ?: UserRole(user.roleId, user.roleName, "")
             guestRoleField?.setTextInternal(selectedRole?.roleLabel.orEmpty())
 
             requireView().findViewById<SCMButton?>(ViewIds.btnSubmit)?.setText(getMlString(R.string.ML_UpdateUser))
@@ -676,6 +676,15 @@ class InviteUserFragment : BaseFragment() {
         populateFieldsForEdit()
         setupTermsLinks()
         loadGuestState()
+    }
+
+    /**
+     * The view is made again on the way back from the role screen, after the chosen role arrived
+     * in onActivityResult, and gets the fields' saved texts back: the chosen role is shown after that.
+     */
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        applySelectedRole()
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.account2.LinkAccountFragment;
 import androidx.fragment.app.Fragment;
 import app.account2.ServiceAddressFragment;
 import app.util.Navigator;
@@ -58,9 +57,6 @@ public final class ServiceAccountActivity extends BaseActivity implements Fragme
                         moduleId.equals("SERVICE_MAILING_ADDRESS") ? "app.account2.MailingAddressFragment" : "app.account2.ServiceAccountDetailFragment");
                 screen.setArguments(bundle);
                 s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, screen, moduleId, !first, false);
-                break;
-            case "LINK_ACCOUNT":
-                s.replaceFragment(getSupportFragmentManager(), R.id.fragmentContainer, LinkAccountFragment.factory.newInstance(bundle), moduleId, !first, false);
                 break;
             default:
                 Navigator.INSTANCE.navigateToModule(this, moduleId, bundle);
