@@ -28,8 +28,8 @@ import app.util.StringResources;
 import navigation.FragmentNavigator;
 
 /**
- * The dashboard's MENU tab: the account modules (ModuleMenu.getProfileModules), the enabled modules that have no tab and
- * no row above, app settings, then the legal row (sign-out, legal, version); a tap opens the module.
+ * The dashboard's MENU tab: the account modules (ModuleMenu.getProfileModules), the enabled modules that have no tab,
+ * no row above and a screen, app settings, then the legal row (sign-out, legal, version); a tap opens the module.
  */
 public final class MenuFragment extends BaseFragment implements LegalListAdapter.LegalListener {
     public static final Companion Companion = new Companion();
@@ -56,7 +56,9 @@ public final class MenuFragment extends BaseFragment implements LegalListAdapter
         ArrayList<ModuleInfo> shown = ModuleMenu.getBillingUsageOutageModules();
         shown.addAll(modules);
         for (ModuleInfo module : ModuleMenu.enabledModules()) {
-            if (shown.stream().noneMatch(m -> m.getModuleId().equals(module.getModuleId()))) modules.add(module);
+            // Navigator.navigateToModule opens no screen for these four modules.
+            if (shown.stream().noneMatch(m -> m.getModuleId().equals(module.getModuleId()))
+                    && !module.getModuleId().matches("MY_ACCOUNT|CONNECT_ME|COMPARE|FOOTPRINT")) modules.add(module);
         }
         modules.add(new ModuleInfo("APP_SETTING"));
         ArrayList<ListItem> items = new ArrayList<>();

@@ -218,7 +218,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
             "BILLING_UTILITY_BILL" -> {
                 // The trailing flags are showHistory and animated. All modules replace the
                 // container content without adding back-stack history.
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     CurrentBillFragment.FACTORY.newInstance(extras),
@@ -228,7 +228,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILLING_TEXT_TO_PAY" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     TextToPayFragment.newInstance(extras),
@@ -238,7 +238,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILLING_HISTORY" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     BillingHistoryFragment.Companion.newInstance(extras),
@@ -248,7 +248,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILLING_AUTO_PAY" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     AutoPayFragment.newInstance(extras),
@@ -265,7 +265,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
             "BILLING_SET_BILL_ALERTS" -> {
                 // All unfinished modules share one tag and show a placeholder that is keyed by
                 // moduleId.
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     PlaceholderFragment.newInstance(moduleId, extras),
@@ -275,7 +275,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILLING_PAYMENT_ARRANGEMENT" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     PaymentArrangementFragment.newInstance(extras),
@@ -285,7 +285,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILL_DONATE_ENERGY" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     RenvoNorFragment.factory.newInstance(extras),
@@ -295,7 +295,7 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 )
             }
             "BILLING_EQUAL_PAYMENT_PLAN" -> {
-                StringResources.addFragment(
+                StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     EppFragment.newInstance(extras),

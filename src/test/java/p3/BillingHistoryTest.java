@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C3: billing and payment history (Billing tab BILLING_HISTORY), its date range and export, and cancelling a scheduled payment. */
+/** C3: billing and payment history (Billing tab BILLING_HISTORY), its date range and export, and cancelling a scheduled payment, after which the current bill shows none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class BillingHistoryTest {
@@ -103,5 +103,7 @@ public class BillingHistoryTest {
         P3.click(menu, "Cancel");
         app.settle().tap("Cancel Payment");
         assertEquals("Cancelled", scheduled.get("status").getAsString());
+        // back on the current bill (alone in its tab, not under the history): the payment no longer shows as scheduled
+        assertFalse(app.screen(), app.tap("Current Bill").screen().contains("is scheduled for"));
     }
 }

@@ -102,6 +102,7 @@ public class MessagesTest {
     @Test
     public void newMessageNeedsASubject() throws Exception {
         AppRunner app = inbox();
+        android.app.Activity inbox = app.current;
         app.current.findViewById(R.id.btnNewMessage).performClick();
         app.settle();
         AppRunner.type(app.current.findViewById(R.id.etMessage), "Please call me about my meter.");
@@ -117,5 +118,6 @@ public class MessagesTest {
         assertEquals("Meter question", sent.getAsJsonObject().get("subject").getAsString());
         assertEquals("Please call me about my meter.", sent.getAsJsonObject().get("messageBody").getAsString());
         assertEquals(picture.length(), java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
+        assertTrue(app.current.isFinishing() && !inbox.isFinishing()); // sent: the new message closes onto the inbox
     }
 }

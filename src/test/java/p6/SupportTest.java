@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I2/I3: the More menu's support hub and its contact form; I4: app feedback from the hub. */
+/** I2/I3: the More menu's support hub and its contact form (Back returns to the hub); I4: app feedback from the hub, before log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @After
@@ -23,6 +23,8 @@ public class SupportTest {
     @Test
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
         AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support").tap("Contact Us");
+        assertTrue(app.screen(), app.tap("<").screen().contains("Frequently Asked Questions")); // Back returns to the hub
+        app.tap("Contact Us");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
         assertTrue(app.screen(), app.screen().contains("Contact and support"));
         app.current.findViewById(R.id.btnSubmit).performClick();
@@ -40,7 +42,7 @@ public class SupportTest {
 
     @Test
     public void feedbackNeedsACategory() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support").tap("Feedback");
+        AppRunner app = new AppRunner().start().acceptTerms().tap("More").tap("Contact and support").tap("Feedback"); // before log-in
         AppRunner.type(app.current.findViewById(R.id.eltComment), "Dark mode, please.");
         app.current.findViewById(R.id.rbFeedBackEmail).performClick();
         app.current.findViewById(R.id.btnSubmit).performClick();

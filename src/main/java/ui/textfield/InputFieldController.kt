@@ -310,7 +310,7 @@ class InputFieldController(
     /**
      * Text goes through the layout rather than straight into the EditText.
      */
-    fun setTextInternal(text: CharSequence) { inputLayout.setText(text) }
+    fun setTextInternal(text: CharSequence?) { inputLayout.setText(text ?: "") }
 
     fun setCustomFilter(filter: InputFilter?): InputFieldController { customFilter = filter; applyFilters(); return this }
 

@@ -91,7 +91,7 @@ public final class CommonActivity extends BaseActivity implements FragmentNaviga
                 int id1 = R.id.fragmentContainer;
                 // Create an instance for ContactUsFragment
                 BaseFragment baseFragment1 = ContactUsFragment.Companion.newInstance(args);
-                companion1.replaceFragment(supportFragmentManager1, id1, baseFragment1, "ContactUsFragment", false, true);
+                companion1.replaceFragment(supportFragmentManager1, id1, baseFragment1, "ContactUsFragment", true, true);
                 break;
             case "APP_SETTING":
                 StringResources.Companion companion3 = StringResources.Companion;
