@@ -102,6 +102,7 @@ public class MessagesTest {
     @Test
     public void newMessageNeedsASubject() throws Exception {
         AppRunner app = inbox();
+        android.app.Activity inbox = app.current;
         app.current.findViewById(R.id.btnNewMessage).performClick();
         app.settle();
         AppRunner.type(app.current.findViewById(R.id.etMessage), "Please call me about my meter.");
@@ -124,5 +125,6 @@ public class MessagesTest {
         assertEquals(1, sent.getAsJsonObject().getAsJsonArray("attachment").size());
         assertEquals("image/png", P6.upload(sent).get("contentType").getAsString());
         assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
+        assertTrue(app.current.isFinishing() && !inbox.isFinishing()); // sent: the new message closes onto the inbox
     }
 }
