@@ -520,8 +520,9 @@ public final class AppointmentSchedule {
     public final ArrayList<Appointment> getAppointments(AppointmentSlot slot) { return filterTimeSlots(slot, false); }
     public final Date getFirstAvailableDate() { return getNextAvailableDate(); }
     public final String getFirstAvailableText() { return StringResources.Companion.dateToString(getFirstAvailableDate(), StringResources.Companion.getDateDisplayFormat()); }
-    public final Date getMinDate() { return getFirstAvailableDate(); }
-    public final Date getMaxDate() { return getLastDate(); }
+    // The calendar (CalendarAdapterDelegate.showDatePicker) opens on and starts at the callback's max date and ends at its min date.
+    public final Date getMinDate() { return getLastDate(); }
+    public final Date getMaxDate() { return getFirstAvailableDate(); }
 
     /** The offered days, one per time slot: the stop, start and transfer calendars take only these (and the last day). */
     public final List<Date> getUnavailableDates() { return getTimeSlotDates(); }
