@@ -314,7 +314,7 @@ final class AccountRoutes {
             return StubServer.e3(out);
         });
         StubServer.Handler update = r -> {
-            own(st, r, r.str("userid"));
+            registering(st, r, r.str("userid"), r.str("UtilityAccountNumber"));
             String user = r.str("userid"), account = r.str("UtilityAccountNumber");
             JsonObject saved = prefs(st, user, account);
             if (saved == null) {
@@ -344,7 +344,7 @@ final class AccountRoutes {
         s.route("POST", p, PREF + "CspPreference/UpdateQuiteHours", update);
         // A newly registered user's preferences for the account: an empty set, when the user has none yet.
         s.route("POST", p, PREF + "CspPreference/SyncUserID", r -> {
-            own(st, r, r.str("userid"));
+            registering(st, r, r.str("userid"), r.str("UtilityAccountNumber"));
             JsonObject saved = prefs(st, r.str("userid"), r.str("UtilityAccountNumber"));
             if (saved == null) {
                 st.list("preferences").add(saved = new JsonObject());
@@ -436,6 +436,14 @@ final class AccountRoutes {
         JsonObject u = me(st, r);
         if (!text(u, "id").equals(userId == null ? "" : userId.trim())) throw new Fail(403, "The token does not belong to this user.");
         return u;
+    }
+
+    /** The signed-in user, who must be userId; or, with the token registration's account check gave for the account, the user it created (not yet activated). */
+    private static JsonObject registering(Store st, Req r, String userId, String accountNumber) {
+        Store.Session se = st.auth(r, true);
+        JsonObject u = st.user(userId == null ? "" : userId.trim());
+        boolean created = !se.verified && se.userId.equals("account " + accountNumber.trim()) && u != null && !flag(u, "active") && link(u, accountNumber) != null;
+        return created ? u : own(st, r, userId);
     }
 
     private static JsonObject link(JsonObject u, String accountNumber) {

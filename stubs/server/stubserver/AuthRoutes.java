@@ -144,8 +144,8 @@ final class AuthRoutes {
             return true;
         });
 
-        // Registration, step 1: the account and its holder must match. accessToken serves the
-        // notification-preference calls made during registration.
+        // Registration, step 1: the account and its holder must match. accessToken (a session for the account, no user)
+        // serves the notification-preference calls made during registration, for the user it creates.
         s.route("POST", "api.example", "/cis/v1/api/1/account/validate", r -> {
             JsonObject a = st.account(r.str("contractAccountNumber"));
             boolean ok = a != null && (StartRoutes.num(r.str("registrationType")) == 0
@@ -169,7 +169,7 @@ final class AuthRoutes {
             out.addProperty("secondaryPhone", text(a, "telephone"));
             out.addProperty("primaryEmail", text(a, "eMail"));
             out.addProperty("premiseNumber", text(a, "premiseNumber"));
-            out.addProperty("accessToken", st.issue("", false).token);
+            out.addProperty("accessToken", st.issue("account " + text(a, "accountNumber"), false).token);
             out.addProperty("isAccountRegistered", owner(st, text(a, "accountNumber")) != null ? "Y" : "N");
             out.addProperty("isEnterprise", flag(a, "isEnterprise"));
             out.addProperty("isCoApplicant", false);

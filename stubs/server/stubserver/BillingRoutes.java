@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
@@ -79,7 +78,7 @@ final class BillingRoutes {
         s.route("GET", h, B + "Billing/GetBillPdf", r -> {
             String acct = own(st, r);
             JsonObject bill = bill(st, acct, r.q("InvoiceNumber"));
-            return content("Bill " + text(bill, "invoiceId") + " for account " + acct + ", due " + text(bill, "dueDate") + ": " + text(bill, "amountDue"));
+            return content(FileRoutes.pdf("Bill " + text(bill, "invoiceId") + " for account " + acct, "Bill date " + text(bill, "billDate") + ", due " + text(bill, "dueDate"), "Amount due " + text(bill, "amountDue")));
         });
         s.route("GET", h, B + "Billing/GetBillInserts", r -> {
             JsonObject status = status(st, own(st, r));
@@ -87,7 +86,16 @@ final class BillingRoutes {
         });
         s.route("GET", h, B + "Billing/GetBillInsertPdf", r -> {
             if (r.q("EbiNumber").isEmpty()) throw new Fail(400, "The bill insert number is required.");
-            return content("Bill insert " + r.q("EbiNumber"));
+            for (JsonElement e : st.list("billingStatus")) {
+                JsonObject status = e.getAsJsonObject();
+                for (JsonElement bill : status.has("inserts") ? status.getAsJsonArray("inserts") : new JsonArray()) {
+                    for (JsonElement d : bill.getAsJsonObject().getAsJsonArray("details")) {
+                        if (!text(d.getAsJsonObject(), "ebiNumber").equals(r.q("EbiNumber"))) continue;
+                        return content(FileRoutes.pdf(text(d.getAsJsonObject(), "insertOnsertTitle"), "With bill " + text(bill.getAsJsonObject(), "invoiceNumber") + " for account " + text(status, "accountNumber")));
+                    }
+                }
+            }
+            throw new Fail(404, "The bill insert was not found.");
         });
         s.route("GET", h, B + "Account/GetAccountStatus", r -> {
             String acct = guestOrOwn(st, r);
@@ -121,7 +129,7 @@ final class BillingRoutes {
             o.addProperty("country", "US");
             return o;
         });
-        // Scheduled payments of the signed-in user's account as the payment-activity list (the bearer is the log-in token).
+        // Scheduled payments of the signed-in user's account as the payment-activity list, each with its method (the bearer is the log-in token).
         s.route("GET", h, B + "Payment/GetFuturePayments", r -> {
             String acct = own(st, r);
             PaymentRoutes.balance(st, acct);
@@ -138,6 +146,7 @@ final class BillingRoutes {
                 amount.addProperty("amount", p.get("amount").getAsDouble());
                 amount.addProperty("currency", "USD");
                 t.add("txnAmount", amount);
+                t.add("paymentMethod", p.get("paymentMethod"));
                 out.add(t);
             }
             return out;
@@ -341,9 +350,9 @@ final class BillingRoutes {
         return true;
     }
 
-    private static JsonObject content(String text) {
+    private static JsonObject content(byte[] pdf) {
         JsonObject o = new JsonObject();
-        o.addProperty("contentArray", Base64.getEncoder().encodeToString(("%PDF-1.4\n% " + text + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8)));
+        o.addProperty("contentArray", Base64.getEncoder().encodeToString(pdf));
         return o;
     }
 

@@ -67,29 +67,7 @@ final class PaymentRoutes {
         });
         s.route("GET", "api.example", PROFILE + "List/{bp}/{id}", r -> {
             pay(st, r, tokens);
-            JsonObject p = profile(st, r.p("bp"), r.p("id"));
-            JsonObject o = new JsonObject();
-            o.addProperty("type", p.get("paymentType").getAsInt() == 1 ? "CARD" : "BANK");
-            o.addProperty("id", text(p, "paymentTokenId"));
-            o.addProperty("paymentProfileId", text(p, "paymentProfileId"));
-            o.addProperty("tokenValue", text(p, "customerRefNum"));
-            o.addProperty("nickname", text(p, "nickName"));
-            o.addProperty("isDefaultPayment", p.get("isDefaultPayment").getAsBoolean());
-            JsonObject d = new JsonObject();
-            d.addProperty("lastFour", text(p, "lastFour"));
-            if (p.get("paymentType").getAsInt() == 1) {
-                d.addProperty("name", text(p, "customerName"));
-                d.addProperty("brand", text(p, "brand"));
-                d.addProperty("expirationYear", text(p, "ccExp").length() == 6 ? text(p, "ccExp").substring(0, 4) : "");
-                d.addProperty("expirationMonth", text(p, "ccExp").length() == 6 ? text(p, "ccExp").substring(4) : "");
-                o.add("card", d);
-            } else {
-                d.addProperty("bankRoutingNumber", text(p, "bankRoutingNumber"));
-                d.addProperty("bankName", text(p, "bankName"));
-                d.addProperty("bankAccountType", text(p, "bankAccountType"));
-                o.add("bank", d);
-            }
-            return o;
+            return method(profile(st, r.p("bp"), r.p("id")));
         });
         for (String kind : new String[]{"Bank", "Card"}) {
             s.route("POST", "api.example", PROFILE + kind, r -> {
@@ -162,7 +140,7 @@ final class PaymentRoutes {
             p.addProperty("nickName", r.str("nickname").trim());
             if (p.get("paymentType").getAsInt() == 1 && num(r.str("ccExp")) > 0) p.addProperty("ccExp", r.str("ccExp"));
             JsonObject o = new JsonObject();
-            o.addProperty("type", p.get("paymentType").getAsInt() == 1 ? "CARD" : "BANK");
+            o.addProperty("type", p.get("paymentType").getAsInt() == 1 ? "CREDITCARD" : "BANKACCOUNT");
             o.addProperty("paymentProfileId", text(p, "paymentProfileId"));
             o.addProperty("customerRefNum", text(p, "customerRefNum"));
             o.addProperty("paymentTokenId", text(p, "paymentTokenId"));
@@ -397,6 +375,18 @@ final class PaymentRoutes {
         p.addProperty("date", future && when.length() >= 10 ? when.substring(0, 10) : LocalDate.now().toString());
         p.addProperty("status", future ? "Scheduled" : "Posted");
         p.addProperty("method", card ? "Card" : "Bank");
+        // The saved method paid with, or the one entered for this payment alone.
+        JsonObject m = r.str("customerRefNum").isEmpty() ? null : st.find("paymentProfiles", "customerRefNum", r.str("customerRefNum"));
+        if (m == null) {
+            String number = decrypt(keys, r.str("ccAccountNum"));
+            m = new JsonObject();
+            m.addProperty("paymentType", card ? 1 : 2);
+            m.addProperty("nickName", r.str("nickName"));
+            m.addProperty("brand", r.str("cardtype"));
+            m.addProperty("bankName", r.str("nickName"));
+            m.addProperty("lastFour", number.substring(Math.max(0, number.length() - 4)));
+        }
+        p.add("paymentMethod", method(m));
         p.addProperty("txRefNum", "TX" + Store.randomDigits(10));
         st.list("payments").add(p);
         if (!future) b.addProperty("balance", round(b.get("balance").getAsDouble() - amount));
@@ -412,6 +402,33 @@ final class PaymentRoutes {
         o.addProperty("responseText", future ? "Your payment is scheduled." : "Your payment was received.");
         o.addProperty("procStatus", "0");
         o.addProperty("respCode", "00");
+        return o;
+    }
+
+    /** A saved method (a "paymentProfiles" entry) as the app reads it: type CREDITCARD or BANKACCOUNT, with its card or bankAccount. */
+    private static JsonObject method(JsonObject p) {
+        boolean card = p.get("paymentType").getAsInt() == 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("type", card ? "CREDITCARD" : "BANKACCOUNT");
+        o.addProperty("id", text(p, "paymentTokenId"));
+        o.addProperty("paymentProfileId", text(p, "paymentProfileId"));
+        o.addProperty("tokenValue", text(p, "customerRefNum"));
+        o.addProperty("nickname", text(p, "nickName"));
+        o.addProperty("isDefaultPayment", p.has("isDefaultPayment") && p.get("isDefaultPayment").getAsBoolean());
+        JsonObject d = new JsonObject();
+        d.addProperty("lastFour", text(p, "lastFour"));
+        if (card) {
+            d.addProperty("name", text(p, "customerName"));
+            d.addProperty("brand", text(p, "brand"));
+            d.addProperty("expirationYear", text(p, "ccExp").length() == 6 ? text(p, "ccExp").substring(0, 4) : "");
+            d.addProperty("expirationMonth", text(p, "ccExp").length() == 6 ? text(p, "ccExp").substring(4) : "");
+            o.add("card", d);
+        } else {
+            d.addProperty("bankRoutingNumber", text(p, "bankRoutingNumber"));
+            d.addProperty("bankName", text(p, "bankName"));
+            d.addProperty("bankAccountType", text(p, "bankAccountType"));
+            o.add("bankAccount", d);
+        }
         return o;
     }
 

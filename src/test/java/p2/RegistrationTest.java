@@ -56,7 +56,9 @@ public class RegistrationTest extends P2 {
         assertTrue(app.screen(), app.screen().contains("3001000005\nBack\nLogin\nRegister"));
         next(app);
         assertTrue(app.screen(), app.screen().contains("You’re almost finished!"));
-        assertEquals("Breeze#2025", StubServer.store().find("users", "userName", "alex.morgan").get("password").getAsString());
+        com.google.gson.JsonObject user = StubServer.store().find("users", "userName", "alex.morgan");
+        assertEquals("Breeze#2025", user.get("password").getAsString());
+        assertEquals("3001000005", StubServer.store().find("preferences", "userid", user.get("id").getAsString()).get("UtilityAccountNumber").getAsString());
         // the user opens the e-mailed activation link, closes the dialog and logs in from the log-in screen
         String link = StubServer.store().lastMessageTo("alex@mail.example").replaceAll(".*https://(\\S+) .*", "$1");
         new java.net.URL(System.getProperty("stub.server") + "/" + link).openStream().close();

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C2: one bill's summary, opened by tapping a bill in the billing history (module BILL_SUMMARY), and its PDF. */
+/** C2: one bill's summary, opened by tapping a bill in the billing history (module BILL_SUMMARY), its PDF and its insert's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class BillSummaryTest {
@@ -22,12 +22,15 @@ public class BillSummaryTest {
     }
 
     @Test
-    public void showsThePickedBill() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_HISTORY").tap("11/11/2026");
+    public void showsThePickedBillAndItsInsert() throws Exception {
+        AppRunner app = P3.billingTab("BILLING_HISTORY").tap("12/12/2026");
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
-        assertTrue(app.screen(), app.screen().contains("120.50"));
+        assertTrue(app.screen(), app.screen().contains("142.37"));
+        android.app.Activity summary = app.current;
         app.current.findViewById(R.id.tvViewBills).performClick();
         assertEquals("PDFViewerActivity", app.settle().current.getClass().getSimpleName());
-        assertTrue(app.screen(), app.screen().contains("700000105"));
+        assertTrue(app.screen(), app.screen().contains("700000106") && app.screen().contains("1 of 1")); // its page
+        app.current = summary;
+        assertTrue(app.tap("Winter gas safety tips (PDF)").screen(), app.screen().contains("Winter gas safety tips") && app.screen().contains("1 of 1"));
     }
 }

@@ -96,6 +96,7 @@ public class BillingHistoryTest {
         app.tap("Billing History");
         app.current.findViewById(R.id.filterContainer).performClick();
         app.settle().tap("Payment Activity");
+        assertTrue(app.screen(), app.screen().contains("Payment Method: First Example Bank")); // the saved bank account paid with
         View row = P3.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         while (row.findViewById(R.id.icMore) == null) row = (View) row.getParent();
         row.findViewById(R.id.icMore).performClick();

@@ -1,5 +1,6 @@
 package p4;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +28,36 @@ public class PaymentMethodsTest {
         stubserver.StubServer.stop();
     }
 
-    /** Opens the list and picks the given row's menu entry (0 edit, 1 remove), confirming the dialog. */
-    private static AppRunner remove(int row) throws Exception {
-        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+    /** Opens the list and picks the given row's menu entry (1 edit, 2 remove). */
+    private static AppRunner menu(AppRunner app, int row, int entry) throws Exception {
         String screen = app.screen();
         assertTrue(screen, screen.contains("Everyday Checking") && screen.contains("Travel Card"));
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.icMore).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
-        app.settle();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(entry).performClick();
+        return app.settle();
+    }
+
+    /** Removes the row's method, confirming the dialog. */
+    private static AppRunner remove(int row) throws Exception {
+        AppRunner app = menu(P4.signIn().tap("More").tap("Payment methods"), row, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         return app.settle();
+    }
+
+    /** Edit opens each saved method's own form: the bank account's with its nickname, which is changed and stored, then the card's. */
+    @Test
+    public void editsTheBankAccountAndOpensTheCard() throws Exception {
+        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        android.app.Activity methods = app.current;
+        menu(app, 0, 1);
+        assertTrue(app.screen(), app.screen().contains("Edit Payment Method\nEveryday Checking"));
+        AppRunner.type(app.current.findViewById(R.id.eltBankName), "Household Checking");
+        app.current.findViewById(R.id.cbConfirmation).performClick(); // the consent to save
+        app.tap("Update").tap("OK");
+        assertEquals("Household Checking", stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001").get("nickName").getAsString());
+        P4.back(app, methods);
+        assertTrue(app.screen(), menu(app, 1, 1).screen().contains("Credit/Debit Card")); // the card's form
     }
 
     @Test

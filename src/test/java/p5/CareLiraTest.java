@@ -159,14 +159,14 @@ public class CareLiraTest {
         return new AppRunner().start().acceptTerms().tap("More").tap(app.util.ModuleMenu.INSTANCE.getModuleTitle("PRE_LOGIN_CARE"));
     }
 
-    /** Step 1 of a pre-login enrolment or unenrolment: verifies Jo Rivera's account. */
-    private static void verifyJo(AppRunner app) throws Exception {
-        AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), "300100000007");
-        AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
-        AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
+    /** Step 1 of a pre-login enrolment or unenrolment: verifies the account of the holder (first and last name, date of birth). */
+    private static void verify(AppRunner app, String account, String first, String last, String born) throws Exception {
+        AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), account);
+        AppRunner.type(app.current.findViewById(R.id.eltFirstName), first);
+        AppRunner.type(app.current.findViewById(R.id.eltLastName), last);
         edit(app.current.findViewById(R.id.txtDob)).performClick();
         app.settle();
-        app.enterDate("09/09/1988");
+        app.enterDate(born);
         app.current.findViewById(R.id.button_action).performClick();
         app.settle();
     }
@@ -174,7 +174,7 @@ public class CareLiraTest {
     @Test
     public void beforeLogInEnrolsInCare() throws Exception {
         AppRunner app = preLoginCare().tap("Enroll in CARE");
-        verifyJo(app);
+        verify(app, "300100000007", "Jo", "Rivera", "09/09/1988");
         app.tap("Next"); // no online account: the step that offers one
         option(step(app), 4); // CalFresh / SNAP
         step(app).findViewById(R.id.btnNext).performClick();
@@ -193,12 +193,10 @@ public class CareLiraTest {
         app.current.findViewById(R.id.button_action).performClick();
         app.settle();
         assertTrue(app.screen(), app.current.findViewById(R.id.eltAccountNumber).isShown()); // the empty form stays
-        JsonObject jo = StubServer.store().find("billingStatus", "accountNumber", "300100000007").getAsJsonObject("fields");
-        jo.addProperty("CARE_Status", "E");
-        verifyJo(app);
+        verify(app, "300100000002", "Rosa", "Vega", "03/03/1975"); // the seeded account enrolled in CARE
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
-        assertEquals(app.screen(), "Y", jo.get("CARE_Status").getAsString());
+        assertEquals(app.screen(), "Y", StubServer.store().find("billingStatus", "accountNumber", "300100000002").getAsJsonObject("fields").get("CARE_Status").getAsString());
     }
 
     private static View edit(View v) {

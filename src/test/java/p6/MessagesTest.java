@@ -38,8 +38,8 @@ public class MessagesTest {
     @Test
     public void inboxFoldersAndDetail() throws Exception {
         AppRunner app = inbox();
-        assertTrue(app.screen(), app.screen().contains("Your April bill is ready"));
-        row(app, "Planned maintenance on Elm Road");
+        assertEquals("Billing", category(row(app, "Your April bill is ready")));
+        assertEquals("Outages", category(row(app, "Planned maintenance on Elm Road")));
         app.tap("Starred");
         assertFalse(app.screen(), app.screen().contains("Your April bill is ready"));
         openFirst(app);
@@ -56,6 +56,10 @@ public class MessagesTest {
         View v = app.find(text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    private static String category(View row) {
+        return ((android.widget.TextView) row.findViewById(R.id.tvMessageTitle)).getText().toString();
     }
 
     private static String status(String messageId) {
