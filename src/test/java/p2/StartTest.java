@@ -16,6 +16,7 @@ public class StartTest extends P2 {
     public void startReachesLogIn() throws Exception {
         AppRunner app = new AppRunner().start();
         assertEquals("ActTermsAndCondition", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.tap("Accept").screen().contains("\nMessage\nPlease accept the Terms and Conditions to continue."));
         app = P2.toLogin();
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("Forgot Username or Password?"));

@@ -29,13 +29,11 @@ public class PaperlessTest {
         app.settle();
         app.current.findViewById(R.id.btnEnroll).performClick();
         app.settle();
-        app.current.findViewById(R.id.nextButton).performClick();
-        app.settle();
+        app.tap("Next");
         assertNull("an empty e-mail keeps step one", app.current.findViewById(R.id.cbAgreement));
         enter(app, R.id.emailRow, "pat.doe@mail.example");
         enter(app, R.id.mobileRow, "7025550142");
-        app.current.findViewById(R.id.nextButton).performClick();
-        app.settle();
+        app.tap("Next");
         ((android.widget.CompoundButton) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();

@@ -30,8 +30,7 @@ public class SmartHomeTest {
         rooms.getChildAt(1).performClick();
         app.settle();
         assertEquals("Bedroom", ((TextView) app.current.findViewById(R.id.txtThermostatName)).getText().toString());
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
+        app.tap("Next");
         assertTrue(app.current.findViewById(R.id.arcView).isShown());
     }
 }

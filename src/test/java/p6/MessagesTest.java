@@ -80,12 +80,10 @@ public class MessagesTest {
         assertTrue(app.settle().screen(), app.screen().contains("We received your message and will reply soon."));
         app.current.onBackPressed();
         row(app.settle(), "Your April bill is ready").performLongClick();
-        app.current.findViewById(R.id.iconStar).performClick();
-        app.settle();
+        app.tap(app.current.getString(R.string.scm_star_blank));
         assertEquals("10", status("M-5001"));
         row(app, "Thanks for your feedback").performLongClick();
-        app.current.findViewById(R.id.iconDelete).performClick();
-        app.settle().tap("OK");
+        app.tap(app.current.getString(R.string.scm_delete)).tap("OK");
         assertEquals("9", status("M-5003"));
         assertEquals(0, rows(filter(app, "This Year")));
         assertEquals(2, rows(filter(app, "All Time")));

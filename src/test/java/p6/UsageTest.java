@@ -50,9 +50,10 @@ public class UsageTest {
         AppRunner app = P6.tab(P6.dashboard(), "USAGE");
         app.current.findViewById(R.id.rlMeterSelection).performClick();
         app.settle().tap("G10-0201");
-        assertEquals("3 bars, highest 1.28", chart(app.tap("Day").tap("Apply")));
-        assertEquals("2 bars, highest 0.29", chart(app.tap("Hour").tap("Apply")));
-        assertTrue(chart(app.tap("Month").tap("Apply")), chart(app).matches("(1[2-9]|2[0-4]) bars, highest 30.81"));
+        String filter = app.current.getString(R.string.scm_sort);
+        assertEquals("3 bars, highest 1.28", chart(app.tap(filter).tap("Day").tap("Apply")));
+        assertEquals("2 bars, highest 0.29", chart(app.tap(filter).tap("Hour").tap("Apply")));
+        assertTrue(chart(app.tap(filter).tap("Month").tap("Apply")), chart(app).matches("(1[2-9]|2[0-4]) bars, highest 30.81"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ServicesMenuTest {
         RecyclerView options = app.current.findViewById(R.id.rcvOptions);
         options.scrollToPosition(5);
         app.settle();
-        app.tap("Easily access payment history and download a letter of credit for another utility company");
+        app.tap("Letter of Credit");
         assertTrue(app.screen(), app.screen().contains("120 Juniper Ave"));
         app.current.findViewById(R.id.btnDownload).performClick();
         app.settle();

@@ -31,8 +31,7 @@ public class AppSettingsTest {
         PreferenceHelper.setPreference("TOUCH_ENABLE", true, RuntimeEnvironment.getApplication(), 0, null);
         app.tap("More").tap("App settings");
         assertTrue(((SwitchCompat) app.current.findViewById(R.id.touchIdSwitch)).isChecked());
-        app.current.findViewById(R.id.llTouchID).performClick();
-        app.settle();
+        app.tap("Touch ID");
         assertTrue(app.screen().contains("Are you sure you want to disable Touch ID?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         app.settle();

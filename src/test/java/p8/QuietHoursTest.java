@@ -47,8 +47,7 @@ public class QuietHoursTest {
     /** Switches quiet hours on, picks the start and end hours in the time pickers and saves. */
     private static void save(int startHour, int endHour) throws Exception {
         AppRunner app = P8.more("NOTIFICATION_PREFF");
-        app.current.findViewById(R.id.clQuietHours).performClick();
-        app.settle();
+        app.tap("Quiet Hours");
         ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
         pick(app, R.id.edTimeStart, startHour);
         pick(app, R.id.edTimeStop, endHour);

@@ -1,6 +1,7 @@
 package p8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +28,9 @@ public class ServiceAccountsTest {
 
     private AppRunner open() throws Exception {
         AppRunner app = P8.signIn();
-        app.current.findViewById(R.id.toolbar).performClick();
-        app.settle();
-        assertTrue(app.current instanceof ServiceAccountActivity);
+        android.widget.TextView name = (android.widget.TextView) app.find("Home"); // the toolbar's account nickname
+        assertNotEquals(0, android.graphics.Color.alpha(name.getCurrentTextColor()));
+        assertTrue(app.tap("Home").current instanceof ServiceAccountActivity);
         ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).scrollToPosition(1);
         return app.settle();
     }

@@ -24,8 +24,7 @@ public class TwoFactorSettingTest {
     @Test
     public void switchesTwoFactorOn() throws Exception {
         AppRunner app = P8.more("NOTIFICATION_PREFF");
-        app.current.findViewById(R.id.clTFA).performClick();
-        app.settle();
+        app.tap("Two-Factor Authentication");
         SwitchCompat toggle = app.current.findViewById(R.id.sbTfaSetting);
         assertFalse(toggle.isChecked());
         assertFalse(app.current.findViewById(R.id.btnTfaSettingSave).isEnabled());

@@ -21,10 +21,10 @@ object ColorHelper {
     fun getColorResource(colorRes: Int) = getColor(colorRes)
     fun resolveColor(colorRes: Int) = getColor(colorRes)
 
-    /** The value of a theme attribute, following a reference to a colour resource. */
+    /** The value of a theme attribute, following a reference to a colour resource; the manifest's theme answers where the context's lacks it (the application context's). */
     fun resolveColor(context: Context, attr: Int): Int {
         val value = TypedValue()
-        context.theme.resolveAttribute(attr, value, true)
+        context.theme.resolveAttribute(attr, value, true) || context.resources.newTheme().apply { applyStyle(context.applicationInfo.theme, true) }.resolveAttribute(attr, value, true)
         return if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     }
     fun getColorFromAttr(context: Context, attr: Int) = resolveColor(context, attr)

@@ -114,7 +114,7 @@ public final class ActTermsAndCondition extends BaseActivity {
                 ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
                 String message = this$0.getResources().getString(com.pelnelio.swg.R.string.accept_terms_and_condition_to_continue);
                 Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st…nd_condition_to_continue)");
-                String title = this$0.getResources().getString(com.pelnelio.swg.R.string.ML_Common_spn_Message);
+                String title = this$0.getLocalizedStringRes(com.pelnelio.swg.R.string.ML_Common_spn_Message);
                 Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.st…ng.ML_Common_spn_Message)");
                 ScmAlertDialog.Launcher.show(launcher, message, this$0, title, false, null, null, null, null, null, null, 0.0F, false, 4088, null);
             }
