@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +21,8 @@ public class ArrangementTest {
     }
 
     private static AppRunner arrangement() throws Exception {
-        // The current bill's "You may also want to" list: its first row is the payment arrangement (label ML_PaymentArrangement,
-        // blank while the start does not download the string table).
-        AppRunner app = P3.tapRow(P3.billingTab("BILLING_UTILITY_BILL"), R.id.rcvOptions, 0);
+        // The current bill's "You may also want to" list: its first row is the payment arrangement.
+        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL").tap("Payment Arrangement");
         assertTrue(app.screen(), app.screen().contains("Payment Arrangements"));
         return app;
     }
@@ -32,22 +30,16 @@ public class ArrangementTest {
     @Test
     public void requestsAnExtension() throws Exception {
         AppRunner app = arrangement();
-        app.current.findViewById(R.id.cvPaymentExtension).performClick();
-        assertTrue(app.settle().screen(), app.screen().contains("January 19, 2027"));
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle().current.findViewById(R.id.btnNext).performClick();
-        app.settle();
+        assertTrue(app.tap("Request Payment Extension").screen(), app.screen().contains("January 19, 2027"));
+        app.tap("Next").tap("Request Extension");
         assertEquals("T", stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("extension").getAsString());
     }
 
     @Test
     public void enrolsInAnInstallmentPlan() throws Exception {
         AppRunner app = arrangement();
-        app.current.findViewById(R.id.cvPaymentInstallment).performClick();
-        assertTrue(app.settle().screen(), app.screen().contains("Installment 3: $47.47"));
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle().current.findViewById(R.id.btnEnroll).performClick();
-        app.settle();
+        assertTrue(app.tap("Create Payment Plan").screen(), app.screen().contains("Installment 3: $47.47"));
+        app.tap("Next").tap("Enroll");
         assertEquals(3, stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonArray("installmentList").size());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +25,7 @@ public class BillSummaryTest {
         AppRunner app = P3.billingTab("BILLING_HISTORY").tap("11/11/2026");
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("120.50"));
-        app.current.findViewById(R.id.tvViewBills).performClick();
-        assertEquals("PDFViewerActivity", app.settle().current.getClass().getSimpleName());
+        assertEquals("PDFViewerActivity", app.tap("View Bill").current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("700000105"));
     }
 }

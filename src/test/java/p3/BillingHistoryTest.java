@@ -48,8 +48,7 @@ public class BillingHistoryTest {
         app.current.findViewById(R.id.dateRangeIcon).performClick();
         app.settle();
         Dialog range = ShadowDialog.getLatestDialog();
-        range.findViewById(R.id.layoutEndDate).performClick();
-        P3.pickDay(app.settle(), range, LocalDate.now().withDayOfMonth(1));
+        P3.pickDay(app.tap("To"), range, LocalDate.now().withDayOfMonth(1));
         app.tap("Done");
         assertTrue(app.screen(), app.screen().contains("11/11/2026") && !app.screen().contains("12/12/2026"));
         app.current.findViewById(R.id.rbPayments).performClick();
@@ -98,7 +97,7 @@ public class BillingHistoryTest {
         app.settle().tap("Payment Activity");
         View row = P3.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         while (row.findViewById(R.id.icMore) == null) row = (View) row.getParent();
-        row.findViewById(R.id.icMore).performClick();
+        P3.click(row, "...");
         View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         P3.click(menu, "Cancel");
         app.settle().tap("Cancel Payment");

@@ -38,12 +38,6 @@ final class P3 {
         return app.settle();
     }
 
-    /** Taps the row at the position in the list with the id (for rows whose label the app leaves blank). */
-    static AppRunner tapRow(AppRunner app, int listId, int position) throws Exception {
-        ((ViewGroup) app.current.findViewById(listId)).getChildAt(position).performClick();
-        return app.settle();
-    }
-
     /** In a calendar on screen, taps the day as an accessibility service does (the day's node in the month view). */
     static AppRunner pickDay(AppRunner app, android.app.Dialog dialog, java.time.LocalDate day) throws Exception {
         String name = day.format(java.time.format.DateTimeFormatter.ofPattern("dd MMMM yyyy", java.util.Locale.US));

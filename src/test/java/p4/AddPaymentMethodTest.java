@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,9 +40,7 @@ public class AddPaymentMethodTest {
         AppRunner.type(app.current.findViewById(R.id.eltBankName), "Rainy Day Savings");
         AppRunner.type(app.current.findViewById(R.id.eltBankAccountNumber), accountNumber);
         AppRunner.type(app.current.findViewById(R.id.eltConfirmBAN), accountNumber);
-        ((CompoundButton) app.current.findViewById(R.id.cbConfirmation)).setChecked(true);
-        app.current.findViewById(R.id.SavePaymentMethod).performClick();
-        return app.settle();
+        return app.tap("I accept the Terms and Conditions.").tap("Add");
     }
 
     /** Picks the card type on the list's add row, fills the card form (expiry MMYY as given) and saves it. */

@@ -46,7 +46,8 @@ public class AutoPayTest {
         P4.back(app.settle(), enrolment);
         assertTrue(app.screen(), app.screen().contains("Everyday Checking"));
         app.current.findViewById(R.id.btnNext).performClick();
-        return app.settle();
+        assertTrue(app.settle().screen(), app.screen().contains("Step 2: Review & Confirm"));
+        return app;
     }
 
     private static String app() {

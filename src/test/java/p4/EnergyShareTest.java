@@ -3,9 +3,7 @@ package p4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
-import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
@@ -15,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C10: donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review, submit. */
+/** C10: donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review, submit; signed in, editing the donation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyShareTest {
     @After
@@ -25,20 +23,31 @@ public class EnergyShareTest {
 
     @Test
     public void donatesBeforeLogIn() throws Exception {
-        AppRunner app = lookUp("300100000007");
-        app.current.findViewById(R.id.layoutDonationAmount).performClick();
-        app.settle();
-        Dialog amount = ShadowDialog.getLatestDialog();
-        amount.findViewById(R.id.clDollarFive).performClick();
-        amount.findViewById(R.id.btnDone).performClick();
-        app.settle();
+        AppRunner app = lookUp("300100000007").tap("Donation Amount").tap("$5.00").tap("Done");
         app.current.findViewById(R.id.btnNext).performClick();
         app.settle();
         app.current.findViewById(R.id.btnSubmit).performClick(); // the review
         app.settle();
-        JsonObject d = stubserver.StubServer.store().find("energyShare", "accountNumber", "300100000007");
-        assertEquals(app.screen(), 5, d.get("amount").getAsInt());
+        assertEquals(app.screen(), 5, amount("300100000007"));
         assertTrue(app.screen(), app.screen().contains("Thank You."));
+    }
+
+    /** Signed in (current bill, "Donate to Energy Share"): a monthly donation of another amount, then Edit to $5. */
+    @Test
+    public void donatesAnotherAmountMonthlyAndEditsIt() throws Exception {
+        AppRunner app = P4.signIn().tap("Billing");
+        android.app.Activity billing = app.current;
+        app.tap("Donate to Energy Share").tap("Donate").tap("Donation Type").tap("Monthly Contribution").tap("Donation Amount").tap("Other Amount");
+        AppRunner.type(ShadowDialog.getLatestDialog().findViewById(R.id.tvOtherAmount), "25");
+        app.tap("Done").tap("Next").tap("Submit");
+        assertEquals(app.screen(), 25, amount("3001000001"));
+        app.tap("Done").current = billing; // the donation's screens closed
+        app.settle().tap("Donate to Energy Share").tap("Edit").tap("$5.00").tap("Done");
+        assertEquals(app.screen(), 5, amount("3001000001"));
+    }
+
+    private static int amount(String account) {
+        return stubserver.StubServer.store().find("energyShare", "accountNumber", account).get("amount").getAsInt();
     }
 
     @Test

@@ -27,8 +27,7 @@ public class PaperlessTest {
         AppRunner app = EfficiencyTest.open("EFFICIENCY");
         EfficiencyTest.row(app, R.id.rcvEfficiency, 0).performClick();
         app.settle();
-        app.current.findViewById(R.id.btnEnroll).performClick();
-        app.settle();
+        app.tap("Enroll");
         app.current.findViewById(R.id.nextButton).performClick();
         app.settle();
         assertNull("an empty e-mail keeps step one", app.current.findViewById(R.id.cbAgreement));

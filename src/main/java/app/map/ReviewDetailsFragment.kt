@@ -23,7 +23,7 @@ import app.util.applyForegroundStyle
 import app.util.hide
 import app.util.show
 import billing.extension.viewmodel.StubViewModel
-import pageflow.BillingFragmentCallback
+import stepflow.BillingFragmentCallback
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
@@ -78,7 +78,7 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
         fun onTermsClicked()
     }
 
-    fun getScreenName(): String = "Review & Confirm"
+    override fun getScreenName(): String = "Review & Confirm"
 
     override fun onInit() {}
 
