@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class BillSummaryTest {
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("142.37"));
         android.app.Activity summary = app.current;
-        app.current.findViewById(R.id.tvViewBills).performClick();
-        assertEquals("PDFViewerActivity", app.settle().current.getClass().getSimpleName());
+        assertEquals("PDFViewerActivity", app.tap("View Bill").current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("700000106") && app.screen().contains("1 of 1")); // its page
         app.current = summary;
         assertTrue(app.tap("Winter gas safety tips (PDF)").screen(), app.screen().contains("Winter gas safety tips") && app.screen().contains("1 of 1"));

@@ -27,8 +27,7 @@ public class PaperlessTest {
         AppRunner app = EfficiencyTest.open("EFFICIENCY");
         EfficiencyTest.row(app, R.id.rcvEfficiency, 0).performClick();
         app.settle();
-        app.current.findViewById(R.id.btnEnroll).performClick();
-        app.settle();
+        app.tap("Enroll");
         app.tap("Next");
         assertNull("an empty e-mail keeps step one", app.current.findViewById(R.id.cbAgreement));
         enter(app, R.id.emailRow, "pat.doe@mail.example");
