@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
@@ -13,7 +14,10 @@ import app.billpay.PaymentArgs
 import app.billpay.PaymentMethod
 import app.data.ServiceAddressRepository
 import app.payment2.PaymentViewModel
+import app.util.ScmAlertDialog
 import app.util.SessionManager
+import app.util.hide
+import app.util.parseLongOrDefault
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.swg.R
@@ -22,7 +26,8 @@ import java.util.Calendar
 
 /**
  * Card counterpart of BankDetailFragment: takes a card (number, name, expiry MMYY, CVV, nickname). With action 2 (wallet)
- * the card is saved as a payment profile first; otherwise it goes back to the payment flow as entered.
+ * the card is saved as a payment profile first; otherwise it goes back to the payment flow as entered. A saved card handed
+ * in (Edit) is shown masked, and only its nickname and expiry are updated.
  */
 class CardDetailFragment : BaseFragment() {
     private lateinit var viewModel: PaymentViewModel
@@ -51,9 +56,19 @@ class CardDetailFragment : BaseFragment() {
         viewModel = ViewModelProvider(this)[PaymentViewModel::class.java]
         viewModel.getPaymentToken().observe(viewLifecycleOwner) { save() }
         viewModel.getPaymentProfile().observe(viewLifecycleOwner) { listener?.onAction(it) }
+        viewModel.getUpdateProfileResult().observe(viewLifecycleOwner) {
+            ScmAlertDialog.buildAndShow(getMlString(R.string.ML_UpdatePaymentMethodSuccess), requireActivity(), { listener?.onAction(method!!) })
+        }
         viewModel.getState().observe(viewLifecycleOwner) { showErrorMessage(it) }
         view.findViewById<View>(R.id.SavePaymentMethod)?.setOnClickListener { submit(view) }
         view.findViewById<View>(R.id.cancelPaymentMethod)?.setOnClickListener { listener?.onDismiss() }
+        PaymentArgs.getPaymentMethodData(arguments)?.let { saved ->
+            mapOf(R.id.eltCardNumber to saved.maskedNumber, R.id.eltName to saved.cardholderName, R.id.eltNickName to saved.nickname,
+                R.id.eltExpiry to saved.expiryDate.drop(4) + saved.expiryDate.drop(2).take(2)).forEach { (id, value) -> view.findViewById<EditText>(id).setText(value) }
+            listOf(R.id.eltCardNumber, R.id.eltName).forEach { view.findViewById<View>(it).isEnabled = false }
+            listOf(R.id.eltCvv, R.id.eltZipCode, R.id.cbMakeDefaultMethod).forEach { view.findViewById<View>(it).hide() }
+            view.findViewById<Button>(R.id.SavePaymentMethod).text = getMlString(R.string.ML_Update)
+        }
     }
 
     private fun field(view: View, id: Int, valid: Boolean, error: String): String? {
@@ -70,6 +85,11 @@ class CardDetailFragment : BaseFragment() {
         val now = Calendar.getInstance()
         val expOk = Regex("(0[1-9]|1[0-2])\\d{2}").matches(expiry) &&
             (2000 + expiry.substring(2).toInt()) * 12 + expiry.substring(0, 2).toInt() >= now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1
+        PaymentArgs.getPaymentMethodData(arguments)?.let { saved ->
+            if (field(view, R.id.eltExpiry, expOk, getMlString(R.string.ML_InvalidExpiry)) == null) return
+            method = saved.apply { nickname = text(R.id.eltNickName).ifEmpty { nickname }; expiryDate = "20" + expiry.substring(2) + expiry.substring(0, 2) }
+            return save()
+        }
         val values = listOf(
             field(view, R.id.eltCardNumber, brand != null && number.length in 13..19, getMlString(R.string.ML_InvalidCardNumber)),
             field(view, R.id.eltName, text(R.id.eltName).isNotEmpty(), getMlString(R.string.ML_EmptyCardName)),
@@ -92,11 +112,13 @@ class CardDetailFragment : BaseFragment() {
         if (PaymentArgs.getAction(arguments) == 2) save() else listener?.onAction(method!!)
     }
 
-    /** Saves the card as a profile, first getting a payment token when the session has none. */
+    /** Saves the card as a profile (a saved card: updates it), first getting a payment token when the session has none. */
     private fun save() {
         val card = method ?: return
         val address = ServiceAddressRepository.INSTANCE.selectedAddress ?: return
         if (!SessionManager.isSessionValid()) return viewModel.fetchPaymentToken()
+        if (PaymentArgs.hasPaymentMethodData(arguments)) return viewModel.updatePaymentProfileWithDate(address.customerNumber ?: "", card.paymentTokenId,
+            card.customerRefNum, SessionManager.getAccount()?.id.parseLongOrDefault(), card.paymentTypeCode, card.nickname, card.expiryDate.parseLongOrDefault(), SessionManager.getSession()?.accessToken ?: "")
         viewModel.addCardProfile(card, ServiceAddressRepository.INSTANCE.toCustomerProfile(address), SessionManager.getSession()?.accessToken ?: "", null)
     }
 

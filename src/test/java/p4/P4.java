@@ -14,10 +14,12 @@ final class P4 {
         return new AppRunner().signIn("pat.doe", "Sunny#2024");
     }
 
-    /** Returns to the caller as Android does when the current screen finishes: its result reaches the caller. */
+    /** Returns to the caller as Android does when the current screen finishes: its result reaches the caller, which resumes. */
     static AppRunner back(AppRunner app, android.app.Activity caller) throws Exception {
         org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(app.current);
+        org.robolectric.android.controller.ActivityController<?> shown = AppRunner.controller(caller).pause();
         org.robolectric.Shadows.shadowOf(caller).receiveResult(app.current.getIntent(), done.getResultCode(), done.getResultIntent());
+        shown.resume();
         app.current = caller;
         return app.settle();
     }

@@ -28,13 +28,15 @@ public class PaymentMethodsTest {
         stubserver.StubServer.stop();
     }
 
-    /** Opens the list and picks the given row's menu entry (1 edit, 2 remove). */
+    /** Opens the list and picks the given row's menu entry (1 edit: its form, started for a result; 2 remove). */
     private static AppRunner menu(AppRunner app, int row, int entry) throws Exception {
+        android.app.Activity methods = app.current;
         String screen = app.screen();
-        assertTrue(screen, screen.contains("Everyday Checking") && screen.contains("Travel Card"));
+        assertTrue(screen, screen.contains("Checking") && screen.contains("Card"));
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.icMore).performClick();
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(entry).performClick();
+        if (entry == 1) shadowOf(app.settle().current).setCallingActivity(methods.getComponentName());
         return app.settle();
     }
 
@@ -45,9 +47,9 @@ public class PaymentMethodsTest {
         return app.settle();
     }
 
-    /** Edit opens each saved method's own form: the bank account's with its nickname, which is changed and stored, then the card's. */
+    /** Edit opens each saved method's own form filled, and stores a change: the bank account's nickname, the card's nickname and expiry. */
     @Test
-    public void editsTheBankAccountAndOpensTheCard() throws Exception {
+    public void editsTheBankAccountAndTheCard() throws Exception {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         android.app.Activity methods = app.current;
         menu(app, 0, 1);
@@ -56,8 +58,14 @@ public class PaymentMethodsTest {
         app.current.findViewById(R.id.cbConfirmation).performClick(); // the consent to save
         app.tap("Update").tap("OK");
         assertEquals("Household Checking", stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001").get("nickName").getAsString());
-        P4.back(app, methods);
-        assertTrue(app.screen(), menu(app, 1, 1).screen().contains("Credit/Debit Card")); // the card's form
+        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Household Checking"));
+        assertTrue(menu(app, 1, 1).screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n0929\nTravel Card\nUpdate"));
+        AppRunner.type(app.current.findViewById(R.id.eltNickName), "Trip Card");
+        AppRunner.type(app.current.findViewById(R.id.eltExpiry), "1130");
+        app.tap("Update").tap("OK");
+        com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002");
+        assertEquals("Trip Card 203011", card.get("nickName").getAsString() + " " + card.get("ccExp").getAsString());
+        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 11/30"));
     }
 
     @Test

@@ -191,6 +191,12 @@ public final class AppRunner {
         }
     }
 
+    /** The controller of an Activity this run started, to pause and resume it as Android does around a screen above it. */
+    public static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : OPEN) if (c.get() == activity) return c;
+        return null;
+    }
+
     /** Draws the current screen into a PNG file. */
     public void screenshot(String path) throws Exception {
         View root = current.getWindow().getDecorView();
