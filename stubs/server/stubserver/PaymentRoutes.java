@@ -347,7 +347,11 @@ final class PaymentRoutes {
         s.route("GET", "services.example", "/mobileservice/yssamobservices//GetAppRating", r -> {
             JsonObject o = st.find("ratings", "UserID", r.q("UserID"));
             if (o == null) { o = new JsonObject(); o.addProperty("UserID", r.q("UserID")); o.addProperty("RateAppAttempt", 0); o.addProperty("IsCustomerRated", false); }
-            return o;
+            JsonArray table = new JsonArray(); // the app reads the user's row as data.Table[0]
+            table.add(o);
+            JsonObject out = new JsonObject();
+            out.add("Table", table);
+            return out;
         });
         s.route("POST", "services.example", "/mobileservice/yssamobservices//SetAppRating", r -> {
             JsonObject o = st.find("ratings", "UserID", r.str("UserID"));

@@ -16,9 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee). */
+/** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee), and Done after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class PayBillTest {
@@ -30,6 +32,37 @@ public class PayBillTest {
     @Test
     public void paysTheBillFromTheSavedBankAccount() throws Exception {
         AppRunner app = P4.signIn().tap("Billing");
+        Activity pay = chooseTheSavedBank(app);
+        app.current.findViewById(R.id.btnNext).performClick();
+        assertTrue(app.settle().screen(), app.screen().contains("$142.37") && !app.screen().contains("1.95") && !app.screen().contains("144.32"));
+        submit(app);
+        assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && !app.screen().contains("144.32"));
+        assertEquals(2, stubserver.StubServer.store().list("payments").size());
+        assertEquals(0.0, stubserver.StubServer.store().find("balances", "accountNumber", "3001000001").get("balance").getAsDouble(), 0.001);
+        app.tap("Done"); // $50 or more: no rating offered, the payment's screen closes with its dialog
+        assertTrue(pay.isFinishing());
+    }
+
+    /** On the third day the app is opened (two earlier days stored), Done after a payment under $50 offers the rating. */
+    @Test
+    public void offersTheRatingAfterASmallPayment() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("swg.shared.preff", 0).edit().putString("LAST_OPEN_DATE", "Jan 01 2020").putInt("APP_OPEN_COUNTER", 2).commit();
+        AppRunner app = P4.signIn().tap("Billing");
+        Activity pay = chooseTheSavedBank(app);
+        app.current.findViewById(R.id.paymentAmountRow).performClick();
+        app.settle().tap("Other Amount");
+        AppRunner.type(ShadowDialog.getLatestDialog().findViewById(R.id.otherAmountInput), "20");
+        app.tap("Done").tap("Next");
+        submit(app);
+        app.tap("Done");
+        assertTrue(app.screen(), !pay.isFinishing() && app.find("No Thanks") != null && app.find("Rate Now") != null);
+        app.tap("Remind Me Later");
+        assertTrue(pay.isFinishing());
+        assertEquals("1", stubserver.StubServer.store().find("ratings", "UserID", "1001").get("RateAppAttempt").getAsString());
+    }
+
+    /** From the current bill: Make a Payment, the saved bank account as its method; returns the payment's screen. */
+    private static Activity chooseTheSavedBank(AppRunner app) throws Exception {
         app.current.findViewById(R.id.btnPayBill).performClick();
         Activity pay = app.settle().current;
         app.current.findViewById(R.id.paymentMethodRow).performClick();
@@ -38,13 +71,12 @@ public class PayBillTest {
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         P4.back(app.settle(), pay);
-        app.current.findViewById(R.id.btnNext).performClick();
-        assertTrue(app.settle().screen(), app.screen().contains("$142.37") && !app.screen().contains("1.95") && !app.screen().contains("144.32"));
+        return pay;
+    }
+
+    private static void submit(AppRunner app) throws Exception {
         ((CompoundButton) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
-        assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && !app.screen().contains("144.32"));
-        assertEquals(2, stubserver.StubServer.store().list("payments").size());
-        assertEquals(0.0, stubserver.StubServer.store().find("balances", "accountNumber", "3001000001").get("balance").getAsDouble(), 0.001);
     }
 }
