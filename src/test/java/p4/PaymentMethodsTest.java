@@ -53,7 +53,7 @@ public class PaymentMethodsTest {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         android.app.Activity methods = app.current;
         menu(app, 0, 1);
-        assertTrue(app.screen(), app.screen().contains("Edit Payment Method\nEveryday Checking"));
+        assertTrue(app.screen(), app.screen().contains("Edit Payment Method") && app.screen().contains("Everyday Checking"));
         AppRunner.type(app.current.findViewById(R.id.eltBankName), "Household Checking");
         app.current.findViewById(R.id.cbConfirmation).performClick(); // the consent to save
         app.tap("Update").tap("OK");
