@@ -369,8 +369,10 @@ final class PaymentRoutes {
         boolean card = r.str("paymentMethodType").equals("1");
         if (amount <= 0) throw new Fail(400, "Please enter a payment amount.");
         if (amount > (card ? CARD_LIMIT : BANK_LIMIT)) throw new Fail(400, "The payment amount is above the limit for this payment method.");
-        if (!r.str("customerRefNum").isEmpty() && st.find("paymentProfiles", "customerRefNum", r.str("customerRefNum")) == null
-                && decrypt(keys, r.str("ccAccountNum")).isEmpty()) throw new Fail(400, "The payment method was not found.");
+        // The saved method paid with, or the one entered for this payment alone.
+        JsonObject m = r.str("customerRefNum").isEmpty() ? null : st.find("paymentProfiles", "customerRefNum", r.str("customerRefNum"));
+        String number = decrypt(keys, r.str("ccAccountNum"));
+        if (!r.str("customerRefNum").isEmpty() && m == null && number.isEmpty()) throw new Fail(400, "The payment method was not found.");
         JsonObject p = new JsonObject();
         p.addProperty("paymentId", 900000 + st.list("payments").size() + 1);
         p.addProperty("accountNumber", acct);
@@ -379,10 +381,7 @@ final class PaymentRoutes {
         p.addProperty("date", future && when.length() >= 10 ? when.substring(0, 10) : LocalDate.now().toString());
         p.addProperty("status", future ? "Scheduled" : "Posted");
         p.addProperty("method", card ? "Card" : "Bank");
-        // The saved method paid with, or the one entered for this payment alone.
-        JsonObject m = r.str("customerRefNum").isEmpty() ? null : st.find("paymentProfiles", "customerRefNum", r.str("customerRefNum"));
         if (m == null) {
-            String number = decrypt(keys, r.str("ccAccountNum"));
             m = new JsonObject();
             m.addProperty("paymentType", card ? 1 : 2);
             m.addProperty("nickName", r.str("nickName"));
