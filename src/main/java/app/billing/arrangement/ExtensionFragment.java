@@ -195,7 +195,7 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
                         getChildFragmentManager(),
                         R.id.fragmentContainer,
                         ExtensionDetailFragment.Companion.newInstance(null),
-                        "ExtensionDetailFragment", true, true);
+                        "ExtensionDetailFragment", false, true);
                 break;
             case 2:
                 showExtensionReview();

@@ -177,7 +177,7 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
                         getChildFragmentManager(),
                         R.id.fragmentContainer,
                         InstallmentPlanDetailFragment.Companion.newInstance(null),
-                        "InstallmentPlanDetailFragment", true, true);
+                        "InstallmentPlanDetailFragment", false, true);
                 break;
             case 2:
                 showInstallmentReview();

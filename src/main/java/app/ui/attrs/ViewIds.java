@@ -3,7 +3,8 @@ package app.ui.attrs;
 import com.pelnelio.swg.R;
 
 /**
- * The view ids the screens look up, under the names they use: each is the R.id of the same name.
+ * The view ids the screens look up, under the names they use: each is the R.id of the same name, but paymentMethodList
+ * and FORM_STEPPER, which are the ids their layouts hold.
  */
 public final class ViewIds {
     private ViewIds() {
@@ -84,7 +85,7 @@ public final class ViewIds {
         filterGroup = R.id.filterGroup, firstSection = R.id.firstSection,
         flEligibilityContainer = R.id.flEligibilityContainer,
         flInstallmentContent = R.id.flInstallmentContent, flPaymentExtension = R.id.flPaymentExtension,
-        footerButtonId = R.id.footerButtonId, forgotText = R.id.forgotText, FORM_STEPPER = R.id.FORM_STEPPER,
+        footerButtonId = R.id.footerButtonId, forgotText = R.id.forgotText, FORM_STEPPER = R.id.stepper,
         fourthSection = R.id.fourthSection, fridayLabel = R.id.fridayLabel, fridayValue = R.id.fridayValue,
         FROM_DATE_ROW = R.id.FROM_DATE_ROW, heatCardView = R.id.heatCardView, heatLayout = R.id.heatLayout,
         hintContainer = R.id.hintContainer, historyCard = R.id.historyCard,
