@@ -185,7 +185,6 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                             InputFieldController.setInputTypeDefaults(new InputFieldController(getActivity(), (ExSCMTextView) findCachedViewById(ViewIds.eltModel)), 1, 0, 2, null)
                                     .setClickListenerWithRipple(modelClickListener),
                             ThemeHelper.INSTANCE.getArrowRight(), null, ColorHelper.INSTANCE.getFromContext(context1), 0, 10, null)
-                    .setHint("Model")
                     .addValidations(
                             new ValidationRule("Please select model.") {
                                 // Same rule as manufacturer: valid only when a model has been
