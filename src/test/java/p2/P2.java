@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.swg.R;
 
 import org.junit.After;
 
@@ -24,10 +23,9 @@ abstract class P2 {
     }
 
     static AppRunner logIn(AppRunner app, String user, String password) throws Exception {
-        AppRunner.type(app.current.findViewById(R.id.usernameInput), user);
-        AppRunner.type(app.current.findViewById(R.id.passwordInput), password);
-        app.current.findViewById(R.id.loginButton).performClick();
-        return app.settle();
+        AppRunner.type(app.find("Username"), user);
+        AppRunner.type(app.find("Password"), password);
+        return app.tap("Login");
     }
 
     /** The edit text inside a text field container. */

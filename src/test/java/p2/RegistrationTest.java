@@ -3,13 +3,8 @@ package p2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -18,29 +13,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import stubserver.StubServer;
 
 /** A7: a new online account for a seeded service account that has no online user yet (Remote Config REGISTRATION_FORMS). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends P2 {
-    /** Types the values into the rows of the current step, in order, and taps Next (Register on the last step). */
-    private static String next(AppRunner app, String... values) throws Exception {
-        RecyclerView rows = app.current.findViewById(R.id.rvRegistrationForm);
-        for (int i = 0; i < values.length; i++) {
-            rows.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppRunner.typeKeys(rows.findViewHolderForAdapterPosition(i).itemView, values[i]);
-        }
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
+    /** Types each value into the step's field of the label before it, and taps the button (Next; Register on the last step). */
+    private static String next(AppRunner app, String button, String... labelsAndValues) throws Exception {
+        for (int i = 0; i < labelsAndValues.length; i += 2) AppRunner.typeKeys(app.find(labelsAndValues[i]), labelsAndValues[i + 1]);
+        app.tap(button);
         return ((TextView) app.current.findViewById(R.id.tvStepTitle)).getText().toString();
     }
 
     private static AppRunner register(AppRunner app) throws Exception {
-        app.current.findViewById(R.id.registerLink).performClick();
-        app.settle();
+        app.tap("Register");
         assertEquals("RegistrationActivity", app.current.getClass().getSimpleName());
         return app;
     }
@@ -50,11 +36,11 @@ public class RegistrationTest extends P2 {
         AppRunner app = toLogin();
         Activity login = app.current;
         register(app);
-        assertEquals("Sign-in Details", next(app, "3001000005", "Alex", "Morgan"));
-        assertEquals("Contact Details", next(app, "alex.morgan", "Breeze#2025", "Breeze#2025"));
-        assertEquals("Review", next(app, "alex@mail.example"));
-        assertTrue(app.screen(), app.screen().contains("3001000005\nBack\nLogin\nRegister"));
-        next(app);
+        assertEquals("Sign-in Details", next(app, "Next", "Account number", "3001000005", "First name", "Alex", "Last name", "Morgan"));
+        assertEquals("Contact Details", next(app, "Next", "Username", "alex.morgan", "Password", "Breeze#2025", "Confirm password", "Breeze#2025"));
+        assertEquals("Review", next(app, "Next", "E-mail address", "alex@mail.example"));
+        assertTrue(app.screen(), app.screen().contains("Account number\n3001000005\n@\nUsername\nalex.morgan"));
+        next(app, "Register");
         assertTrue(app.screen(), app.screen().contains("You’re almost finished!"));
         com.google.gson.JsonObject user = StubServer.store().find("users", "userName", "alex.morgan");
         assertEquals("Breeze#2025", user.get("password").getAsString());
@@ -71,7 +57,7 @@ public class RegistrationTest extends P2 {
     @Test
     public void emptyFieldKeepsTheStep() throws Exception {
         AppRunner app = register(toLogin());
-        assertEquals("Account Details", next(app, "3001000005", "Alex", ""));
-        assertEquals("Sign-in Details", next(app, "3001000005", "Alex", "Morgan"));
+        assertEquals("Account Details", next(app, "Next", "Account number", "3001000005", "First name", "Alex"));
+        assertEquals("Sign-in Details", next(app, "Next", "Last name", "Morgan"));
     }
 }

@@ -22,10 +22,9 @@ public class GuestPayTest {
     private static AppRunner verify(String account, String zip) throws Exception {
         AppRunner app = new AppRunner().start().acceptTerms();
         app.tap("Make a Payment");
-        AppRunner.type(app.current.findViewById(R.id.eltServiceAccountNumber), account);
-        AppRunner.type(app.current.findViewById(R.id.eltZipCode), zip);
-        app.current.findViewById(R.id.next).performClick();
-        return app.settle();
+        AppRunner.type(app.find("Account Number"), account);
+        AppRunner.type(app.find("ZIP Code"), zip);
+        return app.tap("Next");
     }
 
     /** The seeded accounts have 10-digit numbers; the form takes 12 to 13 digits and sends nothing. */
@@ -33,7 +32,7 @@ public class GuestPayTest {
     public void checksTheAccountNumberBeforeLookingItUp() throws Exception {
         AppRunner app = verify("3001000001", "89101");
         assertTrue(app.screen(), app.screen().contains("Please enter valid 12 - 13 digit Account Number."));
-        assertTrue(app.screen(), app.current.findViewById(R.id.eltZipCode).isShown());
+        assertTrue(app.screen(), app.find("ZIP Code").isShown());
     }
 
     /** The seeded 12-digit account: number and ZIP code match, then a bank account is entered on the spot for the payment.

@@ -43,14 +43,13 @@ public class SupportTest {
     @Test
     public void feedbackNeedsACategory() throws Exception {
         AppRunner app = new AppRunner().start().acceptTerms().tap("More").tap("Contact and support").tap("Feedback"); // before log-in
-        AppRunner.type(app.current.findViewById(R.id.eltComment), "Dark mode, please.");
+        AppRunner.type(app.find("Comments"), "Dark mode, please.");
         app.current.findViewById(R.id.rbFeedBackEmail).performClick();
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(app.screen(), app.screen().contains("Please select category."));
         assertEquals(0, stubserver.StubServer.store().list("feedback").size());
-        P6.edit(app.current.findViewById(R.id.eltFeedbackCategory)).performClick();
-        app.settle().tap("Suggestion");
+        app.tap("Choose Category").tap("Suggestion");
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());

@@ -1,13 +1,13 @@
 package p8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import com.pelnelio.scm.AppRunner;
@@ -39,15 +39,11 @@ public class GuestUsersTest {
     @Test
     public void invitesWithTheChosenAccountAndRole() throws Exception {
         AppRunner app = P8.more("GUEST_USER");
-        app.current.findViewById(R.id.btnAddMoreGuest).performClick();
-        app.settle();
-        tapField(app, R.id.eltServiceAccount);
-        app.tap("3001000002").tap("Submit");
-        tapField(app, R.id.eltUserRole);
-        app.tap("MyAccount - Viewer").tap("Done");
-        assertEquals("MyAccount - Viewer", field(app, R.id.eltUserRole).getText().toString());
-        AppRunner.type(app.current.findViewById(R.id.eltName), "Kai Doe");
-        AppRunner.type(app.current.findViewById(R.id.eltEmail), "kai.doe@mail.example");
+        app.tap("Add Guest User").tap("Select Account").tap("3001000002").tap("Submit");
+        app.tap("Select Guest Role").tap("MyAccount - Viewer").tap("Done");
+        assertEquals("MyAccount - Viewer", ((android.widget.TextView) app.find("Select Guest Role")).getText().toString());
+        AppRunner.type(app.find("Guest Name"), "Kai Doe");
+        AppRunner.type(app.find("Guest E-mail Address"), "kai.doe@mail.example");
         ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
@@ -65,21 +61,19 @@ public class GuestUsersTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icMore).performClick();
         ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Edit
         app.settle();
-        tapField(app, R.id.eltUserRole);
-        app.tap("MyAccount - Administrator").tap("Done");
+        app.tap("Select Guest Role").tap("MyAccount - Administrator").tap("Done");
         ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(6, stubserver.StubServer.store().find("guestUsers", "guestEmail", "lee.doe@mail.example").get("roleId").getAsInt());
     }
 
-    private static android.widget.EditText field(AppRunner app, int id) {
-        return ((TextInputLayout) app.current.findViewById(id).findViewById(R.id.scm_til)).getEditText();
-    }
-
-    /** Taps the text field of the form's read-only field (a picker opens). */
-    private static void tapField(AppRunner app, int id) throws Exception {
-        field(app, id).performClick();
-        app.settle();
+    /** Back from the role screen, each field of the form keeps its own label (all read the last one's when their layouts shared a saved state). */
+    @Test
+    public void labelsStayAfterTheRoleScreen() throws Exception {
+        AppRunner app = P8.more("GUEST_USER").tap("Add Guest User").tap("Select Guest Role").tap("MyAccount - Viewer").tap("Done");
+        for (String label : new String[]{"Select Account", "Guest Name", "Select Guest Role", "Guest E-mail Address", "Guest Phone Number", "Access Until"}) {
+            assertNotNull(label, app.find(label));
+        }
     }
 }

@@ -18,6 +18,8 @@ import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,10 +72,9 @@ public final class AppRunner {
     /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
     public AppRunner signIn(String user, String password) throws Exception {
         start().acceptTerms();
-        type(current.findViewById(com.pelnelio.swg.R.id.usernameInput), user);
-        type(current.findViewById(com.pelnelio.swg.R.id.passwordInput), password);
-        current.findViewById(com.pelnelio.swg.R.id.loginButton).performClick();
-        return settle();
+        type(find("Username"), user);
+        type(find("Password"), password);
+        return tap("Login");
     }
 
     /** In the date picker just opened: switches it to typing, types the date (MM/dd/yyyy) and confirms it. */
@@ -153,7 +154,7 @@ public final class AppRunner {
         return null;
     }
 
-    /** The shown text view reading the text (case and outer blanks aside): in the showing dialogs, latest first, else on the screen. */
+    /** The shown text view reading the text (case and outer blanks aside), or the edit text of the field it labels: in the showing dialogs, latest first, else on the screen. */
     public View find(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         View v = null;
@@ -164,6 +165,7 @@ public final class AppRunner {
     private static View find(View view, String text) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) return view;
+        if (view instanceof TextInputLayout && text.equalsIgnoreCase(String.valueOf(((TextInputLayout) view).getHint()).trim())) return ((TextInputLayout) view).getEditText();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View v = find(((ViewGroup) view).getChildAt(i), text);
             if (v != null) return v;
