@@ -56,6 +56,22 @@ public class UsageTest {
         assertTrue(chart(app.tap(filter).tap("Month").tap("Apply")), chart(app).matches("(1[2-9]|2[0-4]) bars, highest 30.81"));
     }
 
+    /** Outages tapped as soon as the usage chart is drawn, before its delayed offset runs: ten times, no crash. */
+    @Test
+    public void outagesRightAfterTheChartDraws() throws Exception {
+        AppRunner app = P6.dashboard();
+        for (int i = 0; i < 10; i++) {
+            android.view.View usage = app.find("Usage");
+            while (!usage.isClickable()) usage = (android.view.View) usage.getParent();
+            usage.performClick();
+            for (int t = 0; t < 500 && (app.current.findViewById(R.id.usageChart) == null || ((com.github.mikephil.charting.charts.CombinedChart) app.current.findViewById(R.id.usageChart)).getData() == null); t++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            assertTrue(app.screen(), app.tap("Outages").screen().contains("Juniper Ave gas line repair"));
+        }
+    }
+
     @Test
     public void exportAndGreenButtonReport() throws Exception {
         AppRunner app = P6.tab(P6.dashboard(), "USAGE");

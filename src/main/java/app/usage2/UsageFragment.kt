@@ -1047,7 +1047,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
             // Applies the extra offset once the chart has been laid out
             usageChart?.post {
                 Handler().postDelayed({
-                    usageChart?.let { graphHelper.setExtraOffset(it.xChartMax) }
+                    view?.findViewById<CombinedChart>(R.id.usageChart)?.let { graphHelper.setExtraOffset(it.xChartMax) }
                 }, 200)
             }
         }
