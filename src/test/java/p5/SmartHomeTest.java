@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E6: choose a room's thermostat, confirm it, and reach the add-device screen with its dial. */
+/** E6: choose a room's thermostat, confirm it, and reach the add-device screen with its dial; Back returns through both. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest {
     @After
@@ -32,5 +32,8 @@ public class SmartHomeTest {
         assertEquals("Bedroom", ((TextView) app.current.findViewById(R.id.txtThermostatName)).getText().toString());
         app.tap("Next");
         assertTrue(app.current.findViewById(R.id.arcView).isShown());
+        assertTrue(app.screen(), app.tap("<").screen().contains("Select thermostat\nBedroom\nNext"));
+        assertTrue(app.screen(), app.tap("<").screen().contains("Smart Home\nLiving Room\nBedroom\nKitchen"));
+        assertTrue(app.tap("<").current.isFinishing());
     }
 }

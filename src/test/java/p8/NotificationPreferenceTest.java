@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4: a billing notice switched off for text messages (More, Notification Preference, Billing Payments) after the TCPA consent. */
+/** H4: a billing notice switched off for text messages (More, Notification Preference, Billing Payments) after the TCPA consent; Back from a category returns to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferenceTest {
     @After
@@ -32,5 +32,12 @@ public class NotificationPreferenceTest {
         assertEquals(0, saved.getAsJsonArray("notificationpreference").get(0).getAsJsonObject()
                 .getAsJsonArray("prefrences").get(0).getAsJsonObject().get("smsstatus").getAsInt());
         assertEquals(3, saved.getAsJsonArray("notificationpreference").size()); // the categories not sent stay
+    }
+
+    @Test
+    public void backFromACategoryReturnsToTheList() throws Exception {
+        AppRunner app = P8.more("NOTIFICATION_PREFF").tap("Billing Payments").tap("<");
+        assertTrue(app.screen(), app.screen().contains("Notification Preference\nBilling Payments\nOutage Notifications"));
+        assertTrue(app.tap("<").current.isFinishing());
     }
 }

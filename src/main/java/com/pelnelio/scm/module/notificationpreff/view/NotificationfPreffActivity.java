@@ -74,7 +74,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
 
         // A String switch throws on null, so moduleId must not be null when it gets here.
         switch (moduleId) {
-            // The root screen passes false as the last showFragment flag. The pushed screens below
+            // The root screen passes false as the showFragment back-stack flag. The pushed screens below
             // pass true.
             case "NOTIFICATION_PREFF":
                 stringResources = StringResources.companion;
@@ -84,7 +84,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 newInstance = NotificationPreferenceFragment2.Companion.create(data);
                 addToBackStack = false;
                 tag = "NotificationPreffOptionFragment";
-                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, false, addToBackStack);
+                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, false);
                 break;
 
             case "PREF_BILLING_PAYMENT":
@@ -101,7 +101,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 newInstance = NotificationPreferenceFragment.Companion.newInstance(moduleId, data);
                 addToBackStack = true;
                 tag = "NotificationPreffDetailFragment";
-                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, false, addToBackStack);
+                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, false);
                 break;
 
             case "PREF_QUIET_HOURS":
@@ -112,7 +112,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 newInstance = QuietHoursFragment.Companion.newInstance(data);
                 addToBackStack = true;
                 tag = "QuietHoursFragment";
-                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, false, addToBackStack);
+                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, false);
                 break;
 
             case "PREF_TFA_SETTING":
@@ -123,7 +123,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 newInstance = TfaSettingsFragment.Companion.newInstance(data);
                 addToBackStack = true;
                 tag = "TFASettingsFragment";
-                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, false, addToBackStack);
+                stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, false);
                 break;
 
             default:

@@ -76,7 +76,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
                 // SMART_HOME is kept off the back stack, so Back leaves the activity instead of
                 // showing an empty container.
                 addToBackStack = false;
-                navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, false, addToBackStack);
+                navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, addToBackStack, false);
             }
         } else if (hashCode != 158320506) {
             if (hashCode == 659859200 && moduleId.equals("ADD_THERMOSTAT_DEVICE")) {
@@ -88,7 +88,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
                 fragmentTag = addArgs.getFragmentTag();
                 // Pushed onto the back stack so Back returns to the screen underneath.
                 addToBackStack = true;
-                navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, false, addToBackStack);
+                navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, addToBackStack, false);
             }
         } else if (moduleId.equals("SELECT_THERMOSTAT")) {
             StringResources.Companion navigator = StringResources.Companion;
@@ -98,7 +98,7 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
             baseFragment = selectArgs.newInstance(extras);
             fragmentTag = selectArgs.getFragmentTag();
             addToBackStack = true;
-            navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, false, addToBackStack);
+            navigator.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, baseFragment, fragmentTag, addToBackStack, false);
         }
     }
 
