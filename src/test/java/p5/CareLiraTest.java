@@ -154,9 +154,9 @@ public class CareLiraTest {
         assertEquals("Y", fields("BILL_CARE").get("CARE_Status").getAsString());
     }
 
-    /** From the log-in screen: More, the CARE program. */
-    private static AppRunner preLoginCare() throws Exception {
-        return new AppRunner().start().acceptTerms().tap("More").tap(app.util.ModuleMenu.INSTANCE.getModuleTitle("PRE_LOGIN_CARE"));
+    /** From the log-in screen: More, the program (PRE_LOGIN_CARE or PRE_LOGIN_LIRA). */
+    private static AppRunner preLogin(String module) throws Exception {
+        return new AppRunner().start().acceptTerms().tap("More").tap(app.util.ModuleMenu.INSTANCE.getModuleTitle(module));
     }
 
     /** Step 1 of a pre-login enrolment or unenrolment: verifies the account of the holder (first and last name, date of birth). */
@@ -173,12 +173,15 @@ public class CareLiraTest {
 
     @Test
     public void beforeLogInEnrolsInCare() throws Exception {
-        AppRunner app = preLoginCare().tap("Enroll in CARE");
+        AppRunner app = preLogin("PRE_LOGIN_CARE").tap("Enroll in CARE");
         verify(app, "300100000007", "Jo", "Rivera", "09/09/1988");
         // no online account: the step that creates one (the registration form's fields and rules)
-        AppRunner.type(step(app).findViewById(R.id.eltUsername), "jo.rivera");
         AppRunner.type(step(app).findViewById(R.id.eltPassword), "Breeze#2025");
         AppRunner.type(step(app).findViewById(R.id.eltConfirmPassword), "Breeze#2025");
+        AppRunner.type(step(app).findViewById(R.id.eltEmail), "jo@mail");
+        app.tap("Next");
+        assertTrue(app.screen(), app.screen().contains("Please enter a username.") && app.screen().contains("Please enter a valid e-mail address."));
+        AppRunner.type(step(app).findViewById(R.id.eltUsername), "jo.rivera");
         AppRunner.type(step(app).findViewById(R.id.eltEmail), "jo@mail.example");
         app.tap("Next");
         option(step(app), 4); // CalFresh / SNAP
@@ -193,7 +196,7 @@ public class CareLiraTest {
 
     @Test
     public void beforeLogInCareOffersEnrolAndUnenrol() throws Exception {
-        AppRunner app = preLoginCare();
+        AppRunner app = preLogin("PRE_LOGIN_CARE");
         assertTrue(app.screen(), app.screen().contains("Unenroll from CARE"));
         app.current.findViewById(R.id.btn_unenroll).performClick();
         app.settle();
@@ -204,6 +207,15 @@ public class CareLiraTest {
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), "Y", StubServer.store().find("billingStatus", "accountNumber", "300100000002").getAsJsonObject("fields").get("CARE_Status").getAsString());
+    }
+
+    /** Rosa Vega's account is in CARE, not in LIRA: leaving LIRA shows the stand-in's refusal. */
+    @Test
+    public void beforeLogInLiraRefusesToUnenrolAnAccountNotInIt() throws Exception {
+        AppRunner app = preLogin("PRE_LOGIN_LIRA").tap("Unenroll from LIRA");
+        verify(app, "300100000002", "Rosa", "Vega", "03/03/1975");
+        app.tap("Submit Request");
+        assertTrue(app.screen(), app.screen().contains("The account is not enrolled in LIRA."));
     }
 
     private static View edit(View v) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture (a second one removed). */
+/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture (it opens in the viewer; a second one removed). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @After
@@ -119,6 +119,10 @@ public class MessagesTest {
         attachments.getChildAt(0).findViewById(R.id.btnRemoveAttachment).performClick(); // removed: not sent
         app.settle();
         assertEquals(1, attachments.getAdapter().getItemCount());
+        android.app.Activity form = app.current;
+        assertEquals("AttachmentViewerActivity", app.tap("meter.png").current.getClass().getSimpleName()); // the picked picture opens
+        app.current.onBackPressed();
+        app.settle().current = form;
         app.current.findViewById(R.id.btnSend).performClick();
         app.settle();
         JsonElement sent = stubserver.StubServer.store().list("messages").get(3);

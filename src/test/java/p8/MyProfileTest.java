@@ -49,6 +49,13 @@ public class MyProfileTest {
         assertTrue(P8.more("MY_PROFILE").screen().contains("702-555-0199"));
     }
 
+    /** The username row opens its change dialog under the row's title. */
+    @Test
+    public void usernameDialogShowsItsTitle() throws Exception {
+        AppRunner app = P8.more("MY_PROFILE").tap("pat.doe");
+        assertTrue(app.screen(), app.screen().contains("\nUsername\n<\npat.doe\n")); // the title, the back arrow, the field
+    }
+
     @Test
     public void keepsThePhoneWhenTheFieldIsEmpty() throws Exception {
         String screen = changePhone("");

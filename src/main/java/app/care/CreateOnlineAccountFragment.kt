@@ -18,8 +18,8 @@ import ui.textfield.InputFieldController
 /**
  * Enrolment step of EnrollFragment2 for a customer without an online account: the user name, password and e-mail
  * that its submitAccountRequest sends (enrolment data middleName, phone and zip), with the labels and rules of the
- * registration form's fields (REGISTRATION_FORMS) and its check that the passwords match. Next goes on to the next
- * step once they pass, Back goes back.
+ * registration form's fields (REGISTRATION_FORMS; its review rows repeat their names, without rules) and its check
+ * that the passwords match. Next goes on to the next step once they pass, Back goes back.
  */
 class CreateOnlineAccountFragment : BaseFragment() {
     companion object {
@@ -39,7 +39,8 @@ class CreateOnlineAccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val fields = StringResources.loadRegistrationForms().flatMap { it.fields }.associateBy { it.parameterName }
+        val fields = StringResources.loadRegistrationForms().flatMap { it.fields }.distinctBy { it.parameterName }
+            .associateBy { it.parameterName }
         inputs.clear()
         // Input type codes: 1 text, 5 password, 2 e-mail.
         for ((id, name, type) in listOf(Triple(R.id.eltUsername, "userName", 1), Triple(R.id.eltPassword, "password", 5),

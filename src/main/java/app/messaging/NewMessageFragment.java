@@ -18,6 +18,7 @@ import app.data.ServiceAddressRepository;
 import app.messages.Attachment;
 import app.messages.AttachmentUploader;
 import app.payment.callbacks.ResultListener;
+import app.util.Navigator;
 import app.util.SessionManager;
 import app.util.ViewUtilsKt;
 import auth.User;
@@ -86,6 +87,7 @@ public final class NewMessageFragment extends BaseFragment {
         list.setAdapter(new AttachmentAdapter(attachments, new ResultListener() {
             @Override
             public void register(Attachment attachment) {
+                Navigator.Companion.openAttachment(attachment);
             }
 
             /** The remove control: the attachment leaves the list (and is not sent). */

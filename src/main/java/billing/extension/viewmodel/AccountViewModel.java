@@ -403,7 +403,7 @@ public final class AccountViewModel extends BaseViewModel implements BillCompari
          }
 
          // Every failure, whether rewritten or not, reaches the error state.
-         this.getMutableState().setValue(new ApiError(requestTag, failure.getErrorCode(), failure.getStatusCode(), (String)null, 8, null));
+         this.getMutableState().setValue(new ApiError(requestTag, failure.getMessage(), failure.getStatusCode(), (String)null, 8, null));
       }
 
    }

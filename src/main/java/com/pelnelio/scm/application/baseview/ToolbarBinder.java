@@ -611,7 +611,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withTitle(String title) {
-            return withAccessibilityLabel(title);
+            return withCenterText(title).withAccessibilityLabel(title);
         }
 
         public final ToolbarData withLeftIconVisible(boolean enabled) {
