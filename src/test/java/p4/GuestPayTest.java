@@ -36,7 +36,7 @@ public class GuestPayTest {
         assertTrue(app.screen(), app.current.findViewById(R.id.eltZipCode).isShown());
     }
 
-    /** The seeded 12-digit account: number and ZIP code match, then a bank account is entered on the spot for the payment.
+    /** The seeded 12-digit account: number and ZIP code match, then a bank account is entered on the spot (its form shown) for the payment.
      * (Its Next fetches the payment service's own token with the client secrets of SecureConstant's native library
      * (PayBillStepOneFragment.kt:476, 695; PaymentApiClient.java:370), which is not recreated here, so the guest payment stops there.) */
     @Test
@@ -47,18 +47,7 @@ public class GuestPayTest {
         app.current.findViewById(R.id.paymentMethodRow).performClick();
         org.robolectric.Shadows.shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
         app.tap("Bank Account").tap("Continue");
-        P4.press(app.current.findViewById(R.id.eltAccountType));
-        app.settle();
-        androidx.recyclerview.widget.RecyclerView types = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionItem);
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.settle();
-        AppRunner.type(app.current.findViewById(R.id.eltRoutingNumber), "121000358");
-        AppRunner.type(app.current.findViewById(R.id.eltAccountHolderName), "Jo Rivera");
-        AppRunner.type(app.current.findViewById(R.id.eltBankName), "Rainy Day Savings");
-        AppRunner.type(app.current.findViewById(R.id.eltBankAccountNumber), "44556677");
-        AppRunner.type(app.current.findViewById(R.id.eltConfirmBAN), "44556677");
-        app.current.findViewById(R.id.SavePaymentMethod).performClick();
-        P4.back(app.settle(), pay);
+        P4.back(P4.fillBank(app, "Jo Rivera", "44556677").tap("Add"), pay); // the form shows: its Add is tapped
         assertTrue(app.screen(), app.screen().contains("************6677") && app.screen().contains("$95.40"));
     }
 }

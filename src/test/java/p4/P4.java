@@ -24,6 +24,21 @@ final class P4 {
         return app.settle();
     }
 
+    /** On the bank form: the first account type, a routing number, the holder, a nickname and the account number twice. */
+    static AppRunner fillBank(AppRunner app, String holder, String accountNumber) throws Exception {
+        press(app.current.findViewById(com.pelnelio.swg.R.id.eltAccountType));
+        app.settle();
+        androidx.recyclerview.widget.RecyclerView types = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.pelnelio.swg.R.id.rvOptionItem);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.settle();
+        AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.eltRoutingNumber), "121000358");
+        AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.eltAccountHolderName), holder);
+        AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.eltBankName), "Rainy Day Savings");
+        AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.eltBankAccountNumber), accountNumber);
+        AppRunner.type(app.current.findViewById(com.pelnelio.swg.R.id.eltConfirmBAN), accountNumber);
+        return app;
+    }
+
     /** Clicks the view, or the first view inside it that listens for clicks (a field's inner text). */
     static boolean press(View view) {
         if (view.hasOnClickListeners()) return view.performClick();

@@ -61,6 +61,25 @@ public class PayBillTest {
         assertEquals("1", stubserver.StubServer.store().find("ratings", "UserID", "1001").get("RateAppAttempt").getAsString());
     }
 
+    /** A bank account added during the payment (a new method, Bank Account, kept for future payments) is saved, then paid from. */
+    @Test
+    public void paysFromABankAccountAddedDuringThePayment() throws Exception {
+        AppRunner app = P4.signIn().tap("Billing");
+        app.current.findViewById(R.id.btnPayBill).performClick();
+        Activity pay = app.settle().current;
+        app.current.findViewById(R.id.paymentMethodRow).performClick();
+        Activity methods = app.settle().current;
+        shadowOf(methods).setCallingActivity(pay.getComponentName());
+        app.tap("Choose a new payment method").tap("Continue").tap("Bank Account").tap("Continue");
+        shadowOf(app.current).setCallingActivity(methods.getComponentName());
+        P4.fillBank(app.tap("Save this bank account for future payments"), "Pat Doe", "55501234").tap("Add");
+        P4.back(P4.back(app, methods), pay).tap("Next");
+        submit(app);
+        assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && app.screen().contains("************1234"));
+        com.google.gson.JsonObject bank = stubserver.StubServer.store().find("paymentProfiles", "bankName", "Rainy Day Savings");
+        assertEquals(bank.get("paymentTokenId"), stubserver.StubServer.store().list("payments").get(1).getAsJsonObject().getAsJsonObject("paymentMethod").get("id"));
+    }
+
     /** From the current bill: Make a Payment, the saved bank account as its method; returns the payment's screen. */
     private static Activity chooseTheSavedBank(AppRunner app) throws Exception {
         app.current.findViewById(R.id.btnPayBill).performClick();

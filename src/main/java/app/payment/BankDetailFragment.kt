@@ -420,7 +420,7 @@ class BankDetailFragment : BaseFragment() {
 
         if (flow == 1) {
             bankNicknameInput?.apply {
-                getView()?.apply {
+                view?.apply {
                     hide()
                 }
             }
@@ -447,7 +447,7 @@ class BankDetailFragment : BaseFragment() {
             }
         } else {
             bankNicknameInput?.apply {
-                getView()?.apply {
+                view?.apply {
                     show()
                 }
             }
@@ -460,7 +460,7 @@ class BankDetailFragment : BaseFragment() {
         if (PaymentArgs.getModuleFrom(arguments) == 1) {
             findCachedView(ViewIds.cbMakeDefaultMethod)?.hide()
             bankNicknameInput?.apply {
-                getView()?.apply {
+                view?.apply {
                     hide()
                 }
             }
@@ -471,7 +471,7 @@ class BankDetailFragment : BaseFragment() {
             (findCachedView(ViewIds.cbSaveForFuture) as SCMCheckBox).setChecked(true)
             (findCachedView(ViewIds.cbSaveForFuture) as SCMCheckBox).isEnabled = false
             bankNicknameInput?.apply {
-                getView()?.apply {
+                view?.apply {
                     show()
                 }
             }
@@ -584,7 +584,7 @@ class BankDetailFragment : BaseFragment() {
                 findCachedView(ViewIds.cbMakeDefaultMethod)?.isEnabled = isChecked
                 if (isChecked) {
                     bankNicknameInput?.apply {
-                        getView()?.apply {
+                        view?.apply {
                             show()
                         }
                     }
@@ -593,7 +593,7 @@ class BankDetailFragment : BaseFragment() {
                     }
                 } else {
                     bankNicknameInput?.apply {
-                        getView()?.apply {
+                        view?.apply {
                             hide()
                         }
                     }
