@@ -202,15 +202,15 @@ final class AccountRoutes {
             }
             return true;
         });
-        // The CIS copy: the address as its parts (house number, PO box, apartment), kept as the accounts' mailing address.
+        // The CIS copy: the address as its parts, kept as the app reads them (address1 house number or PO box, address2 street, address3 apartment).
         s.route("PUT", h, CIS + "MailingAddressUpdate", r -> {
             JsonObject u = me(st, r);
             if (r.str("city").isBlank() || r.str("postalCode").isBlank()) throw new Fail(400, "The mailing address is incomplete.");
             JsonObject m = new JsonObject();
             m.addProperty("addressType", r.str("addressType"));
-            m.addProperty("address1", r.str("poBox").isBlank() ? (r.str("houseNumber").trim() + " " + r.str("street").trim()).trim() : "PO Box " + r.str("poBox").trim());
-            m.addProperty("address2", r.str("apartmentNumber").trim());
-            m.addProperty("address3", "");
+            m.addProperty("address1", (r.str("poBox").isBlank() ? r.str("houseNumber") : r.str("poBox")).trim());
+            m.addProperty("address2", r.str("street").trim());
+            m.addProperty("address3", r.str("apartmentNumber").trim());
             m.addProperty("city", r.str("city").trim());
             m.addProperty("state", r.str("region").trim());
             m.addProperty("country", r.str("country").trim());

@@ -115,12 +115,13 @@ public class ServiceAccountsTest {
         assertEquals(5, ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).getAdapter().getItemCount());
     }
 
-    /** The mailing address typed on the form (standard type) is checked, stored as typed and shown again on the details. */
+    /** The form opens with the stored number and street apart; the address typed on it (standard type) is checked, stored as typed and shown again on the details. */
     @Test
     public void savesTheTypedMailingAddress() throws Exception {
         AppRunner app = open();
         ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
         app.settle().tap("Mailing Address");
+        assertTrue(app.screen(), app.screen().contains("Standard\n48\nLakeview Rd\n89109"));
         AppRunner.type(app.current.findViewById(R.id.eltStreetNumber), "915");
         AppRunner.type(app.current.findViewById(R.id.eltStreetName), "Pine Crest Dr");
         AppRunner.type(app.current.findViewById(R.id.eltAddressLine2), "Unit 4");
