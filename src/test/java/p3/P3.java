@@ -29,8 +29,7 @@ final class P3 {
     /** From the start, taps the bottom bar's Billing tab and in it the tab of the billing module. */
     static AppRunner billingTab(String moduleId) throws Exception {
         AppRunner app = dashboard();
-        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("BILLING").performClick();
-        app.settle();
+        app.tap("Billing");
         TabLayout tabs = app.current.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (((ModuleInfo) tabs.getTabAt(i).getTag()).getModuleId().equals(moduleId)) tabs.getTabAt(i).view.performClick();

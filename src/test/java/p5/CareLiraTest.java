@@ -52,9 +52,7 @@ public class CareLiraTest {
         app.settle();
         accounts.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.llAccountDetail).performClick();
         app.settle().current = home; // the picker closed: back on the dashboard
-        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("BILLING").performClick();
-        app.settle();
-        return app.tap(ModuleMenu.getModuleTitle(module));
+        return app.tap("Billing").tap(ModuleMenu.getModuleTitle(module));
     }
 
     /** The view of the enrolment's current step (the steps are added one over another). */

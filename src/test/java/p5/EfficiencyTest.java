@@ -27,9 +27,7 @@ public class EfficiencyTest {
     /** Starts the app, signs pat.doe in, opens the dashboard's More tab and taps the module there. */
     static AppRunner open(String module) throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
-        app.current.getWindow().getDecorView().findViewWithTag("MENU").performClick();
-        app.settle();
-        return app.tap(ModuleMenu.getModuleTitle(module));
+        return app.tap("More").tap(ModuleMenu.getModuleTitle(module));
     }
 
     static View row(AppRunner app, int list, int position) {

@@ -27,7 +27,7 @@ public class MessagesTest {
     }
 
     private static AppRunner inbox() throws Exception {
-        return P6.tab(P6.dashboard(), "MENU").tap("Notifications");
+        return P6.dashboard().tap("More").tap("Notifications");
     }
 
     private static AppRunner openFirst(AppRunner app) throws Exception {
@@ -72,9 +72,7 @@ public class MessagesTest {
 
     /** Filters the list by the date option, on the filter screen of the toolbar's filter icon. */
     private static AppRunner filter(AppRunner app, String dates) throws Exception {
-        app.tap(app.current.getString(R.string.scm_sort)).tap(dates);
-        app.current.findViewById(R.id.btnDone).performClick();
-        return app.settle();
+        return app.tap(app.current.getString(R.string.scm_sort)).tap(dates).tap("Done");
     }
 
     @Test

@@ -30,7 +30,7 @@ public class OutageTest {
 
     @Test
     public void outagesByTabAndDetail() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "OUTAGE");
+        AppRunner app = P6.dashboard().tap("Outages");
         assertEquals(2, rows(app));
         assertFalse(app.screen(), app.screen().contains("This location is outside our service area."));
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(1).select();
@@ -57,7 +57,7 @@ public class OutageTest {
     public void unreachableServerIsReported() throws Exception {
         AppRunner app = P6.dashboard();
         stubserver.StubServer.stop();
-        P6.tab(app, "OUTAGE");
+        app.tap("Outages");
         assertEquals(0, rows(app));
         assertTrue(app.screen(), app.screen().contains("The service is unavailable right now. Please try again later."));
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
-/** Steps the P6 job tests share: the dashboard after log-in, its bottom tabs, a shown fragment. */
+/** Steps the P6 job tests share: the dashboard after log-in, a shown fragment. */
 final class P6 {
     private P6() {
     }
@@ -18,12 +18,6 @@ final class P6 {
     /** Starts the app and logs pat.doe in on the log-in screen: returns at the dashboard. */
     static AppRunner dashboard() throws Exception {
         return new AppRunner().signIn("pat.doe", "Sunny#2024");
-    }
-
-    /** Taps a tab of the dashboard's bottom bar (HOME, BILLING, USAGE, OUTAGE, MENU). */
-    static AppRunner tab(AppRunner app, String id) throws Exception {
-        app.current.findViewById(R.id.bottomNavigation).findViewWithTag(id).performClick();
-        return app.settle();
     }
 
     /** Adds a picture by the form's Add Attachment, Image; the system picker (outside the app) answers with a content:// item, a PNG that the content resolver serves. */

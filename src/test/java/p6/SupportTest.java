@@ -22,7 +22,7 @@ public class SupportTest {
 
     @Test
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "MENU").tap("Contact and support").tap("Contact Us");
+        AppRunner app = P6.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
         assertTrue(app.screen(), app.tap("<").screen().contains("Frequently Asked Questions")); // Back returns to the hub
         app.tap("Contact Us");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));

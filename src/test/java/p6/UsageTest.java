@@ -30,7 +30,7 @@ public class UsageTest {
 
     @Test
     public void metersUsageAndComparison() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "USAGE");
+        AppRunner app = P6.dashboard().tap("Usage");
         UsageViewModel model = model(app);
         assertEquals(2, model.getMeterListData().getValue().size());
         assertTrue(model.getUsageListData().getValue().size() > 0);
@@ -47,7 +47,7 @@ public class UsageTest {
 
     @Test
     public void intervalsOfTheChosenMeter() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "USAGE");
+        AppRunner app = P6.dashboard().tap("Usage");
         app.current.findViewById(R.id.rlMeterSelection).performClick();
         app.settle().tap("G10-0201");
         String filter = app.current.getString(R.string.scm_sort);
@@ -58,7 +58,7 @@ public class UsageTest {
 
     @Test
     public void exportAndGreenButtonReport() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "USAGE");
+        AppRunner app = P6.dashboard().tap("Usage");
         app.current.findViewById(R.id.btnExportUsage).performClick();
         app.settle();
         assertTrue(model(app).getExportFileData().getValue().getFileUrl().contains("/Usage/GetFile/"));
@@ -70,7 +70,7 @@ public class UsageTest {
 
     @Test
     public void reportRefusedForAnUnknownAccount() throws Exception {
-        AppRunner app = P6.tab(P6.dashboard(), "USAGE");
+        AppRunner app = P6.dashboard().tap("Usage");
         stubserver.StubServer.store().account("3001000001").addProperty("accountNumber", "3001000009");
         app.current.findViewById(R.id.btnEmailReport).performClick();
         app.settle();

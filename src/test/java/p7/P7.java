@@ -28,8 +28,7 @@ final class P7 {
     /** From the start: logs pat.doe in, opens the More tab and its Services entry (the services menu). */
     static AppRunner services() throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024");
-        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("MENU").performClick();
-        return app.settle().tap("Service");
+        return app.tap("More").tap("Service");
     }
 
     /** Presses the form's Next (on the last step, Submit) button. */

@@ -19,8 +19,7 @@ final class P8 {
 
     static AppRunner more(String moduleId) throws Exception {
         AppRunner app = signIn();
-        app.current.findViewById(R.id.bottomNavigation).findViewWithTag("MENU").performClick();
-        app.settle();
+        app.tap("More");
         List<ModuleInfo> modules = ModuleMenu.getProfileModules();
         for (int i = 0; i < modules.size(); i++) {
             if (modules.get(i).getModuleId().equals(moduleId)) {
