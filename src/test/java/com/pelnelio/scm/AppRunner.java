@@ -72,6 +72,8 @@ public final class AppRunner {
     /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
     public AppRunner signIn(String user, String password) throws Exception {
         start().acceptTerms();
+        // On a loaded machine the splash screen's requests can outlast one settle: wait on for the log-in screen.
+        for (int i = 0; i < 5 && find("Username") == null; i++) settle().acceptTerms();
         type(find("Username"), user);
         type(find("Password"), password);
         return tap("Login");
