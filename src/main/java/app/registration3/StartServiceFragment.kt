@@ -1281,7 +1281,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private fun buildTrackingExtras() = hashMapOf<String, Any>("premiseId" to serviceAddress?.getPremiseId().trimOrEmpty())
 
     /** The review row's icon: that of the field with this id. */
-    private fun fieldKeyOf(id: String) = getIconDescription(findDataItem(id)?.icon.orEmpty())
+    private fun fieldKeyOf(id: String) = getIconDescription(fieldGroups.flatMap { it.fields.orEmpty() }.firstOrNull { it.id == id }?.icon.orEmpty())
 
     private fun findFirstInvalidIndex(items: ArrayList<FormField>, forms: ArrayList<FormGroup>) = validateFields(items, forms)
 
