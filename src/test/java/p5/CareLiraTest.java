@@ -70,8 +70,7 @@ public class CareLiraTest {
         assertTrue(app.screen(), app.screen().contains("Not enrolled in CARE"));
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
-        option(step(app), 4); // CalFresh / SNAP
-        option(step(app), 7); // WIC: both stay ticked
+        app.tap("CalFresh / SNAP (Food Stamps)").tap("Women, Infants, Children (WIC)"); // both stay ticked
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         certifyAndSubmit(app);
@@ -102,14 +101,6 @@ public class CareLiraTest {
         app.settle();
     }
 
-    /** Taps a row of the option list in that view (a step or a chooser dialog). */
-    private static void option(View root, int position) {
-        RecyclerView options = root.findViewById(R.id.rvOptionItem);
-        options.measure(0, 0);
-        options.layout(0, 0, 1080, 4000);
-        options.getLayoutManager().findViewByPosition(position).performClick();
-    }
-
     /** Opens a row's dialog on the current step, types into its fields (id, text, ...) and saves it. */
     private static void dialog(AppRunner app, int row, Object... fields) throws Exception {
         step(app).findViewById(row).performClick();
@@ -129,9 +120,7 @@ public class CareLiraTest {
         dialog(app, R.id.rowPersons, R.id.eltAdultsCount, "2", R.id.eltChildCount, "1");
         dialog(app, R.id.rowMobilePhone, R.id.eltTextField, "7025550142");
         step(app).findViewById(R.id.rowPrimaryIncome).performClick();
-        app.settle();
-        option(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), 3); // Wages
-        app.settle();
+        app.settle().tap("Wages or profit from self-employment");
         certifyAndSubmit(app);
         assertEquals(app.screen(), "PE", fields("BILL_LIRA").get("LIRA_Status").getAsString());
         assertTrue(StubServer.store().lastMessageTo("pat.doe@mail.example").contains("LIRA"));
@@ -142,13 +131,13 @@ public class CareLiraTest {
         AppRunner app = open("BILL_CARE");
         app.current.findViewById(R.id.primaryActionButton).performClick();
         app.settle();
-        option(step(app), 0); // None of the below (Proceed with Income Eligibility)
+        app.tap("None of the below (Proceed with Income Eligibility)");
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         AppRunner.type(step(app).findViewById(R.id.icvHouseholdIncome), "90000");
         AppRunner.type(step(app).findViewById(R.id.icvadults), "2");
         AppRunner.type(step(app).findViewById(R.id.icvchildren), "1");
-        option(step(app), 3); // Wages
+        app.tap("Wages or profit from self-employment");
         certifyAndSubmit(app);
         assertTrue(app.screen(), app.screen().contains("not eligible for the CARE Program"));
         assertEquals("Y", fields("BILL_CARE").get("CARE_Status").getAsString());
@@ -181,7 +170,7 @@ public class CareLiraTest {
         AppRunner.type(step(app).findViewById(R.id.eltConfirmPassword), "Breeze#2025");
         AppRunner.type(step(app).findViewById(R.id.eltEmail), "jo@mail.example");
         app.tap("Next");
-        option(step(app), 4); // CalFresh / SNAP
+        app.tap("CalFresh / SNAP (Food Stamps)");
         step(app).findViewById(R.id.btnNext).performClick();
         app.settle();
         certifyAndSubmit(app);

@@ -55,8 +55,7 @@ public class EfficiencyTest {
         AppRunner app = open("EFFICIENCY");
         row(app, R.id.rcvEfficiency, 5).performClick();
         app.settle();
-        row(app, R.id.rcvEfficiencyTips, 0).findViewById(R.id.btnViewDetail).performClick();
-        app.settle();
+        app.tap(app.current.getString(R.string.scm_arrow_right)); // the first tip's detail
         assertTrue(app.current.findViewById(R.id.tvTipTitle).isShown());
     }
 

@@ -116,8 +116,7 @@ public class MessagesTest {
         P6.attachPicture(app);
         byte[] picture = P6.attachPicture(app);
         RecyclerView attachments = app.current.findViewById(R.id.rvAttachments);
-        attachments.getChildAt(0).findViewById(R.id.btnRemoveAttachment).performClick(); // removed: not sent
-        app.settle();
+        app.tap(app.current.getString(R.string.scm_cross_icon)); // the first removed: not sent
         assertEquals(1, attachments.getAdapter().getItemCount());
         app.current.findViewById(R.id.btnSend).performClick();
         app.settle();

@@ -36,7 +36,7 @@ public class StartServiceTest {
         P7.type(app, "Phone number", "7025550199");
         P7.pickDate(next(app), "Start service date", LocalDate.now().plusDays(2));
         String review = next(app).screen();
-        for (String row : new String[]{"Mailing address\n45 Aspen Ct", "E-mail address\npat.doe@mail.example", "Phone number\n702-555-0199",
+        for (String row : new String[]{"Mailing address\n45 Aspen Ct", app.current.getString(R.string.review_icon_email) + "\nE-mail address\npat.doe@mail.example", "Phone number\n702-555-0199",
                 "Start service date\n" + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))}) assertTrue(review, review.contains(row));
         next(next(app));
         assertTrue(app.screen().contains("Success"));

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -31,8 +30,7 @@ public class MyProfileTest {
     private static String changePhone(String phone) throws Exception {
         AppRunner app = P8.more("MY_PROFILE");
         assertTrue(app.screen().contains("pat.doe") && app.screen().contains("702-555-0142"));
-        ((RecyclerView) app.current.findViewById(R.id.rcvMyAccount)).findViewHolderForAdapterPosition(2).itemView.performClick();
-        app.settle();
+        app.tap("702-555-0142");
         Fragment profile = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         View dialog = profile.getChildFragmentManager().findFragmentByTag("ChangePhoneDialog").getView();
         AppRunner.type(dialog.findViewById(R.id.eltPhone), phone);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
-import com.pelnelio.swg.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class NotificationPreferenceTest {
     @Test
     public void savesTheTextSwitchAfterConsent() throws Exception {
         AppRunner app = P8.more("NOTIFICATION_PREFF").tap("Billing Payments");
-        app.current.findViewById(R.id.textSwitch).performClick();
+        app.tap("Mobile");
         app.tap("Save");
         assertTrue(app.screen(), app.screen().contains("TCPA Terms & Conditions") && app.find("I Disagree") != null);
         app.tap("I Agree");
