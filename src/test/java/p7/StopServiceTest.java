@@ -44,7 +44,7 @@ public class StopServiceTest {
         return next(next(app));
     }
 
-    /** The second of the offered days, picked in the calendar, is the one ordered; the review lists the address, the day and the mailing address. */
+    /** The second of the offered days, picked in the calendar, is the one ordered; the review lists the address, the day and the mailing address, each under its icon. */
     @Test
     @Config(qualifiers = "h2400dp") // the review's rows in view
     public void stopsTheService() throws Exception {
@@ -52,7 +52,8 @@ public class StopServiceTest {
         P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2));
         fill(next(app), "Reno");
         next(app);
-        assertTrue(app.screen(), app.screen().contains("Service address\n120 Juniper Ave, Springfield, Nevada 89101\nStop service date\n"
+        assertTrue(app.screen(), app.screen().contains(app.current.getString(R.string.review_icon_place) + "\nService address\n120 Juniper Ave, Springfield, Nevada 89101\n"
+                + app.current.getString(R.string.review_icon_calendar) + "\nStop service date\n"
                 + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "\nMailing address\n12 Elm St, Reno, 89501"));
         next(app);
         assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
