@@ -54,6 +54,14 @@ public class RegistrationTest extends P2 {
         assertEquals("TwoFactorAuthenticationActivity", logIn(app, "alex.morgan", "Breeze#2025").current.getClass().getSimpleName());
     }
 
+    /** Step 1's Login opens step 2; its Back returns to step 1 (it left the registration). */
+    @Test
+    public void backFromStepTwoReturnsToStepOne() throws Exception {
+        AppRunner app = register(toLogin()).tap("Login");
+        assertTrue(app.screen(), app.find("Verify New Password") != null);
+        assertTrue(app.screen(), app.tap("<").find("Account number") != null && !app.current.isFinishing());
+    }
+
     @Test
     public void emptyFieldKeepsTheStep() throws Exception {
         AppRunner app = register(toLogin());

@@ -84,7 +84,7 @@ public final class RegistrationActivity extends BaseActivity implements Fragment
             str2 = tagName;
             z = true;
         }
-        companion.replaceFragment(fragmentManager, R.id.fragmentContainer, baseFragment, str2, false, z);
+        companion.replaceFragment(fragmentManager, R.id.fragmentContainer, baseFragment, str2, z, false);
     }
 
     @Override
