@@ -54,7 +54,7 @@ public class StopServiceTest {
         next(app);
         assertTrue(app.screen(), app.screen().contains(app.current.getString(R.string.review_icon_place) + "\nService address\n120 Juniper Ave, Springfield, Nevada 89101\n"
                 + app.current.getString(R.string.review_icon_calendar) + "\nStop service date\n"
-                + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "\nMailing address\n12 Elm St, Reno, 89501"));
+                + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "\n" + app.current.getString(R.string.review_icon_place) + "\nMailing address\n12 Elm St, Reno, 89501"));
         next(app);
         assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
