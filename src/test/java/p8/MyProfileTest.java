@@ -51,7 +51,8 @@ public class MyProfileTest {
     @Test
     public void usernameDialogShowsItsTitle() throws Exception {
         AppRunner app = P8.more("MY_PROFILE").tap("pat.doe");
-        assertTrue(app.screen(), app.screen().contains("\nUsername\n<\npat.doe\n")); // the title, the back arrow, the field
+        // the title, the back arrow, the field, and its rules marked by the name it holds
+        assertTrue(app.screen(), app.screen().contains("\nUsername\n<\npat.doe\n✓\nNo Spaces\n✓\nMinimum 6 characters\n"));
     }
 
     @Test

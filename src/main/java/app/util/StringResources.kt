@@ -519,10 +519,10 @@ open class StringResources {
     fun showInfoPopup(activity: Activity?, view: View?) = showInfoPopup(view, "Your account number is printed at the top of your bill.", 0)
     fun showInfoTooltip(activity: Activity?, view: View?) = showInfoPopup(activity, view)
     fun showAccountNumberInfo(activity: Activity?, view: View?) = showInfoPopup(activity, view)
-    /** Lists the password rules under a field, each marked met or not as the user types. */
+    /** Lists the password rules under a field, each marked met or not by its text, as it is and as the user types. */
     fun attachHints(field: InputFieldController?, layout: LinearLayout?) {
         if (field == null || layout == null) return
-        val adapter = PasswordHintAdapter(ValidationRules.INSTANCE.passwordRules(""))
+        val adapter = PasswordHintAdapter(ValidationRules.INSTANCE.passwordRules(field.text?.toString().orEmpty()))
         layout.removeAllViews()
         layout.addView(RecyclerView(layout.context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter })
         field.addTextWatcher(object : TextWatcher {
