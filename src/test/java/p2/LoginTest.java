@@ -14,20 +14,20 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginTest extends P2 {
     @Test
     public void logInReachesDashboard() throws Exception {
-        AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Sunny#2024");
+        AppRunner app = P2.toLogin().logIn("pat.doe", "Sunny#2024");
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
     }
 
     @Test
     public void wrongPasswordShowsTheServerError() throws Exception {
-        AppRunner app = P2.logIn(P2.toLogin(), "pat.doe", "Cloudy#2024");
+        AppRunner app = P2.toLogin().logIn("pat.doe", "Cloudy#2024");
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("The username or password you entered is incorrect"));
     }
 
     @Test
     public void emptyFieldsSendNothing() throws Exception {
-        AppRunner app = P2.logIn(P2.toLogin(), "", "");
+        AppRunner app = P2.toLogin().logIn("", "");
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("Please enter Username."));
     }

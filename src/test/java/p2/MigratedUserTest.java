@@ -16,7 +16,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MigratedUserTest extends P2 {
     private AppRunner updateScreen(String password, String again) throws Exception {
-        AppRunner app = logIn(toLogin(), "kim.park", "Legacy#2019");
+        AppRunner app = toLogin().logIn("kim.park", "Legacy#2019");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
         app.current.findViewById(R.id.btnNext).performClick();
         app.settle();

@@ -22,12 +22,6 @@ abstract class P2 {
         return new AppRunner().start().acceptTerms();
     }
 
-    static AppRunner logIn(AppRunner app, String user, String password) throws Exception {
-        AppRunner.type(app.find("Username"), user);
-        AppRunner.type(app.find("Password"), password);
-        return app.tap("Login");
-    }
-
     /** The edit text inside a text field container. */
     static EditText edit(View view) {
         if (view instanceof EditText) return (EditText) view;

@@ -51,7 +51,7 @@ public class RegistrationTest extends P2 {
         app.tap("Done");
         assertTrue(app.current.isFinishing());
         app.current = login;
-        assertEquals("TwoFactorAuthenticationActivity", logIn(app, "alex.morgan", "Breeze#2025").current.getClass().getSimpleName());
+        assertEquals("TwoFactorAuthenticationActivity", app.logIn("alex.morgan", "Breeze#2025").current.getClass().getSimpleName());
     }
 
     /** Step 1's Login opens step 2; its Back returns to step 1 (it left the registration). */

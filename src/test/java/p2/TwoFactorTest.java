@@ -16,7 +16,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorTest extends P2 {
     private AppRunner codeSent() throws Exception {
-        AppRunner app = P2.logIn(P2.toLogin(), "sam.lee", "Rainy#2024");
+        AppRunner app = P2.toLogin().logIn("sam.lee", "Rainy#2024");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
         app.current.findViewById(R.id.btnNext).performClick();
         return app.settle();

@@ -59,11 +59,14 @@ public final class AppRunner {
         return settle();
     }
 
-    /** Accepts the terms if their screen shows (the first start), which leads on to the log-in screen. */
+    /** Accepts the terms if their screen shows (the first start), then waits for the log-in screen that follows: on a loaded
+     *  machine the splash screen's requests can outlast one settle. */
     public AppRunner acceptTerms() throws Exception {
-        if (current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
-            ((android.widget.CompoundButton) current.findViewById(com.pelnelio.swg.R.id.acceptSwitch)).setChecked(true);
-            current.findViewById(com.pelnelio.swg.R.id.acceptButton).performClick();
+        for (int i = 0; i < 5 && find("Username") == null; i++) {
+            if (current.getClass().getSimpleName().equals("ActTermsAndCondition")) {
+                ((android.widget.CompoundButton) current.findViewById(com.pelnelio.swg.R.id.acceptSwitch)).setChecked(true);
+                current.findViewById(com.pelnelio.swg.R.id.acceptButton).performClick();
+            }
             settle();
         }
         return this;
@@ -71,9 +74,11 @@ public final class AppRunner {
 
     /** Starts the app, accepts the terms if asked, and logs in as the given user through the log-in screen. */
     public AppRunner signIn(String user, String password) throws Exception {
-        start().acceptTerms();
-        // On a loaded machine the splash screen's requests can outlast one settle: wait on for the log-in screen.
-        for (int i = 0; i < 5 && find("Username") == null; i++) settle().acceptTerms();
+        return start().acceptTerms().logIn(user, password);
+    }
+
+    /** On the log-in screen: types the user name and password into their fields and taps Login. */
+    public AppRunner logIn(String user, String password) throws Exception {
         type(find("Username"), user);
         type(find("Password"), password);
         return tap("Login");
