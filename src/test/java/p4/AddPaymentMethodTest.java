@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** D2: adding a bank account or a card from the payment methods list (its add row, the type, the bank or card form). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,17 +29,7 @@ public class AddPaymentMethodTest {
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Continue");
-        P4.press(app.current.findViewById(R.id.eltAccountType));
-        app.settle();
-        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rvOptionItem);
-        types.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.settle();
-        AppRunner.type(app.current.findViewById(R.id.eltRoutingNumber), "121000358");
-        AppRunner.type(app.current.findViewById(R.id.eltAccountHolderName), "Pat Doe");
-        AppRunner.type(app.current.findViewById(R.id.eltBankName), "Rainy Day Savings");
-        AppRunner.type(app.current.findViewById(R.id.eltBankAccountNumber), accountNumber);
-        AppRunner.type(app.current.findViewById(R.id.eltConfirmBAN), accountNumber);
-        return app.tap("I accept the Terms and Conditions.").tap("Add");
+        return P4.fillBank(app, "Pat Doe", accountNumber).tap("I accept the Terms and Conditions.").tap("Add");
     }
 
     /** Picks the card type on the list's add row, fills the card form (expiry MMYY as given) and saves it. */
