@@ -170,7 +170,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         ReviewDetailsFragment mFragment = ReviewDetailsFragment.Companion.newInstance("BILL_DONATE_ENERGY", buildReviewItems(false));
         StringResources.Companion companion2 = StringResources.Companion;
         FragmentManager parentFragmentManager = getChildFragmentManager();
-        companion2.addFragment(parentFragmentManager, R.id.fragmentContainer, mFragment, "ReviewDetailsFragment", true, true);
+        companion2.replaceFragment(parentFragmentManager, R.id.fragmentContainer, mFragment, "ReviewDetailsFragment", true, true);
     }
 
     /**
@@ -307,7 +307,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
     }
 
     /**
-     * Step 0 replaces the container with step one, step 1 adds step two and step 2 adds the
+     * Step 0 replaces the container with step one, step 1 with step two and step 2 with the
      * review. Any other value changes no fragment but still updates the stepper.
      */
     @Override
@@ -322,7 +322,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
             } else {
                 StringResources.Companion companion = StringResources.Companion;
                 FragmentManager parentFragmentManager = getChildFragmentManager();
-                companion.addFragment(parentFragmentManager, R.id.fragmentContainer,
+                companion.replaceFragment(parentFragmentManager, R.id.fragmentContainer,
                         EnrollStepTwoFragment.FACTORY.newInstance(null),
                         "EnrollRenvoNorStepTwoFragment", true, true);
             }

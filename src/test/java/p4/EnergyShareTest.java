@@ -1,6 +1,7 @@
 package p4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C10: donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review, submit; signed in, editing the donation. */
+/** C10: donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review (Back to the amount), submit, each step shown alone; signed in, editing the donation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyShareTest {
     @After
@@ -23,11 +24,13 @@ public class EnergyShareTest {
 
     @Test
     public void donatesBeforeLogIn() throws Exception {
-        AppRunner app = lookUp("300100000007").tap("Donation Amount").tap("$5.00").tap("Done");
-        app.current.findViewById(R.id.btnNext).performClick();
-        app.settle();
-        app.current.findViewById(R.id.btnSubmit).performClick(); // the review
-        app.settle();
+        AppRunner app = lookUp("300100000007");
+        assertNull(app.screen(), app.find("Residential")); // step 2 shown alone
+        app.tap("Donation Amount").tap("$5.00").tap("Done").tap("Next");
+        assertNull(app.screen(), app.find("Donation Type")); // the review alone
+        app.tap("Back");
+        assertNull(app.screen(), app.find("Submit")); // step 2 again
+        app.tap("Next").tap("Submit");
         assertEquals(app.screen(), 5, amount("300100000007"));
         assertTrue(app.screen(), app.screen().contains("Thank You."));
     }
