@@ -14,7 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginTest extends P2 {
     @Test
     public void logInReachesDashboard() throws Exception {
-        AppRunner app = P2.toLogin().logIn("pat.doe", "Sunny#2024");
+        AppRunner app = P2.toLogin();
+        // The password's eye names what a tap does: Show while masked, Hide while shown.
+        AppRunner.type(app.find("Password"), "Sunny#2024");
+        assertEquals("Show", P2.eye(app.find("Password")));
+        P2.field(app.find("Password")).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("Hide", P2.eye(app.settle().find("Password")));
+        app.logIn("pat.doe", "Sunny#2024");
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.pelnelio.scm.AppRunner;
 
 import org.junit.After;
@@ -32,6 +33,19 @@ abstract class P2 {
             }
         }
         return null;
+    }
+
+    /** The text field holding a view. */
+    static TextInputLayout field(View view) {
+        while (!(view instanceof TextInputLayout)) view = (View) view.getParent();
+        return (TextInputLayout) view;
+    }
+
+    /** The glyph a password field's show/hide icon draws (a drawable, not a text view). */
+    static String eye(View view) throws Exception {
+        java.lang.reflect.Field icon = app.font.IconDrawable.class.getDeclaredField("icon");
+        icon.setAccessible(true);
+        return (String) icon.get(field(view).getEndIconDrawable());
     }
 
     /** Taps the link of a text view whose text starts at the given part. */
