@@ -1,10 +1,12 @@
 package p1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,8 @@ public class GuardsTest {
         stubserver.StubServer.store().data.getAsJsonObject("remoteConfig").addProperty("minAppVersion", "9.0.0");
         AppRunner app = new AppRunner().start().acceptTerms();
         assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
+        // Once on the log-in screen: its own start checks the version again after BaseActivity's check for every screen.
+        assertEquals(app.screen(), 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == app.current).count());
     }
 
     /** Without a network the splash screen's first request fails with code 105 and the no-connection dialog opens. */

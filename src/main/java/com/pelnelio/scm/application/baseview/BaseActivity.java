@@ -90,6 +90,8 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      * this is false, which ConfigUpdateListener sets when version keys change while paused.
      */
     private boolean minVersionCheckPending = true;
+    /** The outdated-app notice stays up (it has no dismissal), so a screen shows it once, whichever of its checks finds it first. */
+    private boolean outdatedNoticeShown;
     /**
      * Read from remote config on first access, so remoteConfig must already be injected. It is
      * used only when an update is required.
@@ -427,6 +429,8 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
                         : !ViewUtilsKt.isNotNullOrEmpty(minAppVersion) || VersionUtilsKt.compareVersions(minAppVersion, "2.22.0") <= 0);
                 LogUtils.Companion.logDebug("MinAppVersion", minAppVersion);
                 if (updateRequired) {
+                    if (BaseActivity.this.outdatedNoticeShown) return;
+                    BaseActivity.this.outdatedNoticeShown = true;
                     // Title, message and button text come from the lazily read outdatedAppWarning
                     // object.
                     BaseActivity.this.dismissPopups();
