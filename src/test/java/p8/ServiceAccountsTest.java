@@ -133,4 +133,18 @@ public class ServiceAccountsTest {
         ((RecyclerView) app.current.findViewById(R.id.rcvServiceAccountList)).scrollToPosition(4);
         assertTrue(app.settle().screen(), app.screen().contains("915, Pine Crest Dr, Unit 4, Henderson"));
     }
+
+    /** A military address (FPO, AP) saved from the checked address the stand-in hands back keeps its FPO, stored as the address's city. */
+    @Test
+    public void savesAMilitaryAddress() throws Exception {
+        AppRunner app = open();
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle().tap("Mailing Address").tap("Standard").tap("Military");
+        AppRunner.type(app.find("Address Line 1"), "Unit 2050 Box 4190");
+        app.tap("APO/FPO/DPO").tap("FPO").tap("AE/AP/AA").tap("AP");
+        AppRunner.type(app.find("ZIP Code"), "96278");
+        app.tap("Save").tap("OK");
+        com.google.gson.JsonObject m = stubserver.StubServer.store().account("3001000002").getAsJsonObject("mailingAddress");
+        assertEquals("2 / FPO / AP / 96278", m.get("addressType").getAsString() + " / " + m.get("city").getAsString() + " / " + m.get("state").getAsString() + " / " + m.get("postalCode").getAsString());
+    }
 }

@@ -1036,7 +1036,7 @@ public final class MailingAddressFragment extends BaseFragment {
             this.cityField.setText(this.addressTypeId == 2 ? "" : address.getCity());
         }
         if (this.apoField != null) {
-            this.apoField.setText(this.addressTypeId == 2 ? address.getCountry() : "");
+            this.apoField.setText(this.addressTypeId == 2 ? address.getCity() : "");
         }
         if (this.stateField != null) {
             this.stateField.setText(this.addressTypeId == 2 ? "" : address.getRegion());
@@ -1082,7 +1082,7 @@ public final class MailingAddressFragment extends BaseFragment {
             this.selectedAeOption = aeMatch;
             OptionItem apoMatch = null;
             for (OptionItem item : this.apoOptions) {
-                if (StringsKt.equals(item.getOptionId(), address.getCountry(), true)) {
+                if (StringsKt.equals(item.getOptionId(), address.getCity(), true)) {
                     apoMatch = item;
                     break;
                 }
