@@ -41,7 +41,7 @@ public class GuestPayTest {
     @Test
     public void guestGetsToThePaymentWithABankAccountEnteredOnTheSpot() throws Exception {
         AppRunner app = verify("300100000007", "89107");
-        assertTrue(app.screen(), app.screen().contains("$95.40"));
+        assertTrue(app.screen(), app.screen().contains("$95.40") && !app.screen().contains("Turn on paperless billing")); // a signed-in account's box
         android.app.Activity pay = app.current;
         app.current.findViewById(R.id.paymentMethodRow).performClick();
         org.robolectric.Shadows.shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());

@@ -33,6 +33,7 @@ public class PayBillTest {
     public void paysTheBillFromTheSavedBankAccount() throws Exception {
         AppRunner app = P4.signIn().tap("Billing");
         Activity pay = chooseTheSavedBank(app);
+        assertTrue(app.screen(), app.screen().contains("Turn on paperless billing")); // pat.doe's account is not paperless
         app.current.findViewById(R.id.btnNext).performClick();
         assertTrue(app.settle().screen(), app.screen().contains("$142.37") && !app.screen().contains("1.95") && !app.screen().contains("144.32"));
         submit(app);
