@@ -37,11 +37,15 @@ public class ArrangementTest {
     @Test
     public void requestsAnExtension() throws Exception {
         AppRunner app = arrangement();
+        android.app.Activity arrangements = app.current;
         assertTrue(app.tap("Request Payment Extension").screen(), app.screen().contains("January 19, 2027"));
         assertEquals(2, step(app.tap("Next")));
         assertTrue(app.tap("Back").screen(), app.find("Cancel") != null && step(app) == 1); // back on the first step
         app.tap("Next").tap("Request Extension");
         assertEquals("T", stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").get("extension").getAsString());
+        assertTrue(app.screen(), app.tap("Done").current.isFinishing()); // the success's Done closes the flow
+        app.current = arrangements;
+        assertTrue(app.screen(), !arrangements.isFinishing() && app.screen().contains("Payment Arrangements"));
     }
 
     @Test
