@@ -97,6 +97,7 @@ public class MessagesTest {
         app.tap("work-area.png");
         assertEquals("AttachmentViewerActivity", app.current.getClass().getSimpleName());
         assertNotNull(((android.widget.ImageView) app.current.findViewById(R.id.imageView)).getDrawable()); // the stand-in's picture
+        assertTrue(app.tap("✕").current.isFinishing());
     }
 
     @Test
