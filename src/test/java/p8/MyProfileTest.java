@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H1: my profile (More, My profile) shows the user's details; the mobile phone row opens its dialog, whose new number
- * the row then shows (the name row is not editable: ProfileListAdapter only opens required rows).
+ * the row then shows, the password row's dialog changes the password (the name row is not editable: ProfileListAdapter
+ * only opens required rows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
@@ -27,12 +28,17 @@ public class MyProfileTest {
         stubserver.StubServer.stop();
     }
 
+    /** The view of the dialog My profile shows under the tag. */
+    private static View dialog(AppRunner app, String tag) {
+        Fragment profile = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return profile.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     private static String changePhone(String phone) throws Exception {
         AppRunner app = P8.more("MY_PROFILE");
         assertTrue(app.screen().contains("pat.doe") && app.screen().contains("702-555-0142"));
         app.tap("702-555-0142");
-        Fragment profile = ((FragmentActivity) app.current).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        View dialog = profile.getChildFragmentManager().findFragmentByTag("ChangePhoneDialog").getView();
+        View dialog = dialog(app, "ChangePhoneDialog");
         AppRunner.type(dialog.findViewById(R.id.eltPhone), phone);
         dialog.findViewById(R.id.btnSave).performClick();
         app.settle();
@@ -45,6 +51,21 @@ public class MyProfileTest {
         assertTrue(changePhone("7025550199").contains("702-555-0199"));
         assertEquals("7025550199", stubserver.StubServer.store().account("3001000001").get("mobile").getAsString());
         assertTrue(P8.more("MY_PROFILE").screen().contains("702-555-0199"));
+    }
+
+    /** The password row's dialog, typed key by key, with the new password's eye tapped on the way (it keeps the text), stores
+     *  the new password and says so. */
+    @Test
+    public void changesThePassword() throws Exception {
+        AppRunner app = P8.more("MY_PROFILE").tap("**********");
+        View dialog = dialog(app, "ChangePasswordDialog");
+        AppRunner.typeKeys(dialog.findViewById(R.id.currentPasswordInput), "Sunny#2024");
+        AppRunner.typeKeys(dialog.findViewById(R.id.newPasswordInput), "Windy#2025");
+        AppRunner.typeKeys(dialog.findViewById(R.id.confirmPasswordInput), "Windy#2025");
+        dialog.findViewById(R.id.newPasswordInput).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        dialog.findViewById(R.id.changeButton).performClick();
+        assertTrue(app.settle().screen(), app.screen().contains("Your password has been updated."));
+        assertEquals("Windy#2025", stubserver.StubServer.store().user("1001").get("password").getAsString());
     }
 
     /** The username row opens its change dialog under the row's title. */
