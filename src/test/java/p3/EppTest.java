@@ -1,5 +1,6 @@
 package p3;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -25,6 +26,9 @@ public class EppTest {
     public void showsThePlanAmountAndEnrols() throws Exception {
         AppRunner app = P3.billingTab("BILLING_EQUAL_PAYMENT_PLAN");
         assertTrue(app.screen(), app.screen().contains("96"));
+        app.current.findViewById(R.id.btnEEPEnrollUnEnroll).performClick();
+        app.settle().tap("Cancel");
+        assertFalse(app.screen(), ShadowDialog.getLatestDialog().isShowing());
         app.current.findViewById(R.id.btnEEPEnrollUnEnroll).performClick();
         app.settle();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.checkbox)).setChecked(true);
