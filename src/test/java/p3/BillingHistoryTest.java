@@ -92,6 +92,7 @@ public class BillingHistoryTest {
         assertEquals(app.screen(), "Scheduled 50.0", scheduled.get("status").getAsString() + " " + scheduled.get("amount").getAsDouble());
 
         app.tap("Done").current = home; // the success closed, back from the payment screens
+        assertTrue(app.screen(), app.tap("Edit").screen().contains("Status: SCHEDULED")); // the bill's button for the scheduled payment: its payment activity
         app.tap("Billing History");
         app.current.findViewById(R.id.filterContainer).performClick();
         app.settle().tap("Payment Activity");
