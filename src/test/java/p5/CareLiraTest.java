@@ -81,9 +81,7 @@ public class CareLiraTest {
     public void leavesLira() throws Exception {
         StubServer.start(0);
         fields("BILL_LIRA").addProperty("LIRA_Status", "E");
-        AppRunner app = open("BILL_LIRA");
-        app.current.findViewById(R.id.btn_unenroll).performClick();
-        app.settle();
+        AppRunner app = open("BILL_LIRA").tap("Unenroll");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         app.settle();
         assertEquals("Y", fields("BILL_LIRA").get("LIRA_Status").getAsString());
