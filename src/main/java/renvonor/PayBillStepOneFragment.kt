@@ -361,6 +361,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
         bindViews()
         setupTexts()
         setClickListeners()
+        updateAutoPayCheckbox()
         loadCurrentBill()
     }
 

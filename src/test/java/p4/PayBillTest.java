@@ -34,12 +34,14 @@ public class PayBillTest {
         AppRunner app = P4.signIn().tap("Billing");
         Activity pay = chooseTheSavedBank(app);
         assertTrue(app.screen(), app.screen().contains("Turn on paperless billing")); // pat.doe's account is not paperless
+        app.tap("Turn on paperless billing").tap("Next").tap("Back").tap("Turn on paperless billing"); // ticked, Back from the review: the box shows again, unticked
         app.current.findViewById(R.id.btnNext).performClick();
         assertTrue(app.settle().screen(), app.screen().contains("$142.37") && !app.screen().contains("1.95") && !app.screen().contains("144.32"));
         submit(app);
         assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && !app.screen().contains("144.32"));
         assertEquals(2, stubserver.StubServer.store().list("payments").size());
         assertEquals(0.0, stubserver.StubServer.store().find("balances", "accountNumber", "3001000001").get("balance").getAsDouble(), 0.001);
+        assertEquals(false, stubserver.StubServer.store().find("accounts", "accountNumber", "3001000001").get("isPaperless").getAsBoolean());
         app.tap("Done"); // $50 or more: no rating offered, the payment's screen closes with its dialog
         assertTrue(pay.isFinishing());
     }
