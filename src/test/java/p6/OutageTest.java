@@ -14,8 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** F1: the Outages tab lists the outages by tab and opens one, also as a guest; F2: reporting an outage (over the map's list); I5: the home pop-up of an outage. */
+/** F1: the Outages tab shows the map's sheet (counts of current outages, last update, legend), loads the care-team
+ *  locations, lists the outages by tab and opens one, also as a guest; F2: reporting an outage (over the map's list); I5: the home pop-up of an outage. */
 @RunWith(RobolectricTestRunner.class)
 public class OutageTest {
     @After
@@ -28,9 +30,19 @@ public class OutageTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The sheet: 2 current outages (42 + 7 customers; the planned one not counted), updated at the load, then the legend. */
+    private static void assertSheet(AppRunner app, String legend) {
+        String screen = app.screen();
+        assertTrue(screen, screen.matches("(?s).*\n2\nOutages\n49\nCustomers Affected\nUpdated \\w{3}, \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d [AP]M\nv\n" + java.util.regex.Pattern.quote(legend) + "\n.*"));
+    }
+
     @Test
+    @Config(qualifiers = "h2400dp") // the sheet's legend rows in view
     public void outagesByTabAndDetail() throws Exception {
         AppRunner app = P6.dashboard().tap("Outages");
+        assertSheet(app, "1-49\n50-499\n500-4999\n+5000\nService Address\nCare Team");
+        outage.OutageFragment map = P6.fragment(app, outage.OutageFragment.class);
+        assertEquals("Care team, north yard", new androidx.lifecycle.ViewModelProvider(map).get(outage.OutageFragment.OutageViewModel.class).getCareTeam().getValue().get(0).getDescription());
         assertEquals(2, rows(app));
         assertFalse(app.screen(), app.screen().contains("This location is outside our service area."));
         ((TabLayout) app.current.findViewById(R.id.tabOutage)).getTabAt(1).select();
@@ -44,10 +56,12 @@ public class OutageTest {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp") // the sheet's legend rows in view
     public void guestMapKeepsTheChosenTab() throws Exception {
         AppRunner app = new AppRunner().start().acceptTerms().tap("Outage Map");
         app.tap("Planned").tap("Planned maintenance, Elm Road").tap("<");
         assertTrue(app.screen(), app.screen().contains("<\nOutage Map\n"));
+        assertSheet(app, "1-49\n50-499\n500-4999\n+5000\nCare Team");
         assertEquals(1, ((TabLayout) app.current.findViewById(R.id.tabOutage)).getSelectedTabPosition());
         assertEquals(1, rows(app));
         assertEquals(2, rows(app.tap("Current")));
