@@ -245,7 +245,7 @@ final class PaymentRoutes {
         s.route("GET", "api.example", CIS + "GetAutoPayBPBankAccounts", r -> {
             pay(st, r, tokens);
             JsonArray out = new JsonArray();
-            for (JsonElement e : st.list("autoPayBanks")) if (text(e.getAsJsonObject(), "accountId").equals(r.q("AccountNumber"))) out.add(e);
+            for (JsonElement e : st.list("autoPayBanks")) if (text(e.getAsJsonObject(), "accountId").equals(r.q("AccountNumber"))) out.add(bank(e.getAsJsonObject()));
             return out;
         });
         s.route("POST", "api.example", CIS + "AutoPayCreateBankAccount", r -> {
@@ -257,7 +257,7 @@ final class PaymentRoutes {
             b.addProperty("bankAccountNo", "****" + r.str("bankAccountNo").substring(r.str("bankAccountNo").length() - 4));
             b.addProperty("bankAccountID", "B" + Store.randomDigits(6));
             st.list("autoPayBanks").add(b);
-            return b;
+            return bank(b);
         });
         // Enrols the account with the bank account given (one saved for the account's own customer); a blank bank account ends
         // the enrolment. The account status fields APP / APP_UnEnroll_Eligibility follow.
@@ -445,7 +445,19 @@ final class PaymentRoutes {
         o.addProperty("incomingBankPaymentId", e == null ? "" : text(e, "incomingBankPaymentId"));
         o.addProperty("alternatePayerId", e == null ? "" : text(e, "alternatePayerId"));
         JsonObject bank = e == null ? null : st.find("autoPayBanks", "bankAccountID", text(e, "incomingBankPaymentId"));
-        if (bank != null) o.add("bankAccountDetails", bank);
+        if (bank != null) o.add("bankAccountDetails", bank(bank));
+        return o;
+    }
+
+    /** A saved AutoPay bank in both key sets the app reads it with: BankAccount.parse takes accountId, bankId, bankAccountId and
+     *  countryCode (the list by BP for the payment methods' removal check, the details by account), parseLegacy accountID, bankID,
+     *  bankAccountID and countryID (the same list for AutoPay, a created bank, the details by several accounts). */
+    private static JsonObject bank(JsonObject b) {
+        JsonObject o = b.deepCopy();
+        o.addProperty("accountID", text(b, "accountId"));
+        o.addProperty("bankId", text(b, "bankID"));
+        o.addProperty("bankAccountId", text(b, "bankAccountID"));
+        o.addProperty("countryCode", text(b, "countryID"));
         return o;
     }
 

@@ -62,6 +62,7 @@ public class AutoPayTest {
         app.settle();
         assertEquals("X", app());
         assertTrue(stubserver.StubServer.store().outbox.toString(), stubserver.StubServer.store().outbox.toString().contains("AutoPay"));
+        assertTrue(PaymentMethodsTest.remove(0).screen().contains("This payment method is used for AutoPay and cannot be removed.")); // the bank AutoPay now pays from
     }
 
     @Test

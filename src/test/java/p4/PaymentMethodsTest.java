@@ -41,7 +41,7 @@ public class PaymentMethodsTest {
     }
 
     /** Removes the row's method, confirming the dialog. */
-    private static AppRunner remove(int row) throws Exception {
+    static AppRunner remove(int row) throws Exception {
         AppRunner app = menu(P4.signIn().tap("More").tap("Payment methods"), row, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         return app.settle();
@@ -75,5 +75,13 @@ public class PaymentMethodsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         app.settle();
         assertFalse(app.screen(), app.screen().contains("Travel Card"));
+    }
+
+    /** Everyday Checking is saved as an AutoPay bank, but no account's AutoPay pays from it: it is removed (AutoPayTest: refused once enrolled). */
+    @Test
+    public void removesTheBankNoAutoPayUses() throws Exception {
+        AppRunner app = remove(0);
+        assertTrue(app.screen(), app.screen().contains("Your payment method has been removed."));
+        assertNull(stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001"));
     }
 }
