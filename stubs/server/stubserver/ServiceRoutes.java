@@ -16,7 +16,8 @@ import stubserver.StubServer.Req;
  * service can be started at; an account in "accounts" with status 1 is active service at its premiseNumber.
  * Start (MVIN), stop (MVOT) and transfer (MVOT + MVIN) requests go to the list "serviceOrders", which the
  * tracker reads back. "consumers" is the credit bureau's file the start of a new customer is checked against, "customers"
- * the customers CreateCustomer made, "premiseService" each premise's deposit, fee and appointment window.
+ * the customers CreateCustomer made, "premiseService" each premise's contract and installation (with their company code,
+ * division and rate category), deposit, fee and appointment window.
  */
 final class ServiceRoutes {
     private static final String CIS = "/utility-cis/v1/api/1/", SVC = "/utility-service/v1/api/1/";
@@ -74,6 +75,14 @@ final class ServiceRoutes {
             }
             o.add("appointmentSlots", slots);
             o.add("appointmentTimeSlots", times);
+            // The premise's contract and installation, which the start and stop requests name; the amount asked is the deposit.
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"contract", "installation", "compCode", "division", "rateCategory"}) c.addProperty(k, text(p, k));
+            c.addProperty("premiseID", r.q("PremiseId"));
+            c.addProperty("reqAmount", deposit);
+            JsonArray contracts = new JsonArray();
+            contracts.add(c);
+            o.add("contracts", contracts);
             return o;
         };
         s.route("GET", h, CIS + "movein/CheckAccountEligibility", check);
@@ -164,6 +173,7 @@ final class ServiceRoutes {
         // The start screen names the premise by its meter (M + premise number).
         s.route("POST", h, CIS + "movein/Execute", r -> {
             JsonObject p = needPremise(st, r.str("premiseNumber").replaceFirst("^M", ""), false);
+            contract(st, r, text(p, "premiseNumber"), false);
             JsonObject o = order(st, r, "MVIN", p, r.str("moveInDate"));
             // The new account, pending (status 0) until service is on; a new customer may register online with it.
             JsonObject a = new JsonObject();
@@ -176,6 +186,7 @@ final class ServiceRoutes {
         s.route("POST", h, CIS + "moveout/Execute", r -> {
             JsonObject a = needPremise(st, r.str("premiseNumber"), true);
             if (!text(a, "accountNumber").equals(r.str("accountNumber"))) throw new Fail(400, "The account does not match the premise.");
+            contract(st, r, text(a, "premiseNumber"), true);
             return number(order(st, r, "MVOT", a, r.str("moveOutDate")));
         });
         // Transfer: move out of the account's premise and into the new one, as two orders.
@@ -325,6 +336,14 @@ final class ServiceRoutes {
         return stop ? a : premise(st, number);
     }
 
+    /** Refuses a request that does not name the premise's own contract (a stop names only its installation) and installation. */
+    private static void contract(Store st, Req r, String premiseNumber, boolean stop) {
+        JsonObject c = st.find("premiseService", "premiseNumber", premiseNumber);
+        if (c == null || !stop && !r.str("contract").equals(text(c, "contract")) || !r.str("installationNumber").equals(text(c, "installation"))) {
+            throw new Fail(400, "The request does not name the contract and installation of premise " + premiseNumber + ".");
+        }
+    }
+
     /** Stores a service order; a move-in gets a new account number, a move-out keeps the account's. */
     private static synchronized JsonObject order(Store st, Req r, String type, JsonObject place, String date) {
         if (date.isEmpty()) throw new Fail(400, "A service date is required.");
@@ -345,6 +364,8 @@ final class ServiceRoutes {
         o.addProperty("serviceOrderDescription", type.equals("MVIN") ? "Start Service" : "Stop Service");
         o.addProperty("serviceOrderStatusCode", "CRTD");
         o.addProperty("serviceOrderStatusDescription", "Created");
+        o.addProperty("contract", r.str("contract"));
+        o.addProperty("installation", r.str("installationNumber"));
         o.addProperty("serviceOrderscheduledTimeFrom", "080000");
         o.addProperty("serviceOrderscheduledTimeTo", "120000");
         o.addProperty("name", (r.str("firstName") + " " + r.str("lastName")).trim());

@@ -56,6 +56,7 @@ public class GuestServiceTest {
         assertEquals("MVIN", order.get("orderType").getAsString());
         assertEquals("7000000101", order.get("premiseNumber").getAsString());
         assertEquals("1100000008", order.get("customerNumber").getAsString());
+        assertEquals("4000000101 5000000101", order.get("contract").getAsString() + " " + order.get("installation").getAsString());
         JsonObject user = stubserver.StubServer.store().find("users", "userName", "robin.gray");
         assertEquals(order.get("accountNumber").getAsString(), user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("accountNumber").getAsString());
         assertEquals("7755550123", stubserver.StubServer.store().account(order.get("accountNumber").getAsString()).get("mobile").getAsString());
@@ -94,6 +95,7 @@ public class GuestServiceTest {
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVOT", order.get("orderType").getAsString());
         assertEquals("3001000005", order.get("accountNumber").getAsString());
+        assertEquals("5000000005", order.get("installation").getAsString());
     }
 
     /** The account lookup of the guest path refuses a holder name that is not the account's. */

@@ -43,6 +43,7 @@ public class StartServiceTest {
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVIN", order.get("orderType").getAsString());
         assertEquals("7000000101", order.get("premiseNumber").getAsString());
+        assertEquals("4000000101 5000000101", order.get("contract").getAsString() + " " + order.get("installation").getAsString()); // the premise's own
         assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
         assertEquals("7025550199", stubserver.StubServer.store().find("users", "userName", "pat.doe").get("phone").getAsString());
         assertTrue(P7.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));

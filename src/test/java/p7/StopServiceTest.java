@@ -60,6 +60,7 @@ public class StopServiceTest {
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
         assertEquals("MVOT", order.get("orderType").getAsString());
         assertEquals("3001000001", order.get("accountNumber").getAsString());
+        assertEquals("5000000001", order.get("installation").getAsString()); // the premise's own
         assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
     }
 
