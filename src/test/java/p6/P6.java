@@ -20,23 +20,136 @@ final class P6 {
         return new AppRunner().signIn("pat.doe", "Sunny#2024");
     }
 
-    /** Adds a picture by the form's Add Attachment, Image; the system picker (outside the app) answers with a content:// item, a PNG that the content resolver serves. */
+    /** Adds a picture, meter.png, by the form's Add Attachment, Image: the picker's folder Meters, its picture, Done. */
     static byte[] attachPicture(AppRunner app) throws Exception {
+        return pickPictures(app, 1, "meter.png");
+    }
+
+    /** With the pictures named in the device's folder Meters: the form's Add Attachment, Image opens the picker, Meters, the
+     *  first n pictures, Done; back on the form (the picker's result reaches it). Returns the pictures' content. */
+    static byte[] pickPictures(AppRunner app, int n, String... names) throws Exception {
+        mediaStore(names);
+        android.app.Activity form = app.current;
         app.current.findViewById(R.id.btnAddAttachment).performClick();
-        app.settle().tap("Image");
+        app.settle().tap("Image").tap("Meters");
+        androidx.recyclerview.widget.RecyclerView pictures = app.current.findViewById(R.id.rvMedia);
+        for (int i = 0; i < n; i++) pictures.findViewHolderForAdapterPosition(i).itemView.performClick();
+        back(app.tap("Done"), form);
+        return png();
+    }
+
+    /** The feedback form's Add Attachment, Camera (a row of the list dialog): the picker opens the camera app, which writes
+     *  a picture where the capture asks (EXTRA_OUTPUT) and answers OK; back on the form. Returns the picture's content. */
+    static byte[] capturePicture(AppRunner app) throws Exception {
+        mediaStore();
+        android.app.Activity form = app.current;
+        View row = app.tap("Add Attachment").find("Camera");
+        ((android.widget.ListView) row.getParent()).performItemClick(row, ((android.widget.ListView) row.getParent()).getPositionForView(row), 0);
+        android.content.Intent camera = org.robolectric.Shadows.shadowOf(app.settle().current).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = app.current.getContentResolver().openOutputStream(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(png());
+        }
+        org.robolectric.Shadows.shadowOf(app.current).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        back(app.settle(), form);
+        return png();
+    }
+
+    /** Back on the caller when the current screen has finished: its result reaches the caller. */
+    private static void back(AppRunner app, android.app.Activity caller) throws Exception {
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(app.current);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(app.current.getIntent(), done.getResultCode(), done.getResultIntent());
+        app.current = caller;
+        app.settle();
+    }
+
+    /** The device's media store (authority media) with the pictures named in folder Meters. */
+    private static void mediaStore(String... names) throws Exception {
+        MediaStore store = org.robolectric.Robolectric.setupContentProvider(MediaStore.class, "media");
+        for (String name : names) java.nio.file.Files.write(store.add("Meters/" + name).toPath(), png());
+    }
+
+    /** A picture: a PNG of 4 by 4 pixels. */
+    static byte[] png() {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        android.net.Uri uri = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
-        org.robolectric.shadows.ShadowContentResolver resolver = org.robolectric.Shadows.shadowOf(app.current.getContentResolver());
-        resolver.registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
-        org.robolectric.fakes.RoboCursor name = new org.robolectric.fakes.RoboCursor();
-        name.setColumnNames(java.util.List.of(android.provider.OpenableColumns.DISPLAY_NAME));
-        name.setResults(new Object[][]{{"meter.png"}});
-        resolver.setCursor(uri, name);
-        android.content.Intent picked = new android.content.Intent().setData(uri);
-        org.robolectric.Shadows.shadowOf(app.current).receiveResult(new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT).setType("image/*"), android.app.Activity.RESULT_OK, picked);
-        app.settle();
         return png.toByteArray();
+    }
+
+    /** The media store as the picker, the camera and the content resolver use it: each picture a row (id, name, file,
+     *  folder) over its file, read by its uri; an insert (the camera's) adds a row whose file its uri writes. */
+    static final class MediaStore extends android.content.ContentProvider {
+        final java.util.List<java.io.File> files = new java.util.ArrayList<>();
+
+        java.io.File add(String path) {
+            java.io.File file = new java.io.File(getContext().getFilesDir(), "media/" + path);
+            file.getParentFile().mkdirs();
+            files.add(file);
+            org.robolectric.Shadows.shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(android.content.ContentUris.withAppendedId(
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size()), stream(() -> new java.io.FileInputStream(file)));
+            return file;
+        }
+
+        private static <T> java.util.function.Supplier<T> stream(java.util.concurrent.Callable<T> open) {
+            return () -> {
+                try {
+                    return open.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            };
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            for (long id = 1; id <= files.size(); id++) {
+                java.io.File f = files.get((int) id - 1);
+                if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(String.valueOf(id))) continue;
+                java.util.Map<String, Object> row = java.util.Map.of("_id", id, "_display_name", f.getName(), "_data", f.getPath(),
+                        "bucket_id", (long) f.getParent().hashCode(), "bucket_display_name", f.getParentFile().getName(), "_size", f.length());
+                android.database.MatrixCursor.RowBuilder r = rows.newRow();
+                for (String column : projection) r.add(row.get(column));
+            }
+            return rows;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            java.io.File file = add(values.getAsString("relative_path") + "/" + values.getAsString("_display_name"));
+            android.net.Uri row = android.content.ContentUris.withAppendedId(uri, files.size());
+            org.robolectric.Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, stream(() -> new java.io.FileOutputStream(file)));
+            return row;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The device's media scanner: reports each path scanned done (a content uri's path, as the capture scans on Android
+     *  10 and later, has no file to give a uri for). */
+    @org.robolectric.annotation.Implements(android.media.MediaScannerConnection.class)
+    public static final class Scanner {
+        @org.robolectric.annotation.Implementation
+        protected static void scanFile(android.content.Context context, String[] paths, String[] types, android.media.MediaScannerConnection.OnScanCompletedListener done) {
+            for (String path : paths) done.onScanCompleted(path, null);
+        }
     }
 
     /** The upload (in the stand-in) of the first attachment of a stored message or contact request. */

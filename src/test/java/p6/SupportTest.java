@@ -11,8 +11,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** I2/I3: the More menu's support hub and its contact form (Back returns to the hub); I4: app feedback from the hub, before log-in. */
+/** I2/I3: the More menu's support hub and its contact form (Back returns to the hub); I4: app feedback from the hub, before log-in; attachments by the picker (the device's folders and pictures) and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @After
@@ -32,16 +33,19 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please enter your e-mail and comments."));
         assertNull(stubserver.StubServer.store().lastMessageTo("support@utility.example"));
         AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
-        byte[] picture = P6.attachPicture(app);
+        byte[] picture = P6.pickPictures(app, 2, "meter.png", "dial.png", "gauge.png"); // the picker: two of the folder's three
+        assertTrue(app.screen(), app.screen().contains("meter.png\nX\ndial.png"));
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(stubserver.StubServer.store().lastMessageTo("support@utility.example").endsWith("(3001000001): My meter reads twice."));
         com.google.gson.JsonElement request = stubserver.StubServer.store().list("contactRequests").get(0);
+        assertEquals(2, request.getAsJsonObject().getAsJsonArray("attachment").size());
         assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
     }
 
     @Test
-    public void feedbackNeedsACategory() throws Exception {
+    @Config(shadows = P6.Scanner.class) // the device's media scanner: it reports the capture scanned
+    public void feedbackNeedsACategoryAndSendsACameraPicture() throws Exception {
         AppRunner app = new AppRunner().start().acceptTerms().tap("More").tap("Contact and support").tap("Feedback"); // before log-in
         AppRunner.type(app.find("Comments"), "Dark mode, please.");
         app.current.findViewById(R.id.rbFeedBackEmail).performClick();
@@ -50,8 +54,11 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please select category."));
         assertEquals(0, stubserver.StubServer.store().list("feedback").size());
         app.tap("Choose Category").tap("Suggestion");
+        byte[] picture = P6.capturePicture(app);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());
+        String upload = stubserver.StubServer.store().list("feedback").get(0).getAsJsonObject().get("file_Data").getAsString();
+        assertEquals(picture.length, java.util.Base64.getDecoder().decode(stubserver.StubServer.store().find("uploads", "fileName", upload).get("content").getAsString()).length);
     }
 }

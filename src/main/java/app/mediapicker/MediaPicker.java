@@ -20,8 +20,9 @@ import model.MediaItem;
 import util.DocumentFileResolver;
 
 /**
- * Opens the system picker for images (media type 1) or videos (2) from a fragment; the result comes
- * back to the fragment's onActivityResult under the request code, and getMedia reads it.
+ * Opens the picker for images (media type 1: MediaPickerActivity, with the labels, limit, hint and camera given) or the
+ * system picker for videos (2) from a fragment; the result comes back to the fragment's onActivityResult under the
+ * request code, and getMedia reads it.
  */
 public final class MediaPicker {
     private final Fragment fragment;
@@ -67,6 +68,7 @@ public final class MediaPicker {
     }
 
     public MediaPicker setSecondLabel(String label) {
+        intent.putExtra("secondLabel", label);
         return this;
     }
 
@@ -76,10 +78,12 @@ public final class MediaPicker {
 
     public MediaPicker setLimit(int limit) {
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, limit > 1);
+        intent.putExtra("limit", limit);
         return this;
     }
 
     public MediaPicker setHint(String hint) {
+        intent.putExtra("hint", hint);
         return this;
     }
 
@@ -96,6 +100,8 @@ public final class MediaPicker {
     public void launch() {
         intent.setType(mediaType == 1 ? "image/*" : "video/*");
         intent.putExtra("mediaType", mediaType);
+        // The picker's folder and picture grids load images only (ImageLoader): videos stay with the system picker.
+        if (mediaType == 1) intent.setClass(fragment.requireContext(), MediaPickerActivity.class);
         fragment.startActivityForResult(intent, requestCode);
     }
 

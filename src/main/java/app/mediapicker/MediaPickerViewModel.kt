@@ -11,18 +11,17 @@ import callbacks.LoadListener
 import config.CaptureConfig
 import model.MediaItem
 
-/** Loads the device's images once and holds them for the picker's folder and media grids. */
+/** Loads the device's images once and holds them for the picker's folder and media grids, and the items picked so far. */
 class MediaPickerViewModel(application: Application) : AndroidViewModel(application) {
     val captureConfig: CaptureConfig = CaptureConfig.defaultConfig()
     val pickerState = MutableLiveData(PickerState(Status.Loading))
-    val mediaItems = MutableLiveData<ArrayList<MediaItem>>()
+    val mediaItems = MutableLiveData(ArrayList<MediaItem>())
     private val loader = ImageLoader(application)
 
     init {
         loader.queryImages(object : LoadListener {
             override fun onSuccess(media: ArrayList<MediaItem>) {
                 pickerState.postValue(PickerState(Status.Loaded, media))
-                mediaItems.postValue(media)
             }
 
             override fun onError(error: Throwable) {

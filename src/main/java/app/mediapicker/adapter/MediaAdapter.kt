@@ -10,11 +10,12 @@ import com.pelnelio.mediapicker.listener.OnImageSelectListener
 import config.CaptureConfig
 import model.MediaItem
 
-/** Square thumbnails of media items; a tap reports the item. */
+/** Square thumbnails of media items, the picked ones dimmed; a tap reports the item. */
 class MediaAdapter(private val context: Context, private val config: CaptureConfig, private val listener: OnImageSelectListener) :
     RecyclerView.Adapter<MediaAdapter.Holder>() {
     private val items = ArrayList<MediaItem>()
     private val thumbnails = ThumbnailLoader()
+    private var picked: List<MediaItem> = emptyList()
 
     class Holder(val image: ImageView) : RecyclerView.ViewHolder(image)
 
@@ -24,7 +25,11 @@ class MediaAdapter(private val context: Context, private val config: CaptureConf
         notifyDataSetChanged()
     }
 
-    fun replaceItems(list: List<MediaItem>) = setItems(list)
+    /** The picked items (the picker's own list, which a tap changes). */
+    fun replaceItems(list: List<MediaItem>) {
+        picked = list
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount() = items.size
 
@@ -41,6 +46,7 @@ class MediaAdapter(private val context: Context, private val config: CaptureConf
         val item = items[position]
         thumbnails.loadThumbnail(item.id, item.uri, holder.image, holder.image.layoutParams.height)
         holder.image.contentDescription = item.name
-        holder.image.setOnClickListener { listener.onImageSelect(item) }
+        holder.image.imageAlpha = if (item in picked) 128 else 255
+        holder.image.setOnClickListener { listener.onImageSelect(item); notifyItemChanged(position) }
     }
 }
