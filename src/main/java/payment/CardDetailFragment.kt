@@ -10,6 +10,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.actions.ActionCallback
+import app.payment.ExpiryDatePickerDialog
 import app.billpay.PaymentArgs
 import app.billpay.PaymentMethod
 import app.data.ServiceAddressRepository
@@ -62,6 +63,7 @@ class CardDetailFragment : BaseFragment() {
         viewModel.getState().observe(viewLifecycleOwner) { showErrorMessage(it) }
         view.findViewById<View>(R.id.SavePaymentMethod)?.setOnClickListener { submit(view) }
         view.findViewById<View>(R.id.cancelPaymentMethod)?.setOnClickListener { listener?.onDismiss() }
+        view.findViewById<EditText>(R.id.eltExpiry).setOnClickListener { pickExpiry(it as EditText, 1) }
         PaymentArgs.getPaymentMethodData(arguments)?.let { saved ->
             mapOf(R.id.eltCardNumber to saved.maskedNumber, R.id.eltName to saved.cardholderName, R.id.eltNickName to saved.nickname,
                 R.id.eltExpiry to saved.expiryDate.drop(4) + saved.expiryDate.drop(2).take(2)).forEach { (id, value) -> view.findViewById<EditText>(id).setText(value) }
@@ -69,6 +71,17 @@ class CardDetailFragment : BaseFragment() {
             listOf(R.id.eltCvv, R.id.eltZipCode, R.id.cbMakeDefaultMethod).forEach { view.findViewById<View>(it).hide() }
             view.findViewById<Button>(R.id.SavePaymentMethod).text = getMlString(R.string.ML_Update)
         }
+    }
+
+    /** The expiry sheet: the month (type 1), then the year (type 2); the field shows them as MMYY, as the form reads it. */
+    private fun pickExpiry(input: EditText, type: Int) {
+        val expiry = input.text.toString()
+        ExpiryDatePickerDialog.newInstance(type, expiry.take(2).toIntOrNull() ?: -1, expiry.drop(2).toIntOrNull()?.plus(2000) ?: -1).apply {
+            listener = object : ExpiryDatePickerDialog.OnDateSelectedListener {
+                override fun onMonthSelected(month: Int, monthName: String) = input.setText("%02d".format(month) + expiry.drop(2)).also { pickExpiry(input, 2) }
+                override fun onYearSelected(year: Int, yearString: String) = input.setText(expiry.take(2) + yearString.takeLast(2))
+            }
+        }.show(childFragmentManager, null)
     }
 
     private fun field(view: View, id: Int, valid: Boolean, error: String): String? {

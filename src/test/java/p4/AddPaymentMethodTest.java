@@ -32,15 +32,15 @@ public class AddPaymentMethodTest {
         return P4.fillBank(app, "Pat Doe", accountNumber).tap("I accept the Terms and Conditions.").tap("Add");
     }
 
-    /** Picks the card type on the list's add row, fills the card form (expiry MMYY as given) and saves it. */
-    private static AppRunner addCard(String expiry) throws Exception {
+    /** Picks the card type on the list's add row, fills the card form (the expiry's month, then year, picked from its sheet, none if null) and saves it. */
+    private static AppRunner addCard(String month, String year) throws Exception {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Credit/Debit Card").tap("Continue");
         AppRunner.type(app.current.findViewById(R.id.eltCardNumber), "5555555555554444");
         AppRunner.type(app.current.findViewById(R.id.eltName), "Pat Doe");
-        AppRunner.type(app.current.findViewById(R.id.eltExpiry), expiry);
+        if (month != null) app.tap("Expiry (MMYY)").tap(month).tap(year);
         AppRunner.type(app.current.findViewById(R.id.eltCvv), "123");
         AppRunner.type(app.current.findViewById(R.id.eltZipCode), "89101");
         AppRunner.type(app.current.findViewById(R.id.eltNickName), "Groceries Card");
@@ -50,15 +50,15 @@ public class AddPaymentMethodTest {
 
     @Test
     public void addsACard() throws Exception {
-        AppRunner app = addCard("0930");
+        AppRunner app = addCard("September", "2030");
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "nickName", "Groceries Card");
         assertNotNull(app.screen(), card);
         assertEquals("4444 203009", card.get("lastFour").getAsString() + " " + card.get("ccExp").getAsString());
     }
 
     @Test
-    public void refusesACardThatHasExpired() throws Exception {
-        AppRunner app = addCard("0120");
+    public void refusesACardWithoutAnExpiry() throws Exception {
+        AppRunner app = addCard(null, null);
         assertEquals("Please enter a valid expiry date.", String.valueOf(((android.widget.EditText) app.current.findViewById(R.id.eltExpiry)).getError()));
         assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
     }

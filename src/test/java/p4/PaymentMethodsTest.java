@@ -61,7 +61,7 @@ public class PaymentMethodsTest {
         assertTrue(P4.back(app, methods).screen(), app.screen().contains("Household Checking"));
         assertTrue(menu(app, 1, 1).screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n0929\nTravel Card\nUpdate"));
         AppRunner.type(app.find("Nickname"), "Trip Card");
-        AppRunner.type(app.find("Expiry (MMYY)"), "1130");
+        app.tap("Expiry (MMYY)").tap("November").tap("2030"); // the expiry sheet: month, then year
         app.tap("Update").tap("OK");
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002");
         assertEquals("Trip Card 203011", card.get("nickName").getAsString() + " " + card.get("ccExp").getAsString());

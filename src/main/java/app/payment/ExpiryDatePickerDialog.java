@@ -34,6 +34,10 @@ import payment.SelectableItemDelegate;
  */
 public final class ExpiryDatePickerDialog extends BottomSheetDialogFragment {
     public static final Companion Companion = new Companion(null);
+
+    public static ExpiryDatePickerDialog newInstance(int type, int selectedMonth, int selectedYear) {
+        return Companion.newInstance(type, selectedMonth, selectedYear);
+    }
     /**
      * Values other than 1 and 2 leave the list empty and the title blank. A tap on such a dialog
      * only reaches c0().

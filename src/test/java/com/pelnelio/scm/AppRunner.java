@@ -137,7 +137,9 @@ public final class AppRunner {
     public AppRunner tap(String text) throws Exception {
         View v = find(text);
         if (v == null) v = settle().find(text); // a screen still coming up: wait as a user would
-        if (v == null) v = scrollTo(current.getWindow().getDecorView(), text); // a row further down a list: scroll to it
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs(); // a row further down a list (a dialog's first): scroll to it
+        for (int i = dialogs.size() - 1; v == null && i >= 0; i--) if (dialogs.get(i).isShowing()) v = scrollTo(dialogs.get(i).getWindow().getDecorView(), text);
+        if (v == null) v = scrollTo(current.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no '" + text + "' on " + screen());
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
