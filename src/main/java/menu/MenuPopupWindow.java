@@ -2,18 +2,23 @@ package menu;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.pelnelio.swg.R;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.delegate.DelegateAdapter;
+import app.ui.delegate.DelegateManager;
+import app.ui.delegate.ListItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
-/** The window behind MenuPopup: an optional title and one menu_item row per item, shown below the anchor. */
+/** The window behind MenuPopup: an optional title and the items' rows, listed by MenuAdapter, shown below the anchor. */
 final class MenuPopupWindow extends PopupWindow {
     interface OnShowListener {
         void onShow();
@@ -22,6 +27,7 @@ final class MenuPopupWindow extends PopupWindow {
     private final View anchor;
     private final LinearLayout list;
     private final TextView titleView;
+    private final RecyclerView rows;
     private OnShowListener showListener;
     private MenuPopup.ItemClickListener itemClickListener;
     private int gravity;
@@ -35,6 +41,9 @@ final class MenuPopupWindow extends PopupWindow {
         titleView = new TextView(context);
         titleView.setVisibility(View.GONE);
         list.addView(titleView);
+        rows = new RecyclerView(context);
+        rows.setLayoutManager(new LinearLayoutManager(context));
+        list.addView(rows);
         setContentView(list);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -59,14 +68,11 @@ final class MenuPopupWindow extends PopupWindow {
     }
 
     void setItems(ArrayList<MenuItem2> items) {
-        list.removeViews(1, list.getChildCount() - 1);
+        ArrayList<ListItem> rowItems = new ArrayList<>();
         for (MenuItem2 item : items) {
-            View row = LayoutInflater.from(list.getContext()).inflate(R.layout.menu_item, list, false);
-            ((TextView) row.findViewById(R.id.tvMenuIcon)).setText(item.getIconText());
-            ((TextView) row.findViewById(R.id.tvLabel)).setText(item.getLabel());
-            row.setOnClickListener(v -> itemClickListener.onItemClick(item));
-            list.addView(row);
+            rowItems.add(new MenuAdapter.MenuItemModule.MenuItemData(item));
         }
+        rows.setAdapter(new DelegateAdapter(rowItems, new DelegateManager<List<ListItem>>().addDelegate(0, new MenuAdapter(itemClickListener))));
     }
 
     void show() {

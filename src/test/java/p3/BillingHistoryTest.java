@@ -100,9 +100,7 @@ public class BillingHistoryTest {
         View row = P3.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         while (row.findViewById(R.id.icMore) == null) row = (View) row.getParent();
         P3.click(row, "...");
-        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        P3.click(menu, "Cancel");
-        app.settle().tap("Cancel Payment");
+        app.settle().tap("Cancel").tap("Cancel Payment"); // the row menu's entry, then the dialog's
         assertEquals("Cancelled", scheduled.get("status").getAsString());
         // back on the current bill (alone in its tab, not under the history): the payment no longer shows as scheduled
         assertFalse(app.screen(), app.tap("Current Bill").screen().contains("is scheduled for"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.AppRunner;
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** D1: the saved payment methods (menu "Payment methods"): the list, and removing one through its row menu. */
@@ -28,21 +25,21 @@ public class PaymentMethodsTest {
         stubserver.StubServer.stop();
     }
 
-    /** Opens the list and picks the given row's menu entry (1 edit: its form, started for a result; 2 remove). */
-    private static AppRunner menu(AppRunner app, int row, int entry) throws Exception {
+    /** Opens the list and taps the given row's menu entry (Edit: its form, started for a result; Remove). */
+    private static AppRunner menu(AppRunner app, int row, String entry) throws Exception {
         android.app.Activity methods = app.current;
         String screen = app.screen();
         assertTrue(screen, screen.contains("Checking") && screen.contains("Card"));
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.icMore).performClick();
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(entry).performClick();
-        if (entry == 1) shadowOf(app.settle().current).setCallingActivity(methods.getComponentName());
+        app.settle().tap(entry);
+        if (entry.equals("Edit")) shadowOf(app.current).setCallingActivity(methods.getComponentName());
         return app.settle();
     }
 
     /** Removes the row's method, confirming the dialog. */
     private static AppRunner remove(int row) throws Exception {
-        AppRunner app = menu(P4.signIn().tap("More").tap("Payment methods"), row, 2);
+        AppRunner app = menu(P4.signIn().tap("More").tap("Payment methods"), row, "Remove");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         return app.settle();
     }
@@ -52,14 +49,14 @@ public class PaymentMethodsTest {
     public void editsTheBankAccountAndTheCard() throws Exception {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         android.app.Activity methods = app.current;
-        menu(app, 0, 1);
+        menu(app, 0, "Edit");
         assertTrue(app.screen(), app.screen().contains("Edit Payment Method") && app.screen().contains("Everyday Checking"));
         AppRunner.type(app.current.findViewById(R.id.eltBankName), "Household Checking");
         app.current.findViewById(R.id.cbConfirmation).performClick(); // the consent to save
         app.tap("Update").tap("OK");
         assertEquals("Household Checking", stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001").get("nickName").getAsString());
         assertTrue(P4.back(app, methods).screen(), app.screen().contains("Household Checking"));
-        assertTrue(menu(app, 1, 1).screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n0929\nTravel Card\nUpdate"));
+        assertTrue(menu(app, 1, "Edit").screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n0929\nTravel Card\nUpdate"));
         AppRunner.type(app.find("Nickname"), "Trip Card");
         app.tap("Expiry (MMYY)").tap("November").tap("2030"); // the expiry sheet: month, then year
         app.tap("Update").tap("OK");

@@ -59,9 +59,7 @@ public class GuestUsersTest {
         AppRunner app = P8.more("GUEST_USER");
         RecyclerView list = app.current.findViewById(R.id.rvGuestUsers);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icMore).performClick();
-        ((android.view.ViewGroup) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick(); // Edit
-        app.settle();
-        app.tap("Select Guest Role").tap("MyAccount - Administrator").tap("Done");
+        app.settle().tap("Edit").tap("Select Guest Role").tap("MyAccount - Administrator").tap("Done");
         ((CheckBox) app.current.findViewById(R.id.cbAgreement)).setChecked(true);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();

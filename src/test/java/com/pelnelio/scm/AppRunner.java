@@ -163,11 +163,13 @@ public final class AppRunner {
         return null;
     }
 
-    /** The shown text view reading the text (case and outer blanks aside), or the edit text of the field it labels: in the showing dialogs, latest first, else on the screen. */
+    /** The shown text view reading the text (case and outer blanks aside), or the edit text of the field it labels: in the showing dialogs, latest first, else in the pop-up shown last (a row menu), else on the screen. */
     public View find(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         View v = null;
         for (int i = dialogs.size() - 1; v == null && i >= 0; i--) if (dialogs.get(i).isShowing()) v = find(dialogs.get(i).getWindow().getDecorView(), text);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && popup != null && popup.isShowing()) v = find(popup.getContentView(), text);
         return v != null ? v : find(current.getWindow().getDecorView(), text);
     }
 
