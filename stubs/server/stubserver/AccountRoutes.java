@@ -23,8 +23,8 @@ import static stubserver.AuthRoutes.text;
  * Works on "users" and "accounts" (AuthRoutes' lists; a user's "accounts" entries are its links), and on its own lists
  * "guestRoles", "guestUsers" (guestId, ownerUserId, roleId, guestName, guestEmail, guestPhone, accountNumber[],
  * status 0 invited / 1 active / 3 revoked, accessExpiryDate, dateCreated), "preferences" (one settings object per
- * user and service account, as the app posts it), "deviceTokens" (push tokens per user and account) and
- * "dashboardMessages" (per user, account and type).
+ * user and service account, as the app posts it), "deviceTokens" (push tokens per user and account),
+ * "dashboardMessages" (per user, account and type) and "streets" (the streets addresses are checked against).
  */
 final class AccountRoutes {
     private static final String USERS = "/user/v1/api/1/users/", CIS = "/cis/v1/api/1/account/";
@@ -218,8 +218,12 @@ final class AccountRoutes {
             for (JsonElement n : array(r.body.get("accountNumbers"))) st.account(text(linked(u, n.getAsString()), "accountNumber")).add("mailingAddress", m.deepCopy());
             return true;
         });
-        // The address as given, as the one verified candidate (the app then saves it without asking). Guests
-        // (stop / start service without logging in) check their mailing address here too, so no sign-in is needed.
+        // The address checked against the seeded "streets" (street, city, state, postalCode, ranges of house numbers
+        // low-high on the odd or even side). In a ZIP code they cover, a street's number in one of its ranges (or in the
+        // range a picked selectedLine "<line>,<number>" names) is the one verified address, as the table spells it; any
+        // other number, or none, gives that street's ranges to pick from; a street not listed, an empty list. Elsewhere
+        // the address as given. Guests (stop / start service without logging in) check their mailing address here too, so
+        // no sign-in is needed.
         s.route("POST", h, CIS + "ValidateAddress", r -> {
             if (r.str("postalCode").isBlank() || r.str("city").isBlank()) throw new Fail(400, "The address could not be verified.");
             JsonObject c = new JsonObject();
@@ -233,7 +237,38 @@ final class AccountRoutes {
             c.addProperty("postalCode", r.str("postalCode"));
             c.addProperty("selectedLine", "");
             JsonArray out = new JsonArray();
-            out.add(c);
+            String line = r.str("selectedLine"), number = line.contains(",") ? line.substring(line.lastIndexOf(',') + 1).trim() : r.str("houseNumber").trim();
+            int n = number.matches("\\d{1,9}") ? Integer.parseInt(number) : -1;
+            boolean covered = false;
+            for (JsonElement e : st.list("streets")) {
+                JsonObject t = e.getAsJsonObject();
+                if (!text(t, "postalCode").equals(r.str("postalCode").trim())) continue;
+                covered = true;
+                if (!text(t, "street").equalsIgnoreCase(r.str("street").trim().replaceAll("\\s+", " "))) continue;
+                c.addProperty("street", text(t, "street"));
+                c.addProperty("city", text(t, "city"));
+                c.addProperty("region", text(t, "state"));
+                for (JsonElement g : t.getAsJsonArray("ranges")) {
+                    int low = g.getAsJsonObject().get("low").getAsInt(), high = g.getAsJsonObject().get("high").getAsInt();
+                    String side = text(g.getAsJsonObject(), "side"), id = low + "-" + high + " " + text(t, "street") + " " + side;
+                    if (low <= n && n <= high && n % 2 == (side.equals("O") ? 1 : 0) && (!line.contains(",") || line.startsWith(id + ","))) {
+                        c.addProperty("houseNumber", number);
+                        out = new JsonArray();
+                        out.add(c);
+                        return out;
+                    }
+                    JsonObject range = c.deepCopy();
+                    range.addProperty("houseNumber", "");
+                    range.addProperty("description", low + "-" + high + " " + text(t, "street") + (side.equals("O") ? " (odd numbers), " : " (even numbers), ") + text(t, "city") + ", " + text(t, "state") + " " + text(t, "postalCode"));
+                    range.addProperty("selectedLine", id);
+                    range.addProperty("rangeType", "PRIM");
+                    range.addProperty("rangeLow", String.valueOf(low));
+                    range.addProperty("rangeHigh", String.valueOf(high));
+                    range.addProperty("primarySide", side);
+                    out.add(range);
+                }
+            }
+            if (!covered) out.add(c);
             return out;
         });
 

@@ -147,4 +147,26 @@ public class ServiceAccountsTest {
         com.google.gson.JsonObject m = stubserver.StubServer.store().account("3001000002").getAsJsonObject("mailingAddress");
         assertEquals("2 / FPO / AP / 96278", m.get("addressType").getAsString() + " / " + m.get("city").getAsString() + " / " + m.get("state").getAsString() + " / " + m.get("postalCode").getAsString());
     }
+
+    /** A number outside its street's ranges (50 Juniper Ave, 89101) opens the labelled verified-address dialog with the
+     * street's ranges; in the even one an odd number is refused with the app's message, an even one is stored as checked. */
+    @Test
+    public void savesAVerifiedNumberFromARange() throws Exception {
+        AppRunner app = open();
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        app.settle().tap("Mailing Address");
+        AppRunner.type(app.current.findViewById(R.id.eltStreetNumber), "50");
+        AppRunner.type(app.current.findViewById(R.id.eltStreetName), "juniper ave");
+        AppRunner.type(app.current.findViewById(R.id.eltCity), "Springfield");
+        AppRunner.type(app.current.findViewById(R.id.eltZipCode), "89101");
+        assertTrue(app.tap("Save").screen(), app.screen().contains("Use a verified address\n100-298 Juniper Ave (even numbers), Springfield, NV 89101\n"
+                + "101-299 Juniper Ave (odd numbers), Springfield, NV 89101\nKeep the address as entered\nSave\nCancel"));
+        app.tap("Use a verified address").tap("100-298 Juniper Ave (even numbers), Springfield, NV 89101");
+        AppRunner.typeKeys(app.find("Enter Exact Even Street Number"), "151");
+        assertTrue(app.tap("Save").screen(), app.screen().contains("151\nEnter only even Street Number from selected range."));
+        AppRunner.typeKeys(app.find("Enter Exact Even Street Number"), "150");
+        app.tap("Save").tap("OK");
+        com.google.gson.JsonObject m = stubserver.StubServer.store().account("3001000002").getAsJsonObject("mailingAddress");
+        assertEquals("150 / Juniper Ave / Springfield / 89101", m.get("address1").getAsString() + " / " + m.get("address2").getAsString() + " / " + m.get("city").getAsString() + " / " + m.get("postalCode").getAsString());
+    }
 }
