@@ -48,6 +48,26 @@ public class StartServiceTest {
         assertTrue(P7.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));
     }
 
+    /** Bills sent elsewhere (the box unticked): a street the stand-in's table lacks in a ZIP code it covers is not found; a
+     * number outside its street's ranges opens the verified-address dialog, whose picked range and number fill the form and go on. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void verifiesAnotherMailingAddress() throws Exception {
+        AppRunner app = P7.services().tap("Start gas service at a new address");
+        P7.pickAddress(app, "Aspen");
+        next(app).current.findViewById(R.id.chkLabelTitle).performClick();
+        P7.type(app, "House number", "7");
+        P7.type(app, "Street", "Elm St");
+        P7.type(app, "City", "Springfield");
+        P7.type(app, "ZIP code", "89101");
+        assertTrue(app.screen(), next(app).screen().contains("Mailing address not found"));
+        P7.type(app.tap("OK"), "Street", "Mesa Vista Dr");
+        next(app).tap("Use a verified address").tap("401-599 Mesa Vista Dr (odd numbers), Springfield, NV 89101");
+        AppRunner.typeKeys(app.find("Enter Exact Odd Street Number"), "501");
+        assertTrue(app.screen(), app.tap("Save").screen().contains("501\nMesa Vista Dr\nSpringfield\n89101\nNext"));
+        assertTrue(app.screen(), next(app).screen().contains("Service will be started for the customer of your account."));
+    }
+
     @Test
     public void refusesWithoutAnAddress() throws Exception {
         AppRunner app = next(P7.services().tap("Start gas service at a new address"));

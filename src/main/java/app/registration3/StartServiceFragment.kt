@@ -2083,14 +2083,17 @@ class StartServiceFragment : RegistrationFormFragment() {
     }
     private var addressCallbacks: SelectDelegate.SelectCallback = NoOpOptionsProvider()
     private lateinit var dialogCallbacks: SelectAdapterDelegate.SelectDelegateCallback
-    // A verified address replaces the typed mailing address; one match is then left by the caller, a picked one by Next.
+    // A verified address replaces the typed mailing address, in the form too (Next sends the form's fields again); one match
+    // is then left by the caller, a picked one by Next.
     private val addressPicker = object : RaltaRelSelectionDialog.RaltaRelListener {
         override fun onSkipVerification() = goToNextStep()
         override fun onAddressSelected(address: app.account.AddressRange, customAddress: String) {
             mailingAddress?.apply {
                 selectedLine = ""; houseNumber = address.houseNumber; street = address.street; apartmentNumber = address.apartmentNumber
                 city = address.city; region = address.region; postalCode = address.postalCode; country = address.country; poBox = address.poBox
+                fillMailingAddress(this, fieldGroups)
             }
+            refreshStepView(false)
         }
     }
 
