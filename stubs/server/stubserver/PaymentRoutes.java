@@ -122,8 +122,8 @@ final class PaymentRoutes {
         s.route("POST", "api.example", PROFILE + "RemovePaymentMethod", r -> {
             pay(st, r, tokens);
             JsonObject p = profile(st, r.str("bpNumber"), r.str("paymentTokenId"));
-            for (JsonElement e : st.list("autoPay")) {
-                if (text(e.getAsJsonObject(), "paymentTokenId").equals(text(p, "paymentTokenId"))) throw new Fail(409, "This payment method is used for AutoPay and cannot be removed.");
+            for (JsonElement e : st.list("autoPayBanks")) { // a saved method's AutoPay bank holds its customerRefNum as accountHolder
+                if (text(e.getAsJsonObject(), "accountHolder").equals(text(p, "customerRefNum")) && st.find("autoPay", "incomingBankPaymentId", text(e.getAsJsonObject(), "bankAccountID")) != null) throw new Fail(409, "This payment method is used for AutoPay and cannot be removed.");
             }
             st.list("paymentProfiles").remove(p);
             if (p.get("isDefaultPayment").getAsBoolean()) {
