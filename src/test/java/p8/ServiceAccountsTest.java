@@ -149,7 +149,8 @@ public class ServiceAccountsTest {
     }
 
     /** A number outside its street's ranges (50 Juniper Ave, 89101) opens the labelled verified-address dialog with the
-     * street's ranges; in the even one an odd number is refused with the app's message, an even one is stored as checked. */
+     * street's ranges; in the even one, picked straight away (skip unchecks), an odd number is refused with the app's
+     * message, an even one is stored as checked. */
     @Test
     public void savesAVerifiedNumberFromARange() throws Exception {
         AppRunner app = open();
@@ -161,7 +162,7 @@ public class ServiceAccountsTest {
         AppRunner.type(app.current.findViewById(R.id.eltZipCode), "89101");
         assertTrue(app.tap("Save").screen(), app.screen().contains("Use a verified address\n100-298 Juniper Ave (even numbers), Springfield, NV 89101\n"
                 + "101-299 Juniper Ave (odd numbers), Springfield, NV 89101\nKeep the address as entered\nSave\nCancel"));
-        app.tap("Use a verified address").tap("100-298 Juniper Ave (even numbers), Springfield, NV 89101");
+        app.tap("100-298 Juniper Ave (even numbers), Springfield, NV 89101");
         AppRunner.typeKeys(app.find("Enter Exact Even Street Number"), "151");
         assertTrue(app.tap("Save").screen(), app.screen().contains("151\nEnter only even Street Number from selected range."));
         AppRunner.typeKeys(app.find("Enter Exact Even Street Number"), "150");

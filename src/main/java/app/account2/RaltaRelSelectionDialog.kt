@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -246,8 +247,9 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                 requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.adapter?.run {
                     notifyDataSetChanged()
                 }
+                // The rows are outside the choices' group: a picked row unchecks both, skip too.
                 requireView().findViewById<SCMRadioButton>(R.id.rbSelectedRaltaRel)?.run {
-                    isChecked = false
+                    (parent as RadioGroup).clearCheck()
                 }
             }
 
