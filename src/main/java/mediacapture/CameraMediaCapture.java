@@ -40,7 +40,7 @@ import util.DocumentFileResolver;
 public final class CameraMediaCapture implements MediaCaptureContract, Serializable {
 
     private String capturedPath;
-    private Uri capturedUri;
+    private String capturedUri;
 
     /**
      * Gets the configuration params and appends it to the intent to launch
@@ -67,7 +67,7 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
         if (uri == null) {
             return null;
         }
-        capturedUri = uri;
+        capturedUri = uri.toString();
         // EXTRA_OUTPUT makes the camera app write to this URI. The grant is what lets that
         // separate app write there.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -217,7 +217,7 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
                         callback.onError();
                     } else {
                         if (removeLastTitle && capturedUri != null) {
-                            Long prevId = queryMediaId(context, capturedUri, config);
+                            Long prevId = queryMediaId(context, Uri.parse(capturedUri), config);
                             if (prevId != null) {
                                 prevId.longValue();
                             }
@@ -226,7 +226,7 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
                         // type reports onError.
                         if (config.getMediaType() == 1) {
                             new ImageLoader(context)
-                                    .queryImageUri(capturedUri, new LoadListener() {
+                                    .queryImageUri(Uri.parse(capturedUri), new LoadListener() {
                                         @Override
                                         public void onError(@NotNull Throwable throwable) {
                                             callback.onError();
@@ -239,7 +239,7 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
                                     });
                         } else if (config.getMediaType() == 2) {
                             new VideoFetcher(context)
-                                    .queryImageUri(capturedUri, new LoadListener() {
+                                    .queryImageUri(Uri.parse(capturedUri), new LoadListener() {
                                         @Override
                                         public void onError(@NotNull Throwable throwable) {
                                             callback.onError();

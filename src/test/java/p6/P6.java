@@ -39,13 +39,18 @@ final class P6 {
     }
 
     /** The feedback form's Add Attachment, Camera (a row of the list dialog): the picker opens the camera app, which writes
-     *  a picture where the capture asks (EXTRA_OUTPUT) and answers OK; back on the form. Returns the picture's content. */
+     *  a picture where the capture asks (EXTRA_OUTPUT) and answers OK to the picker re-created meanwhile (stopped under the
+     *  camera, its saved state parcelled as Android keeps it, then the phone turned); back on the form. Returns the picture's content. */
     static byte[] capturePicture(AppRunner app) throws Exception {
         mediaStore();
         android.app.Activity form = app.current;
         View row = app.tap("Add Attachment").find("Camera");
         ((android.widget.ListView) row.getParent()).performItemClick(row, ((android.widget.ListView) row.getParent()).getPositionForView(row), 0);
         android.content.Intent camera = org.robolectric.Shadows.shadowOf(app.settle().current).getNextStartedActivityForResult().intent;
+        android.os.Bundle state = new android.os.Bundle();
+        AppRunner.controller(app.current).pause().stop().saveInstanceState(state).destroy();
+        state.writeToParcel(android.os.Parcel.obtain(), 0);
+        app.current = org.robolectric.Robolectric.buildActivity(app.current.getClass(), app.current.getIntent()).setup(state).get();
         try (java.io.OutputStream out = app.current.getContentResolver().openOutputStream(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
             out.write(png());
         }

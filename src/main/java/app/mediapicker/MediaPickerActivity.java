@@ -26,7 +26,7 @@ import model.MediaItem;
  * capture opens first; its scanned picture comes back at once, a cancelled one leaves the folders.
  */
 public final class MediaPickerActivity extends AppCompatActivity implements OnFolderClickListener, OnImageSelectListener, CaptureCallback {
-    private final CameraMediaCapture capture = new CameraMediaCapture();
+    private CameraMediaCapture capture = new CameraMediaCapture();
     private final CaptureConfig config = CaptureConfig.defaultConfig();
     private MediaPickerViewModel viewModel;
 
@@ -40,7 +40,10 @@ public final class MediaPickerActivity extends AppCompatActivity implements OnFo
         getSupportFragmentManager().addOnBackStackChangedListener(() -> ((TextView) findViewById(R.id.tvTitle)).setText(getIntent().getStringExtra(
                 getSupportFragmentManager().getBackStackEntryCount() == 0 ? Intent.EXTRA_TITLE : "secondLabel")));
         findViewById(R.id.btnDone).setOnClickListener(v -> onSuccess(viewModel.getMediaItems().getValue()));
-        if (savedInstanceState != null) return;
+        if (savedInstanceState != null) {
+            capture = (CameraMediaCapture) savedInstanceState.getSerializable("capture");
+            return;
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.container, FolderGridFragment.newInstance()).commit();
         Intent camera = getIntent().getBooleanExtra("camera", false) ? capture.createIntent(this, config) : null;
         if (camera != null) startActivityForResult(camera, 1);
@@ -55,6 +58,13 @@ public final class MediaPickerActivity extends AppCompatActivity implements OnFo
     public void onImageSelect(MediaItem item) {
         ArrayList<MediaItem> picked = viewModel.getMediaItems().getValue();
         if (!picked.remove(item) && picked.size() < getIntent().getIntExtra("limit", 1)) picked.add(item);
+    }
+
+    /** Keeps the capture while the camera app is in front, for a picker re-created meanwhile (the phone turned). */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("capture", capture);
     }
 
     @Override
