@@ -73,13 +73,13 @@ class CardDetailFragment : BaseFragment() {
         }
     }
 
-    /** The expiry sheet: the month (type 1), then the year (type 2); the field shows them as MMYY, as the form reads it. */
+    /** The expiry sheet: the month (type 1, all twelve: it is handed no year), then the year (type 2); the field shows them as MMYY, as the form reads it; a pick clears its error. */
     private fun pickExpiry(input: EditText, type: Int) {
         val expiry = input.text.toString()
-        ExpiryDatePickerDialog.newInstance(type, expiry.take(2).toIntOrNull() ?: -1, expiry.drop(2).toIntOrNull()?.plus(2000) ?: -1).apply {
+        ExpiryDatePickerDialog.newInstance(type, expiry.take(2).toIntOrNull() ?: -1, expiry.drop(2).toIntOrNull()?.takeIf { type == 2 }?.plus(2000) ?: -1).apply {
             listener = object : ExpiryDatePickerDialog.OnDateSelectedListener {
                 override fun onMonthSelected(month: Int, monthName: String) = input.setText("%02d".format(month) + expiry.drop(2)).also { pickExpiry(input, 2) }
-                override fun onYearSelected(year: Int, yearString: String) = input.setText(expiry.take(2) + yearString.takeLast(2))
+                override fun onYearSelected(year: Int, yearString: String) = input.setText(expiry.take(2) + yearString.takeLast(2)).also { input.error = null }
             }
         }.show(childFragmentManager, null)
     }

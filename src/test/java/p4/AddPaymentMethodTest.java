@@ -2,6 +2,7 @@ package p4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -50,16 +51,20 @@ public class AddPaymentMethodTest {
 
     @Test
     public void addsACard() throws Exception {
-        AppRunner app = addCard("September", "2030");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        AppRunner app = addCard("September", String.valueOf(year));
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "nickName", "Groceries Card");
         assertNotNull(app.screen(), card);
-        assertEquals("4444 203009", card.get("lastFour").getAsString() + " " + card.get("ccExp").getAsString());
+        assertEquals("4444 " + year + "09", card.get("lastFour").getAsString() + " " + card.get("ccExp").getAsString());
     }
 
     @Test
     public void refusesACardWithoutAnExpiry() throws Exception {
         AppRunner app = addCard(null, null);
-        assertEquals("Please enter a valid expiry date.", String.valueOf(((android.widget.EditText) app.current.findViewById(R.id.eltExpiry)).getError()));
+        android.widget.EditText expiry = app.current.findViewById(R.id.eltExpiry);
+        assertEquals("Please enter a valid expiry date.", String.valueOf(expiry.getError()));
+        app.tap("Expiry (MMYY)").tap("May").tap(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1));
+        assertNull("a valid pick clears the error mark", expiry.getError());
         assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
     }
 

@@ -44,7 +44,7 @@ public class PaymentMethodsTest {
         return app.settle();
     }
 
-    /** Edit opens each saved method's own form filled, and stores a change: the bank account's nickname, the card's nickname and expiry. */
+    /** Edit opens each saved method's own form filled, and stores a change: the bank account's nickname, the card's nickname and expiry (one of this year, moved in one pass to an earlier month of a later year). */
     @Test
     public void editsTheBankAccountAndTheCard() throws Exception {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
@@ -55,14 +55,16 @@ public class PaymentMethodsTest {
         app.current.findViewById(R.id.cbConfirmation).performClick(); // the consent to save
         app.tap("Update").tap("OK");
         assertEquals("Household Checking", stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001").get("nickName").getAsString());
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002").addProperty("ccExp", year + "12"); // a card that expires this year
         assertTrue(P4.back(app, methods).screen(), app.screen().contains("Household Checking"));
-        assertTrue(menu(app, 1, "Edit").screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n0929\nTravel Card\nUpdate"));
+        assertTrue(menu(app, 1, "Edit").screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n12" + year % 100 + "\nTravel Card\nUpdate"));
         AppRunner.type(app.find("Nickname"), "Trip Card");
-        app.tap("Expiry (MMYY)").tap("November").tap("2030"); // the expiry sheet: month, then year
+        app.tap("Expiry (MMYY)").tap("January").tap(String.valueOf(year + 2)); // the expiry sheet: any month, then a year left for it
         app.tap("Update").tap("OK");
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002");
-        assertEquals("Trip Card 203011", card.get("nickName").getAsString() + " " + card.get("ccExp").getAsString());
-        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 11/30"));
+        assertEquals("Trip Card " + (year + 2) + "01", card.get("nickName").getAsString() + " " + card.get("ccExp").getAsString());
+        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 01/" + (year + 2) % 100));
     }
 
     @Test
