@@ -63,7 +63,10 @@ class AddressAutocompleteDelegate : AdapterDelegate<List<ListItem>>() {
                             val formInput = StringResources.getAddressInput(field)
                             formInput.setAddress(address)
                             field.setSingleResponse(field.id, formInput.json.toString())
+                            val textWatcher = input.tag as? TextWatcher
+                            textWatcher?.let { input.removeTextChangedListener(it) }
                             input.setText(address.getFormattedAddress())
+                            textWatcher?.let { input.addTextChangedListener(it) }
                             results.removeAllViews()
                         }
                         results.addView(row)
