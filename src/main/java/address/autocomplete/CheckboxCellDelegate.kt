@@ -66,8 +66,9 @@ class CheckboxCellDelegate : AdapterDelegate<List<ListItem>>() {
             // Only a value of "1" checks the box; any other value, including an empty one, leaves
             // it unchecked.
             val isChecked = userResponse.value.equals("1", ignoreCase = true)
-            // A listener is already attached, so a state change here writes back "1" or "0".
-            // Binding an empty response to a recycled checked box therefore stores "0".
+            // The listener is detached first, so a state change here writes nothing back.
+            // The listener set below handles user clicks.
+            checkBox?.setOnCheckedChangeListener(null)
             checkBox?.isChecked = isChecked
             titleView?.movementMethod = LinkMovementMethod.getInstance()
             titleView?.linksClickable = true
