@@ -113,19 +113,20 @@ class CheckboxDelegate(
          * @param   data        The data to be bound.
          */
         fun bind(itemView: View, data: CheckboxData, lookup: FieldLookup?) {
-            // bindViews also attaches the onCheckToggled listener, which stays active until the
-            // listener at the end of this method replaces it.
+            // bindViews also attaches the onCheckToggled listener, which is removed before
+            // isChecked is set and replaced by the listener at the end of this method.
             bindViews(itemView)
             val d = data.data
             val h = d.firstResponse
             if (checkBox != null) {
-                // The tag must be set before isChecked changes, because the listener attached in
-                // bindViews reads the tag as a FormField when the state flips.
+                // The tag is set before isChecked changes; the listeners read the tag as a
+                // FormField when the state flips.
                 checkBox!!.tag = d
             }
             if (checkBox != null) {
-                // Only "1" (case ignored) checks the box. If a recycled, checked box is bound to a
-                // field holding "", the state flip writes "0" back through onCheckToggled.
+                // Only "1" (case ignored) checks the box. No listener is attached while the state
+                // is set, so binding writes no response back into the field.
+                checkBox!!.setOnCheckedChangeListener(null)
                 checkBox!!.isChecked = h.value.equals("1", ignoreCase = true)
             }
             if (label != null) {
