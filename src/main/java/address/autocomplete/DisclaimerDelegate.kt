@@ -66,9 +66,11 @@ class DisclaimerDelegate : AdapterDelegate<List<ListItem>>() {
             // bound to a recycled checked box becomes "0".
             checkBox?.isChecked = isChecked
             titleView?.text = field.label
-            // A blank disclaimer leaves the text view with whatever text it already shows.
+            // A blank disclaimer clears the text view.
             if (isNotBlank(field.disclaimer)) {
                 disclaimerText?.text = StringResources.x(field.disclaimer)
+            } else {
+                disclaimerText?.text = ""
             }
         }
 
