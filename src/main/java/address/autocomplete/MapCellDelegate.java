@@ -233,6 +233,7 @@ public final class MapCellDelegate extends AdapterDelegate<List<? extends ListIt
                     googleMap.getUiSettings().setZoomGesturesEnabled(false);
                     googleMap.getUiSettings().setZoomControlsEnabled(true);
                     googleMap.getUiSettings().setScrollGesturesEnabled(false);
+                    googleMap.clear();
                     MapModule.this.setupCamera(googleMap, serviceAddress, activity);
                 });
             }
