@@ -292,7 +292,7 @@ class PhoneAdapterDelegate : AdapterDelegate<List<ListItem>>() {
                     val countryOption = StringResources.getCountries()
 
                     ItemSelectionDialogFragment.Builder()
-                        .setTitle("Contact Type")
+                        .setTitle("Country Code")
                         .singleChoice(countryOption, object : OptionClickListener {
                             override fun onOptionClicked(item: OptionItem) {
                                 // As with contact type, only the country is replaced before the
