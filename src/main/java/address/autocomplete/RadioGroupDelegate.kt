@@ -100,6 +100,7 @@ class RadioGroupDelegate : AdapterDelegate<List<ListItem>>() {
             // null children list leaves the group empty.
             radioContainer?.removeAllViews()
             val children = data.children
+            val buttons = mutableListOf<RadioButton>()
 
             if (children != null) {
                 for (i in children.indices) {
@@ -109,9 +110,10 @@ class RadioGroupDelegate : AdapterDelegate<List<ListItem>>() {
                             val radioButton = findViewById<RadioButton>(R.id.rbOptionItem)
                             val textView = findViewById<TextView>(R.id.tvOptionItemText)
                             textView.text = Utility.htmlToSpan(optionItem.label)
-                            radioButton.movementMethod = LinkMovementMethod.getInstance()
+                            textView.movementMethod = LinkMovementMethod.getInstance()
                             // Button ids are the child's index, 0 to n-1, and repeat across rows.
                             radioButton.id = i
+                            buttons.add(radioButton)
                             radioContainer?.addView(this)
 
                             // Option ids are compared case-insensitively. The check is set before
@@ -122,14 +124,15 @@ class RadioGroupDelegate : AdapterDelegate<List<ListItem>>() {
                             }
                             // onRadioChecked reads this tag back as the option's FormField.
                             radioButton.tag = optionItem
-                            // Every button is disabled whenever the field is required.
-                            radioButton.isEnabled = !data.isRequired()
+                            // Every button is enabled, required or not.
+                            radioButton.isEnabled = true
 
                             textView.setOnClickListener {
                                 onLabelClick(radioButton, it)
                             }
                             textView.clearForeground()
                             radioButton.setOnCheckedChangeListener { buttonView, isChecked ->
+                                if (isChecked) buttons.filter { it !== buttonView }.forEach { it.isChecked = false }
                                 onRadioChecked(data, dataView, buttonView, isChecked)
                             }
                         }
