@@ -301,8 +301,8 @@ public final class RegistrationFieldRules {
                     break;
                 case "ZIPCODE":
                     instance.addLengthRule(validation, rules, registrationData);
-                    // the zip code mask rule is built but not added to the rules
-                    new MaskedLengthValidator(validation.getMinLength() > 0 ? validation.getMinLength() : StringResources.Companion.getZipMinLength(), validation.getMaxLength() > 0 ? validation.getMaxLength() : StringResources.Companion.getZipMaxLength(), errorMessage, StringResources.Companion.getZipMask(), false, validation.isMandatory(), 16, null);
+                    // the zip code mask rule is built and added to the rules
+                    rules.add(new MaskedLengthValidator(validation.getMinLength() > 0 ? validation.getMinLength() : StringResources.Companion.getZipMinLength(), validation.getMaxLength() > 0 ? validation.getMaxLength() : StringResources.Companion.getZipMaxLength(), errorMessage, StringResources.Companion.getZipMask(), false, validation.isMandatory(), 16, null));
                     instance.addRequiredRule(validation, rules, registrationData);
                     break;
                 case "ACCOUNT":
@@ -457,7 +457,7 @@ public final class RegistrationFieldRules {
             // The first three characters are read as a number only when the trimmed value is
             // longer than three. For example, "5551234567" gives 555 and passes, "0121234567"
             // gives 12 and passes, "0011234567" gives 1 and fails, and "555" gives 0 and fails.
-            int prefixValue = !StringsKt.equals(phoneNumber, "", true) && phoneNumber.length() > 3 ? Integer.parseInt(phoneNumber.substring(0, 3)) : 0;
+            int prefixValue = !StringsKt.equals(phoneNumber, "", true) && phoneNumber.length() > 3 && this.isAllDigits(phoneNumber) ? Integer.parseInt(phoneNumber.substring(0, 3)) : 0;
             if (this.isAllDigits(phoneNumber) && prefixValue > 1) {
                 z = true;
                 return z;
