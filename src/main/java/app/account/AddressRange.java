@@ -330,9 +330,9 @@ public final class AddressRange extends FormValidator implements Serializable {
                 } else {
                     valid = false;
                 }
-                // Non-numeric ranges stop here. Numeric ones that passed also get the
+                // Numeric ranges stop here. Non-numeric ones that passed also get the
                 // character-sum check below.
-                if (!valid || !isNumeric) {
+                if (!valid || isNumeric) {
                     return valid;
                 }
                 // The value and both bounds are normalized and then lowercased with the same
