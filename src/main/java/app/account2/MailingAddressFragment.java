@@ -565,6 +565,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (this.countries == null || this.countries.isEmpty()) {
             fetchCountries();
         } else {
+            this.countryPickPending = false;
             ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select Country").singleChoice(this.countries, this.countryListener, this.selectedCountry, null);
             builder.show(getChildFragmentManager());
         }
@@ -634,6 +635,7 @@ public final class MailingAddressFragment extends BaseFragment {
         if (this.states == null || this.states.isEmpty()) {
             fetchStates(code);
         } else {
+            this.statePickPending = false;
             ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select State").singleChoice(this.states, this.stateListener, this.selectedState, null);
             builder.show(getChildFragmentManager());
         }
