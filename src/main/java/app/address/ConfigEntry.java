@@ -84,7 +84,7 @@ public final class ConfigEntry {
             ConfigEntry configEntry = new ConfigEntry();
             String value = jsonObject.optString("configId");
             configEntry.setConfigId(value);
-            value = jsonObject.optString("value");
+            value = jsonObject.optString("Value", jsonObject.optString("value"));
             configEntry.setValue(value);
             value = jsonObject.optString("format");
             configEntry.setFormat(value);
