@@ -40,7 +40,7 @@ public final class Role {
 
             for(int length = jsonArray.length(); i < length; ++i) {
                 // Only entries that are JSON objects are parsed
-                if(new JSONTokener(jsonArray.optString(i)).nextValue() instanceof JSONObject) {
+                if(jsonArray.opt(i) instanceof JSONObject) {
                     Companion parser = Companion.this;
                     JSONObject item = jsonArray.optJSONObject(i);
                     roleArrayList.add(parser.fromJson(item));
