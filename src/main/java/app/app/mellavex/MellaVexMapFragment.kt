@@ -173,6 +173,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
                 }
                 addClusterItem(locations[i])
             }
+            moveCameraToBounds(boundsBuilder, false)
         }
     }
 
@@ -262,6 +263,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             moveCamera(getGoogleMap(), position, 14F, true)
         } else {
             searchMarker?.remove()
+            searchMarker = null
         }
     }
 
