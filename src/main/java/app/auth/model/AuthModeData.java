@@ -68,9 +68,8 @@ public final class AuthModeData implements Parcelable {
 
    @Override
    public int hashCode() {
-      // Requires non-null data, because data is dereferenced here. equals, by contrast, accepts
-      // null.
-      return this.mode * 31 + this.data.hashCode();
+      // Accepts null data, like equals.
+      return this.mode * 31 + Objects.hashCode(this.data);
    }
 
    @Override
