@@ -57,6 +57,7 @@ class ExtensionDetailFragment : BaseFragment(), BillingFragmentCallback {
                 selectedOptions.clear()
                 selectedOptions.add(item)
                 requestData?.mode = item.optionId
+                findCachedView<RecyclerView>(ViewIds.rvBalanceOptions)?.adapter?.notifyDataSetChanged()
                 updateSubtitle()
             }
         }
