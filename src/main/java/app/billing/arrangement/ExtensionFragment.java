@@ -74,7 +74,7 @@ public final class ExtensionFragment extends BaseFragment implements Eligibility
         viewModel.getExtensionResult().observe(this, success -> {
             resetSession();
             Account account = StringResources.Companion.getSelectedAccount();
-            String accountNumber = ViewUtilsKt.orEmpty(account != null ? account.getCustomerNumber() : null);
+            String accountNumber = ViewUtilsKt.orEmpty(account != null ? account.getServiceAccountNumber() : null);
             Account selectedAccount = StringResources.Companion.getSelectedAccount();
 
             // The mask 352 is binary 101100000. It flags the null arguments at positions 5, 6 and
