@@ -190,8 +190,8 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
             String string = arguments.getString("com.pelnelio.scm.AMOUNT_TYPE", this.amountType);
             Intrinsics.checkNotNullExpressionValue(string, "bundle.getString(EXTRA_AMOUNT_TYPE, amountType)");
             this.amountType = string;
-            String string2 = arguments.getString("com.pelnelio.scm.DUE_DATE", ",");
-            Intrinsics.checkNotNullExpressionValue(string2, "bundle.getString(EXTRA_DUE_DATE, \",\")");
+            String string2 = arguments.getString("com.pelnelio.scm.DUE_DATE", "");
+            Intrinsics.checkNotNullExpressionValue(string2, "bundle.getString(EXTRA_DUE_DATE, \"\")");
             this.dueDate = string2;
             String string3 = arguments.getString("com.pelnelio.scm.EXTENSION_DATE", "");
             Intrinsics.checkNotNullExpressionValue(string3, "bundle.getString(EXTRA_EXTENSION_DATE, \"\")");
