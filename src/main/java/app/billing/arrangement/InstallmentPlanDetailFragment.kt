@@ -139,7 +139,7 @@ class InstallmentPlanDetailFragment : BaseFragment(), BillingFragmentCallback {
                 installmentOptions.add(
                     OptionItemImpl(
                         plan.planCode,
-                        (index + 1).toString()
+                        plan.planNumber.toString()
                     )
                 )
                 // The first plan becomes the default, so Continue passes validation without
