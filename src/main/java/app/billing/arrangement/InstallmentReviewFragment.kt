@@ -127,7 +127,7 @@ class InstallmentReviewFragment : BaseFragment(), BillingFragmentCallback {
         // Subtitle with planNumber
         val subtitleTv = view?.findViewById<SCMTextView>(ViewIds.tvPlanDescription)
         val re = cs?.fee?.planNumber
-        subtitleTv?.text = "Paid over next $re monthly bills with 30% Down"
+        subtitleTv?.text = if (re != null) "Paid over next $re monthly bills with 30% Down" else ""
 
         // Amount
         val isTotalDue = cs?.mode == "T"
