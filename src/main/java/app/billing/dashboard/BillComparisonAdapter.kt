@@ -188,9 +188,10 @@ class BillComparisonAdapter(
                 }
             }
 
-            // The textual summary appears only outside the dashboard. It draws nothing unless the
-            // bills are valid, so an adapter set by an earlier call stays in place.
+            // The textual summary appears only outside the dashboard. Any adapter set by an
+            // earlier call is cleared first, so nothing is drawn unless the bills are valid.
             if (isDashboard.not()) {
+                rcvComparision?.adapter = null
                 showComparisonSummary()
             }
         }
