@@ -138,7 +138,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
                     if (accountOverview.getPaperless()) {
                         ScmAlertDialog.Companion.buildAndShowWithDefaults(
                                 ScmAlertDialog.Companion,
-                                StringResources.Companion.getLocalizedString(R.string.ML_PaperlessUnEnrollConfirmationTitle),
+                                StringResources.Companion.getLocalizedString(R.string.ML_PaperlessUnEnrollConfirmationMessage),
                                 activity,
                                 StringResources.Companion.getLocalizedString(R.string.ML_PaperlessUnEnrollConfirmationTitle),
                                 false,
@@ -275,6 +275,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
             // The state is applied before this item's listener is attached, so restoring it from
             // the account does not open this item's confirmation dialog.
             if (switchView != null) {
+                switchView.setOnCheckedChangeListener(null);
                 switchView.setChecked(data.getAccountOverview().getPaperless());
             }
             if (switchView != null) {
