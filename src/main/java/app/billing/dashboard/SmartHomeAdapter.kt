@@ -178,18 +178,22 @@ class SmartHomeAdapter(
             updateStatus(device)
             heatIcon?.setOnClickListener {
                 device.isHeatOn = !device.isHeatOn
+                bindViews(view)
                 updateStatus(device)
             }
             fanIcon?.setOnClickListener {
                 device.isFanOn = !device.isFanOn
+                bindViews(view)
                 updateStatus(device)
             }
             ecoIcon?.setOnClickListener {
                 device.isEcoOn = !device.isEcoOn
+                bindViews(view)
                 updateStatus(device)
             }
             coolIcon?.setOnClickListener {
                 device.isCoolOn = !device.isCoolOn
+                bindViews(view)
                 updateStatus(device)
             }
             roomTypeLayout?.setOnClickListener {
