@@ -101,7 +101,7 @@ public final class BillingHistoryRequest implements Parcelable {
             readString = HistoryType.BILLING_HISTORY.name();
         }
         Intrinsics.checkNotNullExpressionValue(readString, "parcel.readString() ?: H\u2026Type.BILLING_HISTORY.name");
-        setType(HistoryType.valueOf(readString));
+        this.type = HistoryType.valueOf(readString);
     }
 
     public final void resetDates() {
