@@ -206,6 +206,7 @@ public final class Transaction {
             String optString4 = jSONObject.optString("deviceType");
             Intrinsics.checkNotNullExpressionValue(optString4, "jsonObject.optString(\"deviceType\")");
             transaction.setDeviceType(optString4);
+            transaction.channel = jSONObject.optString("channel");
             String optString5 = jSONObject.optString("partnerTxnId");
             Intrinsics.checkNotNullExpressionValue(optString5, "jsonObject.optString(\"partnerTxnId\")");
             transaction.setPartnerTxnId(optString5);
