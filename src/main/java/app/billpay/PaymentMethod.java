@@ -128,6 +128,7 @@ public final class PaymentMethod implements Parcelable {
         setDefaultPayment = parcel.readByte() == 1;
         verified = parcel.readByte() == 1;
         detailed = parcel.readByte() == 1;
+        memo = valueOrDefault(parcel.readString(), "");
     }
 
     public PaymentMethod(@NotNull String type) {
@@ -168,14 +169,17 @@ public final class PaymentMethod implements Parcelable {
         if ("CARD".equals(this.type)) {
             return StringResources.Companion.getLabel(R.string.ML_CreditDebitCard) + " - " + brand + '\n' + getMaskedNumber();
         }
+        if (!"BANK".equals(this.type)) {
+            return "";
+        }
         String bankLabel = StringResources.Companion.getLabel(R.string.ML_BankAccount);
         AccountType accountType = achType;
 
         Integer labelResId = accountType != null ? accountType.getLabelResId() : null;
 
-        // Every type other than CARD reaches this line, so a detailed method needs a non-null
-        // achType; with none, requireNonNull throws a NullPointerException.
-        String accountTypeLabel = StringResources.Companion.getLabel(Objects.requireNonNull(labelResId));
+        // Only BANK reaches this line; a bank method without achType gets an empty account type
+        // label.
+        String accountTypeLabel = labelResId != null ? StringResources.Companion.getLabel(labelResId) : "";
         return bankLabel + " - " + accountTypeLabel + '\n' + getMaskedNumber();
     }
 
@@ -405,7 +409,7 @@ public final class PaymentMethod implements Parcelable {
 
     @Override
     public String toString() {
-        return "Type: " + type + "\nCard Number: " + cardNumber + "\nName On Card: " + cardholderName + "\nExpiry Date: " + expiryDate + "\nCVV: " + cvv;
+        return "Type: " + type + "\nCard Number: " + ("CARD".equals(type) ? getMaskedNumber() : "") + "\nName On Card: " + cardholderName + "\nExpiry Date: " + expiryDate + "\nCVV: " + (cvv.isEmpty() ? "" : "***");
     }
 
     public final void setRoutingNumber(String routingNumber) {
@@ -449,6 +453,7 @@ public final class PaymentMethod implements Parcelable {
         parcel.writeByte(setDefaultPayment ? (byte) 1 : (byte) 0);
         parcel.writeByte(verified ? (byte) 1 : (byte) 0);
         parcel.writeByte(detailed ? (byte) 1 : (byte) 0);
+        parcel.writeString(memo);
     }
 
     public final void setSetDefaultPayment(boolean setDefaultPayment) {
