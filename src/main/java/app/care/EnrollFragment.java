@@ -307,11 +307,14 @@ public final class EnrollFragment extends BaseFragment
     // =========================================================================
 
     private void fetchProfile() {
-        // Only a signed-in account is fetched. Its detail result or its error starts step 1.
+        // Only a signed-in account is fetched. Its detail result or its error starts step 1;
+        // without an account, step 1 starts at once.
         if (SessionManager.INSTANCE.getAccount() != null) {
             trackScreen();
             profileViewModel.fetchUserDetail(
                     SessionManager.INSTANCE.getAccount().getId());
+        } else {
+            goToNextStep();
         }
     }
 
@@ -695,8 +698,8 @@ public final class EnrollFragment extends BaseFragment
         }
 
         int secondaryPhoneListType = ViewUtilsKt.isNotBlank(sapSecondaryPhone)
-                ? FormField.Companion.getTypeNone()
-                : FormField.Companion.getTypeTwo();
+                ? FormField.Companion.getTypeTwo()
+                : FormField.Companion.getTypeNone();
 
         // modifiedType is set only when at least one of phone or email is unchanged. Email edited
         // and phone kept gives 3. Phone edited and email kept gives 1. Neither edited gives -1,
