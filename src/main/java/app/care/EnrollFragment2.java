@@ -329,10 +329,10 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
     private void goToPreviousStep() {
         this.step = this.step - 1;
         if (this.getChildFragmentManager().getBackStackEntryCount() > 0) {
-            // The CARE account creation screen at step 2 was never pushed for a registered
-            // account. The recursive call lowers step once more, and a single popBackStack then
-            // returns to the verify screen.
-            if (this.step == 2) {
+            // The account creation screen (step 2 for CARE, step 3 for LIRA) was never pushed for
+            // a registered account. The recursive call lowers step once more, and a single
+            // popBackStack then returns to the screen before it.
+            if (this.step == (Intrinsics.areEqual(this.programId, "CARE") ? 2 : 3)) {
                 // Registered users never saw the account creation step, so skip over it
                 Address accountInfo = this.enrollData.getPaymentSource();
                 if (accountInfo != null && accountInfo.isAccountRegistered()) {
