@@ -147,6 +147,7 @@ class IncomeContactFragment : BaseFragment(),
     override fun onIncomeChanged(income: Long) {
         // updatedAt holds the household income; every write to it here and below is an income
         // value.
+        incomeField?.text = income.toString()
         enrollData?.updatedAt = income
         updateNextButton()
     }
@@ -194,7 +195,7 @@ class IncomeContactFragment : BaseFragment(),
             for (option in allOptions) option.isEnabled = true
             view?.findViewById<SCMButton>(ViewIds.btnNext)?.isEnabled = false
         } else {
-            val first = selectedOptions.firstOrNull()
+            val first = selectedOptions.firstOrNull { it.optionId.equals("No Income", ignoreCase = true) }
             // "No Income" excludes every other income type
             if (first?.optionId.equals("No Income", ignoreCase = true)) {
                 // Entries from index 1 onward are disabled and index 0 stays selectable. This
