@@ -214,7 +214,7 @@ class LiraCareReviewFragment : BaseFragment(), BillingFragmentCallback {
             rows.add(ReviewItem(getString(R.string.scm_dollar), getMlString(R.string.ML_HouseholdIncome), AmountFormatter.formatAmount(income)))
             
             val guests = checkout.getGuests()
-            rows.add(ReviewItem(getString(R.string.scm_profile), getMlString(R.string.ML_FamilyMembers), guests?.getTotal().toString()))
+            rows.add(ReviewItem(getString(R.string.scm_profile), getMlString(R.string.ML_FamilyMembers), guests?.getTotal()?.toString().orEmpty()))
             rows.add(ReviewItem(getString(R.string.scm_clipboard_tick), getMlString(R.string.ML_PrimaryIncomeSource), clipboardLabel))
             
             if (program != "CARE") {
