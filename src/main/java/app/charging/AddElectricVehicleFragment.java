@@ -216,14 +216,14 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                     );
 
             // This replaces the input type set by setInputTypeDefaults above with
-            // TYPE_TEXT_FLAG_CAP_CHARACTERS, so it must stay after that call.
+            // TYPE_CLASS_TEXT plus TYPE_TEXT_FLAG_CAP_CHARACTERS, so it must stay after that call.
             InputFieldController inputFieldController = this.licensePlateField;
             EditText editText = null;
             if (inputFieldController != null) {
                 editText = inputFieldController.getEditText();
             }
             if (editText != null) {
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             }
         }
     }
