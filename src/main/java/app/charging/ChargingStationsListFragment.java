@@ -197,6 +197,7 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
     public void onItems(ArrayList<ChargingStation> chargingStations) {
         this.chargingStations.clear();
         this.chargingStations.addAll(chargingStations);
+        refreshList();
     }
 
     @Override
