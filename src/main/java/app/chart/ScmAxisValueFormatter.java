@@ -30,8 +30,9 @@ public class ScmAxisValueFormatter extends ValueFormatter
         if (axis instanceof XAxis)
         {
             // Both operands are cast to int before %, so a fractional value is truncated first. If
-            // (int)axis.mAxisRange is 0, this throws ArithmeticException.
-            return formatIndexLabel((int)value % (int)axis.mAxisRange, (XAxis) axis);
+            // (int)axis.mAxisRange is 0, the truncated value is used without the modulo.
+            int range = (int)axis.mAxisRange;
+            return formatIndexLabel(range != 0 ? (int)value % range : (int)value, (XAxis) axis);
         }
         else if (axis instanceof YAxis)
         {
