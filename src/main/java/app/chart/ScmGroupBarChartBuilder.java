@@ -68,8 +68,8 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
 
         // With 3 groups: 0.1 becomes about 0.033 and 0.6 becomes 0.2. With 0 groups the float
         // division gives Infinity, not an exception.
-        barSpace = barSpace / (float) count;
-        barWidth2 = barWidth2 / (float) count;
+        float groupBarSpace = barSpace / (float) count;
+        float groupBarWidth = barWidth2 / (float) count;
 
         for (int i = 0; i < groupBars.getBarData().size(); i++)
         {
@@ -134,8 +134,8 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
         // and replaces their data.
         applyEntryFormatting(dataSets);
 
-        barData.setBarWidth(barWidth2);
-        barData.groupBars(-0.5f, groupSpace, barSpace);
+        barData.setBarWidth(groupBarWidth);
+        barData.groupBars(-0.5f, groupSpace, groupBarSpace);
         barData.setValueTextSize(getBarMargin());
         barData.setHighlightEnabled(true);
 
