@@ -119,8 +119,9 @@ public final class LabelRepository {
 
     public final void saveLabels(@NotNull ArrayList<LabelData> labelData) {
         Intrinsics.checkNotNullParameter(labelData, "labelData");
-        // Only the ml map is cleared here. The plain label map keeps its entries.
+        // Both the ml map and the plain label map are cleared here.
         AppCache.INSTANCE.getMlLabelMap().clear();
+        AppCache.INSTANCE.getLabelMap().clear();
         TaskRunner.INSTANCE.runAndWait(
                 () -> {
                     Intrinsics.checkNotNullParameter(labelData, "$labelData");
