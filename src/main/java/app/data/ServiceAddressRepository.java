@@ -85,7 +85,7 @@ public final class ServiceAddressRepository {
         address.setCountryCode(selectedAddress2.getCountryAbbr());
         address.setZipCode(selectedAddress2.getZipCode());
         address.setExtra(selectedAddress2.getAccountTypeName());
-        return null;
+        return address;
     }
 
     // Replaces the stored addresses; the default one becomes selected when nothing is selected
@@ -146,6 +146,14 @@ public final class ServiceAddressRepository {
             return;
         }
         Account selectedAddress2 = getSelectedAddress();
+        TaskRunner.INSTANCE.runAndWait(
+                () -> {
+                    GlobalAccess instance = GlobalAccess.Companion.getInstance();
+                    Intrinsics.checkNotNull(instance);
+                    instance.getDatabase().settingDao().updateValue(accountId, alias);
+                    return Unit.INSTANCE;
+                },
+                Unit.INSTANCE);
         if (Intrinsics.areEqual(accountId, selectedAddress2 != null ? selectedAddress2.getServiceAccountNumber() : null)) {
             // When the removed account is the selected one, the selection is rebuilt from the
             // stored list through selectAddress.
@@ -155,14 +163,6 @@ public final class ServiceAddressRepository {
                 INSTANCE.selectAddress(selectedAddress3);
             }
         }
-        TaskRunner.INSTANCE.runAndWait(
-                () -> {
-                    GlobalAccess instance = GlobalAccess.Companion.getInstance();
-                    Intrinsics.checkNotNull(instance);
-                    instance.getDatabase().settingDao().updateValue(accountId, alias);
-                    return Unit.INSTANCE;
-                },
-                Unit.INSTANCE);
         // Listeners are notified only after the database write.
         EventBus.INSTANCE.send(4);
     }
