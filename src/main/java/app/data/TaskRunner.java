@@ -32,6 +32,9 @@ public final class TaskRunner {
         try {
             return submit.get();
         } catch (InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             ErrorLogger.log(e);
             return t;
         }
