@@ -80,6 +80,8 @@ public final class ThemeConfigStore {
             }
         };
         TaskRunner taskRunner = TaskRunner.INSTANCE;
-        taskRunner.runAndWait(callable, Unit.INSTANCE);
+        if (taskRunner.runAndWait(callable, (Object) null) == null) {
+            throw new IllegalStateException("Saving theme configurations failed");
+        }
     }
 }
