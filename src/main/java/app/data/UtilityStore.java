@@ -75,6 +75,8 @@ public final class UtilityStore {
             }
         };
         TaskRunner taskRunner = TaskRunner.INSTANCE;
-        taskRunner.runAndWait(callable, Unit.INSTANCE);
+        if (taskRunner.runAndWait(callable, (Object) null) == null) {
+            throw new IllegalStateException("Failed to save utilities");
+        }
     }
 }
