@@ -116,9 +116,9 @@ class DemandResponseDetailFragment : BaseFragment() {
 
     private fun getDayLabel(i: Int): String? {
         val calendar = Calendar.getInstance()
-        // Calendar is lenient here. i = 0 resolves to the last day of the previous month, and days
+        // Calendar is lenient here. i = 0 resolves to the first day of the month, and days
         // past the end of the current month roll into the next month.
-        calendar.set(Calendar.DAY_OF_MONTH, i)
+        calendar.set(Calendar.DAY_OF_MONTH, i + 1)
         return DateUtils.formatDate(calendar.time)
     }
 
