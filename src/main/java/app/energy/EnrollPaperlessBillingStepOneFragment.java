@@ -109,6 +109,10 @@ public EnrollPaperlessBillingStepOneFragment() {
     @Override
     public void setData(TextContent data) {
         stepData = data;
+        if (data != null) {
+            email = data.getTitle() == null ? "" : data.getTitle();
+            mobile = data.getDescription() == null ? "" : data.getDescription();
+        }
         refreshFields();
     }
 
@@ -215,11 +219,8 @@ public EnrollPaperlessBillingStepOneFragment() {
 
     private final void showMobileDialog() {
         SingleTextFieldDialogFragment.Builder fieldLabel = new SingleTextFieldDialogFragment.Builder().setFieldLabel("Mobile");
-        TextView textView = mobileValue;
-        String str = "";
-        CharSequence text;
-        // The row shows the masked mobile, so the masked form is what prefills the field here.
-        String charSequence = (textView == null || (text = textView.getText()) == null) ? str : text.toString();
+        // The row shows the masked mobile, so the field is prefilled from the unmasked value.
+        String charSequence = mobile;
         SingleTextFieldDialogFragment.Builder invalidMessage = fieldLabel.setFieldValue(charSequence).setFieldType(SingleTextFieldDialogFragment.FieldType.PHONE).setBlankMessage("Please enter Mobile Number.").setInvalidMessage("Please enter valid 10 digit mobile number.");
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
