@@ -527,6 +527,9 @@ public final class TipDetailFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         loadTipFromArguments();
+        if (efficiencyTip == null) {
+            return;
+        }
         bindTipDetails();
         setClickListeners();
     }
