@@ -319,7 +319,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
                     // name.
                     if (FeedbackFragment.access$getAttachments$p(this$0).size() == 0) {
                         FeedbackFragment.access$sendWithoutAttachments(this$0);
-                    } else if (FeedbackFragment.access$getAttachments$p(this$0).get(0).getTimestamp() > 5000000.0f) {
+                    } else if (new File(FeedbackFragment.access$getAttachments$p(this$0).get(0).getAttachmentUrl()).length() > 5000000.0f) {
                         ScmAlertDialog.Launcher alertCompanion = ScmAlertDialog.Companion;
                         String string = this$0.getMlString(R.string.ML_ATTACHMENT_SIZE);
                         FragmentActivity fragmentActivity = this$0.getActivity();
