@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -91,7 +92,7 @@ public final class IconDrawable extends Drawable {
    }
 
    public int getOpacity() {
-      return -1;
+      return PixelFormat.TRANSLUCENT;
    }
 
    public boolean isStateful() {
@@ -113,10 +114,10 @@ public final class IconDrawable extends Drawable {
       int oldAlpha = this.paint.getAlpha();
       int newAlpha;
       if (Companion.hasEnabledState(stateSet)) {
-         newAlpha = this.getAlpha();
+         newAlpha = this.alpha;
       } else {
          // Example: an alpha of 255 becomes 127 when disabled.
-         newAlpha = this.getAlpha() / 2;
+         newAlpha = this.alpha / 2;
       }
 
       this.paint.setAlpha(newAlpha);
