@@ -41,7 +41,7 @@ public final class MaskingTransformationMethod extends PasswordTransformationMet
       }
 
       public CharSequence subSequence(int start, int end) {
-         return this.mSource.subSequence(start, end);
+         return new MaskingTransformationMethod.MaskingCharSequence(this.mSource.subSequence(start, end));
       }
    }
 }
