@@ -11,8 +11,8 @@ public interface AnalyticsEvents {
     EventCatalog INSTANCE = EVENT_CATALOG, instance = EVENT_CATALOG;
 
     /**
-     * Holds every TicketCategory as a constant. All are built once in the static block, and the
-     * getters only return them.
+     * Holds the TicketCategory constants, all built once in the static block. The payment getters
+     * build their events at call time instead.
      */
     public static final class EventCatalog {
         /**
@@ -43,14 +43,6 @@ public interface AnalyticsEvents {
         private static final TicketCategory ENROLLED_IN_EQUAL_PAYMENT_PLAN;
         private static final TicketCategory UNAUTH_ACCOUNT_ELIGIBLE;
         private static final TicketCategory UNAUTH_ACCOUNT_VALIDATION_FAILED;
-        private static final TicketCategory CONVENIENCE_FEE_ELIGIBLE;
-        private static final TicketCategory CONVENIENCE_FEE_FAILED;
-        private static final TicketCategory BANK_ELIGIBLE_PASSED;
-        private static final TicketCategory BANK_ELIGIBLE_FAILED;
-        private static final TicketCategory CARD_ELIGIBLE_PASSED;
-        private static final TicketCategory CARD_ELIGIBLE_FAILED;
-        private static final TicketCategory PAYMENT_SUCCESS;
-        private static final TicketCategory PAYMENT_FAILED;
         private static final TicketCategory CARE_ENROLLMENT_SUCCESSFUL;
         private static final TicketCategory CARE_ENROLLMENT_FAILED;
         private static final TicketCategory CARE_UNENROLLMENT_SUCCESSFUL;
@@ -71,31 +63,31 @@ public interface AnalyticsEvents {
         }
 
         /**
-         * The bank, card, convenience fee and payment getters return events whose Auth or Un Auth
-         * name was fixed at class load, not at call time.
+         * The bank, card, convenience fee and payment getters build events whose Auth or Un Auth
+         * name is chosen at call time, not at class load.
          */
         public final TicketCategory getBankEligiblePassed() {
-            return BANK_ELIGIBLE_PASSED;
+            return createPaymentEvent("Make Payment - Bank eligible", "Bank validation Passed", "BL_MP_01_01_03", "BL_MP_02_02_03");
         }
 
         public final TicketCategory getBankEligibleFailed() {
-            return BANK_ELIGIBLE_FAILED;
+            return createPaymentEvent("Make Payment - Bank eligible", "Bank validation Fail", "BL_MP_01_01_04", "BL_MP_02_02_04");
         }
 
         public final TicketCategory getCardEligiblePassed() {
-            return CARD_ELIGIBLE_PASSED;
+            return createPaymentEvent("Make Payment - Card eligible", "Card validation Passed", "BL_MP_01_01_05", "BL_MP_02_02_05");
         }
 
         public final TicketCategory getCardEligibleFailed() {
-            return CARD_ELIGIBLE_FAILED;
+            return createPaymentEvent("Make Payment - Card eligible", "Card validation Fail", "BL_MP_01_01_06", "BL_MP_02_02_06");
         }
 
         public final TicketCategory getPaymentSuccess() {
-            return PAYMENT_SUCCESS;
+            return createPaymentEvent("Make Payment - Payment success", "payment success", "BL_MP_01_02_01", "BL_MP_02_03_01");
         }
 
         public final TicketCategory getPaymentFailed() {
-            return PAYMENT_FAILED;
+            return createPaymentEvent("Make Payment - Payment fail", "payment Fail", "BL_MP_01_02_02", "BL_MP_02_03_02");
         }
 
         public final TicketCategory getCareEnrollmentSuccessful() {
@@ -199,11 +191,11 @@ public interface AnalyticsEvents {
         }
 
         public final TicketCategory getConvenienceFeeEligible() {
-            return CONVENIENCE_FEE_ELIGIBLE;
+            return createPaymentEvent("Make Payment - get Convenience Fee eligible", "get Convenience Fee successfully", "BL_MP_01_01_01", "BL_MP_02_02_01");
         }
 
         public final TicketCategory getConvenienceFeeFailed() {
-            return CONVENIENCE_FEE_FAILED;
+            return createPaymentEvent("Make Payment - get Convenience Fee eligible", "get Convenience Fee fail", "BL_MP_01_01_02", "BL_MP_02_02_02");
         }
 
         public final TicketCategory getAddRenvoNorDonation() {
@@ -236,103 +228,13 @@ public interface AnalyticsEvents {
             return new TicketCategory(str, str2, str3, str5, str4, i, i2, str6);
         }
 
+        // Builds a payment event named and coded for the login state at the time of the call.
+        private TicketCategory createPaymentEvent(String name, String label, String authCode, String unauthCode) {
+            boolean loggedIn = SessionManager.INSTANCE.isUserLoggedIn();
+            return createEvent((loggedIn ? "Auth " : "Un Auth ") + name, "", label, loggedIn ? authCode : unauthCode, "", 0, 0, "");
+        }
+
         static {
-            // Each local carries one branch result into a single createEvent call; str13 and str14
-            // serve both payment events.
-            String str;
-            String str2;
-            String str3;
-            String str4;
-            String str5;
-            String str6;
-            String str7;
-            String str8;
-            String str9;
-            String str10;
-            String str11;
-            String str12;
-            String str13;
-            String str14;
-            EventCatalog eventCatalog = INSTANCE;
-            // Login state is read only during class initialization. The chosen name and code then
-            // stay fixed for the life of the process, whatever the session does later.
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str = "Auth Make Payment - get Convenience Fee eligible";
-                // Logged-in codes follow BL_MP_01_01_0n and logged-out codes BL_MP_02_02_0n. Both
-                // branches of one event share the same n.
-                str2 = "BL_MP_01_01_01";
-            } else {
-                str = "Un Auth Make Payment - get Convenience Fee eligible";
-                str2 = "BL_MP_02_02_01";
-            }
-            CONVENIENCE_FEE_ELIGIBLE = eventCatalog.createEvent(str, "", "get Convenience Fee successfully", str2, "", 0, 0, "");
-            EventCatalog eventCatalog2 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str3 = "Auth Make Payment - get Convenience Fee eligible";
-                str4 = "BL_MP_01_01_02";
-            } else {
-                str3 = "Un Auth Make Payment - get Convenience Fee eligible";
-                str4 = "BL_MP_02_02_02";
-            }
-            CONVENIENCE_FEE_FAILED = eventCatalog2.createEvent(str3, "", "get Convenience Fee fail", str4, "", 0, 0, "");
-            EventCatalog eventCatalog3 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str5 = "Auth Make Payment - Bank eligible";
-                str6 = "BL_MP_01_01_03";
-            } else {
-                str5 = "Un Auth Make Payment - Bank eligible";
-                str6 = "BL_MP_02_02_03";
-            }
-            BANK_ELIGIBLE_PASSED = eventCatalog3.createEvent(str5, "", "Bank validation Passed", str6, "", 0, 0, "");
-            EventCatalog eventCatalog4 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str7 = "Auth Make Payment - Bank eligible";
-                str8 = "BL_MP_01_01_04";
-            } else {
-                str7 = "Un Auth Make Payment - Bank eligible";
-                str8 = "BL_MP_02_02_04";
-            }
-            BANK_ELIGIBLE_FAILED = eventCatalog4.createEvent(str7, "", "Bank validation Fail", str8, "", 0, 0, "");
-            EventCatalog eventCatalog5 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str9 = "Auth Make Payment - Card eligible";
-                str10 = "BL_MP_01_01_05";
-            } else {
-                str9 = "Un Auth Make Payment - Card eligible";
-                str10 = "BL_MP_02_02_05";
-            }
-            CARD_ELIGIBLE_PASSED = eventCatalog5.createEvent(str9, "", "Card validation Passed", str10, "", 0, 0, "");
-            EventCatalog eventCatalog6 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str11 = "Auth Make Payment - Card eligible";
-                str12 = "BL_MP_01_01_06";
-            } else {
-                str11 = "Un Auth Make Payment - Card eligible";
-                str12 = "BL_MP_02_02_06";
-            }
-            CARD_ELIGIBLE_FAILED = eventCatalog6.createEvent(str11, "", "Card validation Fail", str12, "", 0, 0, "");
-            EventCatalog eventCatalog7 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                str13 = "Auth Make Payment - Payment success";
-                // Payment outcome codes use BL_MP_01_02_0n when logged in and BL_MP_02_03_0n when
-                // not.
-                str14 = "BL_MP_01_02_01";
-            } else {
-                str13 = "Un Auth Make Payment - Payment success";
-                str14 = "BL_MP_02_03_01";
-            }
-            PAYMENT_SUCCESS = eventCatalog7.createEvent(str13, "", "payment success", str14, "", 0, 0, "");
-            EventCatalog eventCatalog8 = INSTANCE;
-            if (SessionManager.INSTANCE.isUserLoggedIn()) {
-                // Reassigning str13 and str14 leaves PAYMENT_SUCCESS unchanged, since createEvent
-                // already received the previous string references.
-                str13 = "Auth Make Payment - Payment fail";
-                str14 = "BL_MP_01_02_02";
-            } else {
-                str13 = "Un Auth Make Payment - Payment fail";
-                str14 = "BL_MP_02_03_02";
-            }
-            PAYMENT_FAILED = eventCatalog8.createEvent(str13, "", "payment Fail", str14, "", 0, 0, "");
             // CARE and LIRA events differ only by name. All share category "Billing", empty codes
             // and the trailing 6, 7, "ZIR".
             CARE_ENROLLMENT_SUCCESSFUL = INSTANCE.createEvent("CARE Enrollment Successful", "", "Billing", "", "", 6, 7, "ZIR");
