@@ -152,7 +152,7 @@ class InviteUserFragment : BaseFragment() {
                 .setHint(getMlString(R.string.ML_GuestName))
                 .addValidations(NotEmptyValidator("Please enter Guest Name."))
                 .also { input ->
-                    input.editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    input.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
                 }
 
         guestRoleField =
