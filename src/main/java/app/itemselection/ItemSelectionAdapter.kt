@@ -86,7 +86,7 @@ class ItemSelectionAdapter(
             // Matching ignores case because both sides are lowercased in the default locale. An
             // item matches on its title or its subtitle, and a null subtitle never matches.
             // Otherwise the full list is shown again.
-            filteredItems = if (query.isNotBlank()) {
+            val result = if (query.isNotBlank()) {
                 items.filter {
                     it.title.lowercase(Locale.getDefault()).contains(query!!.lowercase(Locale.getDefault()), ignoreCase = false)
                             || (it.subtitle?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault()), ignoreCase = false) == true)
@@ -95,7 +95,7 @@ class ItemSelectionAdapter(
                 items
             } as ArrayList<OptionItem>
 
-            return FilterResults().apply { values = filteredItems }
+            return FilterResults().apply { values = result }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
