@@ -142,10 +142,10 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
         keyCode: Int,
         @Suppress("UNUSED_PARAMETER") event: KeyEvent,
     ): Boolean {
-        // This runs for every back key event the dialog receives, so both press and release reach
+        // This runs for every back key event the dialog receives; only the release reaches
         // the listener. Returning false leaves the default back handling in place, and that closes
         // the dialog.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
             dismissListener?.onDismiss()
         }
         return false
@@ -331,7 +331,7 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
         ) = apply {
             this.items = items
             // A null or empty list leaves any earlier selection in place.
-            selectedItems?.let { if (it.isNotEmpty()) this.selectedItems = it }
+            selectedItems?.let { if (it.isNotEmpty()) this.selectedItems = ArrayList(it) }
             this.multiListener = listener
             this.dismissListener = dismissListener
             this.isMultiChoice = true
