@@ -108,6 +108,7 @@ public final class LocationTracker implements LocationListener {
                         ((BaseActivity) context).setDeviceLocationStatus(deviceLocationStatus);
                     } else {
                         deviceLocationStatus.onResult(false);
+                        return;
                     }
                     logger.logError("GPSTracker", "Calling resolution");
                     resolvable.startResolutionForResult((Activity) locationTracker.context, resolutionRequestCode);
@@ -126,6 +127,12 @@ public final class LocationTracker implements LocationListener {
     public final void removeListener(LocationCallback listener) {
         if (listener != null) {
             this.listeners.remove(listener);
+            if (this.listeners.isEmpty()) {
+                LocationManager locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+                if (locationManager != null) {
+                    locationManager.removeUpdates(this);
+                }
+            }
         }
     }
 
@@ -175,7 +182,7 @@ public final class LocationTracker implements LocationListener {
                     if (lastLocation != null) {
                         // Every registered listener receives the cached fix, not only the listener
                         // passed in.
-                        Iterator<LocationCallback> iterator = this.listeners.iterator();
+                        Iterator<LocationCallback> iterator = new ArrayList<>(this.listeners).iterator();
 
                         while (iterator.hasNext()) {
                             LocationCallback callback = iterator.next();
@@ -193,7 +200,7 @@ public final class LocationTracker implements LocationListener {
                     locationManager.requestLocationUpdates("gps", minTime, minDistance, this);
                     Location lastLocation = locationManager.getLastKnownLocation("gps");
                     if (lastLocation != null) {
-                        Iterator<LocationCallback> iterator = this.listeners.iterator();
+                        Iterator<LocationCallback> iterator = new ArrayList<>(this.listeners).iterator();
 
                         while (iterator.hasNext()) {
                             LocationCallback callback = iterator.next();
@@ -214,7 +221,7 @@ public final class LocationTracker implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
-        Iterator<LocationCallback> iterator = this.listeners.iterator();
+        Iterator<LocationCallback> iterator = new ArrayList<>(this.listeners).iterator();
 
         while (iterator.hasNext()) {
             LocationCallback callback = iterator.next();
