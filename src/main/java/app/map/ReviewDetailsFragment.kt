@@ -234,9 +234,10 @@ class ReviewDetailsFragment : BaseFragment(), BillingFragmentCallback {
     }
 
     private fun onSubmitClicked() {
-        // Donate energy submits without the checkbox. Every other type needs cbAgreement checked,
-        // or a dialog is shown instead.
-        if (isBillDonateEnergy() || requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement)!!.isChecked) {
+        // Types without the agreement row submit without the checkbox. Auto pay and bill pay need
+        // cbAgreement checked, or a dialog is shown instead.
+        if ((reviewType != "ENROLL_AUTO_PAY" && reviewType != "PAY_BILL") ||
+            requireView().findViewById<SCMCheckBox>(ViewIds.cbAgreement)!!.isChecked) {
             callback?.onSubmit()
         } else {
             ScmAlertDialog.buildAndShow(
