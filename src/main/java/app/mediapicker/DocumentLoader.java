@@ -179,9 +179,11 @@ public final class DocumentLoader {
             String[] pdfSelectionArgs = new String[] {"%pdf"};
 
             // Query the content resolver for all PDF files in the device's storage
+            String[] taskProjection = getProjection(DocumentLoader.this).clone();
+            taskProjection[0] = MediaStore.Files.FileColumns._ID;
             Cursor cursor = getContext(DocumentLoader.this).getContentResolver().query(
                     MediaStore.Files.getContentUri("external"),
-                    getProjection(DocumentLoader.this),
+                    taskProjection,
                     pdfSelection,
                     pdfSelectionArgs,
                     null);
@@ -205,6 +207,7 @@ public final class DocumentLoader {
                 do {
                     boolean isInterrupted = Thread.interrupted();
                     if (isInterrupted) {
+                        cursor.close();
                         listener.onError(new NullPointerException());
                         return;
                     }
