@@ -193,6 +193,7 @@ public final class ImageLoader {
                     // the check also clears the flag.
                     boolean isInterrupted = Thread.interrupted();
                     if (isInterrupted) {
+                        cursor.close();
                         listener.onError(new NullPointerException());
                         return;
                     }
