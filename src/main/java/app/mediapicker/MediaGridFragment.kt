@@ -106,10 +106,10 @@ class MediaGridFragment : CachedViewFragment() {
         } else {
             requireView().findViewById<RecyclerView>(R.id.rvMedia).setVisibility(View.GONE)
         }
-        // Checks the unfiltered state.items, so when other items exist but none are in this
-        // bucket, neither the grid nor the empty text shows.
+        // Checks the filtered items, so the empty text shows when none are in this
+        // bucket.
         requireView().findViewById<TextView>(R.id.txtEmptyText).setVisibility(
-            if (isLoaded && state.items.isEmpty()) View.VISIBLE else View.GONE
+            if (isLoaded && items.isEmpty()) View.VISIBLE else View.GONE
         )
         requireView().findViewById<ProgressWheel>(R.id.progressWheel).setVisibility(
             if (state.status is Status.Loading) View.VISIBLE else View.GONE
