@@ -129,6 +129,8 @@ public final class MediaPicker {
      */
     private static void add(ArrayList<MediaItem> media, Uri uri, int type) {
         Context context = GlobalAccess.getAppContext();
+        String mime = context.getContentResolver().getType(uri);
+        if (mime != null) type = mime.startsWith("video") ? 2 : 1;
         String name = uri.getLastPathSegment();
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
