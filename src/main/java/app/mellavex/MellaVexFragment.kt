@@ -461,8 +461,9 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
                 override fun onResult(enabled: Boolean) {
                     LogUtils.log("GPSTracker", "Payment Location->Setting Changes: $enabled")
                     if (enabled) {
+                        val host = activity ?: return
                         ThemeResolver.Permission.requestPermission(
-                            activity!!,
+                            host,
                             ThemeResolver.Permission.locationPermissions(),
                             object : ThemeResolver.Permission.Callback {
                                 override fun onPermissionDenied(deniedResponses: List<PermissionDeniedResponse>) {
