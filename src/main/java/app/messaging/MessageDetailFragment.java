@@ -242,12 +242,17 @@ public final class MessageDetailFragment extends BaseFragment {
                 toView.setText("to " + recipient);
             }
 
-            // The message is appended after setupRecyclerView has created the adapter, which
-            // already holds this same list.
-            messages.add(message);
-            if (messages.size() > 0) {
+            // The message is added after setupRecyclerView has created the adapter, which
+            // already holds this same list. On a recreated view it replaces the earlier copy.
+            if (messages.isEmpty()) {
+                messages.add(message);
                 if (adapter != null) {
-                    adapter.notifyItemRangeInserted(0, messages.size() - 1);
+                    adapter.notifyItemInserted(0);
+                }
+            } else {
+                messages.set(messages.size() - 1, message);
+                if (adapter != null) {
+                    adapter.notifyItemChanged(messages.size() - 1);
                 }
             }
 
@@ -332,6 +337,9 @@ public final class MessageDetailFragment extends BaseFragment {
      * unstarring and stays silent. Starring (10) reaches the default branch and leaves the screen.
      */
     private final void onMessageActionDone(boolean success) {
+        if (!success) {
+            return;
+        }
         message.setStatus(action);
         if (action == 1 && !restoreRequested) {
             return;
