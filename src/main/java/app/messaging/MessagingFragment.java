@@ -956,6 +956,8 @@ public final class MessagingFragment extends BaseFragment {
 
     private static final void onRequestFailed(MessagingFragment messagingFragment, ApiError apiError) {
         messagingFragment.resetSession();
+        messagingFragment.isLoading = false;
+        messagingFragment.removeLoadingItem();
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.Companion;
         String message = apiError.getMessage();
         FragmentActivity activity2 = messagingFragment.getActivity();
@@ -996,7 +998,7 @@ public final class MessagingFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.instance.removeObserver(0, this.notificationListener);
+        EventBus.instance.removeObserver(5, this.notificationListener);
     }
 
     @Override
