@@ -147,8 +147,12 @@ public final class NotificationPopupFragment extends Fragment implements IdProvi
             case CSP:
                 if (ViewUtilsKt.isNotBlank(this.color)) {
                     // Color.parseColor throws IllegalArgumentException if a non-blank colour
-                    // string is not a parseable colour.
-                    return Color.parseColor(color);
+                    // string is not a parseable colour; the default background is used then.
+                    try {
+                        return Color.parseColor(color);
+                    } catch (IllegalArgumentException e) {
+                        return ColorHelper.INSTANCE.getColor(R.color.notification_bg_blue);
+                    }
                 }
                 return ColorHelper.INSTANCE.getColor(R.color.notification_bg_blue);
             default:
