@@ -280,7 +280,7 @@ public final class AppointmentSchedule {
 
     /**
      * Collects the time-slot dates, arranges them with DateComparatorSecond and passes them to
-     * CollectionsKt.F. The outcome for an empty time-slot list rests on that call.
+     * CollectionsKt.F. With an empty time-slot list the current moment is returned.
      */
     public final Date getLastDate() {
         Iterable<Appointment> slots = this.timeSlots;
@@ -292,7 +292,8 @@ public final class AppointmentSchedule {
             dates.add(slot.getDate());
         }
 
-        return (Date)CollectionsKt.last(CollectionsKt.sortedWith(dates, new DateComparatorSecond<>()));
+        Date last = (Date)CollectionsKt.lastOrNull(CollectionsKt.sortedWith(dates, new DateComparatorSecond<>()));
+        return last != null ? last : new Date();
     }
 
     /**
