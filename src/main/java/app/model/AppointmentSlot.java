@@ -64,8 +64,8 @@ public final class AppointmentSlot {
      * is returned unchanged.
      */
     public final String formatOrderDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
-        SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
         String formatted;
         try {
