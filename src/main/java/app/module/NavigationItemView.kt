@@ -115,8 +115,8 @@ class NavigationItemView @JvmOverloads constructor(
         this.itemData = itemData
         // setChecked must run after setEnabled, because it ends by calling setSelected, which sets
         // the text and icon colors.
-        setCheckable(itemData.isAvailable)
-        this.isEnabled = itemData.isPinned
+        setCheckable(itemData.isPinned)
+        this.isEnabled = itemData.isAvailable
         setChecked(itemData.isChecked)
         setIcon(itemData.getIcon())
         setTitle(itemData.getItemLabel())
