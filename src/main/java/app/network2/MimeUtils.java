@@ -33,7 +33,10 @@ public final class MimeUtils {
             if (extension != null && extension.length() > 0) {
                 // substring(1) drops the leading dot that getExtension keeps, so "report.pdf"
                 // becomes ".pdf" and then "pdf".
-                str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
+                if (mime != null) {
+                    str = mime;
+                }
             }
             return str;
         }
