@@ -141,7 +141,7 @@ public abstract class ResponseHandler implements ErrorHandler {
             // A missing status_code reads as 0, so it fails this check.
             int optInt = jSONObject.optInt("status_code", 0);
             if (optInt != 200) {
-                if ((400 <= i && 499 >= i)) {
+                if ((400 <= optInt && 499 >= optInt)) {
                     String contactSupportMessage2 = getContactSupportMessage();
                     Result failure2 = new Result.Failure(contactSupportMessage2);
                     if (jSONObject.has("error")) {
