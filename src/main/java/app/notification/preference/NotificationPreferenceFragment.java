@@ -397,7 +397,7 @@ public final class NotificationPreferenceFragment extends BaseFragment implement
          textDecoratedView.addItemDecoration(new SpacingItemDecoration(ThemeHelper.INSTANCE.getDimensionPx(R.dimen.margin_16dp), 0, 2, (DefaultConstructorMarker)null));
       }
 
-      PreferenceAdapter newTextAdapter = new PreferenceAdapter(this.textItems, 2, helper.getModulePriority(this.moduleId));
+      PreferenceAdapter newTextAdapter = new PreferenceAdapter(this.textItems, 2, helper.getModuleType(this.moduleId));
       this.textAdapter = newTextAdapter;
       newTextAdapter.setListener(this);
       RecyclerView textListView = (RecyclerView)this.getCachedView(ViewIds.textRecyclerView);
