@@ -255,12 +255,12 @@ public final class QuietHoursFragment extends BaseFragment {
 
     /**
      * This does more than update text. It first resets both calendars to the defaults of 20:00 and
-     * 06:00 (11 is HOUR_OF_DAY and 12 is MINUTE) and then writes them to the fields. In an English
-     * locale the fields read "8:00 PM" and "6:00 AM". Any calendar value the user picked earlier
+     * 06:00 (11 is HOUR_OF_DAY and 12 is MINUTE) and then writes them to the fields. The fields
+     * read "8:00 PM" and "6:00 AM". Any calendar value the user picked earlier
      * is lost.
      */
     private final void updateTimeTexts() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm aa", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);
         Calendar calendar = this.startTimeCal;
         if (calendar != null) {
             calendar.set(11, 20);
@@ -388,7 +388,7 @@ public final class QuietHoursFragment extends BaseFragment {
                 Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
                 inputFieldController2.setText(upperCase2);
             }
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm aa", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);
             try {
                 Calendar calendar = this.startTimeCal;
                 if (calendar != null) {
@@ -433,7 +433,7 @@ public final class QuietHoursFragment extends BaseFragment {
                 if (timePicker.isShown()) {
                     calendar2.set(11, i);
                     calendar2.set(12, i2);
-                    objectRef.element = new SimpleDateFormat("h:mm aa", Locale.getDefault()).format(calendar2.getTime());
+                    objectRef.element = new SimpleDateFormat("h:mm aa", Locale.US).format(calendar2.getTime());
                     // Any controller other than the start field, including null, updates the stop
                     // calendar.
                     if (Intrinsics.areEqual(inputFieldController, QuietHoursFragment.this.startTimePref)) {
@@ -464,8 +464,8 @@ public final class QuietHoursFragment extends BaseFragment {
         };
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNull(calendar);
-        // The picker opens at the calendar's hour with minute 0, in 12-hour mode (false).
-        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert, onTimeSetListener, calendar.get(11), 0, false);
+        // The picker opens at the calendar's hour and minute, in 12-hour mode (false).
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert, onTimeSetListener, calendar.get(11), calendar.get(12), false);
         Window window = timePickerDialog.getWindow();
         Intrinsics.checkNotNull(window);
         window.setBackgroundDrawableResource(R.drawable.withoutborder_rectangle);
