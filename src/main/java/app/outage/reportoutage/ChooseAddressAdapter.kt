@@ -139,6 +139,13 @@ import app.util.isNotBlank
         private val buildingField = InputFieldController(context, itemView.findViewById<View>(R.id.eltBuildingNumber)!!).setHint(StringResources.getString(R.string.apt_suit_building)).setInputType(InputType.TYPE_CLASS_TEXT)
         private val zipField = InputFieldController(context, itemView.findViewById<View>(R.id.eltZipCode)!!).setRangeFilter(3, 6).setLengthLimit(StringResources.getMaxLength())
         private val otherAddressLayout = itemView.findViewById<View>(R.id.llOtherAddress)!!
+        private var boundPayload: ReportOutageOtherAddress? = null
+
+        init {
+            streetField.editText.addAfterTextChangedListener { boundPayload?.setStreet(it) }
+            buildingField.editText.addAfterTextChangedListener { boundPayload?.setCity(it) }
+            zipField.editText.addAfterTextChangedListener { boundPayload?.setZip(it) }
+        }
 
         fun bind(addressData: ResultWrapper, pos: Int) {
             titleView?.text = StringResources.getString(R.string.other_address)
@@ -150,6 +157,7 @@ import app.util.isNotBlank
             val text = if (payload.toString().replace(" ", "").replace(",", "").isNotBlank()) payload.toString() else StringResources.getString(R.string.enter_address)
             subtitleView?.text = text
 
+            boundPayload = null
             streetField.setText(payload.street)
             // The building field reads and writes the payload's city property.
             buildingField.setText(payload.city)
@@ -163,9 +171,7 @@ import app.util.isNotBlank
             }
 
             // Observe text changes to update the model
-            streetField.editText.addAfterTextChangedListener { payload.setStreet(it) }
-            buildingField.editText.addAfterTextChangedListener { payload.setCity(it) }
-            zipField.editText.addAfterTextChangedListener { payload.setZip(it) }
+            boundPayload = payload
 
             bindCell(addressData, this, pos)
 
