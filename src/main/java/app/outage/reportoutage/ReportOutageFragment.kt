@@ -157,7 +157,7 @@ class ReportOutageFragment : BaseFragment() {
             .setInputType(1)
             .addValidations(NotEmptyValidator("Please enter you name."))
 
-        nameValidator?.editText?.inputType = 8192
+        nameValidator?.editText?.inputType = 1 or 8192
 
         phoneValidator =
             InputFieldController(activity!!, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone)!!)
