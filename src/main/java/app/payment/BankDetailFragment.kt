@@ -111,6 +111,7 @@ class BankDetailFragment : BaseFragment() {
             validationList.apply {
                 add(accountTypeInput!!.validator)
                 add(routingNumberInput!!.validator)
+                add(accountHolderNameInput!!.validator)
                 add(accountNumberInput!!.validator)
                 add(confirmAccountNumberInput!!.validator)
             }
@@ -752,9 +753,9 @@ class BankDetailFragment : BaseFragment() {
         }
 
         paymentMethod?.apply {
-            // With no account type chosen, PERSONAL_CHECKING is used.
+            // With no account type chosen, the existing type is kept, or PERSONAL_CHECKING is used.
             achType = AccountType.fromCode(
-                selectedAccountType?.optionId?.parseIntOrDefault() ?: AccountType.PERSONAL_CHECKING.code
+                selectedAccountType?.optionId?.parseIntOrDefault() ?: achType?.code ?: AccountType.PERSONAL_CHECKING.code
             )
         }
     }
