@@ -69,6 +69,7 @@ public final class ExpiryDatePickerDialog extends BottomSheetDialogFragment {
         for (int m = startMonth; m < 13; m++) {
             // now is reused only to format month names. The current year and month were read
             // before this mutation.
+            now.set(Calendar.DAY_OF_MONTH, 1);
             now.set(Calendar.MONTH, m - 1);
             String name = DateUtils.INSTANCE.formatWithPattern(now.getTime(), "MMMM");
             boolean selected = this.selectedMonth == m;
