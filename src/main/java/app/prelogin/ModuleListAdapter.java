@@ -55,7 +55,7 @@ public final class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdap
 
     @Override
     public ModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = inflater.inflate(R.layout.cell_login_bottom_list, null);
+        View view = inflater.inflate(R.layout.cell_login_bottom_list, viewGroup, false);
         return new ModuleViewHolder(view);
     }
 
