@@ -316,11 +316,11 @@ public final class UserProfile implements Parcelable {
             sb.append(this.firstName);
         }
         if (ViewUtilsKt.isNotBlank(this.middleName)) {
-            sb.append(" ");
+            if (sb.length() > 0) sb.append(" ");
             sb.append(this.middleName);
         }
         if (ViewUtilsKt.isNotBlank(this.lastName)) {
-            sb.append(" ");
+            if (sb.length() > 0) sb.append(" ");
             sb.append(this.lastName);
         }
         String string = sb.toString();
