@@ -238,7 +238,7 @@ class MyProfileFragment : BaseFragment() {
                             fragment.dismiss()
                             SessionManager.updatePassword(newPass)
                             refreshProfileItem(
-                                newPass,
+                                "**********",
                                 profileItemsModel.maxLength
                             )
                         }
@@ -442,7 +442,7 @@ class MyProfileFragment : BaseFragment() {
         val fileName = fileData.fileName
 
         // Downloads are always made over https
-        val downloadUrl = if (!url.startsWith("https")) url.replace("http", "https") else url
+        val downloadUrl = if (!url.startsWith("https")) url.replaceFirst("http", "https") else url
         val uri: Uri = Uri.parse(downloadUrl)
         val downloadRequest: DownloadManager.Request = DownloadManager.Request(uri)
         // With a blank name neither destination nor title is set, so DownloadManager's defaults
