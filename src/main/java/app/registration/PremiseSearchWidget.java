@@ -140,6 +140,7 @@ public final class PremiseSearchWidget extends AutoCompleteWidget<ServiceAddress
         // The comparison is case-sensitive. Text equal to lastQuery schedules nothing and leaves
         // any pending search in place.
         if (!StringsKt.equals(this.lastQuery, charSequence.toString(), false)) {
+            this.lastQuery = charSequence.toString();
             // This clears every pending callback on the handler, so only the latest text gets
             // searched. Example: typing "ab" and then "abc" 300 ms later runs one search, for
             // "abc", 1000 ms after the second change.
@@ -212,6 +213,7 @@ public final class PremiseSearchWidget extends AutoCompleteWidget<ServiceAddress
             scheduleSearch(charSequence);
             return;
         }
+        this.lastQuery = "";
         SuggestionAdapter suggestionAdapter2 = this.suggestionAdapter;
         if (suggestionAdapter2 != null) {
             suggestionAdapter2.setItems(new ArrayList());
