@@ -921,7 +921,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
             "lock" -> getString(R.string.review_icon_lock)
             "send" -> getString(R.string.review_icon_send)
             "email" -> getString(R.string.review_icon_email)
-            "event" -> getString(R.string.review_icon_dollar)
+            "event" -> getString(R.string.review_icon_calendar)
             "phone" -> getString(R.string.review_icon_phone)
             "place" -> getString(R.string.review_icon_place)
             "today" -> getString(R.string.review_icon_calendar)
