@@ -109,7 +109,7 @@ public final class RequestTrackerAdapter extends RecyclerView.Adapter<RequestTra
                     scheduledTimeText.setText("All Day / No Specific Time");
                 }
             } else {
-                scheduledTimeText.setText(DateUtils.convertDateFormatDefaults(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledTimeFrom(), "hhmmss", "hh:mm aa", false, 8, null));
+                scheduledTimeText.setText(DateUtils.convertDateFormatDefaults(DateUtils.INSTANCE, requestTrackerData.getServiceOrderScheduledTimeFrom(), "HHmmss", "hh:mm aa", false, 8, null));
             }
             // The description is set first so that the CRTD override below can replace it. Moving
             // the override above this line would lose PENDING.
