@@ -675,7 +675,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             "region" to mailingAddress?.getRegion().orDefault(),
             "poBox" to mailingAddress?.getPoBox().orDefault(),
             "apartmentNumber" to mailingAddress?.getApartmentNumber().orDefault(),
-            "addressType" to mailingAddress?.street.orDefault().toIntOrDefault(),
+            "addressType" to mailingAddress?.addressType.orDefault().toIntOrDefault(),
             "moveInDate" to appointment?.getOrderDate().orEmpty(),
             "coApplicantId" to coApplicantId,
             "accountNumber" to "",
@@ -712,7 +712,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             },
             "contract" to billingSummary?.getContracts()?.firstOrNull()?.getContract().orEmpty(),
             "installationNumber" to billingSummary?.getContracts()?.firstOrNull()?.getInstallation().orEmpty(),
-            "premiseNumber" to serviceAddress?.getMeterNumber().orEmpty(),
+            "premiseNumber" to serviceAddress?.getPremiseNumber().orEmpty(),
             "compCode" to billingSummary?.getContracts()?.firstOrNull()?.getCompCode().orEmpty(),
             "division" to billingSummary?.getContracts()?.firstOrNull()?.getDivision().orEmpty(),
             "premiseType" to serviceAddress?.getCity().orEmpty(),
@@ -1810,7 +1810,7 @@ class StartServiceFragment : RegistrationFormFragment() {
         deposit.put("isDeposite", true)
         deposit.put(
             "customerType",
-            validatedAddress?.addressType.formatFixedDecimal()
+            mailingAddress?.addressType.formatFixedDecimal()
         )
         deposit.put("startFormattedApptTime", timeSlot?.appointmentTypeDesc.trimOrEmpty())
         deposit.put("startFormattedDate", appointment?.parseOrderDate().formatDate())
@@ -1850,7 +1850,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 recyclerViewAdapter.notifyDataSetChanged()
 
                 // Scroll to first invalid field
-                view?.findViewById<RecyclerView>(ViewIds.rvFormFields)?.scrollToPosition(invalidIndex)
+                view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.scrollToPosition(invalidIndex)
                 return@setOnClickListener
             }
             when (currentStep) {
