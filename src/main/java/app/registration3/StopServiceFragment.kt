@@ -612,7 +612,7 @@ class StopServiceFragment : RegistrationFormFragment() {
             "deposite" -> "${AppConfig.getCurrencySymbol()}${scheduleInfo?.getDepositAmount()}  billed on first bill"
             "EstablishmentFee" -> "${AppConfig.getCurrencySymbol()}${scheduleInfo?.getDepositAmount()}"
             "MailingAddress" -> serviceData?.getFormattedAddress() ?: ""
-            "FullName" -> findFieldByKey("companyName", registrationForms)?.getInput()?.getValue() ?: ""
+            "FullName" -> getFullName()
             else -> ""
         }
         // An empty computed value also falls through to the field input.
@@ -662,7 +662,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                         usaCountry?.getCountryCode()?.let { countryCode = it }
                     }
                 }
-                return stateCountryMap[countryCode] as ArrayList<OptionItem>
+                return (stateCountryMap[countryCode] ?: ArrayList<SCMState>()) as ArrayList<OptionItem>
             }
 
             override fun onOptionSelected(registrationData: FormField, selectedItem: OptionItem) {
@@ -1061,7 +1061,7 @@ class StopServiceFragment : RegistrationFormFragment() {
         } else {
             btnPrevious.text = "Back"
         }
-        btnPrevious.disable()
+        btnPrevious.isEnabled = true
         // Only the last step reads "Submit Request". A form with a single step keeps "Next" on
         // index 0.
         btnNext.text = if (currentStep != 0 && currentStep == registrationForms.size - 1) {
