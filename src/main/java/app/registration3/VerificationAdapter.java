@@ -155,6 +155,8 @@ public final class VerificationAdapter extends AdapterDelegate<List<? extends Li
             }
             if (ViewUtilsKt.isNotBlank(verificationModuleData.getData().getServicePostalCode())) {
                 str = str + verificationModuleData.getData().getServicePostalCode();
+            } else if (str.endsWith(", ")) {
+                str = str.substring(0, str.length() - 2);
             }
             TextView textView6 = this.serviceAddressText;
             if (textView6 != null) {
