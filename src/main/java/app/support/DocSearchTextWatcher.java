@@ -73,8 +73,12 @@ public final class DocSearchTextWatcher implements TextWatcher {
                 delayedHandler.sendMessageDelayed(message, 600L);
             }
         } else {
-            // Short or empty text hides the document suggestions. A search already queued is not
+            // Short or empty text hides the document suggestions. A search already queued is
             // removed here.
+            Handler pendingHandler = ContactUsFragment.obtainHandlerAlt(this.$queryHandler$delegate);
+            if (pendingHandler != null) {
+                pendingHandler.removeMessages(this.$messageWhat);
+            }
             ListView listView = (ListView) this.this$0.findViewCached(ViewIds.addressSearchLVDoc);
             Intrinsics.checkNotNullExpressionValue(listView, "addressSearchLVDoc");
             ViewUtilsKt.hide(listView);
