@@ -713,7 +713,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
                 "yyyy-MM-dd'T'HH:mm:ss"
             )
 
-            UsageInterval.INTERVAL -> ""
+            UsageInterval.INTERVAL -> DateUtils.convertDateFormat(usageData[index].readingDate, "yyyy-MM-dd'T'HH:mm:ss", "HH:mm")
         }
     }
 
