@@ -290,7 +290,7 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
                 try {
                     val wr = JSONObject()
                     wr.put("Weatherdate", "04/${i}/2020")
-                    wr.put("Icon_url", iconUrls.get(SecureRandom().nextInt(iconUrls.size - 1)))
+                    wr.put("Icon_url", iconUrls.get(SecureRandom().nextInt(iconUrls.size)))
                     wr.put("High_fahrenheit", SecureRandom().nextInt(30))
                     bitmap.add(WeatherData.FACTORY.parse(wr))
                 } catch (ex: Exception) {
