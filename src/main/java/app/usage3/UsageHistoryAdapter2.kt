@@ -443,6 +443,7 @@ class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
                 }
             })
             popup.setGravity(Gravity.CENTER)
+            popup.show()
         }
 
         private fun showOptionsMenu(a: View) {
