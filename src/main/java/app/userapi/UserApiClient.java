@@ -69,7 +69,8 @@ public final class UserApiClient extends BaseRepository {
     * locale, so the digits and symbols in the timestamps vary with it.
     */
    private final void populateMapLocale(HashMap<String, Object> map, String accountNumber, String moduleName, String screenName, boolean isExternalTicketCreation) {
-      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.getDefault());
+      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+      format.setTimeZone(TimeZone.getTimeZone("UTC"));
       // Each timestamp reads the clock separately, so inDatetime, outDatetime and lastUpdated can
       // differ by a few milliseconds.
       String inDatetime = format.format(this.getCurrentUtcTime2());
@@ -113,7 +114,8 @@ public final class UserApiClient extends BaseRepository {
     * depend on the device locale.
     */
    private final void populateMapUk(HashMap<String, Object> map, String accountNumber, String moduleName, String screenName, boolean isExternalTicketCreation) {
-      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.UK);
+      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.UK);
+      format.setTimeZone(TimeZone.getTimeZone("UTC"));
       String inDatetime = format.format(this.getCurrentUtcTime2());
       Intrinsics.checkNotNullExpressionValue(inDatetime, "sdf.format(getCurrentUtcTime())");
       map.put("inDatetime", inDatetime);
