@@ -146,7 +146,7 @@ public final class CombinedChartBuilder {
       if (Float.isNaN(this.leftAxisCustomMax)) {
          ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         max = data.getYMax();
+         max = Math.max(data.getYMax(), 0.0F);
       } else {
          max = this.leftAxisCustomMax;
       }
@@ -182,7 +182,7 @@ public final class CombinedChartBuilder {
       if (Float.isNaN(this.rightAxisCustomMax)) {
          ChartData data = this.combinedData;
          Intrinsics.checkNotNull(data);
-         max = data.getYMax();
+         max = Math.max(data.getYMax(), 0.0F);
       } else {
          max = this.rightAxisCustomMax;
       }
