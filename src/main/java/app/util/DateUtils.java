@@ -112,15 +112,16 @@ public final class DateUtils {
     }
 
     /**
-     * Compares day-of-year (field 6) only; the year plays no part in the result.
+     * Compares year (field 1) first, then day-of-year (field 6) within the same year.
      */
     public static final boolean isInFuture(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int today = Calendar.getInstance().get(6);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(6);
         int day = calendar.get(6);
-        return today < day;
+        return calendar.get(1) > now.get(1) || (calendar.get(1) == now.get(1) && today < day);
     }
 
     public static final boolean isPastDate(String givenDateString, String givenDateFormat) {
