@@ -48,8 +48,8 @@ public final class FileHelper {
 
    public final byte[] readFileBytes(File file) {
       Intrinsics.checkNotNullParameter(file, "file");
-      try {
-         return kotlin.io.ByteStreamsKt.readBytes(new FileInputStream(file));
+      try (FileInputStream inputStream = new FileInputStream(file)) {
+         return kotlin.io.ByteStreamsKt.readBytes(inputStream);
       } catch (IOException e) {
          return null;
       }
@@ -74,7 +74,7 @@ public final class FileHelper {
          return fileNameWithoutExtension;
       } else {
          String nameWithoutSpaces = kotlin.text.StringsKt.replace(fileNameWithoutExtension, " ", "", false);
-         nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, "\\/", "_", false);
+         nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, "/", "_", false);
          nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, ",", "_", false);
          nameWithoutSpaces = kotlin.text.StringsKt.replace(nameWithoutSpaces, ":", "_", false);
 
@@ -105,11 +105,15 @@ public final class FileHelper {
       Intrinsics.checkNotNull(uri);
       Cursor cursor = contentResolver.query(uri, (String[])null, (String)null, (String[])null, (String)null);
       if (cursor != null) {
-         int nameIndex = cursor.getColumnIndex("_display_name");
-         cursor.moveToFirst();
-         name = cursor.getString(nameIndex);
-         Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(nameIndex)");
-         cursor.close();
+         try {
+            int nameIndex = cursor.getColumnIndex("_display_name");
+            if (nameIndex != -1 && cursor.moveToFirst()) {
+               name = cursor.getString(nameIndex);
+               Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(nameIndex)");
+            }
+         } finally {
+            cursor.close();
+         }
       }
 
       return name;
@@ -185,8 +189,11 @@ public final class FileHelper {
          try {
             OutputStream outputStream = context.getContentResolver().openOutputStream(contentUri);
             if (outputStream != null) {
-               outputStream.write(fileData);
-               outputStream.close();
+               try {
+                  outputStream.write(fileData);
+               } finally {
+                  outputStream.close();
+               }
                return true;
             }
          } catch (Exception e) {
