@@ -855,7 +855,7 @@ public final class ModuleMenu {
             new Pair<>("EFFICIENCY", R.string.scm_efficiency), new Pair<>("FOOTPRINT", R.string.scm_footprint),
             new Pair<>("PAY_BILL", cardIcon = R.string.scm_payment_method_card),
             new Pair<>("MY_PROFILE", R.string.scm_profile), new Pair<>("PAYMENT_METHODS", cardIcon),
-            new Pair<>("INBOX", bellIcon), new Pair<>("SMART_HOME", R.string.scm_services),
+            new Pair<>("INBOX", bellIcon), new Pair<>("SERVICES", R.string.scm_services),
             new Pair<>("NOTIFICATION_PREFF", R.string.scm_notification_preferences),
             new Pair<>("GUEST_USER", R.string.scm_guest_users),
             new Pair<>("CONTACT_SUPPORT", helpIcon = R.string.scm_help_icon),
