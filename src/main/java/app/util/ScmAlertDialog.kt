@@ -208,6 +208,8 @@ class ScmAlertDialog private constructor() {
     // The window is cleared to transparent so only the inflated layout's own background shows.
     // window can be null, hence the safe call.
     alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    // The default 1.0 leaves the theme's dim; another amount set through the builder is applied.
+    if (controller.dimAmount != 1.0f) alertDialog.window?.setDimAmount(controller.dimAmount)
 
 
     btn_neutral.setOnClickListener { view ->
