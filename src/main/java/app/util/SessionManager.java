@@ -90,6 +90,7 @@ public final class SessionManager {
 
     public static final void logout() {
         PreferenceHelper.removePreference("com.pelnelio.scm.login_token");
+        PreferenceHelper.removePreference("com.pelnelio.scm.refresh_token");
         PreferenceHelper.removePreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA");
         ServiceAddressRepository.INSTANCE.clearServiceAddresses();
         ServiceAddressRepository.INSTANCE.clearSelectedAddress();
