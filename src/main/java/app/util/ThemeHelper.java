@@ -81,7 +81,7 @@ public final class ThemeHelper {
         return themeHelper.createTintedCard(context, color);
     }
 
-    // Caches the configured button color when none is stored, but always returns the fixed color.
+    // Caches the configured button color when none is stored, then returns the stored, configured or resource color.
     public static final String getButtonColor() {
         if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
@@ -90,14 +90,15 @@ public final class ThemeHelper {
             if (ViewUtilsKt.isNotBlank(buttonColor)) {
                 PreferenceHelper.setPreference("com.pelnelio.scm.button_color", buttonColor, null, 4, null);
                 Objects.requireNonNull(buttonColor);
+                return buttonColor;
             } else {
-                buttonColorHex();
+                return buttonColorHex();
             }
         }
-        return "#098169";
+        return (String) PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null);
     }
 
-    // Caches the configured theme color when none is stored, but always returns the fixed color.
+    // Caches the configured theme color when none is stored, then returns the stored, configured or resource color.
     public static final String getThemeColor() {
         if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
@@ -106,11 +107,12 @@ public final class ThemeHelper {
             if (ViewUtilsKt.isNotBlank(themeColor)) {
                 PreferenceHelper.setPreference("com.pelnelio.scm.theme_color", themeColor, null, 4, null);
                 Objects.requireNonNull(themeColor);
+                return themeColor;
             } else {
-                themeColorHex();
+                return themeColorHex();
             }
         }
-        return "#098169";
+        return (String) PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null);
     }
 
     /**
