@@ -12,7 +12,7 @@ public final class VersionUtilsKt {
       kotlin.text.Regex regex = new kotlin.text.Regex("[^\\d.]");
       CharSequence current = regex.replace($this$compareVersions, "");
       if (current.length() != 0 && v2.length() != 0) {
-         if (Intrinsics.areEqual(current, v2)) {
+         if (Intrinsics.areEqual(current, regex.replace(v2, ""))) {
             return 0;
          } else {
             Iterable currentParts = kotlin.text.StringsKt.split(current, new String[]{"."}, false, 0);
