@@ -37,7 +37,7 @@ public class RemoteProxy implements IInterface {
   @SuppressWarnings("unused")
   protected final void transactOneway(int code, Parcel data) throws RemoteException {
     try {
-      binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+      binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
     } finally {
       data.recycle();
     }
