@@ -134,10 +134,10 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
      */
     override fun onSetupDialog() {
         /* Observe response result. */
-        myProfileViewModel.getPasswordUpdated().observe(activity!!, Observer { onUpdateResult(it) })
+        myProfileViewModel.getPasswordUpdated().observe(this, Observer { onUpdateResult(it) })
 
         /* Network error. */
-        myProfileViewModel.getState().observe(activity!!,Observer { onErrorEvent(it) })
+        myProfileViewModel.getState().observe(this,Observer { onErrorEvent(it) })
     }
 
     /**
