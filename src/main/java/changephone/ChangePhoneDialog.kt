@@ -141,8 +141,8 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
         }
     }
 
-    private fun buildChangeSummary() = "New number: ${phoneField?.value}; Old number: $initialValue}"
-    private fun buildChangeSummaryAlt() = "New number: ${phoneField?.value}; Old number: $initialValue}"
+    private fun buildChangeSummary() = "New number: ${phoneField?.value}; Old number: $initialValue"
+    private fun buildChangeSummaryAlt() = "New number: ${phoneField?.value}; Old number: $initialValue"
 
     private fun showSuccessMessage() {
         activity?.let {
@@ -253,15 +253,15 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
     }
 
     /**
-     * These observers use the activity as lifecycle owner, so they stay registered until the
-     * activity is destroyed, not just until this dialog closes.
+     * These observers use this dialog as lifecycle owner, so they are removed when this dialog
+     * is destroyed.
      */
     override fun onSetupDialog() {
-        myProfileViewModel.phoneEmailUpdated.observe(activity!!, Observer { isPhoneUpdated ->
+        myProfileViewModel.phoneEmailUpdated.observe(this, Observer { isPhoneUpdated ->
             onProfileLoaded(isPhoneUpdated)
         })
 
-        myProfileViewModel.getState().observe(requireActivity(), Observer { profileError ->
+        myProfileViewModel.getState().observe(this, Observer { profileError ->
             onErrorObserved(profileError)
         })
     }
