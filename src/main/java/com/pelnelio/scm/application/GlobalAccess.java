@@ -130,6 +130,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         resetTimers();
         LogUtils.Companion.logInfo("ClearLogin", "GlobalAccess");
         SessionManager.INSTANCE.logout();
+        loggedOut = true;
         Intent intent = LoginActivity.Companion.createIntent$default(LoginActivity.Companion, context, null, openLogin, 2, null);
         intent.addFlags(268468224);
         context.startActivity(intent);
@@ -286,7 +287,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
      * A cancelled java.util.Timer cannot schedule again, so each timer is replaced with a fresh
      * one that has no tasks. The countdown does not restart here.
      */
-    public final void resetTimers() {
+    public final synchronized void resetTimers() {
         final Timer sessionTimerToPurge = sessionTimer;
         if (sessionTimerToPurge != null) sessionTimerToPurge.purge();
         final Timer sessionTimerToCancel = sessionTimer;
@@ -304,28 +305,35 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
     }
 
     /** Counts the idle session down once a second; when it runs out, the wait countdown starts. */
-    public final void startSessionTimer() {
+    public final synchronized void startSessionTimer() {
         final Timer sessionTimerToPurge = sessionTimer;
         if (sessionTimerToPurge != null) sessionTimerToPurge.purge();
         final Timer sessionTimerToCancel = sessionTimer;
         if (sessionTimerToCancel != null) sessionTimerToCancel.cancel();
         sessionTimer = new Timer();
         sessionRemaining = IDLE_TIMEOUT_SECONDS;
+        loggedOut = false;
         sessionTimedOut = false;
         final Timer newSessionTimer = sessionTimer;
         newSessionTimer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
-                LogUtils.Companion.logError("GobalACcess", "stop idle timer timerCheck" + getSessionRemaining(GlobalAccess.this));
-                // TimerTask.cancel only stops future runs. The rest of this run still executes.
-                if (isSessionTimedOut(GlobalAccess.this)) cancel();
-                if (getSessionRemaining(GlobalAccess.this) > 0) {
-                    sessionRemaining--;
-                } else {
-                    cancel();
-                    // Tasks run on the Timer's own thread, not the main thread.
-                    sessionTimedOut = true;
-                    // The wait countdown starts from the session timer's thread.
-                    startWaitTimer();
+                synchronized (GlobalAccess.this) {
+                    if (sessionTimer != newSessionTimer) {
+                        cancel();
+                        return;
+                    }
+                    LogUtils.Companion.logError("GobalACcess", "stop idle timer timerCheck" + getSessionRemaining(GlobalAccess.this));
+                    // TimerTask.cancel only stops future runs. The rest of this run still executes.
+                    if (isSessionTimedOut(GlobalAccess.this)) cancel();
+                    if (getSessionRemaining(GlobalAccess.this) > 0) {
+                        sessionRemaining--;
+                    } else {
+                        cancel();
+                        // Tasks run on the Timer's own thread, not the main thread.
+                        sessionTimedOut = true;
+                        // The wait countdown starts from the session timer's thread.
+                        startWaitTimer();
+                    }
                 }
             }
         }, 0L, TimeUnit.SECONDS.toMillis(1));
