@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
@@ -727,8 +728,9 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
     public void setContentView(int layoutResId) {
         View view = LayoutInflater.from(this).inflate(layoutResId, null);
         try {
-            LayoutInflater.from(this).inflate(com.pelnelio.swg.R.layout.activity_base_with_container, null);
-            setContentView(view);
+            ViewGroup baseView = (ViewGroup) LayoutInflater.from(this).inflate(com.pelnelio.swg.R.layout.activity_base_with_container, null);
+            baseView.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            setContentView(baseView);
         } catch (Exception exception) {
             setContentView(view);
         }
