@@ -191,6 +191,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
                         .position(latLng)
                 )
             marker?.tag = data
+            return marker
         }
         return null
     }
