@@ -239,6 +239,7 @@ public final class ToolbarBinder {
                 // The watcher is detached before the text is cleared, so clearing on cancel sends
                 // no onQueryChanged(""). Only onSearchCancelled reports the cancel.
                 txtAutoComplete.removeTextChangedListener(watcher);
+                watcher.setQueryListener(null);
                 // Passing false keeps AutoCompleteTextView from filtering and showing its dropdown
                 // for the emptied text.
                 txtAutoComplete.setText("", false);
@@ -329,9 +330,12 @@ public final class ToolbarBinder {
                                 ArrayList<RightIconData> rightIconList6 = toolbarData.getRightIconList();
                                 Intrinsics.checkNotNull(rightIconList6);
                                 // Each search icon sets the initial mode in turn, so the last
-                                // search-configured icon decides it. Starting active does not bind
-                                // a query listener; that happens only in onSearchOpenClick.
+                                // search-configured icon decides it. Starting active binds that
+                                // icon's query listener here; otherwise onSearchOpenClick binds it.
                                 toolbarBinderHelper.toggleSearchMode(rightIconList6.get(i).isSearchActive(), rlToolbarComponent, rlToolbarSearchComponent);
+                                if (rightIconList6.get(i).isSearchActive()) {
+                                    bindQueryListener(rightIconList6.get(i).getQueryListener(), txtAutoComplete);
+                                }
                             } else {
                                 ArrayList<RightIconData> rightIconList7 = toolbarData.getRightIconList();
                                 Intrinsics.checkNotNull(rightIconList7);
@@ -674,7 +678,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText) {
-            return withToolbarAccessibilityText(toolBarAccessibilityText, 2);
+            return withToolbarAccessibilityText(toolBarAccessibilityText, 1);
         }
 
         public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText, int toolBarImportance) {
