@@ -104,4 +104,9 @@ public class OptionItemImpl extends OptionItem {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return optionId != null ? optionId.hashCode() : 0;
+    }
 }
