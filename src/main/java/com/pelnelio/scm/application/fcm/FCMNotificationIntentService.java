@@ -40,8 +40,7 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
     }
 
     /**
-     * Builds and posts one notification. Channel creation and posting both sit inside the API 26
-     * check, so on older devices nothing is shown.
+     * Builds and posts one notification. Channel creation sits inside the API 26 check.
      */
     private final void showNotification(String message) {
         Intent launchIntent = getApplicationContext().getPackageManager()
@@ -54,9 +53,9 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
         }
         // Random id so that each message gets its own notification
         int notificationId = new SecureRandom().nextInt() + (int) System.currentTimeMillis();
-        // 1140850688 is FLAG_ONE_SHOT | FLAG_IMMUTABLE. Request code 0 is shared by every
-        // notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent,
+        // 1140850688 is FLAG_ONE_SHOT | FLAG_IMMUTABLE. The notification id is used as the
+        // request code so that each notification has its own intent.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, launchIntent,
                 1140850688);
         Object systemService = getApplicationContext().getSystemService("notification");
         NotificationManager notificationManager;
@@ -80,20 +79,20 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
                     notificationManager.createNotificationChannel(channel);
                 }
             }
-            // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "swg_package_channel_1")
-                    .setSmallIcon(R.drawable.app_icon)
-                    .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
-                    .setContentTitle(getApplicationContext().getResources().getString(R.string.app_name))
-                    .setContentText(message)
-                    .setAutoCancel(true)
-                    .setSound(defaultSoundUri)
-                    .setContentIntent(pendingIntent)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
-            if (notificationManager != null) {
-                notificationManager.notify(notificationId, builder.build());
-            }
+        }
+        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "swg_package_channel_1")
+                .setSmallIcon(R.drawable.app_icon)
+                .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))
+                .setContentTitle(getApplicationContext().getResources().getString(R.string.app_name))
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        if (notificationManager != null) {
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 
