@@ -72,7 +72,7 @@ public final class CircleView extends View {
 
     @Override // android.view.View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int max = Math.max(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(widthMeasureSpec));
+        int max = Math.max(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
         setRadius(max / 2.0f);
         // 1073741824 is MeasureSpec.EXACTLY, so both sides are forced to max. For a 120 px spec,
         // the view is 120 by 120 and the radius is 60.
