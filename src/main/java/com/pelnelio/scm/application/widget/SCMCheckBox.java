@@ -95,7 +95,7 @@ public final class SCMCheckBox extends AppCompatCheckBox {
         } else {
             uncheckedColor = Color.parseColor(ThemeHelper.INSTANCE.getThemeColor());
         }
-        Boolean hasSeparateColors = typedArray != null ? typedArray.getBoolean(4, true) : null;
+        Boolean hasSeparateColors = typedArray != null ? typedArray.getBoolean(4, true) : true;
         // Without separate colors both states use the color of attribute 3
         if (!hasSeparateColors) {
             int themeColor = Color.parseColor(ThemeHelper.INSTANCE.getThemeColor());
