@@ -27,6 +27,8 @@ public final class SCMStepper extends LinearLayout {
     private boolean descriptionEnabled;
     private String[] descriptions = new String[0];
     private OnStepChangedListener listener;
+    private FragmentManager backStackManager;
+    private final FragmentManager.OnBackStackChangedListener backStackListener = this::render;
 
     /** A step number; the callers name it Step, StepState, StepNumber, StepperSize or Size. */
     public interface Step {
@@ -219,7 +221,29 @@ public final class SCMStepper extends LinearLayout {
 
     /** Redraws the steps whenever the fragment back stack changes. */
     public void setFragmentBackStackChangeListener(FragmentManager fragmentManager) {
-        fragmentManager.addOnBackStackChangedListener(this::render);
+        if (backStackManager != null) {
+            backStackManager.removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackManager = fragmentManager;
+        fragmentManager.removeOnBackStackChangedListener(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (backStackManager != null) {
+            backStackManager.removeOnBackStackChangedListener(backStackListener);
+            backStackManager.addOnBackStackChangedListener(backStackListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (backStackManager != null) {
+            backStackManager.removeOnBackStackChangedListener(backStackListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setLifeCycleChangeListener(FragmentManager fragmentManager) {
