@@ -155,7 +155,6 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
 
         if ((view as RadioButton).isChecked) {
             checkedId = view.getId()
-        } else {
             // Duration 0 flips at once, so no fade plays on first layout.
             td.reverseTransition(0)
         }
@@ -172,10 +171,10 @@ class SegmentedGroup(context: Context, attrs: AttributeSet) : RadioGroup(context
         // Installed again for each child and the last call wins; the public setter below only
         // stores the caller's listener, so this internal one stays in place and forwards to it.
         super.setOnCheckedChangeListener(OnCheckedChangeListener { rg, checkedId ->
-            (transitionDrawables as HashMap<Int, TransitionDrawable>).get(checkedId)!!
-                .reverseTransition(200)
+            (transitionDrawables as HashMap<Int, TransitionDrawable>).get(checkedId)
+                ?.reverseTransition(200)
             // checkedId 0 means no segment has been recorded as checked yet, so only the new one
-            // is flipped. The new id needs an entry in the map, and only children styled at
+            // is flipped. An id with no entry in the map is skipped; only children styled at
             // inflate have one.
             if (this@SegmentedGroup.checkedId != 0) {
                 (transitionDrawables as HashMap<Int, TransitionDrawable>)
