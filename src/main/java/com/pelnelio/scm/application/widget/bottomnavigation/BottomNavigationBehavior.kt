@@ -110,6 +110,15 @@ class BottomNavigationBehavior<V : View>(context: Context, attrs: AttributeSet) 
         }
     }
 
+    // The snackbar is anchored here, as it is laid out, and no dependency is declared: it then
+    // depends on its anchor, and a dependency back on it would make a cycle.
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
+        if (dependency is Snackbar.SnackbarLayout) {
+            anchorToSnackbar(child, dependency)
+        }
+        return super.layoutDependsOn(parent, child, dependency)
+    }
+
     override fun onDependentViewChanged(
         parent: CoordinatorLayout,
         child: V,
