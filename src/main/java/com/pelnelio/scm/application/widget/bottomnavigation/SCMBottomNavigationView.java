@@ -238,6 +238,7 @@ public final class SCMBottomNavigationView extends LinearLayout {
         this.menuItems.clear();
         this.itemsById.clear();
         this.itemViewsById.clear();
+        this.selectedItem = null;
         this.menuItems.addAll(items);
         refresh();
     }
