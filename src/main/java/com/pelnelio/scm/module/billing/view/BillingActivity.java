@@ -128,7 +128,9 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
         String moduleId2 = this.moduleId;
         Intent intent = getIntent();
         // The full extras, including the module id key, are handed to the chosen fragment factory.
-        navigate(moduleId2, intent != null ? intent.getExtras() : null);
+        if (bundle == null) {
+            navigate(moduleId2, intent != null ? intent.getExtras() : null);
+        }
     }
 
     @Override
