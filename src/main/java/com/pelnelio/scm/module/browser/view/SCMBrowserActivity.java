@@ -115,7 +115,7 @@ public final class SCMBrowserActivity extends BaseActivity {
             // The cached view lookup is repeated here because the WebView is not held in a field.
             WebView webView = (WebView) findCachedView(ViewIds.webView);
             if (webView != null) {
-                webView.loadData(html, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
             SCMProgressBar progressBar = (SCMProgressBar) findCachedView(ViewIds.progressBar);
             // Hides the progress bar when the HTML arrives, since this path may not go through a
@@ -187,6 +187,7 @@ public final class SCMBrowserActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri url = request != null ? request.getUrl() : null;
                 LogUtils.Companion.logError("SCMBrowserActivity", url != null ? url.toString() : "");
+                if (request != null && request.isRedirect()) return false;
                 if (ViewUtilsKt.isNotBlank(url != null ? url.toString() : null)) {
                     String urlString = String.valueOf(url);
                     if (urlString.endsWith(".pdf")) {
@@ -231,7 +232,7 @@ public final class SCMBrowserActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-                if (view == null || error == null) return;
+                if (view == null || error == null || (request != null && !request.isForMainFrame())) return;
                 // A failure in stopLoading is ignored so the error page is still shown.
                 try {
                     WebView webView = (WebView) findCachedView(ViewIds.webView);
