@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
@@ -48,7 +49,7 @@ import java.util.Map;
 public final class AttachmentViewerActivity extends AppCompatActivity {
     public static final Companion companion = new Companion();
     private Attachment attachment;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     // Map to cache view references
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
@@ -200,9 +201,9 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On any error: stop loading, step back in history if possible, then show a
-                // bundled error page.
-                if (view != null && error != null) {
+                // On a main frame error: stop loading, step back in history if possible, then
+                // show a bundled error page.
+                if (view != null && error != null && request != null && request.isForMainFrame()) {
                     try {
                         // Stop loading if it's still in progress
                         WebView webView = (WebView) findCachedViewById(ViewIds.webView);
