@@ -44,7 +44,9 @@ public final class CommonActivity extends BaseActivity implements FragmentNaviga
         String moduleId = getIntent().getStringExtra("com.pelnelio.scm.KEY_MODULE_ID");
         // With no module id, CONTACT_SUPPORT opens. All intent extras, including the id itself,
         // become the fragment's args.
-        showModule(moduleId != null ? moduleId : "CONTACT_SUPPORT", getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModule(moduleId != null ? moduleId : "CONTACT_SUPPORT", getIntent().getExtras());
+        }
     }
 
 
