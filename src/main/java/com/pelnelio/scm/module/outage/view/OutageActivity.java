@@ -50,7 +50,9 @@ public final class OutageActivity extends BaseActivity implements FragmentNaviga
         // A missing intent or module id falls back to "OUTAGE", the list screen.
         String moduleId = (intent == null || (moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")) == null) ? "OUTAGE" : moduleId;
 
-        showModule(moduleId, getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModule(moduleId, getIntent().getExtras());
+        }
     }
 
     @Override public void onSetup() {}
