@@ -432,17 +432,17 @@ public final class PDFViewerActivity extends BaseActivity {
             }
         }
         // Reached when there is no pager, no adapter or zero pages. The dialog's button deletes
-        // whatever filePath points to, which for a source given by fromLocalFile is the caller's
+        // the file at filePath, except for a source given by fromLocalFile, which is the caller's
         // own file.
         SCMTextView sCMTextView3 = (SCMTextView) this.findCachedView(ViewIds.pageIndicator);
         if (sCMTextView3 != null) {
             ViewUtilsKt.hide(sCMTextView3);
         }
 
-        // Nothing could be shown: offer to close, removing the unreadable file first
+        // Nothing could be shown: offer to close, removing a downloaded or decoded file first
         ScmAlertDialog.Launcher.show$default(ScmAlertDialog.Launcher, "Can not find file.", this, null, false, null, v -> {
                     String path = this.filePath;
-                    if (path != null) {
+                    if (path != null && this.dataType != 2) {
                         File file = new File(path);
                         if (file.exists()) {
                             file.delete();
