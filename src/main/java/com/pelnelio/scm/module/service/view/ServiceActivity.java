@@ -92,7 +92,9 @@ public final class ServiceActivity extends BaseActivity implements FragmentNavig
         if (extras != null) {
             this.moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", this.moduleId);
         }
-        navigateToModule(this.moduleId, extras);
+        if (bundle == null) {
+            navigateToModule(this.moduleId, extras);
+        }
     }
 
     public static final class ModuleIntentFactory {
