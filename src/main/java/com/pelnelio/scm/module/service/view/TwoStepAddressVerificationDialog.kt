@@ -159,7 +159,7 @@ class TwoStepAddressVerificationDialog : BaseFullScreenDialogFragment() {
         val view = requireView()
         // Expects the AddressListAdapter installed by setupAddressList.
         val adapter: RecyclerView.Adapter<*>? = view.findViewById<RecyclerView>(ViewIds.rcvAddressList).adapter
-        return (adapter as AddressListAdapter).getSelectedAddress()
+        return (adapter as? AddressListAdapter)?.getSelectedAddress()
     }
 
     private fun initAddressValidator() {
