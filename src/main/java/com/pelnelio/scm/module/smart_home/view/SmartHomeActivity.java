@@ -40,10 +40,10 @@ public final class SmartHomeActivity extends BaseActivity implements FragmentNav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(com.pelnelio.swg.R.layout.activity_smart_home);
-        // Without the module id extra nothing is opened and the container stays empty. This runs
-        // on every creation, including recreation, so the fragment is replaced again each time.
+        // Without the module id extra nothing is opened and the container stays empty. On
+        // recreation the restored fragments are kept and nothing is opened again.
         String moduleId = this.getIntent().getStringExtra("com.pelnelio.scm.KEY_MODULE_ID");
-        if (moduleId != null) {
+        if (moduleId != null && savedInstanceState == null) {
             // The whole extras bundle, module id included, is passed on to the chosen fragment's
             // newInstance.
             this.openModule(moduleId, this.getIntent().getExtras());
