@@ -130,7 +130,7 @@ public final class ActTermsAndCondition extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         WebView webView = (WebView) this$0.findCachedView(ViewIds.webView);
         if (webView != null) {
-            webView.loadData(html, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
 
         SCMProgressBar progressBar = (SCMProgressBar) this$0.findCachedView(ViewIds.progressBar);
@@ -352,8 +352,9 @@ public final class ActTermsAndCondition extends BaseActivity {
             @Override
             public void onReceivedError(WebView webview, WebResourceRequest webRequest, WebResourceError error) {
                 ActTermsAndCondition.this.dismissPopups();
-                // Recovery runs only when both the view and the error are reported.
-                if (webview != null && error != null) {
+                // Recovery runs only when both the view and the error are reported, and only for
+                // the main frame.
+                if (webview != null && error != null && (webRequest == null || webRequest.isForMainFrame())) {
                     try {
                         WebView loadingView = (WebView) ActTermsAndCondition.this.findCachedView(ViewIds.webView);
                         if (loadingView != null) {
