@@ -63,8 +63,8 @@ public final class SplashActivity extends BaseActivity {
     private final void applyScreenSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        SessionManager.INSTANCE.setWidth(displayMetrics.heightPixels);
-        SessionManager.INSTANCE.setHeight(displayMetrics.widthPixels);
+        SessionManager.INSTANCE.setWidth(displayMetrics.widthPixels);
+        SessionManager.INSTANCE.setHeight(displayMetrics.heightPixels);
     }
 
     private final Handler getMainHandler() {
