@@ -33,8 +33,10 @@ public final class UsageActivity extends BaseActivity implements FragmentNavigat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outage);
-        String moduleId = getIntent().getStringExtra("com.pelnelio.scm.KEY_MODULE_ID");
-        showModule(moduleId == null ? "USAGE" : moduleId, getIntent().getExtras());
+        if (savedInstanceState == null) {
+            String moduleId = getIntent().getStringExtra("com.pelnelio.scm.KEY_MODULE_ID");
+            showModule(moduleId == null ? "USAGE" : moduleId, getIntent().getExtras());
+        }
     }
 
     @Override
