@@ -17,9 +17,10 @@ class DividerDecoration @JvmOverloads constructor(
     private val paint = Paint().apply { color = 0x1F000000 }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        val count = if (showLastDivider) parent.childCount else parent.childCount - 1
+        val count = parent.childCount
         for (i in 0 until count) {
             val child = parent.getChildAt(i)
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == state.itemCount - 1) continue
             c.drawRect((parent.paddingLeft + leftInset).toFloat(), child.bottom.toFloat(),
                 (parent.width - parent.paddingRight - rightInset).toFloat(), child.bottom + 1f, paint)
         }
