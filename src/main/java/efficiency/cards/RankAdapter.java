@@ -195,6 +195,7 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
             // no layLegends.
             LinearLayout legends = this.legendLayout;
             if (legends != null) {
+                legends.removeAllViews();
                 LinearLayout innerLayout;
                 String[] legendsText = new String[2];
                 StringResources.Companion strings = StringResources.Companion;
