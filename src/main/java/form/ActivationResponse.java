@@ -49,7 +49,8 @@ public final class ActivationResponse {
       String str = jsonObject.optString("message");
       Intrinsics.checkNotNullExpressionValue(str, "jsonObject.optString(\"message\")");
       activationResponse.setMessage(str);
-      activationResponse.setMessage("An activation link has been sent to your email address. Click the link in the email to activate your account.");
+      if (str.length() == 0)
+        activationResponse.setMessage("An activation link has been sent to your email address. Click the link in the email to activate your account.");
       return activationResponse;
     }
   }
