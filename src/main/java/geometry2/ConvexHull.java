@@ -26,8 +26,7 @@ public final class ConvexHull {
         }
 
         /**
-         * Orders points by m alone. Collections.sort is stable, so points with equal m keep their
-         * input order.
+         * Orders points by m, then by n for points with equal m.
          */
         private static final class PointComparator implements Comparator<LatLng> {
             public PointComparator() {
@@ -38,7 +37,8 @@ public final class ConvexHull {
                 Intrinsics.checkNotNullParameter(o1, "o1");
                 Intrinsics.checkNotNullParameter(o2, "o2");
 
-                return Double.compare(o1.latitude, o2.latitude);
+                int byM = Double.compare(o1.latitude, o2.latitude);
+                return byM != 0 ? byM : Double.compare(o1.longitude, o2.longitude);
 
             }
         }
