@@ -256,7 +256,9 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
                     }
                     // This runs on every path. capturedUri was already passed to the loaders by
                     // value, so clearing it does not affect their pending queries.
-                    DocumentFileResolver.INSTANCE.revokeUriPermission(context, uri);
+                    if (capturedUri != null) {
+                        DocumentFileResolver.INSTANCE.revokeUriPermission(context, Uri.parse(capturedUri));
+                    }
                     capturedPath = null;
                     capturedUri = null;
                 });
