@@ -11,6 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class MenuPopup {
     private ItemClickListener itemClickListener;
     private final int gravity;
+    private int currentGravity;
 
     private ShowListener showListener;
 
@@ -23,6 +24,7 @@ public final class MenuPopup {
     public MenuPopup(final Context context, final View anchorView, final int gravity) {
 
         this.gravity = gravity;
+        this.currentGravity = gravity;
 
         popup = new MenuPopupWindow(context, anchorView);
         // Show events from the window reach showListener only if one is set.
@@ -63,9 +65,9 @@ public final class MenuPopup {
        menuPopup.setGravity((i & 1) != 0 ? Gravity.END : gravity);
     }
 
-    /** Shows the menu below the anchor, at the given gravity. */
+    /** Shows the menu below the anchor, at the gravity last set, or the one given when the menu was made. */
     public final void show() {
-        show(gravity);
+        show(currentGravity);
     }
 
     public final void show(int gravity) {
@@ -107,6 +109,7 @@ public final class MenuPopup {
     }
 
     public final void setGravity(int gravity) {
+        this.currentGravity = gravity;
         popup.setGravity(gravity);
     }
 
