@@ -132,12 +132,14 @@ class OutageFragment : BaseMapFragment<Incident>(), FragmentNavigator, ClusterMa
     }
 
     private fun onOutagesLoaded(result: IncidentSearchResult) {
-        val format = SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.US)
+        val format = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
+        val format24 = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US)
         val now = Date()
         current = ArrayList()
         planned = ArrayList()
         for (incident in result.incidents ?: ArrayList()) {
-            val start = try { format.parse(incident.startTime) } catch (e: Exception) { null }
+            val start = (try { format.parse(incident.startTime) } catch (e: Exception) { null })
+                ?: (try { format24.parse(incident.startTime) } catch (e: Exception) { null })
             if (start != null && start.after(now)) planned.add(incident) else current.add(incident)
         }
         listFragment?.apply {
