@@ -57,14 +57,16 @@ class DisclaimerDelegate : AdapterDelegate<List<ListItem>>() {
         fun bindData(itemView: View, data: DisclaimerData) {
             findViews(itemView)
             val field = data.data
-            // Set this before isChecked. The listener attached in findViews takes the field from
-            // this tag, so the change fired by isChecked must reach the current row's field.
+            // The listener takes the field from this tag, so a user's click reaches the current
+            // row's field.
             checkBox?.tag = field
             // The match is case-sensitive: only "1" checks the box.
             val isChecked = field.firstResponse.value.contentEquals("1")
-            // If the state changes, the listener stores "1" or "0" at once, so an empty response
-            // bound to a recycled checked box becomes "0".
+            // The listener is detached while the state is set, so binding writes nothing back; it
+            // is attached again for user clicks.
+            checkBox?.setOnCheckedChangeListener(null)
             checkBox?.isChecked = isChecked
+            bindCheckListener()
             titleView?.text = field.label
             // A blank disclaimer clears the text view.
             if (isNotBlank(field.disclaimer)) {
