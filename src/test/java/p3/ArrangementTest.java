@@ -59,6 +59,14 @@ public class ArrangementTest {
     }
 
     @Test
+    public void picksTheNumberOfInstallmentsByItsCount() throws Exception {
+        AppRunner app = arrangement();
+        app.tap("Create Payment Plan").tap("Number of Installments").tap("6"); // the picker lists the plans' counts: 3, 6, 12
+        app.tap("Next").tap("Enroll");
+        assertEquals(6, stubserver.StubServer.store().find("billingStatus", "accountNumber", "3001000001").getAsJsonArray("installmentList").size());
+    }
+
+    @Test
     public void cancelOnTheFirstStepLeavesTheFlow() throws Exception {
         AppRunner app = arrangement();
         android.app.Activity arrangements = app.current;
