@@ -149,9 +149,8 @@ public final class EnrollFragment extends BaseFragment
             ArrayList<ReviewItem> mishousehold = new ArrayList<>(0);
 
             String income    = AmountFormatter.INSTANCE.format(enrollData.getIncome());
-            // String.valueOf on a null household gives the text "null".
-            String numOfMems = String.valueOf(
-                    enrollData.getHousehold() != null ? enrollData.getHousehold().getMemberCount() : null);
+            String numOfMems = enrollData.getHousehold() != null
+                    ? String.valueOf(enrollData.getHousehold().getMemberCount()) : "";
 
             mishousehold.add(new ReviewItem(
                     getString(R.string.scm_dollar),
@@ -214,8 +213,8 @@ public final class EnrollFragment extends BaseFragment
 
             String sanitizedString  = ViewUtilsKt.trimOrEmpty(strOfSelectedBenefitsAndIncomeSources);
             String income           = AmountFormatter.INSTANCE.format(enrollData.getIncome());
-            String numOfMems        = String.valueOf(
-                    enrollData.getHousehold() != null ? enrollData.getHousehold().getMemberCount() : null);
+            String numOfMems        = enrollData.getHousehold() != null
+                    ? String.valueOf(enrollData.getHousehold().getMemberCount()) : "";
             String secondaryIncomeSources = "";
 
             // CARE with a program selected shows only the enrolled programs. CARE with "NONE" and
