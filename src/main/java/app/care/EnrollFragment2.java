@@ -187,7 +187,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
             ArrayList<ReviewItem> items = new ArrayList<>(0);
             items.add(new ReviewItem(this.getString(R.string.scm_dollar), this.getMlString(R.string.ML_HouseholdIncome), AmountFormatter.INSTANCE.format(data.getUpdatedAt())));
             Checkout.Guests guests = data.getGuests();
-            items.add(new ReviewItem(this.getString(R.string.scm_profile), this.getMlString(R.string.ML_FamilyMembers), String.valueOf(guests != null ? Integer.valueOf(guests.getTotal()) : null)));
+            items.add(new ReviewItem(this.getString(R.string.scm_profile), this.getMlString(R.string.ML_FamilyMembers), guests != null ? String.valueOf(guests.getTotal()) : ""));
             String locationIcon = this.getString(R.string.scm_location);
             String serviceAddressLabel = this.getMlString(R.string.ML_ServiceAddress);
             Account account = data.getAddress();
@@ -241,7 +241,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
         if (noProgram || !isCare) {
             items.add(new ReviewItem(this.getString(R.string.scm_dollar), this.getMlString(R.string.ML_HouseholdIncome), AmountFormatter.INSTANCE.format(data.getUpdatedAt())));
             Checkout.Guests guests = data.getGuests();
-            items.add(new ReviewItem(this.getString(R.string.scm_profile), this.getMlString(R.string.ML_FamilyMembers), String.valueOf(guests != null ? Integer.valueOf(guests.getTotal()) : null)));
+            items.add(new ReviewItem(this.getString(R.string.scm_profile), this.getMlString(R.string.ML_FamilyMembers), guests != null ? String.valueOf(guests.getTotal()) : ""));
             items.add(new ReviewItem(this.getString(R.string.scm_clipboard_tick), this.getMlString(R.string.ML_PrimaryIncomeSource), incomeSourceText));
             // Only non-CARE programs show a secondary income source, with an empty value when none
             // was chosen.
