@@ -167,8 +167,7 @@ public final class ProgramEnrollFragment
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.scm_profile)");
             String mlString2 = getMlString(R.string.ML_FamilyMembers);
             Checkout.Guests guests = checkout.getGuests();
-            // With no guests set, String.valueOf receives null and the row shows the text "null".
-            list.add(new ReviewItem(string2, mlString2, String.valueOf(guests != null ? Integer.valueOf(guests.getTotal()) : null)));
+            list.add(new ReviewItem(string2, mlString2, guests != null ? String.valueOf(guests.getTotal()) : ""));
             String string3 = getString(R.string.scm_location);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.scm_location)");
             String mlString3 = getMlString(R.string.ML_ServiceAddress);
@@ -246,7 +245,7 @@ public final class ProgramEnrollFragment
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.scm_profile)");
             String mlString6 = getMlString(R.string.ML_FamilyMembers);
             Checkout.Guests guests2 = checkout.getGuests();
-            list2.add(new ReviewItem(string6, mlString6, String.valueOf(guests2 != null ? Integer.valueOf(guests2.getTotal()) : null)));
+            list2.add(new ReviewItem(string6, mlString6, guests2 != null ? String.valueOf(guests2.getTotal()) : ""));
             String string7 = getString(R.string.scm_clipboard_tick);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.scm_clipboard_tick)");
             String mlString7 = getMlString(R.string.ML_IncomeSource);
