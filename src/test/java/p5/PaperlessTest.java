@@ -39,6 +39,21 @@ public class PaperlessTest {
         assertTrue(app.screen(), app.screen().contains("Success!"));
     }
 
+    /** The review step shows no agreement box for this enrolment, so Submit goes through without one. */
+    @Test
+    public void submitsWithoutAnAgreementBox() throws Exception {
+        AppRunner app = EfficiencyTest.open("EFFICIENCY");
+        EfficiencyTest.row(app, R.id.rcvEfficiency, 0).performClick();
+        app.settle();
+        app.tap("Enroll");
+        enter(app, R.id.emailRow, "pat.doe@mail.example");
+        enter(app, R.id.mobileRow, "7025550142");
+        app.tap("Next");
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("Success!"));
+    }
+
     private static void enter(AppRunner app, int row, String text) throws Exception {
         app.current.findViewById(row).performClick();
         app.settle();
