@@ -259,8 +259,9 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
                 LocationTracker.DeviceLocationStatusCallback {
                 override fun onResult(enabled: Boolean) {
                     if (enabled) {
+                        val host = activity ?: return
                         ThemeResolver.requestPermission(
-                            activity!!,
+                            host,
                             ThemeResolver.getLocationPermission(),
                             object : ThemeResolver.Companion.PermissionListener {
                                 override fun onGranted() {
