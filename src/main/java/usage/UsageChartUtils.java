@@ -73,8 +73,9 @@ public final class UsageChartUtils {
         int month = ViewUtilsKt.toIntOrDefault(compareData.getMonth(), 1) - 1;
         int year = ViewUtilsKt.toInt(compareData.getYear(), 0, 1, null);
         Calendar calendar = Calendar.getInstance();
-        // Fields 2 and 1 are Calendar.MONTH and Calendar.YEAR. The other fields keep the current
-        // time's values.
+        // Fields 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR. Day 1 keeps a short month
+        // from rolling into the next; the other fields keep the current time's values.
+        calendar.set(5, 1);
         calendar.set(2, month);
         calendar.set(1, year);
         DateUtils dateUtils = DateUtils.INSTANCE;
