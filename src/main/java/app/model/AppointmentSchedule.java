@@ -132,7 +132,7 @@ public final class AppointmentSchedule {
     public final AppointmentSlot findSlotByDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         // SimpleDateFormat is not thread-safe, so a fresh instance per call avoids sharing one.
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         Iterator<AppointmentSlot> iterator = this.appointmentSlots.iterator();
 
         AppointmentSlot match;
