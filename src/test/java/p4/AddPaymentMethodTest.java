@@ -82,4 +82,15 @@ public class AddPaymentMethodTest {
         assertTrue(app.current.getClass().getSimpleName(), app.current.getClass().getSimpleName().equals("NewPaymentMethodActivity"));
         assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
     }
+
+    @Test
+    public void keepsTheFormWhenTheHolderNameIsEmpty() throws Exception {
+        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        app.settle().tap("Continue");
+        P4.fillBank(app, "", "55501234").tap("I accept the Terms and Conditions.").tap("Add");
+        assertTrue(app.current.getClass().getSimpleName(), app.current.getClass().getSimpleName().equals("NewPaymentMethodActivity"));
+        assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
+    }
 }
