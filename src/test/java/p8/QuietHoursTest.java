@@ -70,4 +70,23 @@ public class QuietHoursTest {
         JsonObject saved = stubserver.StubServer.store().find("preferences", "UtilityAccountNumber", "3001000001");
         assertFalse(saved.toString(), saved.get("Isquiethour").getAsBoolean() || saved.has("quiethour"));
     }
+
+    /** A start of 9:30 PM picked, then its picker opened again and confirmed as it opens: the minutes stay. */
+    @Test
+    public void keepsTheMinutesWhenAPickIsConfirmedAgain() throws Exception {
+        AppRunner app = P8.more("NOTIFICATION_PREFF");
+        app.tap("Quiet Hours");
+        ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
+        for (int i = 0; i < 2; i++) {
+            click(app.current.findViewById(R.id.edTimeStart));
+            app.settle();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            if (i == 0) picker.updateTime(21, 30);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        app.current.findViewById(R.id.btnSave).performClick();
+        app.settle();
+        JsonObject saved = stubserver.StubServer.store().find("preferences", "UtilityAccountNumber", "3001000001");
+        assertEquals("9:30 PM", saved.getAsJsonObject("quiethour").get("from").getAsString());
+    }
 }
