@@ -73,8 +73,12 @@ public final class AddressSearchTextWatcher implements TextWatcher {
                 delayedHandler.sendMessageDelayed(message, 600L);
             }
         } else {
-            // Short or empty text hides the suggestions. A search already queued is not removed
+            // Short or empty text hides the suggestions. A search already queued is removed
             // here.
+            Handler pendingHandler = ContactUsFragment.obtainHandler(this.$queryHandler$delegate);
+            if (pendingHandler != null) {
+                pendingHandler.removeMessages(this.$messageWhat);
+            }
             ListView listView = (ListView) this.this$0.findViewCached(ViewIds.addressSearchLV);
             Intrinsics.checkNotNullExpressionValue(listView, "addressSearchLV");
             ViewUtilsKt.hide(listView);
