@@ -619,7 +619,7 @@ class UsageFragment : BaseFragment(), FragmentNavigator {
         var url = fileData.fileUrl
         val filename = fileData.fileName
         if (!url.startsWith("https")) {
-            url = url.replace("http", "https")
+            url = url.replaceFirst("http", "https")
         }
         val uri = Uri.parse(url)
         val request = DownloadManager.Request(uri)
