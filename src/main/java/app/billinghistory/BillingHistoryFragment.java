@@ -210,7 +210,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
         String url = fileData.getFileUrl();
         String fileName = fileData.getFileName();
         if (!kotlin.text.StringsKt.startsWith(url, "https", false)) {
-            url = kotlin.text.StringsKt.replace(url, "http", "https", false);
+            url = kotlin.text.StringsKt.replaceFirst(url, "http", "https", false);
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(ApiClient.stubUrl(url)));
         // With a blank name, no destination or title is set, and DownloadManager uses its own
