@@ -54,7 +54,7 @@ public class MyProfileTest {
     }
 
     /** The password row's dialog, typed key by key, with the new password's eye tapped on the way (it keeps the text), stores
-     *  the new password and says so. */
+     *  the new password and says so; the row then still shows the mask, not the new password. */
     @Test
     public void changesThePassword() throws Exception {
         AppRunner app = P8.more("MY_PROFILE").tap("**********");
@@ -66,6 +66,8 @@ public class MyProfileTest {
         dialog.findViewById(R.id.changeButton).performClick();
         assertTrue(app.settle().screen(), app.screen().contains("Your password has been updated."));
         assertEquals("Windy#2025", stubserver.StubServer.store().user("1001").get("password").getAsString());
+        String screen = app.tap("OK").screen();
+        assertTrue(screen, screen.contains("**********") && !screen.contains("Windy#2025"));
     }
 
     /** The username row opens its change dialog under the row's title. */
