@@ -64,6 +64,15 @@ public class StopServiceTest {
         assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
     }
 
+    /** On the second step Back is enabled and returns to the first step, where Cancel is enabled. */
+    @Test
+    public void backReturnsToTheFirstStep() throws Exception {
+        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
+        assertTrue(app.current.findViewById(R.id.btnPrevious).isEnabled());
+        app.tap("Back");
+        assertTrue(app.screen(), app.find("Cancel") != null && app.current.findViewById(R.id.btnPrevious).isEnabled());
+    }
+
     @Test
     public void staysOnTheMailingAddressWithoutACity() throws Exception {
         AppRunner app = toMailingAddress();
