@@ -385,7 +385,7 @@ public final class EnrollFragment extends BaseFragment
                     AccountMaintenanceEvents.INSTANCE.phoneUpdateCategory(),
                     null,
                     null,
-                    "New number: " + enrollFragment.enrollData.getPhone() + "; Old number: " + enrollFragment.enrollData.getOldPhone() + "}",
+                    "New number: " + enrollFragment.enrollData.getPhone() + "; Old number: " + enrollFragment.enrollData.getOldPhone(),
                     null,
                     true,
                     352,
