@@ -362,7 +362,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
         // The callback value is ignored. A ticket is filed for each field whose new value differs
         // from the old one: phone (reference against region) and email (zip against stateCode).
         if (!this.enrollData.getReference().contentEquals(this.enrollData.getRegion())) {
-            AccountSettingsViewModel.submitTicket$default(this.profileViewModel, this.enrollData.getLine1(), this.enrollData.getLine2(), "MyAccount", "My Profile", AccountMaintenanceEvents.instance.getPhoneUpdateCategory(), null, null, "New number: " + this.enrollData.getReference() + "; Old number: " + this.enrollData.getRegion() + "}", null, true, 352, null);
+            AccountSettingsViewModel.submitTicket$default(this.profileViewModel, this.enrollData.getLine1(), this.enrollData.getLine2(), "MyAccount", "My Profile", AccountMaintenanceEvents.instance.getPhoneUpdateCategory(), null, null, "New number: " + this.enrollData.getReference() + "; Old number: " + this.enrollData.getRegion(), null, true, 352, null);
         }
 
         if (!this.enrollData.getZip().contentEquals(this.enrollData.getStateCode())) {
