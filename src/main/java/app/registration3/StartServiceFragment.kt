@@ -136,7 +136,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private fun trackProfileChanges(paymentDetailsDataModel: PaymentDetails?, sourceTrackingTicketInstalledBase: String) {
         paymentDetailsDataModel?.let { paymentMethod ->
             if(!paymentMethod.getExpiryYear().contentEquals(paymentMethod.getExpiryMonth())) {
-                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.phoneNumberChange(), null, null, "New number: ${paymentMethod.getExpiryMonth()}; Old number: ${paymentMethod.getExpiryYear()}}", "", true)
+                profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.phoneNumberChange(), null, null, "New number: ${paymentMethod.getExpiryMonth()}; Old number: ${paymentMethod.getExpiryYear()}", "", true)
             }
             if(!paymentMethod.getRoutingNumber().contentEquals(paymentMethod.getSecurityCode())) {
                 profileViewModel.submitTicket(paymentMethod.getPaymentMethod(), sourceTrackingTicketInstalledBase, "MyAccount", "My Profile", AccountMaintenanceEvents.emailChange(), null, null, "New Email: ${paymentMethod.getSecurityCode()}; Old Email: ${paymentMethod.getRoutingNumber()}}", "", true)
