@@ -30,4 +30,20 @@ public class PushTest {
         assertEquals("Your bill of $84.20 is ready.", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void eachOfTwoMessagesOpensTheApp() throws Exception {
+        FCMNotificationIntentService service = Robolectric.setupService(FCMNotificationIntentService.class);
+        for (String text : new String[]{"Your bill of $84.20 is ready.", "Your payment of $84.20 was received."}) {
+            Bundle data = new Bundle();
+            data.putString("message", text);
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            n.contentIntent.send();
+        }
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
