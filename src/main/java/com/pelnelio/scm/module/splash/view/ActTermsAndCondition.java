@@ -455,6 +455,10 @@ public final class ActTermsAndCondition extends BaseActivity {
                     urlText = "";
                 }
                 logger.logError("SCMBrowserActivity", urlText);
+                if (request != null && request.isRedirect()) {
+                    return false;
+                }
+
                 if (ViewUtilsKt.isNotBlank(url != null ? url.toString() : null)) {
                     String link = String.valueOf(url);
                     // The ".pdf" check runs before the http check, so an https PDF goes to
