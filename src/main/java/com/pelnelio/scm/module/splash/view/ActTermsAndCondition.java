@@ -406,6 +406,11 @@ public final class ActTermsAndCondition extends BaseActivity {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest webRequest, WebResourceResponse errorResponse) {
                 ActTermsAndCondition.this.dismissPopups();
+                // Only the main frame's error is reported; a failed image or script leaves the page.
+                if (webRequest != null && !webRequest.isForMainFrame()) {
+                    return;
+                }
+
                 GlobalAccess globalAccess = GlobalAccess.Companion.getInstance();
                 AppConfig appConfig;
                 AppConfig.Features features;
