@@ -60,9 +60,9 @@ class OutageDetailFragment : BaseMapFragment<OutageData>(), ClusterManager.OnClu
 
                 items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_peoples), getMlString(R.string.ML_CustomerAffectedCount), StringResources.formatCount(affectedCount))))
                 items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_info_icon), getMlString(R.string.ML_Description), description.htmlBreaksToNewlines())))
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_estimated_restoration), getMlString(R.string.ML_StartTime), DateUtils.convertDateFormat(startTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_estimated_restoration), getMlString(R.string.ML_StartTime), DateUtils.convertDateFormat(startTime, "MM/dd/yyyy HH:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
 
-                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_watch), getMlString(R.string.ML_LastUpdated), DateUtils.convertDateFormat(lastUpdateTime, "MM/dd/yyyy hh:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
+                items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_watch), getMlString(R.string.ML_LastUpdated), DateUtils.convertDateFormat(lastUpdateTime, "MM/dd/yyyy HH:mm:ss", "EEE, MM/dd/yyyy hh:mm a", false))))
                 items.add(DetailItem(CardItem(StringResources.resourceText(R.string.scm_cause), getMlString(R.string.ML_Updates), notes.htmlBreaksToNewlines())))
 
                 rcvOutageDetailList?.adapter = DelegateAdapter(items, createViewTypeRegistry())
