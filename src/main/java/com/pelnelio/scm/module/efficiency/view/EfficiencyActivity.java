@@ -134,7 +134,9 @@ public final class EfficiencyActivity extends BaseActivity implements FragmentNa
         String currentModuleId = this.moduleId;
         Intent intent = getIntent();
         // The whole extras bundle is forwarded to the fragment, module id key included.
-        navigateToModule(currentModuleId, intent != null ? intent.getExtras() : null);
+        if (bundle == null) {
+            navigateToModule(currentModuleId, intent != null ? intent.getExtras() : null);
+        }
     }
 
     /**
