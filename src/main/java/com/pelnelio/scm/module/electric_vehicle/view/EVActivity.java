@@ -59,7 +59,9 @@ public final class EVActivity extends BaseActivity implements FragmentNavigator 
         loadModuleId();
         // Must run after loadModuleId. The full extras, including the module ID key, are passed to
         // the chosen fragment.
-        showModuleFragment(moduleId, getIntent() == null ? null : getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModuleFragment(moduleId, getIntent() == null ? null : getIntent().getExtras());
+        }
     }
     @Override
     public void onInit() {
