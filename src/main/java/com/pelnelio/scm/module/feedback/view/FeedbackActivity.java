@@ -46,7 +46,9 @@ public final class FeedbackActivity extends BaseActivity implements navigation.F
         if (moduleId == null) {
             moduleId = "FEEDBACK";
         }
-        showModuleFragment(moduleId, getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModuleFragment(moduleId, getIntent().getExtras());
+        }
     }
     @Override
     public void onInit() {
