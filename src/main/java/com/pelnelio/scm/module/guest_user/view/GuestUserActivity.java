@@ -55,7 +55,9 @@ public final class GuestUserActivity extends BaseActivity implements FragmentNav
         loadModuleId();
         // Depends on loadModuleId having run first. Otherwise the default ID would always be
         // shown.
-        showModuleFragment(this.moduleId, getIntent() == null ? null : getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModuleFragment(this.moduleId, getIntent() == null ? null : getIntent().getExtras());
+        }
     }
     @Override
     public void onInit() {
