@@ -35,7 +35,9 @@ public final class LoginHelpActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         // Extras are passed unchanged and are null when the intent carried none.
-        companion.replaceFragment(fragmentManager, R.id.fragmentContainer, LoginHelpFragment.FACTORY.getInstance(getIntent().getExtras()), "LoginHelpFragment", false, false);
+        if (savedInstanceState == null) {
+            companion.replaceFragment(fragmentManager, R.id.fragmentContainer, LoginHelpFragment.FACTORY.getInstance(getIntent().getExtras()), "LoginHelpFragment", false, false);
+        }
     }
     @Override
     public void onInit() {
