@@ -56,7 +56,9 @@ public final class MessagingActivity extends BaseActivity implements FragmentNav
         setContentView(R.layout.activity_base);
         loadModuleId();
         // Must follow loadModuleId. The fragment gets the whole extras, module ID key included.
-        showModuleFragment(moduleId, getIntent() == null ? null : getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModuleFragment(moduleId, getIntent() == null ? null : getIntent().getExtras());
+        }
     }
     @Override
     public void onInit() {
