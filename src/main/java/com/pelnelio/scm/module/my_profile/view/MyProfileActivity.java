@@ -45,7 +45,9 @@ public final class MyProfileActivity extends BaseActivity implements FragmentNav
         String moduleId = (intent == null || (moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")) == null) ? "MY_PROFILE" : moduleId;
 
         // The whole extras bundle, module id included, becomes the fragment's arguments.
-        showModule(moduleId, getIntent().getExtras());
+        if (savedInstanceState == null) {
+            showModule(moduleId, getIntent().getExtras());
+        }
     }
 
     @Override public void onSetup() {}
