@@ -53,7 +53,9 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 // Without a module id the option list, the root screen, is shown.
                 moduleId = "NOTIFICATION_PREFF";
             }
-            showModule(moduleId, getIntent().getExtras());
+            if (savedInstanceState == null) {
+                showModule(moduleId, getIntent().getExtras());
+            }
         }
 
     }
