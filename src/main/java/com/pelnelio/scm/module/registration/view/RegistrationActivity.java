@@ -48,7 +48,9 @@ public final class RegistrationActivity extends BaseActivity implements Fragment
         String str2 = str;
         Intent intent2 = getIntent();
         // The full extras, module id included, are handed to the chosen fragment.
-        navigateToFragment(str2, intent2 == null ? null : intent2.getExtras());
+        if (bundle == null) {
+            navigateToFragment(str2, intent2 == null ? null : intent2.getExtras());
+        }
     }
 
     @Override
