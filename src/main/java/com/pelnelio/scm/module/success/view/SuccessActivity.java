@@ -38,7 +38,9 @@ public final class SuccessActivity extends BaseActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         // The intent extras are handed over as they are and may be null when the caller set none.
-        companion.loadFragment(supportFragmentManager, R.id.fragmentContainer, SuccessDialogFragment.Companion.newInstance(getIntent().getExtras()), "SuccessFragment", false, false);
+        if (bundle == null) {
+            companion.loadFragment(supportFragmentManager, R.id.fragmentContainer, SuccessDialogFragment.Companion.newInstance(getIntent().getExtras()), "SuccessFragment", false, false);
+        }
     }
 
     @Override
