@@ -43,6 +43,19 @@ public class SupportTest {
         assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
     }
 
+    /** The device turned on the contact form: the form and its comments stay, and Back still returns to the hub. */
+    @Test
+    public void contactFormStaysWhenTheDeviceTurns() throws Exception {
+        AppRunner app = P6.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
+        AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
+        android.os.Bundle state = new android.os.Bundle(); // Android rebuilds the screen from its saved state
+        AppRunner.controller(app.current).pause().stop().saveInstanceState(state).destroy();
+        app.current = org.robolectric.Robolectric.buildActivity(app.current.getClass(), app.current.getIntent()).setup(state).get();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("My meter reads twice."));
+        assertTrue(app.screen(), app.tap("<").screen().contains("Frequently Asked Questions"));
+    }
+
     @Test
     @Config(shadows = P6.Scanner.class) // the device's media scanner: it reports the capture scanned
     public void feedbackNeedsACategoryAndSendsACameraPicture() throws Exception {
