@@ -27,10 +27,13 @@ public abstract class BasePaymentMethodActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_method);
-        setupContent();
+        if (savedInstanceState == null) {
+            setupContent();
+        }
     }
     /**
-     * Called after setContentView, so implementations can look up views of that layout.
+     * Called after setContentView, so implementations can look up views of that layout. Not
+     * called on recreation, where the restored fragment stays.
      */
     public abstract void setupContent();
     @Override
