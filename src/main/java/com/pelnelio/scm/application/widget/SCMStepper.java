@@ -225,7 +225,6 @@ public final class SCMStepper extends LinearLayout {
             backStackManager.removeOnBackStackChangedListener(backStackListener);
         }
         backStackManager = fragmentManager;
-        fragmentManager.removeOnBackStackChangedListener(backStackListener);
         fragmentManager.addOnBackStackChangedListener(backStackListener);
     }
 
