@@ -151,7 +151,7 @@ public final class NotificationPopupFragment extends Fragment implements IdProvi
                     try {
                         return Color.parseColor(color);
                     } catch (IllegalArgumentException e) {
-                        return ColorHelper.INSTANCE.getColor(R.color.notification_bg_blue);
+                        // falls through to the default below
                     }
                 }
                 return ColorHelper.INSTANCE.getColor(R.color.notification_bg_blue);
