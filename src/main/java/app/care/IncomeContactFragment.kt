@@ -195,9 +195,8 @@ class IncomeContactFragment : BaseFragment(),
             for (option in allOptions) option.isEnabled = true
             view?.findViewById<SCMButton>(ViewIds.btnNext)?.isEnabled = false
         } else {
-            val first = selectedOptions.firstOrNull { it.optionId.equals("No Income", ignoreCase = true) }
             // "No Income" excludes every other income type
-            if (first?.optionId.equals("No Income", ignoreCase = true)) {
+            if (selectedOptions.any { it.optionId.equals("No Income", ignoreCase = true) }) {
                 // Entries from index 1 onward are disabled and index 0 stays selectable. This
                 // matches "No Income" only when it is the first entry of allOptions.
                 for (i in 0 until allOptions.size - 1) {
