@@ -30,10 +30,12 @@ public final class SuggestionAdapter extends ArrayAdapter<AddressSuggestion> {
 
             protected FilterResults performFiltering(CharSequence charSequence) {
                 FilterResults filterResults = new FilterResults();
-                // A null or empty query clears the shared list itself, not a copy. Android runs
-                // performFiltering on a worker thread, so this clear happens off the main thread.
+                // A null or empty query returns no results. Android runs performFiltering on a
+                // worker thread, so the shared list itself is cleared in publishResults instead.
                 if (charSequence == null || charSequence.length() == 0) {
-                    getSuggestions(SuggestionAdapter.this).clear();
+                    filterResults.values = new ArrayList<AddressSuggestion>();
+                    filterResults.count = 0;
+                    return filterResults;
                 }
 
                 // Any non-empty query returns the list unchanged; no text matching is done here.
@@ -44,6 +46,9 @@ public final class SuggestionAdapter extends ArrayAdapter<AddressSuggestion> {
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (charSequence == null || charSequence.length() == 0) {
+                    getSuggestions(SuggestionAdapter.this).clear();
+                }
                 // Zero results invalidate the data set instead of reporting a change.
                 if (filterResults != null && filterResults.count > 0) {
                     SuggestionAdapter.this.notifyDataSetChanged();
