@@ -1,6 +1,7 @@
 package payment
 
 import android.app.Activity
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -111,7 +112,9 @@ class PaymentMethodDelegate(
         data class ModuleData(val data: PaymentMethod) : ListItem
 
         override fun createView(layoutInflater: LayoutInflater, parent: ViewGroup?): View {
-            return layoutInflater.inflate(R.layout.payment_method_delegate_item_view, parent, false)
+            val view = layoutInflater.inflate(R.layout.payment_method_delegate_item_view, parent, false)
+            view.findViewById<TextView>(R.id.tvSubTitle)?.let { it.tag = it.textColors }
+            return view
         }
 
         private fun bindViews(view: View) {
@@ -159,10 +162,11 @@ class PaymentMethodDelegate(
                 }
             }
             if (profile.type == "CARD" && profile.isExpiryValid) {
-                expiredView?.hide()
+                expiredView?.show()
                 subtitleView?.setTextColor(ColorHelper.getColor(R.color.red))
             } else {
                 expiredView?.hide()
+                (subtitleView?.tag as? ColorStateList)?.let { subtitleView?.setTextColor(it) }
             }
             expiredView?.setOnClickListener { showExpiredMessage(view) }
             titleView?.text = profile.nickname
