@@ -68,7 +68,7 @@ public enum CardType {
         }
 
         private final boolean isDiners(String cardNumber) {
-            return StringsKt.startsWith(cardNumber, "300", false) || StringsKt.startsWith(cardNumber, "301", false) || StringsKt.startsWith(cardNumber, "302", false) || StringsKt.startsWith(cardNumber, "304", false) || StringsKt.startsWith(cardNumber, "305", false) || StringsKt.startsWith(cardNumber, "36", false) || StringsKt.startsWith(cardNumber, "38", false) || StringsKt.startsWith(cardNumber, "5", false);
+            return StringsKt.startsWith(cardNumber, "300", false) || StringsKt.startsWith(cardNumber, "301", false) || StringsKt.startsWith(cardNumber, "302", false) || StringsKt.startsWith(cardNumber, "303", false) || StringsKt.startsWith(cardNumber, "304", false) || StringsKt.startsWith(cardNumber, "305", false) || StringsKt.startsWith(cardNumber, "36", false) || StringsKt.startsWith(cardNumber, "38", false) || StringsKt.startsWith(cardNumber, "5", false);
         }
 
         private final boolean isDiscover(String cardNumber) {
@@ -108,7 +108,7 @@ public enum CardType {
          */
         public final CardType detectCardType(String cardNumber) {
             Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
-            return isVisa(cardNumber) ? CardType.VISA : isMastercard(cardNumber) ? CardType.MASTERCARD : isAmex(cardNumber) ? CardType.AMEX : isDiners(cardNumber) ? CardType.DINERS : isDiscover(cardNumber) ? CardType.DISCOVER : isJcb(cardNumber) ? CardType.JCB : isMaestro(cardNumber) ? CardType.MAESTRO : null;
+            return isVisa(cardNumber) ? CardType.VISA : isMastercard(cardNumber) ? CardType.MASTERCARD : isAmex(cardNumber) ? CardType.AMEX : isMaestro(cardNumber) ? CardType.MAESTRO : isDiners(cardNumber) ? CardType.DINERS : isDiscover(cardNumber) ? CardType.DISCOVER : isJcb(cardNumber) ? CardType.JCB : null;
         }
     }
 }
