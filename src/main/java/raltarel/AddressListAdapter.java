@@ -164,6 +164,10 @@ public final class AddressListAdapter extends AdapterDelegate<List<? extends Lis
                     textView4.setTextColor(Color.parseColor(ThemeHelper.INSTANCE.getThemeColor()));
                 }
             } else {
+                View view3 = this.rootView;
+                if (view3 != null) {
+                    view3.setOnClickListener(null);
+                }
                 TextView textView5 = this.moreButton;
                 if (textView5 != null) {
                     ViewUtilsKt.hide(textView5);
