@@ -145,11 +145,13 @@ public final class FirebaseRemoteConfigSource implements RemoteConfigSource {
     private static void onActivateComplete(FirebaseRemoteConfigSource source,
                                            Function1<? super Boolean, Unit> success, Task<?> task) {
         if (task.isSuccessful()) {
-            // activate is not awaited. success may run before the new values apply, and it
-            // receives the fetch result, not the activation result.
-            source.remoteConfig.activate(); // With this line we make it take effect immediately after being updated
+            // success runs once activate completes, and it receives the fetch result, not the
+            // activation result.
+            source.remoteConfig.activate() // With this line we make it take effect immediately after being updated
+                    .addOnCompleteListener(activated -> success.invoke(true));
+        } else {
+            success.invoke(false);
         }
-        success.invoke(task.isSuccessful());
     }
 
     // will be use to listen changes
@@ -160,9 +162,9 @@ public final class FirebaseRemoteConfigSource implements RemoteConfigSource {
         logger.logError("RemoteConfig", "Updated");
         if (it.isSuccessful()) {
             logger.logError("RemoteConfig", "Activation success.");
-            // The loop walks the live list. A listener that adds or removes listeners inside
-            // onConfigUpdated triggers a ConcurrentModificationException.
-            for (ConfigListener listener : source.listeners) {
+            // The loop walks a copy of the list, so a listener may add or remove listeners inside
+            // onConfigUpdated.
+            for (ConfigListener listener : new ArrayList<>(source.listeners)) {
                 Set<String> updatedKeys = configUpdate.getUpdatedKeys();
                 listener.onConfigUpdated(updatedKeys);
             }
