@@ -95,6 +95,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
                     selectedBankAccount =
                         response.firstOrNull { it.accountHolder == selectedAccount.customerRefNum }
                     autoPayData?.accountType = selectedBankAccount
+                    updateDisplayValues()
                 }
             }
             state.observe(this@EnrollAutoPayStepOneFragment2) { error ->
@@ -341,6 +342,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
         selectedBankAccount = autoPayData?.accountType
         paymentMethod = autoPayData?.accountStatus
         // Restores the saved date choice by matching optionId to name, ignoring case.
+        loadDateOptions()
         if (isNotBlank(autoPayData?.name)) {
             selectedDateOption =
                 dateOptions.firstOrNull {
