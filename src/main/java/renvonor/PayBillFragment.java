@@ -341,12 +341,12 @@ public final class PayBillFragment extends BaseFragment
         if (loggedIn) {
             User user = session.getAccount();
             if (user != null) {
-                email = user.getFullName();
+                email = user.getEmail();
             }
         } else {
             CustomerProfile option = billingState.getOption();
             if (option != null) {
-                email = option.getFullName();
+                email = option.getEmail();
             }
         }
         return ViewUtilsKt.trimOrEmpty(email);
@@ -514,8 +514,8 @@ public final class PayBillFragment extends BaseFragment
                 PaymentMethod method4 = billingState.getMethod();
                 String cvv;
                 // Scheduled payments send the CVV string as entered, or "" when missing. Immediate
-                // payments send it parsed as an integer, so "123" stays "123", while text that
-                // does not parse and a missing CVV both become "0".
+                // payments send digits as entered too, so "012" stays "012", while other text is
+                // parsed as an integer (a saved method's "" gives "0") and a missing CVV becomes "0".
                 if (futureDate != 0) {
                     if (method4 != null) {
                         cvv = method4.getCvv();
@@ -527,13 +527,11 @@ public final class PayBillFragment extends BaseFragment
                     }
                 } else {
                     String cvvRaw;
-                    int cvvInt;
                     if (method4 != null && (cvvRaw = method4.getCvv()) != null) {
-                        cvvInt = ViewUtilsKt.parseIntOrDefault(cvvRaw, 0, 1, null);
+                        cvv = cvvRaw.matches("\\d+") ? cvvRaw : String.valueOf(ViewUtilsKt.parseIntOrDefault(cvvRaw, 0, 1, null));
                     } else {
-                        cvvInt = 0;
+                        cvv = "0";
                     }
-                    cvv = String.valueOf(cvvInt);
                 }
                 map.put("cardCVV", encodeField(cvv));
                 PaymentMethod method5 = billingState.getMethod();
