@@ -103,9 +103,9 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
     private final void popStep() {
         int i = this.currentStep - 1;
         this.currentStep = i;
-        // When o0() reports more than zero, Z0() is called and the stepper redrawn. Otherwise the
-        // whole flow exits.
-        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+        // When the step stays at or above startStep and o0() reports more than zero, Z0() is
+        // called and the stepper redrawn. Otherwise the whole flow exits.
+        if (i >= this.startStep && getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().popBackStack();
             updateStepper();
             return;
