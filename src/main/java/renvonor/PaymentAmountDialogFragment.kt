@@ -187,7 +187,7 @@ class PaymentAmountDialogFragment : BaseFullScreenDialogFragment() {
 
         // Returning true marks the long press as handled, so no further long-click handling runs
         // for this view.
-        view.findViewById<EditText?>(R.id.tvOtherAmount)?.setOnLongClickListener { view2 ->
+        view.findViewById<EditText?>(R.id.otherAmountInput)?.setOnLongClickListener { view2 ->
             onOtherAmountLongClick(view2)
         }
     }
