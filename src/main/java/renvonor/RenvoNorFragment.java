@@ -496,10 +496,10 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
     private static final void handleError(final RenvoNorFragment this$0, final ApiError it) {
         this$0.resetSession();
         int statusCode = it.getStatusCode();
-        // For status codes 102 and 103, nothing is shown when the fragment has no activity. The
-        // request tag then chooses between a retry snackbar, a fixed alert and the generic
-        // message.
-        if (statusCode == 102 || statusCode == 103) {
+        // For status codes 102 and 103, and for an edit request failing with 400, nothing is shown
+        // when the fragment has no activity. The request tag then chooses between a retry
+        // snackbar, a fixed alert and the generic message.
+        if (statusCode == 102 || statusCode == 103 || (statusCode == 400 && "EDIT_ENERGY_SHARE".equals(it.getRequestTag()))) {
             FragmentActivity activity = this$0.getActivity();
             if (activity != null) {
                 if ("GET_ACCOUNT_STATUS".equals(it.getRequestTag())) {
