@@ -196,7 +196,7 @@ class TextToPayEnrollFragment : BaseFragment(),
         // stack, back exits the whole flow.
         if (childFragmentManager.backStackEntryCount > 0) {
             stepNumber--
-            childFragmentManager.popBackStack()
+            childFragmentManager.popBackStackImmediate()
             updateStepHeader()
             // The data saved in onPreviousStep or onNextStep is handed back to the step fragment
             // so its inputs are restored.
