@@ -68,7 +68,7 @@ public abstract class FontIconInputLayout extends TextInputLayout {
         if (isInEditMode()) return;
         this.attrs = attrs;
         this.defStyle = defStyleAttr;
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.ExSCMInputLayout, R.attr.scmInputTextStyle, R.style.ScmInputTextStyle);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.ExSCMInputLayout, defStyleAttr, R.style.ScmInputTextStyle);
         applyStyledAttributes(context, attrs, obtainStyledAttributes);
         obtainStyledAttributes.recycle();
     }
