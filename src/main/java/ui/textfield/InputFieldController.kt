@@ -210,8 +210,11 @@ class InputFieldController(
     private fun syncVisibility() {
         addTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = applyEndIcon(
-                        s.toString(), passwordVisible)
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                val cursor = editText.selectionEnd
+                applyEndIcon(s.toString(), passwordVisible)
+                if (cursor >= 0) editText.setSelection(cursor)
+            }
 
             override fun afterTextChanged(s: Editable?) {
             }
@@ -428,7 +431,7 @@ class InputFieldController(
         // Returning false from onCreateActionMode stops the selection action mode from starting,
         // so no cut, copy or paste menu appears.
         editText.customSelectionActionModeCallback = ActionModeCallback()
-        (editText as SCMInputEditText).setIscopypasteEnable(false)
+        if (editText is SCMInputEditText) (editText as SCMInputEditText).setIscopypasteEnable(false)
         editText.isLongClickable = false
         return this
     }
