@@ -415,7 +415,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
     }
 
     /**
-     * Returns the trimmed full name of the logged-in user, or of the payment option for guests. It
+     * Returns the trimmed email of the logged-in user, or of the payment option for guests. It
      * is empty when neither is available.
      */
     private val accountEmail: String
@@ -424,12 +424,12 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
             if (SessionManager.isLoggedIn()) {
                 val user = SessionManager.getAccount()
                 if (user != null) {
-                    s = user.fullName
+                    s = user.email
                 }
             } else {
                 val profile = payBillData?.option
                 if (profile != null) {
-                    s = profile.fullName
+                    s = profile.email
                 }
             }
             return trimOrEmpty(s)
