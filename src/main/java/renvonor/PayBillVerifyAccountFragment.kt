@@ -69,9 +69,9 @@ class PayBillVerifyAccountFragment : BaseFragment(), BillingFragmentCallback {
 
     private fun getEmail(): String {
         return if (SessionManager.isLoggedIn()) {
-            trimOrEmpty(SessionManager.getAccount()?.fullName)
+            trimOrEmpty(SessionManager.getAccount()?.email)
         } else {
-            trimOrEmpty(payBillData?.option?.fullName)
+            trimOrEmpty(payBillData?.option?.email)
         }
     }
 
