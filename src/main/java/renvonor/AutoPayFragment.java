@@ -601,7 +601,7 @@ public final class AutoPayFragment extends BaseFragment {
     private final HashMap<String, Object> buildAnalyticsParams() {
         HashMap<String, Object> hashMap = new HashMap<>();
         Account account = StringResources.companion.getDefaultAccount();
-        hashMap.put("email", ViewUtilsKt.trimOrEmpty(account == null ? null : account.getBpName()));
+        hashMap.put("email", ViewUtilsKt.trimOrEmpty(account == null ? null : account.getEmail()));
         return hashMap;
     }
 
