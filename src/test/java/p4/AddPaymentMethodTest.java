@@ -34,12 +34,12 @@ public class AddPaymentMethodTest {
     }
 
     /** Picks the card type on the list's add row, fills the card form (the expiry's month, then year, picked from its sheet, none if null) and saves it. */
-    private static AppRunner addCard(String month, String year) throws Exception {
+    private static AppRunner addCard(String number, String month, String year) throws Exception {
         AppRunner app = P4.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Credit/Debit Card").tap("Continue");
-        AppRunner.type(app.current.findViewById(R.id.eltCardNumber), "5555555555554444");
+        AppRunner.type(app.current.findViewById(R.id.eltCardNumber), number);
         AppRunner.type(app.current.findViewById(R.id.eltName), "Pat Doe");
         if (month != null) app.tap("Expiry (MMYY)").tap(month).tap(year);
         AppRunner.type(app.current.findViewById(R.id.eltCvv), "123");
@@ -52,15 +52,22 @@ public class AddPaymentMethodTest {
     @Test
     public void addsACard() throws Exception {
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
-        AppRunner app = addCard("September", String.valueOf(year));
+        AppRunner app = addCard("5555555555554444", "September", String.valueOf(year));
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "nickName", "Groceries Card");
         assertNotNull(app.screen(), card);
         assertEquals("4444 " + year + "09", card.get("lastFour").getAsString() + " " + card.get("ccExp").getAsString());
     }
 
+    /** A Diners Club card numbered 303... is taken as one. */
+    @Test
+    public void addsADinersCard() throws Exception {
+        addCard("30380000000004", "May", String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1));
+        assertNotNull(stubserver.StubServer.store().find("paymentProfiles", "lastFour", "0004"));
+    }
+
     @Test
     public void refusesACardWithoutAnExpiry() throws Exception {
-        AppRunner app = addCard(null, null);
+        AppRunner app = addCard("5555555555554444", null, null);
         android.widget.EditText expiry = app.current.findViewById(R.id.eltExpiry);
         assertEquals("Please enter a valid expiry date.", String.valueOf(expiry.getError()));
         app.tap("Expiry (MMYY)").tap("May").tap(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1));

@@ -42,6 +42,10 @@ public class PayBillTest {
         assertEquals(2, stubserver.StubServer.store().list("payments").size());
         assertEquals(0.0, stubserver.StubServer.store().find("balances", "accountNumber", "3001000001").get("balance").getAsDouble(), 0.001);
         assertEquals(false, stubserver.StubServer.store().find("accounts", "accountNumber", "3001000001").get("isPaperless").getAsBoolean());
+        for (com.google.gson.JsonElement t : stubserver.StubServer.store().list("userBehaviour")) { // the payment's tickets carry pat.doe's email
+            com.google.gson.JsonObject ticket = t.getAsJsonObject().getAsJsonObject("customAttribute");
+            if (ticket.has("email")) assertEquals(ticket.get("actionSubject").getAsString(), "pat.doe@mail.example", ticket.get("email").getAsString());
+        }
         app.tap("Done"); // $50 or more: no rating offered, the payment's screen closes with its dialog
         assertTrue(pay.isFinishing());
     }

@@ -67,6 +67,15 @@ public class PaymentMethodsTest {
         assertTrue(P4.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 01/" + (year + 2) % 100));
     }
 
+    /** A saved card past its expiry shows its mark, which tells why. */
+    @Test
+    public void marksAnExpiredCard() throws Exception {
+        AppRunner app = P4.signIn();
+        stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002").addProperty("ccExp", "202001");
+        app.tap("More").tap("Payment methods").tap("!");
+        assertTrue(app.screen(), app.screen().contains("Your card has been expired."));
+    }
+
     @Test
     public void listsTheMethodsAndRemovesTheCard() throws Exception {
         AppRunner app = remove(1);
