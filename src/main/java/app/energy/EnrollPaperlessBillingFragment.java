@@ -175,7 +175,7 @@ public EnrollPaperlessBillingFragment() {
     private final void goBackStep() {
         if (getChildFragmentManager().getBackStackEntryCount() > 0) {
             step--;
-            getChildFragmentManager().popBackStack();
+            getChildFragmentManager().popBackStackImmediate();
             updateStepper();
             // This runs after the pop, so the data goes to whichever DataFragment is now in the
             // container, if any.
