@@ -24,6 +24,17 @@ public class LoginTest extends P2 {
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
     }
 
+    /** A key typed mid-password lands at the cursor: the cursor does not jump to the end after each key. */
+    @Test
+    public void typingMidPasswordKeepsTheCursor() throws Exception {
+        AppRunner app = P2.toLogin();
+        android.widget.EditText password = P2.edit(app.find("Password"));
+        AppRunner.typeKeys(password, "Sunny24");
+        password.setSelection(5);
+        for (char c : "#20".toCharArray()) password.getText().insert(password.getSelectionEnd(), String.valueOf(c));
+        assertEquals("Sunny#2024", password.getText().toString());
+    }
+
     @Test
     public void wrongPasswordShowsTheServerError() throws Exception {
         AppRunner app = P2.toLogin().logIn("pat.doe", "Cloudy#2024");
