@@ -98,6 +98,15 @@ public class ServiceAccountsTest {
         assertTrue(app.screen(), !app.screen().contains("3001000002") && !app.screen().contains("1100000001"));
     }
 
+    /** A read-only row reached by scrolling (Equal Payment Plan, drawn in a recycled row) opens nothing, not the nickname's edit dialog. */
+    @Test
+    public void aReadOnlyRowOpensNothing() throws Exception {
+        AppRunner app = open();
+        ((RecyclerView) app.current.findViewById(R.id.rcvAddressList)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clAddressDetail).performClick();
+        String screen = app.settle().tap("Equal Payment Plan").screen();
+        assertTrue(screen, !screen.contains("Cabin\nSave"));
+    }
+
     /** Link account, as the form opens (residential fields): the account is linked and the picker lists it at once. */
     @Test
     public void linksAnAccount() throws Exception {
