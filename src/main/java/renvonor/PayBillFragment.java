@@ -614,12 +614,12 @@ public final class PayBillFragment extends BaseFragment
     }
 
     /**
-     * The index is lowered before the back-stack check. With nothing to pop the user leaves the
-     * screen, and the stepper is not updated.
+     * The index is lowered before the back-stack check. Below the first step, or with nothing to
+     * pop, the user leaves the screen, and the stepper is not updated.
      */
     private final void stepBack() {
         stepIndex--;
-        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+        if (stepIndex >= firstStepIndex && getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().popBackStack();
             updateStepper();
         } else {
