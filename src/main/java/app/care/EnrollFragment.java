@@ -341,9 +341,9 @@ public final class EnrollFragment extends BaseFragment
 
     private void goBack4() {
         // The index drops even when no child is left to pop and the fragment is left through
-        // goBack.
+        // goBack, as it is below the first step.
         stepIndex--;
-        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+        if (stepIndex >= initialStep && getChildFragmentManager().getBackStackEntryCount() > 0) {
             getChildFragmentManager().popBackStack();
             updateStepperState();
         } else {
