@@ -49,6 +49,13 @@ public class EnergyShareTest {
         assertEquals(app.screen(), 5, amount("3001000001"));
     }
 
+    /** Signed in, Cancel on the donation's first step leaves the donation: the Energy Share screen again. */
+    @Test
+    public void cancelOnTheFirstStepLeavesTheDonation() throws Exception {
+        AppRunner app = P4.signIn().tap("Billing").tap("Donate to Energy Share").tap("Donate").tap("Cancel");
+        assertTrue(app.screen(), app.screen().contains("You are not enrolled in Energy Share."));
+    }
+
     private static int amount(String account) {
         return stubserver.StubServer.store().find("energyShare", "accountNumber", account).get("amount").getAsInt();
     }

@@ -87,6 +87,16 @@ public class PayBillTest {
         assertEquals(bank.get("paymentTokenId"), stubserver.StubServer.store().list("payments").get(1).getAsJsonObject().getAsJsonObject("paymentMethod").get("id"));
     }
 
+    /** Cancel on the payment's first step closes the payment's screen. */
+    @Test
+    public void cancelOnTheFirstStepLeavesThePayment() throws Exception {
+        AppRunner app = P4.signIn().tap("Billing");
+        app.current.findViewById(R.id.btnPayBill).performClick();
+        Activity pay = app.settle().current;
+        app.tap("Cancel");
+        assertTrue(app.screen(), pay.isFinishing());
+    }
+
     /** From the current bill: Make a Payment, the saved bank account as its method; returns the payment's screen. */
     private static Activity chooseTheSavedBank(AppRunner app) throws Exception {
         app.current.findViewById(R.id.btnPayBill).performClick();
