@@ -24,7 +24,7 @@ import app.energy.EfficiencyFragment;
 import app.energy.EfficiencyTipsFragment;
 import app.energy.EnrollPaperlessBillingFragment;
 import app.energy.PaperlessBillingFragment;
-import app.energy.EfficiencyTipsFragment2;
+import app.energy.SavingTipsFragment;
 import app.energy.TipDetailFragment;
 
 import navigation.FragmentNavigator;
@@ -110,7 +110,7 @@ public final class EfficiencyActivity extends BaseActivity implements FragmentNa
                 tag = "EfficiencyFragment";
                 break;
             case "SAVING_TIPS":
-                baseFragment = EfficiencyTipsFragment2.Companion.newInstance(bundle);
+                baseFragment = SavingTipsFragment.Companion.newInstance(bundle);
                 addToBackStack = false;
                 tag = "SavingTipsFragment";
                 break;

@@ -29,7 +29,7 @@ import efficiency.cards.EfficiencyTipDelegate
 import efficiency.cards.GoalAdapter
 import efficiency.cards.RankAdapter
 
-class EfficiencyTipsFragment2 : BaseFragment() {
+class SavingTipsFragment : BaseFragment() {
     /**
      * Views found by id are kept here so repeated lookups skip findViewById. The map is cleared in
      * onDestroyView so views from a destroyed hierarchy are never handed out.
@@ -188,7 +188,7 @@ class EfficiencyTipsFragment2 : BaseFragment() {
         }
     }
 
-    inner class TipItemListener(private val fragment: EfficiencyTipsFragment2) : EfficiencyTipDelegate.TipClickListener {
+    inner class TipItemListener(private val fragment: SavingTipsFragment) : EfficiencyTipDelegate.TipClickListener {
         override fun onAddToGoal(item: SavingsTip) {
             // The container is cast to a non-null CoordinatorLayout, so this throws if the view is
             // gone or is not found.
@@ -247,8 +247,8 @@ class EfficiencyTipsFragment2 : BaseFragment() {
     override fun onSetup() {}
 
     companion object {
-        fun newInstance(args: Bundle?): EfficiencyTipsFragment2 {
-            val fragment = EfficiencyTipsFragment2()
+        fun newInstance(args: Bundle?): SavingTipsFragment {
+            val fragment = SavingTipsFragment()
             // When args is null, arguments stay unset.
             if (args != null) fragment.arguments = args
             return fragment
