@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import app.notification.preference.NotificationPreferenceFragment;
-import app.notification.preference.NotificationPreferenceFragment2;
+import app.notification.preference.NotificationPreferenceOptionFragment;
 import app.notification.preference.QuietHoursFragment;
 import app.notification.preference.TfaSettingsFragment;
 
@@ -83,7 +83,7 @@ public final class NotificationfPreffActivity extends BaseActivity implements Fr
                 supportFragmentManager = getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 
-                newInstance = NotificationPreferenceFragment2.Companion.create(data);
+                newInstance = NotificationPreferenceOptionFragment.Companion.create(data);
                 addToBackStack = false;
                 tag = "NotificationPreffOptionFragment";
                 stringResources.showFragment(supportFragmentManager, R.id.fragmentContainer, newInstance, tag, addToBackStack, false);

@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class NotificationPreferenceFragment2 extends BaseFragment {
+public final class NotificationPreferenceOptionFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
     private PreferenceViewModel viewModel;
     private AccountSettings preferences;
@@ -216,7 +216,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         binding2.llPPI.setOnClickListener(view -> onProgramProductClick(this, view));
     }
 
-    private static final void onQuietHoursClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onQuietHoursClick(NotificationPreferenceOptionFragment fragment, View view) {
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         // With no current account, or an inactive one, the tap does nothing.
         if (currentAccount != null && currentAccount.isActive()) {
@@ -236,7 +236,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onTfaClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onTfaClick(NotificationPreferenceOptionFragment fragment, View view) {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
@@ -245,7 +245,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onBillingPaymentsClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onBillingPaymentsClick(NotificationPreferenceOptionFragment fragment, View view) {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
@@ -255,7 +255,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onOutageNotificationsClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onOutageNotificationsClick(NotificationPreferenceOptionFragment fragment, View view) {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
@@ -263,7 +263,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onProgramProductClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onProgramProductClick(NotificationPreferenceOptionFragment fragment, View view) {
         FragmentNavigator fragmentCommListener;
         Account currentAccount = StringResources.Companion.getCurrentAccount();
         if (currentAccount != null && currentAccount.isActive() && (fragmentCommListener = fragment.getFragmentCommListener()) != null) {
@@ -275,18 +275,18 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
      * Progress is hidden before the new settings are stored, so the spinner clears even if the
      * view update fails.
      */
-    private static final void onPreferencesChanged(NotificationPreferenceFragment2 fragment, AccountSettings accountSettings) {
+    private static final void onPreferencesChanged(NotificationPreferenceOptionFragment fragment, AccountSettings accountSettings) {
         fragment.hideProgress();
         fragment.preferences = accountSettings;
         fragment.updateOptionsView();
     }
 
-    private static final void onTwoFactorSettingChanged(NotificationPreferenceFragment2 fragment, TwoFactorSetting twoFactorSetting) {
+    private static final void onTwoFactorSettingChanged(NotificationPreferenceOptionFragment fragment, TwoFactorSetting twoFactorSetting) {
         fragment.mlSetting = twoFactorSetting;
         fragment.updateMlLabel();
     }
 
-    private static final void onStateChanged(NotificationPreferenceFragment2 fragment, ApiError apiError) {
+    private static final void onStateChanged(NotificationPreferenceOptionFragment fragment, ApiError apiError) {
         // Progress is hidden for every error, whatever the status code.
         fragment.hideProgress();
         int statusCode = apiError.getStatusCode();
@@ -320,7 +320,7 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onRetryClick(NotificationPreferenceFragment2 fragment, View view) {
+    private static final void onRetryClick(NotificationPreferenceOptionFragment fragment, View view) {
         fragment.loadNotificationData();
     }
 
@@ -620,8 +620,8 @@ public final class NotificationPreferenceFragment2 extends BaseFragment {
         /**
          * The bundle is only attached as fragment arguments and is never read in this class.
          */
-        public final NotificationPreferenceFragment2 create(Bundle bundle) {
-            NotificationPreferenceFragment2 fragment = new NotificationPreferenceFragment2();
+        public final NotificationPreferenceOptionFragment create(Bundle bundle) {
+            NotificationPreferenceOptionFragment fragment = new NotificationPreferenceOptionFragment();
             fragment.setArguments(bundle);
             return fragment;
         }
