@@ -19,7 +19,7 @@ import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import app.usage3.ProjectedUsageDelegate;
 import app.usage3.TimeOfUseDelegate;
-import app.usage3.UsageHistoryAdapter;
+import app.usage3.NetUsageAdapter;
 import app.usage3.UsageHistoryAdapter2;
 import app.usage3.YouMayAlsoAdapter;
 import app.util.ThemeHelper;
@@ -70,7 +70,7 @@ public final class UsageHistoryFragment extends BaseFragment {
     private final UsageHistoryAdapter2.UsageHistoryListener costListener = new UsageHistoryAdapter2.UsageHistoryListener() {
 
     };
-    private final UsageHistoryAdapter.ListItem billListener = new UsageHistoryAdapter.ListItem() {
+    private final NetUsageAdapter.ListItem billListener = new NetUsageAdapter.ListItem() {
 
     };
     /**
@@ -147,7 +147,7 @@ public final class UsageHistoryFragment extends BaseFragment {
     private final DelegateManager<List<ListItem>> createAdapter() {
         DelegateManager<List<ListItem>> delegateManager = new DelegateManager<List<ListItem>>();
         // The numbers are the view types of the list modules.
-        delegateManager.register(5, new UsageHistoryAdapter(this.billListener));
+        delegateManager.register(5, new NetUsageAdapter(this.billListener));
         delegateManager.register(4, new UsageHistoryAdapter2(this.costListener));
         delegateManager.register(6, new YouMayAlsoAdapter(this.optionSelectListener));
         return delegateManager;
@@ -157,7 +157,7 @@ public final class UsageHistoryFragment extends BaseFragment {
         // delegate registered in createAdapter.
         ArrayList items = new ArrayList();
         items.add(new UsageHistoryAdapter2.UsageHistoryModule.ModuleData(""));
-        items.add(new UsageHistoryAdapter.UsageHistoryModule.NetUsageData(""));
+        items.add(new NetUsageAdapter.UsageHistoryModule.NetUsageData(""));
         items.add(new YouMayAlsoAdapter.YouMayAlsoModule.ModuleData("Learn More", false, 2, null));
         // If the layout has no usageList, no adapter is set and nothing is shown, with no error.
         RecyclerView recyclerView = (RecyclerView)findViewCached(ViewIds.usageList);

@@ -17,7 +17,7 @@ import app.ui.delegate.AdapterDelegate
 import app.ui.delegate.BaseModule
 import app.ui.delegate.BaseViewHolder
 import app.ui.delegate.ListItem as DelegateItem
-import app.usage3.UsageHistoryAdapter.UsageHistoryModule.NetUsageData
+import app.usage3.NetUsageAdapter.UsageHistoryModule.NetUsageData
 import app.util.CombinedChartBuilder
 import app.util.ColorHelper
 import app.util.SnackBarManager
@@ -37,7 +37,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-class UsageHistoryAdapter(private var listener: ListItem?) : AdapterDelegate<List<DelegateItem>>() {
+class NetUsageAdapter(private var listener: ListItem?) : AdapterDelegate<List<DelegateItem>>() {
 
     private val module by lazy { UsageHistoryModule() }
 
