@@ -20,7 +20,7 @@ import app.ui.delegate.ListItem;
 import app.usage3.ProjectedUsageDelegate;
 import app.usage3.TimeOfUseDelegate;
 import app.usage3.NetUsageAdapter;
-import app.usage3.UsageHistoryAdapter2;
+import app.usage3.UsageHistoryAdapter;
 import app.usage3.YouMayAlsoAdapter;
 import app.util.ThemeHelper;
 import viewmodel.UsageViewModel;
@@ -67,7 +67,7 @@ public final class UsageHistoryFragment extends BaseFragment {
     private final TimeOfUseDelegate.TimeOfUseListener dateListener = new TimeOfUseDelegate.TimeOfUseListener() {
 
     };
-    private final UsageHistoryAdapter2.UsageHistoryListener costListener = new UsageHistoryAdapter2.UsageHistoryListener() {
+    private final UsageHistoryAdapter.UsageHistoryListener costListener = new UsageHistoryAdapter.UsageHistoryListener() {
 
     };
     private final NetUsageAdapter.ListItem billListener = new NetUsageAdapter.ListItem() {
@@ -148,7 +148,7 @@ public final class UsageHistoryFragment extends BaseFragment {
         DelegateManager<List<ListItem>> delegateManager = new DelegateManager<List<ListItem>>();
         // The numbers are the view types of the list modules.
         delegateManager.register(5, new NetUsageAdapter(this.billListener));
-        delegateManager.register(4, new UsageHistoryAdapter2(this.costListener));
+        delegateManager.register(4, new UsageHistoryAdapter(this.costListener));
         delegateManager.register(6, new YouMayAlsoAdapter(this.optionSelectListener));
         return delegateManager;
     }
@@ -156,7 +156,7 @@ public final class UsageHistoryFragment extends BaseFragment {
         // The list is untyped, so items of the three module types can share it. Each item needs a
         // delegate registered in createAdapter.
         ArrayList items = new ArrayList();
-        items.add(new UsageHistoryAdapter2.UsageHistoryModule.ModuleData(""));
+        items.add(new UsageHistoryAdapter.UsageHistoryModule.ModuleData(""));
         items.add(new NetUsageAdapter.UsageHistoryModule.NetUsageData(""));
         items.add(new YouMayAlsoAdapter.YouMayAlsoModule.ModuleData("Learn More", false, 2, null));
         // If the layout has no usageList, no adapter is set and nothing is shown, with no error.

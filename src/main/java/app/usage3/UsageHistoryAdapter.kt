@@ -41,7 +41,7 @@ import usage.Measurable
 import usage.SimpleChartEntry
 import usage.WeatherData
 
-class UsageHistoryAdapter2(private var listener: UsageHistoryListener?) :
+class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
     AdapterDelegate<List<ListItem>>() {
 
     interface UsageHistoryListener {}
