@@ -70,7 +70,7 @@ public final class UsageHistoryFragment extends BaseFragment {
     private final UsageHistoryAdapter.UsageHistoryListener costListener = new UsageHistoryAdapter.UsageHistoryListener() {
 
     };
-    private final NetUsageAdapter.ListItem billListener = new NetUsageAdapter.ListItem() {
+    private final NetUsageAdapter.NetUsageListener billListener = new NetUsageAdapter.NetUsageListener() {
 
     };
     /**

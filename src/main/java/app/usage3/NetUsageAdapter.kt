@@ -37,7 +37,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 
-class NetUsageAdapter(private var listener: ListItem?) : AdapterDelegate<List<DelegateItem>>() {
+class NetUsageAdapter(private var listener: NetUsageListener?) : AdapterDelegate<List<DelegateItem>>() {
 
     private val module by lazy { UsageHistoryModule() }
 
@@ -60,12 +60,12 @@ class NetUsageAdapter(private var listener: ListItem?) : AdapterDelegate<List<De
     }
 
     class UsageHistoryViewHolder(itemView: View, private val module: UsageHistoryModule) : BaseViewHolder(itemView, module) {
-        fun bind(data: NetUsageData, listener: ListItem?) {
+        fun bind(data: NetUsageData, listener: NetUsageListener?) {
             module.bind(itemView, data, listener)
         }
     }
 
-    interface ListItem
+    interface NetUsageListener
 
     class UsageHistoryModule : BaseModule() {
 
@@ -261,7 +261,7 @@ class NetUsageAdapter(private var listener: ListItem?) : AdapterDelegate<List<De
             }.show()
         }
 
-        fun bind(itemView: View, data: NetUsageData, listener: ListItem?) {
+        fun bind(itemView: View, data: NetUsageData, listener: NetUsageListener?) {
             bindViews(itemView)
         }
 
