@@ -16,7 +16,7 @@ import permission.PermissionRequest
 import ui.textfield.InputFieldController
 
 /**
- * Enrolment step of EnrollFragment2 for a customer without an online account: the user name, password and e-mail
+ * Enrolment step of PreLoginEnrollFragment for a customer without an online account: the user name, password and e-mail
  * that its submitAccountRequest sends (enrolment data middleName, phone and zip), with the labels and rules of the
  * registration form's fields (REGISTRATION_FORMS; its review rows repeat their names, without rules) and its check
  * that the passwords match. Next goes on to the next step once they pass, Back goes back.

@@ -60,7 +60,7 @@ public final class PreLoginCareFragment extends BaseFragment {
         navigator.navigateToModule(
                 context,
                 "PRE_LOGIN_ENROLL_CARE_LIRA",
-                EnrollFragment2.instance.createArguments("CARE")
+                PreLoginEnrollFragment.instance.createArguments("CARE")
         );
     }
 

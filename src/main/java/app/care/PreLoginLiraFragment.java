@@ -91,7 +91,7 @@ public final class PreLoginLiraFragment extends BaseFragment {
     private static final void onEnrollClicked(View view) {
         Navigator instance = Navigator.INSTANCE;
         Context _context = view.getContext();
-        instance.navigateToModule(_context, "PRE_LOGIN_ENROLL_CARE_LIRA", EnrollFragment2.instance.createArguments("LIRA"));
+        instance.navigateToModule(_context, "PRE_LOGIN_ENROLL_CARE_LIRA", PreLoginEnrollFragment.instance.createArguments("LIRA"));
     }
 
     private static final void onUnenrollClicked(View view) {

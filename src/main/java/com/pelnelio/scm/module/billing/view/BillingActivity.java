@@ -38,7 +38,7 @@ import app.care.CareFragment;
 import app.care.EnrollFragment;
 import app.care.LiraFragment;
 import app.care.PreLoginCareFragment;
-import app.care.EnrollFragment2;
+import app.care.PreLoginEnrollFragment;
 import app.care.PreLoginLiraFragment;
 import app.care.ProgramEnrollFragment;
 
@@ -175,7 +175,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "PRE_LOGIN_ENROLL_CARE_LIRA":
                 eVar = StringResources.companion;
-                fragment = EnrollFragment2.instance.newInstance(bundle);
+                fragment = PreLoginEnrollFragment.instance.newInstance(bundle);
                 z = true;
                 // Shares this tag with PRE_LOGIN_UNENROLL_CARE_LIRA, although the fragment classes
                 // differ, so a lookup by tag cannot tell them apart.

@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class EnrollFragment2 extends BaseFragment implements EligibilityPresenter, LiraCareReviewFragment.ReviewCallback, ValueSource {
+public final class PreLoginEnrollFragment extends BaseFragment implements EligibilityPresenter, LiraCareReviewFragment.ReviewCallback, ValueSource {
 
     public static final Companion instance = new Companion(null);
     private AccountViewModel viewModel;
@@ -69,7 +69,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
     private int initialStep = 1;
     private int stepCount = 4;
 
-    public EnrollFragment2() {
+    public PreLoginEnrollFragment() {
         super();
     }
 
@@ -510,7 +510,7 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
                 @Override
                 public void onComplete() {
                     EventBus.instance.send(7);
-                    Activity activity = EnrollFragment2.this.getActivity();
+                    Activity activity = PreLoginEnrollFragment.this.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -816,8 +816,8 @@ public final class EnrollFragment2 extends BaseFragment implements EligibilityPr
          * The arguments are copied into a new Bundle, so a null argument still yields an empty
          * bundle, and onCreate then defaults the program to CARE.
          */
-        public final EnrollFragment2 newInstance(Bundle args) {
-            EnrollFragment2 fragment = new EnrollFragment2();
+        public final PreLoginEnrollFragment newInstance(Bundle args) {
+            PreLoginEnrollFragment fragment = new PreLoginEnrollFragment();
             Bundle arguments = new Bundle();
             if (args != null) {
                 arguments.putAll(args);
