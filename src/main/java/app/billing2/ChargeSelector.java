@@ -13,7 +13,7 @@ public final class ChargeSelector {
 	   */
 	  @NotNull private String mode = "T";
 	  
-	  @Nullable private AccountSummary2 charge;
+	  @Nullable private InstallmentPlanSummary charge;
 	  
 	  /**
 	   * Independent of mode; getValue never reads it.
@@ -26,7 +26,7 @@ public final class ChargeSelector {
 	  }
 	  
 	  @Nullable 
-	  public final AccountSummary2 getCharge() {
+	  public final InstallmentPlanSummary getCharge() {
 	    return this.charge;
 	  }
 	  
@@ -37,10 +37,10 @@ public final class ChargeSelector {
 	  public final double getValue() {
 	    double value;
 	    if (Intrinsics.areEqual(mode, "T")) {
-	      AccountSummary2 summary = this.charge;
+	      InstallmentPlanSummary summary = this.charge;
 	      value = (summary != null) ? summary.getTotalDue() : 0.0D;
 	    } else {
-	      AccountSummary2 summary = this.charge;
+	      InstallmentPlanSummary summary = this.charge;
 	      value = (summary != null) ? summary.getPastDue() : 0.0D;
 	    }
 	    return value;
@@ -57,7 +57,7 @@ public final class ChargeSelector {
 	  }
 	  
 	  
-	  public final void setCharge(@Nullable  AccountSummary2 value) {
+	  public final void setCharge(@Nullable  InstallmentPlanSummary value) {
 	    this.charge = value;
 	  }
 	  

@@ -5,7 +5,7 @@ import com.pelnelio.swg.R;
 import app.billing.BillSummary;
 import app.billing2.AccountBalance;
 import app.billing2.AccountField;
-import app.billing2.AccountSummary2;
+import app.billing2.InstallmentPlanSummary;
 import app.billing2.Bill;
 import app.billing2.ContentResponse;
 import app.billing2.CustomerProfile;
@@ -178,9 +178,9 @@ public final class BillingResponseParser extends ResponseHandler {
         }
     }
 
-    private final Result<AccountSummary2> parseInstallmentPlanJson(String response) {
+    private final Result<InstallmentPlanSummary> parseInstallmentPlanJson(String response) {
         try {
-            return new Result.Success(AccountSummary2.Companion.parse(
+            return new Result.Success(InstallmentPlanSummary.Companion.parse(
                 new JSONObject(response)
             ));
         } catch(Exception e) {

@@ -1,6 +1,6 @@
 package app.billing.api;
 
-import app.billing2.AccountSummary2;
+import app.billing2.InstallmentPlanSummary;
 import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * For GET_INSTALLMENT_PLAN. The body must be a JSON object, and it is parsed into AccountSummary2.
+ * For GET_INSTALLMENT_PLAN. The body must be a JSON object, and it is parsed into InstallmentPlanSummary.
  */
 final class InstallmentPlanParser extends FunctionReferenceImpl implements Function1 {
     InstallmentPlanParser(BillingResponseParser billingResponseParser) {

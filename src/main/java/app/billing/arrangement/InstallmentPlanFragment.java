@@ -24,7 +24,7 @@ import app.form.AnalyticsEvents;
 import app.form.DialogCallback;
 import app.address.Account;
 import events.EventBus;
-import app.billing2.AccountSummary2;
+import app.billing2.InstallmentPlanSummary;
 import app.billing2.ChargeSelector;
 import app.billing2.InstallmentPlan;
 import app.data.ServiceAddressRepository;
@@ -121,7 +121,7 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
                 ? args.getString("com.pelnelio.scm.INSTALLMENT_PLAN", "{}")
                 : "{}";
         try {
-            planModel.setCharge(AccountSummary2.Companion.parse(new JSONObject(json)));
+            planModel.setCharge(InstallmentPlanSummary.Companion.parse(new JSONObject(json)));
         } catch (JSONException e) {
             // Malformed plan JSON escapes as the original JSONException and fails fragment
             // creation, rather than leaving planModel unset.
@@ -360,7 +360,7 @@ public final class InstallmentPlanFragment extends BaseFragment implements Eligi
 
         private Companion() {}
 
-        public final Bundle createArguments(AccountSummary2 installmentPlan) {
+        public final Bundle createArguments(InstallmentPlanSummary installmentPlan) {
             Bundle bundle = new Bundle();
             // This key must match the one onCreate reads.
             bundle.putString("com.pelnelio.scm.INSTALLMENT_PLAN", installmentPlan.getRawJson().toString());

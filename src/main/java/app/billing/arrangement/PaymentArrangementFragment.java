@@ -30,7 +30,7 @@ import app.address.Account;
 import app.billing.view.InstallmentPlanAdapter;
 
 import app.billing2.AccountBalance;
-import app.billing2.AccountSummary2;
+import app.billing2.InstallmentPlanSummary;
 import app.billing2.Installment;
 
 import app.data.ServiceAddressRepository;
@@ -76,7 +76,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
     }
     private PaymentExtensionViewModel viewModel;
     private AccountBalance arrangement;
-    private AccountSummary2 installmentPlan;
+    private InstallmentPlanSummary installmentPlan;
     public Map<Integer, View> viewCache150;
     private final kotlin.Lazy eventListener;
     private View.OnClickListener extensionClickListener;
@@ -379,7 +379,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
             ViewUtilsKt.hide(cvPaymentInstallment);
         }
 
-        AccountSummary2 currentPlan = this.installmentPlan;
+        InstallmentPlanSummary currentPlan = this.installmentPlan;
         if (currentPlan != null) {
             // Enrollment takes priority over the eligibility flag, as in the extension card.
             if (!currentPlan.isEnrolled() && !currentPlan.isSsaFlag()) {
@@ -522,7 +522,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
         AppConfig.Companion appConfig = AppConfig.INSTANCE;
         if (appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlan")
                 && appConfig.isEnabled("Billing.PaymentArrangement.InstallmentPlanView")) {
-            AccountSummary2 installmentPlan = fragment.installmentPlan;
+            InstallmentPlanSummary installmentPlan = fragment.installmentPlan;
             if (installmentPlan != null) {
                 Navigator navigator = Navigator.INSTANCE;
                 Context context = view.getContext();
@@ -555,7 +555,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
         fragment.loadAccount();
     }
 
-    private static final void onInstallmentPlanResult(PaymentArrangementFragment fragment, AccountSummary2 result) {
+    private static final void onInstallmentPlanResult(PaymentArrangementFragment fragment, InstallmentPlanSummary result) {
         fragment.resetSession();
         fragment.installmentPlan = result;
         fragment.bindInstallmentSection();

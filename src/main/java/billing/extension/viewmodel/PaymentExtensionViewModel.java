@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.billing.api.BillingApiClient;
 import app.billing2.AccountBalance;
-import app.billing2.AccountSummary2;
+import app.billing2.InstallmentPlanSummary;
 import app.billing2.ChargeSelector;
 import app.form.TicketCategory;
 import app.network3.ApiError;
@@ -34,7 +34,7 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
     private final Lazy requestSender = LazyKt.lazy(() -> new UserApiClient(this));
     private final Lazy repository = LazyKt.lazy(() -> new BillingApiClient(this));
     private final MutableLiveData<AccountBalance> eligibilityResult = new MutableLiveData<>();
-    private final MutableLiveData<AccountSummary2> installmentPlanResult = new MutableLiveData<>();
+    private final MutableLiveData<InstallmentPlanSummary> installmentPlanResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> enrollResult = new MutableLiveData<>();
     private final MutableLiveData<Boolean> extensionResult = new MutableLiveData<>();
 
@@ -85,8 +85,8 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
                     }
                     break;
                 case "GET_INSTALLMENT_PLAN":
-                    if (((Result.Success) result).getData() instanceof AccountSummary2) {
-                        this.installmentPlanResult.setValue((AccountSummary2) ((Result.Success) result).getData());
+                    if (((Result.Success) result).getData() instanceof InstallmentPlanSummary) {
+                        this.installmentPlanResult.setValue((InstallmentPlanSummary) ((Result.Success) result).getData());
                     }
                     break;
                 case "ENROLL_INSTALLMENT_PLAN":
@@ -158,7 +158,7 @@ public final class PaymentExtensionViewModel extends BaseViewModel {
         getRepository().getInstallmentPlan("GET_INSTALLMENT_PLAN", accountNumber);
     }
 
-    public final LiveData<AccountSummary2> getInstallmentPlanResult() {
+    public final LiveData<InstallmentPlanSummary> getInstallmentPlanResult() {
         return this.installmentPlanResult;
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Account balances plus three installment lists. The lists start empty and are never null.
  */
-public final class AccountSummary2 {
+public final class InstallmentPlanSummary {
 
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -135,9 +135,9 @@ public final class AccountSummary2 {
         }
 
         @NotNull
-        public final AccountSummary2 parse(@NotNull JSONObject jsonObject) {
+        public final InstallmentPlanSummary parse(@NotNull JSONObject jsonObject) {
             Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
-            AccountSummary2 accountSummary2 = new AccountSummary2();
+            InstallmentPlanSummary accountSummary2 = new InstallmentPlanSummary();
             String accountNumber = jsonObject.optString("accountNumber");
             Intrinsics.checkNotNullExpressionValue(accountNumber, "jsonObject.optString(\"accountNumber\")");
             accountSummary2.setAccountNumber(accountNumber);
