@@ -18,7 +18,7 @@ public final class UtilityData {
     private ArrayList<ConfigEntry>metricSystems;
     private ArrayList<RoleRight>readRightRoles;
     private ArrayList<ThemeConfig>themeConfigs;
-    private ArrayList<ConfigEntry2>outagePolygonThemes;
+    private ArrayList<OutagePolygonTheme>outagePolygonThemes;
 
     public final ArrayList<Banner> getBanners(){
         return banners;
@@ -28,7 +28,7 @@ public final class UtilityData {
         return metricSystems;
     }
 
-    public final ArrayList<ConfigEntry2> getOutagePolygonThemes(){
+    public final ArrayList<OutagePolygonTheme> getOutagePolygonThemes(){
         return outagePolygonThemes;
     }
 
@@ -52,7 +52,7 @@ public final class UtilityData {
         this.metricSystems = metricSystems;
     }
 
-    public final void setOutagePolygonThemes(ArrayList<ConfigEntry2> outagePolygonThemes){
+    public final void setOutagePolygonThemes(ArrayList<OutagePolygonTheme> outagePolygonThemes){
         this.outagePolygonThemes = outagePolygonThemes;
     }
 
@@ -166,12 +166,12 @@ public final class UtilityData {
             // The key is matched exactly as written; any other spelling in the response leaves
             // this list empty.
             JSONArray outagePolygonThemeJsonArray = jsonObject.optJSONArray("OuatgePolygonTheme");
-            ArrayList<ConfigEntry2>outagePolygonThemes = new ArrayList<>();
+            ArrayList<OutagePolygonTheme>outagePolygonThemes = new ArrayList<>();
             if(outagePolygonThemeJsonArray != null) {
                 int i = 0;
 
                 for(int length = outagePolygonThemeJsonArray.length(); i < length; ++i) {
-                    ConfigEntry2.Factory factory = ConfigEntry2.factory;
+                    OutagePolygonTheme.Factory factory = OutagePolygonTheme.factory;
                     JSONObject item = outagePolygonThemeJsonArray.optJSONObject(i);
                     outagePolygonThemes.add(factory.fromJson(item));
                 }

@@ -1,6 +1,6 @@
 package app.dao;
 
-import app.address.ConfigEntry2;
+import app.address.OutagePolygonTheme;
 
 import java.util.ArrayList;
 
@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface OutagePolygonThemeDao {
 
-    void insertAll(ArrayList<ConfigEntry2> entries);
+    void insertAll(ArrayList<OutagePolygonTheme> entries);
 }

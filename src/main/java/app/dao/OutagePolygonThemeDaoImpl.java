@@ -2,24 +2,24 @@ package app.dao;
 
 import androidx.room.RoomDatabase;
 
-import app.address.ConfigEntry2;
+import app.address.OutagePolygonTheme;
 
 import java.util.ArrayList;
 
 /**
- * Only inserts ConfigEntry2 rows into OutagePolygonTheme.
+ * Only inserts OutagePolygonTheme rows into OutagePolygonTheme.
  */
 @SuppressWarnings("unchecked")
 public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
 
     private final RoomDatabase __db;
 
-    private final androidx.room.EntityInsertionAdapter<ConfigEntry2> __insertionAdapterOfConfigEntry2;
+    private final androidx.room.EntityInsertionAdapter<OutagePolygonTheme> __insertionAdapterOfOutagePolygonTheme;
 
     public OutagePolygonThemeDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
 
-        this.__insertionAdapterOfConfigEntry2 = new androidx.room.EntityInsertionAdapter<ConfigEntry2>(__db) {
+        this.__insertionAdapterOfOutagePolygonTheme = new androidx.room.EntityInsertionAdapter<OutagePolygonTheme>(__db) {
             @Override
             public String createQuery() {
                 // INSERT OR REPLACE overwrites a row whose key already exists. Placeholders follow
@@ -28,7 +28,7 @@ public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
             }
 
             @Override
-            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ConfigEntry2 value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, OutagePolygonTheme value) {
                 // ConfigID and UtilityID are bound without a null check. The three text fields
                 // below each take a null branch.
                 stmt.bindLong(1, value.getConfigId());
@@ -56,11 +56,11 @@ public final class OutagePolygonThemeDaoImpl implements OutagePolygonThemeDao {
      * The finally step runs even when the insert throws.
      */
     @Override
-    public void insertAll(final ArrayList<ConfigEntry2> entries) {
+    public void insertAll(final ArrayList<OutagePolygonTheme> entries) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfConfigEntry2.insert(entries);
+            __insertionAdapterOfOutagePolygonTheme.insert(entries);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

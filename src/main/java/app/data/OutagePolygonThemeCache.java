@@ -1,6 +1,6 @@
 package app.data;
 
-import app.address.ConfigEntry2;
+import app.address.OutagePolygonTheme;
 
 import kotlin.Unit;
 
@@ -22,7 +22,7 @@ public final class OutagePolygonThemeCache {
      * Inserts the themes as one blocking batch and does not clear existing rows. Failures are
      * logged by TaskRunner and the call returns normally.
      */
-    public final void saveOutagePolygonThemes(@NotNull ArrayList<ConfigEntry2> outagePolygonThemeList) {
+    public final void saveOutagePolygonThemes(@NotNull ArrayList<OutagePolygonTheme> outagePolygonThemeList) {
         Intrinsics.checkNotNullParameter(outagePolygonThemeList, "outagePolygonThemeList");
         TaskRunner.INSTANCE.runAndWait(
                 () -> {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.address.Banner;
 import app.address.ConfigEntry;
-import app.address.ConfigEntry2;
+import app.address.OutagePolygonTheme;
 import app.address.Feature;
 import app.address.LabelData;
 import app.address.MaintenanceWindow;
@@ -174,11 +174,11 @@ public final class MasterDataParser extends ResponseHandler {
             }
 
             if (utilityData.getOutagePolygonThemes() != null) {
-                ArrayList<ConfigEntry2> readRightRoles = utilityData.getOutagePolygonThemes();
+                ArrayList<OutagePolygonTheme> readRightRoles = utilityData.getOutagePolygonThemes();
                 Intrinsics.checkNotNull(readRightRoles);
                 if (readRightRoles.size() > 0) {
                     OutagePolygonThemeCache outagePolygonThemeCache = OutagePolygonThemeCache.INSTANCE;
-                    ArrayList<ConfigEntry2> polygonThemes = utilityData.getOutagePolygonThemes();
+                    ArrayList<OutagePolygonTheme> polygonThemes = utilityData.getOutagePolygonThemes();
                     Intrinsics.checkNotNull(polygonThemes);
                     outagePolygonThemeCache.saveOutagePolygonThemes(polygonThemes);
                 }

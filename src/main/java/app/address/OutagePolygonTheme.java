@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The Gson annotations and fromJson use the same capitalized keys. Change both together, or the
  * two parsing paths will read different names.
  */
-public final class ConfigEntry2 {
+public final class OutagePolygonTheme {
 
     public static final Factory factory = new Factory(null);
 
@@ -42,9 +42,9 @@ public final class ConfigEntry2 {
          * The object must be non-null. Missing ids come back as 0, which cannot be told apart from
          * a real 0. Missing strings come back empty.
          */
-        public final ConfigEntry2 fromJson(JSONObject jSONObject) {
+        public final OutagePolygonTheme fromJson(JSONObject jSONObject) {
             Intrinsics.checkNotNullParameter(jSONObject, "jsonObject");
-            ConfigEntry2 configEntry2 = new ConfigEntry2();
+            OutagePolygonTheme configEntry2 = new OutagePolygonTheme();
             configEntry2.setConfigId(jSONObject.optInt("ConfigID"));
             configEntry2.setUtilityId(jSONObject.optInt("UtilityID"));
             String optString = jSONObject.optString("ModuleName");
