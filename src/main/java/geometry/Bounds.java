@@ -4,7 +4,7 @@ package geometry;
  * Immutable axis-aligned box whose y axis grows downward, so top is the smaller y and bottom the
  * larger. Nothing checks that left <= right or top <= bottom.
  */
-public class Rect2 {
+public class Bounds {
 
     /** The smallest (i.e., closest to negative infinity) x-value in this box **/
     public final double left;
@@ -24,8 +24,8 @@ public class Rect2 {
     /** The midpoint of this box's y dimension **/
     public final double centerY;
 
-    /** Constructs a new {@code Rect2} with the given bounds. */
-    public Rect2(double left, double right, double top, double bottom) {
+    /** Constructs a new {@code Bounds} with the given bounds. */
+    public Bounds(double left, double right, double top, double bottom) {
         // The constructor takes left, right, top, bottom, not left, top, right, bottom. Passing
         // the bounds in the other order builds a different box without any error.
         this.left = left;
@@ -57,7 +57,7 @@ public class Rect2 {
      * @param rect the rectangle to check for containment
      * @return whether the given rectangle lies within the bounds of this rectangle
      */
-    public boolean containsRect(Rect2 rect) {
+    public boolean containsRect(Bounds rect) {
         // The comparison is inclusive, so a rectangle equal to this one is contained.
         return rect.left >= left && rect.right <= right && rect.top >= top &&
                rect.bottom <= bottom;
@@ -97,7 +97,7 @@ public class Rect2 {
      * @param rect the rectangle to check for intersection
      * @return whether this rectangle intersects with the given rectangle
      */
-    public boolean intersectsRect(Rect2 rect) {
+    public boolean intersectsRect(Bounds rect) {
         return intersects(rect.left, rect.right, rect.top, rect.bottom);
     }
 }
