@@ -134,13 +134,13 @@ public final class MenuAdapter extends AdapterDelegate<List<? extends ListItem>>
         }
 
         public static final class MenuItemData implements ListItem {
-            private final MenuItem2 menuItem;
+            private final SCMMenuItem menuItem;
 
-            public MenuItemData(MenuItem2 menuItem) {
+            public MenuItemData(SCMMenuItem menuItem) {
                 this.menuItem = menuItem;
             }
 
-            public final MenuItem2 getMenuItem() {
+            public final SCMMenuItem getMenuItem() {
                 return this.menuItem;
             }
 

@@ -34,7 +34,7 @@ public final class MenuPopup {
         // setting it later still works. The popup closes after every click, even with no listener.
         popup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(MenuItem2 item) {
+            public void onItemClick(SCMMenuItem item) {
                 MenuPopup.ItemClickListener listener = MenuPopup.this.getItemClickListener();
                 if (listener != null) {
                     listener.onItemClick(item);
@@ -100,7 +100,7 @@ public final class MenuPopup {
         this.itemClickListener = listener;
     }
 
-    public final void setItems(ArrayList<MenuItem2> items) {
+    public final void setItems(ArrayList<SCMMenuItem> items) {
         popup.setItems(items);
     }
 
@@ -118,7 +118,7 @@ public final class MenuPopup {
     }
 
     public interface ItemClickListener {
-        public void onItemClick(MenuItem2 item);
+        public void onItemClick(SCMMenuItem item);
     }
 
 }

@@ -67,9 +67,9 @@ final class MenuPopupWindow extends PopupWindow {
         this.gravity = gravity;
     }
 
-    void setItems(ArrayList<MenuItem2> items) {
+    void setItems(ArrayList<SCMMenuItem> items) {
         ArrayList<ListItem> rowItems = new ArrayList<>();
-        for (MenuItem2 item : items) {
+        for (SCMMenuItem item : items) {
             rowItems.add(new MenuAdapter.MenuItemModule.MenuItemData(item));
         }
         rows.setAdapter(new DelegateAdapter(rowItems, new DelegateManager<List<ListItem>>().addDelegate(0, new MenuAdapter(itemClickListener))));

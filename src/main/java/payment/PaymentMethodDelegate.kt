@@ -23,7 +23,7 @@ import app.util.makeInvisible
 import app.util.show
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.swg.R
-import menu.MenuItem2 as MenuItem
+import menu.SCMMenuItem as MenuItem
 import menu.MenuPopup
 
 /**

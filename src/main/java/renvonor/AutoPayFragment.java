@@ -41,7 +41,7 @@ import dialogs.NoConnectionDialogFragment;
 import events.EventBus;
 import events.EventObserver;
 import events.SCMEvent;
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import menu.MenuPopup;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -222,7 +222,7 @@ public final class AutoPayFragment extends BaseFragment {
      * check passes, the popup shows with no items.
      */
     private static final void onOptionsClicked(final AutoPayFragment autoPayFragment, View view) {
-        ArrayList<MenuItem2> arrayList = new ArrayList<>();
+        ArrayList<SCMMenuItem> arrayList = new ArrayList<>();
         StringResources.Companion companion = StringResources.companion;
         Account account = companion.getDefaultAccount();
         // With no default account this is "", so the owner check and the alternate-payer
@@ -244,18 +244,18 @@ public final class AutoPayFragment extends BaseFragment {
         }
         if (canEdit) {
             String editLabel = companion.getMlLabel(R.string.ML_Edit);
-            arrayList.add(new MenuItem2("edit", editLabel, null, 4, null));
+            arrayList.add(new SCMMenuItem("edit", editLabel, null, 4, null));
         }
         if (billingStatusManager.isAppUnenrollEligibleIn(new ArrayList<>())) {
             String unenrollLabel = companion.getMlLabel(R.string.ML_UnEnroll);
-            arrayList.add(new MenuItem2("remove", unenrollLabel, null, 4, null));
+            arrayList.add(new SCMMenuItem("remove", unenrollLabel, null, 4, null));
         }
         Context context = view.getContext();
         MenuPopup menuPopup = new MenuPopup(context, view, 0, 4, null);
         menuPopup.setItems(arrayList);
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(MenuItem2 menuItem2) {
+            public void onItemClick(SCMMenuItem menuItem2) {
                 String id = menuItem2.getId();
                 if (Objects.equals(id, "edit")) {
                     if (autoPayFragment.getActivity() != null) {

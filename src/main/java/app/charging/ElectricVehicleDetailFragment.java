@@ -33,7 +33,7 @@ import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import app.ui.delegate.ModuleItemDelegate;
 import menu.MenuPopup;
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import usage.ChartBars;
 import usage.ChartComparator;
 import usage.ChartData;
@@ -289,10 +289,10 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
     }
 
     private static final void showOptionsMenu(ElectricVehicleDetailFragment electricVehicleDetailFragment, View view) {
-        ArrayList<MenuItem2> arrayList = new ArrayList<>();
+        ArrayList<SCMMenuItem> arrayList = new ArrayList<>();
         // This builds five items with ids "1" to "5".
         for (int i10 = 1; i10 < 6; i10++) {
-            arrayList.add(new MenuItem2(String.valueOf(i10), "Menu Item " + i10, StringResources.Companion.getString(R.string.scm_home_icon)));
+            arrayList.add(new SCMMenuItem(String.valueOf(i10), "Menu Item " + i10, StringResources.Companion.getString(R.string.scm_home_icon)));
         }
         Context context = view.getContext();
         MenuPopup menuPopup = new MenuPopup(context, view, 0, 4, null);
@@ -300,7 +300,7 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         menuPopup.setItems(arrayList);
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(MenuItem2 item) {
+            public void onItemClick(SCMMenuItem item) {
                 SnackBarManager.Companion companion = SnackBarManager.Companion;
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) electricVehicleDetailFragment.findCachedViewById(ViewIds.container);
                 SnackBarManager.Companion.showSnackbar(companion, coordinatorLayout, "Menu Item Selected: " + item.getLabel(), 0, null, null, null, null, 0, 0, 508, null);

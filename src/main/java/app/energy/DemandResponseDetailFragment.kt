@@ -21,7 +21,7 @@ import java.text.DateFormatSymbols
 import java.util.Calendar
 import org.json.JSONObject
 import menu.MenuPopup
-import menu.MenuItem2 as PopupMenuItem
+import menu.SCMMenuItem as PopupMenuItem
 import app.savings.EventType
 import app.savings.VehicleEvent
 import usage.ChartBars

@@ -37,7 +37,7 @@ import java.util.Map;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import menu.MenuPopup;
 
 import app.ui.attrs.ViewIds;
@@ -485,7 +485,7 @@ public final class ThermostatAddFragment extends BaseFragment {
         menuPopup.setItems(buildMenuItems());
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(MenuItem2 item) {
+            public void onItemClick(SCMMenuItem item) {
                 SnackBarManager.Companion companion = SnackBarManager.Companion;
                 RelativeLayout relativeLayout = (RelativeLayout) ThermostatAddFragment.this.findViewCached(ViewIds.container);
                 // Anchored on the container view. The trailing 508 and null are passed through
@@ -500,11 +500,11 @@ public final class ThermostatAddFragment extends BaseFragment {
      * A fresh list on every open. List order is popup order, and the ids are the constants
      * declared above.
      */
-    private final ArrayList<MenuItem2> buildMenuItems() {
-        ArrayList<MenuItem2> arrayList = new ArrayList<>();
-        arrayList.add(new MenuItem2(ADD_DEVICE_ID, "Add new device", null));
-        arrayList.add(new MenuItem2(EDIT_PREFERENCES_ID, "Edit Preferences", null));
-        arrayList.add(new MenuItem2(REMOVE_DEVICE_ID, "Remove Device", null));
+    private final ArrayList<SCMMenuItem> buildMenuItems() {
+        ArrayList<SCMMenuItem> arrayList = new ArrayList<>();
+        arrayList.add(new SCMMenuItem(ADD_DEVICE_ID, "Add new device", null));
+        arrayList.add(new SCMMenuItem(EDIT_PREFERENCES_ID, "Edit Preferences", null));
+        arrayList.add(new SCMMenuItem(REMOVE_DEVICE_ID, "Remove Device", null));
         return arrayList;
     }
 

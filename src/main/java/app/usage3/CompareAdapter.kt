@@ -34,7 +34,7 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.pelnelio.swg.R
-import menu.MenuItem2
+import menu.SCMMenuItem
 import menu.MenuPopup
 import org.json.JSONObject
 import java.security.SecureRandom
@@ -259,17 +259,17 @@ class CompareAdapter(private var callback: CompareCallback?) : AdapterDelegate<L
 
         private fun showUnitsMenu(targetView: View) {
             val units = arrayOf("Units in kW", "Units in Dollar")
-            val items = ArrayList<MenuItem2>()
+            val items = ArrayList<SCMMenuItem>()
             for (i in 0..1) {
                 val pos = i % 2
                 val id = i.toString()
                 val label = units[pos]
-                items.add(MenuItem2(id, label))
+                items.add(SCMMenuItem(id, label))
             }
             val popup = MenuPopup(targetView.context, targetView).also {
                 it.setItems(items)
                 it.setItemClickListener(object : MenuPopup.ItemClickListener {
-                    override fun onItemClick(item: MenuItem2) {
+                    override fun onItemClick(item: SCMMenuItem) {
                         SnackBarManager.showOnView(targetView, "Menu Item Selected: ${item.label}")
                     }
                 })

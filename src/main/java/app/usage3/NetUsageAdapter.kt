@@ -24,7 +24,7 @@ import app.util.SnackBarManager
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.swg.R
-import menu.MenuItem2
+import menu.SCMMenuItem
 import menu.MenuPopup
 import usage.ChartBars
 import usage.ChartComparator
@@ -244,16 +244,16 @@ class NetUsageAdapter(private var listener: NetUsageListener?) : AdapterDelegate
 
         private fun showMenu(view: View) {
             val titles = arrayOf("Units in kW", "Units in Dollar", "View Demand Line", "Show Weather Data")
-            val menuItems = ArrayList<MenuItem2>()
+            val menuItems = ArrayList<SCMMenuItem>()
             for (i in 0..3) {
                 // Item ids are the positions "0" to "3". titles has four entries, so the modulo
                 // never wraps here.
-                menuItems.add(MenuItem2(i.toString(), titles[i % titles.size]))
+                menuItems.add(SCMMenuItem(i.toString(), titles[i % titles.size]))
             }
             MenuPopup(view.context, view).apply {
                 setItems(menuItems)
                 setItemClickListener(object : MenuPopup.ItemClickListener {
-                    override fun onItemClick(item: MenuItem2) {
+                    override fun onItemClick(item: SCMMenuItem) {
                         SnackBarManager.showOnView(view,
                                 "Menu Item Selected: ${item.label}")
                     }

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
 import com.pelnelio.scm.application.widget.SegmentedGroup
 import com.pelnelio.swg.R
-import menu.MenuItem2
+import menu.SCMMenuItem
 import menu.MenuPopup
 import org.json.JSONObject
 import java.security.SecureRandom
@@ -421,12 +421,12 @@ class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
         }
 
         private fun showPeriodMenu(a: View) {
-            val items = java.util.ArrayList<MenuItem2>()
+            val items = java.util.ArrayList<SCMMenuItem>()
             val titles: Array<String> =
                 arrayOf("Monthly", "Daily", "Hourly", "Seasonal")
             for (i in 0..3) {
                 // The item id is its position as text.
-                val item = MenuItem2(
+                val item = SCMMenuItem(
                     (i).toString(),
                     titles[i % 4]
                 )
@@ -436,7 +436,7 @@ class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
             popup.setItems(items)
             // A selection only shows a snackbar with the item's label.
             popup.setItemClickListener(object : MenuPopup.ItemClickListener {
-                override fun onItemClick(item: MenuItem2) {
+                override fun onItemClick(item: SCMMenuItem) {
                     SnackBarManager.showOnView(
                         a, "Menu Item Selected: " + item.label
                     )
@@ -447,7 +447,7 @@ class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
         }
 
         private fun showOptionsMenu(a: View) {
-            val items = java.util.ArrayList<MenuItem2>()
+            val items = java.util.ArrayList<SCMMenuItem>()
             val titles: Array<String> = arrayOf(
                 "Units in kW",
                 "Units in Dollar",
@@ -455,7 +455,7 @@ class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
                 "Show Weather Data"
             )
             for (i in 0..3) {
-                val item = MenuItem2(
+                val item = SCMMenuItem(
                     (i).toString(),
                     titles[i % 4]
                 )
@@ -464,7 +464,7 @@ class UsageHistoryAdapter(private var listener: UsageHistoryListener?) :
             val popup = MenuPopup(a.context, a)
             popup.setItems(items)
             popup.setItemClickListener(object : MenuPopup.ItemClickListener {
-                override fun onItemClick(item: MenuItem2) {
+                override fun onItemClick(item: SCMMenuItem) {
                     SnackBarManager.showOnView(
                         a, "Menu Item Selected: " + item.label
                     )

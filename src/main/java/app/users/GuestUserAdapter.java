@@ -33,7 +33,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import menu.MenuPopup;
 
 /**
@@ -252,22 +252,22 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
          * is still shown.
          */
         private static final void showActionMenu(GuestUserItem data, GuestUserActionListener listener, View view) {
-            List<MenuItem2> items = new ArrayList<>();
+            List<SCMMenuItem> items = new ArrayList<>();
 
             // Menu items depend on the guest user's access and status
             if (data.getGuestUser().isAccessible()) {
                 String value = app.util.StringResources.Companion.getString(R.string.ML_Edit);
-                items.add(new MenuItem2("edit", value));
+                items.add(new SCMMenuItem("edit", value));
             }
             if (data.getGuestUser().getStatus() != 2) {
                 String value = app.util.StringResources.Companion.getString(R.string.ML_Remove);
-                items.add(new MenuItem2("remove", value));
+                items.add(new SCMMenuItem("remove", value));
             }
             if (data.getGuestUser().getStatus() == 0) {
                 String value = app.util.StringResources.Companion.getString(R.string.ML_ResendActivation);
                 // This id must match the case label in the click switch exactly, spelling
                 // included.
-                items.add(new MenuItem2("resent_activation", value));
+                items.add(new SCMMenuItem("resent_activation", value));
             }
 
             // Create the popup menu
@@ -276,7 +276,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
             popup.setItems(new ArrayList<>(items));
             popup.setItemClickListener(new MenuPopup.ItemClickListener() {
                 @Override
-                public void onItemClick(MenuItem2 item) {
+                public void onItemClick(SCMMenuItem item) {
                     // Handle the menu item click (edit, remove, resend activation)
                     String itemId = item.getId();
                     // Unknown ids do nothing. A null listener also makes every choice a no-op.

@@ -32,7 +32,7 @@ import app.util.ColorHelper;
 import app.util.StringResources;
 import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import menu.MenuPopup;
 
 /**
@@ -122,10 +122,10 @@ public final class PaymentActivityDelegate extends AdapterDelegate<List<? extend
     private static final void bind$lambda$4(PaymentActivityClickListener clickListener, PaymentActivityModuleData data,
         View it) {
       Intrinsics.checkNotNullParameter(data, "$data");
-      ArrayList<MenuItem2> items = new ArrayList<>();
+      ArrayList<SCMMenuItem> items = new ArrayList<>();
       StringResources.Companion companion = StringResources.Companion;
       String string = companion.getString(R.string.ML_OTP_Btn_Cancel);
-      items.add(new MenuItem2("cancel", string, null, 4, null));
+      items.add(new SCMMenuItem("cancel", string, null, 4, null));
       Context context = it.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "it.context");
       Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -133,7 +133,7 @@ public final class PaymentActivityDelegate extends AdapterDelegate<List<? extend
       popup.setItems(items);
       popup.setItemClickListener(new MenuPopup.ItemClickListener() {
         @Override
-        public void onItemClick(MenuItem2 item) {
+        public void onItemClick(SCMMenuItem item) {
           Intrinsics.checkNotNullParameter(item, "item");
           if (Intrinsics.areEqual(item.getId(), "cancel")) {
             PaymentActivityClickListener paymentActivityClickListener = clickListener;

@@ -28,7 +28,7 @@ import com.pelnelio.scm.application.widget.SCMTextView;
 
 import config.CaptureConfig;
 import filedownload.FileDownloadViewModel;
-import menu.MenuItem2;
+import menu.SCMMenuItem;
 import menu.MenuPopup;
 import es.voghdev.pdfviewpager.library.PDFViewPager;
 import permission.ThemeResolver;
@@ -302,12 +302,12 @@ public final class PDFViewerActivity extends BaseActivity {
         updatePageIndicator();
     }
 
-    private final ArrayList<MenuItem2> buildMenuItems() {
-        ArrayList<MenuItem2> menuItems = new ArrayList<>();
+    private final ArrayList<SCMMenuItem> buildMenuItems() {
+        ArrayList<SCMMenuItem> menuItems = new ArrayList<>();
         // These ids must stay in step with the checks in showMenu's click listener. An id that no
         // check matches does nothing.
-        menuItems.add(new MenuItem2("com.pelnelio.scm.DOWNLOAD", "Download", null));
-        menuItems.add(new MenuItem2("com.pelnelio.scm.SHARE", "Share", null));
+        menuItems.add(new SCMMenuItem("com.pelnelio.scm.DOWNLOAD", "Download", null));
+        menuItems.add(new SCMMenuItem("com.pelnelio.scm.SHARE", "Share", null));
         return menuItems;
     }
 
@@ -317,7 +317,7 @@ public final class PDFViewerActivity extends BaseActivity {
         menuPopup.setItems(this.buildMenuItems());
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(MenuItem2 item) {
+            public void onItemClick(SCMMenuItem item) {
                 String id = item.getId();
                 if (id.equals("com.pelnelio.scm.DOWNLOAD")) {
                     requestStoragePermissionAndSave();

@@ -3,15 +3,15 @@ package menu;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MenuItem2 {
+public final class SCMMenuItem {
     private final String id;
     private final String label;
     private final String iconText;
-    public MenuItem2(String id, String label) {
+    public SCMMenuItem(String id, String label) {
         this(id, label, "");
     }
 
-    public MenuItem2(String id, String label, String iconText) {
+    public SCMMenuItem(String id, String label, String iconText) {
         super();
 
         this.id = id;
@@ -22,7 +22,7 @@ public final class MenuItem2 {
     /**
      * When bit 4 of i is set, iconText is ignored and null is used.
      */
-    public MenuItem2(String id, String label, String iconText, int i, DefaultConstructorMarker marker) {
+    public SCMMenuItem(String id, String label, String iconText, int i, DefaultConstructorMarker marker) {
         this(id, label, (i&4) != 0 ? null : iconText);
     }
 
@@ -44,10 +44,10 @@ public final class MenuItem2 {
     public boolean equals(Object o) {
         if (this == o) {
             return true;
-        } else if (!(o instanceof MenuItem2)) {
+        } else if (!(o instanceof SCMMenuItem)) {
              return false;
         } else {
-            MenuItem2 other = (MenuItem2)o;
+            SCMMenuItem other = (SCMMenuItem)o;
             if (!Intrinsics.areEqual(this.id, other.id)) {
                 return false;
             } else if(!Intrinsics.areEqual(this.label, other.label)) {
