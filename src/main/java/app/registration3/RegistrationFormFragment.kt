@@ -14,7 +14,7 @@ import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.ReviewItemDelegate
 import address.autocomplete.SelectAdapterDelegate
 import address.autocomplete.SelectDelegate
-import address.autocomplete.SelectDelegate2
+import address.autocomplete.TimeSlotDelegate
 import address.autocomplete.FormInputDelegate
 import android.os.Bundle
 import android.view.View
@@ -388,7 +388,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
             this.register(11, MapCellDelegate())
             this.register(13, SelectAdapterDelegate())
             this.register(14, CalendarAdapterDelegate())
-            this.register(15, SelectDelegate2())
+            this.register(15, TimeSlotDelegate())
             this.register(16, CheckboxCellDelegate())
             this.register(17, SelectDelegate())
         }
@@ -556,7 +556,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
                         getDateCallback(),
                     )
                 "timeslot" ->
-                    SelectDelegate2.SelectModule.SelectData(
+                    TimeSlotDelegate.SelectModule.SelectData(
                         item,
                         getTimeSlotHelper(),
                         childFragmentManager,
@@ -705,7 +705,7 @@ abstract class RegistrationFormFragment : BaseFragment() {
         }
     }
 
-    abstract fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback
+    abstract fun getTimeSlotHelper(): TimeSlotDelegate.TimeSlotCallback
 
     private fun loadMilitaryOptions() {
         militaryOptions.clear()

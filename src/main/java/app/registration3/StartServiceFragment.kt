@@ -89,7 +89,7 @@ import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectAdapterDelegate
 import address.autocomplete.SelectDelegate
-import address.autocomplete.SelectDelegate2
+import address.autocomplete.TimeSlotDelegate
 import navigation.FragmentNavigator
 import review.ReviewItem
 
@@ -2074,7 +2074,7 @@ class StartServiceFragment : RegistrationFormFragment() {
 
     private var hostListener: FragmentNavigator? = null
     private var adapter: DelegateAdapter? = null
-    private lateinit var footerCallbacks: SelectDelegate2.TimeSlotCallback
+    private lateinit var footerCallbacks: TimeSlotDelegate.TimeSlotCallback
     private val headerCallbacks = object : RadioGroupDelegate.RadioSelectionListener {
         override fun onSelectionChanged(data: FormField) = refreshStepView(false)
     }
@@ -2126,7 +2126,7 @@ class StartServiceFragment : RegistrationFormFragment() {
      * These helper getters read lateinit fields, so each throws if called before its field is
      * assigned.
      */
-    override fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback {
+    override fun getTimeSlotHelper(): TimeSlotDelegate.TimeSlotCallback {
         return footerCallbacks
     }
 

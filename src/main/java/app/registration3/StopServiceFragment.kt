@@ -24,7 +24,7 @@ import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectDelegate
 import address.autocomplete.SelectAdapterDelegate
-import address.autocomplete.SelectDelegate2 as TimeSlotDelegate
+import address.autocomplete.TimeSlotDelegate
 import app.account2.RaltaRelSelectionDialog
 import form.Address
 import form.FormField

@@ -5,7 +5,7 @@ import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectAdapterDelegate
 import address.autocomplete.SelectDelegate
-import address.autocomplete.SelectDelegate2
+import address.autocomplete.TimeSlotDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -294,7 +294,7 @@ class TransferServiceFragment : RegistrationFormFragment() {
         override fun onSelectionChanged(data: FormField) = showStep(currentStep)
     }
     // The transfer form has no time-slot, select or checkbox fields, so these helpers are never asked for.
-    override fun getTimeSlotHelper(): SelectDelegate2.TimeSlotCallback = throw UnsupportedOperationException()
+    override fun getTimeSlotHelper(): TimeSlotDelegate.TimeSlotCallback = throw UnsupportedOperationException()
     override fun getSelectHelper(): SelectAdapterDelegate.SelectDelegateCallback = throw UnsupportedOperationException()
     override fun getCheckboxHelper(): CheckboxDelegate.SelectionListener = throw UnsupportedOperationException()
 }

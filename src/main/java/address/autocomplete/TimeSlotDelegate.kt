@@ -28,7 +28,7 @@ import permission.PermissionRequest
 /**
  * Adapter Delegate for time slot select items of a dynamic form.
  */
-class SelectDelegate2 : AdapterDelegate<List<ListItem>>() {
+class TimeSlotDelegate : AdapterDelegate<List<ListItem>>() {
     /**
      * One SelectModule is shared by every holder; clicks still reach the right row because
      * onItemClick reads its state from the clicked view's tags, not from module fields.
