@@ -63,7 +63,7 @@ public final class MenuFragment extends BaseFragment implements LegalListAdapter
         modules.add(new ModuleInfo("APP_SETTING"));
         ArrayList<ListItem> items = new ArrayList<>();
         for (ModuleInfo module : modules) {
-            items.add(new MenuListAdapter.MenuModule.MenuItem2(new app.model2.ListItem(module.getModuleId(), module.getName(), "", module.getPosition(), true)));
+            items.add(new MenuListAdapter.MenuModule.ModuleData(new app.model2.ListItem(module.getModuleId(), module.getName(), "", module.getPosition(), true)));
         }
         items.add(new LegalListAdapter.LegalModule.LegalItem(StringResources.Companion.getAppVersion()));
         DelegateManager<List<ListItem>> delegates = new DelegateManager<>();

@@ -24,7 +24,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Delegate for menu rows. It handles only positions holding a MenuItem2.
+ * Delegate for menu rows. It handles only positions holding a ModuleData.
  */
 public final class MenuListAdapter extends AdapterDelegate<List<? extends ListItem>> {
 
@@ -49,7 +49,7 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
         /**
          * Binding is delegated to the shared module, passing this holder's own itemView.
          */
-        public final void bind(MenuModule.MenuItem2 data, ItemClickListener itemClickListener) {
+        public final void bind(MenuModule.ModuleData data, ItemClickListener itemClickListener) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
             MenuModule menuModule = this.module;
@@ -78,11 +78,11 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
         /**
          * Equality and hash depend only on the wrapped app.model2.ListItem.
          */
-        public static final class MenuItem2 implements ListItem {
+        public static final class ModuleData implements ListItem {
 
             private app.model2.ListItem data;
 
-            public MenuItem2(app.model2.ListItem menuEntry) {
+            public ModuleData(app.model2.ListItem menuEntry) {
                 Intrinsics.checkNotNullParameter(menuEntry, "data");
                 this.data = menuEntry;
             }
@@ -96,10 +96,10 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
                 if (this == other) {
                     return true;
                 }
-                if (!(other instanceof MenuItem2)) {
+                if (!(other instanceof ModuleData)) {
                     return false;
                 }
-                MenuItem2 menuItem2 = (MenuItem2) other;
+                ModuleData menuItem2 = (ModuleData) other;
                 return Intrinsics.areEqual(this.data, menuItem2.data);
             }
 
@@ -125,7 +125,7 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
         /**
          * bindViews runs first so every field below refers to this row's views.
          */
-        public final void bind(View itemView, MenuItem2 data, final ItemClickListener itemClickListener) {
+        public final void bind(View itemView, ModuleData data, final ItemClickListener itemClickListener) {
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(itemClickListener, "itemClickListener");
@@ -204,7 +204,7 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
     public boolean isForViewType(List<? extends ListItem> items, int position) {
         Intrinsics.checkNotNullParameter(items, "items");
         // Position must be inside items. Out of range throws rather than returning false.
-        return items.get(position) instanceof MenuModule.MenuItem2;
+        return items.get(position) instanceof MenuModule.ModuleData;
     }
 
     @Override
@@ -225,6 +225,6 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
         Intrinsics.checkNotNullParameter(items, "items");
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(payloads, "payloads");
-        ((MenuViewHolder) holder).bind((MenuModule.MenuItem2) items.get(position), this.itemClickListener);
+        ((MenuViewHolder) holder).bind((MenuModule.ModuleData) items.get(position), this.itemClickListener);
     }
 }

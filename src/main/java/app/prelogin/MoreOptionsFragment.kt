@@ -96,7 +96,7 @@ class MoreOptionsFragment : BaseFullScreenDialogFragment() {
         val options = loadOptions()
         // With no pre-login modules no adapter is set, so the list stays blank.
         if (options.isNotEmpty()) {
-            val menu = options.mapTo(ArrayList<app.ui.delegate.ListItem>()) { MenuListAdapter.MenuModule.MenuItem2(it) }
+            val menu = options.mapTo(ArrayList<app.ui.delegate.ListItem>()) { MenuListAdapter.MenuModule.ModuleData(it) }
             requireView().findViewById<RecyclerView?>(ViewIds.rcvOptions)?.adapter =
                 DelegateAdapter(menu, createAdapter())
         }

@@ -129,7 +129,7 @@ public final class ServiceOptionFragment extends BaseFragment {
             for (ListItem item : serviceOptions) {
                 // Each ListItem is wrapped in the menu item type that the delegate adapter
                 // renders.
-                delegateList.add(new MenuListAdapter.MenuModule.MenuItem2(item));
+                delegateList.add(new MenuListAdapter.MenuModule.ModuleData(item));
             }
             RecyclerView recyclerView6 = (RecyclerView) findCachedView(ViewIds.rcvOptions);
             if (recyclerView6 != null) {
