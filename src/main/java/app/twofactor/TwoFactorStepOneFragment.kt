@@ -31,8 +31,6 @@ import app.util.show
 
 import dialogs.NoConnectionDialogFragment
 
-import hg.TwoFactorViewModel
-
 import java.util.LinkedHashMap
 
 class TwoFactorStepOneFragment : BaseFragment() {

@@ -1,4 +1,4 @@
-package hg;
+package app.twofactor;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
