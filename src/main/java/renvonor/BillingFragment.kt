@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.billing.arrangement.PaymentArrangementFragment
 import app.billinghistory.BillingHistoryFragment
-import app.talbeza.EppFragment
+import app.epp.EppFragment
 import app.modules.ModuleInfo
 import app.ui.attrs.ViewIds
 import app.util.LogUtils

@@ -42,7 +42,7 @@ import app.care.PreLoginEnrollFragment;
 import app.care.PreLoginLiraFragment;
 import app.care.ProgramEnrollFragment;
 
-import app.talbeza.EppFragment;
+import app.epp.EppFragment;
 
 import app.billinghistory.BillingHistoryFragment;
 

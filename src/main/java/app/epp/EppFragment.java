@@ -1,4 +1,4 @@
-package app.talbeza;
+package app.epp;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

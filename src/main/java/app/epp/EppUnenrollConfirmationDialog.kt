@@ -1,4 +1,4 @@
-package app.talbeza
+package app.epp
 
 import android.app.Activity
 import android.os.Bundle

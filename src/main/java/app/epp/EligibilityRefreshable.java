@@ -1,4 +1,4 @@
-package app.talbeza;
+package app.epp;
 
 /**
  * EppFragment passes itself to its confirmation dialogs as this callback, which re-runs the
