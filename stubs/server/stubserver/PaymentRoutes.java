@@ -309,7 +309,7 @@ final class PaymentRoutes {
         for (String op : new String[]{"Add", "Edit", "Remove"}) {
             s.route("POST", "api.example", BILL + "EnergyShare/" + op, r -> {
                 if (!"PL".equals(r.header("ST"))) pay(st, r, tokens);
-                // serviceAccountNumber: the contract account; accountNumber: the customer number (the app's addRenvoNor)
+                // serviceAccountNumber: the contract account; accountNumber: the customer number (the app's addEnergyShare)
                 String acct = r.str("serviceAccountNumber").isEmpty() ? r.str("accountNumber") : r.str("serviceAccountNumber");
                 balance(st, acct);
                 JsonObject d = st.find("energyShare", "accountNumber", acct);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import billing.extension.viewmodel.RenvoNorViewModel;
+import billing.extension.viewmodel.EnergyShareViewModel;
 import app.billing2.DonationOptions;
 import app.itemselection.ItemSelectionDialogFragment;
 import app.itemselection.OptionClickListener;
@@ -47,7 +47,7 @@ public final class EnrollStepTwoFragment
    */
   public static final Factory FACTORY = new Factory();
 
-  private RenvoNorViewModel viewModel;
+  private EnergyShareViewModel viewModel;
   private EligibilityPresenter navigator;
   public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -76,7 +76,7 @@ public final class EnrollStepTwoFragment
   public void onSetup() {
     // Scoped to this fragment, so it survives configuration changes but not the fragment's final
     // destruction.
-    viewModel = new ViewModelProvider(this).get(RenvoNorViewModel.class);
+    viewModel = new ViewModelProvider(this).get(EnergyShareViewModel.class);
   }
 
   @Override

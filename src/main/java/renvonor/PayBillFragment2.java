@@ -28,7 +28,7 @@ import app.util.ScmAlertDialog;
 import app.util.StringResources;
 import app.util.ThemeHelper;
 import app.util.ViewUtilsKt;
-import billing.extension.viewmodel.RenvoNorViewModel;
+import billing.extension.viewmodel.EnergyShareViewModel;
 import events.EventBus;
 
 import com.pelnelio.scm.application.baseview.BaseFragment;
@@ -50,7 +50,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class PayBillFragment2 extends BaseFragment implements EligibilityPresenter, ReviewDetailsFragment.ReviewCallback, ValueSource {
     public static final Factory Companion = new Factory(null);
-    private RenvoNorViewModel viewModel;
+    private EnergyShareViewModel viewModel;
 
     public Map<Integer, View> viewsById = new LinkedHashMap();
     /**
@@ -229,7 +229,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         trackScreen();
         // Memo and reference come from the selected address set in onViewCreated. The amount is
         // sent as text.
-        viewModel.addRenvoNor(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference(), String.valueOf(DonationOptions.INSTANCE.getSelectedType()), !DonationOptions.INSTANCE.isOneTime());
+        viewModel.addEnergyShare(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference(), String.valueOf(DonationOptions.INSTANCE.getSelectedType()), !DonationOptions.INSTANCE.isOneTime());
     }
 
     @Override
@@ -338,7 +338,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
 
     @Override
     public void onSetup() {
-        RenvoNorViewModel vm = new ViewModelProvider(this).get(RenvoNorViewModel.class);
+        EnergyShareViewModel vm = new ViewModelProvider(this).get(EnergyShareViewModel.class);
         viewModel = vm;
     }
 

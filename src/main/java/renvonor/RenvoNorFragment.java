@@ -37,7 +37,7 @@ import app.util.SnackBarManager;
 import app.util.StringResources;
 import app.util.ViewUtilsKt;
 import app.viewmodel.BaseViewModel;
-import billing.extension.viewmodel.RenvoNorViewModel;
+import billing.extension.viewmodel.EnergyShareViewModel;
 import dialogs.NoConnectionDialogFragment;
 import events.EventBus;
 import events.EventObserver;
@@ -53,7 +53,7 @@ import review.ReviewItem;
 public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmountDialogFragment.RenvoNorAmountListener {
     public static final Companion factory = new Companion();
 
-    private RenvoNorViewModel viewModel;
+    private EnergyShareViewModel viewModel;
     /**
      * Keyed by view resource id. It is cleared in onDestroyView so that views from an old
      * hierarchy are never handed back.
@@ -308,10 +308,10 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
             Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
             if (account != null) {
                 trackScreen();
-                RenvoNorViewModel renvoNorViewModel = this.viewModel;
+                EnergyShareViewModel energyShareViewModel = this.viewModel;
                 // The result arrives asynchronously through the getAccountStatus observer and is
                 // handled in onItemsLoaded.
-                renvoNorViewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
+                energyShareViewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
             }
         }
     }
@@ -419,10 +419,10 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
 
     private static final void cancelEnrollment(RenvoNorFragment this$0, View view) {
         this$0.trackScreen();
-        RenvoNorViewModel renvoNorViewModel = this$0.viewModel;
+        EnergyShareViewModel energyShareViewModel = this$0.viewModel;
         // Uses memo and reference as they were set by the last bind. After a reset with no bind
         // since, both hold whatever values reset leaves.
-        renvoNorViewModel.removeRenvoNor(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference());
+        energyShareViewModel.removeEnergyShare(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference());
     }
 
     private static final void openAmountDialog(RenvoNorFragment this$0, View view) {
@@ -462,9 +462,9 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         // trimOrEmpty turns a missing account into empty strings. The audit call still runs and
         // the message then ends in "Contract Account: ".
         String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
-        RenvoNorViewModel renvoNorViewModel = this$0.viewModel;
+        EnergyShareViewModel energyShareViewModel = this$0.viewModel;
         Account account2 = stringResources.getCurrentAccount();
-        RenvoNorViewModel.submitRequestWithDefaults(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringRenvoNor(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+        EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringRenvoNor(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
         FragmentActivity activity = this$0.getActivity();
         ScmAlertDialog.Launcher.show$default(launcher, "Donate to share is cancelled successfully", activity, null, false, null, new View.OnClickListener() {
@@ -486,9 +486,9 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
             StringResources.Companion stringResources = StringResources.Companion;
             Account account = stringResources.getCurrentAccount();
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
-            RenvoNorViewModel renvoNorViewModel = this$0.viewModel;
+            EnergyShareViewModel energyShareViewModel = this$0.viewModel;
             Account account2 = stringResources.getCurrentAccount();
-            RenvoNorViewModel.submitRequestWithDefaults(renvoNorViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringRenvoNor(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+            EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringRenvoNor(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
             this$0.showSuccessDialog();
         }
     }
@@ -547,9 +547,9 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         // Without a current account, the amount is still stored but no edit request is made.
         if (account != null) {
             trackScreen();
-            RenvoNorViewModel renvoNorViewModel = this.viewModel;
+            EnergyShareViewModel energyShareViewModel = this.viewModel;
             // The amount is sent as its decimal string, so 25 is sent as "25".
-            renvoNorViewModel.editRenvoNor(account.getServiceAccountNumber(), account.getCustomerNumber(), String.valueOf(amount), true);
+            energyShareViewModel.editEnergyShare(account.getServiceAccountNumber(), account.getCustomerNumber(), String.valueOf(amount), true);
         }
     }
 
@@ -579,14 +579,14 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
 
     @Override
     public void onInit() {
-        RenvoNorViewModel renvoNorViewModel = this.viewModel;
+        EnergyShareViewModel energyShareViewModel = this.viewModel;
         // Requires onSetup to have assigned viewModel before this runs. The fragment is the
         // lifecycle owner for each observer.
-        renvoNorViewModel.getAccountStatus().observe(this, list -> RenvoNorFragment.onItemsLoaded(RenvoNorFragment.this, list));
-        RenvoNorViewModel renvoNorViewModel3 = this.viewModel;
-        renvoNorViewModel3.getRemoveShareResult().observe(this, result -> RenvoNorFragment.onCancelSuccess(RenvoNorFragment.this, result));
-        RenvoNorViewModel renvoNorViewModel4 = this.viewModel;
-        renvoNorViewModel4.getEditShareResult().observe(this, result -> RenvoNorFragment.onEditSuccess(RenvoNorFragment.this, result));
+        energyShareViewModel.getAccountStatus().observe(this, list -> RenvoNorFragment.onItemsLoaded(RenvoNorFragment.this, list));
+        EnergyShareViewModel energyShareViewModel3 = this.viewModel;
+        energyShareViewModel3.getRemoveShareResult().observe(this, result -> RenvoNorFragment.onCancelSuccess(RenvoNorFragment.this, result));
+        EnergyShareViewModel energyShareViewModel4 = this.viewModel;
+        energyShareViewModel4.getEditShareResult().observe(this, result -> RenvoNorFragment.onEditSuccess(RenvoNorFragment.this, result));
         BaseViewModel baseViewModel = this.viewModel;
         baseViewModel.getState().observe(this, error -> RenvoNorFragment.handleError(RenvoNorFragment.this, error));
     }
@@ -635,7 +635,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
 
     @Override
     public void onSetup() {
-        this.viewModel = new ViewModelProvider(this).get(RenvoNorViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(EnergyShareViewModel.class);
     }
 
     @Override

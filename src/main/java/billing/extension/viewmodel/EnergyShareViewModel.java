@@ -26,7 +26,7 @@ import java.util.List;
  * Sends energy-share and account-status requests and exposes each outcome as its own LiveData.
  * Every request carries a tag string, and onResult switches on that tag to route the response.
  */
-public final class RenvoNorViewModel extends BaseViewModel {
+public final class EnergyShareViewModel extends BaseViewModel {
 
     /**
      * Both clients are built on first use and receive this view model, so their responses come
@@ -85,7 +85,7 @@ public final class RenvoNorViewModel extends BaseViewModel {
     }
 
 
-    public final void removeRenvoNor(String serviceAccountNumber, String accountNumber) {
+    public final void removeEnergyShare(String serviceAccountNumber, String accountNumber) {
         Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         // The tag must equal the case label in onResult, or the response is never posted.
@@ -97,7 +97,7 @@ public final class RenvoNorViewModel extends BaseViewModel {
     }
 
 
-    public final void addRenvoNor(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
+    public final void addEnergyShare(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
         Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         Intrinsics.checkNotNullParameter(amount, "amount");
@@ -109,7 +109,7 @@ public final class RenvoNorViewModel extends BaseViewModel {
         return this.addShareResult;
     }
 
-    public final void editRenvoNor(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
+    public final void editEnergyShare(String serviceAccountNumber, String accountNumber, String amount, boolean isRecurring) {
         Intrinsics.checkNotNullParameter(serviceAccountNumber, "serviceAccountNumber");
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
         Intrinsics.checkNotNullParameter(amount, "amount");
@@ -152,7 +152,7 @@ public final class RenvoNorViewModel extends BaseViewModel {
      * to false. For example, mask 0x120 sends a null createCaseParam and an empty premiseId. Lower
      * bits have no effect here.
      */
-    public static void submitRequestWithDefaults(RenvoNorViewModel viewModel,
+    public static void submitRequestWithDefaults(EnergyShareViewModel viewModel,
                                                                 String accountNumber,
                                                                 String userBehaviourAccountNumber,
                                                                 String contactReason,
