@@ -125,7 +125,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
             String contractAccount = ViewUtilsKt.trimOrEmpty(currentAccount != null ? currentAccount.getServiceAccountNumber() : null);
             Account currentAccount2 = companion.getCurrentAccount();
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(currentAccount2 != null ? currentAccount2.getCustomerNumber() : null);
-            app.form.TicketCategory eventSource = AnalyticsEvents.EVENT_CATALOG.getAddRenvoNorDonation();
+            app.form.TicketCategory eventSource = AnalyticsEvents.EVENT_CATALOG.getAddEnergyShareDonation();
             fragment.viewModel.submitRequest(trimOrEmpty, contractAccount, "Billing", "Energy Share",
                     eventSource, null, null, "One-time or Recurring; Energy Share Donation added: " + DonationOptions.INSTANCE.getSelectedType() + ", Contract Account: " + contractAccount,
                     "", true);

@@ -464,7 +464,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
         String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
         EnergyShareViewModel energyShareViewModel = this$0.viewModel;
         Account account2 = stringResources.getCurrentAccount();
-        EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringRenvoNor(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+        EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getRemoveRecurringEnergyShare(), null, null, "Recurring Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
         FragmentActivity activity = this$0.getActivity();
         ScmAlertDialog.Launcher.show$default(launcher, "Donate to share is cancelled successfully", activity, null, false, null, new View.OnClickListener() {
@@ -488,7 +488,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
             String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account != null ? account.getServiceAccountNumber() : null);
             EnergyShareViewModel energyShareViewModel = this$0.viewModel;
             Account account2 = stringResources.getCurrentAccount();
-            EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringRenvoNor(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
+            EnergyShareViewModel.submitRequestWithDefaults(energyShareViewModel, ViewUtilsKt.trimOrEmpty(account2 != null ? account2.getCustomerNumber() : null), trimOrEmpty, "Billing", "Energy Share", AnalyticsEvents.EVENT_CATALOG.getEditRecurringEnergyShare(), null, null, "Edit Energy Share Donation removed. Contract Account: " + trimOrEmpty, null, true, 352, null);
             this$0.showSuccessDialog();
         }
     }

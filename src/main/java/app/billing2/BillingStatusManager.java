@@ -526,7 +526,7 @@ public final class BillingStatusManager {
         return Intrinsics.areEqual("E03", fieldValue) || Intrinsics.areEqual("Y", fieldValue);
     }
 
-    public final boolean isRenvoNorEnabled() {
+    public final boolean isEnergyShareEnabled() {
         AccountField accountField = getStatusList().stream().filter(accountField1 -> Intrinsics.areEqual(accountField1.getFieldName(), "RenvoNor")).findFirst().orElse(null);
         return Intrinsics.areEqual(accountField != null ? accountField.getFieldValue() : null, "X");
     }

@@ -198,18 +198,18 @@ public interface AnalyticsEvents {
             return createPaymentEvent("Make Payment - get Convenience Fee eligible", "get Convenience Fee fail", "BL_MP_01_01_02", "BL_MP_02_02_02");
         }
 
-        public final TicketCategory getAddRenvoNorDonation() {
+        public final TicketCategory getAddEnergyShareDonation() {
             return ADD_ENERGY_SHARE_DONATION;
         }
 
         /**
          * The getter names drop "Donation" but return the *_DONATION constants.
          */
-        public final TicketCategory getEditRecurringRenvoNor() {
+        public final TicketCategory getEditRecurringEnergyShare() {
             return EDIT_RECURRING_ENERGY_SHARE_DONATION;
         }
 
-        public final TicketCategory getRemoveRecurringRenvoNor() {
+        public final TicketCategory getRemoveRecurringEnergyShare() {
             return REMOVE_RECURRING_ENERGY_SHARE_DONATION;
         }
 

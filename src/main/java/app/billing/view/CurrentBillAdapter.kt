@@ -280,7 +280,7 @@ class CurrentBillAdapter(
                 if (BillingStatusManager.isLiraEnrolled) {
                     list.add(ReceivingDiscountAdapter.ReceivingDiscountModule.ReceivingDiscountItem("BILL_LIRA"))
                 }
-                if (BillingStatusManager.isRenvoNorEnabled) {
+                if (BillingStatusManager.isEnergyShareEnabled) {
                     list.add(ReceivingDiscountAdapter.ReceivingDiscountModule.ReceivingDiscountItem("BILL_DONATE_ENERGY"))
                 }
                 if (BillingStatusManager.isInstallmentPlan) {
