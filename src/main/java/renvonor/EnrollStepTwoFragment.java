@@ -40,7 +40,7 @@ import app.util.ViewUtilsKt;
  */
 public final class EnrollStepTwoFragment
     extends BaseFragment
-    implements BillingFragmentCallback, RenvoNorAmountDialogFragment.RenvoNorAmountListener {
+    implements BillingFragmentCallback, EnergyShareAmountDialogFragment.EnergyShareAmountListener {
 
   /**
    * Single shared factory; its constructor is private.
@@ -262,7 +262,7 @@ public final class EnrollStepTwoFragment
 
   private void showAmountDialog() {
     // Shown with the child fragment manager, so the dialog belongs to this fragment.
-    RenvoNorAmountDialogFragment.Factory.newInstance(1).show(getChildFragmentManager(), "RenvoNorAmountDialogFragment");
+    EnergyShareAmountDialogFragment.Factory.newInstance(1).show(getChildFragmentManager(), "EnergyShareAmountDialogFragment");
   }
 
   private void showTypeDialog() {

@@ -50,7 +50,7 @@ import review.ReviewItem;
  * the layout: an empty value means not enrolled, "X" means a monthly recurring donation, and any
  * other value means a one-time donation.
  */
-public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmountDialogFragment.RenvoNorAmountListener {
+public final class RenvoNorFragment extends BaseFragment implements EnergyShareAmountDialogFragment.EnergyShareAmountListener {
     public static final Companion factory = new Companion();
 
     private EnergyShareViewModel viewModel;
@@ -426,7 +426,7 @@ public final class RenvoNorFragment extends BaseFragment implements RenvoNorAmou
     }
 
     private static final void openAmountDialog(RenvoNorFragment this$0, View view) {
-        RenvoNorAmountDialogFragment.Factory.newInstance(DonationOptions.INSTANCE.getSelectedType()).show(this$0.getChildFragmentManager(), "RenvoNorAmountDialogFragment");
+        EnergyShareAmountDialogFragment.Factory.newInstance(DonationOptions.INSTANCE.getSelectedType()).show(this$0.getChildFragmentManager(), "EnergyShareAmountDialogFragment");
     }
 
     /**

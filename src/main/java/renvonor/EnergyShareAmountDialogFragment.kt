@@ -32,8 +32,8 @@ import com.pelnelio.swg.R
 /**
  * Fragment displaying amount selection for Energy Share.
  */
-class RenvoNorAmountDialogFragment : BaseFullScreenDialogFragment() {
-    interface RenvoNorAmountListener {
+class EnergyShareAmountDialogFragment : BaseFullScreenDialogFragment() {
+    interface EnergyShareAmountListener {
         fun onAmountSelected(amount: Int)
     }
 
@@ -53,7 +53,7 @@ class RenvoNorAmountDialogFragment : BaseFullScreenDialogFragment() {
         return view
     }
 
-    private var listener: RenvoNorAmountListener? = null
+    private var listener: EnergyShareAmountListener? = null
 
     // 1 and 5 are the one and five dollar options, 4 stands for the ten dollar option;
     // any other value means the custom amount is selected.
@@ -62,8 +62,8 @@ class RenvoNorAmountDialogFragment : BaseFullScreenDialogFragment() {
 
     companion object Factory {
         private var defaultOtherAmount = 10
-        fun newInstance(amount: Int): RenvoNorAmountDialogFragment {
-            return RenvoNorAmountDialogFragment().apply {
+        fun newInstance(amount: Int): EnergyShareAmountDialogFragment {
+            return EnergyShareAmountDialogFragment().apply {
                 arguments = Bundle().apply {
                     putInt("com.pelnelio.scm.KEY_AMOUNT", amount)
                 }
@@ -220,8 +220,8 @@ class RenvoNorAmountDialogFragment : BaseFullScreenDialogFragment() {
         // The parent fragment is preferred over the host activity. If neither implements the
         // listener, it stays null and Done only dismisses.
         listener = when {
-            parentFragment is RenvoNorAmountListener -> parentFragment as RenvoNorAmountListener
-            context is RenvoNorAmountListener -> context
+            parentFragment is EnergyShareAmountListener -> parentFragment as EnergyShareAmountListener
+            context is EnergyShareAmountListener -> context
             else -> return
         }
     }
