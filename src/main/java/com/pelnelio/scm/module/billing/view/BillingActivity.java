@@ -26,7 +26,7 @@ import renvonor.AutoPayFragment;
 import renvonor.BillSummaryFragment;
 import renvonor.CurrentBillFragment;
 import renvonor.RenvoNorFragment;
-import renvonor.RenvoNorFragment2;
+import renvonor.EnergySharePreLoginFragment;
 import renvonor.EnrollAutoPayFragment;
 import renvonor.PayBillFragment2;
 import renvonor.PayBillFragment;
@@ -157,9 +157,9 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_DONATE_ENERGY_PRE_LOGIN":
                 eVar = StringResources.companion;
-                fragment = RenvoNorFragment2.Companion.newInstance(bundle);
+                fragment = EnergySharePreLoginFragment.Companion.newInstance(bundle);
                 z = true;
-                str2 = "RenvoNorPreLoginFragment";
+                str2 = "EnergySharePreLoginFragment";
                 break;
             case "BILLING_HISTORY":
                 eVar = StringResources.companion;

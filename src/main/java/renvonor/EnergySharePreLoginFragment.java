@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Donate Energy tool (pre-login version).
  */
-public final class RenvoNorFragment2 extends BaseFragment {
+public final class EnergySharePreLoginFragment extends BaseFragment {
 
     public Map<Integer, View> viewCache104 = new LinkedHashMap();
     public static final Companion Companion = new Companion(null);
@@ -45,8 +45,8 @@ public final class RenvoNorFragment2 extends BaseFragment {
          * mappings are copied into it, so adding keys to the caller's bundle later does not change
          * it.
          */
-        public final RenvoNorFragment2 newInstance(Bundle bundle) {
-            RenvoNorFragment2 fragment = new RenvoNorFragment2();
+        public final EnergySharePreLoginFragment newInstance(Bundle bundle) {
+            EnergySharePreLoginFragment fragment = new EnergySharePreLoginFragment();
             Bundle arguments = new Bundle();
             if (bundle != null) {
                 arguments.putAll(bundle);
@@ -71,7 +71,7 @@ public final class RenvoNorFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onDonateClicked(RenvoNorFragment2 fragment, View v) {
+    private static final void onDonateClicked(EnergySharePreLoginFragment fragment, View v) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Without a navigation listener the click is ignored.
         FragmentNavigator fragmentComm = fragment.getFragmentCommListener();
@@ -82,7 +82,7 @@ public final class RenvoNorFragment2 extends BaseFragment {
         }
     }
 
-    private static final void onEditDonationClicked(RenvoNorFragment2 fragment, View v) {
+    private static final void onEditDonationClicked(EnergySharePreLoginFragment fragment, View v) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // Editing a donation requires login, so only an info dialog is shown here
