@@ -288,8 +288,8 @@ class BillingFragment : BaseFragment(), FragmentNavigator {
                 StringResources.replaceFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
-                    RenvoNorFragment.factory.newInstance(extras),
-                    "RenvoNorFragment",
+                    EnergyShareFragment.factory.newInstance(extras),
+                    "EnergyShareFragment",
                     false,
                     false
                 )

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import renvonor.AutoPayFragment;
 import renvonor.BillSummaryFragment;
 import renvonor.CurrentBillFragment;
-import renvonor.RenvoNorFragment;
+import renvonor.EnergyShareFragment;
 import renvonor.EnergySharePreLoginFragment;
 import renvonor.EnrollAutoPayFragment;
 import renvonor.PayBillFragment2;
@@ -219,9 +219,9 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_DONATE_ENERGY":
                 eVar = StringResources.companion;
-                fragment = RenvoNorFragment.factory.newInstance(bundle);
+                fragment = EnergyShareFragment.factory.newInstance(bundle);
                 z = false;
-                str2 = "RenvoNorFragment";
+                str2 = "EnergyShareFragment";
                 break;
             case "PRE_LOGIN_CARE":
                 eVar = StringResources.companion;

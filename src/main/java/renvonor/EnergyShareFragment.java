@@ -50,7 +50,7 @@ import review.ReviewItem;
  * the layout: an empty value means not enrolled, "X" means a monthly recurring donation, and any
  * other value means a one-time donation.
  */
-public final class RenvoNorFragment extends BaseFragment implements EnergyShareAmountDialogFragment.EnergyShareAmountListener {
+public final class EnergyShareFragment extends BaseFragment implements EnergyShareAmountDialogFragment.EnergyShareAmountListener {
     public static final Companion factory = new Companion();
 
     private EnergyShareViewModel viewModel;
@@ -72,7 +72,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         @Override
         public void onEvent(SCMEvent e) {
             // Reloads the account on any event from the bus, whatever the event carries.
-            RenvoNorFragment.reloadAccount(RenvoNorFragment.this);
+            EnergyShareFragment.reloadAccount(EnergyShareFragment.this);
         }
     };
 
@@ -83,21 +83,21 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         /**
          * Copies extras into a new Bundle. Null extras give empty arguments, not null ones.
          */
-        public final RenvoNorFragment newInstance(Bundle extras) {
-            RenvoNorFragment renvoNorFragment = new RenvoNorFragment();
+        public final EnergyShareFragment newInstance(Bundle extras) {
+            EnergyShareFragment energyShareFragment = new EnergyShareFragment();
             Bundle bundle = new Bundle();
             if (extras != null) {
                 bundle.putAll(extras);
             }
-            renvoNorFragment.setArguments(bundle);
-            return renvoNorFragment;
+            energyShareFragment.setArguments(bundle);
+            return energyShareFragment;
         }
     }
 
     /**
      * Only account-status failures are retried. Snackbar actions for other requests do nothing.
      */
-    private static final void retryAccountStatus(ApiError error, RenvoNorFragment this$0, View view) {
+    private static final void retryAccountStatus(ApiError error, EnergyShareFragment this$0, View view) {
         if ("GET_ACCOUNT_STATUS".equals(error.getRequestTag())) {
             this$0.loadAccountData();
         }
@@ -114,13 +114,13 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
                 public void onDismiss() {
                     // Dismissing the success dialog fetches the status again, so the screen shows
                     // the edited enrollment.
-                    RenvoNorFragment.reloadAccount(RenvoNorFragment.this);
+                    EnergyShareFragment.reloadAccount(EnergyShareFragment.this);
                 }
             });
         }
     }
 
-    private final void bindRenvoNorDetails() {
+    private final void bindEnergyShareDetails() {
         Account selectedAddress = ServiceAddressRepository.INSTANCE.getSelectedAddress();
         // allowed starts true and is only ever set to false. Each permission check reads the
         // current account again rather than reusing an earlier result.
@@ -283,7 +283,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
     /**
      * Static entry point shared by the event observer, the success dialog and the retry dialog.
      */
-    public static final void reloadAccount(RenvoNorFragment this$0) {
+    public static final void reloadAccount(EnergyShareFragment this$0) {
         this$0.loadAccountData();
     }
 
@@ -334,7 +334,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
             sCMButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RenvoNorFragment.showCancelDialog(RenvoNorFragment.this, view);
+                    EnergyShareFragment.showCancelDialog(EnergyShareFragment.this, view);
                 }
             });
         }
@@ -343,7 +343,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
             sCMButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RenvoNorFragment.onDonateClick(RenvoNorFragment.this, view);
+                    EnergyShareFragment.onDonateClick(EnergyShareFragment.this, view);
                 }
             });
         }
@@ -352,7 +352,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
             sCMButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RenvoNorFragment.showCancelConfirm(RenvoNorFragment.this, view);
+                    EnergyShareFragment.showCancelConfirm(EnergyShareFragment.this, view);
                 }
             });
         }
@@ -361,7 +361,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
             sCMTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    RenvoNorFragment.openAmountDialog(RenvoNorFragment.this, view);
+                    EnergyShareFragment.openAmountDialog(EnergyShareFragment.this, view);
                 }
             });
         }
@@ -372,7 +372,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         }
     }
 
-    private static final void showCancelDialog(RenvoNorFragment this$0, View view) {
+    private static final void showCancelDialog(EnergyShareFragment this$0, View view) {
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
         String title = StringResources.Companion.getLabel(R.string.ML_CancelESTitle);
         String message = StringResources.Companion.getLabel(R.string.ML_CancelESMessage);
@@ -381,27 +381,27 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                RenvoNorFragment.trackCancelClick(this$0, view2);
+                EnergyShareFragment.trackCancelClick(this$0, view2);
             }
         };
         FragmentActivity activity = this$0.getActivity();
         ScmAlertDialog.Launcher.show$default(launcher, message, activity, title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
     }
 
-    private static final void trackCancelClick(RenvoNorFragment this$0, View view) {
+    private static final void trackCancelClick(EnergyShareFragment this$0, View view) {
         SnackBarManager.Companion companion = SnackBarManager.Companion;
         FragmentActivity activity = this$0.getActivity();
         SnackBarManager.Companion.show$default(companion, activity, "Click to cancel ES", 0, null, null, null, null, 0, 0, 508, null);
     }
 
-    private static final void onDonateClick(RenvoNorFragment this$0, View view) {
+    private static final void onDonateClick(EnergyShareFragment this$0, View view) {
         FragmentNavigator fragmentCommListener = this$0.getFragmentCommListener();
         if (fragmentCommListener != null) {
             fragmentCommListener.navigate("BILL_ENROLL_DONATE_ENERGY", null);
         }
     }
 
-    private static final void showCancelConfirm(RenvoNorFragment this$0, View view) {
+    private static final void showCancelConfirm(EnergyShareFragment this$0, View view) {
         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
         String title = StringResources.Companion.getLabel(R.string.ML_CancelESTitle);
         String message = StringResources.Companion.getLabel(R.string.ML_CancelESMessage);
@@ -410,14 +410,14 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
-                RenvoNorFragment.cancelEnrollment(this$0, view2);
+                EnergyShareFragment.cancelEnrollment(this$0, view2);
             }
         };
         FragmentActivity activity = this$0.getActivity();
         ScmAlertDialog.Launcher.show$default(launcher, message, activity, title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
     }
 
-    private static final void cancelEnrollment(RenvoNorFragment this$0, View view) {
+    private static final void cancelEnrollment(EnergyShareFragment this$0, View view) {
         this$0.trackScreen();
         EnergyShareViewModel energyShareViewModel = this$0.viewModel;
         // Uses memo and reference as they were set by the last bind. After a reset with no bind
@@ -425,7 +425,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         energyShareViewModel.removeEnergyShare(DonationOptions.INSTANCE.getMemo(), DonationOptions.INSTANCE.getReference());
     }
 
-    private static final void openAmountDialog(RenvoNorFragment this$0, View view) {
+    private static final void openAmountDialog(EnergyShareFragment this$0, View view) {
         EnergyShareAmountDialogFragment.Factory.newInstance(DonationOptions.INSTANCE.getSelectedType()).show(this$0.getChildFragmentManager(), "EnergyShareAmountDialogFragment");
     }
 
@@ -433,7 +433,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
      * Uses the first field whose name matches "RenvoNor", ignoring case. When no field matches,
      * or its value is null, the status becomes "" (not enrolled).
      */
-    private static final void onItemsLoaded(RenvoNorFragment this$0, ArrayList<AccountField> it) {
+    private static final void onItemsLoaded(EnergyShareFragment this$0, ArrayList<AccountField> it) {
         this$0.resetSession();
         // Keeps the full list of fields, but only the "RenvoNor" field affects the screen.
         this$0.items = it;
@@ -452,10 +452,10 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
             fieldValue = "";
         }
         this$0.enrollmentStatus = fieldValue;
-        this$0.bindRenvoNorDetails();
+        this$0.bindEnergyShareDetails();
     }
 
-    private static final void onCancelSuccess(RenvoNorFragment this$0, Boolean it) {
+    private static final void onCancelSuccess(EnergyShareFragment this$0, Boolean it) {
         this$0.resetSession();
         StringResources.Companion stringResources = StringResources.Companion;
         Account account = stringResources.getCurrentAccount();
@@ -470,16 +470,16 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         ScmAlertDialog.Launcher.show$default(launcher, "Donate to share is cancelled successfully", activity, null, false, null, new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RenvoNorFragment.reloadAfterCancel(this$0, view);
+                EnergyShareFragment.reloadAfterCancel(this$0, view);
             }
         }, null, null, null, null, 0.0f, false, 4060, null);
     }
 
-    private static final void reloadAfterCancel(RenvoNorFragment this$0, View view) {
+    private static final void reloadAfterCancel(EnergyShareFragment this$0, View view) {
         this$0.loadAccountData();
     }
 
-    private static final void onEditSuccess(RenvoNorFragment this$0, Boolean it) {
+    private static final void onEditSuccess(EnergyShareFragment this$0, Boolean it) {
         this$0.resetSession();
         // A false result only ends the session. No audit event is logged and no dialog is shown.
         if (it.booleanValue()) {
@@ -493,7 +493,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         }
     }
 
-    private static final void handleError(final RenvoNorFragment this$0, final ApiError it) {
+    private static final void handleError(final EnergyShareFragment this$0, final ApiError it) {
         this$0.resetSession();
         int statusCode = it.getStatusCode();
         // For status codes 102 and 103, and for an edit request failing with 400, nothing is shown
@@ -506,7 +506,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
                     SnackBarManager.Companion.show$default(SnackBarManager.Companion, activity, it.getMessage(), -2, StringResources.Companion.getLocalString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            RenvoNorFragment.retryAccountStatus(it, this$0, view);
+                            EnergyShareFragment.retryAccountStatus(it, this$0, view);
                         }
                     }, null, null, 0, 0, 480, null);
                     return;
@@ -529,7 +529,7 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
                     // A retry reloads the full account data: DonationOptions is reset and a new
                     // status fetch is made.
                     if ("GET_ACCOUNT_STATUS".equals(it.getRequestTag())) {
-                        RenvoNorFragment.reloadAccount(this$0);
+                        EnergyShareFragment.reloadAccount(this$0);
                     }
                 }
             });
@@ -582,13 +582,13 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
         EnergyShareViewModel energyShareViewModel = this.viewModel;
         // Requires onSetup to have assigned viewModel before this runs. The fragment is the
         // lifecycle owner for each observer.
-        energyShareViewModel.getAccountStatus().observe(this, list -> RenvoNorFragment.onItemsLoaded(RenvoNorFragment.this, list));
+        energyShareViewModel.getAccountStatus().observe(this, list -> EnergyShareFragment.onItemsLoaded(EnergyShareFragment.this, list));
         EnergyShareViewModel energyShareViewModel3 = this.viewModel;
-        energyShareViewModel3.getRemoveShareResult().observe(this, result -> RenvoNorFragment.onCancelSuccess(RenvoNorFragment.this, result));
+        energyShareViewModel3.getRemoveShareResult().observe(this, result -> EnergyShareFragment.onCancelSuccess(EnergyShareFragment.this, result));
         EnergyShareViewModel energyShareViewModel4 = this.viewModel;
-        energyShareViewModel4.getEditShareResult().observe(this, result -> RenvoNorFragment.onEditSuccess(RenvoNorFragment.this, result));
+        energyShareViewModel4.getEditShareResult().observe(this, result -> EnergyShareFragment.onEditSuccess(EnergyShareFragment.this, result));
         BaseViewModel baseViewModel = this.viewModel;
-        baseViewModel.getState().observe(this, error -> RenvoNorFragment.handleError(RenvoNorFragment.this, error));
+        baseViewModel.getState().observe(this, error -> EnergyShareFragment.handleError(EnergyShareFragment.this, error));
     }
 
     @Override
@@ -623,14 +623,14 @@ public final class RenvoNorFragment extends BaseFragment implements EnergyShareA
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Order matters here. loadAccountData resets DonationOptions, and then
-        // bindRenvoNorDetails sets memo and reference again. Swapping the two calls would leave
+        // bindEnergyShareDetails sets memo and reference again. Swapping the two calls would leave
         // memo and reference cleared until the fetch result arrives.
         loadAccountData();
         bindClickListeners();
         // This binds before the fetch returns. enrollmentStatus is a field that outlives the view,
         // so a recreated view first shows the last known status and only shows not-enrolled on a
         // first load.
-        bindRenvoNorDetails();
+        bindEnergyShareDetails();
     }
 
     @Override
