@@ -28,7 +28,7 @@ import renvonor.CurrentBillFragment;
 import renvonor.EnergyShareFragment;
 import renvonor.EnergySharePreLoginFragment;
 import renvonor.EnrollAutoPayFragment;
-import renvonor.PayBillFragment2;
+import renvonor.EnrollEnergyShareFragment;
 import renvonor.PayBillFragment;
 import renvonor.ProgramsFragment;
 import renvonor.TextToPayEnrollFragment;
@@ -189,7 +189,7 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILL_ENROLL_DONATE_ENERGY":
                 eVar = StringResources.companion;
-                fragment = PayBillFragment2.Companion.newInstance(bundle);
+                fragment = EnrollEnergyShareFragment.Companion.newInstance(bundle);
                 z = true;
                 str2 = "EnrollEnergySavingFragment";
                 break;

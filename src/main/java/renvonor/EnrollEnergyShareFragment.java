@@ -48,7 +48,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Hosts the Energy Share enrollment flow as child fragments in R.id.fragmentContainer. Linked
  * accounts run steps 1 and 2, and unlinked accounts also run step 0.
  */
-public final class PayBillFragment2 extends BaseFragment implements EligibilityPresenter, ReviewDetailsFragment.ReviewCallback, ValueSource {
+public final class EnrollEnergyShareFragment extends BaseFragment implements EligibilityPresenter, ReviewDetailsFragment.ReviewCallback, ValueSource {
     public static final Factory Companion = new Factory(null);
     private EnergyShareViewModel viewModel;
 
@@ -66,7 +66,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
      * gets the fixed phone-number alert. With no activity that alert is skipped and nothing else
      * is shown.
      */
-    private static final void onDonationError(PayBillFragment2 fragment, ApiError it) {
+    private static final void onDonationError(EnrollEnergyShareFragment fragment, ApiError it) {
         fragment.resetSession();
         if (Objects.equals(it.getRequestTag(), "EDIT_ENERGY_SHARE") && it.getStatusCode() == 400) {
             FragmentActivity activity = fragment.getActivity();
@@ -116,7 +116,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
     /**
      * A false result does nothing. The value must not be null, because it is unboxed.
      */
-    private static final void onDonationResult(PayBillFragment2 fragment, Boolean it) {
+    private static final void onDonationResult(EnrollEnergyShareFragment fragment, Boolean it) {
         if (it.booleanValue()) {
             StringResources.Companion companion = StringResources.Companion;
             Account currentAccount = companion.getCurrentAccount();
@@ -143,7 +143,7 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
                 @Override
                 public void onDismiss() {
                     EventBus.INSTANCE.send(10);
-                    Activity activity = PayBillFragment2.this.getActivity();
+                    Activity activity = EnrollEnergyShareFragment.this.getActivity();
                     if (activity != null) {
                         activity.finish();
                     }
@@ -324,14 +324,14 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
                 FragmentManager parentFragmentManager = getChildFragmentManager();
                 companion.replaceFragment(parentFragmentManager, R.id.fragmentContainer,
                         EnrollStepTwoFragment.FACTORY.newInstance(null),
-                        "EnrollRenvoNorStepTwoFragment", true, true);
+                        "EnrollEnergyShareStepTwoFragment", true, true);
             }
         } else {
             StringResources.Companion companion2 = StringResources.Companion;
             FragmentManager parentFragmentManager2 = getChildFragmentManager();
             StringResources.Companion.replaceFragment$default(companion2, parentFragmentManager2, R.id.fragmentContainer,
                     EnrollStepOneFragment.FACTORY.newInstance(null),
-                    "EnrollRenvoNorStepOneFragment", false, false, 48, null);
+                    "EnrollEnergyShareStepOneFragment", false, false, 48, null);
         }
         updateStepper();
     }
@@ -358,8 +358,8 @@ public final class PayBillFragment2 extends BaseFragment implements EligibilityP
         /**
          * Entries of bundle are copied into fresh arguments. A null bundle leaves them empty.
          */
-        public final PayBillFragment2 newInstance(Bundle bundle) {
-            PayBillFragment2 fragment = new PayBillFragment2();
+        public final EnrollEnergyShareFragment newInstance(Bundle bundle) {
+            EnrollEnergyShareFragment fragment = new EnrollEnergyShareFragment();
             Bundle args = new Bundle();
 
             if (bundle != null) {
