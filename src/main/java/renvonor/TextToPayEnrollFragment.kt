@@ -172,7 +172,7 @@ class TextToPayEnrollFragment : BaseFragment(),
     }
 
     private fun showStepOneFragment() {
-        val step = EnrollAutoPayStepOneFragment.FACTORY.newInstance(null)
+        val step = EnrollTextToPayStepOneFragment.FACTORY.newInstance(null)
         StringResources.addFragment(childFragmentManager, R.id.fragmentContainer, step, "EnrollAutoPayStepOneFragment", showHistory = false, animated = false)
         currentStep = step
         updateStepHeader()

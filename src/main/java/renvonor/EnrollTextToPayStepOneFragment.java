@@ -52,7 +52,7 @@ import app.ui.attrs.ViewIds;
  * First step of auto pay enrollment. It collects a mobile phone, a payment method and an auto pay
  * date, and writes them into the shared BillingAccountState only when Next passes validation.
  */
-public final class EnrollAutoPayStepOneFragment extends BaseFragment implements BillingFragmentCallback, DataFragment<BillingAccountState> {
+public final class EnrollTextToPayStepOneFragment extends BaseFragment implements BillingFragmentCallback, DataFragment<BillingAccountState> {
 
     public static final Factory FACTORY = new Factory();
     public Map<Integer, View> viewCache118 = new LinkedHashMap();
@@ -102,8 +102,8 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
          * Copies the caller's arguments into a new Bundle. A null argument still gives the
          * fragment an empty Bundle, so getArguments is never null.
          */
-        public final EnrollAutoPayStepOneFragment newInstance(Bundle args) {
-            EnrollAutoPayStepOneFragment fragment = new EnrollAutoPayStepOneFragment();
+        public final EnrollTextToPayStepOneFragment newInstance(Bundle args) {
+            EnrollTextToPayStepOneFragment fragment = new EnrollTextToPayStepOneFragment();
             Bundle arguments = new Bundle();
             if (args != null) {
                 arguments.putAll(args);
@@ -288,27 +288,27 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
     private final void setClickListeners() {
         SCMButton sCMButton = (SCMButton) findCachedView(ViewIds.nextButtonId);
         if (sCMButton != null) {
-            sCMButton.setOnClickListener(it -> onNextClicked(EnrollAutoPayStepOneFragment.this, it));
+            sCMButton.setOnClickListener(it -> onNextClicked(EnrollTextToPayStepOneFragment.this, it));
         }
         SCMButton sCMButton2 = (SCMButton) findCachedView(ViewIds.footerButtonId);
         if (sCMButton2 != null) {
-            sCMButton2.setOnClickListener(it -> onFooterButtonClicked(EnrollAutoPayStepOneFragment.this, it));
+            sCMButton2.setOnClickListener(it -> onFooterButtonClicked(EnrollTextToPayStepOneFragment.this, it));
         }
         View view = this.mobilePhoneSection;
         if (view != null) {
-            view.setOnClickListener(it -> onPhoneClicked(EnrollAutoPayStepOneFragment.this, it));
+            view.setOnClickListener(it -> onPhoneClicked(EnrollTextToPayStepOneFragment.this, it));
         }
         View view2 = this.autoPayDateSection;
         if (view2 != null) {
-            view2.setOnClickListener(it -> onDateClicked(EnrollAutoPayStepOneFragment.this, it));
+            view2.setOnClickListener(it -> onDateClicked(EnrollTextToPayStepOneFragment.this, it));
         }
         View view3 = this.paymentMethodSection;
         if (view3 != null) {
-            view3.setOnClickListener(it -> onPaymentMethodClicked(EnrollAutoPayStepOneFragment.this, it));
+            view3.setOnClickListener(it -> onPaymentMethodClicked(EnrollTextToPayStepOneFragment.this, it));
         }
     }
 
-    private static final void onNextClicked(EnrollAutoPayStepOneFragment fragment, View it) {
+    private static final void onNextClicked(EnrollTextToPayStepOneFragment fragment, View it) {
         // Data is filled before onNext so the next step reads the values chosen here. With no
         // presenter the data is still saved but the page does not change.
         if (fragment.validateInput()) {
@@ -320,7 +320,7 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
         }
     }
 
-    private static final void onFooterButtonClicked(EnrollAutoPayStepOneFragment fragment, View it) {
+    private static final void onFooterButtonClicked(EnrollTextToPayStepOneFragment fragment, View it) {
         // Goes back without saving anything entered on this step.
         EligibilityPresenter eligibilityPresenter = fragment.presenter;
         if (eligibilityPresenter != null) {
@@ -328,15 +328,15 @@ public final class EnrollAutoPayStepOneFragment extends BaseFragment implements 
         }
     }
 
-    private static final void onPhoneClicked(EnrollAutoPayStepOneFragment fragment, View it) {
+    private static final void onPhoneClicked(EnrollTextToPayStepOneFragment fragment, View it) {
         fragment.showMobilePhoneDialog();
     }
 
-    private static final void onDateClicked(EnrollAutoPayStepOneFragment fragment, View it) {
+    private static final void onDateClicked(EnrollTextToPayStepOneFragment fragment, View it) {
         fragment.showDatePicker();
     }
 
-    private static final void onPaymentMethodClicked(EnrollAutoPayStepOneFragment fragment, View it) {
+    private static final void onPaymentMethodClicked(EnrollTextToPayStepOneFragment fragment, View it) {
         Intent intent;
         // Logged-in users choose from PaymentMethodActivity, everyone else goes to
         // NewPaymentMethodActivity. Both results are read back through
