@@ -441,7 +441,7 @@ class EnrollAutoPayFragment : BaseFragment(), BillingFragmentCallback, ReviewDet
      * Not added to the back stack, so it is the base that navigateBack stops at.
      */
     private fun showStepOne() {
-        val frag = EnrollAutoPayStepOneFragment2.newInstance(null)
+        val frag = EnrollAutoPayStepOneFragment.newInstance(null)
         AppConfig.commitFragment(
             childFragmentManager,
             R.id.fragmentContainer, frag,

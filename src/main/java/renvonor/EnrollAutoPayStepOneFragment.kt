@@ -40,7 +40,7 @@ import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
 import com.pelnelio.swg.R
 
-class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
+class EnrollAutoPayStepOneFragment : BaseFragment(), BillingFragmentCallback,
     DataFragment<AccountSummary> {
     private var viewModel: StubViewModel? = null
 
@@ -73,8 +73,8 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
     }
 
     companion object Factory {
-        fun newInstance(bundle: Bundle?): EnrollAutoPayStepOneFragment2 {
-            val fragment = EnrollAutoPayStepOneFragment2()
+        fun newInstance(bundle: Bundle?): EnrollAutoPayStepOneFragment {
+            val fragment = EnrollAutoPayStepOneFragment()
             val args = Bundle()
             // A null bundle still yields an empty, non-null arguments Bundle.
             if (bundle != null) args.putAll(bundle)
@@ -87,7 +87,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
         with(paymentViewModel) {
             // The response replaces the whole item list, then the bank account is re-matched by
             // accountHolder against the chosen method's customerRefNum; no match leaves it null.
-            autoPayBankList.observe(this@EnrollAutoPayStepOneFragment2) { response ->
+            autoPayBankList.observe(this@EnrollAutoPayStepOneFragment) { response ->
                 resetSession()
                 autoPayData?.items?.clear()
                 autoPayData?.items?.addAll(response)
@@ -98,7 +98,7 @@ class EnrollAutoPayStepOneFragment2 : BaseFragment(), BillingFragmentCallback,
                     updateDisplayValues()
                 }
             }
-            state.observe(this@EnrollAutoPayStepOneFragment2) { error ->
+            state.observe(this@EnrollAutoPayStepOneFragment) { error ->
                 resetSession()
                 // Codes 102 and 103 get an indefinite snackbar with Retry, and 105 gets the
                 // no-connection dialog; both retry via requestTag, which must be non-null or the
