@@ -58,7 +58,7 @@ import app.ui.delegate.DelegateAdapter;
 import app.ui.delegate.DelegateManager;
 import app.ui.delegate.ListItem;
 import dialogs.NoConnectionDialogFragment;
-import renvonor.BillSummaryFragment;
+import billing.BillSummaryFragment;
 import app.form.FileData;
 import navigation.FragmentNavigator;
 import app.network2.ApiClient;

@@ -22,17 +22,17 @@ import navigation.FragmentNavigator;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import renvonor.AutoPayFragment;
-import renvonor.BillSummaryFragment;
-import renvonor.CurrentBillFragment;
-import renvonor.EnergyShareFragment;
-import renvonor.EnergySharePreLoginFragment;
-import renvonor.EnrollAutoPayFragment;
-import renvonor.EnrollEnergyShareFragment;
-import renvonor.PayBillFragment;
-import renvonor.ProgramsFragment;
-import renvonor.TextToPayEnrollFragment;
-import renvonor.TextToPayFragment;
+import billing.AutoPayFragment;
+import billing.BillSummaryFragment;
+import billing.CurrentBillFragment;
+import billing.EnergyShareFragment;
+import billing.EnergySharePreLoginFragment;
+import billing.EnrollAutoPayFragment;
+import billing.EnrollEnergyShareFragment;
+import billing.PayBillFragment;
+import billing.ProgramsFragment;
+import billing.TextToPayEnrollFragment;
+import billing.TextToPayFragment;
 
 import app.care.CareFragment;
 import app.care.EnrollFragment;

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.address.Account;
 import auth.User;
-import renvonor.BillingFragment;
+import billing.BillingFragment;
 import app.data.ServiceAddressRepository;
 import app.dashboard.HomeDashboardFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -1,4 +1,4 @@
-package renvonor
+package billing
 
 import android.app.Activity
 import android.content.Context

@@ -1,4 +1,4 @@
-package renvonor
+package billing
 
 import app.account3.AccountViewModel
 import app.data.ServiceAddressRepository.INSTANCE as ServiceAddressRepository

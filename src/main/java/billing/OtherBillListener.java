@@ -1,4 +1,4 @@
-package renvonor;
+package billing;
 
 import app.billing2.PaymentDetail;
 import app.billing.view.PdfItemDelegate;

@@ -1,4 +1,4 @@
-package renvonor;
+package billing;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package renvonor;
+package billing;
 
 import app.form.DialogCallback;
 

@@ -1,4 +1,4 @@
-package renvonor
+package billing
 
 import android.os.Bundle
 import android.view.LayoutInflater

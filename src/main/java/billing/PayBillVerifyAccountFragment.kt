@@ -1,4 +1,4 @@
-package renvonor
+package billing
 
 import app.address.Account
 import app.billing2.AccountField
