@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.billing.view;
 
-import app.mellavex.MellaVexDetailFragment;
-import app.mellavex.MellaVexFragment;
+import app.paymentlocation.MellaVexDetailFragment;
+import app.paymentlocation.MellaVexFragment;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package app.mellavex;
+package app.paymentlocation;
 
 import app.billing2.MellaVex;
 

@@ -1,4 +1,4 @@
-package app.mellavex
+package app.paymentlocation
 
 import android.content.Context
 import android.os.Bundle

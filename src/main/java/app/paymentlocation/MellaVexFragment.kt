@@ -1,4 +1,4 @@
-package app.mellavex
+package app.paymentlocation
 
 import android.location.Location
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package app.mellavex;
+package app.paymentlocation;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
