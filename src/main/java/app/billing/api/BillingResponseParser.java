@@ -12,7 +12,7 @@ import app.billing2.CustomerProfile;
 import app.billing2.EnrollmentInfo;
 import app.billing2.FeeInfo;
 import app.billing2.Invoice;
-import app.billing2.MellaVex;
+import app.billing2.PaymentLocation;
 import app.billing2.PaymentResponse;
 import app.billing2.ScheduledPayment;
 import app.billing2.Transaction;
@@ -355,13 +355,13 @@ public final class BillingResponseParser extends ResponseHandler {
     }
 
     /**
-     * MellaVex is read through CREATOR.parseList, not through a PARSER field like the other
+     * PaymentLocation is read through CREATOR.parseList, not through a PARSER field like the other
      * list types.
      */
-    private final Result<ArrayList<MellaVex>> parsePaymentLocationsJson(String response) {
+    private final Result<ArrayList<PaymentLocation>> parsePaymentLocationsJson(String response) {
         try {
             return new Result.Success(
-                MellaVex.CREATOR.parseList(new JSONArray(response))
+                PaymentLocation.CREATOR.parseList(new JSONArray(response))
             );
         } catch(Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package app.billing.api;
 
 import java.util.ArrayList;
 
-import app.billing2.MellaVex;
+import app.billing2.PaymentLocation;
 import app.model.Result;
 
 import kotlin.jvm.functions.Function1;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * For GET_PAYMENT_LOCATION. The body must be a top-level JSON array, and it is read via
- * MellaVex.CREATOR.
+ * PaymentLocation.CREATOR.
  */
 final class PaymentLocationsParser extends FunctionReferenceImpl implements Function1 {
     PaymentLocationsParser(BillingResponseParser billingResponseParser) {

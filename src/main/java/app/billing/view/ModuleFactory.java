@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the CellModule for the adapter's lazy field; each invoke builds a new one.
  */
-final class ModuleFactory extends Lambda<MellaVexAdapter.CellModule> implements Function0<MellaVexAdapter.CellModule> {
+final class ModuleFactory extends Lambda<PaymentLocationAdapter.CellModule> implements Function0<PaymentLocationAdapter.CellModule> {
     public static final ModuleFactory INSTANCE = new ModuleFactory();
 
     ModuleFactory() {
@@ -14,7 +14,7 @@ final class ModuleFactory extends Lambda<MellaVexAdapter.CellModule> implements 
     }
 
     @Override
-    public final MellaVexAdapter.CellModule invoke() {
-        return new MellaVexAdapter.CellModule();
+    public final PaymentLocationAdapter.CellModule invoke() {
+        return new PaymentLocationAdapter.CellModule();
     }
 }

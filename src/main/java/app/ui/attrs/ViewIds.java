@@ -132,7 +132,7 @@ public final class ViewIds {
         locationAddress = R.id.locationAddress, locationTimings = R.id.locationTimings,
         locationTitle = R.id.locationTitle, locationType = R.id.locationType, loginButton = R.id.loginButton,
         loginSubtitle = R.id.loginSubtitle, manufacturer = R.id.manufacturer,
-        mapTypeButton = R.id.mapTypeButton, mapTypeCard = R.id.mapTypeCard, mellaVexList = R.id.mellaVexList,
+        mapTypeButton = R.id.mapTypeButton, mapTypeCard = R.id.mapTypeCard, paymentLocationList = R.id.paymentLocationList,
         menuIcon = R.id.menuIcon, messageId = R.id.messageId, messageText = R.id.messageText,
         METER_ROW = R.id.METER_ROW, mobilePhoneSectionId = R.id.mobilePhoneSectionId,
         mobileRow = R.id.mobileRow, model = R.id.model, moduleRecycler = R.id.moduleRecycler,

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.billing.api.BillingApiClient;
 import app.billing2.IpLocation;
-import app.billing2.MellaVex;
+import app.billing2.PaymentLocation;
 import app.network3.ApiError;
 import app.outage.OutageRequestClient;
 import app.outage.model.AddressSuggestion;
@@ -34,7 +34,7 @@ public final class LocationSearchViewModel extends BaseViewModel {
     private final Lazy requestSender = LazyKt.lazy(() -> new UserApiClient(this));
     private final MutableLiveData<ArrayList<AddressSuggestion>> addressListResult = new MutableLiveData<>();
     private final MutableLiveData<GeocodedAddress> placeDetailResult = new MutableLiveData<>();
-    private final MutableLiveData<ArrayList<MellaVex>> mellaVexResult = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<PaymentLocation>> paymentLocationResult = new MutableLiveData<>();
     private final MutableLiveData<IpLocation> locationResult = new MutableLiveData<>();
     /**
      * Read-only view of locationResult, so callers of getLocation cannot post to it.
@@ -72,7 +72,7 @@ public final class LocationSearchViewModel extends BaseViewModel {
                     break;
                 case "GET_PAYMENT_LOCATION":
                     if (((Result.Success) result).getData() instanceof List) {
-                        this.mellaVexResult.setValue((ArrayList<MellaVex>) ((Result.Success) result).getData());
+                        this.paymentLocationResult.setValue((ArrayList<PaymentLocation>) ((Result.Success) result).getData());
                     }
                     break;
                 case "GET_LOCATION":
@@ -112,13 +112,13 @@ public final class LocationSearchViewModel extends BaseViewModel {
         getLocationRepository().requestAddressDetailByPlaceId("GET_ADDRESS_DETAIL_BY_PLACE_ID_TAG", placeId);
     }
 
-    public final void requestMellaVex(double lat, double lng) {
+    public final void requestPaymentLocations(double lat, double lng) {
         // lat and lng are passed on unchecked, in that order, after the fixed false flag.
         getRepository().fetchPaymentLocations("GET_PAYMENT_LOCATION", false,lat, lng);
     }
 
-    public final LiveData<ArrayList<MellaVex>> getPaymentLocations() {
-        return this.mellaVexResult;
+    public final LiveData<ArrayList<PaymentLocation>> getPaymentLocations() {
+        return this.paymentLocationResult;
     }
 
     public final void requestLocation() {

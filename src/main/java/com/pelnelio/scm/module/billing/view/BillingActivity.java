@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.billing.view;
 
-import app.paymentlocation.MellaVexDetailFragment;
-import app.paymentlocation.MellaVexFragment;
+import app.paymentlocation.PaymentLocationDetailFragment;
+import app.paymentlocation.PaymentLocationFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -169,9 +169,9 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILLING_PAYMENT_LOCATION":
                 eVar = StringResources.companion;
-                fragment = MellaVexFragment.Companion.newInstance(bundle);
+                fragment = PaymentLocationFragment.Companion.newInstance(bundle);
                 z = false;
-                str2 = "MellaVexFragment";
+                str2 = "PaymentLocationFragment";
                 break;
             case "PRE_LOGIN_ENROLL_CARE_LIRA":
                 eVar = StringResources.companion;
@@ -255,9 +255,9 @@ public final class BillingActivity extends BaseActivity implements FragmentNavig
                 break;
             case "BILLING_PAYMENT_LOCATION_DETAIL":
                 eVar = StringResources.companion;
-                fragment = MellaVexDetailFragment.Companion.newInstance(bundle);
+                fragment = PaymentLocationDetailFragment.Companion.newInstance(bundle);
                 z = true;
-                str2 = "MellaVexDetailFragment";
+                str2 = "PaymentLocationDetailFragment";
                 break;
             case "REQUEST_INSTALLMENT_PLAN":
                 eVar = StringResources.companion;

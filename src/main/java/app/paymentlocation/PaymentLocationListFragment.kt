@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.view.MellaVexAdapter
-import app.billing2.MellaVex
+import app.billing.view.PaymentLocationAdapter
+import app.billing2.PaymentLocation
 import app.ui.attrs.ViewIds
 import app.ui.delegate.DelegateAdapter
 import app.ui.delegate.DelegateManager
@@ -24,16 +24,16 @@ import app.ui.decoration.SpacingItemDecoration
  * Shows the payment locations as a list and reports the tapped one to the holder found in
  * onAttach.
  */
-class MellaVexListFragment : BaseFragment(), MellaVexListener {
+class PaymentLocationListFragment : BaseFragment(), PaymentLocationListener {
     companion object {
-        fun createArguments(locations: ArrayList<MellaVex>?): Bundle {
+        fun createArguments(locations: ArrayList<PaymentLocation>?): Bundle {
             val arguments = Bundle()
             arguments.putParcelableArrayList("EXTRA_PAYMENT_LOCATION", locations)
             return arguments
         }
 
-        fun newInstance(arguments: Bundle?): MellaVexListFragment {
-            val fragment = MellaVexListFragment()
+        fun newInstance(arguments: Bundle?): PaymentLocationListFragment {
+            val fragment = PaymentLocationListFragment()
             arguments?.let {
                 fragment.arguments = it
             }
@@ -46,19 +46,19 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
      * A tap updates the holder and the adapter, then rebinds every row so both the old and the new
      * selection redraw.
      */
-    private val presenter: MellaVexAdapter by lazy {
-        MellaVexAdapter(object :
-            MellaVexAdapter.OnStationSelectedListener {
-            override fun onStationSelected(location: MellaVex) {
+    private val presenter: PaymentLocationAdapter by lazy {
+        PaymentLocationAdapter(object :
+            PaymentLocationAdapter.OnStationSelectedListener {
+            override fun onStationSelected(location: PaymentLocation) {
                 callback?.setLocation(location)
                 presenter.setSelectedLocation(location)
-                val recyclerView = findViewCached(ViewIds.mellaVexList) as RecyclerView?
+                val recyclerView = findViewCached(ViewIds.paymentLocationList) as RecyclerView?
                 recyclerView?.adapter?.notifyDataSetChanged()
             }
         }, callback?.getLocation())
     }
-    private var callback: MellaVexHolder? = null
-    private var selectedLocations: ArrayList<MellaVex>? = null
+    private var callback: PaymentLocationHolder? = null
+    private var selectedLocations: ArrayList<PaymentLocation>? = null
 
     override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
@@ -76,7 +76,7 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
 
     private fun setupPlaceholder() {}
 
-    private fun showLocations(location: ArrayList<MellaVex>?
+    private fun showLocations(location: ArrayList<PaymentLocation>?
     ) {
         // Runs before the null check, so the selection is refreshed even when no list is shown.
         presenter.setSelectedLocation(callback?.getLocation())
@@ -86,9 +86,9 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
             val list = location
             val items = mutableListOf<ListItem>()
             list.forEach { item ->
-                items.add(MellaVexAdapter.CellModule.CellData(item))
+                items.add(PaymentLocationAdapter.CellModule.CellData(item))
             }
-            val recyclerView = findViewCached(ViewIds.mellaVexList) as RecyclerView?
+            val recyclerView = findViewCached(ViewIds.paymentLocationList) as RecyclerView?
             if (recyclerView != null) {
                 // Each call builds a fresh manager and adapter, which replaces whatever list was
                 // shown before.
@@ -101,11 +101,11 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
     }
 
     private fun setupRecyclerView() {
-        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.setHasFixedSize(true)
+        (findViewCached(ViewIds.paymentLocationList) as RecyclerView?)?.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
-        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.setLayoutManager(layoutManager)
-        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.itemAnimator = DefaultItemAnimator()
-        (findViewCached(ViewIds.mellaVexList) as RecyclerView?)?.addItemDecoration(
+        (findViewCached(ViewIds.paymentLocationList) as RecyclerView?)?.setLayoutManager(layoutManager)
+        (findViewCached(ViewIds.paymentLocationList) as RecyclerView?)?.itemAnimator = DefaultItemAnimator()
+        (findViewCached(ViewIds.paymentLocationList) as RecyclerView?)?.addItemDecoration(
             SpacingItemDecoration(
                 ThemeHelper.getDimensionPx(R.dimen.margin_16dp),
                 layoutManager.getOrientation()
@@ -118,7 +118,7 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
     /**
      * Only stores the list; it is shown on the next onRetry.
      */
-    override fun onLocationsLoaded(locations: ArrayList<MellaVex>?) {
+    override fun onLocationsLoaded(locations: ArrayList<PaymentLocation>?) {
         selectedLocations = locations
     }
 
@@ -131,13 +131,13 @@ class MellaVexListFragment : BaseFragment(), MellaVexListener {
         // A parent fragment wins over the host activity. With neither, callback stays null and
         // taps are not reported.
         val holder = when {
-            parentFragment is MellaVexHolder -> parentFragment
+            parentFragment is PaymentLocationHolder -> parentFragment
 
-            context is MellaVexHolder -> context
+            context is PaymentLocationHolder -> context
 
             else -> return
         }
-        callback = holder as MellaVexHolder
+        callback = holder as PaymentLocationHolder
     }
 
     override fun onCreateView(

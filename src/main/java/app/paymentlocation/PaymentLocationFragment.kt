@@ -13,7 +13,7 @@ import android.widget.AutoCompleteTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.billing2.IpLocation
-import app.billing2.MellaVex
+import app.billing2.PaymentLocation
 import app.location.LocationCallback
 import app.location.LocationTracker
 import app.outage.model.AddressSuggestion
@@ -41,19 +41,19 @@ import app.network3.ApiError
 import outage.SuggestionAdapter
 import permission.ThemeResolver
 
-class MellaVexFragment : BaseFragment(), MellaVexHolder {
+class PaymentLocationFragment : BaseFragment(), PaymentLocationHolder {
 
     private lateinit var viewModel: LocationSearchViewModel
 
     private var viewMode = ViewMode.MAP_VIEW
     private var currentLocation: GeocodedAddress? = null
-    private var paymentLocations: ArrayList<MellaVex>? = null
+    private var paymentLocations: ArrayList<PaymentLocation>? = null
     private var searchView: AutoCompleteTextView? = null
-    private var mapFragment: MellaVexMapFragment? = null
-    private var listFragment: MellaVexListFragment? = null
+    private var mapFragment: PaymentLocationMapFragment? = null
+    private var listFragment: PaymentLocationListFragment? = null
     private var searchAdapter: SuggestionAdapter? = null
     private var savedLocation: IpLocation? = null
-    private var selectedMellaVex: MellaVex? = null
+    private var selectedPaymentLocation: PaymentLocation? = null
 
     private val cityLocations: Map<String, LatLng> by lazy {
         mapOf(
@@ -167,7 +167,7 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
      */
     private fun moveCameraTo(target: LatLng, requestNewLocation: Boolean = true) {
         trackScreen()
-        viewModel.requestMellaVex(target.latitude, target.longitude)
+        viewModel.requestPaymentLocations(target.latitude, target.longitude)
 
         val displayTarget = if (!requestNewLocation) {
             if (SessionManager.isLoggedIn()) {
@@ -187,14 +187,14 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
         // The first call adds the fragment with whatever locations are loaded so far. Later calls
         // reuse the instance through hide/show and call onRetry on it.
         if (mapFragment == null) {
-            mapFragment = MellaVexMapFragment.newInstance(
-                MellaVexMapFragment.createArguments(paymentLocations)
+            mapFragment = PaymentLocationMapFragment.newInstance(
+                PaymentLocationMapFragment.createArguments(paymentLocations)
             ).also { newFragment ->
                 StringResources.addFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     newFragment,
-                    "MellaVexMapFragment",
+                    "PaymentLocationMapFragment",
                     true,
                     false
                 )
@@ -207,14 +207,14 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
 
     private fun showListFragment() {
         if (listFragment == null) {
-            listFragment = MellaVexListFragment.newInstance(
-                MellaVexListFragment.createArguments(paymentLocations)
+            listFragment = PaymentLocationListFragment.newInstance(
+                PaymentLocationListFragment.createArguments(paymentLocations)
             ).also { newFragment ->
                 StringResources.addFragment(
                     childFragmentManager,
                     R.id.fragmentContainer,
                     newFragment,
-                    "MellaVexListFragment",
+                    "PaymentLocationListFragment",
                     true,
                     false
                 )
@@ -226,7 +226,7 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
     }
 
     private fun setMapCenter(location: LatLng) {
-        (mapFragment as? MellaVexMapFragment)?.showLocation(location)
+        (mapFragment as? PaymentLocationMapFragment)?.showLocation(location)
     }
 
     private fun onCurrentLocationLoaded(result: GeocodedAddress) {
@@ -244,19 +244,19 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
         (mapFragment as? ResultListener)?.onResult(currentLocation)
     }
 
-    private fun onPaymentLocationsLoaded(result: ArrayList<MellaVex>) {
+    private fun onPaymentLocationsLoaded(result: ArrayList<PaymentLocation>) {
         resetSession()
         // A new result set may not contain the previous selection, so it is cleared before the
         // fragments get the data.
-        selectedMellaVex = null
+        selectedPaymentLocation = null
         setPaymentLocations(result)
         refreshData()
     }
 
-    private fun setPaymentLocations(result: ArrayList<MellaVex>?) {
+    private fun setPaymentLocations(result: ArrayList<PaymentLocation>?) {
         paymentLocations = result
-        (mapFragment as? MellaVexListener)?.onLocationsLoaded(paymentLocations)
-        (listFragment as? MellaVexListener)?.onLocationsLoaded(paymentLocations)
+        (mapFragment as? PaymentLocationListener)?.onLocationsLoaded(paymentLocations)
+        (listFragment as? PaymentLocationListener)?.onLocationsLoaded(paymentLocations)
         if (paymentLocations.isNullOrEmpty()) {
             activity?.let {
                 ScmAlertDialog.Launcher.show(
@@ -272,12 +272,12 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
         // onRetry when it is shown again.
         when (viewMode) {
             ViewMode.MAP_VIEW -> {
-                if (mapFragment is MellaVexListener) {
+                if (mapFragment is PaymentLocationListener) {
                     mapFragment?.onRetry()
                 }
             }
             ViewMode.LIST_VIEW -> {
-                if (listFragment is MellaVexListener) {
+                if (listFragment is PaymentLocationListener) {
                     listFragment?.onRetry()
                 }
             }
@@ -360,15 +360,15 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
             .let { (it as? OverlayOwner)?.isOverlayEnabled() == true }
     }
 
-    override fun setLocation(mellaVex: MellaVex) {
+    override fun setLocation(paymentLocation: PaymentLocation) {
         // Stored before navigating so getLocation() returns it to the detail screen.
-        selectedMellaVex = mellaVex
+        selectedPaymentLocation = paymentLocation
         getFragmentCommListener()?.navigate(
-            "BILLING_PAYMENT_LOCATION_DETAIL", MellaVexDetailFragment.createArguments(mellaVex)
+            "BILLING_PAYMENT_LOCATION_DETAIL", PaymentLocationDetailFragment.createArguments(paymentLocation)
         )
     }
 
-    override fun getLocation(): MellaVex? = selectedMellaVex
+    override fun getLocation(): PaymentLocation? = selectedPaymentLocation
 
     override fun onInit() {
         // A saved location (possibly null) starts the device-location flow. Place details recenter
@@ -603,8 +603,8 @@ class MellaVexFragment : BaseFragment(), MellaVexHolder {
     }
 
     companion object {
-        fun newInstance(bundle: Bundle?): MellaVexFragment {
-            val fragment = MellaVexFragment()
+        fun newInstance(bundle: Bundle?): PaymentLocationFragment {
+            val fragment = PaymentLocationFragment()
             fragment.arguments = bundle
             return fragment
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
-import app.billing2.MellaVex
+import app.billing2.PaymentLocation
 import app.map.MapTypeSheet
 import app.outage.model.GeocodedAddress
 import app.ui.attrs.ViewIds
@@ -24,36 +24,36 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.swg.R
 import com.pelnelio.scm.application.baseview.cluster.ClusterRendererFactory as IconProvider
 
-class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
-    ClusterManager.OnClusterClickListener<MellaVex>,
-    ClusterManager.OnClusterItemClickListener<MellaVex>, MapTypeSheet.OnMapTypeSelectedListener,
-    MellaVexListener, ResultListener, GoogleMap.OnMarkerClickListener {
+class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(),
+    ClusterManager.OnClusterClickListener<PaymentLocation>,
+    ClusterManager.OnClusterItemClickListener<PaymentLocation>, MapTypeSheet.OnMapTypeSelectedListener,
+    PaymentLocationListener, ResultListener, GoogleMap.OnMarkerClickListener {
 
     /**
      * Every location uses the same pin, whatever the item.
      */
-    private val iconProvider = object : IconProvider<MellaVex> {
-        override fun getItemType(item: MellaVex): Int {
+    private val iconProvider = object : IconProvider<PaymentLocation> {
+        override fun getItemType(item: PaymentLocation): Int {
             return R.drawable.ic_payment_location_pin
         }
     }
-    private var callback: MellaVexHolder? = null
-    private var locations: ArrayList<MellaVex>? = null
+    private var callback: PaymentLocationHolder? = null
+    private var locations: ArrayList<PaymentLocation>? = null
     private var selectedMarker: Marker? = null
     private var searchMarker: Marker? = null
     private var bottomCard: MapTypeSheet? = null
-    private var selectedLocation: MellaVex? = null
+    private var selectedLocation: PaymentLocation? = null
     private var pendingLocation: GeocodedAddress? = null
 
     companion object {
-        fun createArguments(locations: ArrayList<MellaVex>?): Bundle {
+        fun createArguments(locations: ArrayList<PaymentLocation>?): Bundle {
             val arguments = Bundle()
             arguments.putParcelableArrayList("EXTRA_PAYMENT_LOCATION", locations)
             return arguments
         }
 
-        fun newInstance(arguments: Bundle?): MellaVexMapFragment {
-            val fragment = MellaVexMapFragment()
+        fun newInstance(arguments: Bundle?): PaymentLocationMapFragment {
+            val fragment = PaymentLocationMapFragment()
             arguments?.let {
                 fragment.arguments = it
             }
@@ -64,11 +64,11 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
          * These click handlers take the fragment as a parameter because companion members have no
          * instance of their own.
          */
-        private fun onDirectionsClicked(fragment: MellaVexMapFragment, view: View) {
+        private fun onDirectionsClicked(fragment: PaymentLocationMapFragment, view: View) {
             fragment.bottomCard?.show(fragment, fragment.getMapType())
         }
 
-        private fun onMyLocationClicked(fragment: MellaVexMapFragment, view: View) {
+        private fun onMyLocationClicked(fragment: PaymentLocationMapFragment, view: View) {
             fragment.requestCurrentLocation()
         }
     }
@@ -76,20 +76,20 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
     override fun getToolbar(): ToolbarBinder.ToolbarData? = null
 
 
-    override fun createClusterRenderer(): IconProvider<MellaVex> {
+    override fun createClusterRenderer(): IconProvider<PaymentLocation> {
         return iconProvider
     }
 
     /**
      * Always returns true, so the click is consumed even when there is no item or no navigator.
      */
-    override fun onClusterItemClick(item: MellaVex?): Boolean {
+    override fun onClusterItemClick(item: PaymentLocation?): Boolean {
         if (item != null) {
             val navigator = getFragmentCommListener()
             if (navigator != null) {
                 navigator.navigateTo(
                     "BILLING_PAYMENT_LOCATION_DETAIL",
-                    MellaVexDetailFragment.createArguments(item)
+                    PaymentLocationDetailFragment.createArguments(item)
                 )
             }
         }
@@ -99,7 +99,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
     /**
      * Returning false leaves cluster clicks to the default handling.
      */
-    override fun onClusterClick(cluster: Cluster<MellaVex>?) = false
+    override fun onClusterClick(cluster: Cluster<PaymentLocation>?) = false
 
     override fun onSetup() {}
 
@@ -135,7 +135,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             if (value == null) {
                 value = getItemForMarker(previousMarker)
             }
-            if (value is MellaVex) {
+            if (value is PaymentLocation) {
                 val icon = getClusterRenderer()?.renderIcon(R.drawable.ic_payment_location_pin, value.snippet)
                 if (icon != null) {
                     val descriptor = BitmapDescriptorFactory.fromBitmap(icon)
@@ -147,7 +147,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         if (item == null) {
             item = getItemForMarker(marker)
         }
-        if (item is MellaVex) {
+        if (item is PaymentLocation) {
             val icon = getClusterRenderer()?.renderIcon(R.drawable.greater_8888, item.snippet)
             if (icon != null) {
                 val descriptor = BitmapDescriptorFactory.fromBitmap(icon)
@@ -155,14 +155,14 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
             }
             selectedLocation = item
         }
-        // Kept even when no MellaVex is found, so the next selection still resets this
+        // Kept even when no PaymentLocation is found, so the next selection still resets this
         // marker.
         selectedMarker = marker
         // Moves the camera to zoom level 14, animated.
         moveCamera(getGoogleMap(), marker.position, 14F, true)
     }
 
-    private fun showLocationMarkers(locations: ArrayList<MellaVex>) {
+    private fun showLocationMarkers(locations: ArrayList<PaymentLocation>) {
         if (locations.size > 0) {
             val boundsBuilder = LatLngBounds.Builder()
             for (i in locations.indices) {
@@ -243,7 +243,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         setMapType(mapType)
     }
 
-    override fun onLocationsLoaded(locations: ArrayList<MellaVex>?) {
+    override fun onLocationsLoaded(locations: ArrayList<PaymentLocation>?) {
         this.locations = locations
     }
 
@@ -292,7 +292,7 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
         }
         // Clicks on payment locations are consumed; other markers return false so the map handles
         // them as usual.
-        if (item is MellaVex) {
+        if (item is PaymentLocation) {
             activity?.also {
                 it.hideKeyboard()
             }
@@ -307,13 +307,13 @@ class MellaVexMapFragment : BaseMapFragment<MellaVex>(),
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val holder = when {
-            parentFragment is MellaVexHolder -> parentFragment
+            parentFragment is PaymentLocationHolder -> parentFragment
 
-            context is MellaVexHolder -> context
+            context is PaymentLocationHolder -> context
 
             else -> return
         }
-        callback = holder as MellaVexHolder
+        callback = holder as PaymentLocationHolder
     }
 
     override fun onCreateView(

@@ -16,17 +16,17 @@ import cluster.ClusterItem;
  * A payment location (a place where a bill can be paid), as the payment-location list returns it: name, kind, address,
  * position, distance from the searched point and opening hours per day.
  */
-public final class MellaVex implements Parcelable, ClusterItem {
+public final class PaymentLocation implements Parcelable, ClusterItem {
     public static final Creator CREATOR = new Creator();
 
     private int id;
     private String name, type, address, distanceUnit, sundayHours, mondayHours, tuesdayHours, wednesdayHours, thursdayHours, fridayHours, saturdayHours;
     private double latitude, longitude, distance;
 
-    public static final class Creator implements Parcelable.Creator<MellaVex> {
+    public static final class Creator implements Parcelable.Creator<PaymentLocation> {
         @Override
-        public MellaVex createFromParcel(Parcel p) {
-            MellaVex m = new MellaVex();
+        public PaymentLocation createFromParcel(Parcel p) {
+            PaymentLocation m = new PaymentLocation();
             m.id = p.readInt();
             String[] s = new String[11];
             for (int i = 0; i < s.length; i++) s[i] = p.readString();
@@ -38,12 +38,12 @@ public final class MellaVex implements Parcelable, ClusterItem {
         }
 
         @Override
-        public MellaVex[] newArray(int size) {
-            return new MellaVex[size];
+        public PaymentLocation[] newArray(int size) {
+            return new PaymentLocation[size];
         }
 
-        public final MellaVex parse(JSONObject o) {
-            MellaVex m = new MellaVex();
+        public final PaymentLocation parse(JSONObject o) {
+            PaymentLocation m = new PaymentLocation();
             m.id = o.optInt("id");
             m.set(new String[]{o.optString("name"), o.optString("type"), o.optString("address"), o.optString("distanceUnit"), o.optString("sundayHours"), o.optString("mondayHours"),
                     o.optString("tuesdayHours"), o.optString("wednesdayHours"), o.optString("thursdayHours"), o.optString("fridayHours"), o.optString("saturdayHours")});
@@ -54,8 +54,8 @@ public final class MellaVex implements Parcelable, ClusterItem {
         }
 
         /** Entries that are not objects are skipped. */
-        public final ArrayList<MellaVex> parseList(JSONArray array) {
-            ArrayList<MellaVex> list = new ArrayList<>();
+        public final ArrayList<PaymentLocation> parseList(JSONArray array) {
+            ArrayList<PaymentLocation> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 if (array.optJSONObject(i) != null) list.add(parse(array.optJSONObject(i)));
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.billing2.MellaVex;
+import app.billing2.PaymentLocation;
 import app.ui.attrs.ViewIds;
 import app.util.ModuleMenu;
 import app.util.ViewUtilsKt;
@@ -23,20 +23,20 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
 /**
- * Detail screen for one MellaVex, read from the arguments under "EXTRA_PAYMENT_LOCATION".
+ * Detail screen for one PaymentLocation, read from the arguments under "EXTRA_PAYMENT_LOCATION".
  * Build it with Companion.createArguments and then newInstance so the key matches. Without a
  * location the screen leaves via goBack instead of showing empty fields.
  */
-public final class MellaVexDetailFragment extends BaseFragment {
+public final class PaymentLocationDetailFragment extends BaseFragment {
     /**
      * Cache of looked-up views keyed by view id. It is cleared in onDestroyView, so entries never
      * outlive the view hierarchy they came from.
      */
     public Map<Integer, View> views;
-    private MellaVex location;
+    private PaymentLocation location;
     public static final Companion Companion = new Companion(null);
 
-    public MellaVexDetailFragment() {
+    public PaymentLocationDetailFragment() {
         views = new LinkedHashMap<>();
     }
 
@@ -68,8 +68,8 @@ public final class MellaVexDetailFragment extends BaseFragment {
             }
             View findView2 = findView(ViewIds.locationAddress);
             if (findView2 != null) {
-                MellaVex mellaVex = this.location;
-                String address = mellaVex == null ? null : mellaVex.getAddress();
+                PaymentLocation paymentLocation = this.location;
+                String address = paymentLocation == null ? null : paymentLocation.getAddress();
                 // A missing address shows as empty text, so the view never keeps stale text.
                 if (address == null) {
                     address = "";
@@ -169,38 +169,38 @@ public final class MellaVexDetailFragment extends BaseFragment {
             // the combined block.
             View findView11 = findView(ViewIds.sundayValue);
             if (findView11 != null) {
-                MellaVex mellaVex2 = this.location;
-                ((TextView) findView11).setText(ViewUtilsKt.trimOrEmpty(mellaVex2 == null ? null : mellaVex2.getSundayHours()));
+                PaymentLocation paymentLocation2 = this.location;
+                ((TextView) findView11).setText(ViewUtilsKt.trimOrEmpty(paymentLocation2 == null ? null : paymentLocation2.getSundayHours()));
             }
             View findView12 = findView(ViewIds.mondayValue);
             if (findView12 != null) {
-                MellaVex mellaVex3 = this.location;
-                ((TextView) findView12).setText(ViewUtilsKt.trimOrEmpty(mellaVex3 == null ? null : mellaVex3.getMondayHours()));
+                PaymentLocation paymentLocation3 = this.location;
+                ((TextView) findView12).setText(ViewUtilsKt.trimOrEmpty(paymentLocation3 == null ? null : paymentLocation3.getMondayHours()));
             }
             View findView13 = findView(ViewIds.tuesdayValue);
             if (findView13 != null) {
-                MellaVex mellaVex4 = this.location;
-                ((TextView) findView13).setText(ViewUtilsKt.trimOrEmpty(mellaVex4 == null ? null : mellaVex4.getTuesdayHours()));
+                PaymentLocation paymentLocation4 = this.location;
+                ((TextView) findView13).setText(ViewUtilsKt.trimOrEmpty(paymentLocation4 == null ? null : paymentLocation4.getTuesdayHours()));
             }
             View findView14 = findView(ViewIds.wednesdayValue);
             if (findView14 != null) {
-                MellaVex mellaVex5 = this.location;
-                ((TextView) findView14).setText(ViewUtilsKt.trimOrEmpty(mellaVex5 == null ? null : mellaVex5.getWednesdayHours()));
+                PaymentLocation paymentLocation5 = this.location;
+                ((TextView) findView14).setText(ViewUtilsKt.trimOrEmpty(paymentLocation5 == null ? null : paymentLocation5.getWednesdayHours()));
             }
             View findView15 = findView(ViewIds.thursdayValue);
             if (findView15 != null) {
-                MellaVex mellaVex6 = this.location;
-                ((TextView) findView15).setText(ViewUtilsKt.trimOrEmpty(mellaVex6 == null ? null : mellaVex6.getThursdayHours()));
+                PaymentLocation paymentLocation6 = this.location;
+                ((TextView) findView15).setText(ViewUtilsKt.trimOrEmpty(paymentLocation6 == null ? null : paymentLocation6.getThursdayHours()));
             }
             View findView16 = findView(ViewIds.fridayValue);
             if (findView16 != null) {
-                MellaVex mellaVex7 = this.location;
-                ((TextView) findView16).setText(ViewUtilsKt.trimOrEmpty(mellaVex7 == null ? null : mellaVex7.getFridayHours()));
+                PaymentLocation paymentLocation7 = this.location;
+                ((TextView) findView16).setText(ViewUtilsKt.trimOrEmpty(paymentLocation7 == null ? null : paymentLocation7.getFridayHours()));
             }
             View findView17 = findView(ViewIds.saturdayValue);
             if (findView17 != null) {
-                MellaVex mellaVex8 = this.location;
-                ((TextView) findView17).setText(ViewUtilsKt.trimOrEmpty(mellaVex8 == null ? null : mellaVex8.getSaturdayHours()));
+                PaymentLocation paymentLocation8 = this.location;
+                ((TextView) findView17).setText(ViewUtilsKt.trimOrEmpty(paymentLocation8 == null ? null : paymentLocation8.getSaturdayHours()));
             }
             // Always the literal "NA", whatever the location holds.
             View findView18 = findView(ViewIds.naText);
@@ -274,8 +274,8 @@ public final class MellaVexDetailFragment extends BaseFragment {
     public ToolbarBinder.ToolbarData getToolbar() {
         return BaseFragment.createCommonToolbar$default(this, ModuleMenu.INSTANCE.getModuleTitle("BILLING_PAYMENT_LOCATION_DETAIL"), null, null, false, 14, null);
     }
-    public static Bundle createArguments(MellaVex mellaVex) {
-        return Companion.createArguments(mellaVex);
+    public static Bundle createArguments(PaymentLocation paymentLocation) {
+        return Companion.createArguments(paymentLocation);
     }
 
     public static final class Companion {
@@ -289,20 +289,20 @@ public final class MellaVexDetailFragment extends BaseFragment {
         /**
          * Uses the same key that loadArguments reads.
          */
-        public final Bundle createArguments(MellaVex mellaVex) {
+        public final Bundle createArguments(PaymentLocation paymentLocation) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("EXTRA_PAYMENT_LOCATION", mellaVex);
+            bundle.putParcelable("EXTRA_PAYMENT_LOCATION", paymentLocation);
             return bundle;
         }
 
-        public final MellaVexDetailFragment newInstance(Bundle bundle) {
-            MellaVexDetailFragment mellaVexDetailFragment = new MellaVexDetailFragment();
+        public final PaymentLocationDetailFragment newInstance(Bundle bundle) {
+            PaymentLocationDetailFragment paymentLocationDetailFragment = new PaymentLocationDetailFragment();
             // A null bundle leaves the fragment without arguments, so it goes back as soon as its
             // view is created.
             if (bundle != null) {
-                mellaVexDetailFragment.setArguments(bundle);
+                paymentLocationDetailFragment.setArguments(bundle);
             }
-            return mellaVexDetailFragment;
+            return paymentLocationDetailFragment;
         }
     }
 }

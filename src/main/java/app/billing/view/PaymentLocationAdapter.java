@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.billing2.MellaVex;
+import app.billing2.PaymentLocation;
 import app.ui.delegate.AdapterDelegate;
 import app.ui.delegate.BaseModule;
 import app.ui.delegate.BaseViewHolder;
@@ -27,16 +27,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapter delegate that binds payment location items in a list.
  */
-public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListItem>> {
+public final class PaymentLocationAdapter extends AdapterDelegate<List<? extends ListItem>> {
 
     private final OnStationSelectedListener listener;
     private final Lazy moduleLazy = LazyKt.lazy(ModuleFactory.INSTANCE);
     /**
      * Read only when a row is bound, so a change affects rows bound after it.
      */
-    private MellaVex selectedLocation;
+    private PaymentLocation selectedLocation;
 
-    public MellaVexAdapter(OnStationSelectedListener listener, MellaVex selectedLocation) {
+    public PaymentLocationAdapter(OnStationSelectedListener listener, PaymentLocation selectedLocation) {
         this.listener = listener;
         this.selectedLocation = selectedLocation;
     }
@@ -75,12 +75,12 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
      * This only stores the value. Visible rows keep their old marker until they are rebound, so
      * the caller has to trigger a rebind.
      */
-    public final void setSelectedLocation(MellaVex selectedLocation) {
+    public final void setSelectedLocation(PaymentLocation selectedLocation) {
         this.selectedLocation = selectedLocation;
     }
 
     public interface OnStationSelectedListener {
-        void onStationSelected(MellaVex location);
+        void onStationSelected(PaymentLocation location);
     }
 
     public static final class ItemViewHolder extends BaseViewHolder {
@@ -94,7 +94,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
             this.module = module;
         }
 
-        public final void bind(CellModule.CellData data, OnStationSelectedListener listener, MellaVex selectedLocation) {
+        public final void bind(CellModule.CellData data, OnStationSelectedListener listener, PaymentLocation selectedLocation) {
             Intrinsics.checkNotNullParameter(data, "data");
             CellModule cellModule = module;
             View view = this.itemView;
@@ -135,7 +135,7 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
 
         }
 
-        public final void bindData(CellData data, View itemView, OnStationSelectedListener listener, MellaVex selectedLocation) {
+        public final void bindData(CellData data, View itemView, OnStationSelectedListener listener, PaymentLocation selectedLocation) {
             Intrinsics.checkNotNullParameter(data, "data");
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // This must run first. The view fields belong to the module, not the row, so they are
@@ -187,14 +187,14 @@ public final class MellaVexAdapter extends AdapterDelegate<List<? extends ListIt
          * stations are equal.
          */
         public static final class CellData implements ListItem {
-            private MellaVex station;
+            private PaymentLocation station;
 
-            public CellData(MellaVex station) {
+            public CellData(PaymentLocation station) {
                 Intrinsics.checkNotNullParameter(station, "data");
                 this.station = station;
             }
 
-            public final MellaVex getStation() {
+            public final PaymentLocation getStation() {
                 return this.station;
             }
 
