@@ -104,7 +104,7 @@ public final class MailingAddressFragment extends BaseFragment {
     private SCMState selectedState = null;
     private OptionItem selectedAeOption = null;
     private OptionItem selectedApoOption = null;
-    private AddressRange raltaRel = null;
+    private AddressRange verifiedAddress = null;
     private boolean countryPickPending = false;
     private boolean statePickPending = false;
     private final View.OnClickListener addressTypeClickListener = view -> onAddressTypeClick(view);
@@ -168,7 +168,7 @@ public final class MailingAddressFragment extends BaseFragment {
      * Both paths save. Confirming keeps the typed address, while selecting first copies the
      * suggestion into the fields.
      */
-    private final RaltaRelSelectionDialog.RaltaRelListener verifyListener = new RaltaRelSelectionDialog.RaltaRelListener() {
+    private final VerifiedAddressSelectionDialog.VerifiedAddressListener verifyListener = new VerifiedAddressSelectionDialog.VerifiedAddressListener() {
         @Override
         public void onSkipVerification() {
             saveAddress();
@@ -176,7 +176,7 @@ public final class MailingAddressFragment extends BaseFragment {
 
         @Override
         public void onAddressSelected(AddressRange address, String streetNumber) {
-            raltaRel = address;
+            verifiedAddress = address;
             applyAddress(address);
             saveAddress();
         }
@@ -1116,11 +1116,11 @@ public final class MailingAddressFragment extends BaseFragment {
         }
     }
 
-    private final void showRaltaRelDialog(ArrayList<AddressRange> list) {
+    private final void showVerifiedAddressDialog(ArrayList<AddressRange> list) {
         MailingAddress crntAddr = buildAddressModel();
-        RaltaRelSelectionDialog verifiedDialog = RaltaRelSelectionDialog.Companion.newInstance(crntAddr, list);
+        VerifiedAddressSelectionDialog verifiedDialog = VerifiedAddressSelectionDialog.Companion.newInstance(crntAddr, list);
         verifiedDialog.setListener(this.verifyListener);
-        verifiedDialog.show(getChildFragmentManager(), "RaltaRelSelectionDialogFragment");
+        verifiedDialog.show(getChildFragmentManager(), "VerifiedAddressSelectionDialogFragment");
     }
 
     /**
@@ -1623,7 +1623,7 @@ public final class MailingAddressFragment extends BaseFragment {
                     applyAddress(CollectionsKt.first(list));
                     saveAddress();
                 } else {
-                    showRaltaRelDialog(list);
+                    showVerifiedAddressDialog(list);
                 }
             }
         });

@@ -4,8 +4,8 @@ import app.account.Account
 import app.account.Address
 import app.account.FormField
 import app.account3.AccountViewModel
-import raltarel.AddressListAdapter
-import raltarel.DefaultAddressAdapter
+import verifiedaddress.AddressListAdapter
+import verifiedaddress.DefaultAddressAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator

@@ -84,7 +84,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.pelnelio.scm.application.baseview.ToolbarBinder
-import app.account2.RaltaRelSelectionDialog
+import app.account2.VerifiedAddressSelectionDialog
 import address.autocomplete.CheckboxDelegate
 import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectAdapterDelegate
@@ -2085,7 +2085,7 @@ class StartServiceFragment : RegistrationFormFragment() {
     private lateinit var dialogCallbacks: SelectAdapterDelegate.SelectDelegateCallback
     // A verified address replaces the typed mailing address, in the form too (Next sends the form's fields again); one match
     // is then left by the caller, a picked one by Next.
-    private val addressPicker = object : RaltaRelSelectionDialog.RaltaRelListener {
+    private val addressPicker = object : VerifiedAddressSelectionDialog.VerifiedAddressListener {
         override fun onSkipVerification() = goToNextStep()
         override fun onAddressSelected(address: app.account.AddressRange, customAddress: String) {
             mailingAddress?.apply {
@@ -2201,7 +2201,7 @@ class StartServiceFragment : RegistrationFormFragment() {
                 } else {
                     // With several matches, or one match that has a selected line, the user picks
                     // from the verified address dialog.
-                    showRaltaRelDialog(it, addressPicker)
+                    showVerifiedAddressDialog(it, addressPicker)
                 }
             }
             else{

@@ -25,7 +25,7 @@ import address.autocomplete.RadioGroupDelegate
 import address.autocomplete.SelectDelegate
 import address.autocomplete.SelectAdapterDelegate
 import address.autocomplete.TimeSlotDelegate
-import app.account2.RaltaRelSelectionDialog
+import app.account2.VerifiedAddressSelectionDialog
 import form.Address
 import form.FormField
 import form.FormSection
@@ -161,7 +161,7 @@ class StopServiceFragment : RegistrationFormFragment() {
     /**
      * Handles the verified-address dialog. Both paths redraw the current step and then advance.
      */
-    private var verificationListener: RaltaRelSelectionDialog.RaltaRelListener = object : RaltaRelSelectionDialog.RaltaRelListener {
+    private var verificationListener: VerifiedAddressSelectionDialog.VerifiedAddressListener = object : VerifiedAddressSelectionDialog.VerifiedAddressListener {
         override fun onSkipVerification() {
             addItemsToScreenExceptSteps()
             nextStep()
@@ -169,17 +169,17 @@ class StopServiceFragment : RegistrationFormFragment() {
 
         // The chosen verified address is copied field by field into the existing mailingAddress.
         // If mailingAddress is null, nothing is copied and the form is not refilled.
-        override fun onAddressSelected(raltaRel: AddressRange, streetNumber: String) {
+        override fun onAddressSelected(verifiedAddress: AddressRange, streetNumber: String) {
             // The selected line is cleared because the address now comes from the verified fields.
             mailingAddress?.setSelectedLine("")
-            mailingAddress?.setApartmentNumber(raltaRel.getApartmentNumber())
-            mailingAddress?.setCity(raltaRel.getCity())
-            mailingAddress?.setHouseNumber(raltaRel.getHouseNumber())
-            mailingAddress?.setPoBox(raltaRel.getPoBox())
-            mailingAddress?.setRegion(raltaRel.getRegion())
-            mailingAddress?.setPostalCode(raltaRel.getPostalCode())
-            mailingAddress?.setCountry(raltaRel.getCountry())
-            mailingAddress?.setStreet(raltaRel.getStreet())
+            mailingAddress?.setApartmentNumber(verifiedAddress.getApartmentNumber())
+            mailingAddress?.setCity(verifiedAddress.getCity())
+            mailingAddress?.setHouseNumber(verifiedAddress.getHouseNumber())
+            mailingAddress?.setPoBox(verifiedAddress.getPoBox())
+            mailingAddress?.setRegion(verifiedAddress.getRegion())
+            mailingAddress?.setPostalCode(verifiedAddress.getPostalCode())
+            mailingAddress?.setCountry(verifiedAddress.getCountry())
+            mailingAddress?.setStreet(verifiedAddress.getStreet())
             mailingAddress?.let { fillMailingAddress(it, registrationForms) }
             // The screen name logged with every event depends on whether the session is
             // authenticated.
@@ -233,7 +233,7 @@ class StopServiceFragment : RegistrationFormFragment() {
     override fun getAccountDropDownHelper() = premiseSelectCallback
 
     override fun onInit() {
-        viewModel.getRaltaRelLiveData().observe(this, {
+        viewModel.getVerifiedAddressLiveData().observe(this, {
             hideProgress()
             if (it.isNotEmpty()) {
                 // A single verified address with no missing info is applied without a dialog.
@@ -244,7 +244,7 @@ class StopServiceFragment : RegistrationFormFragment() {
                     verificationListener.onAddressSelected(it.first(), "")
                     nextStep()
                 } else {
-                    showRaltaRelDialog(it, verificationListener)
+                    showVerifiedAddressDialog(it, verificationListener)
                 }
             } else {
                 val verifyMailingScreenName = if (SessionManager.isAuthenticated()) "Auth Stop Service" else "UnAuth Stop Service"

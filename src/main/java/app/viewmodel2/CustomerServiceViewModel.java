@@ -414,7 +414,7 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     // The names StopServiceFragment and StartServiceFragment use for the members above.
-    public final LiveData<ArrayList<AddressRange>> getRaltaRelLiveData() { return getAddressValidationResults(); }
+    public final LiveData<ArrayList<AddressRange>> getVerifiedAddressLiveData() { return getAddressValidationResults(); }
     public final LiveData<String> getMoveOutLiveData() { return getMoveOutServiceResult(); }
     public final LiveData<ArrayList<SCMCountry>> getCountriesLiveData() { return getCountries(); }
     public final LiveData<ArrayList<SCMState>> getStatesLiveData() { return getStates(); }

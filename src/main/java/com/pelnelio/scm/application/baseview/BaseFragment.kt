@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.account.AddressRange
 import app.account2.ServiceAddressFragment
-import app.account2.RaltaRelSelectionDialog
+import app.account2.VerifiedAddressSelectionDialog
 import app.address.MailingAddress
 import app.billing2.BillingStatusManager
 import app.mediapicker.MediaPicker
@@ -173,9 +173,9 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     fun showError(error: ApiError) = showErrorMessage(error)
     protected fun showNoConnectionDialog(listener: NoConnectionDialogFragment.RetryListener) = showFragmentDialog(listener)
 
-    fun showRaltaRelDialog(
+    fun showVerifiedAddressDialog(
         verifiedAddresses: ArrayList<AddressRange>,
-        raltaRelListener: RaltaRelSelectionDialog.RaltaRelListener
+        verifiedAddressListener: VerifiedAddressSelectionDialog.VerifiedAddressListener
     ) {
         val address = MailingAddress()
         val mailingAddressData = getMailingAddressData()
@@ -201,13 +201,13 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         address.district = mailingAddressData.region
         address.region = mailingAddressData.country
 
-        val raltaRelSelectionDialog = RaltaRelSelectionDialog.newInstance(
+        val verifiedAddressSelectionDialog = VerifiedAddressSelectionDialog.newInstance(
             address,
             verifiedAddresses
         )
-        raltaRelSelectionDialog.setListener(raltaRelListener)
+        verifiedAddressSelectionDialog.setListener(verifiedAddressListener)
         // The tag identifies this dialog in the child fragment manager.
-        raltaRelSelectionDialog.show(childFragmentManager, "RaltaRelSelectionDialogFragment")
+        verifiedAddressSelectionDialog.show(childFragmentManager, "VerifiedAddressSelectionDialogFragment")
     }
 
     private val toolbarClickListener = View.OnClickListener {

@@ -1,4 +1,4 @@
-package raltarel;
+package verifiedaddress;
 
 import android.content.Context;
 import android.graphics.Color;

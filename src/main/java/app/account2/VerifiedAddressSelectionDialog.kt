@@ -30,23 +30,23 @@ import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.swg.R
 import ui.textfield.InputFieldController
-import raltarel.RaltaRelAdapter
+import verifiedaddress.VerifiedAddressAdapter
 
-class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
+class VerifiedAddressSelectionDialog : BaseFullScreenDialogFragment() {
     private lateinit var viewModel: AccountViewModel
     private var addressInput: InputFieldController? = null
     private val verifiedAddresses = ArrayList<AddressRange>()
 
     private var mailingAddress: MailingAddress? = null
     private var selectedAddress: AddressRange? = null
-    private var listener: RaltaRelListener? = null
+    private var listener: VerifiedAddressListener? = null
 
-    interface RaltaRelListener {
+    interface VerifiedAddressListener {
         fun onSkipVerification()
         fun onAddressSelected(address: AddressRange, customAddress: String)
     }
 
-    fun setListener(listener: RaltaRelListener?) {
+    fun setListener(listener: VerifiedAddressListener?) {
         this.listener = listener
     }
 
@@ -54,8 +54,8 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
         fun newInstance(
             mailingAddress: MailingAddress,
             verifiedAddresses: ArrayList<AddressRange>
-        ): RaltaRelSelectionDialog {
-            val fragment = RaltaRelSelectionDialog()
+        ): VerifiedAddressSelectionDialog {
+            val fragment = VerifiedAddressSelectionDialog()
             Bundle().apply {
                 putSerializable("com.pelnelio.scm.NEW_MAILING_ADDRESS", mailingAddress)
                 putSerializable("com.pelnelio.scm.VERIFIED_ADDRESS", verifiedAddresses)
@@ -109,13 +109,13 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
     private fun refreshList() {
         val items = arrayListOf<ListItem>()
         for (e in verifiedAddresses)
-            items.add(RaltaRelAdapter.AddressSelectionModule.ModuleData(e))
+            items.add(VerifiedAddressAdapter.AddressSelectionModule.ModuleData(e))
         // A new DelegateAdapter is built from the current list on every refresh, with
         // addressAdapter registered under view type 3.
         val adapter = DelegateManager<List<ListItem>>().apply {
             addDelegate(3, addressAdapter)
         }
-        requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.also {
+        requireView().findViewById<RecyclerView>(R.id.verifiedAddressContainer)?.also {
             it.adapter = DelegateAdapter(items, adapter)
         }
     }
@@ -147,8 +147,8 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                 mailingAddress?.toString().orEmpty()
             )
 
-        requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.run {
-            layoutManager = LinearLayoutManager(this@RaltaRelSelectionDialog.context)
+        requireView().findViewById<RecyclerView>(R.id.verifiedAddressContainer)?.run {
+            layoutManager = LinearLayoutManager(this@VerifiedAddressSelectionDialog.context)
         }
     }
 
@@ -201,7 +201,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                         // appended to selectedLine.
                         submitAddress(address, address.title)
                     } else {
-                        requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.adapter?.run {
+                        requireView().findViewById<RecyclerView>(R.id.verifiedAddressContainer)?.adapter?.run {
                             notifyDataSetChanged()
                         }
                     }
@@ -216,7 +216,7 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
                     // marked while skip is checked.
                     selectedAddress = null
                     addressAdapter.setAddress(null)
-                    requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.adapter?.run {
+                    requireView().findViewById<RecyclerView>(R.id.verifiedAddressContainer)?.adapter?.run {
                         notifyDataSetChanged()
                     }
                 }
@@ -234,9 +234,9 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
      * Lazy, so the adapter is built on first use in refreshList and takes the selectedAddress of
      * that moment, which is still null. Later selections reach it only through setAddress.
      */
-    private val addressAdapter by lazy { RaltaRelAdapter(addressCallbackHolder, selectedAddress) }
-    private val addressCallbackHolder : RaltaRelAdapter.AddressActionListener by lazy {
-        object : RaltaRelAdapter.AddressActionListener {
+    private val addressAdapter by lazy { VerifiedAddressAdapter(addressCallbackHolder, selectedAddress) }
+    private val addressCallbackHolder : VerifiedAddressAdapter.AddressActionListener by lazy {
+        object : VerifiedAddressAdapter.AddressActionListener {
             override fun onAddressUpdated(selfAddress: AddressRange, customStreetNumber: String) {
                 submitAddress(selfAddress, customStreetNumber)
             }
@@ -244,11 +244,11 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
             override fun onAddressSelected(selfAddress: AddressRange) {
                 selectedAddress = selfAddress
                 addressAdapter.setAddress(selectedAddress)
-                requireView().findViewById<RecyclerView>(R.id.raltaRelContainer)?.adapter?.run {
+                requireView().findViewById<RecyclerView>(R.id.verifiedAddressContainer)?.adapter?.run {
                     notifyDataSetChanged()
                 }
                 // The rows are outside the choices' group: a picked row unchecks both, skip too.
-                requireView().findViewById<SCMRadioButton>(R.id.rbSelectedRaltaRel)?.run {
+                requireView().findViewById<SCMRadioButton>(R.id.rbSelectedVerifiedAddress)?.run {
                     (parent as RadioGroup).clearCheck()
                 }
             }
@@ -293,9 +293,9 @@ class RaltaRelSelectionDialog : BaseFullScreenDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val parent = parentFragment
-        if (parent is RaltaRelListener) {
+        if (parent is VerifiedAddressListener) {
             listener = parent
-        } else if (context is RaltaRelListener) {
+        } else if (context is VerifiedAddressListener) {
             listener = context
         }
     }

@@ -1,4 +1,4 @@
-package raltarel;
+package verifiedaddress;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package raltarel;
+package verifiedaddress;
 
 import android.content.Context;
 import android.text.Editable;
@@ -40,7 +40,7 @@ import ui.textfield.InputFieldController;
  * Adapter delegate for address-choice rows. It keeps the currently selected address and passes it
  * to every bind, so each row can decide whether it is the checked one.
  */
-public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListItem>> {
+public final class VerifiedAddressAdapter extends AdapterDelegate<List<? extends ListItem>> {
     private final Lazy moduleDelegate;
     private final AddressActionListener listener;
     private AddressRange address;
@@ -51,7 +51,7 @@ public final class RaltaRelAdapter extends AdapterDelegate<List<? extends ListIt
         void onAddressUpdated(AddressRange addressRange, String string);
     }
 
-    public RaltaRelAdapter(AddressActionListener actionListener, AddressRange addressRange) {
+    public VerifiedAddressAdapter(AddressActionListener actionListener, AddressRange addressRange) {
         this.listener = actionListener;
         this.address = addressRange;
         // Every view holder from this delegate shares this one module. Its view fields are

@@ -1,4 +1,4 @@
-package raltarel;
+package verifiedaddress;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
