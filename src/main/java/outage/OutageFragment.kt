@@ -31,14 +31,14 @@ import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.swg.R
 import navigation.FragmentNavigator
-import selrevik.SelreVikSheet
+import outagelegend.OutageLegendSheet
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 /**
  * Outage map: the map of current outages (clusters styled by customers affected), the signed-in
- * service address and the care-team locations, with the legend sheet (SelreVikSheet) over it; below,
+ * service address and the care-team locations, with the legend sheet (OutageLegendSheet) over it; below,
  * tabs CURRENT and PLANNED over OutageListFragment, fed with all outages (an outage whose start time
  * is still ahead is planned) and, when signed in, whether the selected premise lies in the service
  * territory (the list's card tells when it does not).
@@ -75,7 +75,7 @@ class OutageFragment : BaseMapFragment<Incident>(), FragmentNavigator, ClusterMa
     private var current = ArrayList<Incident>()
     private var planned = ArrayList<Incident>()
     private var selectedTab = Companion.OutageTabs.CURRENT
-    private var sheet: SelreVikSheet? = null
+    private var sheet: OutageLegendSheet? = null
     private var home: Account? = null
     private var careTeam: List<ServiceLocation> = ArrayList()
     private val clusterStyle = object : ItemIndexer<Incident> {
@@ -122,7 +122,7 @@ class OutageFragment : BaseMapFragment<Incident>(), FragmentNavigator, ClusterMa
             ).commitNow()
         }
         val sheetView = view.findViewById<View>(R.id.bottomSheet)
-        sheet = SelreVikSheet(requireContext(), sheetView, BottomSheetBehavior.from(sheetView)).apply { showLegends() }
+        sheet = OutageLegendSheet(requireContext(), sheetView, BottomSheetBehavior.from(sheetView)).apply { showLegends() }
         initMapFragment()
         val preLogin = arguments?.getBoolean(KEY_PRE_LOGIN) == true || !SessionManager.isLoggedIn()
         home = if (preLogin) null else ServiceAddressRepository.INSTANCE.selectedAddress

@@ -1,4 +1,4 @@
-package selrevik;
+package outagelegend;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -39,10 +39,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Drives the outage legend bottom sheet: outage and customer counts, last-update text and the
  * legend list. Every view is optional; a null root view or a missing id leaves that part inert.
  */
-public final class SelreVikSheet {
+public final class OutageLegendSheet {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
-     * Key under which SelreVikAdapter is registered in each DelegateManager; static, so shared
+     * Key under which OutageLegendAdapter is registered in each DelegateManager; static, so shared
      * by all sheets.
      */
     private static int sectionKey = 1;
@@ -56,7 +56,7 @@ public final class SelreVikSheet {
     private TextView outagesCountView;
     private BottomSheetBehavior<View> sheetBehavior;
 
-    public SelreVikSheet(Context context, View view, BottomSheetBehavior<View> bottomSheetBehavior) {
+    public OutageLegendSheet(Context context, View view, BottomSheetBehavior<View> bottomSheetBehavior) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The listener reads sheetBehavior when it fires, not when it is created, so assigning the
         // field afterwards is fine.
@@ -87,9 +87,9 @@ public final class SelreVikSheet {
     /**
      * Same collapse as collapse(); does nothing when no behaviour was given.
      */
-    private static final void onCollapseClicked(SelreVikSheet selreVikSheet, View view) {
-        Intrinsics.checkNotNullParameter(selreVikSheet, "this$0");
-        BottomSheetBehavior<View> bottomSheetBehavior = selreVikSheet.sheetBehavior;
+    private static final void onCollapseClicked(OutageLegendSheet outageLegendSheet, View view) {
+        Intrinsics.checkNotNullParameter(outageLegendSheet, "this$0");
+        BottomSheetBehavior<View> bottomSheetBehavior = outageLegendSheet.sheetBehavior;
         if (bottomSheetBehavior != null) {
             bottomSheetBehavior.setState(4);
         }
@@ -97,7 +97,7 @@ public final class SelreVikSheet {
 
     private final DelegateManager<List<ListItem>> createSections() {
         DelegateManager delegateManager = new DelegateManager<>();
-        delegateManager.addDelegate(sectionKey, new SelreVikAdapter());
+        delegateManager.addDelegate(sectionKey, new OutageLegendAdapter());
         return delegateManager;
     }
 
@@ -237,15 +237,15 @@ public final class SelreVikSheet {
         UsageLevels.UsageStyles usageStyles = UsageLevels.styles;
         // Each sample value falls inside the range in its caption (40 in 1-49, 5500 above 5000),
         // so icon and caption agree as long as drawableForUsage's bands follow these ranges.
-        arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(40L), "1-49")));
-        arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(200L), "50-499")));
-        arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(2500L), "500-4999")));
-        arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(5500L), "+5000")));
+        arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(40L), "1-49")));
+        arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(200L), "50-499")));
+        arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(2500L), "500-4999")));
+        arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(usageStyles.drawableForUsage(5500L), "+5000")));
         // Service Address appears only for logged-in sessions; Care Team is always the last row.
         if (SessionManager.isLoggedIn()) {
-            arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(R.drawable.ic_home_pin, "Service Address")));
+            arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(R.drawable.ic_home_pin, "Service Address")));
         }
-        arrayList.add(new SelreVikAdapter.SelreVikModule.LegendModuleData(new LegendItem(R.drawable.ic_care_pin, "Care Team")));
+        arrayList.add(new OutageLegendAdapter.OutageLegendModule.LegendModuleData(new LegendItem(R.drawable.ic_care_pin, "Care Team")));
         RecyclerView recyclerView = this.legendsList;
         if (recyclerView != null) {
             // A new adapter is set on each call, so calling again replaces the rows instead of

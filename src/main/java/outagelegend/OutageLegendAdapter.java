@@ -1,4 +1,4 @@
-package selrevik;
+package outagelegend;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Delegate for legend rows. One lazily created module inflates every row and binds every holder.
  */
-public final class SelreVikAdapter extends AdapterDelegate<List<? extends ListItem>> {
+public final class OutageLegendAdapter extends AdapterDelegate<List<? extends ListItem>> {
     private final Lazy moduleLazy = LazyKt.lazy(ModuleProvider.INSTANCE);
 
     @Override
@@ -34,22 +34,22 @@ public final class SelreVikAdapter extends AdapterDelegate<List<? extends ListIt
         Intrinsics.checkNotNullParameter(items, "items");
         // Claims only LegendModuleData positions; onBindViewHolder casts without checking and
         // relies on this.
-        return items.get(position) instanceof SelreVikModule.LegendModuleData;
+        return items.get(position) instanceof OutageLegendModule.LegendModuleData;
     }
 
-    private final SelreVikModule getModule() {
-        return (SelreVikModule) this.moduleLazy.getValue();
+    private final OutageLegendModule getModule() {
+        return (OutageLegendModule) this.moduleLazy.getValue();
     }
 
     @Override
     protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        SelreVikModule module = getModule();
+        OutageLegendModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View createView = module.createView(inflater, parent);
         // Same instance as above, since lazy caches the first module it creates.
-        SelreVikModule holderModule = getModule();
+        OutageLegendModule holderModule = getModule();
         return new LegendViewHolder(createView, holderModule);
     }
 
@@ -62,29 +62,29 @@ public final class SelreVikAdapter extends AdapterDelegate<List<? extends ListIt
         // casts hold.
         LegendViewHolder legendViewHolder = (LegendViewHolder) holder;
         Object obj = items.get(position);
-        legendViewHolder.bind((SelreVikModule.LegendModuleData) obj);
+        legendViewHolder.bind((OutageLegendModule.LegendModuleData) obj);
     }
 
     public static final class LegendViewHolder extends BaseViewHolder {
-        private final SelreVikModule module;
+        private final OutageLegendModule module;
 
-        public LegendViewHolder(View view, SelreVikModule selreVikModule) {
-            super(view, selreVikModule);
+        public LegendViewHolder(View view, OutageLegendModule outageLegendModule) {
+            super(view, outageLegendModule);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            Intrinsics.checkNotNullParameter(selreVikModule, "module");
-            this.module = selreVikModule;
+            Intrinsics.checkNotNullParameter(outageLegendModule, "module");
+            this.module = outageLegendModule;
         }
 
-        public final void bind(SelreVikModule.LegendModuleData legendModuleData) {
+        public final void bind(OutageLegendModule.LegendModuleData legendModuleData) {
             Intrinsics.checkNotNullParameter(legendModuleData, "data");
-            SelreVikModule selreVikModule = this.module;
+            OutageLegendModule outageLegendModule = this.module;
             View view = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
-            selreVikModule.bind(legendModuleData, view);
+            outageLegendModule.bind(legendModuleData, view);
         }
     }
 
-    public static final class SelreVikModule extends BaseModule {
+    public static final class OutageLegendModule extends BaseModule {
         private TextView descriptionView;
         private ConstraintLayout itemLayout;
         private ImageView pinIcon;
@@ -99,7 +99,7 @@ public final class SelreVikAdapter extends AdapterDelegate<List<? extends ListIt
         private final void bindViews(View view) {
             this.pinIcon = (ImageView) view.findViewById(R.id.imgLegendPinIcon);
             this.descriptionView = (TextView) view.findViewById(R.id.txtLegendDescription);
-            this.itemLayout = (ConstraintLayout) view.findViewById(R.id.clSelreVikItem);
+            this.itemLayout = (ConstraintLayout) view.findViewById(R.id.clOutageLegendItem);
         }
 
         public final void bind(LegendModuleData legendModuleData, View itemView) {

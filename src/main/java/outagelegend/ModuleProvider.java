@@ -1,4 +1,4 @@
-package selrevik;
+package outagelegend;
 
 import kotlin.jvm.functions.Function0;
 
@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory for lazy; each adapter gets one module that all of its view holders share.
  */
-final class ModuleProvider extends Lambda<SelreVikAdapter.SelreVikModule> implements Function0<SelreVikAdapter.SelreVikModule> {
+final class ModuleProvider extends Lambda<OutageLegendAdapter.OutageLegendModule> implements Function0<OutageLegendAdapter.OutageLegendModule> {
     public static final ModuleProvider INSTANCE = new ModuleProvider();
 
     ModuleProvider() {
@@ -15,7 +15,7 @@ final class ModuleProvider extends Lambda<SelreVikAdapter.SelreVikModule> implem
     }
 
     @Override
-    public final SelreVikAdapter.SelreVikModule invoke() {
-        return new SelreVikAdapter.SelreVikModule();
+    public final OutageLegendAdapter.OutageLegendModule invoke() {
+        return new OutageLegendAdapter.OutageLegendModule();
     }
 }

@@ -1,4 +1,4 @@
-package selrevik;
+package outagelegend;
 
 import kotlin.jvm.internal.Intrinsics;
 
