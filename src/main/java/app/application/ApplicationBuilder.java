@@ -100,9 +100,9 @@ public final class ApplicationBuilder {
 
     public final String getCoPrimaryPhone() { return getCoPhone(); }
 
-    public final String getAuspiciousCelestialDates() { return getDob(); }
+    public final String getDateOfBirth() { return getDob(); }
 
-    public final String getCoAuspiciousCelestialDates() { return getCoDob(); }
+    public final String getCoDateOfBirth() { return getCoDob(); }
 
     @NotNull
     public final String getCoPhone() {

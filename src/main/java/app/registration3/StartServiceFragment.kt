@@ -201,8 +201,8 @@ class StartServiceFragment : RegistrationFormFragment() {
         serviceParams["primaryPhone"] = if (isBusinessAccount) contactNumber1FormVal else if (isCoApplicant) applicant?.getCoPrimaryPhone() ?: "" else applicant?.getPrimaryPhone() ?: ""
         serviceParams["secondaryPhone"] = if (isBusinessAccount) contactNumber2FormVal else if (isCoApplicant) applicant?.getCoSecondaryPhone() ?: "" else applicant?.getSecondaryPhone() ?: ""
 
-        serviceParams["dateOfBirth"] = if (!isBusinessAccount) DateUtils.convertDateFormat(applicant?.getAuspiciousCelestialDates() ?: "", StringResources.getDateFormat(), "yyyyMMdd") ?: "" else ""
-        serviceParams["dateOfBirth"] = if (isBusinessAccount) "" else DateUtils.convertDateFormat(if (isCoApplicant) applicant?.getCoAuspiciousCelestialDates() ?: "" else applicant?.getAuspiciousCelestialDates() ?: "", StringResources.getDateFormat(), "yyyyMMdd")
+        serviceParams["dateOfBirth"] = if (!isBusinessAccount) DateUtils.convertDateFormat(applicant?.getDateOfBirth() ?: "", StringResources.getDateFormat(), "yyyyMMdd") ?: "" else ""
+        serviceParams["dateOfBirth"] = if (isBusinessAccount) "" else DateUtils.convertDateFormat(if (isCoApplicant) applicant?.getCoDateOfBirth() ?: "" else applicant?.getDateOfBirth() ?: "", StringResources.getDateFormat(), "yyyyMMdd")
 
         serviceParams["street"] = emptyIfNull(mailingAddress?.getStreet())
         serviceParams["city"] = emptyIfNull(mailingAddress?.getCity())
