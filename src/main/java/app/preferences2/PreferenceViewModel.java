@@ -160,9 +160,9 @@ public final class PreferenceViewModel extends BaseViewModel {
     /**
      * accountListSize may be null and is forwarded as is.
      */
-    public final void requestPreference(@NotNull String accountNumber, long serviceId, @Nullable String accountListSize, boolean fixedGoTrol) {
+    public final void requestPreference(@NotNull String accountNumber, long serviceId, @Nullable String accountListSize, boolean addHeader) {
         Intrinsics.checkNotNullParameter(accountNumber, "accountNumber");
-        this.getApiService().getPreference("GET_PREFERENCE", accountNumber, serviceId, accountListSize, fixedGoTrol);
+        this.getApiService().getPreference("GET_PREFERENCE", accountNumber, serviceId, accountListSize, addHeader);
     }
 
     @NotNull
