@@ -1,0 +1,39 @@
+package flows.programs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** E7: the vehicles, one vehicle's detail, and the charging stations. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectricVehicleTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    @Test
+    public void vehicleDetailAndStations() throws Exception {
+        AppRunner app = EfficiencyTest.open("ELECTRIC_VEHICLE");
+        assertEquals(2, ((RecyclerView) app.current.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        EfficiencyTest.row(app, R.id.recyclerView, 1).findViewById(R.id.btnViewUsage).performClick();
+        app.settle();
+        assertEquals("Tesla", ((TextView) app.current.findViewById(R.id.manufacturer)).getText().toString());
+        app.current.onBackPressed();
+        app.settle();
+        app.current.findViewById(R.id.btnAction).performClick();
+        app.settle();
+        assertTrue(app.current.findViewById(R.id.itvMapType).isShown());
+    }
+}

@@ -1,0 +1,122 @@
+package flows.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static flows.services.P7.next;
+
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G2, G3 without logging in: from the log-in screen's quick actions; the guest names the account holder first. */
+@RunWith(RobolectricTestRunner.class)
+public class GuestServiceTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    /** The log-in screen (terms accepted), then the grid item. */
+    private static AppRunner open(String item) throws Exception {
+        return new AppRunner().start().acceptTerms().tap(item);
+    }
+
+    /** From the log-in screen to the customer step of a start at 45 Aspen Ct, where a new customer names herself. */
+    private static AppRunner newCustomer(String birthDate) throws Exception {
+        AppRunner app = open("Start Service");
+        P7.pickAddress(app, "Aspen");
+        next(next(app));
+        P7.type(app, "First name", "Robin");
+        P7.type(app, "Last name", "Gray");
+        P7.type(app, "Date of birth", birthDate);
+        P7.type(app, "E-mail address", "robin.gray@mail.example");
+        P7.type(app, "Phone number", "7755550123");
+        P7.type(app, "Current street address", "88 Cedar Rd");
+        P7.type(app, "Current city", "Reno");
+        P7.type(app, "Current ZIP code", "89501");
+        return next(app);
+    }
+
+    /** A new customer: verified by the credit bureau, then the date, an online account and the request. */
+    @Test
+    public void guestStartsTheServiceAsANewCustomer() throws Exception {
+        AppRunner app = next(next(newCustomer("03/04/1992")));
+        P7.type(app, "Username", "robin.gray");
+        P7.type(app, "Password", "Robin#2024");
+        P7.type(app, "Confirm password", "Robin#2024");
+        next(next(app));
+        assertTrue(app.screen(), app.screen().contains("Success"));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVIN", order.get("orderType").getAsString());
+        assertEquals("7000000101", order.get("premiseNumber").getAsString());
+        assertEquals("1100000008", order.get("customerNumber").getAsString());
+        assertEquals("4000000101 5000000101", order.get("contract").getAsString() + " " + order.get("installation").getAsString());
+        JsonObject user = stubserver.StubServer.store().find("users", "userName", "robin.gray");
+        assertEquals(order.get("accountNumber").getAsString(), user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("accountNumber").getAsString());
+        assertEquals("7755550123", stubserver.StubServer.store().account(order.get("accountNumber").getAsString()).get("mobile").getAsString());
+    }
+
+    /** The credit bureau knows Robin Gray with another birth date: the identity check fails (the guest's text names the
+     * co-applicant, as the screen words it when co-applicants are on) and nothing is ordered. */
+    @Test
+    public void guestStartIsRefusedWhenTheIdentityCheckFails() throws Exception {
+        AppRunner app = newCustomer("03/05/1992");
+        assertTrue(app.screen(), app.screen().contains("verification of your Co-Applicant failed"));
+        assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+
+    /** The stop form's first step (the transfer form's too): Alex Morgan's account, named by its holder (residential, the default). */
+    private static AppRunner holder(String item, String lastName) throws Exception {
+        AppRunner app = open(item);
+        P7.type(app, "Account number", "3001000005");
+        P7.type(app, "First name", "Alex");
+        P7.type(app, "Last name", lastName);
+        return next(app);
+    }
+
+    /** Through the account check, the service address, the first free date and the mailing address to the request. */
+    @Test
+    public void guestStopsTheService() throws Exception {
+        AppRunner app = holder("Stop Service", "Morgan");
+        assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
+        next(next(app));
+        P7.type(app, "House number", "12");
+        P7.type(app, "Street", "Elm St");
+        P7.type(app, "City", "Reno");
+        P7.type(app, "ZIP code", "89501");
+        next(next(app));
+        assertTrue(app.screen(), app.screen().contains("Your Stop Service request has been submitted."));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVOT", order.get("orderType").getAsString());
+        assertEquals("3001000005", order.get("accountNumber").getAsString());
+        assertEquals("5000000005", order.get("installation").getAsString());
+    }
+
+    /** The account lookup of the guest path refuses a holder name that is not the account's. */
+    @Test
+    public void guestStopIsRefusedForAnotherHolder() throws Exception {
+        AppRunner app = holder("Stop Service", "Doe");
+        assertTrue(app.screen(), app.screen().contains("The details you entered do not match our records."));
+        assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+
+    /** G4 as a guest: the account found by the stop form's look-up moves from 310 Aspen Way to 45 Aspen Ct. */
+    @Test
+    public void guestTransfersTheService() throws Exception {
+        AppRunner app = holder("Transfer Service", "Morgan");
+        assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
+        next(next(app));
+        P7.pickAddress(app, "Aspen");
+        next(next(next(app)));
+        assertTrue(app.screen(), app.screen().contains("Your Transfer Service request has been submitted."));
+        JsonObject out = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("3001000005", out.get("accountNumber").getAsString());
+        assertEquals("7000000101", stubserver.StubServer.store().list("serviceOrders").get(1).getAsJsonObject().get("premiseNumber").getAsString());
+    }
+}

@@ -1,0 +1,98 @@
+package flows.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static flows.services.P7.next;
+
+import com.google.gson.JsonObject;
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** G3: a signed-in user stops gas service at the selected address, from the services menu through the four steps. */
+@RunWith(RobolectricTestRunner.class)
+public class StopServiceTest {
+    @After
+    public void stop() {
+        stubserver.StubServer.stop();
+    }
+
+    /** From the start to the mailing address step: the address is eligible and the first free date is taken. */
+    private AppRunner toMailingAddress() throws Exception {
+        return next(next(P7.services().tap("Turn off gas service at a specific address")));
+    }
+
+    private static void fill(AppRunner app, String city) {
+        P7.type(app, "House number", "12");
+        P7.type(app, "Street", "Elm St");
+        P7.type(app, "City", city);
+        P7.type(app, "ZIP code", "89501");
+    }
+
+    /** Fills the mailing address and goes on to the review, then submits. */
+    private static AppRunner submit(AppRunner app, String city) throws Exception {
+        fill(app, city);
+        return next(next(app));
+    }
+
+    /** The second of the offered days, picked in the calendar, is the one ordered; the review lists the address, the day and the mailing address, each under its icon. */
+    @Test
+    @Config(qualifiers = "h2400dp") // the review's rows in view
+    public void stopsTheService() throws Exception {
+        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
+        P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2));
+        fill(next(app), "Reno");
+        next(app);
+        assertTrue(app.screen(), app.screen().contains(app.current.getString(R.string.review_icon_place) + "\nService address\n120 Juniper Ave, Springfield, Nevada 89101\n"
+                + app.current.getString(R.string.review_icon_calendar) + "\nStop service date\n"
+                + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + "\n" + app.current.getString(R.string.review_icon_place) + "\nMailing address\n12 Elm St, Reno, 89501"));
+        next(app);
+        assertTrue(app.screen().contains("Your Stop Service request has been submitted."));
+        JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
+        assertEquals("MVOT", order.get("orderType").getAsString());
+        assertEquals("3001000001", order.get("accountNumber").getAsString());
+        assertEquals("5000000001", order.get("installation").getAsString()); // the premise's own
+        assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
+    }
+
+    /** On the second step Back is enabled and returns to the first step, where Cancel is enabled. */
+    @Test
+    public void backReturnsToTheFirstStep() throws Exception {
+        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
+        assertTrue(app.current.findViewById(R.id.btnPrevious).isEnabled());
+        app.tap("Back");
+        assertTrue(app.screen(), app.find("Cancel") != null && app.current.findViewById(R.id.btnPrevious).isEnabled());
+    }
+
+    @Test
+    public void staysOnTheMailingAddressWithoutACity() throws Exception {
+        AppRunner app = toMailingAddress();
+        fill(app, "");
+        next(app);
+        assertTrue(app.screen().contains("Mailing Address"));
+        assertTrue(app.screen(), app.screen().contains("Please enter the city."));
+        assertFalse(app.screen().contains("Review"));
+    }
+
+    @Test
+    public void tellsWhenTheServerRefusesTheRequest() throws Exception {
+        AppRunner app = toMailingAddress();
+        JsonObject open = new JsonObject();
+        open.addProperty("premiseNumber", "7000000001");
+        open.addProperty("orderType", "MVOT");
+        open.addProperty("serviceOrderStatusCode", "CRTD");
+        stubserver.StubServer.store().list("serviceOrders").add(open);
+        submit(app, "Reno");
+        assertTrue(app.screen().contains("We're sorry. We are unable to schedule your Stop Service request at this time."));
+        assertEquals(1, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+}

@@ -1,0 +1,51 @@
+package flows.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A3: log-in with user name and password. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends P2 {
+    @Test
+    public void logInReachesDashboard() throws Exception {
+        AppRunner app = P2.toLogin();
+        // The password's eye names what a tap does: Show while masked, Hide while shown.
+        AppRunner.type(app.find("Password"), "Sunny#2024");
+        assertEquals("Show", P2.eye(app.find("Password")));
+        P2.field(app.find("Password")).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("Hide", P2.eye(app.settle().find("Password")));
+        app.logIn("pat.doe", "Sunny#2024");
+        assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
+    }
+
+    /** A key typed mid-password lands at the cursor: the cursor does not jump to the end after each key. */
+    @Test
+    public void typingMidPasswordKeepsTheCursor() throws Exception {
+        AppRunner app = P2.toLogin();
+        android.widget.EditText password = P2.edit(app.find("Password"));
+        AppRunner.typeKeys(password, "Sunny24");
+        password.setSelection(5);
+        for (char c : "#20".toCharArray()) password.getText().insert(password.getSelectionEnd(), String.valueOf(c));
+        assertEquals("Sunny#2024", password.getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerError() throws Exception {
+        AppRunner app = P2.toLogin().logIn("pat.doe", "Cloudy#2024");
+        assertEquals("LoginActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("The username or password you entered is incorrect"));
+    }
+
+    @Test
+    public void emptyFieldsSendNothing() throws Exception {
+        AppRunner app = P2.toLogin().logIn("", "");
+        assertEquals("LoginActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("Please enter Username."));
+    }
+}

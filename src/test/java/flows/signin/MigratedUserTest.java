@@ -1,0 +1,47 @@
+package flows.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+import com.pelnelio.swg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** A8: a migrated user verifies the mailed code, then sets a new password for the updated online account. */
+@RunWith(RobolectricTestRunner.class)
+public class MigratedUserTest extends P2 {
+    private AppRunner updateScreen(String password, String again) throws Exception {
+        AppRunner app = toLogin().logIn("kim.park", "Legacy#2019");
+        assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
+        app.current.findViewById(R.id.btnNext).performClick();
+        app.settle();
+        // the full code submits itself
+        edit(app.current.findViewById(R.id.passCodeView)).setText(StubServer.store().lastMessageTo("kim.park@mail.example").replaceAll("\\D+", "").substring(0, 6));
+        app.settle();
+        assertEquals("LegacyUserRegistrationActivity", app.current.getClass().getSimpleName());
+        AppRunner.type(app.current.findViewById(R.id.eltNewPassword), password);
+        AppRunner.type(app.current.findViewById(R.id.eltConfirmPassword), again);
+        app.current.findViewById(R.id.btnNext).performClick();
+        return app.settle();
+    }
+
+    @Test
+    public void migratedUserSetsANewPassword() throws Exception {
+        AppRunner app = updateScreen("Breeze#2025", "Breeze#2025");
+        assertEquals("Breeze#2025", StubServer.store().find("users", "userName", "kim.park").get("password").getAsString());
+        assertTrue(app.screen(), app.screen().contains("Your MyAccount has been updated."));
+        assertEquals("DashboardActivity", app.tap("OK").current.getClass().getSimpleName());
+    }
+
+    @Test
+    public void mismatchedPasswordsSendNothing() throws Exception {
+        AppRunner app = updateScreen("Breeze#2025", "Breeze#2026");
+        assertTrue(app.screen(), app.screen().contains("Passwords do not match, please try again."));
+        assertEquals("Legacy#2019", StubServer.store().find("users", "userName", "kim.park").get("password").getAsString());
+    }
+}

@@ -1,0 +1,21 @@
+package flows.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A10: the log-in screen's quick-action grid and its More sheet of pre-login modules. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickActionsTest extends P2 {
+    @Test
+    public void moreSheetOpensAPreLoginModule() throws Exception {
+        AppRunner app = toLogin().tap("More");
+        assertTrue(app.screen(), app.screen().contains("Care Program"));
+        assertEquals("BillingActivity", app.tap("Care Program").current.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,24 @@
+package flows.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelnelio.scm.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A1/A2: the splash screen loads the configuration, the terms are accepted on first run, the log-in screen follows. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends P2 {
+    @Test
+    public void startReachesLogIn() throws Exception {
+        AppRunner app = new AppRunner().start();
+        assertEquals("ActTermsAndCondition", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.tap("Accept").screen().contains("\nMessage\nPlease accept the Terms and Conditions to continue."));
+        app = P2.toLogin();
+        assertEquals("LoginActivity", app.current.getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("Forgot Username or Password?"));
+    }
+}
