@@ -19,12 +19,12 @@ import org.robolectric.annotation.Config;
 public class ArrangementTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     private static AppRunner arrangement() throws Exception {
         // The current bill's "You may also want to" list: its first row is the payment arrangement.
-        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL").tap("Payment Arrangement");
+        AppRunner app = BillSteps.billingTab("BILLING_UTILITY_BILL").tap("Payment Arrangement");
         assertTrue(app.screen(), app.screen().contains("Payment Arrangements"));
         return app;
     }
@@ -78,7 +78,7 @@ public class ArrangementTest {
 
     @Test
     public void saysWhyTheAccountIsNotEligible() throws Exception {
-        AppRunner app = P3.dashboard();
+        AppRunner app = BillSteps.dashboard();
         android.app.Activity home = app.current;
         app.tap("Home").tap("Cabin").current = home; // the toolbar's account picker closed on Cabin (3001000002)
         app.current.findViewById(R.id.bottomNavigation).findViewWithTag("BILLING").performClick();

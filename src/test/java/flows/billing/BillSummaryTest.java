@@ -17,12 +17,12 @@ import org.robolectric.annotation.Config;
 public class BillSummaryTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void showsThePickedBillAndItsInsert() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_HISTORY").tap("12/12/2026");
+        AppRunner app = BillSteps.billingTab("BILLING_HISTORY").tap("12/12/2026");
         assertEquals("BillingActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("142.37"));
         android.app.Activity summary = app.current;

@@ -38,17 +38,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class BillingHistoryTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void listsBillsThenPaymentsAndNarrowsToADateRange() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_HISTORY");
+        AppRunner app = BillSteps.billingTab("BILLING_HISTORY");
         assertTrue(app.screen(), app.screen().contains("64.18") && app.screen().contains("12/12/2026"));
         app.current.findViewById(R.id.dateRangeIcon).performClick();
         app.settle();
         Dialog range = ShadowDialog.getLatestDialog();
-        P3.pickDay(app.tap("To"), range, LocalDate.now().withDayOfMonth(1));
+        BillSteps.pickDay(app.tap("To"), range, LocalDate.now().withDayOfMonth(1));
         app.tap("Done");
         assertTrue(app.screen(), app.screen().contains("11/11/2026") && !app.screen().contains("12/12/2026"));
         app.current.findViewById(R.id.rbPayments).performClick();
@@ -59,7 +59,7 @@ public class BillingHistoryTest {
     /** The export is handed to the system's DownloadManager; the address it gets is served by the stand-in, listing the bills. */
     @Test
     public void exportsTheBillHistory() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_HISTORY").tap("Download Bill History");
+        AppRunner app = BillSteps.billingTab("BILLING_HISTORY").tap("Download Bill History");
         DownloadManager manager = (DownloadManager) app.current.getSystemService(Context.DOWNLOAD_SERVICE);
         try (InputStream in = new URL(shadowOf(shadowOf(manager).getRequest(0)).getUri().toString()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("20261212,20270105,142.37,Billed"));
@@ -68,7 +68,7 @@ public class BillingHistoryTest {
 
     @Test
     public void schedulesAChosenAmountOnALaterDateAndCancelsItFromTheHistory() throws Exception {
-        AppRunner app = P3.dashboard();
+        AppRunner app = BillSteps.dashboard();
         Activity home = app.current;
         app.tap("Billing").tap("Make a Payment");
         Activity pay = app.current;
@@ -97,9 +97,9 @@ public class BillingHistoryTest {
         app.current.findViewById(R.id.filterContainer).performClick();
         app.settle().tap("Payment Activity");
         assertTrue(app.screen(), app.screen().contains("Payment Method: First Example Bank")); // the saved bank account paid with
-        View row = P3.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        View row = BillSteps.find(home.getWindow().getDecorView(), later.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         while (row.findViewById(R.id.icMore) == null) row = (View) row.getParent();
-        P3.click(row, "...");
+        BillSteps.click(row, "...");
         app.settle().tap("Cancel").tap("Cancel Payment"); // the row menu's entry, then the dialog's
         assertEquals("Cancelled", scheduled.get("status").getAsString());
         // back on the current bill (alone in its tab, not under the history): the payment no longer shows as scheduled

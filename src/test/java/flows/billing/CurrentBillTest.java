@@ -14,12 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 public class CurrentBillTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void showsTheAmountDueOfTheSelectedAccount() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL");
+        AppRunner app = BillSteps.billingTab("BILLING_UTILITY_BILL");
         assertTrue(app.screen(), app.screen().contains("142.37"));
     }
 }

@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class DashboardTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void homeShowsTheBillUsageAndDeviceCards() throws Exception {
-        AppRunner app = P3.dashboard();
+        AppRunner app = BillSteps.dashboard();
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("142.37") && app.screen().contains("Thermostat"));
         android.app.Activity home = app.current;
@@ -36,7 +36,7 @@ public class DashboardTest {
 
     @Test
     public void paperlessSwitchTurnsPaperlessOn() throws Exception {
-        AppRunner app = P3.dashboard();
+        AppRunner app = BillSteps.dashboard();
         app.current.findViewById(R.id.btnSwitchClutter).performClick();
         app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();

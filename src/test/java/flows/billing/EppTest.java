@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class EppTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void showsThePlanAmountAndEnrols() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_EQUAL_PAYMENT_PLAN");
+        AppRunner app = BillSteps.billingTab("BILLING_EQUAL_PAYMENT_PLAN");
         assertTrue(app.screen(), app.screen().contains("96"));
         app.current.findViewById(R.id.btnEEPEnrollUnEnroll).performClick();
         app.settle().tap("Cancel");

@@ -19,12 +19,12 @@ import org.robolectric.annotation.Config;
 public class ProgramsTest {
     @After
     public void stop() {
-        P3.stop();
+        BillSteps.stop();
     }
 
     @Test
     public void specialPrograms() throws Exception {
-        AppRunner app = P3.billingTab("BILLING_UTILITY_BILL").tap("Special Programs");
+        AppRunner app = BillSteps.billingTab("BILLING_UTILITY_BILL").tap("Special Programs");
         assertEquals("ProgramsFragment", shown(app));
         app.tap("Nevada Programs");
         assertEquals("SCMBrowserActivity", app.current.getClass().getSimpleName());

@@ -26,16 +26,16 @@ public class AddPaymentMethodTest {
 
     /** Fills the bank form of a new method (account number as given) and saves it; returns at the form or the list. */
     private static AppRunner addBank(String accountNumber) throws Exception {
-        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        AppRunner app = PaymentSteps.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Continue");
-        return P4.fillBank(app, "Pat Doe", accountNumber).tap("I accept the Terms and Conditions.").tap("Add");
+        return PaymentSteps.fillBank(app, "Pat Doe", accountNumber).tap("I accept the Terms and Conditions.").tap("Add");
     }
 
     /** Picks the card type on the list's add row, fills the card form (the expiry's month, then year, picked from its sheet, none if null) and saves it. */
     private static AppRunner addCard(String number, String month, String year) throws Exception {
-        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        AppRunner app = PaymentSteps.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Credit/Debit Card").tap("Continue");
@@ -92,11 +92,11 @@ public class AddPaymentMethodTest {
 
     @Test
     public void keepsTheFormWhenTheHolderNameIsEmpty() throws Exception {
-        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        AppRunner app = PaymentSteps.signIn().tap("More").tap("Payment methods");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         app.settle().tap("Continue");
-        P4.fillBank(app, "", "55501234").tap("I accept the Terms and Conditions.").tap("Add");
+        PaymentSteps.fillBank(app, "", "55501234").tap("I accept the Terms and Conditions.").tap("Add");
         assertTrue(app.current.getClass().getSimpleName(), app.current.getClass().getSimpleName().equals("NewPaymentMethodActivity"));
         assertEquals(2, stubserver.StubServer.store().list("paymentProfiles").size());
     }

@@ -28,7 +28,7 @@ public class AutoPayTest {
     }
 
     private static AppRunner autoPayTab() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         TabLayout tabs = app.current.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         return app.settle();
@@ -43,7 +43,7 @@ public class AutoPayTest {
         app.tap("Saved Bank Account").tap("Continue");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        P4.back(app.settle(), enrolment);
+        PaymentSteps.back(app.settle(), enrolment);
         assertTrue(app.screen(), app.screen().contains("Everyday Checking"));
         app.current.findViewById(R.id.btnNext).performClick();
         assertTrue(app.settle().screen(), app.screen().contains("Step 2: Review & Confirm"));

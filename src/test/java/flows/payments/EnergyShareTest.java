@@ -38,7 +38,7 @@ public class EnergyShareTest {
     /** Signed in (current bill, "Donate to Energy Share"): a monthly donation of another amount, then Edit to $5. */
     @Test
     public void donatesAnotherAmountMonthlyAndEditsIt() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         android.app.Activity billing = app.current;
         app.tap("Donate to Energy Share").tap("Donate").tap("Donation Type").tap("Monthly Contribution").tap("Donation Amount").tap("Other Amount");
         AppRunner.type(ShadowDialog.getLatestDialog().findViewById(R.id.tvOtherAmount), "25");
@@ -52,7 +52,7 @@ public class EnergyShareTest {
     /** Signed in, Cancel on the donation's first step leaves the donation: the Energy Share screen again. */
     @Test
     public void cancelOnTheFirstStepLeavesTheDonation() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing").tap("Donate to Energy Share").tap("Donate").tap("Cancel");
+        AppRunner app = PaymentSteps.signIn().tap("Billing").tap("Donate to Energy Share").tap("Donate").tap("Cancel");
         assertTrue(app.screen(), app.screen().contains("You are not enrolled in Energy Share."));
     }
 
@@ -74,7 +74,7 @@ public class EnergyShareTest {
         AppRunner.type(app.current.findViewById(R.id.eltAccountNumber), account);
         AppRunner.type(app.current.findViewById(R.id.eltFirstName), "Jo");
         AppRunner.type(app.current.findViewById(R.id.eltLastName), "Rivera");
-        P4.press(app.current.findViewById(R.id.txtDob));
+        PaymentSteps.press(app.current.findViewById(R.id.txtDob));
         app.settle();
         app.enterDate("09/09/1988");
         app.current.findViewById(R.id.btnNext).performClick();

@@ -46,7 +46,7 @@ public class GuestPayTest {
         app.current.findViewById(R.id.paymentMethodRow).performClick();
         org.robolectric.Shadows.shadowOf(app.settle().current).setCallingActivity(pay.getComponentName());
         app.tap("Bank Account").tap("Continue");
-        P4.back(P4.fillBank(app, "Jo Rivera", "44556677").tap("Add"), pay); // the form shows: its Add is tapped
+        PaymentSteps.back(PaymentSteps.fillBank(app, "Jo Rivera", "44556677").tap("Add"), pay); // the form shows: its Add is tapped
         assertTrue(app.screen(), app.screen().contains("************6677") && app.screen().contains("$95.40"));
     }
 }

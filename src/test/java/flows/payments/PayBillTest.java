@@ -31,7 +31,7 @@ public class PayBillTest {
 
     @Test
     public void paysTheBillFromTheSavedBankAccount() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         Activity pay = chooseTheSavedBank(app);
         assertTrue(app.screen(), app.screen().contains("Turn on paperless billing")); // pat.doe's account is not paperless
         app.tap("Turn on paperless billing").tap("Next").tap("Back").tap("Turn on paperless billing"); // ticked, Back from the review: the box shows again, unticked
@@ -54,7 +54,7 @@ public class PayBillTest {
     @Test
     public void offersTheRatingAfterASmallPayment() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("swg.shared.preff", 0).edit().putString("LAST_OPEN_DATE", "Jan 01 2020").putInt("APP_OPEN_COUNTER", 2).commit();
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         Activity pay = chooseTheSavedBank(app);
         app.current.findViewById(R.id.paymentAmountRow).performClick();
         app.settle().tap("Other Amount");
@@ -71,7 +71,7 @@ public class PayBillTest {
     /** A bank account added during the payment (a new method, Bank Account, kept for future payments) is saved, then paid from. */
     @Test
     public void paysFromABankAccountAddedDuringThePayment() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         app.current.findViewById(R.id.btnPayBill).performClick();
         Activity pay = app.settle().current;
         app.current.findViewById(R.id.paymentMethodRow).performClick();
@@ -79,8 +79,8 @@ public class PayBillTest {
         shadowOf(methods).setCallingActivity(pay.getComponentName());
         app.tap("Choose a new payment method").tap("Continue").tap("Bank Account").tap("Continue");
         shadowOf(app.current).setCallingActivity(methods.getComponentName());
-        P4.fillBank(app.tap("Save this bank account for future payments"), "Pat Doe", "55501234").tap("Add");
-        P4.back(P4.back(app, methods), pay).tap("Next");
+        PaymentSteps.fillBank(app.tap("Save this bank account for future payments"), "Pat Doe", "55501234").tap("Add");
+        PaymentSteps.back(PaymentSteps.back(app, methods), pay).tap("Next");
         submit(app);
         assertTrue(app.screen(), app.screen().contains("You have successfully made a payment of $142.37.") && app.screen().contains("************1234"));
         com.google.gson.JsonObject bank = stubserver.StubServer.store().find("paymentProfiles", "bankName", "Rainy Day Savings");
@@ -90,7 +90,7 @@ public class PayBillTest {
     /** Cancel on the payment's first step closes the payment's screen. */
     @Test
     public void cancelOnTheFirstStepLeavesThePayment() throws Exception {
-        AppRunner app = P4.signIn().tap("Billing");
+        AppRunner app = PaymentSteps.signIn().tap("Billing");
         app.current.findViewById(R.id.btnPayBill).performClick();
         Activity pay = app.settle().current;
         app.tap("Cancel");
@@ -106,7 +106,7 @@ public class PayBillTest {
         app.tap("Continue");
         RecyclerView list = app.current.findViewById(R.id.rcvPaymentMethod);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        P4.back(app.settle(), pay);
+        PaymentSteps.back(app.settle(), pay);
         return pay;
     }
 

@@ -39,7 +39,7 @@ public class PaymentMethodsTest {
 
     /** Removes the row's method, confirming the dialog. */
     static AppRunner remove(int row) throws Exception {
-        AppRunner app = menu(P4.signIn().tap("More").tap("Payment methods"), row, "Remove");
+        AppRunner app = menu(PaymentSteps.signIn().tap("More").tap("Payment methods"), row, "Remove");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         return app.settle();
     }
@@ -47,7 +47,7 @@ public class PaymentMethodsTest {
     /** Edit opens each saved method's own form filled, and stores a change: the bank account's nickname, the card's nickname and expiry (one of this year, moved in one pass to an earlier month of a later year). */
     @Test
     public void editsTheBankAccountAndTheCard() throws Exception {
-        AppRunner app = P4.signIn().tap("More").tap("Payment methods");
+        AppRunner app = PaymentSteps.signIn().tap("More").tap("Payment methods");
         android.app.Activity methods = app.current;
         menu(app, 0, "Edit");
         assertTrue(app.screen(), app.screen().contains("Edit Payment Method") && app.screen().contains("Everyday Checking"));
@@ -57,20 +57,20 @@ public class PaymentMethodsTest {
         assertEquals("Household Checking", stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000001").get("nickName").getAsString());
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
         stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002").addProperty("ccExp", year + "12"); // a card that expires this year
-        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Household Checking"));
+        assertTrue(PaymentSteps.back(app, methods).screen(), app.screen().contains("Household Checking"));
         assertTrue(menu(app, 1, "Edit").screen(), app.screen().contains("Credit/Debit Card\n**** **** **** 1111\nPat Doe\n12" + year % 100 + "\nTravel Card\nUpdate"));
         AppRunner.type(app.find("Nickname"), "Trip Card");
         app.tap("Expiry (MMYY)").tap("January").tap(String.valueOf(year + 2)); // the expiry sheet: any month, then a year left for it
         app.tap("Update").tap("OK");
         com.google.gson.JsonObject card = stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002");
         assertEquals("Trip Card " + (year + 2) + "01", card.get("nickName").getAsString() + " " + card.get("ccExp").getAsString());
-        assertTrue(P4.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 01/" + (year + 2) % 100));
+        assertTrue(PaymentSteps.back(app, methods).screen(), app.screen().contains("Trip Card\nExpires: 01/" + (year + 2) % 100));
     }
 
     /** A saved card past its expiry shows its mark, which tells why. */
     @Test
     public void marksAnExpiredCard() throws Exception {
-        AppRunner app = P4.signIn();
+        AppRunner app = PaymentSteps.signIn();
         stubserver.StubServer.store().find("paymentProfiles", "paymentTokenId", "PT10000002").addProperty("ccExp", "202001");
         app.tap("More").tap("Payment methods").tap("!");
         assertTrue(app.screen(), app.screen().contains("Your card has been expired."));

@@ -25,7 +25,7 @@ public class TextToPayTest {
 
     @Test
     public void enrolmentTakesTheMobilePhone() throws Exception {
-        AppRunner app = P4.signIn();
+        AppRunner app = PaymentSteps.signIn();
         Navigator.navigateToModule(app.current, "BILLING_TEXT_TO_PAY", null);
         app.settle().tap("Enroll").tap("Mobile Phone");
         AppRunner.typeKeys(ShadowDialog.getLatestDialog().findViewById(R.id.eltTextField), "7025550142");

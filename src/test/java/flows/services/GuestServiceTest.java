@@ -2,7 +2,7 @@ package flows.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static flows.services.P7.next;
+import static flows.services.ServiceSteps.next;
 
 
 import com.google.gson.JsonObject;
@@ -30,16 +30,16 @@ public class GuestServiceTest {
     /** From the log-in screen to the customer step of a start at 45 Aspen Ct, where a new customer names herself. */
     private static AppRunner newCustomer(String birthDate) throws Exception {
         AppRunner app = open("Start Service");
-        P7.pickAddress(app, "Aspen");
+        ServiceSteps.pickAddress(app, "Aspen");
         next(next(app));
-        P7.type(app, "First name", "Robin");
-        P7.type(app, "Last name", "Gray");
-        P7.type(app, "Date of birth", birthDate);
-        P7.type(app, "E-mail address", "robin.gray@mail.example");
-        P7.type(app, "Phone number", "7755550123");
-        P7.type(app, "Current street address", "88 Cedar Rd");
-        P7.type(app, "Current city", "Reno");
-        P7.type(app, "Current ZIP code", "89501");
+        ServiceSteps.type(app, "First name", "Robin");
+        ServiceSteps.type(app, "Last name", "Gray");
+        ServiceSteps.type(app, "Date of birth", birthDate);
+        ServiceSteps.type(app, "E-mail address", "robin.gray@mail.example");
+        ServiceSteps.type(app, "Phone number", "7755550123");
+        ServiceSteps.type(app, "Current street address", "88 Cedar Rd");
+        ServiceSteps.type(app, "Current city", "Reno");
+        ServiceSteps.type(app, "Current ZIP code", "89501");
         return next(app);
     }
 
@@ -47,9 +47,9 @@ public class GuestServiceTest {
     @Test
     public void guestStartsTheServiceAsANewCustomer() throws Exception {
         AppRunner app = next(next(newCustomer("03/04/1992")));
-        P7.type(app, "Username", "robin.gray");
-        P7.type(app, "Password", "Robin#2024");
-        P7.type(app, "Confirm password", "Robin#2024");
+        ServiceSteps.type(app, "Username", "robin.gray");
+        ServiceSteps.type(app, "Password", "Robin#2024");
+        ServiceSteps.type(app, "Confirm password", "Robin#2024");
         next(next(app));
         assertTrue(app.screen(), app.screen().contains("Success"));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
@@ -74,9 +74,9 @@ public class GuestServiceTest {
     /** The stop form's first step (the transfer form's too): Alex Morgan's account, named by its holder (residential, the default). */
     private static AppRunner holder(String item, String lastName) throws Exception {
         AppRunner app = open(item);
-        P7.type(app, "Account number", "3001000005");
-        P7.type(app, "First name", "Alex");
-        P7.type(app, "Last name", lastName);
+        ServiceSteps.type(app, "Account number", "3001000005");
+        ServiceSteps.type(app, "First name", "Alex");
+        ServiceSteps.type(app, "Last name", lastName);
         return next(app);
     }
 
@@ -86,10 +86,10 @@ public class GuestServiceTest {
         AppRunner app = holder("Stop Service", "Morgan");
         assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
         next(next(app));
-        P7.type(app, "House number", "12");
-        P7.type(app, "Street", "Elm St");
-        P7.type(app, "City", "Reno");
-        P7.type(app, "ZIP code", "89501");
+        ServiceSteps.type(app, "House number", "12");
+        ServiceSteps.type(app, "Street", "Elm St");
+        ServiceSteps.type(app, "City", "Reno");
+        ServiceSteps.type(app, "ZIP code", "89501");
         next(next(app));
         assertTrue(app.screen(), app.screen().contains("Your Stop Service request has been submitted."));
         JsonObject order = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();
@@ -112,7 +112,7 @@ public class GuestServiceTest {
         AppRunner app = holder("Transfer Service", "Morgan");
         assertTrue(app.screen(), app.screen().contains("310 Aspen Way"));
         next(next(app));
-        P7.pickAddress(app, "Aspen");
+        ServiceSteps.pickAddress(app, "Aspen");
         next(next(next(app)));
         assertTrue(app.screen(), app.screen().contains("Your Transfer Service request has been submitted."));
         JsonObject out = stubserver.StubServer.store().list("serviceOrders").get(0).getAsJsonObject();

@@ -27,7 +27,7 @@ public class ServicesMenuTest {
 
     @Test
     public void listsTheServiceRequests() throws Exception {
-        AppRunner app = P7.services();
+        AppRunner app = ServiceSteps.services();
         RecyclerView options = app.current.findViewById(R.id.rcvOptions);
         assertEquals(6, options.getAdapter().getItemCount());
         assertTrue(app.screen().contains("Turn off gas service at a specific address"));
@@ -35,7 +35,7 @@ public class ServicesMenuTest {
 
     @Test
     public void downloadsTheLetterOfCredit() throws Exception {
-        AppRunner app = P7.services();
+        AppRunner app = ServiceSteps.services();
         RecyclerView options = app.current.findViewById(R.id.rcvOptions);
         options.scrollToPosition(5);
         app.settle();

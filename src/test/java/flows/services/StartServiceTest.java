@@ -2,7 +2,7 @@ package flows.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static flows.services.P7.next;
+import static flows.services.ServiceSteps.next;
 
 
 import com.google.gson.JsonObject;
@@ -29,12 +29,12 @@ public class StartServiceTest {
     @Test
     @Config(qualifiers = "h2400dp") // the review's rows in view
     public void startsTheService() throws Exception {
-        AppRunner app = P7.services().tap("Start gas service at a new address");
-        P7.pickAddress(app, "Aspen");
+        AppRunner app = ServiceSteps.services().tap("Start gas service at a new address");
+        ServiceSteps.pickAddress(app, "Aspen");
         next(next(app));
-        P7.type(app, "E-mail address", "pat.doe@mail.example");
-        P7.type(app, "Phone number", "7025550199");
-        P7.pickDate(next(app), "Start service date", LocalDate.now().plusDays(2));
+        ServiceSteps.type(app, "E-mail address", "pat.doe@mail.example");
+        ServiceSteps.type(app, "Phone number", "7025550199");
+        ServiceSteps.pickDate(next(app), "Start service date", LocalDate.now().plusDays(2));
         String review = next(app).screen();
         for (String row : new String[]{"Mailing address\n45 Aspen Ct", app.current.getString(R.string.review_icon_email) + "\nE-mail address\npat.doe@mail.example", "Phone number\n702-555-0199",
                 "Start service date\n" + LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))}) assertTrue(review, review.contains(row));
@@ -46,7 +46,7 @@ public class StartServiceTest {
         assertEquals("4000000101 5000000101", order.get("contract").getAsString() + " " + order.get("installation").getAsString()); // the premise's own
         assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), order.get("serviceOrderScheduledFrom").getAsString());
         assertEquals("7025550199", stubserver.StubServer.store().find("users", "userName", "pat.doe").get("phone").getAsString());
-        assertTrue(P7.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));
+        assertTrue(ServiceSteps.services().tap("Track the service requests raised").screen().contains("45 Aspen Ct"));
     }
 
     /** Bills sent elsewhere (the box unticked): a street the stand-in's table lacks in a ZIP code it covers is not found; a
@@ -54,15 +54,15 @@ public class StartServiceTest {
     @Test
     @Config(qualifiers = "h2400dp")
     public void verifiesAnotherMailingAddress() throws Exception {
-        AppRunner app = P7.services().tap("Start gas service at a new address");
-        P7.pickAddress(app, "Aspen");
+        AppRunner app = ServiceSteps.services().tap("Start gas service at a new address");
+        ServiceSteps.pickAddress(app, "Aspen");
         next(app).current.findViewById(R.id.chkLabelTitle).performClick();
-        P7.type(app, "House number", "7");
-        P7.type(app, "Street", "Elm St");
-        P7.type(app, "City", "Springfield");
-        P7.type(app, "ZIP code", "89101");
+        ServiceSteps.type(app, "House number", "7");
+        ServiceSteps.type(app, "Street", "Elm St");
+        ServiceSteps.type(app, "City", "Springfield");
+        ServiceSteps.type(app, "ZIP code", "89101");
         assertTrue(app.screen(), next(app).screen().contains("Mailing address not found"));
-        P7.type(app.tap("OK"), "Street", "Mesa Vista Dr");
+        ServiceSteps.type(app.tap("OK"), "Street", "Mesa Vista Dr");
         next(app).tap("Use a verified address").tap("401-599 Mesa Vista Dr (odd numbers), Springfield, NV 89101");
         AppRunner.typeKeys(app.find("Enter Exact Odd Street Number"), "501");
         assertTrue(app.screen(), app.tap("Save").screen().contains("501\nMesa Vista Dr\nSpringfield\n89101\nNext"));
@@ -71,7 +71,7 @@ public class StartServiceTest {
 
     @Test
     public void refusesWithoutAnAddress() throws Exception {
-        AppRunner app = next(P7.services().tap("Start gas service at a new address"));
+        AppRunner app = next(ServiceSteps.services().tap("Start gas service at a new address"));
         assertTrue(app.screen().contains("The address you entered is not eligible to start service."));
     }
 }

@@ -3,7 +3,7 @@ package flows.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static flows.services.P7.next;
+import static flows.services.ServiceSteps.next;
 
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
@@ -28,14 +28,14 @@ public class StopServiceTest {
 
     /** From the start to the mailing address step: the address is eligible and the first free date is taken. */
     private AppRunner toMailingAddress() throws Exception {
-        return next(next(P7.services().tap("Turn off gas service at a specific address")));
+        return next(next(ServiceSteps.services().tap("Turn off gas service at a specific address")));
     }
 
     private static void fill(AppRunner app, String city) {
-        P7.type(app, "House number", "12");
-        P7.type(app, "Street", "Elm St");
-        P7.type(app, "City", city);
-        P7.type(app, "ZIP code", "89501");
+        ServiceSteps.type(app, "House number", "12");
+        ServiceSteps.type(app, "Street", "Elm St");
+        ServiceSteps.type(app, "City", city);
+        ServiceSteps.type(app, "ZIP code", "89501");
     }
 
     /** Fills the mailing address and goes on to the review, then submits. */
@@ -48,8 +48,8 @@ public class StopServiceTest {
     @Test
     @Config(qualifiers = "h2400dp") // the review's rows in view
     public void stopsTheService() throws Exception {
-        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
-        P7.pickDate(app, "Stop service date", LocalDate.now().plusDays(2));
+        AppRunner app = next(ServiceSteps.services().tap("Turn off gas service at a specific address"));
+        ServiceSteps.pickDate(app, "Stop service date", LocalDate.now().plusDays(2));
         fill(next(app), "Reno");
         next(app);
         assertTrue(app.screen(), app.screen().contains(app.current.getString(R.string.review_icon_place) + "\nService address\n120 Juniper Ave, Springfield, Nevada 89101\n"
@@ -67,7 +67,7 @@ public class StopServiceTest {
     /** On the second step Back is enabled and returns to the first step, where Cancel is enabled. */
     @Test
     public void backReturnsToTheFirstStep() throws Exception {
-        AppRunner app = next(P7.services().tap("Turn off gas service at a specific address"));
+        AppRunner app = next(ServiceSteps.services().tap("Turn off gas service at a specific address"));
         assertTrue(app.current.findViewById(R.id.btnPrevious).isEnabled());
         app.tap("Back");
         assertTrue(app.screen(), app.find("Cancel") != null && app.current.findViewById(R.id.btnPrevious).isEnabled());

@@ -2,7 +2,7 @@ package flows.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static flows.services.P7.next;
+import static flows.services.ServiceSteps.next;
 
 import android.app.Dialog;
 
@@ -31,14 +31,14 @@ public class TransferServiceTest {
 
     /** From the start to the new address: the current premise may move out, and its first stop date is taken. */
     private static AppRunner toNewAddress() throws Exception {
-        return next(next(P7.services().tap("Transfer existing gas service to a different address")));
+        return next(next(ServiceSteps.services().tap("Transfer existing gas service to a different address")));
     }
 
     @Test
     public void transfersTheService() throws Exception {
         AppRunner app = toNewAddress();
-        P7.pickAddress(app, "Aspen");
-        P7.pickDate(next(app), "Start service date", LocalDate.now().plusDays(3));
+        ServiceSteps.pickAddress(app, "Aspen");
+        ServiceSteps.pickDate(next(app), "Start service date", LocalDate.now().plusDays(3));
         next(next(app));
         assertTrue(app.screen().contains("Your Transfer Service request has been submitted. A confirmation will be sent to"));
         // The success page's rows: the Account Number row at the new address follows "Moving to", out of view.

@@ -27,7 +27,7 @@ public class AppSettingsTest {
 
     @Test
     public void turnsBiometricLogInOff() throws Exception {
-        AppRunner app = P8.signIn();
+        AppRunner app = SettingsSteps.signIn();
         PreferenceHelper.setPreference("TOUCH_ENABLE", true, RuntimeEnvironment.getApplication(), 0, null);
         app.tap("More").tap("App settings");
         assertTrue(((SwitchCompat) app.current.findViewById(R.id.touchIdSwitch)).isChecked());

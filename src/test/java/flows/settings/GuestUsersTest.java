@@ -29,7 +29,7 @@ public class GuestUsersTest {
 
     @Test
     public void listsGuestUsers() throws Exception {
-        AppRunner app = P8.more("GUEST_USER");
+        AppRunner app = SettingsSteps.more("GUEST_USER");
         RecyclerView list = app.current.findViewById(R.id.rvGuestUsers);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(app.screen().contains("Lee Doe"));
@@ -38,7 +38,7 @@ public class GuestUsersTest {
     /** An invite from the form: the account is chosen first, then the role on its own screen; the invite carries both. */
     @Test
     public void invitesWithTheChosenAccountAndRole() throws Exception {
-        AppRunner app = P8.more("GUEST_USER");
+        AppRunner app = SettingsSteps.more("GUEST_USER");
         app.tap("Add Guest User").tap("Select Account").tap("3001000002").tap("Submit");
         app.tap("Select Guest Role").tap("MyAccount - Viewer").tap("Done");
         assertEquals("MyAccount - Viewer", ((android.widget.TextView) app.find("Select Guest Role")).getText().toString());
@@ -56,7 +56,7 @@ public class GuestUsersTest {
     /** Editing Lee Doe (Viewer): the role chosen on the role screen is the one stored. */
     @Test
     public void editKeepsTheChosenRole() throws Exception {
-        AppRunner app = P8.more("GUEST_USER");
+        AppRunner app = SettingsSteps.more("GUEST_USER");
         RecyclerView list = app.current.findViewById(R.id.rvGuestUsers);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icMore).performClick();
         app.settle().tap("Edit").tap("Select Guest Role").tap("MyAccount - Administrator").tap("Done");
@@ -69,7 +69,7 @@ public class GuestUsersTest {
     /** Back from the role screen, each field of the form keeps its own label (all read the last one's when their layouts shared a saved state). */
     @Test
     public void labelsStayAfterTheRoleScreen() throws Exception {
-        AppRunner app = P8.more("GUEST_USER").tap("Add Guest User").tap("Select Guest Role").tap("MyAccount - Viewer").tap("Done");
+        AppRunner app = SettingsSteps.more("GUEST_USER").tap("Add Guest User").tap("Select Guest Role").tap("MyAccount - Viewer").tap("Done");
         for (String label : new String[]{"Select Account", "Guest Name", "Select Guest Role", "Guest E-mail Address", "Guest Phone Number", "Access Until"}) {
             assertNotNull(label, app.find(label));
         }

@@ -35,7 +35,7 @@ public class MyProfileTest {
     }
 
     private static String changePhone(String phone) throws Exception {
-        AppRunner app = P8.more("MY_PROFILE");
+        AppRunner app = SettingsSteps.more("MY_PROFILE");
         assertTrue(app.screen().contains("pat.doe") && app.screen().contains("702-555-0142"));
         app.tap("702-555-0142");
         View dialog = dialog(app, "ChangePhoneDialog");
@@ -50,14 +50,14 @@ public class MyProfileTest {
     public void changesThePhone() throws Exception {
         assertTrue(changePhone("7025550199").contains("702-555-0199"));
         assertEquals("7025550199", stubserver.StubServer.store().account("3001000001").get("mobile").getAsString());
-        assertTrue(P8.more("MY_PROFILE").screen().contains("702-555-0199"));
+        assertTrue(SettingsSteps.more("MY_PROFILE").screen().contains("702-555-0199"));
     }
 
     /** The password row's dialog, typed key by key, with the new password's eye tapped on the way (it keeps the text), stores
      *  the new password and says so; the row then still shows the mask, not the new password. */
     @Test
     public void changesThePassword() throws Exception {
-        AppRunner app = P8.more("MY_PROFILE").tap("**********");
+        AppRunner app = SettingsSteps.more("MY_PROFILE").tap("**********");
         View dialog = dialog(app, "ChangePasswordDialog");
         AppRunner.typeKeys(dialog.findViewById(R.id.currentPasswordInput), "Sunny#2024");
         AppRunner.typeKeys(dialog.findViewById(R.id.newPasswordInput), "Windy#2025");
@@ -73,7 +73,7 @@ public class MyProfileTest {
     /** The username row opens its change dialog under the row's title. */
     @Test
     public void usernameDialogShowsItsTitle() throws Exception {
-        AppRunner app = P8.more("MY_PROFILE").tap("pat.doe");
+        AppRunner app = SettingsSteps.more("MY_PROFILE").tap("pat.doe");
         // the title, the back arrow, the field, and its rules marked by the name it holds
         assertTrue(app.screen(), app.screen().contains("\nUsername\n<\npat.doe\n✓\nNo Spaces\n✓\nMinimum 6 characters\n"));
     }

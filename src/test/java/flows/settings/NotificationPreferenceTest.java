@@ -21,7 +21,7 @@ public class NotificationPreferenceTest {
 
     @Test
     public void savesTheTextSwitchAfterConsent() throws Exception {
-        AppRunner app = P8.more("NOTIFICATION_PREFF").tap("Billing Payments");
+        AppRunner app = SettingsSteps.more("NOTIFICATION_PREFF").tap("Billing Payments");
         app.tap("Mobile");
         app.tap("Save");
         assertTrue(app.screen(), app.screen().contains("TCPA Terms & Conditions") && app.find("I Disagree") != null);
@@ -35,7 +35,7 @@ public class NotificationPreferenceTest {
 
     @Test
     public void backFromACategoryReturnsToTheList() throws Exception {
-        AppRunner app = P8.more("NOTIFICATION_PREFF").tap("Billing Payments").tap("<");
+        AppRunner app = SettingsSteps.more("NOTIFICATION_PREFF").tap("Billing Payments").tap("<");
         assertTrue(app.screen(), app.screen().contains("Notification Preference\nBilling Payments\nOutage Notifications"));
         assertTrue(app.tap("<").current.isFinishing());
     }

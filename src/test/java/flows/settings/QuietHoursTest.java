@@ -46,7 +46,7 @@ public class QuietHoursTest {
 
     /** Switches quiet hours on, picks the start and end hours in the time pickers and saves. */
     private static void save(int startHour, int endHour) throws Exception {
-        AppRunner app = P8.more("NOTIFICATION_PREFF");
+        AppRunner app = SettingsSteps.more("NOTIFICATION_PREFF");
         app.tap("Quiet Hours");
         ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
         pick(app, R.id.edTimeStart, startHour);
@@ -74,7 +74,7 @@ public class QuietHoursTest {
     /** A start of 9:30 PM picked, then its picker opened again and confirmed as it opens: the minutes stay. */
     @Test
     public void keepsTheMinutesWhenAPickIsConfirmedAgain() throws Exception {
-        AppRunner app = P8.more("NOTIFICATION_PREFF");
+        AppRunner app = SettingsSteps.more("NOTIFICATION_PREFF");
         app.tap("Quiet Hours");
         ((CheckBox) app.current.findViewById(R.id.chkQuietHours)).setChecked(true);
         for (int i = 0; i < 2; i++) {

@@ -27,7 +27,7 @@ public class ServiceAccountsTest {
     }
 
     private AppRunner open() throws Exception {
-        AppRunner app = P8.signIn();
+        AppRunner app = SettingsSteps.signIn();
         android.widget.TextView name = (android.widget.TextView) app.find("Home"); // the toolbar's account nickname
         assertNotEquals(0, android.graphics.Color.alpha(name.getCurrentTextColor()));
         assertTrue(app.tap("Home").current instanceof ServiceAccountActivity);
@@ -75,7 +75,7 @@ public class ServiceAccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick(); // the confirmation's own Make Default
         details.settle();
         assertTrue(stubserver.StubServer.store().user("1001").getAsJsonArray("accounts").get(2).getAsJsonObject().get("isDefault").getAsBoolean());
-        AppRunner app = P8.signIn();
+        AppRunner app = SettingsSteps.signIn();
         RecyclerView dashboard = app.current.findViewById(R.id.rvDashboard);
         dashboard.scrollToPosition(dashboard.getAdapter().getItemCount() - 1);
         assertTrue(app.settle().screen(), app.screen().contains("Learn about CARE"));

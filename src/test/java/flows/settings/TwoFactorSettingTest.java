@@ -23,7 +23,7 @@ public class TwoFactorSettingTest {
 
     @Test
     public void switchesTwoFactorOn() throws Exception {
-        AppRunner app = P8.more("NOTIFICATION_PREFF");
+        AppRunner app = SettingsSteps.more("NOTIFICATION_PREFF");
         app.tap("Two-Factor Authentication");
         SwitchCompat toggle = app.current.findViewById(R.id.sbTfaSetting);
         assertFalse(toggle.isChecked());

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The dashboard's bottom tabs: the More tab lists the account modules and the other enabled ones, and each row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardMenuTest extends P2 {
+public class DashboardMenuTest extends SignInSteps {
     @Test
     public void eachMenuRowOpensAScreen() throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024").tap("More");

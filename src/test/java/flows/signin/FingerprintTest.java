@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** A4: a fingerprint log-in enrolled with typed credentials; on the next start the prompt comes up by itself and logs in with the saved ones. */
 @RunWith(RobolectricTestRunner.class)
-public class FingerprintTest extends P2 {
+public class FingerprintTest extends SignInSteps {
     @Test
     public void enrolledFingerprintLogsInOnTheNextStart() throws Exception {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);

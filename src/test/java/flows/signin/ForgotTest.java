@@ -17,17 +17,17 @@ import stubserver.StubServer;
 
 /** A6: forgot user name and forgot password, from the log-in screen's links. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgotTest extends P2 {
+public class ForgotTest extends SignInSteps {
     private AppRunner open(String link) throws Exception {
-        AppRunner app = P2.toLogin();
-        P2.tapLink(app.current.findViewById(R.id.forgotText), link);
+        AppRunner app = SignInSteps.toLogin();
+        SignInSteps.tapLink(app.current.findViewById(R.id.forgotText), link);
         app.settle();
         assertEquals("LoginHelpActivity", app.current.getClass().getSimpleName());
         return app;
     }
 
     private void submit(AppRunner app, String text) throws Exception {
-        P2.edit(app.current.findViewById(R.id.eltEmail)).setText(text);
+        SignInSteps.edit(app.current.findViewById(R.id.eltEmail)).setText(text);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
     }

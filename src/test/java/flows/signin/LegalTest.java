@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The More tab's legal link opens the legal screen (module LEGAL). */
 @RunWith(RobolectricTestRunner.class)
-public class LegalTest extends P2 {
+public class LegalTest extends SignInSteps {
     @Test
     public void legalOpensFromTheMoreTab() throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024").tap("More").tap("Legal");

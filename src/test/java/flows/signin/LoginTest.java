@@ -11,15 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A3: log-in with user name and password. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest extends P2 {
+public class LoginTest extends SignInSteps {
     @Test
     public void logInReachesDashboard() throws Exception {
-        AppRunner app = P2.toLogin();
+        AppRunner app = SignInSteps.toLogin();
         // The password's eye names what a tap does: Show while masked, Hide while shown.
         AppRunner.type(app.find("Password"), "Sunny#2024");
-        assertEquals("Show", P2.eye(app.find("Password")));
-        P2.field(app.find("Password")).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        assertEquals("Hide", P2.eye(app.settle().find("Password")));
+        assertEquals("Show", SignInSteps.eye(app.find("Password")));
+        SignInSteps.field(app.find("Password")).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals("Hide", SignInSteps.eye(app.settle().find("Password")));
         app.logIn("pat.doe", "Sunny#2024");
         assertEquals("DashboardActivity", app.current.getClass().getSimpleName());
     }
@@ -27,8 +27,8 @@ public class LoginTest extends P2 {
     /** A key typed mid-password lands at the cursor: the cursor does not jump to the end after each key. */
     @Test
     public void typingMidPasswordKeepsTheCursor() throws Exception {
-        AppRunner app = P2.toLogin();
-        android.widget.EditText password = P2.edit(app.find("Password"));
+        AppRunner app = SignInSteps.toLogin();
+        android.widget.EditText password = SignInSteps.edit(app.find("Password"));
         AppRunner.typeKeys(password, "Sunny24");
         password.setSelection(5);
         for (char c : "#20".toCharArray()) password.getText().insert(password.getSelectionEnd(), String.valueOf(c));
@@ -37,14 +37,14 @@ public class LoginTest extends P2 {
 
     @Test
     public void wrongPasswordShowsTheServerError() throws Exception {
-        AppRunner app = P2.toLogin().logIn("pat.doe", "Cloudy#2024");
+        AppRunner app = SignInSteps.toLogin().logIn("pat.doe", "Cloudy#2024");
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("The username or password you entered is incorrect"));
     }
 
     @Test
     public void emptyFieldsSendNothing() throws Exception {
-        AppRunner app = P2.toLogin().logIn("", "");
+        AppRunner app = SignInSteps.toLogin().logIn("", "");
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("Please enter Username."));
     }

@@ -13,7 +13,7 @@ import stubserver.StubServer;
 
 /** A9: sign-out from the More tab ends the session on the server (RemoveToken) and returns to the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest extends P2 {
+public class LogoutTest extends SignInSteps {
     @Test
     public void signOutEndsTheServerSession() throws Exception {
         AppRunner app = new AppRunner().signIn("pat.doe", "Sunny#2024").tap("More");

@@ -14,7 +14,7 @@ import stubserver.StubServer;
 
 /** A8: a migrated user verifies the mailed code, then sets a new password for the updated online account. */
 @RunWith(RobolectricTestRunner.class)
-public class MigratedUserTest extends P2 {
+public class MigratedUserTest extends SignInSteps {
     private AppRunner updateScreen(String password, String again) throws Exception {
         AppRunner app = toLogin().logIn("kim.park", "Legacy#2019");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A10: the log-in screen's quick-action grid and its More sheet of pre-login modules. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickActionsTest extends P2 {
+public class QuickActionsTest extends SignInSteps {
     @Test
     public void moreSheetOpensAPreLoginModule() throws Exception {
         AppRunner app = toLogin().tap("More");

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 
 /** A7: a new online account for a seeded service account that has no online user yet (Remote Config REGISTRATION_FORMS). */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest extends P2 {
+public class RegistrationTest extends SignInSteps {
     /** Types each value into the step's field of the label before it, and taps the button (Next; Register on the last step). */
     private static String next(AppRunner app, String button, String... labelsAndValues) throws Exception {
         for (int i = 0; i < labelsAndValues.length; i += 2) AppRunner.typeKeys(app.find(labelsAndValues[i]), labelsAndValues[i + 1]);

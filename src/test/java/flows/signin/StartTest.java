@@ -11,13 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A1/A2: the splash screen loads the configuration, the terms are accepted on first run, the log-in screen follows. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends P2 {
+public class StartTest extends SignInSteps {
     @Test
     public void startReachesLogIn() throws Exception {
         AppRunner app = new AppRunner().start();
         assertEquals("ActTermsAndCondition", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.tap("Accept").screen().contains("\nMessage\nPlease accept the Terms and Conditions to continue."));
-        app = P2.toLogin();
+        app = SignInSteps.toLogin();
         assertEquals("LoginActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("Forgot Username or Password?"));
     }

@@ -14,16 +14,16 @@ import stubserver.StubServer;
 
 /** A5: sam.lee logs in with a second factor: a code goes to the e-mail address and is entered. */
 @RunWith(RobolectricTestRunner.class)
-public class TwoFactorTest extends P2 {
+public class TwoFactorTest extends SignInSteps {
     private AppRunner codeSent() throws Exception {
-        AppRunner app = P2.toLogin().logIn("sam.lee", "Rainy#2024");
+        AppRunner app = SignInSteps.toLogin().logIn("sam.lee", "Rainy#2024");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
         app.current.findViewById(R.id.btnNext).performClick();
         return app.settle();
     }
 
     private void enter(AppRunner app, String code) throws Exception {
-        P2.edit(app.current.findViewById(R.id.passCodeView)).setText(code);
+        SignInSteps.edit(app.current.findViewById(R.id.passCodeView)).setText(code);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
     }

@@ -27,7 +27,7 @@ public class MessagesTest {
     }
 
     private static AppRunner inbox() throws Exception {
-        return P6.dashboard().tap("More").tap("Notifications");
+        return SupportSteps.dashboard().tap("More").tap("Notifications");
     }
 
     private static AppRunner openFirst(AppRunner app) throws Exception {
@@ -112,8 +112,8 @@ public class MessagesTest {
         assertTrue(app.screen(), app.screen().contains("Please enter a subject and a message."));
         assertEquals(3, stubserver.StubServer.store().list("messages").size());
         AppRunner.type(app.current.findViewById(R.id.etSubject), "Meter question");
-        P6.attachPicture(app);
-        byte[] picture = P6.attachPicture(app);
+        SupportSteps.attachPicture(app);
+        byte[] picture = SupportSteps.attachPicture(app);
         RecyclerView attachments = app.current.findViewById(R.id.rvAttachments);
         app.tap(app.current.getString(R.string.scm_cross_icon)); // the first removed: not sent
         assertEquals(1, attachments.getAdapter().getItemCount());
@@ -127,8 +127,8 @@ public class MessagesTest {
         assertEquals("Meter question", sent.getAsJsonObject().get("subject").getAsString());
         assertEquals("Please call me about my meter.", sent.getAsJsonObject().get("messageBody").getAsString());
         assertEquals(1, sent.getAsJsonObject().getAsJsonArray("attachment").size());
-        assertEquals("image/png", P6.upload(sent).get("contentType").getAsString());
-        assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(sent).get("content").getAsString()).length);
+        assertEquals("image/png", SupportSteps.upload(sent).get("contentType").getAsString());
+        assertEquals(picture.length, java.util.Base64.getDecoder().decode(SupportSteps.upload(sent).get("content").getAsString()).length);
         assertTrue(app.current.isFinishing() && !inbox.isFinishing()); // sent: the new message closes onto the inbox
     }
 }

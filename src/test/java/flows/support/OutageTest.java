@@ -39,9 +39,9 @@ public class OutageTest {
     @Test
     @Config(qualifiers = "h2400dp") // the sheet's legend rows in view
     public void outagesByTabAndDetail() throws Exception {
-        AppRunner app = P6.dashboard().tap("Outages");
+        AppRunner app = SupportSteps.dashboard().tap("Outages");
         assertSheet(app, "1-49\n50-499\n500-4999\n+5000\nService Address\nCare Team");
-        outage.OutageFragment map = P6.fragment(app, outage.OutageFragment.class);
+        outage.OutageFragment map = SupportSteps.fragment(app, outage.OutageFragment.class);
         assertEquals("Care team, north yard", new androidx.lifecycle.ViewModelProvider(map).get(outage.OutageFragment.OutageViewModel.class).getCareTeam().getValue().get(0).getDescription());
         assertEquals(2, rows(app));
         assertFalse(app.screen(), app.screen().contains("This location is outside our service area."));
@@ -69,7 +69,7 @@ public class OutageTest {
 
     @Test
     public void unreachableServerIsReported() throws Exception {
-        AppRunner app = P6.dashboard();
+        AppRunner app = SupportSteps.dashboard();
         stubserver.StubServer.stop();
         app.tap("Outages");
         assertEquals(0, rows(app));
@@ -78,10 +78,10 @@ public class OutageTest {
 
     @Test
     public void reportNeedsANameThenConfirms() throws Exception {
-        AppRunner app = P6.dashboard().tap("View Outage Map");
+        AppRunner app = SupportSteps.dashboard().tap("View Outage Map");
         app.current.findViewById(R.id.btnReportOutage).performClick();
         app.settle();
-        P6.edit(app.current.findViewById(R.id.eltPropertyAddress)).performClick();
+        SupportSteps.edit(app.current.findViewById(R.id.eltPropertyAddress)).performClick();
         app.settle().tap("48 Lakeview Rd , Lakeside, Nevada 89109").tap("Done");
         assertTrue(app.screen(), app.screen().contains("48 Lakeview Rd , Lakeside, Nevada 89109"));
         AppRunner.type(app.current.findViewById(R.id.eltPhone), "702-555-0142");
@@ -100,7 +100,7 @@ public class OutageTest {
 
     @Test
     public void homePopupOpensTheOutageMap() throws Exception {
-        AppRunner app = P6.dashboard();
+        AppRunner app = SupportSteps.dashboard();
         assertTrue(app.screen(), app.screen().contains("Juniper Ave gas line repair"));
         app.tap("View Outage Map");
         assertEquals("OutageActivity", app.current.getClass().getSimpleName());

@@ -23,7 +23,7 @@ public class SupportTest {
 
     @Test
     public void contactFormNeedsCommentsThenMailsSupport() throws Exception {
-        AppRunner app = P6.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
+        AppRunner app = SupportSteps.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
         assertTrue(app.screen(), app.tap("<").screen().contains("Frequently Asked Questions")); // Back returns to the hub
         app.tap("Contact Us");
         assertTrue(app.screen(), app.screen().contains("pat.doe@mail.example"));
@@ -33,20 +33,20 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please enter your e-mail and comments."));
         assertNull(stubserver.StubServer.store().lastMessageTo("support@utility.example"));
         AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
-        byte[] picture = P6.pickPictures(app, 2, "meter.png", "dial.png", "gauge.png"); // the picker: two of the folder's three
+        byte[] picture = SupportSteps.pickPictures(app, 2, "meter.png", "dial.png", "gauge.png"); // the picker: two of the folder's three
         assertTrue(app.screen(), app.screen().contains("meter.png\nX\ndial.png"));
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertTrue(stubserver.StubServer.store().lastMessageTo("support@utility.example").endsWith("(3001000001): My meter reads twice."));
         com.google.gson.JsonElement request = stubserver.StubServer.store().list("contactRequests").get(0);
         assertEquals(2, request.getAsJsonObject().getAsJsonArray("attachment").size());
-        assertEquals(picture.length, java.util.Base64.getDecoder().decode(P6.upload(request).get("content").getAsString()).length);
+        assertEquals(picture.length, java.util.Base64.getDecoder().decode(SupportSteps.upload(request).get("content").getAsString()).length);
     }
 
     /** The device turned on the contact form: the form and its comments stay, and Back still returns to the hub. */
     @Test
     public void contactFormStaysWhenTheDeviceTurns() throws Exception {
-        AppRunner app = P6.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
+        AppRunner app = SupportSteps.dashboard().tap("More").tap("Contact and support").tap("Contact Us");
         AppRunner.type(app.current.findViewById(R.id.etComments), "My meter reads twice.");
         android.os.Bundle state = new android.os.Bundle(); // Android rebuilds the screen from its saved state
         AppRunner.controller(app.current).pause().stop().saveInstanceState(state).destroy();
@@ -57,7 +57,7 @@ public class SupportTest {
     }
 
     @Test
-    @Config(shadows = P6.Scanner.class) // the device's media scanner: it reports the capture scanned
+    @Config(shadows = SupportSteps.Scanner.class) // the device's media scanner: it reports the capture scanned
     public void feedbackNeedsACategoryAndSendsACameraPicture() throws Exception {
         AppRunner app = new AppRunner().start().acceptTerms().tap("More").tap("Contact and support").tap("Feedback"); // before log-in
         AppRunner.type(app.find("Comments"), "Dark mode, please.");
@@ -67,7 +67,7 @@ public class SupportTest {
         assertTrue(app.screen(), app.screen().contains("Please select category."));
         assertEquals(0, stubserver.StubServer.store().list("feedback").size());
         app.tap("Choose Category").tap("Suggestion");
-        byte[] picture = P6.capturePicture(app);
+        byte[] picture = SupportSteps.capturePicture(app);
         app.current.findViewById(R.id.btnSubmit).performClick();
         app.settle();
         assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());

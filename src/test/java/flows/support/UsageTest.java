@@ -25,12 +25,12 @@ public class UsageTest {
     }
 
     private static UsageViewModel model(AppRunner app) {
-        return new ViewModelProvider(P6.fragment(app, UsageFragment.class)).get(UsageViewModel.class);
+        return new ViewModelProvider(SupportSteps.fragment(app, UsageFragment.class)).get(UsageViewModel.class);
     }
 
     @Test
     public void metersUsageAndComparison() throws Exception {
-        AppRunner app = P6.dashboard().tap("Usage");
+        AppRunner app = SupportSteps.dashboard().tap("Usage");
         UsageViewModel model = model(app);
         assertEquals(2, model.getMeterListData().getValue().size());
         assertTrue(model.getUsageListData().getValue().size() > 0);
@@ -47,7 +47,7 @@ public class UsageTest {
 
     @Test
     public void intervalsOfTheChosenMeter() throws Exception {
-        AppRunner app = P6.dashboard().tap("Usage");
+        AppRunner app = SupportSteps.dashboard().tap("Usage");
         app.current.findViewById(R.id.rlMeterSelection).performClick();
         app.settle().tap("G10-0201");
         String filter = app.current.getString(R.string.scm_sort);
@@ -59,7 +59,7 @@ public class UsageTest {
     /** Outages tapped as soon as the usage chart is drawn, before its delayed offset runs: ten times, no crash. */
     @Test
     public void outagesRightAfterTheChartDraws() throws Exception {
-        AppRunner app = P6.dashboard();
+        AppRunner app = SupportSteps.dashboard();
         for (int i = 0; i < 10; i++) {
             android.view.View usage = app.find("Usage");
             while (!usage.isClickable()) usage = (android.view.View) usage.getParent();
@@ -74,7 +74,7 @@ public class UsageTest {
 
     @Test
     public void exportAndGreenButtonReport() throws Exception {
-        AppRunner app = P6.dashboard().tap("Usage");
+        AppRunner app = SupportSteps.dashboard().tap("Usage");
         app.current.findViewById(R.id.btnExportUsage).performClick();
         app.settle();
         assertTrue(model(app).getExportFileData().getValue().getFileUrl().contains("/Usage/GetFile/"));
@@ -86,7 +86,7 @@ public class UsageTest {
 
     @Test
     public void reportRefusedForAnUnknownAccount() throws Exception {
-        AppRunner app = P6.dashboard().tap("Usage");
+        AppRunner app = SupportSteps.dashboard().tap("Usage");
         stubserver.StubServer.store().account("3001000001").addProperty("accountNumber", "3001000009");
         app.current.findViewById(R.id.btnEmailReport).performClick();
         app.settle();

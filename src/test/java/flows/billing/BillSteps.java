@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.modules.ModuleInfo;
 
 /** Steps the bill tests share: the app started and pat.doe logged in, the Billing tab, a tap on a list row. */
-final class P3 {
-    private P3() {
+final class BillSteps {
+    private BillSteps() {
     }
 
     /** Starts the app and logs pat.doe in on the log-in screen: it settles on the dashboard (HOME). */

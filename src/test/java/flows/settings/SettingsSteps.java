@@ -11,7 +11,7 @@ import app.modules.ModuleInfo;
 import app.util.ModuleMenu;
 
 /** Signs pat.doe in from the app's start and opens an entry of the dashboard's More menu, as a user taps it. */
-final class P8 {
+final class SettingsSteps {
     /** Signs pat.doe in from the app's start. */
     static AppRunner signIn() throws Exception {
         return new AppRunner().signIn("pat.doe", "Sunny#2024");

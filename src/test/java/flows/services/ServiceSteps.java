@@ -21,8 +21,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /** Steps the service tests share: pat.doe logged in, the More tab's Service entry. */
-final class P7 {
-    private P7() {
+final class ServiceSteps {
+    private ServiceSteps() {
     }
 
     /** From the start: logs pat.doe in, opens the More tab and its Services entry (the services menu). */

@@ -13,7 +13,7 @@ import com.pelnelio.scm.AppRunner;
 import org.junit.After;
 
 /** Steps the sign-in tests share: start the app, accept the terms on first run; each test starts on fresh seeded data. */
-abstract class P2 {
+abstract class SignInSteps {
     @After
     public void stopServer() {
         stubserver.StubServer.stop();

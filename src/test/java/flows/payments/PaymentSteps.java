@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.pelnelio.scm.AppRunner;
 
 /** Steps the payment tests share: sign pat.doe in through the app's start, tap what a user taps. */
-final class P4 {
-    private P4() {
+final class PaymentSteps {
+    private PaymentSteps() {
     }
 
     static AppRunner signIn() throws Exception {

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentManager;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
-/** Steps the P6 job tests share: the dashboard after log-in, a shown fragment. */
-final class P6 {
-    private P6() {
+/** Steps the message, outage, support and usage tests share: the dashboard after log-in, a shown fragment. */
+final class SupportSteps {
+    private SupportSteps() {
     }
 
     /** Starts the app and logs pat.doe in on the log-in screen: returns at the dashboard. */
