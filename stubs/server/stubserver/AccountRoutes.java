@@ -34,7 +34,7 @@ final class AccountRoutes {
         Store st = s.store;
         String h = "api.portal.example";
 
-        // H1 profile.
+        // Profile.
         s.route("GET", h, USERS + "DownloadUserProfileData", r -> {
             JsonObject u = me(st, r);
             JsonObject out = new JsonObject();
@@ -112,7 +112,7 @@ final class AccountRoutes {
             return true;
         });
 
-        // H2 service accounts.
+        // Service accounts.
         s.route("POST", h, USERS + "LinkAccount", r -> {
             JsonObject u = own(st, r, r.str("userId"));
             if (st.account(r.str("accountNumber")) == null) throw new Fail(404, "The account was not found.");
@@ -272,7 +272,7 @@ final class AccountRoutes {
             return out;
         });
 
-        // H3 guest users.
+        // Guest users.
         s.route("GET", h, GUEST + "getGuestRoles", r -> {
             JsonObject out = new JsonObject();
             out.add("guestRoles", st.list("guestRoles"));
@@ -336,7 +336,7 @@ final class AccountRoutes {
             return true;
         });
 
-        // H4 notification preferences (envelope E3) and B3 device tokens.
+        // Notification preferences (envelope E3) and device tokens.
         String p = "preferences-svc.example";
         s.route("GET", p, PREF + "CspPreference/GetPreference", r -> {
             own(st, r, r.q("UserID"));
@@ -429,7 +429,7 @@ final class AccountRoutes {
             });
         }
 
-        // H5 two-factor setting.
+        // Two-factor setting.
         s.route("GET", "ssa-api.example", "/utility-user/v1/api/1/users/GetTwoFactor/{userId}", r -> {
             JsonObject out = new JsonObject();
             out.addProperty("twoFactorUser", flag(own(st, r, r.p("userId")), "twoFactorEnabled"));

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C7 and C8: the payment arrangement screen (current bill, "Payment Arrangement"), an extension and an installment plan, their steps. */
+/** The payment arrangement screen (current bill, "Payment Arrangement"), an extension and an installment plan, their steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ArrangementTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C2: one bill's summary, opened by tapping a bill in the billing history (module BILL_SUMMARY), its PDF and its insert's. */
+/** One bill's summary, opened by tapping a bill in the billing history (module BILL_SUMMARY), its PDF and its insert's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class BillSummaryTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C3: billing and payment history (Billing tab BILLING_HISTORY), its date range and export, and cancelling a scheduled payment, after which the current bill shows none. */
+/** Billing and payment history (Billing tab BILLING_HISTORY), its date range and export, and cancelling a scheduled payment, after which the current bill shows none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class BillingHistoryTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the current bill of the selected account (dashboard Billing tab, its first tab BILLING_UTILITY_BILL). */
+/** The current bill of the selected account (dashboard Billing tab, its first tab BILLING_UTILITY_BILL). */
 @RunWith(RobolectricTestRunner.class)
 public class CurrentBillTest {
     @After

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1: after log-in the home dashboard shows the bill, usage and device cards of the selected account; B2: its paperless card. */
+/** After log-in the home dashboard shows the bill, usage and device cards of the selected account; its paperless card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class DashboardTest {

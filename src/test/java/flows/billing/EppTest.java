@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C9: the equal payment plan (Billing tab BILLING_EQUAL_PAYMENT_PLAN): eligibility, enrolment and its confirmation e-mail. */
+/** The equal payment plan (Billing tab BILLING_EQUAL_PAYMENT_PLAN): eligibility, enrolment and its confirmation e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class EppTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the log-in screen's Terms and Conditions link opens the page from the start's URL table in the in-app browser. */
+/** The log-in screen's Terms and Conditions link opens the page from the start's URL table in the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     @After

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A11: the app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
+/** The app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardsTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9: the idle-session guard. After 29 idle minutes a dialog asks; after one more the user is logged out. */
+/** The idle-session guard. After 29 idle minutes a dialog asks; after one more the user is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class IdleSessionTest {
     /** The countdowns run on Timer threads in wall-clock time; this sets the flags they set when they run out. */

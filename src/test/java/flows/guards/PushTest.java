@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B3: a push message becomes a notification whose tap starts the app. */
+/** A push message becomes a notification whose tap starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Test

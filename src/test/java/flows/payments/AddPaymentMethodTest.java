@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D2: adding a bank account or a card from the payment methods list (its add row, the type, the bank or card form). */
+/** Adding a bank account or a card from the payment methods list (its add row, the type, the bank or card form). */
 @RunWith(RobolectricTestRunner.class)
 public class AddPaymentMethodTest {
     @After

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C6 and D3: AutoPay (Billing tab "Automatic Payment Plan"): its state, and enrolment paying from a saved bank account. */
+/** AutoPay (Billing tab "Automatic Payment Plan"): its state, and enrolment paying from a saved bank account. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPayTest {
     @After

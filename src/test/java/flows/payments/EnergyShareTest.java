@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C10: donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review (Back to the amount), submit, each step shown alone; signed in, editing the donation. */
+/** Donating to the energy share fund (log-in screen, More, "Donate to Energy Share"): account look-up, amount, review (Back to the amount), submit, each step shown alone; signed in, editing the donation. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyShareTest {
     @After

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C5: paying without logging in (log-in screen, "Make a Payment"): the account is first checked by its number and ZIP code. */
+/** Paying without logging in (log-in screen, "Make a Payment"): the account is first checked by its number and ZIP code. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestPayTest {
     @After

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4 and D3: paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee), and Done after it. */
+/** Paying the bill (Billing tab, current bill, pay) from a saved bank account, through the review step (no card fee), and Done after it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class PayBillTest {

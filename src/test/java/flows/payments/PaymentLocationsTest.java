@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C12: payment locations (log-in screen, More, "Payment Locations"): the list with distances, a location's detail, and the address search. */
+/** Payment locations (log-in screen, More, "Payment Locations"): the list with distances, a location's detail, and the address search. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLocationsTest {
     @After

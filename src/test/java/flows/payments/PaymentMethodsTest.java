@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** D1: the saved payment methods (menu "Payment methods"): the list, and removing one through its row menu. */
+/** The saved payment methods (menu "Payment methods"): the list, and removing one through its row menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
     @After

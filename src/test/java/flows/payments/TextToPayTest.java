@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.Navigator;
 
-/** C11: text to pay (module BILLING_TEXT_TO_PAY, which no menu lists: opened by its module id) and the enrolment's mobile phone, typed in its dialog and saved. */
+/** Text to pay (module BILLING_TEXT_TO_PAY, which no menu lists: opened by its module id) and the enrolment's mobile phone, typed in its dialog and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToPayTest {
     @After

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** E1-E3: the CARE and LIRA discounts, signed in (status, apply, leave) and before log-in. */
+/** The CARE and LIRA discounts, signed in (status, apply, leave) and before log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CareLiraTest {
     @After

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import app.util.ModuleMenu;
 import org.robolectric.RobolectricTestRunner;
 
-/** E4 and E5: the efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
+/** The efficiency hub, its saving and education tips, a tip's detail, and the demand-response events. */
 @RunWith(RobolectricTestRunner.class)
 public class EfficiencyTest {
     @After

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E7: the vehicles, one vehicle's detail, and the charging stations. */
+/** The vehicles, one vehicle's detail, and the charging stations. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricVehicleTest {
     @After

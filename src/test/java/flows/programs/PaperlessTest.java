@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C13: paperless billing from the efficiency hub: its information, then the enrolment steps. */
+/** Paperless billing from the efficiency hub: its information, then the enrolment steps. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperlessTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E6: choose a room's thermostat, confirm it, and reach the add-device screen with its dial; Back returns through both. */
+/** Choose a room's thermostat, confirm it, and reach the add-device screen with its dial; Back returns through both. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest {
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G2, G3 without logging in: from the log-in screen's quick actions; the guest names the account holder first. */
+/** Starting and stopping service without logging in: from the log-in screen's quick actions; the guest names the account holder first. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestServiceTest {
     @After
@@ -106,7 +106,7 @@ public class GuestServiceTest {
         assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
     }
 
-    /** G4 as a guest: the account found by the stop form's look-up moves from 310 Aspen Way to 45 Aspen Ct. */
+    /** A transfer as a guest: the account found by the stop form's look-up moves from 310 Aspen Way to 45 Aspen Ct. */
     @Test
     public void guestTransfersTheService() throws Exception {
         AppRunner app = holder("Transfer Service", "Morgan");

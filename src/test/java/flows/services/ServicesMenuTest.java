@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** G1, G6: the More tab's Service entry lists the service requests; the letter of credit opens from it (the tracker: StartServiceTest). */
+/** The More tab's Service entry lists the service requests; the letter of credit opens from it (the tracker: StartServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesMenuTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** G2: a signed-in user starts gas service at a free premise found by the address search, through the six steps: a picked day, and the review of what was entered. */
+/** A signed-in user starts gas service at a free premise found by the address search, through the six steps: a picked day, and the review of what was entered. */
 @RunWith(RobolectricTestRunner.class)
 public class StartServiceTest {
     @After

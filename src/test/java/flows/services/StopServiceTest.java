@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** G3: a signed-in user stops gas service at the selected address, from the services menu through the four steps. */
+/** A signed-in user stops gas service at the selected address, from the services menu through the four steps. */
 @RunWith(RobolectricTestRunner.class)
 public class StopServiceTest {
     @After

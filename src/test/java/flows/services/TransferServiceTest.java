@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** G4: a signed-in user transfers gas service from the selected account's address to a free premise found by the address search, on a picked start day. */
+/** A signed-in user transfers gas service from the selected account's address to a free premise found by the address search, on a picked start day. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferServiceTest {
     @After

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.preferences.PreferenceHelper;
 
-/** H6: app settings (from the More tab) show the stored biometric log-in flag and switch it off after confirmation. */
+/** App settings (from the More tab) show the stored biometric log-in flag and switch it off after confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
     @After

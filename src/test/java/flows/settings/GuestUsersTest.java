@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** H3: the guest users of the signed-in owner (menu GUEST_USER), and an invitation from the form. */
+/** The guest users of the signed-in owner (menu GUEST_USER), and an invitation from the form. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestUsersTest {
     @After

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H1: my profile (More, My profile) shows the user's details; the mobile phone row opens its dialog, whose new number
+ * My profile (More, My profile) shows the user's details; the mobile phone row opens its dialog, whose new number
  * the row then shows, the password row's dialog changes the password (the name row is not editable: ProfileListAdapter
  * only opens required rows).
  */

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H4: a billing notice switched off for text messages (More, Notification Preference, Billing Payments) after the TCPA consent; Back from a category returns to the list. */
+/** A billing notice switched off for text messages (More, Notification Preference, Billing Payments) after the TCPA consent; Back from a category returns to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferenceTest {
     @After

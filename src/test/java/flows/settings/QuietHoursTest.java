@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H4: quiet hours (More, Notification Preference, Quiet Hours) switched on with times picked in the time pickers and
+ * Quiet hours (More, Notification Preference, Quiet Hours) switched on with times picked in the time pickers and
  * saved at the server; a start equal to the end is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.data.ServiceAddressRepository;
 
-/** B4 / H2: the toolbar's account picker lists the user's service accounts; picking one switches the app to it; an account's details (default, bill format, mailing address, remove); link account. */
+/** The toolbar's account picker lists the user's service accounts; picking one switches the app to it; an account's details (default, bill format, mailing address, remove); link account. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAccountsTest {
     @After

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H5: the two-factor setting (NOTIFICATION_PREFF, PREF_TFA_SETTING) switched on and saved at the server. */
+/** The two-factor setting (NOTIFICATION_PREFF, PREF_TFA_SETTING) switched on and saved at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorSettingTest {
     @After

@@ -16,7 +16,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
-/** A4: a fingerprint log-in enrolled with typed credentials; on the next start the prompt comes up by itself and logs in with the saved ones. */
+/** A fingerprint log-in enrolled with typed credentials; on the next start the prompt comes up by itself and logs in with the saved ones. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest extends SignInSteps {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A6: forgot user name and forgot password, from the log-in screen's links. */
+/** Forgot user name and forgot password, from the log-in screen's links. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotTest extends SignInSteps {
     private AppRunner open(String link) throws Exception {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: log-in with user name and password. */
+/** Log-in with user name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SignInSteps {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A9: sign-out from the More tab ends the session on the server (RemoveToken) and returns to the log-in screen. */
+/** Sign-out from the More tab ends the session on the server (RemoveToken) and returns to the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends SignInSteps {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A8: a migrated user verifies the mailed code, then sets a new password for the updated online account. */
+/** A migrated user verifies the mailed code, then sets a new password for the updated online account. */
 @RunWith(RobolectricTestRunner.class)
 public class MigratedUserTest extends SignInSteps {
     private AppRunner updateScreen(String password, String again) throws Exception {

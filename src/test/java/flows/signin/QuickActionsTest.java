@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A10: the log-in screen's quick-action grid and its More sheet of pre-login modules. */
+/** The log-in screen's quick-action grid and its More sheet of pre-login modules. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickActionsTest extends SignInSteps {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A7: a new online account for a seeded service account that has no online user yet (Remote Config REGISTRATION_FORMS). */
+/** A new online account for a seeded service account that has no online user yet (Remote Config REGISTRATION_FORMS). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends SignInSteps {
     /** Types each value into the step's field of the label before it, and taps the button (Next; Register on the last step). */

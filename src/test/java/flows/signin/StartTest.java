@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1/A2: the splash screen loads the configuration, the terms are accepted on first run, the log-in screen follows. */
+/** The splash screen loads the configuration, the terms are accepted on first run, the log-in screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends SignInSteps {
     @Test

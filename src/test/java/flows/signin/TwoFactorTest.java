@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** A5: sam.lee logs in with a second factor: a code goes to the e-mail address and is entered. */
+/** sam.lee logs in with a second factor: a code goes to the e-mail address and is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorTest extends SignInSteps {
     private AppRunner codeSent() throws Exception {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** I1: the inbox by folder, a message's detail and Back, starring, trashing and the date filter; J3: its picture attachment in the viewer; I2: writing a new message with a picture (it opens in the viewer; a second one removed). */
+/** The inbox by folder, a message's detail and Back, starring, trashing and the date filter; its picture attachment in the viewer; writing a new message with a picture (it opens in the viewer; a second one removed). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @After

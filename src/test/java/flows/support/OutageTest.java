@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F1: the Outages tab shows the map's sheet (counts of current outages, last update, legend), loads the care-team
- *  locations, lists the outages by tab and opens one, also as a guest; F2: reporting an outage (over the map's list); I5: the home pop-up of an outage. */
+/** The Outages tab shows the map's sheet (counts of current outages, last update, legend), loads the care-team
+ *  locations, lists the outages by tab and opens one, also as a guest; reporting an outage (over the map's list); the home pop-up of an outage. */
 @RunWith(RobolectricTestRunner.class)
 public class OutageTest {
     @After

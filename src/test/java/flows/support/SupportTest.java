@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** I2/I3: the More menu's support hub and its contact form (Back returns to the hub); I4: app feedback from the hub, before log-in; attachments by the picker (the device's folders and pictures) and the camera. */
+/** The More menu's support hub and its contact form (Back returns to the hub); app feedback from the hub, before log-in; attachments by the picker (the device's folders and pictures) and the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @After

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.usage2.UsageFragment;
 import viewmodel.UsageViewModel;
 
-/** F3: the Usage tab's meters, usage by interval and year comparison; F4: exporting usage and the e-mailed Green Button report. */
+/** The Usage tab's meters, usage by interval and year comparison; exporting usage and the e-mailed Green Button report. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTest {
     @After
