@@ -132,7 +132,7 @@ public final class FormInputDelegate extends AdapterDelegate<List<? extends List
                 // getValidationRules() must be non-empty or get(0) throws
                 // IndexOutOfBoundsException.
                 if (registrationData.getValidation() != null) {
-                    inputFieldController.addValidationList(((ValidationInput) registrationData.getValidationRules().get(0)).getValidations());
+                    inputFieldController.addValidationList(registrationData.getValidationRules().get(0).getValidations());
                 }
                 // A hidden validated field registers its validator with the PermissionRequest
                 // instance for this cell's context.

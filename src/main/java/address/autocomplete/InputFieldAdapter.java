@@ -336,7 +336,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 if (formField.getValidation() != null) {
                     // Only the first rule's validations are added. With a non-null validation,
                     // getValidationRules must hold at least one ValidationRule, or get(0) throws.
-                    inputFieldController.addValidationList(((ValidationInput) formField.getValidationRules().get(0)).getValidations());
+                    inputFieldController.addValidationList(formField.getValidationRules().get(0).getValidations());
                 }
                 ValidatedField hiddenValidation = formField.getValidation();
                 boolean yes_no = hiddenValidation != null;

@@ -204,7 +204,7 @@ public final class DrEventAdapter extends AdapterDelegate<List<? extends ListIte
            public int hashCode() {
                // The constructor checks the event for null and there is no setter, so this call
                // never sees a null field.
-               return ((VehicleEvent)this.event).hashCode();
+               return this.event.hashCode();
            }
 
 

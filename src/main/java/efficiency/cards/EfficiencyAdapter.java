@@ -192,7 +192,7 @@ public final class EfficiencyAdapter  extends AdapterDelegate<List<? extends Lis
             public int hashCode() {
                 // The constructor checks for null and nothing reassigns the field, so this never
                 // sees null.
-                return ((EfficiencyMenuItem)this.item).hashCode();
+                return this.item.hashCode();
             }
 
 

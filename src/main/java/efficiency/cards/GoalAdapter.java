@@ -221,7 +221,7 @@ public final class GoalAdapter extends AdapterDelegate<List<? extends ListItem>>
             public int hashCode() {
                 // The field was null-checked in the constructor and is never reassigned, so it is
                 // not null here.
-                return ((GoalProgress)this.goal).hashCode();
+                return this.goal.hashCode();
             }
 
 

@@ -324,7 +324,7 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
             public int hashCode() {
                 // The constructor checks for null and the field is never reassigned, so it is not
                 // null here.
-                return ((GoalDefaults)this.item).hashCode();
+                return this.item.hashCode();
             }
 
 

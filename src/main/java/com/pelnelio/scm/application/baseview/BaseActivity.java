@@ -707,9 +707,9 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
                     }
                     PreferenceViewModel preferenceViewModel = new ViewModelProvider(this).get(PreferenceViewModel.class);
                     if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-                        preferenceViewModel.setPushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
+                        preferenceViewModel.setPushToken(PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
                     } else {
-                        preferenceViewModel.deletePushToken((String) PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
+                        preferenceViewModel.deletePushToken(PreferenceHelper.getPreferenceDefault$default("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, userId, customerNumber);
                     }
                 }
             }

@@ -211,10 +211,10 @@ public final class SCMBottomNavigationView extends LinearLayout {
         }
         // The same item is checked and then reported through onItemSelected, never
         // onSameItemSelected, even if it was already selected.
-        setSelected(((ModuleItem) CollectionsKt.first(this.menuItems)).getItemId());
+        setSelected(CollectionsKt.first(this.menuItems).getItemId());
         OnItemSelectionListener onItemSelectionListener = this.itemSelectionListener;
         if (onItemSelectionListener != null) {
-            onItemSelectionListener.onItemSelected((ModuleItem) CollectionsKt.first(this.menuItems));
+            onItemSelectionListener.onItemSelected(CollectionsKt.first(this.menuItems));
         }
     }
 

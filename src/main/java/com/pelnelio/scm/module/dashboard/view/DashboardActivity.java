@@ -266,9 +266,9 @@ public final class DashboardActivity extends BaseActivity implements FragmentNav
                 preferenceViewModel = null;
             }
             if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-                preferenceViewModel.setPushToken((String) PreferenceHelper.getPreference("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, parseLongOrDefault, customerNumber);
+                preferenceViewModel.setPushToken(PreferenceHelper.getPreference("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, parseLongOrDefault, customerNumber);
             } else {
-                preferenceViewModel.deletePushToken((String) PreferenceHelper.getPreference("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, parseLongOrDefault, customerNumber);
+                preferenceViewModel.deletePushToken(PreferenceHelper.getPreference("KEY_PUSH_TOKEN", "", null, 4, null), serviceAccountNumber, parseLongOrDefault, customerNumber);
             }
         }
     }

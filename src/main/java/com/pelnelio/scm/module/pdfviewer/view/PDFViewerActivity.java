@@ -183,7 +183,7 @@ public final class PDFViewerActivity extends BaseActivity {
                 withBackIcon.withRightIcon(
                         StringResources.Companion.getStringValue(com.pelnelio.swg.R.string.scm_three_dots),
                         v -> {
-                            showMenu((View) v);
+                            showMenu(v);
                         },
                         1,
                         "Menu Option",

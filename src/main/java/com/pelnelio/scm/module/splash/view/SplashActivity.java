@@ -309,7 +309,7 @@ public final class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_act_splash);
+        setContentView(R.layout.activity_act_splash);
         // The push token is requested before the root check, so it is also fetched and stored on
         // rooted devices.
         requestPushToken();
@@ -350,7 +350,7 @@ public final class SplashActivity extends BaseActivity {
     public void onSetup() {
         // The provider scopes the view model to this activity, so it survives configuration
         // changes and the same instance is returned after recreation.
-        this.splashViewModel = (SettingsViewModel) new ViewModelProvider(this).get(SettingsViewModel.class);
+        this.splashViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class SuccessActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_success);
+        setContentView(R.layout.activity_success);
         StringResources.Companion companion = StringResources.Companion;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
