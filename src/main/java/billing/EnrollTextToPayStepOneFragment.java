@@ -1,5 +1,6 @@
 package billing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,9 +162,9 @@ public final class EnrollTextToPayStepOneFragment extends BaseFragment implement
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 1001 must match the request code passed to startActivityForResult in
-        // onPaymentMethodClicked, and -1 is Activity.RESULT_OK. A cancelled or failed pick keeps
+        // onPaymentMethodClicked. A cancelled or failed pick keeps
         // the previous payment method.
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             this.paymentMethod = PaymentMethodActivity.Companion.getPaymentMethod(intent);
             LogUtils.Companion.log("EnrollAutoPayStepOneFragment", "Payment Method: \n" + this.paymentMethod);
             updateSummaryViews();

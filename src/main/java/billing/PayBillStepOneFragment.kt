@@ -1,5 +1,6 @@
 package billing
 
+import android.app.Activity
 import app.account3.AccountViewModel
 import app.data.ServiceAddressRepository.INSTANCE as ServiceAddressRepository
 import app.form.AnalyticsEvents
@@ -309,9 +310,9 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // 1001 is the request code used by methodClickListener, and -1 is Activity.RESULT_OK. A
+        // 1001 is the request code used by methodClickListener. A
         // cancelled picker leaves the previous method in place.
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             paymentMethod = NewPaymentMethodActivity.getPaymentMethod(intent)
             LogUtils.debug("AuthPayBillStepOneFragment", "Payment Method: \n" + paymentMethod)
             updateUi()

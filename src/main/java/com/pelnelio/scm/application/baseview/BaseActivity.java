@@ -592,8 +592,8 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
                 callingFragment.onActivityResult(requestCode, resultCode, intent);
             }
         }
-        if (resultCode != -1) {
-            if (resultCode != 0 || requestCode != LocationTracker.getResolutionRequestCode()) {
+        if (resultCode != RESULT_OK) {
+            if (resultCode != RESULT_CANCELED || requestCode != LocationTracker.getResolutionRequestCode()) {
                 return;
             }
             LogUtils.Companion.logDebug("GPSTracker", "Setting Changes: False");

@@ -785,9 +785,9 @@ public final class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is Activity.RESULT_OK. The flag set here is what navigateAfterLogin checks
+        // The flag set here is what navigateAfterLogin checks
         // once the account-address reply arrives.
-        if (requestCode == 1010 && resultCode == -1 && TwoFactorAuthenticationActivity.Companion.isAuthorized(data)) {
+        if (requestCode == 1010 && resultCode == RESULT_OK && TwoFactorAuthenticationActivity.Companion.isAuthorized(data)) {
             LoginResponse loginData = SessionManager.INSTANCE.getLoginData();
             LoginCustomData customData = null;
             if (loginData != null) {

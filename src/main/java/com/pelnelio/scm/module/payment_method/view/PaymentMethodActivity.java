@@ -111,8 +111,8 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
             int requestCode, int resultCode, Intent data
     ) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Other result codes and request codes leave this activity open.
-        if (resultCode == -1 && requestCode == 1002) {
+        // Other result codes and request codes leave this activity open.
+        if (resultCode == RESULT_OK && requestCode == 1002) {
             PaymentMethod scheduledPayment = PaymentArgs.Companion.getPaymentMethodData(data != null ? data.getExtras() : null);
             // A successful result that carries no payment method is ignored.
             if (scheduledPayment != null) {
