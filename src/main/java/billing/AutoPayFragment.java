@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import billing.extension.viewmodel.AccountViewModel;
 
+import com.google.android.material.snackbar.Snackbar;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -359,7 +360,7 @@ public final class AutoPayFragment extends BaseFragment {
         if (statusCode == 102 || statusCode == 103) {
             FragmentActivity activity = autoPayFragment.getActivity();
             if (activity != null) {
-                SnackBarManager.Companion.show(SnackBarManager.companion, activity, apiError.getMessage(), -2, StringResources.companion.getResourceText(R.string.retry), view -> onRetryClicked(autoPayFragment, apiError, view), null, null, 0, 0, 480, null);
+                SnackBarManager.Companion.show(SnackBarManager.companion, activity, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.companion.getResourceText(R.string.retry), view -> onRetryClicked(autoPayFragment, apiError, view), null, null, 0, 0, 480, null);
             }
         } else if (statusCode != 105) {
             if (Objects.equals(apiError.getRequestTag(), "SETUP_AUTOPAY_ENROLLMENT")) {

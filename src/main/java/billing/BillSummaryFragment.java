@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.SCMProgressBar;
@@ -307,7 +308,7 @@ public final class BillSummaryFragment extends BaseFragment {
                     activity = fragment.getActivity();
                     if (activity != null) {
                         SnackBarManager.Companion.show(SnackBarManager.Companion, activity,
-                                error.getMessage(), -2,
+                                error.getMessage(), Snackbar.LENGTH_INDEFINITE,
                                 StringResources.Companion.getString(R.string.retry),
                                 view -> onRetryClicked(fragment, view),
                                 null,

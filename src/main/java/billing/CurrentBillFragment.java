@@ -36,6 +36,7 @@ import app.billing.view.PdfItemDelegate;
 import app.billing.view.PlanListener;
 import app.billing.view.YouMayAlsoAdapter;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.chooser.OptionItem;
@@ -329,7 +330,7 @@ implements BillComparisonAdapter.ComparisonListener {
             if (!"GET_PREFERENCE".equals(apiError.getRequestTag())) {
                 currentBillFragment.showErrorMessage(apiError);
             } else {
-                SnackBarManager.Launcher.showDefaults$default(SnackBarManager.Companion, activity, apiError.getMessage(), -2, AppConfig.Companion.getMlText(R.string.retry),
+                SnackBarManager.Launcher.showDefaults$default(SnackBarManager.Companion, activity, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, AppConfig.Companion.getMlText(R.string.retry),
                         view -> currentBillFragment.fetchCurrentBill(), null, null, 0, 0, 480, null);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.SCMButton;
@@ -503,7 +504,7 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
             FragmentActivity activity = this$0.getActivity();
             if (activity != null) {
                 if ("GET_ACCOUNT_STATUS".equals(it.getRequestTag())) {
-                    SnackBarManager.Companion.show$default(SnackBarManager.Companion, activity, it.getMessage(), -2, StringResources.Companion.getLocalString(R.string.retry), new View.OnClickListener() {
+                    SnackBarManager.Companion.show$default(SnackBarManager.Companion, activity, it.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getLocalString(R.string.retry), new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             EnergyShareFragment.retryAccountStatus(it, this$0, view);

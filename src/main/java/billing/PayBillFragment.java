@@ -50,6 +50,7 @@ import app.billpay.PaymentStatus;
 import app.billpay.SessionCredentials;
 import app.map.ReviewDetailsFragment;
 import app.network3.ApiError;
+import com.google.android.material.snackbar.Snackbar;
 import review.ReviewItem;
 import app.steps.StepNavigator;
 import app.success.SuccessBuilder;
@@ -963,7 +964,7 @@ public final class PayBillFragment extends BaseFragment
             } else {
                 // Account lookups get a retry action on the snackbar; every other request only
                 // shows the error.
-                SnackBarManager.Launcher.showSnackBar(SnackBarManager.companion, activity, error.getMessage(), -2, StringResources.Companion.getLabel(R.string.retry), view -> onRetryClicked(error, fragment, view), null,
+                SnackBarManager.Launcher.showSnackBar(SnackBarManager.companion, activity, error.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getLabel(R.string.retry), view -> onRetryClicked(error, fragment, view), null,
                         null, 0, 0, 480, null);
             }
         }

@@ -23,6 +23,7 @@ import app.billing2.BillingHistoryRequest
 import app.billing2.BillingStatusManager.INSTANCE as BillingStatusManager
 import app.billing2.FeeInfo
 import app.billing2.Payment
+import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.scm.application.baseview.BaseFragment
 import com.pelnelio.scm.application.baseview.ToolbarBinder
 import com.pelnelio.scm.application.widget.SCMButton
@@ -213,7 +214,7 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
                             SnackBarManager.show(
                                 host,
                                 apiError.message,
-                                -2,
+                                Snackbar.LENGTH_INDEFINITE,
                                 StringResources.getText(R.string.retry),
                                 View.OnClickListener {
                                     if (apiError.requestTag == "CURRENT_BILL_DETAIL") {

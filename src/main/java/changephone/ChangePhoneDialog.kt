@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account6.AccountSettingsViewModel
 import app.error.ValidationRule
 import app.form.AccountMaintenanceEvents
+import com.google.android.material.snackbar.Snackbar
 import permission.PermissionRequest
 import app.itemselection.DismissListener
 import app.itemselection.ItemSelectionDialogFragment
@@ -129,7 +130,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
                 SnackBarManager.show(
                     it,
                     error.getMessage(),
-                    -2,
+                    Snackbar.LENGTH_INDEFINITE,
                     StringResources.getString(R.string.retry),
                     { onRetryClicked(it) }
                 )

@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.account8.AccountViewModel;
 import app.address.Account;
 import auth.User;
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.scm.application.widget.wrapping_viewpager.WrappingViewPager;
 import app.data.ServiceAddressRepository;
@@ -123,7 +124,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
             BaseActivity baseActivity = BaseActivity.this;
             String localizedString = StringResources.INSTANCE.getLocalizedString(com.pelnelio.swg.R.string.update);
             final BaseActivity baseActivity2 = BaseActivity.this;
-            SnackBarManager.Companion.showDefault$default(companion, baseActivity, "Please update your App.", -2, localizedString, view -> openAppUpdate$lambda$0(baseActivity2, view), null, null, 0, 0, 480, null);
+            SnackBarManager.Companion.showDefault$default(companion, baseActivity, "Please update your App.", Snackbar.LENGTH_INDEFINITE, localizedString, view -> openAppUpdate$lambda$0(baseActivity2, view), null, null, 0, 0, 480, null);
         }
     };
     private EventObserver sessionListener = new EventObserver() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.baseview.BaseActivity;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.widget.bottomnavigation.SCMBottomNavigationView;
@@ -118,7 +119,7 @@ public final class DashboardActivity extends BaseActivity implements FragmentNav
             case 102:
             case 103:
                 // Retry re-runs fetchAccountAddress with the failed request's own tag.
-                SnackBarManager.Companion.show$default(SnackBarManager.Companion, dashboardActivity, apiError.getMessage(), -2, StringResources.Companion.getString(R.string.retry), view -> handleLoginState$lambda$6(dashboardActivity, apiError, view), null, null, 0, 0, 480, null);
+                SnackBarManager.Companion.show$default(SnackBarManager.Companion, dashboardActivity, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getString(R.string.retry), view -> handleLoginState$lambda$6(dashboardActivity, apiError, view), null, null, 0, 0, 480, null);
                 return;
             case 104:
             default:
@@ -134,7 +135,7 @@ public final class DashboardActivity extends BaseActivity implements FragmentNav
                 return;
             case 106:
                 // The update action opens the store listing instead of retrying.
-                SnackBarManager.Companion.show$default(SnackBarManager.Companion, dashboardActivity, apiError.getMessage(), -2, StringResources.Companion.getString(R.string.update), view -> handleLoginState$lambda$8(dashboardActivity, view), null, null, 0, 0, 480, null);
+                SnackBarManager.Companion.show$default(SnackBarManager.Companion, dashboardActivity, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getString(R.string.update), view -> handleLoginState$lambda$8(dashboardActivity, view), null, null, 0, 0, 480, null);
                 return;
         }
     }

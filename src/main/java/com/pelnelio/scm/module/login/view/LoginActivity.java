@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.scm.application.baseview.BaseActivity;
 import com.pelnelio.scm.application.update.InAppUpdate;
@@ -861,16 +862,16 @@ public final class LoginActivity extends BaseActivity {
             switch (apiError.getErrorCode()) {
                 case 102:
                 case 103:
-                    // -2 is Snackbar.LENGTH_INDEFINITE, so the retry stays visible until it is
+                    // The retry stays visible until it is
                     // used. Retry re-sends the failed tag.
-                    SnackBarManager.Companion.showWithDefaults$default(SnackBarManager.Companion, this, apiError.getMessage(), -2, StringResources.Companion.getLocalizedString(R.string.retry),
+                    SnackBarManager.Companion.showWithDefaults$default(SnackBarManager.Companion, this, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getLocalizedString(R.string.retry),
                             view -> this.performTaggedRequest(apiError.getRequestTag()), null, null, 0, 0, 480, null);
                     return;
                 case 105:
                     this.showFragmentScreen(null);
                     break;
                 case 106:
-                    SnackBarManager.Companion.showWithDefaults$default(SnackBarManager.Companion, this, apiError.getMessage(), -2, StringResources.Companion.getLocalizedString(R.string.update),
+                    SnackBarManager.Companion.showWithDefaults$default(SnackBarManager.Companion, this, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getLocalizedString(R.string.update),
                             view -> StringResources.Companion.openPlayStore(this), null, null, 0, 0, 480, null);
                     break;
                 default:

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.GlobalAccess;
 import com.pelnelio.scm.application.baseview.BaseActivity;
 import com.pelnelio.scm.application.widget.SCMButton;
@@ -68,7 +69,7 @@ public final class ActTermsAndCondition extends BaseActivity {
             ((WebView) this.findCachedView(ViewIds.webView)).loadUrl(it);
         } else {
             ActTermsAndCondition activity = this;
-            SnackBarManager.Companion.show(SnackBarManager.Companion, this, "No Internet Connection found.", -2, "Enable Data", view -> openWirelessSettings(activity, view), null, null, 0, 0, 480, null);
+            SnackBarManager.Companion.show(SnackBarManager.Companion, this, "No Internet Connection found.", Snackbar.LENGTH_INDEFINITE, "Enable Data", view -> openWirelessSettings(activity, view), null, null, 0, 0, 480, null);
         }
 
     }
@@ -152,13 +153,13 @@ public final class ActTermsAndCondition extends BaseActivity {
         switch (it.getStatusCode()) {
             case 102:
             case 103:
-                SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), -2, StringResources.Companion.getString(com.pelnelio.swg.R.string.retry), view -> onRetryClicked(this$0, view), null, null, 0, 0, 480, null);
+                SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getString(com.pelnelio.swg.R.string.retry), view -> onRetryClicked(this$0, view), null, null, 0, 0, 480, null);
                 break;
             case 105:
                 this$0.showFragmentScreen(null);
                 break;
             case 106:
-                SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), -2, StringResources.Companion.getString(com.pelnelio.swg.R.string.update), view -> openAppStore(this$0, view), null, null, 0, 0, 480, null);
+                SnackBarManager.Companion.show(SnackBarManager.Companion, this$0, it.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getString(com.pelnelio.swg.R.string.update), view -> openAppStore(this$0, view), null, null, 0, 0, 480, null);
                 break;
             default:
                 ScmAlertDialog.Launcher.show(ScmAlertDialog.companion, it.getMessage(), this$0, null, false, null, null, null, null, null, null, 0.0F, false, 4092, null);
@@ -398,7 +399,7 @@ public final class ActTermsAndCondition extends BaseActivity {
                     SnackBarManager.Companion snackBar = SnackBarManager.Companion;
                     ActTermsAndCondition activity = ActTermsAndCondition.this;
                     String description = String.valueOf(error.getDescription());
-                    SnackBarManager.Companion.show(snackBar, activity, description, -2, "Enable Data", view -> openSettingsThenReload(activity, view), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(snackBar, activity, description, Snackbar.LENGTH_INDEFINITE, "Enable Data", view -> openSettingsThenReload(activity, view), null, null, 0, 0, 480, null);
                 }
 
             }
@@ -435,11 +436,11 @@ public final class ActTermsAndCondition extends BaseActivity {
                     // For example, a "Not Found " reason phrase gives "HttpError : Not Found", and
                     // a null phrase gives "HttpError : ".
                     String message = new StringBuilder().append("HttpError : ").append(ViewUtilsKt.trimOrEmpty(reasonPhrase)).toString();
-                    SnackBarManager.Companion.show(snackBar, activity, message, -2, "Reload", button -> reloadPage(activity, button), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(snackBar, activity, message, Snackbar.LENGTH_INDEFINITE, "Reload", button -> reloadPage(activity, button), null, null, 0, 0, 480, null);
                 } else {
                     SnackBarManager.Companion snackBar = SnackBarManager.Companion;
                     ActTermsAndCondition activity = ActTermsAndCondition.this;
-                    SnackBarManager.Companion.show(snackBar, activity, "No Internet Connection found.", -2, "Enable Data", button -> openSettingsThenReloadOnHttp(activity, button), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(snackBar, activity, "No Internet Connection found.", Snackbar.LENGTH_INDEFINITE, "Enable Data", button -> openSettingsThenReloadOnHttp(activity, button), null, null, 0, 0, 480, null);
                 }
 
                 super.onReceivedHttpError(view, webRequest, errorResponse);

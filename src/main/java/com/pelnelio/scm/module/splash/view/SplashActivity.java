@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelnelio.scm.application.baseview.BaseActivity;
 import com.pelnelio.swg.R;
@@ -149,7 +150,7 @@ public final class SplashActivity extends BaseActivity {
         }
         // The retry action re-sends the same request through dispatchRequest, which shows the
         // loading dialog again.
-        SnackBarManager.Companion.showSnackBar$default(SnackBarManager.Companion, splashActivity, apiError.getErrorMessage(), -2, StringResources.Companion.getString(R.string.retry), view -> handleError$lambda$1(splashActivity, apiError, view), null, null, 0, 0, 480, null);
+        SnackBarManager.Companion.showSnackBar$default(SnackBarManager.Companion, splashActivity, apiError.getErrorMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getString(R.string.retry), view -> handleError$lambda$1(splashActivity, apiError, view), null, null, 0, 0, 480, null);
     }
 
     private static final void handleError$lambda$1(SplashActivity splashActivity, ApiError apiError, View view) {
