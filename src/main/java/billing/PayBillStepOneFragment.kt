@@ -395,9 +395,9 @@ class PayBillStepOneFragment : BaseFragment(), BillingFragmentCallback,
 
     private val scheduleClickListener = View.OnClickListener {
         val instance = Calendar.getInstance()
-        // Field 5 is Calendar.DAY_OF_MONTH, so the dialog gets the date 30 days from now along
+        // The dialog gets the date 30 days from now along
         // with the current selection.
-        instance.add(5, 30)
+        instance.add(Calendar.DAY_OF_MONTH, 30)
         val time = instance.time
         val newInstance = PaymentDateDialogFragment.createArguments(
             time,

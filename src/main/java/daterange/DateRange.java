@@ -48,20 +48,19 @@ public final class DateRange implements CalendarConstraints.DateValidator {
         long currentStart = this.startTime;
         if (currentStart != 0) {
             calendar.setTimeInMillis(currentStart);
-            // Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-            calendar.set(11, 0);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             this.startTime = calendar.getTimeInMillis();
         }
         long currentEnd = this.endTime;
         if (currentEnd != 0) {
             calendar.setTimeInMillis(currentEnd);
-            calendar.set(11, 23);
-            calendar.set(12, 59);
-            calendar.set(13, 59);
-            calendar.set(14, 999);
+            calendar.set(Calendar.HOUR_OF_DAY, 23);
+            calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             this.endTime = calendar.getTimeInMillis();
         }
     }

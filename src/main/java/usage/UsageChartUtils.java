@@ -73,11 +73,11 @@ public final class UsageChartUtils {
         int month = ViewUtilsKt.toIntOrDefault(compareData.getMonth(), 1) - 1;
         int year = ViewUtilsKt.toInt(compareData.getYear(), 0, 1, null);
         Calendar calendar = Calendar.getInstance();
-        // Fields 5, 2 and 1 are Calendar.DAY_OF_MONTH, MONTH and YEAR. Day 1 keeps a short month
+        // Day 1 keeps a short month
         // from rolling into the next; the other fields keep the current time's values.
-        calendar.set(5, 1);
-        calendar.set(2, month);
-        calendar.set(1, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.YEAR, year);
         DateUtils dateUtils = DateUtils.INSTANCE;
         Date time = calendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
@@ -88,7 +88,7 @@ public final class UsageChartUtils {
         Calendar calendar = Calendar.getInstance();
         // Gives the 1-based month eleven months back, the first of a twelve-month span ending now.
         // For example, in March (3) it returns April (4).
-        calendar.add(2, -11);
-        return calendar.get(2) + 1;
+        calendar.add(Calendar.MONTH, -11);
+        return calendar.get(Calendar.MONTH) + 1;
     }
 }

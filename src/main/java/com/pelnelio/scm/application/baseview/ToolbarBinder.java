@@ -22,6 +22,7 @@ import com.pelnelio.swg.R;
 import java.util.ArrayList;
 
 import auth.User;
+import java.util.Calendar;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.ColorHelper;
@@ -844,7 +845,7 @@ public final class ToolbarBinder {
         public final int getGradientDrawable(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // The hour of day is read, but the same gradient is returned at all times.
-            DateUtils.INSTANCE.getCurrentCalendar().get(11);
+            DateUtils.INSTANCE.getCurrentCalendar().get(Calendar.HOUR_OF_DAY);
             return R.drawable.swg_dashboard_gradient;
 
         }
