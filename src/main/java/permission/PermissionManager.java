@@ -30,7 +30,7 @@ public final class PermissionManager {
         /** The permissions the log-in screen asks for: posting notifications (a runtime permission from API 33). */
         public List<String> getPermissions() {
             List<String> permissions = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 33) permissions.add("android.permission.POST_NOTIFICATIONS");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissions.add("android.permission.POST_NOTIFICATIONS");
             return permissions;
         }
 

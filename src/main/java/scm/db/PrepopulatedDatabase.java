@@ -74,7 +74,7 @@ public class PrepopulatedDatabase<T, A extends Context> {
     }
 
     private final void clearPreferences(Context arg) {
-        SharedPreferences sharedPreferences = arg.getSharedPreferences("scm_shared_pref", 0);
+        SharedPreferences sharedPreferences = arg.getSharedPreferences("scm_shared_pref", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026f\", Context.MODE_PRIVATE)");
         sharedPreferences.edit().clear().apply();
     }

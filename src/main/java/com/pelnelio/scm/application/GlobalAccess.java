@@ -132,7 +132,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         SessionManager.INSTANCE.logout();
         loggedOut = true;
         Intent intent = LoginActivity.Companion.createIntent$default(LoginActivity.Companion, context, null, openLogin, 2, null);
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package com.pelnelio.scm.application.baseview;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
     }
 
     /**
-     * Opens the listing only in the Play Store app. 65536 is PackageManager.MATCH_DEFAULT_ONLY,
+     * Opens the listing only in the Play Store app,
      * and when nothing resolves the intent a dialog asks the user to update manually.
      */
     private final void openPlayStore() {
@@ -226,7 +227,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(string));
         intent.setPackage("com.android.vending");
-        if (getPackageManager().resolveActivity(intent, 65536) != null) {
+        if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             startActivity(intent);
         } else {
             ScmAlertDialog.Launcher.show4Default$default(ScmAlertDialog.companion, "Please go to play store and update the app.", this, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);

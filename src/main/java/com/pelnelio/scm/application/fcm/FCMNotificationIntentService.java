@@ -53,10 +53,10 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
         }
         // Random id so that each message gets its own notification
         int notificationId = new SecureRandom().nextInt() + (int) System.currentTimeMillis();
-        // 1140850688 is FLAG_ONE_SHOT | FLAG_IMMUTABLE. The notification id is used as the
+        // The notification id is used as the
         // request code so that each notification has its own intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, launchIntent,
-                1140850688);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Object systemService = getApplicationContext().getSystemService("notification");
         NotificationManager notificationManager;
         if (systemService instanceof NotificationManager) {
@@ -64,14 +64,14 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
         } else {
             notificationManager = null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creation is skipped once the channel exists, so changes to the values below reach
             // only devices where it was never created.
             if ((notificationManager != null ? notificationManager.getNotificationChannel("swg_package_channel_1") : null) == null) {
-                // Importance 4 is IMPORTANCE_HIGH. This id must match the one passed to the
+                // This id must match the one passed to the
                 // builder below.
                 NotificationChannel channel = new NotificationChannel("swg_package_channel_1", "acme_package_channel",
-                        4);
+                        NotificationManager.IMPORTANCE_HIGH);
                 channel.setDescription("Acme Default Notifications");
                 channel.enableVibration(true);
                 channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
@@ -80,8 +80,7 @@ public final class FCMNotificationIntentService extends FirebaseMessagingService
                 }
             }
         }
-        // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "swg_package_channel_1")
                 .setSmallIcon(R.drawable.app_icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.mipmap.ic_launcher))

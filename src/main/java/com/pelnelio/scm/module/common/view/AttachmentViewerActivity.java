@@ -74,9 +74,9 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
         public final void start(Context context, Attachment attachment) {
             Intent intent = new Intent(context, AttachmentViewerActivity.class);
             intent.putExtra("com.pelnelio.scm.ATTACHMENT", attachment);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets start work with a
+            // FLAG_ACTIVITY_NEW_TASK lets start work with a
             // context that is not an activity, such as the application context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -514,9 +514,9 @@ public final class PDFViewerActivity extends BaseActivity {
             String buildFileName = fileHelper.buildFileName(this.title, "pdf");
             ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
             intentBuilder.setType("application/pdf").setStream(fileUri).setChooserTitle(buildFileName).setText("");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the chosen app cannot open the
+            // Without this flag, the chosen app cannot open the
             // content URI.
-            Intent addFlags = intentBuilder.createChooserIntent().addFlags(1);
+            Intent addFlags = intentBuilder.createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Checked first, so that having no share target does not raise
             // ActivityNotFoundException.
             if (addFlags.resolveActivity(getPackageManager()) != null) {
