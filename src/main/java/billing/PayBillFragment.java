@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -1200,8 +1201,7 @@ public final class PayBillFragment extends BaseFragment
         try {
             if (getActivity() != null) {
                 Dialog dialog = new Dialog(requireActivity());
-                // 1 is Window.FEATURE_NO_TITLE.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.dialog_rating);
                 TextView remindView = (TextView) dialog.findViewById(R.id.btn_remind_me);

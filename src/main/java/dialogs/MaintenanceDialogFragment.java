@@ -171,7 +171,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
         }
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -98,7 +98,7 @@ public final class NoConnectionDialogFragment extends BaseFullScreenDialogFragme
     }
 
     /**
-     * Back presses and outside touches do not cancel the dialog. A size of -1 is MATCH_PARENT in
+     * Back presses and outside touches do not cancel the dialog. The size is MATCH_PARENT in
      * both directions.
      */
     @Override
@@ -113,7 +113,7 @@ public final class NoConnectionDialogFragment extends BaseFullScreenDialogFragme
         }
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -65,8 +65,7 @@ public final class OutageLegendSheet {
             public void onAutoClose() {
                 BottomSheetBehavior<View> behavior = sheetBehavior;
                 if (behavior != null) {
-                    // 4 is the collapsed state
-                    behavior.setState(4);
+                    behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         };
@@ -91,7 +90,7 @@ public final class OutageLegendSheet {
         Intrinsics.checkNotNullParameter(outageLegendSheet, "this$0");
         BottomSheetBehavior<View> bottomSheetBehavior = outageLegendSheet.sheetBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -170,7 +169,7 @@ public final class OutageLegendSheet {
     public final void collapse() {
         BottomSheetBehavior<View> bottomSheetBehavior = this.sheetBehavior;
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -182,8 +181,7 @@ public final class OutageLegendSheet {
         boolean expanded;
         BottomSheetBehavior<View> bottomSheetBehavior = this.sheetBehavior;
         Integer state = bottomSheetBehavior != null ? Integer.valueOf(bottomSheetBehavior.getState()) : null;
-        // 3 is the expanded state
-        if (state == null || state.intValue() != 3) {
+        if (state == null || state.intValue() != BottomSheetBehavior.STATE_EXPANDED) {
             expanded = false;
         } else {
             expanded = true;

@@ -164,11 +164,11 @@ public final Field findField(String fieldName) throws NoSuchFieldException {
         // The mode is switched before the drawable is passed to the superclass.
         int endIconMode = getEndIconMode();
         if (drawable == null) {
-            if (endIconMode != 0) {
-                setEndIconMode(0);
+            if (endIconMode != END_ICON_NONE) {
+                setEndIconMode(END_ICON_NONE);
             }
-        } else if (endIconMode != -1) {
-            setEndIconMode(-1);
+        } else if (endIconMode != END_ICON_CUSTOM) {
+            setEndIconMode(END_ICON_CUSTOM);
         }
         super.setEndIconDrawable(drawable);
     }

@@ -90,7 +90,7 @@ public class BaseFullScreenDialogFragment extends DialogFragment {
                 );
             }
         } else if (getDialog() != null && getDialog().getWindow() != null && getDialog().getWindow().getDecorView() != null) {
-            getDialog().getWindow().getDecorView().setSystemUiVisibility(0);
+            getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 

@@ -74,9 +74,9 @@ public final class CircleView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int max = Math.max(View.MeasureSpec.getSize(widthMeasureSpec), View.MeasureSpec.getSize(heightMeasureSpec));
         setRadius(max / 2.0f);
-        // 1073741824 is MeasureSpec.EXACTLY, so both sides are forced to max. For a 120 px spec,
+        // Both sides are forced to max. For a 120 px spec,
         // the view is 120 by 120 and the radius is 60.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(max, 1073741824);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY);
         super.onMeasure(makeMeasureSpec, makeMeasureSpec);
     }
 }

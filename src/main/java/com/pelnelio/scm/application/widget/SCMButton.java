@@ -118,13 +118,13 @@ public final class SCMButton extends AppCompatButton implements View.OnClickList
         this.filled = typedArray.getBoolean(4, false);
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         this.backgroundColor = typedArray.getColor(6, Color.parseColor(themeHelper.getButtonColor()));
-        // Filled buttons ignore attribute 6 and use adjustAlpha(0, 0.1f).
+        // Filled buttons ignore attribute 6 and use adjustAlpha(Color.TRANSPARENT, 0.1f).
         if (this.filled) {
-            this.backgroundColor = themeHelper.adjustAlpha(0, 0.1f);
+            this.backgroundColor = themeHelper.adjustAlpha(Color.TRANSPARENT, 0.1f);
         }
         // Default border: filled uses the theme color at 20% alpha. Otherwise it is white (-1) at
         // 40% on a dark background, or black (-16777216) at 20% on a light one.
-        this.borderColor = typedArray.getColor(7, this.filled ? themeHelper.adjustAlpha(Color.parseColor(themeHelper.getThemeColor()), 0.2f) : themeHelper.adjustAlpha(themeHelper.isDarkColor(this.backgroundColor) ? -1 : -16777216, themeHelper.isDarkColor(this.backgroundColor) ? 0.4f : 0.2f));
+        this.borderColor = typedArray.getColor(7, this.filled ? themeHelper.adjustAlpha(Color.parseColor(themeHelper.getThemeColor()), 0.2f) : themeHelper.adjustAlpha(themeHelper.isDarkColor(this.backgroundColor) ? Color.WHITE : Color.BLACK, themeHelper.isDarkColor(this.backgroundColor) ? 0.4f : 0.2f));
         // Truncated to whole pixels, and 0 when absent.
         this.borderWidth = (int) typedArray.getDimension(9, 0.0f);
         this.iconColor = typedArray.getColor(8, Color.parseColor(themeHelper.getButtonColor()));

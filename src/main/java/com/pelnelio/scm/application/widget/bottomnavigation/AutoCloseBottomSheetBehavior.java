@@ -97,7 +97,7 @@ public final class AutoCloseBottomSheetBehavior<V extends View> extends BottomSh
         Intrinsics.checkNotNullParameter(child, "child");
         Intrinsics.checkNotNullParameter(event, "event");
         // A press outside the expanded sheet notifies the close listener
-        if (event.getAction() == 0 && getState() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && getState() == BottomSheetBehavior.STATE_EXPANDED) {
             Rect globalVisibleRect = new Rect();
             child.getGlobalVisibleRect(globalVisibleRect);
             // Raw coordinates are truncated to ints and tested against the child's global visible

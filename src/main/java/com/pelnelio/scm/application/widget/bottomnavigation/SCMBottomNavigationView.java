@@ -3,6 +3,7 @@ package com.pelnelio.scm.application.widget.bottomnavigation;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public final class SCMBottomNavigationView extends LinearLayout {
         Intrinsics.checkNotNullExpressionValue(context, "context");
         NavigationItemView navigationItemView = new NavigationItemView(context);
         // The width given here is replaced by setCellWidth once the view is added.
-        navigationItemView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        navigationItemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         navigationItemView.bind(item);
         navigationItemView.setTag(item.getItemId());
         // If several items arrive checked, the last one built becomes selectedItem.
@@ -168,7 +169,7 @@ public final class SCMBottomNavigationView extends LinearLayout {
         this.inflater = from;
         applyBackground(context);
         setElevation(ViewUtilsKt.dpToPx(16, context));
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         // At construction menuItems is still empty, so nothing is built until setMenuItems.
         refresh();
         // A layout change reapplies the current cellWidth to every cell without recomputing it.

@@ -110,9 +110,9 @@ public class SCMInputEditText extends TextInputEditText {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        // Action 0 is ACTION_DOWN. The handle is switched off on each press, before super handles
+        // The handle is switched off on each press, before super handles
         // the touch.
-        if (motionEvent.getAction() == 0 && !this.iscopypasteEnable) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && !this.iscopypasteEnable) {
             disableInsertionController();
         }
         return super.onTouchEvent(motionEvent);

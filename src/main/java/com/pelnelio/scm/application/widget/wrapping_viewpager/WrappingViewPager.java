@@ -107,8 +107,8 @@ public final class WrappingViewPager extends ViewPager implements Animation.Anim
         // height drives the size.
         if (!this.animating && (view = this.targetView) != null) {
             Intrinsics.checkNotNull(view);
-            // An UNSPECIFIED height (mode 0) lets the target report its full content height.
-            view.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
+            // An UNSPECIFIED height lets the target report its full content height.
+            view.measure(i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             View view2 = this.targetView;
             Intrinsics.checkNotNull(view2);
             int measuredHeight = view2.getMeasuredHeight();
@@ -121,8 +121,7 @@ public final class WrappingViewPager extends ViewPager implements Animation.Anim
                     measuredHeight = i4;
                 }
             }
-            // 1073741824 is MeasureSpec.EXACTLY.
-            int i3 = View.MeasureSpec.makeMeasureSpec(measuredHeight, 1073741824);
+            int i3 = View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.EXACTLY);
             // A params height of 0 (first pass) or an already matching spec applies the height at
             // once. Otherwise this pass keeps the old spec while the animation runs from the
             // current height to the new one.
@@ -138,7 +137,7 @@ public final class WrappingViewPager extends ViewPager implements Animation.Anim
             }
         } else if (this.targetView == null) {
             // With no target the pager measures to exactly 0 height.
-            i2 = View.MeasureSpec.makeMeasureSpec(0, 1073741824);
+            i2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(i, i2);
     }

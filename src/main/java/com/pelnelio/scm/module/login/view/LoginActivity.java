@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -726,7 +727,7 @@ public final class LoginActivity extends BaseActivity {
         ExSCMEditText usernameInput = (ExSCMEditText) this.findCachedView(ViewIds.usernameInput);
         this.usernameField = InputFieldController.setInputType$default(new InputFieldController(this, usernameInput), 1, 0, 2, null).addValidation(new NotEmptyValidator("Please enter Username."));
         ExSCMEditText passwordInput = (ExSCMEditText) this.findCachedView(ViewIds.passwordInput);
-        InputFieldController password = new InputFieldController(this, passwordInput).setInputType(5, 6).addValidation(new NotEmptyValidator("Please enter Password."));
+        InputFieldController password = new InputFieldController(this, passwordInput).setInputType(5, EditorInfo.IME_ACTION_DONE).addValidation(new NotEmptyValidator("Please enter Password."));
         StringResources.Companion resources = StringResources.Companion;
         String eyeIconOff = resources.getLocalizedString(R.string.scm_eye_icon_off);
         ColorHelper colors = ColorHelper.INSTANCE;
