@@ -96,7 +96,7 @@ class EnergyShareAmountDialogFragment : BaseFullScreenDialogFragment() {
                 .withRightIcon(
                     GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
                     { dismiss() },
-                    1,
+                    View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                     StringResources.getResourceString(R.string.go_back)
                 )
                 .withLeftHeader(title)

@@ -112,7 +112,7 @@ class PaymentAmountDialogFragment : BaseFullScreenDialogFragment() {
             .withRightIcon(
                 GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
                 View.OnClickListener { view2 -> onBackClick(view2) },
-                1,
+                View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                 StringResources.getAccessibilityText(R.string.go_back)
             )
             .withLeftHeader(title)

@@ -94,7 +94,7 @@ class PaymentDateDialogFragment : BaseFullScreenDialogFragment() {
         val ml_ChoosePaymentDate = StringResources.getMlText(R.string.ML_ChoosePaymentDate)
 
         val toolbarData = ToolbarBinder.ToolbarData(view.context)
-            .withRightIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), View.OnClickListener(::onCloseClick), 1, StringResources.getResString(R.string.go_back))
+            .withRightIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), View.OnClickListener(::onCloseClick), View.IMPORTANT_FOR_ACCESSIBILITY_YES, StringResources.getResString(R.string.go_back))
             .withLeftHeader(ml_ChoosePaymentDate)
             .withCenterText(ml_ChoosePaymentDate)
 

@@ -65,7 +65,7 @@ class HouseholdInfoDialogFragment : BaseFullScreenDialogFragment() {
             .withRightIcon(
                 GlobalAccess.getAppContext().getString(R.string.scm_arrow_left),
                 { dismiss() },
-                1,
+                View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                 StringResources.getAccessibilityText(R.string.go_back))
             .withLeftHeader(title)
             .withToolbarAccessibilityText(title)

@@ -283,7 +283,7 @@ class ChangePasswordDialog : BaseFullScreenDialogFragment(){
         val arrow_left = GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left)
 
         val data = ToolbarBinder.ToolbarData(view.context)
-            .withRightIcon(arrow_left, { onBackClicked(it) }, 1,
+            .withRightIcon(arrow_left, { onBackClicked(it) }, View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                 StringResources.getLocalizedString(R.string.go_back))
             .withCenterText("Change Password")
             .withLeftHeader("Change Password")

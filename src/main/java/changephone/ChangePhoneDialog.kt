@@ -222,7 +222,7 @@ class ChangePhoneDialog : BaseFullScreenDialogFragment() {
             .withRightIcon(
                 GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
                 { onBackClicked(it) },
-                1,
+                View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                 StringResources.getString(R.string.go_back)
             )
             .withLeftHeader(phoneLabel)

@@ -288,7 +288,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         // context!! throws if this runs while the fragment is detached; the same holds for the
         // other toolbar builders.
         val toolbar = ToolbarData(context!!)
-            .withLeftIcon(leftIconString, View.OnClickListener { onLeftIconClick(it) }, 1, iconLabel)
+            .withLeftIcon(leftIconString, View.OnClickListener { onLeftIconClick(it) }, View.IMPORTANT_FOR_ACCESSIBILITY_YES, iconLabel)
             .withCenterText(centerText).withAccessibilityLabel(centerText)
         if (!shadowRes) {
             toolbar.resetElevation()
@@ -308,7 +308,7 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     ): ToolbarData {
 
         val toolbar = ToolbarData(context!!)
-            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onBackClick(it) }, 1, StringResources.getStringResource(R.string.go_back))
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onBackClick(it) }, View.IMPORTANT_FOR_ACCESSIBILITY_YES, StringResources.getStringResource(R.string.go_back))
             .withCenterText(centerText).withAccessibilityLabel(centerText)
             .withTextColor(ColorHelper.resolveActivityTextColor(activity!!))
         if (!shadowRes) {
@@ -486,8 +486,8 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
         shadow: Boolean = true,
     ): ToolbarData {
         val toolbar = ToolbarData(context!!)
-            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onArrowBackClicked(it)}, 1, StringResources.getStringResource(R.string.go_back))
-            .withCenterText(centerText, 1).withRightIcons(rightIconList).withAccessibilityLabel(centerText)
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_left), { onArrowBackClicked(it)}, View.IMPORTANT_FOR_ACCESSIBILITY_YES, StringResources.getStringResource(R.string.go_back))
+            .withCenterText(centerText, View.IMPORTANT_FOR_ACCESSIBILITY_YES).withRightIcons(rightIconList).withAccessibilityLabel(centerText)
         if (!shadow) {
             toolbar.resetElevation()
         }
@@ -502,8 +502,8 @@ abstract class BaseFragment : Fragment(), BaseLayoutHooks, OverlayHost {
     fun getTabBarForDashboardFragments(gradient: Boolean = false, shadow: Boolean = true): ToolbarData {
         val toolbar = ToolbarData(context!!)
             .withGradientBackground(gradient)
-            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_home_icon), null, 2, "", 20)
-            .withLeftHeader(getToolbarTitle(), 1).
+            .withLeftIcon(GlobalAccess.getAppContext().getString(R.string.scm_home_icon), null, View.IMPORTANT_FOR_ACCESSIBILITY_NO, "", 20)
+            .withLeftHeader(getToolbarTitle(), View.IMPORTANT_FOR_ACCESSIBILITY_YES).
             withRightIcon(GlobalAccess.getAppContext().getString(R.string.scm_arrow_right), toolbarClickListener)
             .withAccessibilityLabel(getMlString(R.string.ML_BILLING_Lbl_AccountInfo)).withToolbarClickListener(toolbarClickListener)
 

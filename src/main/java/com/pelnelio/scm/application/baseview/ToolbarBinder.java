@@ -102,7 +102,7 @@ public final class ToolbarBinder {
             // listener, 4 gives importance 2 (View.IMPORTANT_FOR_ACCESSIBILITY_NO), 8 gives an
             // empty accessibility text and 16 gives the int_15 size. rightIconText has no default,
             // so bit 1 is never checked.
-            this(rightIconText, (mask & 2) != 0 ? null : rightIconListener, (mask & 4) != 0 ? 2 : importance,
+            this(rightIconText, (mask & 2) != 0 ? null : rightIconListener, (mask & 4) != 0 ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : importance,
                     (mask & 8) != 0 ? "" : rightIconAccessibilityText,
                     (mask & 16) != 0 ? StringResources.Companion.getInteger(R.integer.int_15) : textSize);
         }
@@ -166,7 +166,7 @@ public final class ToolbarBinder {
          */
         public static /* synthetic */ RightIconData buildNextIcon$default(RightIconData rightIconData, String str, int i, String str2, int i2, boolean z, int i3, Object obj) {
             if ((i3 & 2) != 0) {
-                i = 2;
+                i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             }
             if ((i3 & 4) != 0) {
                 str2 = "";
@@ -483,18 +483,18 @@ public final class ToolbarBinder {
             backgroundColor = R.color.toolbar_background_color;
             textColor = ColorHelper.INSTANCE.getColorFromAttr(context, R.attr.toolbarControllerColor);
             leftIconText = "";
-            // 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO. The left icon, left header, center text
+            // The left icon, left header, center text
             // and app bar stay hidden from accessibility unless a caller passes another value.
-            leftIconImportance = 2;
+            leftIconImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             leftIconAccessibilityText = "";
             leftIconTextSize = StringResources.Companion.getInteger(R.integer.int_20);
 
-            leftHeaderImportance = 2;
+            leftHeaderImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             leftHeaderText = "";
-            toolbarImportance = 2;
+            toolbarImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             toolbarAccessibilityText = "";
 
-            centerImportance = 2;
+            centerImportance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             centerText = "";
 
             // Stored in pixels. resetElevation() is the only way to get 0.
@@ -510,7 +510,7 @@ public final class ToolbarBinder {
                 onClickListener = null;
             }
             if ((i3 & 4) != 0) {
-                i = 2;
+                i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             }
             if ((i3 & 8) != 0) {
                 str2 = "";
@@ -531,7 +531,7 @@ public final class ToolbarBinder {
                 onClickListener = null;
             }
             if ((i3 & 4) != 0) {
-                i = 2;
+                i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             }
             if ((i3 & 8) != 0) {
                 str2 = "";
@@ -548,14 +548,14 @@ public final class ToolbarBinder {
          */
         public static /* synthetic */ ToolbarData withToolbarAccessibilityText$default(ToolbarData toolbarData, String str, int i, int i2, Object obj) {
             if ((i2 & 2) != 0) {
-                i = 1;
+                i = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
             }
             return toolbarData.withToolbarAccessibilityText(str, i);
         }
 
         public static /* synthetic */ ToolbarData withCenterText$default(ToolbarData toolbarData, String str, int i, int i2, Object obj) {
             if ((i2 & 2) != 0) {
-                i = 2;
+                i = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
             }
             return toolbarData.withCenterText(str, i);
         }
@@ -592,7 +592,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withCenterText(String centerText) {
-            return withCenterText(centerText, 2);
+            return withCenterText(centerText, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
 
         public final ToolbarData withRightIcon(String rightIconText, View.OnClickListener rightIconListener, int rightIconImportance, String rightIconAccessibilityText) {
@@ -604,7 +604,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withLeftHeaderText(String leftHeaderText) {
-            return withLeftHeader(leftHeaderText, 2);
+            return withLeftHeader(leftHeaderText, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
 
         public final ToolbarData withElevation() {
@@ -612,7 +612,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withAccessibilityLabel(String text) {
-            return withToolbarAccessibilityText(text, 1);
+            return withToolbarAccessibilityText(text, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         public final ToolbarData withTitle(String title) {
@@ -679,7 +679,7 @@ public final class ToolbarBinder {
         }
 
         public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText) {
-            return withToolbarAccessibilityText(toolBarAccessibilityText, 1);
+            return withToolbarAccessibilityText(toolBarAccessibilityText, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
 
         public final ToolbarData withToolbarAccessibilityText(String toolBarAccessibilityText, int toolBarImportance) {

@@ -173,7 +173,7 @@ public final class PDFViewerActivity extends BaseActivity {
                 v -> {
                     finish();
                 },
-                1,
+                View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                 getLocalizedStringRes(com.pelnelio.swg.R.string.ML_Common_PopUP_Close),
                 0,
                 16,
@@ -185,7 +185,7 @@ public final class PDFViewerActivity extends BaseActivity {
                         v -> {
                             showMenu(v);
                         },
-                        1,
+                        View.IMPORTANT_FOR_ACCESSIBILITY_YES,
                         "Menu Option",
                         StringResources.Companion.getIntValue(com.pelnelio.swg.R.integer.int_20)
                 ),
