@@ -329,8 +329,7 @@ public final class AutoPayFragment extends BaseFragment {
         autoPayFragment.loadAccountStatus();
         BankAccount bankAccount = autoPayFragment.selectedAccount;
         if (bankAccount != null && !autoPayFragment.isEnrolled) {
-            PaymentViewModel paymentViewModel = autoPayFragment.viewModel;
-            paymentViewModel.deleteAutoPay(bankAccount.getAccountId(), bankAccount.getBankAccountId(), false);
+            autoPayFragment.viewModel.deleteAutoPay(bankAccount.getAccountId(), bankAccount.getBankAccountId(), false);
         }
         FragmentActivity activity = autoPayFragment.getActivity();
         if (activity != null) {
@@ -404,8 +403,7 @@ public final class AutoPayFragment extends BaseFragment {
      */
     private static final void onBillingAccountsLoaded(AutoPayFragment autoPayFragment, ArrayList arrayList) {
         autoPayFragment.resetSession();
-        BillingStatusManager billingStatusManager = BillingStatusManager.INSTANCE;
-        billingStatusManager.setStatusList(arrayList);
+        BillingStatusManager.INSTANCE.setStatusList(arrayList);
         autoPayFragment.updateEnrollmentViews();
     }
 
@@ -481,8 +479,7 @@ public final class AutoPayFragment extends BaseFragment {
         trackScreen();
         Account account = StringResources.companion.getDefaultAccount();
         if (account != null) {
-            AccountViewModel accountViewModel = this.billingViewModel;
-            accountViewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
+            this.billingViewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
         }
     }
 
@@ -519,8 +516,7 @@ public final class AutoPayFragment extends BaseFragment {
         if (account != null) {
             String serviceAccountNumber = account.getServiceAccountNumber();
             if (serviceAccountNumber != null) {
-                PaymentViewModel paymentViewModel = this.viewModel;
-                paymentViewModel.fetchAutoPayDetails(serviceAccountNumber);
+                this.viewModel.fetchAutoPayDetails(serviceAccountNumber);
             }
         }
     }
@@ -536,8 +532,7 @@ public final class AutoPayFragment extends BaseFragment {
         for (Account serviceAddress : serviceAddresses) {
             arrayList.add(serviceAddress.getServiceAccountNumber());
         }
-        PaymentViewModel paymentViewModel = this.viewModel;
-        paymentViewModel.fetchAutoPayDetailsByAccounts(arrayList);
+        this.viewModel.fetchAutoPayDetailsByAccounts(arrayList);
     }
 
     /**
@@ -618,8 +613,7 @@ public final class AutoPayFragment extends BaseFragment {
                 Account account = StringResources.companion.getDefaultAccount();
                 if (account != null) {
                     trackScreen();
-                    PaymentViewModel paymentViewModel = this.viewModel;
-                    paymentViewModel.fetchBankList(account.getCustomerNumber());
+                    this.viewModel.fetchBankList(account.getCustomerNumber());
                 }
             }
         }
@@ -652,8 +646,7 @@ public final class AutoPayFragment extends BaseFragment {
                 if (linearLayout != null) {
                     ViewUtilsKt.show(linearLayout);
                 }
-                LinearLayout linearLayout2 = (LinearLayout) findCachedView(ViewIds.llEnrolled);
-                ViewUtilsKt.hide(linearLayout2);
+                ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llEnrolled));
                 LinearLayout linearLayout3 = (LinearLayout) findCachedView(ViewIds.llEligible);
                 if (linearLayout3 != null) {
                     ViewUtilsKt.show(linearLayout3);
@@ -671,16 +664,13 @@ public final class AutoPayFragment extends BaseFragment {
                     }
                 }
             } else {
-                LinearLayout linearLayout5 = (LinearLayout) findCachedView(ViewIds.llEligibilityContainer);
-                ViewUtilsKt.hide(linearLayout5);
+                ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llEligibilityContainer));
                 LinearLayout linearLayout6 = (LinearLayout) findCachedView(ViewIds.llEnrolled);
                 if (linearLayout6 != null) {
                     ViewUtilsKt.show(linearLayout6);
                 }
-                LinearLayout linearLayout7 = (LinearLayout) findCachedView(ViewIds.llNotEligible);
-                ViewUtilsKt.hide(linearLayout7);
-                SCMButton enrollButton2 = (SCMButton) findCachedView(ViewIds.btnEnroll);
-                ViewUtilsKt.hide(enrollButton2);
+                ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llNotEligible));
+                ViewUtilsKt.hide((SCMButton) findCachedView(ViewIds.btnEnroll));
                 Account account = companion.getDefaultAccount();
                 String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account == null ? null : account.getCustomerNumber());
                 BillingStatusManager billingStatusManager = BillingStatusManager.INSTANCE;
@@ -798,8 +788,7 @@ public final class AutoPayFragment extends BaseFragment {
             if (linearLayout2 != null) {
                 ViewUtilsKt.hide(linearLayout2);
             }
-            LinearLayout linearLayout3 = (LinearLayout) findCachedView(ViewIds.llEnrolled);
-            ViewUtilsKt.hide(linearLayout3);
+            ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llEnrolled));
             LinearLayout linearLayout4 = (LinearLayout) findCachedView(ViewIds.llEligible);
             if (linearLayout4 != null) {
                 ViewUtilsKt.hide(linearLayout4);
@@ -822,8 +811,7 @@ public final class AutoPayFragment extends BaseFragment {
             if (linearLayout7 != null) {
                 ViewUtilsKt.show(linearLayout7);
             }
-            LinearLayout linearLayout8 = (LinearLayout) findCachedView(ViewIds.llEnrolled);
-            ViewUtilsKt.hide(linearLayout8);
+            ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llEnrolled));
             LinearLayout linearLayout10 = (LinearLayout) findCachedView(ViewIds.llNotEligible);
             if (linearLayout10 != null) {
                 ViewUtilsKt.hide(linearLayout10);
@@ -925,20 +913,13 @@ public final class AutoPayFragment extends BaseFragment {
      */
     @Override
     public void onInit() {
-        PaymentViewModel paymentViewModel = this.viewModel;
-        paymentViewModel.getAutoPayAccounts().observe(this, list -> onAccountsLoaded(this, list));
-        AccountViewModel accountViewModel = this.billingViewModel;
-        accountViewModel.accountStatus().observe(this, list -> onBillingAccountsLoaded(this, list));
-        PaymentViewModel paymentViewModel2 = this.viewModel;
-        paymentViewModel2.getAutoPayDetails().observe(this, billPayAccount -> onAccountSelected(this, billPayAccount));
-        PaymentViewModel paymentViewModel3 = this.viewModel;
-        paymentViewModel3.getAutoPayBankList().observe(this, list -> onAccountsUpdated(this, list));
-        PaymentViewModel paymentViewModel4 = this.viewModel;
-        paymentViewModel4.getAutoPayDeletedResult().observe(this, bool -> onLoadingChanged(this, bool));
-        PaymentViewModel paymentViewModel5 = this.viewModel;
-        paymentViewModel5.getEmailSent().observe(this, bool -> onProgressChanged(this, bool));
-        PaymentViewModel paymentViewModel6 = this.viewModel;
-        paymentViewModel6.getAutoPayEnrollment().observe(this, bool -> onUnenrolled(this, bool));
+        this.viewModel.getAutoPayAccounts().observe(this, list -> onAccountsLoaded(this, list));
+        this.billingViewModel.accountStatus().observe(this, list -> onBillingAccountsLoaded(this, list));
+        this.viewModel.getAutoPayDetails().observe(this, billPayAccount -> onAccountSelected(this, billPayAccount));
+        this.viewModel.getAutoPayBankList().observe(this, list -> onAccountsUpdated(this, list));
+        this.viewModel.getAutoPayDeletedResult().observe(this, bool -> onLoadingChanged(this, bool));
+        this.viewModel.getEmailSent().observe(this, bool -> onProgressChanged(this, bool));
+        this.viewModel.getAutoPayEnrollment().observe(this, bool -> onUnenrolled(this, bool));
         Observer<ApiError> errorObserver = apiError -> onError(this, apiError);
         BaseViewModel paymentBaseViewModel = this.viewModel;
         paymentBaseViewModel.getState().observe(this, errorObserver);

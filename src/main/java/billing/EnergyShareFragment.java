@@ -309,10 +309,9 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
             Account account = ServiceAddressRepository.INSTANCE.getSelectedAddress();
             if (account != null) {
                 trackScreen();
-                EnergyShareViewModel energyShareViewModel = this.viewModel;
                 // The result arrives asynchronously through the getAccountStatus observer and is
                 // handled in onItemsLoaded.
-                energyShareViewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
+                this.viewModel.fetchAccountStatus(account.getServiceAccountNumber(), account.getCustomerNumber());
             }
         }
     }
@@ -548,9 +547,8 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
         // Without a current account, the amount is still stored but no edit request is made.
         if (account != null) {
             trackScreen();
-            EnergyShareViewModel energyShareViewModel = this.viewModel;
             // The amount is sent as its decimal string, so 25 is sent as "25".
-            energyShareViewModel.editEnergyShare(account.getServiceAccountNumber(), account.getCustomerNumber(), String.valueOf(amount), true);
+            this.viewModel.editEnergyShare(account.getServiceAccountNumber(), account.getCustomerNumber(), String.valueOf(amount), true);
         }
     }
 
@@ -580,14 +578,11 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
 
     @Override
     public void onInit() {
-        EnergyShareViewModel energyShareViewModel = this.viewModel;
         // Requires onSetup to have assigned viewModel before this runs. The fragment is the
         // lifecycle owner for each observer.
-        energyShareViewModel.getAccountStatus().observe(this, list -> EnergyShareFragment.onItemsLoaded(EnergyShareFragment.this, list));
-        EnergyShareViewModel energyShareViewModel3 = this.viewModel;
-        energyShareViewModel3.getRemoveShareResult().observe(this, result -> EnergyShareFragment.onCancelSuccess(EnergyShareFragment.this, result));
-        EnergyShareViewModel energyShareViewModel4 = this.viewModel;
-        energyShareViewModel4.getEditShareResult().observe(this, result -> EnergyShareFragment.onEditSuccess(EnergyShareFragment.this, result));
+        this.viewModel.getAccountStatus().observe(this, list -> EnergyShareFragment.onItemsLoaded(EnergyShareFragment.this, list));
+        this.viewModel.getRemoveShareResult().observe(this, result -> EnergyShareFragment.onCancelSuccess(EnergyShareFragment.this, result));
+        this.viewModel.getEditShareResult().observe(this, result -> EnergyShareFragment.onEditSuccess(EnergyShareFragment.this, result));
         BaseViewModel baseViewModel = this.viewModel;
         baseViewModel.getState().observe(this, error -> EnergyShareFragment.handleError(EnergyShareFragment.this, error));
     }

@@ -58,8 +58,7 @@ public final class ProgramsFragment extends BaseFragment {
          * The bundle is not read, and the fragment gets no arguments.
          */
         public final ProgramsFragment newInstance(Bundle bundle) {
-            ProgramsFragment fragment = new ProgramsFragment();
-            return fragment;
+            return new ProgramsFragment();
         }
     }
 

@@ -129,8 +129,7 @@ public final class MenuAdapter extends AdapterDelegate<List<? extends ListItem>>
         public View inflate(LayoutInflater layoutInflater, ViewGroup parent) {
             // Not attached here; RecyclerView adds the view itself, and parent only supplies
             // layout params.
-            View v = layoutInflater.inflate(R.layout.menu_item, parent, false);
-            return v;
+            return layoutInflater.inflate(R.layout.menu_item, parent, false);
         }
 
         public static final class MenuItemData implements ListItem {

@@ -187,17 +187,13 @@ public final class ApiCallback extends BaseCallback<ResponseBody> {
 
             }
 
-            RequestTask runnable = new RequestTask(this.tag, response, this.parser, this.callback);
-
-            runnable.execute(new Void[0]);
+            new RequestTask(this.tag, response, this.parser, this.callback).execute(new Void[0]);
 
             return;
 
         }
 
         // Reading and parsing the body run in RequestTask, off the main thread.
-        RequestTask runnable2 = new RequestTask(this.tag, response, this.parser, this.callback);
-
-        runnable2.execute(new Void[0]);
+        new RequestTask(this.tag, response, this.parser, this.callback).execute(new Void[0]);
     }
 }

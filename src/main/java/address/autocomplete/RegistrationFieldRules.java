@@ -187,9 +187,7 @@ public final class RegistrationFieldRules {
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
             JSONObject json = new JSONObject(responseStringFixed);
-            FormInput formInput = FormInput.factory.create(json);
-
-            return formInput;
+            return FormInput.factory.create(json);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -387,8 +385,7 @@ public final class RegistrationFieldRules {
         } catch (Exception e) {
         }
 
-        ContactInfo contactInfo = ContactInfo.factory.create(json);
-        return contactInfo;
+        return ContactInfo.factory.create(json);
     }
 
     public final SelectedOption parseDisplayConfig(FormField registrationData) {
@@ -398,9 +395,7 @@ public final class RegistrationFieldRules {
             String responseString = registrationData.getFirstResponse().getValue();
             String responseStringFixed = ViewUtilsKt.isBlank(responseString) ? "{}" : responseString;
             JSONObject json = new JSONObject(responseStringFixed);
-            SelectedOption selectedOption = SelectedOption.factory.parse(json);
-
-            return selectedOption;
+            return SelectedOption.factory.parse(json);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -178,8 +178,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = this.fragmentList.get(position);
-            return fragment;
+            return this.fragmentList.get(position);
         }
     }
 

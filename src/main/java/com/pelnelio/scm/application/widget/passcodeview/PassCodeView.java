@@ -371,8 +371,7 @@ public final class PassCodeView extends ViewGroup {
    @Override
    protected Parcelable onSaveInstanceState() {
       Parcelable superState = super.onSaveInstanceState();
-      PassCodeSavedState savedState = new PassCodeSavedState(superState);
-      savedState.setPassCode(editText.getText().toString());
+      new PassCodeSavedState(superState).setPassCode(editText.getText().toString());
       return superState;
    }
 

@@ -250,8 +250,7 @@ public final class PDFViewerActivity extends BaseActivity {
         if (progressBar != null) {
             ViewUtilsKt.show(progressBar);
         }
-        FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.downloadFileViaHandler(url, FileHelper.instance.buildFileName(this.title, "pdf"));
+        this.pdfViewModel.downloadFileViaHandler(url, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     private void showLocalPdf() {
@@ -266,8 +265,7 @@ public final class PDFViewerActivity extends BaseActivity {
             ViewUtilsKt.show(progressBar);
         }
 
-        FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.decodeBase64File(base64String, FileHelper.instance.buildFileName(this.title, "pdf"));
+        this.pdfViewModel.decodeBase64File(base64String, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     private void loadBase64UrlPdf() {
@@ -277,8 +275,7 @@ public final class PDFViewerActivity extends BaseActivity {
             ViewUtilsKt.show(progressBar);
         }
 
-        FileDownloadViewModel viewModel = this.pdfViewModel;
-        viewModel.downloadFile(url, FileHelper.instance.buildFileName(this.title, "pdf"));
+        this.pdfViewModel.downloadFile(url, FileHelper.instance.buildFileName(this.title, "pdf"));
     }
 
     /**
