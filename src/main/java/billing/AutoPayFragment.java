@@ -185,8 +185,7 @@ public final class AutoPayFragment extends BaseFragment {
             if (user != null) {
                 String id = user.getId();
                 if (id != null) {
-                    PaymentViewModel paymentViewModel = this.viewModel;
-                    PaymentViewModel.sendEmail$default(paymentViewModel, account.getServiceAccountNumber(), id, 0, account.getCustomerNumber(), false, 16, null);
+                    PaymentViewModel.sendEmail$default(this.viewModel, account.getServiceAccountNumber(), id, 0, account.getCustomerNumber(), false, 16, null);
                 }
             }
         }
@@ -335,16 +334,14 @@ public final class AutoPayFragment extends BaseFragment {
         if (activity != null) {
             autoPayFragment.fetchAutoPayStatus();
             ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
-            String mlString = autoPayFragment.getMlString(R.string.ML_APPUnenrolled);
-            ScmAlertDialog.Launcher.show(launcher, mlString, activity, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
+            ScmAlertDialog.Launcher.show(launcher, autoPayFragment.getMlString(R.string.ML_APPUnenrolled), activity, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
         }
         StringResources.Companion companion = StringResources.companion;
         Account account = companion.getDefaultAccount();
         String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account == null ? null : account.getServiceAccountNumber());
         PaymentViewModel paymentViewModel2 = autoPayFragment.viewModel;
         Account account2 = companion.getDefaultAccount();
-        String trimOrEmpty2 = ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber());
-        PaymentViewModel.submitServiceTicket$default(paymentViewModel2, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getUnenrolledInApp(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty, null, true, 288, null);
+        PaymentViewModel.submitServiceTicket$default(paymentViewModel2, ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber()), trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getUnenrolledInApp(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty, null, true, 288, null);
     }
 
     /**
@@ -368,8 +365,7 @@ public final class AutoPayFragment extends BaseFragment {
                 String trimOrEmpty = ViewUtilsKt.trimOrEmpty(account == null ? null : account.getServiceAccountNumber());
                 PaymentViewModel paymentViewModel = autoPayFragment.viewModel;
                 Account account2 = companion.getDefaultAccount();
-                String trimOrEmpty2 = ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber());
-                PaymentViewModel.submitServiceTicket$default(paymentViewModel, trimOrEmpty2, trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getAppEnrollmentFailed(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty + ";Message: " + ViewUtilsKt.trimOrEmpty(apiError.getMessage()), null, true, 288, null);
+                PaymentViewModel.submitServiceTicket$default(paymentViewModel, ViewUtilsKt.trimOrEmpty(account2 == null ? null : account2.getCustomerNumber()), trimOrEmpty, "Billing", "AutoPay", AnalyticsEvents.EVENT_CATALOG.getAppEnrollmentFailed(), null, autoPayFragment.buildAnalyticsParams(), "Contract Account: " + trimOrEmpty + ";Message: " + ViewUtilsKt.trimOrEmpty(apiError.getMessage()), null, true, 288, null);
             }
             if (Objects.equals(apiError.getRequestTag(), "SENDEMAIL")) {
                 autoPayFragment.fetchAutoPayStatus();
@@ -626,8 +622,7 @@ public final class AutoPayFragment extends BaseFragment {
         trackScreen();
         BankAccount bankAccount = this.selectedAccount;
         if (bankAccount != null) {
-            PaymentViewModel paymentViewModel = this.viewModel;
-            PaymentViewModel.deleteAutoPay$default(paymentViewModel, bankAccount.getAccountId(), bankAccount.getBankAccountId(), false, 4, null);
+            PaymentViewModel.deleteAutoPay$default(this.viewModel, bankAccount.getAccountId(), bankAccount.getBankAccountId(), false, 4, null);
         }
     }
 

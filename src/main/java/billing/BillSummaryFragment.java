@@ -282,8 +282,7 @@ public final class BillSummaryFragment extends BaseFragment {
                 String title = response.getContentArray();
                 PaymentDetail otherBill = fragment.otherBill;
 
-                String trimmedTitle = ViewUtilsKt.trimOrEmpty(otherBill != null ? otherBill.getTitle() : null);
-                resources.downloadFile(context, title, trimmedTitle);
+                resources.downloadFile(context, title, ViewUtilsKt.trimOrEmpty(otherBill != null ? otherBill.getTitle() : null));
             }
         }
     }
@@ -357,8 +356,7 @@ public final class BillSummaryFragment extends BaseFragment {
                             Iterator<PaymentDetail> details = (listIterator.next()).getDetails().iterator();
                             while (details.hasNext()) {
                                 PaymentDetail detail = details.next();
-                                PdfItemDelegate.PdfModule.PdfModuleData pdfModuleData = new PdfItemDelegate.PdfModule.PdfModuleData(detail);
-                                delegateList.add(pdfModuleData);
+                                delegateList.add(new PdfItemDelegate.PdfModule.PdfModuleData(detail));
                             }
                         }
 

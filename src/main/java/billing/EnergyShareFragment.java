@@ -131,8 +131,7 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
             // their values only until the next loadAccountData reset.
             DonationOptions.INSTANCE.setMemo(selectedAddress.getServiceAccountNumber());
             DonationOptions.INSTANCE.setReference(selectedAddress.getCustomerNumber());
-            View layAccountNumber = findCachedView(ViewIds.layAccountNumber);
-            setCellText(layAccountNumber, "Account Number", selectedAddress.getServiceAccountNumber());
+            setCellText(findCachedView(ViewIds.layAccountNumber), "Account Number", selectedAddress.getServiceAccountNumber());
             SCMTextView sCMTextView = (SCMTextView) findCachedView(ViewIds.tvAccountName);
             if (sCMTextView != null) {
                 String nickName = selectedAddress.getNickName();
@@ -291,8 +290,7 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
     private final ArrayList<ReviewItem> buildSummaryItems() {
         ArrayList<ReviewItem> arrayList = new ArrayList<>();
         String string = getString(R.string.scm_profile);
-        ReviewItem reviewItem = new ReviewItem(string, getMlString(R.string.ML_ES_ENROLL_ACCOUNT_NUMBER), DonationOptions.INSTANCE.getMemo());
-        arrayList.add(reviewItem);
+        arrayList.add(new ReviewItem(string, getMlString(R.string.ML_ES_ENROLL_ACCOUNT_NUMBER), DonationOptions.INSTANCE.getMemo()));
         String string2 = getString(R.string.review_icon_dollar);
         // The value is the formatted selected amount, then ", ", then the monthly option's label.
         arrayList.add(new ReviewItem(string2, getMlString(R.string.ML_ENROLL_ES_Donation_Amount), AmountFormatter.Companion.format(DonationOptions.INSTANCE.getSelectedType()) + ", " + DonationOptions.INSTANCE.findMonthlyOption().getTitle()));
@@ -384,14 +382,12 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
                 EnergyShareFragment.trackCancelClick(this$0, view2);
             }
         };
-        FragmentActivity activity = this$0.getActivity();
-        ScmAlertDialog.Launcher.show$default(launcher, message, activity, title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
+        ScmAlertDialog.Launcher.show$default(launcher, message, this$0.getActivity(), title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
     }
 
     private static final void trackCancelClick(EnergyShareFragment this$0, View view) {
         SnackBarManager.Companion companion = SnackBarManager.Companion;
-        FragmentActivity activity = this$0.getActivity();
-        SnackBarManager.Companion.show$default(companion, activity, "Click to cancel ES", 0, null, null, null, null, 0, 0, 508, null);
+        SnackBarManager.Companion.show$default(companion, this$0.getActivity(), "Click to cancel ES", 0, null, null, null, null, 0, 0, 508, null);
     }
 
     private static final void onDonateClick(EnergyShareFragment this$0, View view) {
@@ -413,8 +409,7 @@ public final class EnergyShareFragment extends BaseFragment implements EnergySha
                 EnergyShareFragment.cancelEnrollment(this$0, view2);
             }
         };
-        FragmentActivity activity = this$0.getActivity();
-        ScmAlertDialog.Launcher.show$default(launcher, message, activity, title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
+        ScmAlertDialog.Launcher.show$default(launcher, message, this$0.getActivity(), title, false, positiveText, onClickListener, negativeText, null, null, null, 0.0f, false, 3976, null);
     }
 
     private static final void cancelEnrollment(EnergyShareFragment this$0, View view) {

@@ -77,8 +77,7 @@ public final class EnergySharePreLoginFragment extends BaseFragment {
         FragmentNavigator fragmentComm = fragment.getFragmentCommListener();
         if (fragmentComm != null) {
             // Navigate to the donate-energy enrollment flow
-            String payload = "BILL_ENROLL_DONATE_ENERGY";
-            fragmentComm.navigate(payload, null);
+            fragmentComm.navigate("BILL_ENROLL_DONATE_ENERGY", null);
         }
     }
 
@@ -136,8 +135,7 @@ public final class EnergySharePreLoginFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        int layoutId = R.layout.fragment_energy_share_pre_login;
-        return inflater.inflate(layoutId, container, false);
+        return inflater.inflate(R.layout.fragment_energy_share_pre_login, container, false);
     }
 
     @Override
@@ -163,7 +161,6 @@ public final class EnergySharePreLoginFragment extends BaseFragment {
         StringResources sr = StringResources.INSTANCE;
         int resId = R.string.ML_DonateRenvoNor;
         // The toolbar title comes from a string resource, not from the module menu.
-        String title = sr.getString(resId);
-        return BaseFragment.createToolbarData(this, title, null, null, false, 14, null);
+        return BaseFragment.createToolbarData(this, sr.getString(resId), null, null, false, 14, null);
     }
 }

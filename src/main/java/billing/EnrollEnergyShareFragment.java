@@ -162,15 +162,13 @@ public final class EnrollEnergyShareFragment extends BaseFragment implements Eli
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         SCMStepper.Step state = SCMStepper.Companion.stateFor(this.totalSteps);
         SCMStepper.Step step = SCMStepper.Step.ONE;
-        FragmentManager parentFragmentManager = getChildFragmentManager();
-        ThemeHelper.setupStepper$default(themeHelper, view, state, step, parentFragmentManager, false, 16, null);
+        ThemeHelper.setupStepper$default(themeHelper, view, state, step, getChildFragmentManager(), false, 16, null);
     }
 
     private final void showReviewDetails() {
         ReviewDetailsFragment mFragment = ReviewDetailsFragment.Companion.newInstance("BILL_DONATE_ENERGY", buildReviewItems(false));
         StringResources.Companion companion2 = StringResources.Companion;
-        FragmentManager parentFragmentManager = getChildFragmentManager();
-        companion2.replaceFragment(parentFragmentManager, R.id.fragmentContainer, mFragment, "ReviewDetailsFragment", true, true);
+        companion2.replaceFragment(getChildFragmentManager(), R.id.fragmentContainer, mFragment, "ReviewDetailsFragment", true, true);
     }
 
     /**
@@ -338,8 +336,7 @@ public final class EnrollEnergyShareFragment extends BaseFragment implements Eli
 
     @Override
     public void onSetup() {
-        EnergyShareViewModel vm = new ViewModelProvider(this).get(EnergyShareViewModel.class);
-        viewModel = vm;
+        viewModel = new ViewModelProvider(this).get(EnergyShareViewModel.class);
     }
 
     @Override

@@ -395,8 +395,7 @@ public final class EnrollTextToPayStepOneFragment extends BaseFragment implement
         } else if (this.paymentMethod == null) {
             ScmAlertDialog.Launcher companion2 = ScmAlertDialog.companion;
             str = getMlString(R.string.ML_AutoPay_SelectPaymentMode);
-            FragmentActivity activity2 = getActivity();
-            it = activity2;
+            it = getActivity();
             companion2.showAlert(str, it);
 
             return false;
@@ -405,8 +404,7 @@ public final class EnrollTextToPayStepOneFragment extends BaseFragment implement
         } else {
             ScmAlertDialog.Launcher companion3 = ScmAlertDialog.companion;
             str = getMlString(R.string.ML_AutoPay_SelectDate);
-            FragmentActivity activity3 = getActivity();
-            it = activity3;
+            it = getActivity();
             companion3.showAlert(str, it);
 
             return false;

@@ -210,8 +210,7 @@ public final class ProgramsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Reuses the legal layout, which is why the list is looked up as rcvLegalItemList.
-        int layoutId = R.layout.fragment_legal;
-        return inflater.inflate(layoutId, container, false);
+        return inflater.inflate(R.layout.fragment_legal, container, false);
     }
 
     @Override
@@ -239,7 +238,6 @@ public final class ProgramsFragment extends BaseFragment {
     @Override
     public ToolbarBinder.ToolbarData getToolbar() {
         // The toolbar title comes from the module menu entry keyed "SPECIAL_PROGRAMS".
-        String title = ModuleMenu.INSTANCE.getModuleTitle("SPECIAL_PROGRAMS");
-        return BaseFragment.createToolbarData(this, title, null, null, false, 14, null);
+        return BaseFragment.createToolbarData(this, ModuleMenu.INSTANCE.getModuleTitle("SPECIAL_PROGRAMS"), null, null, false, 14, null);
     }
 }

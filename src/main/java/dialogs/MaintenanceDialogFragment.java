@@ -191,8 +191,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
 
     @Override
     public void onSetupViews() {
-        SettingsViewModel settingsViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
-        this.splashViewModel = settingsViewModel;
+        this.splashViewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
     }
 
     /**
@@ -224,9 +223,7 @@ public final class MaintenanceDialogFragment extends BaseFullScreenDialogFragmen
             MaintenanceDialogFragment maintenanceDialogFragment = new MaintenanceDialogFragment();
 
             MaintenanceDialogFragment fragment = maintenanceDialogFragment;
-            Bundle args = new Bundle();
-
-            fragment.setArguments(args);
+            fragment.setArguments(new Bundle());
             return fragment;
         }
     }

@@ -162,9 +162,7 @@ public final class NoConnectionDialogFragment extends BaseFullScreenDialogFragme
             NoConnectionDialogFragment noConnectionDialogFragment = new NoConnectionDialogFragment();
 
             NoConnectionDialogFragment fragment = noConnectionDialogFragment;
-            Bundle args = new Bundle();
-
-            fragment.setArguments(args);
+            fragment.setArguments(new Bundle());
             return fragment;
         }
     }

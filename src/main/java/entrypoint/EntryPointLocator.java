@@ -21,7 +21,6 @@ public final class EntryPointLocator {
     }
 
     static {
-        EntryPointLocator locator = new EntryPointLocator();
-        INSTANCE = locator;
+        INSTANCE = new EntryPointLocator();
     }
 }

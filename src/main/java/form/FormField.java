@@ -526,8 +526,7 @@ public final class FormField extends FormValidator {
       for (int n = jSONArray.length(), i = j; i < n; i++) {
         ArrayList<FormField> arrayList = field.getChildren();
         Intrinsics.checkNotNull(arrayList);
-        FormField nestedField = FormField.factory.create(jSONArray.optJSONObject(i));
-        arrayList.add(nestedField);
+        arrayList.add(FormField.factory.create(jSONArray.optJSONObject(i)));
       } 
       List<FormField> list = field.getChildren();
       // Sorted in place by ascending orderId. sortWith is stable, so children with equal orderId

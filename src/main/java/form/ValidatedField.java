@@ -134,10 +134,8 @@ public final class ValidatedField {
             validatedField.setValidateMessage(ViewUtilsKt.trimOrEmpty(validateMessage));
             // This runs after trimming and matches "<br/>" in any case, so "Too short<BR/>Use 5"
             // becomes "Too short\nUse 5".
-            String formattedInvalidErrorMessage = StringsKt.replace(validatedField.getInvalidErrorMessage(), "<br/>", "\n", true);
-            validatedField.setInvalidErrorMessage(formattedInvalidErrorMessage);
-            String formattedValidateMessage = StringsKt.replace(validatedField.getValidateMessage(), "<br/>", "\n", true);
-            validatedField.setValidateMessage(formattedValidateMessage);
+            validatedField.setInvalidErrorMessage(StringsKt.replace(validatedField.getInvalidErrorMessage(), "<br/>", "\n", true));
+            validatedField.setValidateMessage(StringsKt.replace(validatedField.getValidateMessage(), "<br/>", "\n", true));
             String maxLength = jsonObject.optString("maxlength");
             // The length limits arrive as strings and are trimmed before being parsed to int.
             validatedField.setMaxLength(ViewUtilsKt.parseIntOrDefault(ViewUtilsKt.trimOrEmpty(maxLength), 0, 1, null));

@@ -146,8 +146,7 @@ public final class CameraMediaCapture implements MediaCaptureContract, Serializa
         Uri videoUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
-            String path = directory + '/' + subDir;
-            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, path);
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, directory + '/' + subDir);
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 

@@ -70,8 +70,7 @@ public final class MenuAdapter extends AdapterDelegate<List<? extends ListItem>>
 
         public final void bind(final MenuAdapter.MenuItemModule.MenuItemData data, final MenuPopup.ItemClickListener listener) {
             MenuAdapter.MenuItemModule holderModule = this.module;
-            View itemView = this.itemView;
-            holderModule.bind(data, itemView,listener);
+            holderModule.bind(data, this.itemView,listener);
         }
     }
 

@@ -178,8 +178,7 @@ public final class AddPaymentMethodDelegate extends AdapterDelegate<List<? exten
             TextView title = this.titleView;
             if (title != null) {
                 // The title is the data string with a "+ " prefix, so "Card" is shown as "+ Card".
-                String prefix = "+ ";
-                title.setText(prefix + data.getData());
+                title.setText("+ " + data.getData());
             }
 
             View card = this.rootView;

@@ -165,8 +165,7 @@ public final class FirebaseRemoteConfigSource implements RemoteConfigSource {
             // The loop walks a copy of the list, so a listener may add or remove listeners inside
             // onConfigUpdated.
             for (ConfigListener listener : new ArrayList<>(source.listeners)) {
-                Set<String> updatedKeys = configUpdate.getUpdatedKeys();
-                listener.onConfigUpdated(updatedKeys);
+                listener.onConfigUpdated(configUpdate.getUpdatedKeys());
             }
         } else {
             logger.logError("RemoteConfig", "Activation failed.");

@@ -120,8 +120,7 @@ public final class InfoWithLinkAdapter extends AdapterDelegate<List<? extends Li
             TextView textView = this.titleView;
             // The plain label is skipped when the layout has no txtTitle view.
             if (textView != null) {
-                StringResources.Companion strings = StringResources.Companion;
-                textView.setText(strings.formatLabel(formField.getLabel()));
+                textView.setText(StringResources.Companion.formatLabel(formField.getLabel()));
             }
             // A matching label is set again with the phrase as a clickable span. Tapping it shows
             // the TCPA opt-in message in a dialog.

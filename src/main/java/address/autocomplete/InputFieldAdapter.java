@@ -150,12 +150,10 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             }
             switch (inputType) {
                 case "ACCOUNT":
-                    StringResources.Companion tmp1 = StringResources.Companion;
-                    mask = tmp1.getAccountMask();
+                    mask = StringResources.Companion.getAccountMask();
                     break;
                 case "SSN":
-                    StringResources.Companion tmp2 = StringResources.Companion;
-                    mask = tmp2.getSsnMask();
+                    mask = StringResources.Companion.getSsnMask();
                     break;
                 case "PHONE":
                     mask = StringResources.Companion.getPhoneMask();
@@ -355,8 +353,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
                 // limit or validation list is added by this bind.
                 inputFieldController.reset().setHint(formField.getLabel()).setFieldEnabled(false);
                 inputFieldController.setMask(getTypeLabel(formField));
-                String cval = formField.isAllCaps() ? formField.getFirstResponse().getValue().toUpperCase(StringResources.Companion.getLocale()) : formField.getFirstResponse().getValue();
-                inputFieldController.setText(cval);
+                inputFieldController.setText(formField.isAllCaps() ? formField.getFirstResponse().getValue().toUpperCase(StringResources.Companion.getLocale()) : formField.getFirstResponse().getValue());
             }
             ValidatedField iconValidation = formField.getValidation();
             final String iconInputType = ViewUtilsKt.orDefault$default(iconValidation != null ? iconValidation.getInputType() : null, null, 1, null);
@@ -383,8 +380,7 @@ public final class InputFieldAdapter extends AdapterDelegate<List<? extends List
             // hint container is bound only when the layout includes one.
             if (Intrinsics.areEqual(ViewUtilsKt.orEmpty(userIdValidation != null ? userIdValidation.getInputType() : SSN), "USERID")) {
                 StringResources.Companion strings = StringResources.Companion;
-                final String zz = strings.getUserIdAllowedCharacters();
-                InputFieldController.setAllowedCharactersDefaults$default(inputFieldController, zz, true, false, 4, null);
+                InputFieldController.setAllowedCharactersDefaults$default(inputFieldController, strings.getUserIdAllowedCharacters(), true, false, 4, null);
                 LinearLayout linearLayout = this.hintContainer;
                 if (linearLayout != null) {
                     StringResources.Companion.bindHintContainer(inputFieldController, linearLayout);

@@ -98,10 +98,9 @@ public final class RegistrationFieldRules {
 
         @Override
         public boolean validate(String value) {
-            String fieldValue = value == null ? "" : value;
             // Null is checked as an empty string, and the rule fails whenever isBlankNumber
             // returns true.
-            return RegistrationFieldRules.instance.isBlankNumber(fieldValue) ? false : true;
+            return RegistrationFieldRules.instance.isBlankNumber(value == null ? "" : value) ? false : true;
         }
     }
 
@@ -120,8 +119,7 @@ public final class RegistrationFieldRules {
         // With forceShowJsonErrors set, the server-supplied message is used in place of the one
         // built from the label and lengths.
         String errorMessage = registrationData.isForceShowJsonErrors() ? validation.getInvalidErrorMessage() : buildErrorMessage(registrationData);
-        ValidationRule rule = new NonBlankNumberRule(errorMessage);
-        rules.add(rule);
+        rules.add(new NonBlankNumberRule(errorMessage));
     }
 
     private final void addLengthRule(ValidatedField validation, ArrayList<ValidationRule> rules, FormField registrationData) {

@@ -180,8 +180,7 @@ public final class EfficiencyTipDelegate extends AdapterDelegate<List<? extends 
                 String text;
                 switch (category) {
                     case SAVINGS:
-                        final AmountFormatter formatter = AmountFormatter.INSTANCE;
-                        text = formatter.format(tip.getMaxSaving());
+                        text = AmountFormatter.INSTANCE.format(tip.getMaxSaving());
                         break;
                     case EDUCATIONAL:
                         text = StringResources.Companion.formatCount(tip.getLikeCount());

@@ -164,10 +164,9 @@ public final class GoalAdapter extends AdapterDelegate<List<? extends ListItem>>
 
             TextView subTitleView = this.subtitleView;
             if (subTitleView != null) {
-                Context context = itemView.getContext();
                 // The goal count fills the placeholder in tips_added_template. Format rules apply,
                 // so the placeholder type must accept the count's type.
-                subTitleView.setText(context.getString(R.string.tips_added_template,goal.getGoalCount()));
+                subTitleView.setText(itemView.getContext().getString(R.string.tips_added_template,goal.getGoalCount()));
             }
 
             // The progress view is looked up fresh on each bind and passed on without a null

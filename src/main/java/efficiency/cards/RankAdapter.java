@@ -277,10 +277,9 @@ public final class RankAdapter extends AdapterDelegate<List<? extends ListItem>>
 
             TextView descriptionView = this.descriptionView;
             if (descriptionView != null) {
-                Context context = itemView.getContext();
                 // rank_desc_template is filled with rank.getValue(), so its placeholder must
                 // accept that value's type.
-                descriptionView.setText(context.getString(R.string.rank_desc_template, rank.getValue()) );
+                descriptionView.setText(itemView.getContext().getString(R.string.rank_desc_template, rank.getValue()) );
             }
             // The chart and legend are set up after the texts and repeat on every bind.
             setupChart();

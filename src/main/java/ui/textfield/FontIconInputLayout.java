@@ -61,8 +61,7 @@ public abstract class FontIconInputLayout extends TextInputLayout {
         super(context, attrs, defStyleAttr);
         this.views = new LinkedHashMap();
 
-        ArrayList<TextWatcher> arrayList = new ArrayList<>();
-        this.textWatchers = arrayList;
+        this.textWatchers = new ArrayList<>();
 
         // In the layout editor no attributes are applied, and attrs and defStyle stay null.
         if (isInEditMode()) return;

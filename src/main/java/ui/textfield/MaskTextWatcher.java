@@ -226,8 +226,7 @@ public final class MaskTextWatcher implements TextWatcher {
         // The cursor is only moved when formatting shortened the text, for example after dropped
         // characters. Otherwise it stays where the edit left it.
         if (newLength < previousLength) {
-            int selectionStart = mapCursorPosition(editable, editText.getSelectionStart());
-            editText.setSelection(selectionStart);
+            editText.setSelection(mapCursorPosition(editable, editText.getSelectionStart()));
         }
         // Restored last, after the replace and the cursor move.
         editable.setFilters(filters);

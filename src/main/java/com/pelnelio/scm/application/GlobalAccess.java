@@ -265,8 +265,7 @@ public final class GlobalAccess extends BaseApplication implements ConnectivityM
         // reads getAppContext().
         instance = this;
         // Assign the application context for global access across the app lifecycle
-        final Context ctx = getApplicationContext();
-        appContext = ctx;
+        appContext = getApplicationContext();
         initialized = false;
         getConnectivityMonitor().addListener(this);
         ImageLoaderProvider.INSTANCE.init(getApplicationContext());

@@ -347,8 +347,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      */
     protected final void openSecondaryScreen() {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        themeHelper.showMaintenanceDialog(supportFragmentManager);
+        themeHelper.showMaintenanceDialog(getSupportFragmentManager());
     }
 
     private static final void goBackOnClick$lambda$0(BaseActivity baseActivity, View view) {
@@ -453,8 +452,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
 
     protected final void checkForOngoingMaintenance(MaintenanceDialogFragment.DismissListener dismissListener) {
         StringResources.Companion companion = StringResources.INSTANCE;
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        companion.showFragmentDialog(supportFragmentManager, dismissListener);
+        companion.showFragmentDialog(getSupportFragmentManager(), dismissListener);
     }
 
     /**
@@ -490,8 +488,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
      * The resource string is used as a key into the localized lookup, not shown directly.
      */
     public final String getLocalizedStringRes(int resId) {
-        String string = GlobalAccess.getAppContext().getString(resId);
-        return getMlString(string);
+        return getMlString(GlobalAccess.getAppContext().getString(resId));
     }
 
     public final String getMlString(String mlKey) {
@@ -558,8 +555,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
 
     protected final void showFragmentScreen(NoConnectionDialogFragment.RetryListener retryListener) {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        themeHelper.showNoConnectionDialog(supportFragmentManager, retryListener);
+        themeHelper.showNoConnectionDialog(getSupportFragmentManager(), retryListener);
     }
 
     /**
@@ -569,8 +565,7 @@ public abstract class BaseActivity extends HiltBaseActivity implements BaseLayou
     public final void navigateForResult(int requestCode, BaseFragment callingFragment, BaseFragment calledFragment) {
         calledFragment.setTargetFragment(callingFragment, requestCode);
         StringResources.Companion companion = StringResources.INSTANCE;
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        companion.replaceFragment(supportFragmentManager, com.pelnelio.swg.R.id.fragmentContainer, calledFragment, calledFragment.getFragmentName(), true, true);
+        companion.replaceFragment(getSupportFragmentManager(), com.pelnelio.swg.R.id.fragmentContainer, calledFragment, calledFragment.getFragmentName(), true, true);
     }
 
     /**

@@ -127,8 +127,7 @@ public final class ToolbarBinder {
             // The alternate reuses this icon's click listener; only its text, importance,
             // accessibility text and size differ. It carries no search or alternate settings of
             // its own.
-            RightIconData nextRightIconData = new RightIconData(nextIconText, rightIconListener, nextIconImportance, nextIconAccessibilityText, nextIconTextSize);
-            nextIcon = nextRightIconData;
+            nextIcon = new RightIconData(nextIconText, rightIconListener, nextIconImportance, nextIconAccessibilityText, nextIconTextSize);
             return this;
         }
 
@@ -355,8 +354,7 @@ public final class ToolbarBinder {
             private final void applyNextIcon(RightIconData baseIcon, TextView tvRightIcon) {
                 // nextIcon stays null until buildNextIcon runs. A true nextIconEnabled without an
                 // alternate makes bindRightIcon throw.
-                RightIconData resolvedIcon = baseIcon.isNextIconEnabled() ? baseIcon.getNextIcon() : baseIcon;
-                bindRightIcon(tvRightIcon, resolvedIcon);
+                bindRightIcon(tvRightIcon, baseIcon.isNextIconEnabled() ? baseIcon.getNextIcon() : baseIcon);
             }
 
             private final void bindQueryListener(RightIconQueryListener queryListener, AutoCompleteTextView autoCompleteView) {

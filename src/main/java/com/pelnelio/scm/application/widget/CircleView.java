@@ -65,8 +65,7 @@ public final class CircleView extends View {
         if (canvas != null) {
             float width = getWidth() / 2.0f;
             float height = getHeight() / 2.0f;
-            float radius = getRadius();
-            canvas.drawCircle(width, height, radius, this.bgPaint);
+            canvas.drawCircle(width, height, getRadius(), this.bgPaint);
         }
     }
 

@@ -91,8 +91,7 @@ public class IconTextView extends AppCompatTextView {
      * The string resource holds the text shown as the icon.
      */
     public void setIcon(int icon) {
-        String string = getContext().getString(icon);
-        setIcon(string);
+        setIcon(getContext().getString(icon));
     }
 
     @Override // android.view.View

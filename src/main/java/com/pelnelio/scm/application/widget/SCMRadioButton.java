@@ -121,8 +121,7 @@ public final class SCMRadioButton extends AppCompatRadioButton {
      * checked state.
      */
     public final void syncTextColorWithTint() {
-        ColorStateList tints = getButtonTintList();
-        setTextColor(tints);
+        setTextColor(getButtonTintList());
     }
 
     @Override

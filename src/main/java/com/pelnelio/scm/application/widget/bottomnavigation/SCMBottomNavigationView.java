@@ -139,8 +139,7 @@ public final class SCMBottomNavigationView extends LinearLayout {
     }
 
     private final void applyBackground(Context context) {
-        ColorDrawable background = new ColorDrawable(ColorHelper.INSTANCE.getBackgroundColor(context));
-        setBackground(background);
+        setBackground(new ColorDrawable(ColorHelper.INSTANCE.getBackgroundColor(context)));
     }
 
     private final void rebuildItems() {

@@ -65,8 +65,7 @@ public final class SCMBrowserActivity extends BaseActivity {
          * opens in static-URL mode with an empty toolbar title, not through the view model.
          */
         public void startWithMode(Context context, String title, String mode, String utilityId) {
-            String url = StringResources.Companion.buildUrl(mode, utilityId);
-            start(context, url, "");
+            start(context, StringResources.Companion.buildUrl(mode, utilityId), "");
         }
     }
 
@@ -195,8 +194,7 @@ public final class SCMBrowserActivity extends BaseActivity {
                     } else if (urlString.startsWith("tel:")) {
                         // ACTION_DIAL opens the dialer with the number filled in. It does not
                         // place the call, so no call permission is needed.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(urlString));
-                        startActivity(intent);
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(urlString)));
                     } else if (urlString.startsWith("mailto:")) {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(urlString));
                         // Checks for a mail handler first; startActivity with no matching activity

@@ -186,8 +186,7 @@ public final class AttachmentViewerActivity extends AppCompatActivity {
                     if (urlString.startsWith("tel:")) {
                         // ACTION_DIAL only opens the dialer with the number filled in; it places
                         // no call.
-                        Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(urlString));
-                        AttachmentViewerActivity.this.startActivity(dialIntent);
+                        AttachmentViewerActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(urlString)));
 
                         return true; // Indicate that the URL is being handled
                     }

@@ -49,8 +49,7 @@ public final class EVActivity extends BaseActivity implements FragmentNavigator 
     }
     @Override
     public ToolbarBinder.ToolbarData getToolbarConfig() {
-        StringResources.Companion companion = StringResources.Companion;
-        return createToolbar(companion.getString(R.string.ML_DASHBOARD_Lbl_ElectricVehicle));
+        return createToolbar(StringResources.Companion.getString(R.string.ML_DASHBOARD_Lbl_ElectricVehicle));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -32,8 +32,7 @@ public final class FeedbackActivity extends BaseActivity implements navigation.F
     public Map<Integer, View> viewCache;
     @Override
     public ToolbarBinder.ToolbarData getToolbarConfig() {
-        StringResources.Companion companion = StringResources.Companion;
-        return createToolbar(companion.getString(R.string.ML_Feedback));
+        return createToolbar(StringResources.Companion.getString(R.string.ML_Feedback));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -45,8 +45,7 @@ public final class GuestUserActivity extends BaseActivity implements FragmentNav
     }
     @Override
     public ToolbarBinder.ToolbarData getToolbarConfig() {
-        StringResources.Companion companion = StringResources.Companion;
-        return createToolbar(companion.getString(R.string.ML_MYACCOUNT_InviteGuestUser));
+        return createToolbar(StringResources.Companion.getString(R.string.ML_MYACCOUNT_InviteGuestUser));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -595,16 +595,14 @@ public final class LoginActivity extends BaseActivity {
         SCMTextView privacyLinkView = (SCMTextView) this.findCachedView(ViewIds.privacyLink);
         if (privacyLinkView != null) {
             privacyLinkView.setOnClickListener(view -> {
-                String title = ((SCMTextView) this.findCachedView(ViewIds.privacyPolicyText)).getText().toString();
-                SCMBrowserActivity.launcher.start(this, "https://www.utility.example/en/privacy-policy", title);
+                SCMBrowserActivity.launcher.start(this, "https://www.utility.example/en/privacy-policy", ((SCMTextView) this.findCachedView(ViewIds.privacyPolicyText)).getText().toString());
             });
         }
 
         SCMTextView supportView = (SCMTextView) this.findCachedView(ViewIds.supportLink);
         if (supportView != null) {
             supportView.setOnClickListener(view -> {
-                Context context = view.getContext();
-                Navigator.INSTANCE.openTermsAndConditions(context);
+                Navigator.INSTANCE.openTermsAndConditions(view.getContext());
             });
         }
 
@@ -707,8 +705,7 @@ public final class LoginActivity extends BaseActivity {
         TextView copyrightView = (SCMTextView) this.findCachedView(ViewIds.copyrightText);
         if (copyrightView != null) {
             // The current year fills the %d.
-            String copyright = String.format("©%d Example Utility Corporation. All rights reserved.", DateUtils.INSTANCE.getCurrentYear());
-            copyrightView.setText(copyright);
+            copyrightView.setText(String.format("©%d Example Utility Corporation. All rights reserved.", DateUtils.INSTANCE.getCurrentYear()));
         }
     }
 
@@ -778,8 +775,7 @@ public final class LoginActivity extends BaseActivity {
         SCMTextView suspectView = (SCMTextView) this.findCachedView(ViewIds.suspectLink);
         if (suspectView != null) {
             suspectView.setOnClickListener(view -> {
-                String title = this.getResources().getString(R.string.suspect_leak);
-                SCMBrowserActivity.launcher.start(this, "https://myaccount.utility.example/Suspect/suspect.html", title);
+                SCMBrowserActivity.launcher.start(this, "https://myaccount.utility.example/Suspect/suspect.html", this.getResources().getString(R.string.suspect_leak));
             });
         }
     }

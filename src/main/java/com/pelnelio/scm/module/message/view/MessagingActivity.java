@@ -47,8 +47,7 @@ public final class MessagingActivity extends BaseActivity implements FragmentNav
     }
     @Override
     public ToolbarBinder.ToolbarData getToolbarConfig() {
-        StringResources.Companion companion = StringResources.Companion;
-        return createToolbar(companion.getString(R.string.ML_Notification_lbl_Inbox));
+        return createToolbar(StringResources.Companion.getString(R.string.ML_Notification_lbl_Inbox));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

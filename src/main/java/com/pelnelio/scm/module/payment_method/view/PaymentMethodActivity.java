@@ -68,10 +68,9 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
         // NewPaymentMethodActivity, its presence decides which form opens.
         PaymentArgs.Companion.clearPaymentMethodData(extras);
         NewPaymentMethodActivity.Companion newPaymentCompanion = NewPaymentMethodActivity.Companion;
-        Intent intent = newPaymentCompanion.createIntent((Context)this, extras);
         // Request code 1002 must match the check in onActivityResult, or the new method is never
         // returned.
-        this.startActivityForResult(intent, 1002);
+        this.startActivityForResult(newPaymentCompanion.createIntent((Context)this, extras), 1002);
     }
 
     @Override
@@ -88,8 +87,7 @@ public final class PaymentMethodActivity extends BasePaymentMethodActivity imple
     @Override
     public void onRetry() {
         // Opens the management screen without a request code, so no result comes back here.
-        Intent intent = ManagePaymentMethodActivity.Companion.createIntent((Context)this);
-        this.startActivity(intent);
+        this.startActivity(ManagePaymentMethodActivity.Companion.createIntent((Context)this));
     }
 
     @Override

@@ -105,8 +105,7 @@ public final class PDFViewerActivity extends BaseActivity {
          */
         public final Builder fromLocalFile(File localFile) {
             this.type = 2;
-            String absolutePath = localFile.getAbsolutePath();
-            this.data = absolutePath;
+            this.data = localFile.getAbsolutePath();
             return this;
         }
 
@@ -230,11 +229,9 @@ public final class PDFViewerActivity extends BaseActivity {
     private final void readIntentExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String string = extras.getString("com.pelnelio.scm.TITLE", "");
-            this.title = string;
+            this.title = extras.getString("com.pelnelio.scm.TITLE", "");
             this.dataType = extras.getInt("com.pelnelio.scm.DATA_TYPE", -1);
-            String string2 = extras.getString("com.pelnelio.scm.DATA", "");
-            this.data = string2;
+            this.data = extras.getString("com.pelnelio.scm.DATA", "");
         }
 
         // No case in loadByDataType matches -1, so after this toast the screen stays empty rather
@@ -254,8 +251,7 @@ public final class PDFViewerActivity extends BaseActivity {
     }
 
     private void showLocalPdf() {
-        String path = this.data;
-        displayPdf(path);
+        displayPdf(this.data);
     }
 
     private void loadBase64Pdf() {
@@ -417,8 +413,7 @@ public final class PDFViewerActivity extends BaseActivity {
                     ViewPager viewPager4 = this.pager;
                     PagerAdapter adapter2 = viewPager4.getAdapter();
                     int pageCount = adapter2.getCount();
-                    String s = String.format("%d of %d", currentPage, pageCount);
-                    pageIndicator.setText(s);
+                    pageIndicator.setText(String.format("%d of %d", currentPage, pageCount));
                 }
 
                 SCMTextView sCMTextView2 = (SCMTextView) this.findCachedView(ViewIds.pageIndicator);

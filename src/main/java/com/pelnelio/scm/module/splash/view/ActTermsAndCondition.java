@@ -398,8 +398,7 @@ public final class ActTermsAndCondition extends BaseActivity {
 
                     SnackBarManager.Companion snackBar = SnackBarManager.Companion;
                     ActTermsAndCondition activity = ActTermsAndCondition.this;
-                    String description = String.valueOf(error.getDescription());
-                    SnackBarManager.Companion.show(snackBar, activity, description, Snackbar.LENGTH_INDEFINITE, "Enable Data", view -> openSettingsThenReload(activity, view), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(snackBar, activity, String.valueOf(error.getDescription()), Snackbar.LENGTH_INDEFINITE, "Enable Data", view -> openSettingsThenReload(activity, view), null, null, 0, 0, 480, null);
                 }
 
             }
@@ -435,8 +434,7 @@ public final class ActTermsAndCondition extends BaseActivity {
 
                     // For example, a "Not Found " reason phrase gives "HttpError : Not Found", and
                     // a null phrase gives "HttpError : ".
-                    String message = new StringBuilder().append("HttpError : ").append(ViewUtilsKt.trimOrEmpty(reasonPhrase)).toString();
-                    SnackBarManager.Companion.show(snackBar, activity, message, Snackbar.LENGTH_INDEFINITE, "Reload", button -> reloadPage(activity, button), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(snackBar, activity, new StringBuilder().append("HttpError : ").append(ViewUtilsKt.trimOrEmpty(reasonPhrase)).toString(), Snackbar.LENGTH_INDEFINITE, "Reload", button -> reloadPage(activity, button), null, null, 0, 0, 480, null);
                 } else {
                     SnackBarManager.Companion snackBar = SnackBarManager.Companion;
                     ActTermsAndCondition activity = ActTermsAndCondition.this;
@@ -477,8 +475,7 @@ public final class ActTermsAndCondition extends BaseActivity {
                     // "tel:" links open the dialer prefilled with the number and never place the
                     // call directly.
                     if (StringsKt.startsWith(link, "tel:", false)) {
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(link));
-                        ActTermsAndCondition.this.startActivity(intent);
+                        ActTermsAndCondition.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(link)));
                         return true;
                     }
 

@@ -341,10 +341,9 @@ public final class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        ColorHelper colorHelper = ColorHelper.INSTANCE;
         // Applied in onResume so the status bar colour is set again each time the screen returns
         // to the foreground.
-        themeHelper.setStatusBarColor(this, colorHelper.getThemeColor(this));
+        themeHelper.setStatusBarColor(this, ColorHelper.INSTANCE.getThemeColor(this));
     }
 
     @Override
