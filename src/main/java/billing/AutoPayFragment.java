@@ -255,8 +255,8 @@ public final class AutoPayFragment extends BaseFragment {
         menuPopup.setItems(arrayList);
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
             @Override
-            public void onItemClick(SCMMenuItem menuItem2) {
-                String id = menuItem2.getId();
+            public void onItemClick(SCMMenuItem menuItem) {
+                String id = menuItem.getId();
                 if (Objects.equals(id, "edit")) {
                     if (autoPayFragment.getActivity() != null) {
                         Bundle bundle = new Bundle();

@@ -44,19 +44,19 @@ public final class OutagePolygonTheme {
          */
         public final OutagePolygonTheme fromJson(JSONObject jSONObject) {
             Intrinsics.checkNotNullParameter(jSONObject, "jsonObject");
-            OutagePolygonTheme configEntry2 = new OutagePolygonTheme();
-            configEntry2.setConfigId(jSONObject.optInt("ConfigID"));
-            configEntry2.setUtilityId(jSONObject.optInt("UtilityID"));
+            OutagePolygonTheme outagePolygonTheme = new OutagePolygonTheme();
+            outagePolygonTheme.setConfigId(jSONObject.optInt("ConfigID"));
+            outagePolygonTheme.setUtilityId(jSONObject.optInt("UtilityID"));
             String optString = jSONObject.optString("ModuleName");
             Intrinsics.checkNotNullExpressionValue(optString, "jsonObject.optString(\"ModuleName\")");
-            configEntry2.setModuleName(optString);
+            outagePolygonTheme.setModuleName(optString);
             String optString2 = jSONObject.optString("ConfigOption");
             Intrinsics.checkNotNullExpressionValue(optString2, "jsonObject.optString(\"ConfigOption\")");
-            configEntry2.setConfigOption(optString2);
+            outagePolygonTheme.setConfigOption(optString2);
             String optString3 = jSONObject.optString("ConfigValue");
             Intrinsics.checkNotNullExpressionValue(optString3, "jsonObject.optString(\"ConfigValue\")");
-            configEntry2.setConfigValue(optString3);
-            return configEntry2;
+            outagePolygonTheme.setConfigValue(optString3);
+            return outagePolygonTheme;
         }
     }
 

@@ -137,19 +137,19 @@ public final class InstallmentPlanSummary {
         @NotNull
         public final InstallmentPlanSummary parse(@NotNull JSONObject jsonObject) {
             Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
-            InstallmentPlanSummary accountSummary2 = new InstallmentPlanSummary();
+            InstallmentPlanSummary installmentPlanSummary = new InstallmentPlanSummary();
             String accountNumber = jsonObject.optString("accountNumber");
             Intrinsics.checkNotNullExpressionValue(accountNumber, "jsonObject.optString(\"accountNumber\")");
-            accountSummary2.setAccountNumber(accountNumber);
+            installmentPlanSummary.setAccountNumber(accountNumber);
             // enrolled and ssaFlag are false only for the exact string "N". A missing key yields
             // "" and therefore true.
-            accountSummary2.setEnrolled(!Intrinsics.areEqual(jsonObject.optString("enrollStatus"), "N"));
-            accountSummary2.setSsaFlag(!Intrinsics.areEqual(jsonObject.optString("ssA_Code"), "N"));
+            installmentPlanSummary.setEnrolled(!Intrinsics.areEqual(jsonObject.optString("enrollStatus"), "N"));
+            installmentPlanSummary.setSsaFlag(!Intrinsics.areEqual(jsonObject.optString("ssA_Code"), "N"));
             // These amounts arrive as strings and are converted through ViewUtilsKt rather than
             // read with optDouble.
-            accountSummary2.setPlanAmount(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("planAmount"), 0.0d, 1, (Object) null));
-            accountSummary2.setTotalDue(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("totalDue"), 0.0d, 1, (Object) null));
-            accountSummary2.setPastDue(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("pastDue"), 0.0d, 1, (Object) null));
+            installmentPlanSummary.setPlanAmount(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("planAmount"), 0.0d, 1, (Object) null));
+            installmentPlanSummary.setTotalDue(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("totalDue"), 0.0d, 1, (Object) null));
+            installmentPlanSummary.setPastDue(ViewUtilsKt.toDoubleOrDefault$default(jsonObject.optString("pastDue"), 0.0d, 1, (Object) null));
             InstallmentPlan.Companion companion = InstallmentPlan.Companion;
             // optJSONArray returns null for a missing or non-array value. An empty array is
             // substituted, so the resulting list is empty rather than null.
@@ -159,22 +159,22 @@ public final class InstallmentPlanSummary {
             }
             // Both due-amount lists are parsed as InstallmentPlan entries, while
             // installmentPlanList below is parsed as Installment entries.
-            accountSummary2.setTotalDueInstallments(companion.parseList(totalDueArray));
+            installmentPlanSummary.setTotalDueInstallments(companion.parseList(totalDueArray));
             JSONArray pastDueArray = jsonObject.optJSONArray("installmentPlanPastDueAmounts");
             if (pastDueArray == null) {
                 pastDueArray = new JSONArray();
             }
-            accountSummary2.setPastDueInstallments(companion.parseList(pastDueArray));
+            installmentPlanSummary.setPastDueInstallments(companion.parseList(pastDueArray));
             Installment.Companion installmentCompanion = Installment.Companion;
             JSONArray installmentArray = jsonObject.optJSONArray("installmentPlanList");
             if (installmentArray == null) {
                 installmentArray = new JSONArray();
             }
-            accountSummary2.setInstallments(installmentCompanion.parseList(installmentArray));
+            installmentPlanSummary.setInstallments(installmentCompanion.parseList(installmentArray));
             // Stores the same JSONObject that was parsed, so getRawJson returns that object rather
             // than a copy.
-            accountSummary2.setRawJson(jsonObject);
-            return accountSummary2;
+            installmentPlanSummary.setRawJson(jsonObject);
+            return installmentPlanSummary;
         }
     }
 }

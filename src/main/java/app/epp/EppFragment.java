@@ -301,9 +301,9 @@ public final class EppFragment extends BaseFragment implements EligibilityRefres
     private final void showEnrollConfirmation(EnrollmentInfo enrollmentInfo) {
         EppEnrollConfirmationDialog.Companion factory = EppEnrollConfirmationDialog.Companion;
         // Enrolling shows the plan amount, while un-enrolling shows the cancel amount.
-        EppEnrollConfirmationDialog talbeZaDialog = factory.newInstance(factory.newArguments(enrollmentInfo.getEnrollPlanAmount(), enrollmentInfo.getAccountNumber()));
-        talbeZaDialog.setCallback(this);
-        talbeZaDialog.show(getChildFragmentManager(), "EPPEnrollConfirmation");
+        EppEnrollConfirmationDialog eppDialog = factory.newInstance(factory.newArguments(enrollmentInfo.getEnrollPlanAmount(), enrollmentInfo.getAccountNumber()));
+        eppDialog.setCallback(this);
+        eppDialog.show(getChildFragmentManager(), "EPPEnrollConfirmation");
     }
 
     private final void showUnEnrollConfirmation(EnrollmentInfo enrollmentInfo) {

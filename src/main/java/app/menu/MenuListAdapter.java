@@ -99,8 +99,8 @@ public final class MenuListAdapter extends AdapterDelegate<List<? extends ListIt
                 if (!(other instanceof ModuleData)) {
                     return false;
                 }
-                ModuleData menuItem2 = (ModuleData) other;
-                return Intrinsics.areEqual(this.data, menuItem2.data);
+                ModuleData moduleData = (ModuleData) other;
+                return Intrinsics.areEqual(this.data, moduleData.data);
             }
 
             @Override
