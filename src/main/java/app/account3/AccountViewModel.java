@@ -97,11 +97,11 @@ public final class AccountViewModel extends BaseViewModel {
     private final MutableLiveData<Boolean> billFormatEmailSent = new MutableLiveData();
 
     private final AccountApiClient getServiceRepo() {
-        return (AccountApiClient)this.serviceRepo.getValue();
+        return this.serviceRepo.getValue();
     }
 
     private final SsaAccountApi getAddressRepo() {
-        return (SsaAccountApi)this.addressRepo.getValue();
+        return this.addressRepo.getValue();
     }
 
     /**
@@ -152,11 +152,11 @@ public final class AccountViewModel extends BaseViewModel {
     }
 
     private final AddressRepository getAccountRepo() {
-        return (AddressRepository)this.accountRepo.getValue();
+        return this.accountRepo.getValue();
     }
 
     private final UserApiClient getBillingRepo() {
-        return (UserApiClient)this.billingRepo.getValue();
+        return this.billingRepo.getValue();
     }
 
     @NotNull

@@ -84,7 +84,7 @@ public final class AppointmentSlots {
                 cal.add(5, 1);
             }
 
-            return (List)container;
+            return container;
         }
 
         /**
@@ -115,7 +115,7 @@ public final class AppointmentSlots {
                 container.add(appointmentFactory.parse2(jsonObject));
             }
 
-            return (List)container;
+            return container;
         }
 
         public SlotFactory(DefaultConstructorMarker constructorMarker) {

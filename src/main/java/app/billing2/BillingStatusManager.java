@@ -465,7 +465,7 @@ public final class BillingStatusManager {
 
     public final String getCurrentBpNumber() {
         // Only the first status entry is consulted for the business partner.
-        AccountField accountField = (AccountField) CollectionsKt.firstOrNull(getStatusList());
+        AccountField accountField = CollectionsKt.firstOrNull(getStatusList());
         return ViewUtilsKt.trimOrEmpty(accountField != null ? accountField.getBusinessPartner() : null);
     }
 

@@ -60,7 +60,7 @@ public final class Checkout {
         Option first;
         return Intrinsics.areEqual(
                 ViewUtilsKt.trimOrEmpty(
-                        selectedOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(selectedOptions)) != null
+                        selectedOptions != null && (first = kotlin.collections.CollectionsKt.firstOrNull(selectedOptions)) != null
                                 ? first.key
                                 : null
                 ),
@@ -214,7 +214,7 @@ public final class Checkout {
     public boolean hasIncome() {
         Option first;
         return !Intrinsics.areEqual(
-                ViewUtilsKt.trimOrEmpty(pendingOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null ? first.key : null),
+                ViewUtilsKt.trimOrEmpty(pendingOptions != null && (first = kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null ? first.key : null),
                 "NONE"
         );
     }
@@ -281,7 +281,7 @@ public final class Checkout {
         Option first;
         // The LIRA test uses exact equality; the "NONE" test goes through wi.g_2.m. Each pending
         // option contributes its key through PendingKeyMapper.
-        return !Intrinsics.areEqual(currency, "LIRA") && !kotlin.text.StringsKt.equals(pendingOptions != null && (first = (Option) kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null
+        return !Intrinsics.areEqual(currency, "LIRA") && !kotlin.text.StringsKt.equals(pendingOptions != null && (first = kotlin.collections.CollectionsKt.firstOrNull(pendingOptions)) != null
                         ? first.key: null, "NONE", false) ? ViewUtilsKt.trimOrEmpty(
                         pendingOptions != null ? kotlin.collections.CollectionsKt.joinToString(pendingOptions, "|", "", "", -1, "...", PendingKeyMapper.INSTANCE): null
                 ) : "";

@@ -174,7 +174,7 @@ public final class EnrollFragment extends BaseFragment
             java.util.ArrayList<Checkout.Option> questions = enrollData.getPrograms();
             String code = null;
             if (questions != null) {
-                Checkout.Option first = (Checkout.Option) CollectionsKt.firstOrNull(questions);
+                Checkout.Option first = CollectionsKt.firstOrNull(questions);
                 if (first != null) {
                     code = first.getCode();
                 }
@@ -641,7 +641,7 @@ public final class EnrollFragment extends BaseFragment
                 java.util.ArrayList<Checkout.Option> questions = enrollData.getPrograms();
                 String code = null;
                 if (questions != null) {
-                    Checkout.Option first = (Checkout.Option) CollectionsKt.firstOrNull(questions);
+                    Checkout.Option first = CollectionsKt.firstOrNull(questions);
                     if (first != null) {
                         code = first.getCode();
                     }

@@ -483,8 +483,8 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         public String formatIndexLabel(int i10, com.github.mikephil.charting.components.XAxis entry) {
             // Each group is created when its first bar is added, so get(0) exists. The group index
             // i10 must still be below the number of groups.
-            if (((ChartBars) this.chartData.getGroups().get(i10)).getBars().get(0) instanceof SimpleChartEntry) {
-                String description = ((SimpleChartEntry) ((ChartBars) this.chartData.getGroups().get(i10)).getBars().get(0)).getDescription();
+            if (this.chartData.getGroups().get(i10).getBars().get(0) instanceof SimpleChartEntry) {
+                String description = ((SimpleChartEntry) this.chartData.getGroups().get(i10).getBars().get(0)).getDescription();
                 if (description == null) {
                     return "";
                 }

@@ -26,7 +26,7 @@ public final class ScmBarChartBuilder extends BarDataBuilder
         for (int i = 0; i < scmBars.getBarData().size(); i++)
         {
             // x is the list index (0, 1, 2, …). The source item is kept as the entry data.
-            entries.add(new BarEntry(i, (float)dataProvider.getValue(scmBars.getBarData().get(i)), scmBars.getBarData().get(i)));
+            entries.add(new BarEntry(i, dataProvider.getValue(scmBars.getBarData().get(i)), scmBars.getBarData().get(i)));
         }
 
         BarDataSet dataSet = new BarDataSet(entries, "");

@@ -97,7 +97,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
                 // x is the index inside the group, so entries with the same j line up across data
                 // sets.
                 entries.add(new BarEntry((float) j,
-                        (float) dataProvider.getValue(bars.getBarData().get(j)),
+                        dataProvider.getValue(bars.getBarData().get(j)),
                         drawable,
                         bars.getBarData().get(j)
                 ));
@@ -169,7 +169,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
                     group = new BarEntryGroup();
                 }
 
-                Object data = ((BarEntry) set.getEntryForIndex(index)).getData();
+                Object data = set.getEntryForIndex(index).getData();
                 Measurable item = null;
 
                 // Data that isn't Measurable adds nothing to the group, but that entry still
@@ -194,7 +194,7 @@ public final class ScmGroupBarChartBuilder extends BarDataBuilder
             size = set.getEntryCount();
             for (index = 0; index < size; index++)
             {
-                ((BarEntry)set.getEntryForIndex(index)).setData(groups.get(index));
+                set.getEntryForIndex(index).setData(groups.get(index));
             }
         }
     }

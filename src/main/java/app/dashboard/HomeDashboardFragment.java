@@ -395,7 +395,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 	private final void checkDailyOpen() {
 		Date date = new Date();
 		String today = new SimpleDateFormat("MMM dd yyyy").format(date);
-		String lastOpenDate = (String) PreferenceHelper.getValue("LAST_OPEN_DATE", "", null, 4, null);
+		String lastOpenDate = PreferenceHelper.getValue("LAST_OPEN_DATE", "", null, 4, null);
 		if (ViewUtilsKt.isEmptyString(lastOpenDate)) {
 			this.saveAppOpenInfo(today, 1);
 		} else if (!StringsKt.equals(today, lastOpenDate, true)) {

@@ -50,7 +50,7 @@ public final class MaintenanceStore {
         GlobalAccess instance = companion.getInstance();
         Intrinsics.checkNotNull(instance);
         // Only the first row of getAll is returned. firstOrNull turns an empty list into null.
-        return (MaintenanceWindow) CollectionsKt.firstOrNull(instance.getDatabase().maintenanceDao().getAll());
+        return CollectionsKt.firstOrNull(instance.getDatabase().maintenanceDao().getAll());
     }
 
     private static final Unit saveMaintenanceData$lambda$2(List maintenanceDataEntity) {

@@ -25,7 +25,7 @@ public final class ModuleInfoCache {
     @NotNull
     public final String getModuleValue(@NotNull String moduleId) {
         Intrinsics.checkNotNullParameter(moduleId, "moduleId");
-        return (String) TaskRunner.INSTANCE.runAndWait(
+        return TaskRunner.INSTANCE.runAndWait(
                 () -> {
                     GlobalAccess instance = GlobalAccess.Companion.getInstance();
                     Intrinsics.checkNotNull(instance);

@@ -56,7 +56,7 @@ public final class ModuleStore {
             }
         };
         TaskRunner taskRunner = TaskRunner.INSTANCE;
-        return (String) taskRunner.runAndWait(callable, "");
+        return taskRunner.runAndWait(callable, "");
     }
 
     public final void saveModuleData(final TextPair data) {

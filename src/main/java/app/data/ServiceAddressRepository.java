@@ -206,7 +206,7 @@ public final class ServiceAddressRepository {
                 return list.get(i);
             }
         }
-        return (Account) CollectionsKt.firstOrNull(list);
+        return CollectionsKt.firstOrNull(list);
     }
 
     @Nullable

@@ -94,7 +94,7 @@ public final class UserRoleFragment extends BaseFragment {
     }
 
     private final UserRoleAdapter getViewModel() {
-        return (UserRoleAdapter)this.viewModel.getValue();
+        return this.viewModel.getValue();
     }
 
     private final void readArguments() {

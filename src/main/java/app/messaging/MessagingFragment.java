@@ -637,10 +637,10 @@ public final class MessagingFragment extends BaseFragment {
                     }
                 }
                 if (!z) {
-                    this.selectedNotificationType = (ModuleInfo) kotlin.collections.CollectionsKt.first(messageModules);
+                    this.selectedNotificationType = kotlin.collections.CollectionsKt.first(messageModules);
                 }
             } else {
-                this.selectedNotificationType = (ModuleInfo) kotlin.collections.CollectionsKt.first(messageModules);
+                this.selectedNotificationType = kotlin.collections.CollectionsKt.first(messageModules);
             }
         }
         // Each tab carries its ModuleInfo as tag, and the selection listener reads that tag back.
@@ -731,7 +731,7 @@ public final class MessagingFragment extends BaseFragment {
         removeLoadingItem();
         // Overwritten on every page. The scroll listener compares it with messages.size() to
         // decide whether more pages remain.
-        this.totalCount = (long) notificationsData.getTotalCount();
+        this.totalCount = notificationsData.getTotalCount();
         this.messages.addAll(notificationsData.getNotifications());
         Iterator<Notification> it = notificationsData.getNotifications().iterator();
         while (it.hasNext()) {

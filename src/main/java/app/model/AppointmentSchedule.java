@@ -292,7 +292,7 @@ public final class AppointmentSchedule {
             dates.add(slot.getDate());
         }
 
-        Date last = (Date)CollectionsKt.lastOrNull(CollectionsKt.sortedWith(dates, new DateComparatorSecond<>()));
+        Date last = CollectionsKt.lastOrNull(CollectionsKt.sortedWith(dates, new DateComparatorSecond<>()));
         return last != null ? last : new Date();
     }
 
@@ -465,7 +465,7 @@ public final class AppointmentSchedule {
                 // Fall back to the first slot when the preferred date has no slot
                 if (preferredSlot == null) {
                     // The enclosing check guarantees a non-empty list here.
-                    schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.first(schedule.getAppointmentSlots())).getOrderDate());
+                    schedule.setPreferredDate(CollectionsKt.first(schedule.getAppointmentSlots()).getOrderDate());
                     // When json was null, the schedule holds a fresh object, and the caller has
                     // nothing to update.
                     if (json != null) {
@@ -484,7 +484,7 @@ public final class AppointmentSchedule {
                 // build.
                 slots.addAll(AppointmentSlots.SlotFactory.buildDateSlotsDefaults(slotFactory, orderType, 0, 0, 6, null));
                 schedule.getTimeSlots().addAll(slotFactory.toAppointments(schedule.getAppointmentSlots()));
-                schedule.setPreferredDate(((AppointmentSlot)CollectionsKt.first(schedule.getAppointmentSlots())).getOrderDate());
+                schedule.setPreferredDate(CollectionsKt.first(schedule.getAppointmentSlots()).getOrderDate());
                 if (json != null) {
                     json.put("preferredDate", schedule.getPreferredDate());
                 }

@@ -47,18 +47,18 @@ public final class ServiceAddress {
                 obj.put("city", validateAccountData.getCity());
                 obj.put("postalCode", validateAccountData.getPostalCode());
                 obj.put("country", validateAccountData.getCountry());
-                Meter latitudeMeter = (Meter) CollectionsKt.firstOrNull(meters);
+                Meter latitudeMeter = CollectionsKt.firstOrNull(meters);
                 // With an empty meter list, null is passed to orDefault, so the stored latitude is
                 // whatever orDefault gives for null. The same applies to longitude below.
                 obj.put("latitude", ViewUtilsKt.orDefault(latitudeMeter != null ? latitudeMeter.getLatitude() : null, null, 1, null));
-                Meter longitudeMeter = (Meter) CollectionsKt.firstOrNull(meters);
+                Meter longitudeMeter = CollectionsKt.firstOrNull(meters);
                 obj.put("longitude", ViewUtilsKt.orDefault(longitudeMeter != null ? longitudeMeter.getLongitude() : null, null, 1, null));
                 obj.put("premiseId", validateAccountData.getPremiseNumber());
                 // premiseNumber is filled from premiseId, so both keys carry the same value.
                 obj.put("premiseNumber", validateAccountData.getPremiseNumber());
                 obj.put("accountNumber", validateAccountData.getAccountNumber());
 
-            Meter firstMeter = (Meter) CollectionsKt.firstOrNull(meters);
+            Meter firstMeter = CollectionsKt.firstOrNull(meters);
             String meterNumber = firstMeter != null ? firstMeter.getMeterNumber() : null;
             obj.put("meterNumber", meterNumber != null ? meterNumber : "");
 

@@ -41,7 +41,7 @@ public final class CountedModel extends BaseModel {
 
         public final T withCount(int i) {
             this.count = i;
-            return (T) self();
+            return self();
         }
     }
 

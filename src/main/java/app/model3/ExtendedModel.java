@@ -42,7 +42,7 @@ public final class ExtendedModel extends BaseModel {
         public final T withLabel(String text) {
             Intrinsics.checkNotNullParameter(text, "text");
             this.label = text;
-            return (T) self();
+            return self();
         }
     }
 

@@ -24,7 +24,7 @@ public final class ModuleInfo {
       ModuleMenu menu = ModuleMenu.INSTANCE;
       this.name = menu.getModuleTitle(moduleId);
       this.icon = menu.createModuleIcon(moduleId);
-      Integer index = (Integer)menu.getModuleTitleIds().get(moduleId);
+      Integer index = menu.getModuleTitleIds().get(moduleId);
       // An id missing from the title-id map gets -1, which callers must treat as having no
       // position.
       this.position = index != null ? index.intValue() : -1;

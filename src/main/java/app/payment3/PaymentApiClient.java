@@ -402,7 +402,7 @@ public final class PaymentApiClient extends BaseRepository {
       // Account numbers keep the list's order. An empty list sends an empty JSON array rather than
       // dropping the field.
       while(iterator.hasNext()) {
-         String accountNumber = (String)iterator.next();
+         String accountNumber = iterator.next();
          array.put(accountNumber);
       }
 

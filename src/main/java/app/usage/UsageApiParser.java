@@ -248,7 +248,7 @@ public final class UsageApiParser extends ResponseHandler {
                 return parseResponse(str3, i10, new ElectricUsageParseFunction(this));
             case "GET_METER":
                 // Meter responses go through the base handleResponse instead of parseResponse.
-                return (Result) ResponseHandler.handleResponse$default(this, str3, i10, new MeterParseFunction(this), null, 8, (Object) null);
+                return ResponseHandler.handleResponse$default(this, str3, i10, new MeterParseFunction(this), null, 8, (Object) null);
             case "GET_COMPARE_GAS":
                 return parseResponse(str3, i10, new CompareParseFunction(this));
             default:

@@ -92,15 +92,15 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
      * from the layout, its three fields stay null, and every later use checks for null.
      */
     private final void bindViews() {
-        meterRow = (View) findViewCached(ViewIds.METER_ROW);
+        meterRow = findViewCached(ViewIds.METER_ROW);
         meterTitle = meterRow == null ? null : (TextView) meterRow.findViewById(R.id.lblTitle);
         meterSubtitle = meterRow == null ? null : (TextView) meterRow.findViewById(R.id.tvSubTitle);
 
-        tillDateRow = (View) findViewCached(ViewIds.TILL_DATE_ROW);
+        tillDateRow = findViewCached(ViewIds.TILL_DATE_ROW);
         tillDateTitle = tillDateRow == null ? null : (TextView) tillDateRow.findViewById(R.id.lblTitle);
         tillDateValue = tillDateRow == null ? null : (TextView) tillDateRow.findViewById(R.id.tvSubTitle);
 
-        fromDateRow = (View) findViewCached(ViewIds.FROM_DATE_ROW);
+        fromDateRow = findViewCached(ViewIds.FROM_DATE_ROW);
         fromDateTitle = fromDateRow == null ? null : (TextView) fromDateRow.findViewById(R.id.lblTitle);
         fromDateValue = fromDateRow == null ? null : (TextView) fromDateRow.findViewById(R.id.tvSubTitle);
 
@@ -311,7 +311,7 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
 
     // Finds a view in the fragment's root view, caching every hit by id.
     public View findViewCached(int id) {
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         View view2 = null;
         if (view == null) {
             view = getView();

@@ -140,7 +140,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
             if (onClickView != null) {
                 // The listener is replaced on each bind and captures this bind's data, so a
                 // recycled row always reports the option it shows now.
-                onClickView.setOnClickListener((View.OnClickListener)(
+                onClickView.setOnClickListener(
                         (View.OnClickListener)(new View.OnClickListener() {
                             final void notifySelected(OptionData data, YouMayAlsoAdapter.OptionSelectListener listener) {
                                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "$data");
@@ -155,7 +155,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
                             public final void onClick(View view) {
                                 this.notifySelected(data, listener);
                             }
-                        })));
+                        }));
             }
         }
         public View inflateView(LayoutInflater layoutInflater, ViewGroup item) {

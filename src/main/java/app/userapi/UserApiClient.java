@@ -179,7 +179,7 @@ public final class UserApiClient extends BaseRepository {
          params.put("Utilityid", utilityId);
       }
 
-      BaseRepository.getWithDefaults$default(this, "https://api.portal.example/config/v1/api/1/Configuration/GetTermsConditions", requestTag, (Map)params, false, false, 0, null, false, 248, null);
+      BaseRepository.getWithDefaults$default(this, "https://api.portal.example/config/v1/api/1/Configuration/GetTermsConditions", requestTag, params, false, false, 0, null, false, 248, null);
    }
 
    public final void fetchUserCountries(String requestTag) {
@@ -197,7 +197,7 @@ public final class UserApiClient extends BaseRepository {
          params.put("countryCode", countryCode);
       }
 
-      BaseRepository.getWithDefaults$default(this, "https://api.portal.example/user/v1/api/1/users/getUserStates", requestTag, (Map)params, false, false, 0, null, false, 248, null);
+      BaseRepository.getWithDefaults$default(this, "https://api.portal.example/user/v1/api/1/users/getUserStates", requestTag, params, false, false, 0, null, false, 248, null);
    }
 
    @Override

@@ -160,7 +160,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
             if (data.getGuestUser().getServiceAccount().size() > 1) {
                 accounts = data.getGuestUser().getServiceAccount().size() + " Accounts";
             } else {
-                Account firstAccount = (Account) CollectionsKt.firstOrNull(data.getGuestUser().getServiceAccount());
+                Account firstAccount = CollectionsKt.firstOrNull(data.getGuestUser().getServiceAccount());
                 accounts = ViewUtilsKt.trimOrEmpty(firstAccount != null ? firstAccount.getServiceAccountNumber() : null);
             }
             TextView accountView = accountText;

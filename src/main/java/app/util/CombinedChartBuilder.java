@@ -243,7 +243,7 @@ public final class CombinedChartBuilder {
          this.chart.getXAxis().setValueFormatter(this.xAxisValueFormatter);
       }
 
-      this.chart.getXAxis().setLabelCount(((CombinedData) this.chart.getData()).getEntryCount());
+      this.chart.getXAxis().setLabelCount(this.chart.getData().getEntryCount());
    }
 
    public final CombinedChartBuilder setAxisLabelCount(int axisLabelCount) {

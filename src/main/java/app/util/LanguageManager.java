@@ -54,7 +54,7 @@ public final class LanguageManager {
      * its default. "EN" is returned until a code has been saved.
      */
     public static final String getLanguageCode() {
-        return (String) PreferenceHelper.getStringPreference$default("com.pelnelio.scm.language_code", "EN", null, 4, null);
+        return PreferenceHelper.getStringPreference$default("com.pelnelio.scm.language_code", "EN", null, 4, null);
     }
 
     /**

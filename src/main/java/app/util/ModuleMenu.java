@@ -188,7 +188,7 @@ public final class ModuleMenu {
    public static final Typeface getTypeface() {
       Context context = GlobalAccess.Companion.getContext();
       FontManager fontManager = FontManager.INSTANCE;
-      Integer fontRes = (Integer)fontManager.getFontMap().get(Integer.valueOf(2));
+      Integer fontRes = fontManager.getFontMap().get(Integer.valueOf(2));
       int resolvedFontRes;
       // When key 2 has no entry, the default font resource is used instead.
       if(fontRes == null) {

@@ -21,7 +21,7 @@ public final class RoleLabelProvider {
         }
         ArrayList<Role> guestRoles = GuestRoleCache.INSTANCE.getGuestRoles(i11);
         if (!guestRoles.isEmpty()) {
-            return ((Role) kotlin.collections.CollectionsKt.first(guestRoles)).getRoleName();
+            return kotlin.collections.CollectionsKt.first(guestRoles).getRoleName();
         }
         if (i11 == 1) {
             return "Owner";

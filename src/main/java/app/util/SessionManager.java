@@ -66,7 +66,7 @@ public final class SessionManager {
 
     private static final LoginResponse loadLoginData() {
         try {
-            return LoginResponse.companion.parse(new JSONObject((String) PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}", null, 4, null)));
+            return LoginResponse.companion.parse(new JSONObject(PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}", null, 4, null)));
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

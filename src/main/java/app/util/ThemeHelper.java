@@ -83,7 +83,7 @@ public final class ThemeHelper {
 
     // Caches the configured button color when none is stored, then returns the stored, configured or resource color.
     public static final String getButtonColor() {
-        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null))) {
+        if (ViewUtilsKt.isBlank(PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
             ThemeConfig themeConfig = themeConfigStore.getTheme(themeConfigStore.getMinThemeId());
             String buttonColor = themeConfig != null ? themeConfig.getConfigValue() : null;
@@ -95,12 +95,12 @@ public final class ThemeHelper {
                 return buttonColorHex();
             }
         }
-        return (String) PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null);
+        return PreferenceHelper.getPreference("com.pelnelio.scm.button_color", "", null, 4, null);
     }
 
     // Caches the configured theme color when none is stored, then returns the stored, configured or resource color.
     public static final String getThemeColor() {
-        if (ViewUtilsKt.isBlank((String) PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null))) {
+        if (ViewUtilsKt.isBlank(PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null))) {
             ThemeConfigStore themeConfigStore = ThemeConfigStore.instance;
             ThemeConfig themeConfig = themeConfigStore.getTheme(themeConfigStore.getMaxThemeId());
             String themeColor = themeConfig != null ? themeConfig.getConfigValue() : null;
@@ -112,7 +112,7 @@ public final class ThemeHelper {
                 return themeColorHex();
             }
         }
-        return (String) PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null);
+        return PreferenceHelper.getPreference("com.pelnelio.scm.theme_color", "", null, 4, null);
     }
 
     /**

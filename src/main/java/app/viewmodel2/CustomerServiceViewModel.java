@@ -202,11 +202,11 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     private final BillingApiClient getAccountStatusRepository() {
-        return (BillingApiClient) this.accountStatusRepository.getValue();
+        return this.accountStatusRepository.getValue();
     }
 
     private final UserApiClient getLocationRepository() {
-        return (UserApiClient) this.locationRepository.getValue();
+        return this.locationRepository.getValue();
     }
 
     /**
@@ -221,19 +221,19 @@ public final class CustomerServiceViewModel extends BaseViewModel {
     }
 
     private final AccountApi getUserRepository() {
-        return (AccountApi) this.userRepository.getValue();
+        return this.userRepository.getValue();
     }
 
     private final AddressRepository getAddressRepository() {
-        return (AddressRepository) this.addressRepository.getValue();
+        return this.addressRepository.getValue();
     }
 
     private final SsaAccountApi getAccountRepository() {
-        return (SsaAccountApi) this.accountRepository.getValue();
+        return this.accountRepository.getValue();
     }
 
     private final SsaApiClient getCustomerRepository() {
-        return (SsaApiClient) this.customerRepository.getValue();
+        return this.customerRepository.getValue();
     }
 
     /**

@@ -167,7 +167,7 @@ public final class AccountSettings implements Parcelable {
         accountSettings.customerNumber = this.customerNumber;
         accountSettings.utilityAccountNumber = this.utilityAccountNumber;
         accountSettings.quietHour = this.quietHour;
-        accountSettings.notificationPreferences = (ArrayList) ((ArrayList<NotificationPreference>) this.notificationPreferences).clone();
+        accountSettings.notificationPreferences = (ArrayList) this.notificationPreferences.clone();
         accountSettings.isAgent = this.isAgent;
         accountSettings.updatedBy = this.updatedBy;
         accountSettings.timestamp = this.timestamp;

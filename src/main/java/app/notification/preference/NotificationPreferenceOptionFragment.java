@@ -597,7 +597,7 @@ public final class NotificationPreferenceOptionFragment extends BaseFragment {
     public void onSetup() {
         // The ViewModel is scoped to this fragment, so it survives configuration changes but is
         // not shared with other fragments.
-        this.viewModel = (PreferenceViewModel) new ViewModelProvider(this).get(PreferenceViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(PreferenceViewModel.class);
     }
 
     @Override

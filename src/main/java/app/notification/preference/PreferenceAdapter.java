@@ -44,7 +44,7 @@ public final class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdap
 
     @Override
     public void onBindViewHolder(PreferenceAdapter.ViewHolder holder, int position) {
-        PrimaryContactValidation item = (PrimaryContactValidation)this.items.get(position);
+        PrimaryContactValidation item = this.items.get(position);
         // Row 0 offers "add" only while the list is below maxItems. Every later row offers
         // "remove", and maxItems of 1 or less hides the icon on all rows. Example: with maxItems 3
         // and 2 items, row 0 adds and row 1 removes; at 3 items row 0 no longer adds.

@@ -597,7 +597,7 @@ public final class QuietHoursFragment extends BaseFragment {
 
     @Override
     public void onSetup() {
-        this.viewModel = (PreferenceViewModel) new ViewModelProvider(this).get(PreferenceViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(PreferenceViewModel.class);
     }
 
     @Override

@@ -342,7 +342,7 @@ public final class TfaSettingsFragment extends BaseFragment {
     @Override
     public void onSetup() {
         // Every viewModel use in this class throws until this has run.
-        this.viewModel = (PreferenceViewModel) new ViewModelProvider(this).get(PreferenceViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(PreferenceViewModel.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ModuleItemDelegate extends AdapterDelegate<List<? extends Lis
    private final Lazy<ModuleView> delegate = LazyKt.lazy(ModuleViewFactory.INSTANCE);
 
    private final ModuleView getModule() {
-      return (ModuleView)this.delegate.getValue();
+      return this.delegate.getValue();
    }
 
    @Override
