@@ -386,7 +386,7 @@ class IncomeContactFragment : BaseFragment(),
             recyclerView = view?.findViewById(R.id.rvOptionItem)
         }else{
             requireView().findViewById<LinearLayout>(ViewIds.llIncomeTypes)
-                .setVisibility(8)
+                .setVisibility(View.GONE)
             val optionsView = requireView().findViewById<View?>(ViewIds.viewIncomeTypes)
             if (optionsView != null) {
                 applyForegroundStyle(optionsView)

@@ -64,8 +64,8 @@ public final class AddressListAdapter extends RecyclerView.Adapter<AddressListAd
          */
         public final void bind(final ServiceAddress serviceAddress) {
             this.subtitleView.setText(serviceAddress.getFormattedAddress());
-            this.checkView.setVisibility(8);
-            this.titleView.setVisibility(8);
+            this.checkView.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
             View view = this.itemView;
             final AddressListAdapter addressListAdapter = AddressListAdapter.this;
             view.setOnClickListener(new View.OnClickListener() {

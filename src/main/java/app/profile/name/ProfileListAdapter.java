@@ -95,15 +95,15 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAd
             // a value clear the text and show only the button. Optional rows hide both.
             if (formField.isRequired()) {
                 if (ViewUtilsKt.isNotBlank(formField.getSubTitle())) {
-                    this.signOut.setVisibility(0);
-                    this.title.setVisibility(8);
+                    this.signOut.setVisibility(View.VISIBLE);
+                    this.title.setVisibility(View.GONE);
                     View view = this.itemView;
                     Intrinsics.checkNotNullExpressionValue(view, "itemView");
                     ViewUtilsKt.applyForegroundStyle(view);
                 } else {
                     this.opacityControl.setText("");
-                    this.signOut.setVisibility(8);
-                    this.title.setVisibility(0);
+                    this.signOut.setVisibility(View.GONE);
+                    this.title.setVisibility(View.VISIBLE);
                 }
                 TextView textView3 = this.opacityControl;
                 if (textView3 != null) {
@@ -117,8 +117,8 @@ public final class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAd
                     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     textView4.setTextColor(colorHelper.getTextColor(context));
                 }
-                this.signOut.setVisibility(8);
-                this.title.setVisibility(8);
+                this.signOut.setVisibility(View.GONE);
+                this.title.setVisibility(View.GONE);
             }
             ItemViewHolder holder = this;
             // Listeners are replaced on every bind, so a recycled holder reports the row now

@@ -34,7 +34,7 @@ public final class MessageDetailViewHolder extends RecyclerView.ViewHolder {
       this.attachmentList = (RecyclerView)itemView.findViewById(R.id.rcvAttachments);
       WebView webView = (WebView)itemView.findViewById(R.id.wbMessageDetails);
       // in night mode, apply the dark strategy to visible web content where supported
-      if (webView != null && webView.getVisibility() == 0 && (itemView.getContext().getResources().getConfiguration().uiMode & 48) == 32 && WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+      if (webView != null && webView.getVisibility() == View.VISIBLE && (itemView.getContext().getResources().getConfiguration().uiMode & 48) == 32 && WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
          WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
       }
 
