@@ -1,5 +1,6 @@
 package app.guestuser;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -442,8 +443,8 @@ public final class GuestUserFragment extends BaseFragment {
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled add/edit screens leave the list as it is.
-        if (resultCode == -1 && requestCode == 1003) {
+        // Cancelled add/edit screens leave the list as it is.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1003) {
             this.refreshSelectedUser();
         }
     }

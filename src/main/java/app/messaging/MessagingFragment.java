@@ -1,5 +1,6 @@
 package app.messaging;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -968,10 +969,10 @@ public final class MessagingFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is Activity.RESULT_OK, and 1005 is the filter request from openFilterScreen. The new
+        // 1005 is the filter request from openFilterScreen. The new
         // filter takes effect when the list's view is made again (the filter screen replaced it),
         // whose setupTabs reloads from page 1; a second reload here listed every message twice.
-        if (i2 == -1 && i == 1005) {
+        if (i2 == Activity.RESULT_OK && i == 1005) {
             this.filter = FilterFragment.Companion.fromIntent(intent);
             this.dateFilter = intent.getStringExtra("com.pelnelio.scm.DATE_FILTER");
         }

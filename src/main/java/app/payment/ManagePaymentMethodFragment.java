@@ -1,5 +1,6 @@
 package app.payment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -771,8 +772,8 @@ extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; cancelled results leave the list as it is.
-        if (resultCode == -1) {
+        // Cancelled results leave the list as it is.
+        if (resultCode == Activity.RESULT_OK) {
             this.activityResultData = PaymentArgs.Companion.getPaymentMethodData(intent != null ? intent.getExtras() : null);
             // The reload is put off to onResume. Only the flag carries over, so several results
             // before one resume cause a single reload.

@@ -52,14 +52,14 @@ public final class Navigator {
 
     public static final void navigateToRegistration(Activity activity) {
         Intent createIntent = LegacyUserRegistrationActivity.FACTORY.createIntent(activity, null);
-        createIntent.addFlags(805339136);
+        createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(createIntent);
         activity.finishAffinity();
     }
 
     public static final void navigateToHome(Activity activity) {
         Intent createIntent = DashboardActivity.intentFactory.createIntent(activity, "HOME", null);
-        createIntent.addFlags(805339136);
+        createIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(createIntent);
         activity.finishAffinity();
     }
@@ -88,7 +88,7 @@ public final class Navigator {
         }
         createIntentWithDefaults.putExtra("email", "");
         createIntentWithDefaults.putExtra("IsFromSplash", isFromSplash);
-        createIntentWithDefaults.addFlags(805339136);
+        createIntentWithDefaults.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(createIntentWithDefaults);
         activity.finishAffinity();
     }
@@ -109,7 +109,7 @@ public final class Navigator {
                         parse = FileProvider.getUriForFile(GlobalAccess.Companion.getContext(), FileHelper.instance.getFileProviderAuthority(), new File(attachment.getAttachmentUrl()));
                     }
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(1);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     GlobalAccess.Companion companion = GlobalAccess.Companion;
                     if (intent.resolveActivity(companion.getContext().getPackageManager()) == null) {
                         return;

@@ -1,5 +1,6 @@
 package app.outage.reportoutage
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -169,9 +170,9 @@ class ReportOutageFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a RESULT_OK (-1) reply to request code 1001 is handled; the code must match the one
+        // Only a RESULT_OK reply to request code 1001 is handled; the code must match the one
         // in launchAddressPicker.
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             handleAddressResult(data)
             focusAddressField()
         }
