@@ -190,7 +190,7 @@ public final class ServiceAccountListAdapter extends RecyclerView.Adapter<Servic
 
             textView = this.headerAccountNumber;
             if (textView != null) {
-               textView.setTextColor(-1);
+               textView.setTextColor(Color.WHITE);
             }
 
             // The make-default action is offered only on rows that are not selected.

@@ -1,6 +1,7 @@
 package app.users;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +211,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
                 // A colour of 0 is fully transparent, so only the outline shows. Status 1 gets
                 // huc_color and every other status gets color_pending.
                 statusBackgroundView.setBackground(new ShapeBuilder()
-                    .setSolidColor(0)
+                    .setSolidColor(Color.TRANSPARENT)
                     .setCornerRadius(ThemeHelper.INSTANCE.getDimensionPx(R.dimen.card_corner_radius))
                     .setStrokeColor(ColorHelper.INSTANCE.getColor(data.getGuestUser().getStatus() == 1 ? R.color.huc_color : R.color.color_pending))
                     .build());

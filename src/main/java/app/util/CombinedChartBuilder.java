@@ -90,12 +90,12 @@ public final class CombinedChartBuilder {
       Intrinsics.checkNotNullExpressionValue(defaultEasing, "EaseInOutBounce");
       this.easing = defaultEasing;
       this.xAxisPosition = XAxis.XAxisPosition.BOTTOM;
-      this.xAxisTextColor = -16777216;
-      this.leftAxisTextColor = -16777216;
-      this.rightAxisTextColor = -16777216;
+      this.xAxisTextColor = Color.BLACK;
+      this.leftAxisTextColor = Color.BLACK;
+      this.rightAxisTextColor = Color.BLACK;
       this.xAxisTextSize = 12.0F;
       this.axisScaleFactor = 1.2F;
-      this.xAxisGridColor = -16777216;
+      this.xAxisGridColor = Color.BLACK;
       this.xAxisLabelOffset = 10.0F;
       this.axisLabelCount = 6;
       this.noDataText = "No chart data available.";
@@ -271,7 +271,7 @@ public final class CombinedChartBuilder {
          this.chart.setDrawBarShadow(false);
          this.chart.setBackgroundColor(this.backgroundColor);
          this.chart.getDescription().setEnabled(false);
-         this.chart.setBackgroundColor(0);
+         this.chart.setBackgroundColor(Color.TRANSPARENT);
          this.chart.setDoubleTapToZoomEnabled(this.doubleTapZoomEnabled);
          this.chart.setPinchZoom(this.pinchZoomEnabled);
          this.chart.setScaleXEnabled(this.scaleXEnabled);

@@ -1,5 +1,6 @@
 package app.util
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
@@ -41,7 +42,7 @@ class PopupHelper(private val popupView: View) {
                 )
             }
         }
-        popupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setTouchable(true)
     }
 

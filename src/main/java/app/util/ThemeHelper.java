@@ -182,7 +182,7 @@ public final class ThemeHelper {
     }
 
     public static final Drawable createTintedCard(Context context, int color) {
-        Drawable cardDrawable = new ShapeBuilder().strokeColor(color).tintColor(color).solidColor(0).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
+        Drawable cardDrawable = new ShapeBuilder().strokeColor(color).tintColor(color).solidColor(Color.TRANSPARENT).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
         int backgroundColor = ColorHelper.INSTANCE.getBackgroundColor(context);
         int rippleBaseColor = isDarkColor(backgroundColor) ? -1 : color;
         float alphaFactor = isDarkColor(backgroundColor) ? 0.4f : 0.2f;
@@ -200,7 +200,7 @@ public final class ThemeHelper {
      */
     public static final Drawable createThemedCard(Context context) {
         int parseColor = Color.parseColor(getThemeColor());
-        Drawable cardDrawable = new ShapeBuilder().baseColor(parseColor).strokeColor(ColorHelper.INSTANCE.getCardStrokeColor(context)).tintColor(parseColor).solidColor(0).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
+        Drawable cardDrawable = new ShapeBuilder().baseColor(parseColor).strokeColor(ColorHelper.INSTANCE.getCardStrokeColor(context)).tintColor(parseColor).solidColor(Color.TRANSPARENT).strokeWidth(getDimensionPx(R.dimen.margin_1dp)).cornerRadius(getDimensionPx(R.dimen.card_corner_radius)).build();
         int backgroundColor = ColorHelper.INSTANCE.getBackgroundColor(context);
         int rippleBaseColor = isDarkColor(backgroundColor) ? -1 : parseColor;
         float alphaFactor = isDarkColor(backgroundColor) ? 0.4f : 0.2f;
@@ -277,7 +277,7 @@ public final class ThemeHelper {
     }
 
     public static final Drawable transparentDrawable() {
-        return new ColorDrawable(0);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 
     public static final Drawable cardBackground(Context mContext) {
