@@ -43,8 +43,8 @@ public final class BillFormatDetailFragment extends BaseFullScreenDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 0 is STYLE_NORMAL, so only the theme changes the dialog's look.
-        setStyle(0, R.style.AppTheme);
+        // Only the theme changes the dialog's look.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -120,8 +120,7 @@ public final class BillFormatDetailFragment extends BaseFullScreenDialogFragment
             dialog.setCanceledOnTouchOutside(true);
         }
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // Color 0 is fully transparent, so only the layout's own background shows.

@@ -2,6 +2,7 @@ package app.account2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,7 @@ public final class ServiceAccountListAdapter extends RecyclerView.Adapter<Servic
             textView = this.defaultLabel;
             if (textView != null) {
                // The badge drawable is rebuilt on every bind of a default account.
-               textView.setBackground(new ShapeBuilder().shape(0).cornerRadius(100).solidColor(this.itemView.getContext().getColor(R.color.huc_color)).build());
+               textView.setBackground(new ShapeBuilder().shape(GradientDrawable.RECTANGLE).cornerRadius(100).solidColor(this.itemView.getContext().getColor(R.color.huc_color)).build());
             }
          } else {
             textView = this.defaultLabel;

@@ -1,6 +1,7 @@
 package app.care;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,7 +129,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
     }
 
     private final void setupViews() {
-        new ShapeBuilder().setShape(1)
+        new ShapeBuilder().setShape(GradientDrawable.OVAL)
                 .setSolidColor(this.successColor)
                 .build();
 
@@ -299,7 +300,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
             dialog.setCancelable(false);
         }
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

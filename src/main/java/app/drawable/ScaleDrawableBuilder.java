@@ -2,6 +2,7 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ScaleDrawable;
+import android.view.Gravity;
 
 /**
  * A builder for [ScaleDrawable]
@@ -11,7 +12,7 @@ public final class ScaleDrawableBuilder extends DrawableBuilder<ScaleDrawableBui
      * A ScaleDrawable at level 0 draws nothing, so the default of 10000 keeps it visible.
      */
     private int level = 10000;
-    private int gravity = 17;
+    private int gravity = Gravity.CENTER;
     private float scaleHeight;
     private float scaleWidth;
 

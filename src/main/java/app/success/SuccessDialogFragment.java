@@ -1,6 +1,7 @@
 package app.success;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,8 +133,8 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is STYLE_NORMAL. The app theme gives the full-screen look.
-        setStyle(0, R.style.AppTheme);
+        // The app theme gives the full-screen look.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -163,8 +164,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
             dialog.setCancelable(false);
         }
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            // -1 is MATCH_PARENT in both directions, so the window fills the screen.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -223,7 +223,7 @@ public final class SuccessDialogFragment extends BaseFullScreenDialogFragment {
     }
 
     private final void bindViews() {
-        new ShapeBuilder().setShape(1).setColor(this.statusColor).build();
+        new ShapeBuilder().setShape(GradientDrawable.OVAL).setColor(this.statusColor).build();
         TextView statusIconTextView = (TextView) getCachedView(ViewIds.statusIcon);
         if (statusIconTextView != null) {
             statusIconTextView.setTextColor(this.statusColor);

@@ -23,6 +23,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -305,7 +306,7 @@ public final class ThemeHelper {
         Drawable trackDrawable = shapeBuilder.cornerRadius(cornerRadius).solidColor(ColorHelper.INSTANCE.getColorRes(R.color.md_grey_100)).build();
         // The ClipDrawable's level crops the fill horizontally, which turns the solid shape into a
         // progress fill.
-        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, Gravity.START, 1);
+        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
         LayerDrawable layerDrawable = new LayerBuilder().addLayer(trackDrawable).addLayer(clipDrawable).build();
         // The layers carry the platform's background and progress ids so the progress bar can find
         // its track and fill by id.
@@ -372,20 +373,20 @@ public final class ThemeHelper {
         Window window = activity.getWindow();
         // The platform flags are DRAWS_SYSTEM_BAR_BACKGROUNDS (set) and TRANSLUCENT_STATUS
         // (cleared). Without them, setStatusBarColor has no effect.
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(color);
         boolean isDarkColor = INSTANCE.isDarkColor(color);
         View decorView = window.getDecorView();
-        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons over a light bar. 0
+        // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons over a light bar. SYSTEM_UI_FLAG_VISIBLE
         // keeps light icons.
-        decorView.setSystemUiVisibility(isDarkColor ? 0 : 8192);
+        decorView.setSystemUiVisibility(isDarkColor ? View.SYSTEM_UI_FLAG_VISIBLE : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public static final void setStatusBarStyle(Activity activity, int backgroundRes) {
         Window window = activity.getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The status bar turns transparent and the window background shows through it.
         if (backgroundRes != -1) {
             window.setStatusBarColor(ContextCompat.getColor(activity, android.R.color.transparent));
@@ -395,18 +396,18 @@ public final class ThemeHelper {
                 // current system UI flags as they are.
                 if (!INSTANCE.isDarkColor(ContextCompat.getColor(activity, backgroundRes))) {
                     View decorView = window.getDecorView();
-                    decorView.setSystemUiVisibility(8192);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
                 return;
             }
             // A resource that cannot be read as a color, such as a drawable, gets light icons.
             View decorView2 = window.getDecorView();
-            decorView2.setSystemUiVisibility(0);
+            decorView2.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             return;
         }
         window.setStatusBarColor(Color.parseColor(INSTANCE.getThemeColor()));
         View decorView3 = window.getDecorView();
-        decorView3.setSystemUiVisibility(0);
+        decorView3.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     public static final void setTextColors(String color, TextView... views) {
@@ -537,9 +538,9 @@ public final class ThemeHelper {
     }
 
     public static final int dpToPx(int dp) {
-        // Unit 1 is COMPLEX_UNIT_DIP. The result is truncated. Example: 5 dp at density 2.75 gives
+        // The result is truncated. Example: 5 dp at density 2.75 gives
         // 13.75, which becomes 13 px.
-        return (int) TypedValue.applyDimension(1, dp, GlobalAccess.getGlobalAppContext().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, GlobalAccess.getGlobalAppContext().getResources().getDisplayMetrics());
     }
 
     private static boolean isButtonColor(int color) {

@@ -1,6 +1,7 @@
 package app.billing.arrangement;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +113,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
     }
 
     private final void populateViews() {
-        new ShapeBuilder().setShapeType(1).setSolidColor(successColor).build();
+        new ShapeBuilder().setShapeType(GradientDrawable.OVAL).setSolidColor(successColor).build();
         IconTextView iconTextView = (IconTextView) findCachedView(ViewIds.successIcon);
         if (iconTextView != null) {
             iconTextView.setTextColor(successColor);
@@ -202,7 +203,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.AppTheme);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
@@ -233,8 +234,7 @@ public final class ExtensionSuccessDialog extends BaseFullScreenDialogFragment {
         }
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

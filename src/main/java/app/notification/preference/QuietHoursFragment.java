@@ -2,6 +2,7 @@ package app.notification.preference;
 
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -470,14 +471,13 @@ public final class QuietHoursFragment extends BaseFragment {
         Intrinsics.checkNotNull(window);
         window.setBackgroundDrawableResource(R.drawable.withoutborder_rectangle);
         timePickerDialog.show();
-        // The dialog buttons exist only after show(), so the recolouring has to follow it. -2 is
-        // the negative button and -1 is the positive one.
-        Button button = timePickerDialog.getButton(-2);
+        // The dialog buttons exist only after show(), so the recolouring has to follow it.
+        Button button = timePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         ColorHelper colorHelper = ColorHelper.INSTANCE;
         FragmentActivity requireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         button.setTextColor(colorHelper.resolveColor(requireActivity, R.attr.scmTextColorPrimary));
-        Button button2 = timePickerDialog.getButton(-1);
+        Button button2 = timePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         FragmentActivity requireActivity2 = requireActivity();
         Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
         button2.setTextColor(colorHelper.resolveColor(requireActivity2, R.attr.scmTextColorPrimary));
