@@ -219,9 +219,9 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setTitle(fileName);
         }
-        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED. The notification shows during the download and
+        // The notification shows during the download and
         // stays after it finishes.
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         Context ctx = getContext();
         // "download" is Context.DOWNLOAD_SERVICE. With no context or no manager, the request is
         // dropped without any message.

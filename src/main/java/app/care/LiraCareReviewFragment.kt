@@ -119,8 +119,7 @@ class LiraCareReviewFragment : BaseFragment(), BillingFragmentCallback {
         // skips the callback.
         if (action != "U" && !requireView().findViewById<SCMCheckBox>(ViewIds.cbCertify).isChecked) {
             requireView().findViewById<SCMTextView>(ViewIds.tvCertifyError)?.show()
-            // 130 = View.FOCUS_DOWN
-            requireView().findViewById<NestedScrollView>(ViewIds.scrollView)?.fullScroll(130)
+            requireView().findViewById<NestedScrollView>(ViewIds.scrollView)?.fullScroll(View.FOCUS_DOWN)
             return
         }
         callback?.onSubmit()

@@ -143,7 +143,7 @@ public final class LocationTracker implements LocationListener {
     public final void checkLocationSettings(DeviceLocationStatusCallback deviceLocationStatus) {
         Intrinsics.checkNotNullParameter(deviceLocationStatus, "deviceLocationStatus");
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(10000L);
         mLocationRequest.setFastestInterval(1000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);

@@ -53,11 +53,11 @@ public final class MapTypeSheet {
         this.satelliteButton = (TextView) bottomSheetView.findViewById(R.id.tvSatellite);
         this.hybridButton = (TextView) bottomSheetView.findViewById(R.id.tvHybrid);
         this.mapType = BaseMapFragment.MapType.MAP;
-        // Calls H0(4) like collapse does, but leaves the click listeners attached.
+        // Calls setState(STATE_COLLAPSED) like collapse does, but leaves the click listeners attached.
         this.behaviorCallback = new AutoCloseBottomSheetBehavior.OnAutoCloseListener() {
             @Override
             public void onAutoClose() {
-                MapTypeSheet.this.behavior.setState(4);
+                MapTypeSheet.this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         };
         if (this.mapButton != null) {
@@ -101,7 +101,7 @@ public final class MapTypeSheet {
     }
 
     /**
-     * Called only from show, after H0(3). Listeners therefore exist only while the sheet is shown,
+     * Called only from show, after setState(STATE_EXPANDED). Listeners therefore exist only while the sheet is shown,
      * and collapse removes them again.
      */
     private final void setClickListeners() {
@@ -190,11 +190,11 @@ public final class MapTypeSheet {
     }
 
     /**
-     * Returns true only when j0() reports 3, the value show passes to H0. In that case it
+     * Returns true only when getState() reports STATE_EXPANDED, the value show passes to setState. In that case it
      * collapses, so the caller can treat the event as handled.
      */
     public final boolean collapseIfExpanded() {
-        if (this.behavior.getState() != 3) {
+        if (this.behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             return false;
         }
         collapse();
@@ -205,7 +205,7 @@ public final class MapTypeSheet {
      * Clears the click listeners as well, so a later show must attach them again.
      */
     public final void collapse() {
-        this.behavior.setState(4);
+        this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         clearClickListeners();
     }
 
@@ -247,11 +247,11 @@ public final class MapTypeSheet {
         Intrinsics.checkNotNullParameter(selectedMapType, "selectedMapType");
         registerBehaviorCallback();
         this.listener = listener2;
-        // mapType and the highlight must be set before H0(3) so the sheet never opens showing a
+        // mapType and the highlight must be set before setState(STATE_EXPANDED) so the sheet never opens showing a
         // stale selection. Listeners are attached last.
         this.mapType = selectedMapType;
         updateSelection();
-        this.behavior.setState(3);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         setClickListeners();
     }
 }

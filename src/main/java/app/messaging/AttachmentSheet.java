@@ -229,12 +229,12 @@ public final class AttachmentSheet {
     }
 
     /**
-     * isClosing is set before the state change, and stays true until the next show(). 4 is
-     * STATE_COLLAPSED, which onStateChanged then turns into a hidden view.
+     * isClosing is set before the state change, and stays true until the next show().
+     * STATE_COLLAPSED is what onStateChanged then turns into a hidden view.
      */
     public final void dismiss() {
         this.isClosing = true;
-        this.behavior.setState(4);
+        this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -279,8 +279,7 @@ public final class AttachmentSheet {
         }
         attachmentAdapter.notifyDataSetChanged();
 
-        // 3 is STATE_EXPANDED.
-        this.behavior.setState(3);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -288,7 +287,7 @@ public final class AttachmentSheet {
      * false in any other state so the caller handles back itself.
      */
     public final boolean onBackPressed() {
-        if (this.behavior.getState() == 3) {
+        if (this.behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             Listener listener = this.listener;
             if (listener != null ? listener.isCloseAllowed() : true) {
                 dismiss();
@@ -302,7 +301,7 @@ public final class AttachmentSheet {
         if(behavior instanceof AutoCloseBottomSheetBehavior){
             ((AutoCloseBottomSheetBehavior) behavior).setAutoCloseEnabled(true);
         }
-        this.behavior.setState(3);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private void onAddAttachmentClick(AttachmentSheet this$0, View view) {

@@ -685,17 +685,16 @@ public final class MessagingFragment extends BaseFragment {
             // explicitly at the end of this method.
             tabsUl2.addOnTabSelectedListener(this.tabSelectionListener);
         }
-        // More than three tabs use TabLayout mode 2 (MODE_AUTO). Up to three use mode 1
-        // (MODE_FIXED).
+        // More than three tabs use MODE_AUTO, up to three MODE_FIXED.
         if (messageModules.size() > 3) {
             TabLayout tabsUl3 = (TabLayout) findCachedView(ViewIds.tabLayout);
             if (tabsUl3 != null) {
-                tabsUl3.setTabMode(2);
+                tabsUl3.setTabMode(TabLayout.MODE_AUTO);
             }
         } else {
             TabLayout tabsUl4 = (TabLayout) findCachedView(ViewIds.tabLayout);
             if (tabsUl4 != null) {
-                tabsUl4.setTabMode(1);
+                tabsUl4.setTabMode(TabLayout.MODE_FIXED);
             }
         }
         ModuleInfo moduleInfo3 = this.selectedNotificationType;

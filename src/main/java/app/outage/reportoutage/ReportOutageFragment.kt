@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -158,7 +159,7 @@ class ReportOutageFragment : BaseFragment() {
             .setInputType(1)
             .addValidations(NotEmptyValidator("Please enter you name."))
 
-        nameValidator?.editText?.inputType = 1 or 8192
+        nameValidator?.editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
         phoneValidator =
             InputFieldController(activity!!, requireView().findViewById<ExSCMEditText>(ViewIds.eltPhone)!!)

@@ -1,5 +1,6 @@
 package app.ui.viewholder;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public final class MessageDetailViewHolder extends RecyclerView.ViewHolder {
       this.attachmentList = (RecyclerView)itemView.findViewById(R.id.rcvAttachments);
       WebView webView = (WebView)itemView.findViewById(R.id.wbMessageDetails);
       // in night mode, apply the dark strategy to visible web content where supported
-      if (webView != null && webView.getVisibility() == View.VISIBLE && (itemView.getContext().getResources().getConfiguration().uiMode & 48) == 32 && WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
+      if (webView != null && webView.getVisibility() == View.VISIBLE && (itemView.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES && WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
          WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
       }
 
