@@ -57,10 +57,9 @@ public final class AppointmentSlots {
             Intrinsics.checkNotNullParameter(orderType, "orderType");
             List container = (List)(new ArrayList());
             Calendar cal = Calendar.getInstance();
-            // Field 5 is Calendar.DAY_OF_MONTH, and field 7 below is DAY_OF_WEEK, where 7 is
-            // Saturday and 1 is Sunday. Counting starts dayStartIndex days from now in the
+            // Counting starts dayStartIndex days from now in the
             // device's default time zone.
-            cal.add(5, dayStartIndex);
+            cal.add(Calendar.DAY_OF_MONTH, dayStartIndex);
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             int i = 0;
@@ -69,7 +68,7 @@ public final class AppointmentSlots {
             // weekdays, so the default gives 20 to 22 slots. A numDays of zero or less gives an
             // empty list.
             for(int count = numDays; i < count; ++i) {
-                if (cal.get(7) != 7 && cal.get(7) != 1) {
+                if (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                     AppointmentSlot.SlotFactory slotFactory = AppointmentSlot.factory;
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("orderDate", dateFormat.format(cal.getTime()));
@@ -81,7 +80,7 @@ public final class AppointmentSlots {
 
                 // The calendar advances on weekend days too, so skipped days still count toward
                 // numDays.
-                cal.add(5, 1);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
             }
 
             return container;

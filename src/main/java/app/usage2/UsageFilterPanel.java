@@ -211,9 +211,9 @@ public final class UsageFilterPanel {
         Intrinsics.checkNotNullParameter(usageFilterPanel, "this$0");
         Intrinsics.checkNotNullParameter(calendarView, "<anonymous parameter 0>");
         Calendar calendar = Calendar.getInstance();
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, dayOfMonth);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Date time = calendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
         // Only remembered for the next show(). Apply does not put the date into the filter.

@@ -80,14 +80,13 @@ public final class DateUtils {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // Field 1 is Calendar.YEAR.
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     public static final int getCurrentYear() {
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
@@ -112,16 +111,16 @@ public final class DateUtils {
     }
 
     /**
-     * Compares year (field 1) first, then day-of-year (field 6) within the same year.
+     * Compares year first, then day-of-year within the same year.
      */
     public static final boolean isInFuture(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         Calendar now = Calendar.getInstance();
-        int today = now.get(6);
-        int day = calendar.get(6);
-        return calendar.get(1) > now.get(1) || (calendar.get(1) == now.get(1) && today < day);
+        int today = now.get(Calendar.DAY_OF_YEAR);
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
+        return calendar.get(Calendar.YEAR) > now.get(Calendar.YEAR) || (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && today < day);
     }
 
     public static final boolean isPastDate(String givenDateString, String givenDateFormat) {
@@ -469,11 +468,11 @@ public final class DateUtils {
 
     public static final Date getMinimumDate() {
         Calendar cal = Calendar.getInstance(Locale.getDefault());
-        // Fields 5, 2 and 1 set the first day of January 1900; the time of day stays at the
+        // These set the first day of January 1900; the time of day stays at the
         // current time.
-        cal.set(5, 1);
-        cal.set(2, 0);
-        cal.set(1, 1900);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.MONTH, Calendar.JANUARY);
+        cal.set(Calendar.YEAR, 1900);
         Date time = cal.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "cal.time");
         return time;
@@ -486,9 +485,9 @@ public final class DateUtils {
     public static final int getYearsBetween(Date startDate, Date endDate) {
         Calendar start = getCalendar(startDate);
         Calendar end = getCalendar(endDate);
-        int years = end.get(1) - start.get(1);
-        return start.get(2) > end.get(2)
-                || start.get(2) == end.get(2) && start.get(5) > end.get(5) ? years - 1 : years;
+        int years = end.get(Calendar.YEAR) - start.get(Calendar.YEAR);
+        return start.get(Calendar.MONTH) > end.get(Calendar.MONTH)
+                || start.get(Calendar.MONTH) == end.get(Calendar.MONTH) && start.get(Calendar.DAY_OF_MONTH) > end.get(Calendar.DAY_OF_MONTH) ? years - 1 : years;
     }
 
     public static final String getMonthName(Date date) {
@@ -511,8 +510,8 @@ public final class DateUtils {
 
     public static final Date getDateFromNow(int months, int days) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, months);
-        calendar.add(5, days);
+        calendar.add(Calendar.MONTH, months);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
         Date time = calendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
         return time;
@@ -541,7 +540,7 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Zero-based, so January is 0.
-        return calendar.get(2);
+        return calendar.get(Calendar.MONTH);
     }
 
     public static final Date subtractMonths(Date date, int months) {
@@ -549,7 +548,7 @@ public final class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // A negative count moves the date forward.
-        calendar.add(2, -months);
+        calendar.add(Calendar.MONTH, -months);
         Date time = calendar.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
         return time;

@@ -256,7 +256,7 @@ public final class QuietHoursFragment extends BaseFragment {
 
     /**
      * This does more than update text. It first resets both calendars to the defaults of 20:00 and
-     * 06:00 (11 is HOUR_OF_DAY and 12 is MINUTE) and then writes them to the fields. The fields
+     * 06:00 and then writes them to the fields. The fields
      * read "8:00 PM" and "6:00 AM". Any calendar value the user picked earlier
      * is lost.
      */
@@ -264,19 +264,19 @@ public final class QuietHoursFragment extends BaseFragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("h:mm aa", Locale.US);
         Calendar calendar = this.startTimeCal;
         if (calendar != null) {
-            calendar.set(11, 20);
+            calendar.set(Calendar.HOUR_OF_DAY, 20);
         }
         Calendar calendar2 = this.startTimeCal;
         if (calendar2 != null) {
-            calendar2.set(12, 0);
+            calendar2.set(Calendar.MINUTE, 0);
         }
         Calendar calendar3 = this.stopTimeCal;
         if (calendar3 != null) {
-            calendar3.set(11, 6);
+            calendar3.set(Calendar.HOUR_OF_DAY, 6);
         }
         Calendar calendar4 = this.stopTimeCal;
         if (calendar4 != null) {
-            calendar4.set(12, 0);
+            calendar4.set(Calendar.MINUTE, 0);
         }
         InputFieldController inputFieldController = this.startTimePref;
         if (inputFieldController != null) {
@@ -425,15 +425,15 @@ public final class QuietHoursFragment extends BaseFragment {
      */
     private final void showTimePicker(final InputFieldController inputFieldController, Calendar calendar) {
         final Calendar calendar2 = Calendar.getInstance();
-        calendar2.get(11);
-        calendar2.get(12);
+        calendar2.get(Calendar.HOUR_OF_DAY);
+        calendar2.get(Calendar.MINUTE);
         final Ref.ObjectRef objectRef = new Ref.ObjectRef();
         TimePickerDialog.OnTimeSetListener onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public final void onTimeSet(TimePicker timePicker, int i, int i2) {
                 if (timePicker.isShown()) {
-                    calendar2.set(11, i);
-                    calendar2.set(12, i2);
+                    calendar2.set(Calendar.HOUR_OF_DAY, i);
+                    calendar2.set(Calendar.MINUTE, i2);
                     objectRef.element = new SimpleDateFormat("h:mm aa", Locale.US).format(calendar2.getTime());
                     // Any controller other than the start field, including null, updates the stop
                     // calendar.
@@ -466,7 +466,7 @@ public final class QuietHoursFragment extends BaseFragment {
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNull(calendar);
         // The picker opens at the calendar's hour and minute, in 12-hour mode (false).
-        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert, onTimeSetListener, calendar.get(11), calendar.get(12), false);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert, onTimeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
         Window window = timePickerDialog.getWindow();
         Intrinsics.checkNotNull(window);
         window.setBackgroundDrawableResource(R.drawable.withoutborder_rectangle);
