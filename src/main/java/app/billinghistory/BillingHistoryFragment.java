@@ -744,7 +744,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
      * once they are granted.
      */
     private void downloadOrRequestPermission(FileData fileData) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startDownload(fileData);
             return;
         }

@@ -34,7 +34,7 @@ public final class RippleDrawableBuilder extends DrawableBuilder<RippleDrawableB
         Drawable result = baseDrawable;
         // RippleDrawable exists only from API 21, so older devices get the base drawable back
         // unchanged and the ripple settings are ignored.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList colorStateList = this.colorStateList;
             if (colorStateList == null) {
                 // With no ColorStateList set, one wildcard entry maps every state to the single

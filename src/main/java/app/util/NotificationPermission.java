@@ -13,7 +13,7 @@ public final class NotificationPermission {
 
     public final boolean isNotificationPermissionGranted(Context context) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 on
-        if (Build.VERSION.SDK_INT < 33 || context.getApplicationInfo().targetSdkVersion < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU) {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             return notificationManager.areNotificationsEnabled();
         }

@@ -519,7 +519,7 @@ public final class ThemeHelper {
             Drawable cursorDrawable = ContextCompat.getDrawable(view.getContext(), cursorDrawableRes);
             // API 29 and later use BlendModeColorFilter; older releases use the PorterDuff
             // overload.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (cursorDrawable != null) {
                     cursorDrawable.setColorFilter(new BlendModeColorFilter(color, BlendMode.SRC_ATOP));
                 }

@@ -372,7 +372,7 @@ class MyProfileFragment : BaseFragment() {
         if (fileData != null) {
             // From API 29 the download starts straight away. Below that it waits for
             // PermissionHelper's grant, and a denial drops it silently.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startDownload(fileData)
             } else {
                 PermissionHelper.requestPermissions(
