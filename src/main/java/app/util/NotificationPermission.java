@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -17,6 +18,6 @@ public final class NotificationPermission {
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             return notificationManager.areNotificationsEnabled();
         }
-        return context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == 0;
+        return context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 }
