@@ -25,6 +25,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.snackbar.Snackbar;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -307,7 +308,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
             case 103:
                 FragmentActivity activity = this$0.getActivity();
                 if (activity != null) {
-                    SnackBarManager.Companion.show(SnackBarManager.companion, activity, error.getMessage(), -2, StringResources.Companion.getStringValue(R.string.retry), view -> retryLoad(this$0, view), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show(SnackBarManager.companion, activity, error.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getStringValue(R.string.retry), view -> retryLoad(this$0, view), null, null, 0, 0, 480, null);
                 }
                 return;
             case 105:

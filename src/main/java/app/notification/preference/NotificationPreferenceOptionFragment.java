@@ -13,6 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.pelnelio.scm.application.baseview.BaseFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
 import com.pelnelio.scm.application.widget.SCMTextView;
@@ -297,7 +298,7 @@ public final class NotificationPreferenceOptionFragment extends BaseFragment {
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 if (Intrinsics.areEqual(apiError.getRequestTag(), "GET_PREFERENCE")) {
-                    SnackBarManager.Companion.show$default(SnackBarManager.Companion, activity, apiError.getMessage(), -2, StringResources.Companion.getStringRes(R.string.retry), view -> onRetryClick(fragment, view), null, null, 0, 0, 480, null);
+                    SnackBarManager.Companion.show$default(SnackBarManager.Companion, activity, apiError.getMessage(), Snackbar.LENGTH_INDEFINITE, StringResources.Companion.getStringRes(R.string.retry), view -> onRetryClick(fragment, view), null, null, 0, 0, 480, null);
                 } else {
                     Intrinsics.checkNotNullExpressionValue(apiError, "it");
                     fragment.showErrorMessage(apiError);
