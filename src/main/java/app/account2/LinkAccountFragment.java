@@ -279,8 +279,7 @@ public final class LinkAccountFragment extends BaseFragment {
      * checked, including when neither button is checked.
      */
     private final void updateAccountTypeViews() {
-        LinearLayout commercialLayout = (LinearLayout) findCachedView(ViewIds.llCommercial);
-        ViewUtilsKt.hide(commercialLayout);
+        ViewUtilsKt.hide((LinearLayout) findCachedView(ViewIds.llCommercial));
         LinearLayout visibleLayout = (LinearLayout) findCachedView(ViewIds.llResidential);
         ViewUtilsKt.hide(visibleLayout);
 

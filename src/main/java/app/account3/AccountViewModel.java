@@ -303,8 +303,7 @@ public final class AccountViewModel extends BaseViewModel {
         Iterator iterator = otherAccounts.iterator();
 
         while(iterator.hasNext()) {
-            String otherAccountNumber = (String)iterator.next();
-            allAccountNumbers.put(otherAccountNumber);
+            allAccountNumbers.put((String)iterator.next());
         }
 
         // AccountNumbers holds only the selected account, as a one-element array. The other

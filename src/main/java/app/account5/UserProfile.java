@@ -32,8 +32,7 @@ public final class UserProfile {
             userProfile.setUserId(jsonObject.optLong("userId", 0L));
             String optString = jsonObject.optString("primaryEmail");
             userProfile.setEmail(ViewUtilsKt.trimOrEmpty(optString));
-            String optString2 = jsonObject.optString("fullName");
-            userProfile.setFullName(ViewUtilsKt.trimOrEmpty(optString2));
+            userProfile.setFullName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("fullName")));
             return userProfile;
         }
     }

@@ -291,8 +291,7 @@ public final class AccountSettingsViewModel extends BaseViewModel {
 
         // This is always 1. paperless is 1 when e-bill is enabled and 0 otherwise.
         params.put("isRegistered", 1);
-        boolean eBillEnabled = BillingStatusManager.INSTANCE.isEBillEnabled();
-        params.put("paperless", eBillEnabled ? 1 : 0);
+        params.put("paperless", BillingStatusManager.INSTANCE.isEBillEnabled() ? 1 : 0);
         params.put("userName", newUsername);
         this.getProfileRepository().updateUserName("UPDATE_USERNAME_CIS", params, cisFlag);
     }

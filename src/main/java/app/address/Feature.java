@@ -45,8 +45,7 @@ public final class Feature {
         public final Feature fromJson(JSONObject jsonObject){
             Feature feature = new Feature();
             feature.setFeatureId(jsonObject.optInt("featureId"));
-            String featureName = jsonObject.optString("featureName");
-            feature.setFeatureName(featureName);
+            feature.setFeatureName(jsonObject.optString("featureName"));
             feature.setStatus(true);
             return feature;
         }

@@ -42,8 +42,7 @@ public final class Role {
                 // Only entries that are JSON objects are parsed
                 if(jsonArray.opt(i) instanceof JSONObject) {
                     Companion parser = Companion.this;
-                    JSONObject item = jsonArray.optJSONObject(i);
-                    roleArrayList.add(parser.fromJson(item));
+                    roleArrayList.add(parser.fromJson(jsonArray.optJSONObject(i)));
                 }
             }
 
@@ -56,8 +55,7 @@ public final class Role {
         public final Role fromJson(JSONObject jsonObject){
             Role role = new Role();
             role.setRoleId(jsonObject.optInt("roleId"));
-            String value = jsonObject.optString("roleName");
-            role.setRoleName(value);
+            role.setRoleName(jsonObject.optString("roleName"));
             return role;
         }
     }

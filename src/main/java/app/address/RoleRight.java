@@ -39,8 +39,7 @@ public final class RoleRight {
         public final RoleRight fromJson(JSONObject jsonObject){
             RoleRight roleRight = new RoleRight();
             roleRight.setRoleId(jsonObject.optInt("roleId"));
-            String rightName = jsonObject.optString("rightName");
-            roleRight.setRightName(rightName);
+            roleRight.setRightName(jsonObject.optString("rightName"));
             return roleRight;
         }
     }

@@ -734,52 +734,34 @@ public final class UtilityConfig {
             // Each setter below writes a distinct field, so their order does not matter. The one
             // exception is FAQ, which is set to a constant.
             utilityConfig.setUtilityId(jsonObject.optInt("UtilityId"));
-            String logo = jsonObject.optString("Logo");
-            utilityConfig.setLogo(logo);
+            utilityConfig.setLogo(jsonObject.optString("Logo"));
             // This key is read as spelled here. A payload must use the spelling expected by
             // whichever parsing path handles it.
-            String copyRight = jsonObject.optString("Copyright");
-            utilityConfig.setCopyRight(copyRight);
-            String customerServiceNumber = jsonObject.optString("CustomerServiceNumber");
-            utilityConfig.setCustomerServiceNumber(customerServiceNumber);
-            String customerServiceEmail = jsonObject.optString("CustomerServiceEmail");
-            utilityConfig.setCustomerServiceEmail(customerServiceEmail);
-            String billingEnquiriesNumber = jsonObject.optString("BillingEnquiriesNumber");
-            utilityConfig.setBillingEnquiriesNumber(billingEnquiriesNumber);
-            String billingEnquiriesEmail = jsonObject.optString("BillingEnquiriesEmail");
-            utilityConfig.setBillingEnquiriesEmail(billingEnquiriesEmail);
-            String facebook = jsonObject.optString("Facebook");
-            utilityConfig.setFacebook(facebook);
-            String twitter = jsonObject.optString("Twitter");
-            utilityConfig.setTwitter(twitter);
-            String youtube = jsonObject.optString("Youtube");
-            utilityConfig.setYoutube(youtube);
-            String linkedIn = jsonObject.optString("LinkedIn");
-            utilityConfig.setLinkedIn(linkedIn);
+            utilityConfig.setCopyRight(jsonObject.optString("Copyright"));
+            utilityConfig.setCustomerServiceNumber(jsonObject.optString("CustomerServiceNumber"));
+            utilityConfig.setCustomerServiceEmail(jsonObject.optString("CustomerServiceEmail"));
+            utilityConfig.setBillingEnquiriesNumber(jsonObject.optString("BillingEnquiriesNumber"));
+            utilityConfig.setBillingEnquiriesEmail(jsonObject.optString("BillingEnquiriesEmail"));
+            utilityConfig.setFacebook(jsonObject.optString("Facebook"));
+            utilityConfig.setTwitter(jsonObject.optString("Twitter"));
+            utilityConfig.setYoutube(jsonObject.optString("Youtube"));
+            utilityConfig.setLinkedIn(jsonObject.optString("LinkedIn"));
             utilityConfig.setMapId(jsonObject.optInt("MapId"));
-            String twitterWidgetId = jsonObject.optString("TwitterWidgetId");
-            utilityConfig.setTwitterWidgetId(twitterWidgetId);
-            String registrationTermCond = jsonObject.optString("RegistrationTermCond");
-            utilityConfig.setRegistrationTermCond(registrationTermCond);
-            String registrationPrivacyPol = jsonObject.optString("RegistrationPrivacyPol");
-            utilityConfig.setRegistrationPrivacyPol(registrationPrivacyPol);
-            String defaultLoginPage = jsonObject.optString("DefaultLoginPage");
-            utilityConfig.setDefaultLoginPage(defaultLoginPage);
-            String compareChartType = jsonObject.optString("CompareChartType");
-            utilityConfig.setCompareChartType(compareChartType);
+            utilityConfig.setTwitterWidgetId(jsonObject.optString("TwitterWidgetId"));
+            utilityConfig.setRegistrationTermCond(jsonObject.optString("RegistrationTermCond"));
+            utilityConfig.setRegistrationPrivacyPol(jsonObject.optString("RegistrationPrivacyPol"));
+            utilityConfig.setDefaultLoginPage(jsonObject.optString("DefaultLoginPage"));
+            utilityConfig.setCompareChartType(jsonObject.optString("CompareChartType"));
             utilityConfig.setChartOrientation(jsonObject.optInt("ChartOrientation"));
             // Each flag and its link are read independently. A true flag with an absent link
             // leaves the link as "", and a link present with the flag false or absent is still
             // stored.
             utilityConfig.setIsExternalPowerRateLink(jsonObject.optBoolean("IsExternalPowerRateLink"));
-            String externalPowerRateLink = jsonObject.optString("ExternalPowerRateLink");
-            utilityConfig.setExternalPowerRateLink(externalPowerRateLink);
+            utilityConfig.setExternalPowerRateLink(jsonObject.optString("ExternalPowerRateLink"));
             utilityConfig.setIsExternalWaterRateLink(jsonObject.optBoolean("IsExternalWaterRateLink"));
-            String externalWaterRateLink = jsonObject.optString("ExternalWaterRateLink");
-            utilityConfig.setExternalWaterRateLink(externalWaterRateLink);
+            utilityConfig.setExternalWaterRateLink(jsonObject.optString("ExternalWaterRateLink"));
             utilityConfig.setIsExternalGasRateLink(jsonObject.optBoolean("IsExternalGasRateLink"));
-            String externalGasRateLink = jsonObject.optString("ExternalGasRateLink");
-            utilityConfig.setExternalGasRateLink(externalGasRateLink);
+            utilityConfig.setExternalGasRateLink(jsonObject.optString("ExternalGasRateLink"));
             utilityConfig.setIsExternalCrashLog(jsonObject.optBoolean("IsExternalCrashLog"));
             utilityConfig.setEmailOption(jsonObject.optInt("EmailOption"));
             // optBoolean accepts a real boolean or the strings "true" and "false" in any letter
@@ -794,84 +776,54 @@ public final class UtilityConfig {
             // An absent value gives 0, the same as the Gson default. Nothing here checks that the
             // value is non-negative.
             utilityConfig.setUptoDecimalPlaces(jsonObject.optInt("UptoDecimalPlaces"));
-            String waterAllocationUnit = jsonObject.optString("WaterAllocationUnit");
-            utilityConfig.setWaterAllocationUnit(waterAllocationUnit);
+            utilityConfig.setWaterAllocationUnit(jsonObject.optString("WaterAllocationUnit"));
             utilityConfig.setSolarDays(jsonObject.optInt("SolarDays"));
             utilityConfig.setCalendarOrBilling(jsonObject.optInt("CalendarOrBilling"));
-            String copyRightEs = jsonObject.optString("CopyRightES");
-            utilityConfig.setCopyRightES(copyRightEs);
-            String utilityName = jsonObject.optString("UtilityName");
-            utilityConfig.setUtilityName(utilityName);
-            String twillioSid = jsonObject.optString("TwillioSID");
-            utilityConfig.setTwillioSID(twillioSid);
-            String twillioToken = jsonObject.optString("TwillioToken");
-            utilityConfig.setTwillioToken(twillioToken);
-            String facebookClientId = jsonObject.optString("FacebookClientID");
-            utilityConfig.setFacebookClientID(facebookClientId);
-            String facebookClientSecret = jsonObject.optString("FacebookClientSecret");
-            utilityConfig.setFacebookClientSecret(facebookClientSecret);
-            String twitterConsumerKey = jsonObject.optString("TwitterConsumerKey");
-            utilityConfig.setTwitterConsumerKey(twitterConsumerKey);
-            String twitterConSumerSecret = jsonObject.optString("TwitterConSumerSecret");
-            utilityConfig.setTwitterConSumerSecret(twitterConSumerSecret);
-            String facebookPageName = jsonObject.optString("FacebookPageName");
-            utilityConfig.setFacebookPageName(facebookPageName);
-            String twitterScreenName = jsonObject.optString("TwitterScreenName");
-            utilityConfig.setTwitterScreenName(twitterScreenName);
-            String instagramUserId = jsonObject.optString("InstagramUserId");
-            utilityConfig.setInstagramUserId(instagramUserId);
-            String instagramToken = jsonObject.optString("InstagramToken");
-            utilityConfig.setInstagramToken(instagramToken);
-            String instagramUrl = jsonObject.optString("InstagramURL");
-            utilityConfig.setInstagramURL(instagramUrl);
+            utilityConfig.setCopyRightES(jsonObject.optString("CopyRightES"));
+            utilityConfig.setUtilityName(jsonObject.optString("UtilityName"));
+            utilityConfig.setTwillioSID(jsonObject.optString("TwillioSID"));
+            utilityConfig.setTwillioToken(jsonObject.optString("TwillioToken"));
+            utilityConfig.setFacebookClientID(jsonObject.optString("FacebookClientID"));
+            utilityConfig.setFacebookClientSecret(jsonObject.optString("FacebookClientSecret"));
+            utilityConfig.setTwitterConsumerKey(jsonObject.optString("TwitterConsumerKey"));
+            utilityConfig.setTwitterConSumerSecret(jsonObject.optString("TwitterConSumerSecret"));
+            utilityConfig.setFacebookPageName(jsonObject.optString("FacebookPageName"));
+            utilityConfig.setTwitterScreenName(jsonObject.optString("TwitterScreenName"));
+            utilityConfig.setInstagramUserId(jsonObject.optString("InstagramUserId"));
+            utilityConfig.setInstagramToken(jsonObject.optString("InstagramToken"));
+            utilityConfig.setInstagramURL(jsonObject.optString("InstagramURL"));
             // Absent or non-numeric coordinates become NaN on this path, not 0.0 as with Gson. Any
             // range or zero check on these fields has to handle NaN.
             utilityConfig.setDefaultLatitude(jsonObject.optDouble("DefaultLatitude"));
             utilityConfig.setDefaultLongitude(jsonObject.optDouble("DefaultLongitude"));
-            String twillioPhoneNo = jsonObject.optString("TwillioPhoneNo");
-            utilityConfig.setTwillioPhoneNo(twillioPhoneNo);
-            String twillioAppSid = jsonObject.optString("TwillioAppSid");
-            utilityConfig.setTwillioAppSid(twillioAppSid);
+            utilityConfig.setTwillioPhoneNo(jsonObject.optString("TwillioPhoneNo"));
+            utilityConfig.setTwillioAppSid(jsonObject.optString("TwillioAppSid"));
             // These are read under keys separate from DefaultLatitude and DefaultLongitude above,
             // with the same NaN behaviour when absent.
             utilityConfig.setLatitude(jsonObject.optDouble("Latitude"));
             utilityConfig.setLongitude(jsonObject.optDouble("Longitude"));
             utilityConfig.setTemplateMasterID(jsonObject.optInt("TemplateMasterID"));
             utilityConfig.setAMHTemplateTypeID(jsonObject.optInt("AMHTemplateTypeID"));
-            String amhTemplateTypeName = jsonObject.optString("AMHTemplateTypeName");
-            utilityConfig.setAMHTemplateTypeName(amhTemplateTypeName);
+            utilityConfig.setAMHTemplateTypeName(jsonObject.optString("AMHTemplateTypeName"));
             utilityConfig.setAMBTemplateTypeID(jsonObject.optInt("AMBTemplateTypeID"));
-            String ambTemplateTypeName = jsonObject.optString("AMBTemplateTypeName");
-            utilityConfig.setAMBTemplateTypeName(ambTemplateTypeName);
-            String youtubeKey = jsonObject.optString("YoutubeKey");
-            utilityConfig.setYoutubeKey(youtubeKey);
-            String captcha = jsonObject.optString("Captcha");
-            utilityConfig.setCaptcha(captcha);
+            utilityConfig.setAMBTemplateTypeName(jsonObject.optString("AMBTemplateTypeName"));
+            utilityConfig.setYoutubeKey(jsonObject.optString("YoutubeKey"));
+            utilityConfig.setCaptcha(jsonObject.optString("Captcha"));
             utilityConfig.setIsExternalPaymentLink(jsonObject.optBoolean("IsExternalPaymentLink"));
-            String externalPaymentLink = jsonObject.optString("ExternalPaymentLink");
-            utilityConfig.setExternalPaymentLink(externalPaymentLink);
-            String uploadUrl = jsonObject.optString("UploadURL");
-            utilityConfig.setUploadURL(uploadUrl);
-            String downloadUrl = jsonObject.optString("DownloadURL");
-            utilityConfig.setDownloadURL(downloadUrl);
-            String pdfBillUrl = jsonObject.optString("PdfBillUrl");
-            utilityConfig.setPdfBillUrl(pdfBillUrl);
+            utilityConfig.setExternalPaymentLink(jsonObject.optString("ExternalPaymentLink"));
+            utilityConfig.setUploadURL(jsonObject.optString("UploadURL"));
+            utilityConfig.setDownloadURL(jsonObject.optString("DownloadURL"));
+            utilityConfig.setPdfBillUrl(jsonObject.optString("PdfBillUrl"));
             // The FAQ link is fixed and not taken from the JSON.
             utilityConfig.setFAQ("https://help.example/FAQS/");
-            String helpUrl = jsonObject.optString("HelpUrl");
-            utilityConfig.setHelpUrl(helpUrl);
-            String companyUrl = jsonObject.optString("CompanyUrl");
-            utilityConfig.setCompanyUrl(companyUrl);
-            String termsAndCondition = jsonObject.optString("TermsAndCondition");
-            utilityConfig.setTermsAndCondition(termsAndCondition);
-            String privacyPolicy = jsonObject.optString("PrivacyPolicy");
-            utilityConfig.setPrivacyPolicy(privacyPolicy);
-            String greenButtonUrl = jsonObject.optString("GreenButtonUrl");
-            utilityConfig.setGreenButtonUrl(greenButtonUrl);
+            utilityConfig.setHelpUrl(jsonObject.optString("HelpUrl"));
+            utilityConfig.setCompanyUrl(jsonObject.optString("CompanyUrl"));
+            utilityConfig.setTermsAndCondition(jsonObject.optString("TermsAndCondition"));
+            utilityConfig.setPrivacyPolicy(jsonObject.optString("PrivacyPolicy"));
+            utilityConfig.setGreenButtonUrl(jsonObject.optString("GreenButtonUrl"));
             // The offset is stored as the raw string with no parsing or format check. An absent
             // key gives "".
-            String timeOffset = jsonObject.optString("TimeOffset");
-            utilityConfig.setTimeOffset(timeOffset);
+            utilityConfig.setTimeOffset(jsonObject.optString("TimeOffset"));
             return utilityConfig;
         }
     }

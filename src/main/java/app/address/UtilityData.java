@@ -85,8 +85,7 @@ public final class UtilityData {
                 int i=0;
                 for(int length=allUtilityJsonArray.length();i<length;++i){
                     UtilityConfig.Companion companion=UtilityConfig.Companion;
-                    JSONObject item=allUtilityJsonArray.optJSONObject(i);
-                    utilities.add(companion.fromJson(item));
+                    utilities.add(companion.fromJson(allUtilityJsonArray.optJSONObject(i)));
                 }
             }
 
@@ -101,8 +100,7 @@ public final class UtilityData {
                     // optJSONObject returns null for an element that is not an object, and
                     // ConfigEntry.fromJson then throws NullPointerException, ending the whole
                     // parse.
-                    JSONObject item = metricSystemJsonArray.optJSONObject(i);
-                    metricSystems.add(companion.fromJson(item));
+                    metricSystems.add(companion.fromJson(metricSystemJsonArray.optJSONObject(i)));
                 }
             }
 
@@ -114,8 +112,7 @@ public final class UtilityData {
 
                 for(int length = readRightRoleJsonArray.length(); i < length; ++i) {
                     RoleRight.Companion companion = RoleRight.Companion;
-                    JSONObject item = readRightRoleJsonArray.optJSONObject(i);
-                    readRightRoles.add(companion.fromJson(item));
+                    readRightRoles.add(companion.fromJson(readRightRoleJsonArray.optJSONObject(i)));
                 }
             }
 
@@ -127,8 +124,7 @@ public final class UtilityData {
 
                 for(int length = themeConfigurationJsonArray.length(); i < length; ++i) {
                     ThemeConfig.Companion companion = ThemeConfig.Companion;
-                    JSONObject item = themeConfigurationJsonArray.optJSONObject(i);
-                    ThemeConfig themeConfig = companion.fromJson(item);
+                    ThemeConfig themeConfig = companion.fromJson(themeConfigurationJsonArray.optJSONObject(i));
                     // Button and theme colours are also stored in the preferences
                     if(themeConfig.getConfigId() == ThemeConfigStore.instance.getMinThemeId()) {
                         // The entry whose ID equals the store's minimum theme ID gives the button
@@ -172,8 +168,7 @@ public final class UtilityData {
 
                 for(int length = outagePolygonThemeJsonArray.length(); i < length; ++i) {
                     OutagePolygonTheme.Factory factory = OutagePolygonTheme.factory;
-                    JSONObject item = outagePolygonThemeJsonArray.optJSONObject(i);
-                    outagePolygonThemes.add(factory.fromJson(item));
+                    outagePolygonThemes.add(factory.fromJson(outagePolygonThemeJsonArray.optJSONObject(i)));
                 }
             }
 

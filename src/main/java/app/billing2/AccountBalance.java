@@ -111,8 +111,7 @@ public final class AccountBalance {
 
         public final AccountBalance parse(JSONObject jsonObject) {
             AccountBalance balance = new AccountBalance();
-            String accountNumber = jsonObject.optString("accountNumber");
-            balance.setAccountNumber(accountNumber);
+            balance.setAccountNumber(jsonObject.optString("accountNumber"));
             // Any value other than exactly "N" counts as enrolled, including a missing key, for
             // which optString gives "". The same rule applies to extension eligibility below.
             balance.setEnrolled(!"N".equals(jsonObject.optString("enrollmentStatus")));
@@ -122,12 +121,9 @@ public final class AccountBalance {
             balance.setPastBalance(ViewUtilsKt.toDoubleOrDefault(jsonObject.optString("pastBalance"), 0.0d, 1, (Object) null));
             // The key is read with the spelling "deffralDate". The deferral date is only picked up
             // if the payload uses that exact key.
-            String deferralDate = jsonObject.optString("deffralDate");
-            balance.setDeferralDate(deferralDate);
-            String dueDate = jsonObject.optString("dueDate");
-            balance.setDueDate(dueDate);
-            String balanceType = jsonObject.optString("balanceType");
-            balance.setBalanceType(balanceType);
+            balance.setDeferralDate(jsonObject.optString("deffralDate"));
+            balance.setDueDate(jsonObject.optString("dueDate"));
+            balance.setBalanceType(jsonObject.optString("balanceType"));
             // The whole source object is kept and exposed through getRawJson, including fields not
             // mapped here.
             balance.setRawJson(jsonObject);

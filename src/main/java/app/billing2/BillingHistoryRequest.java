@@ -111,8 +111,7 @@ public final class BillingHistoryRequest implements Parcelable {
             Date time = Calendar.getInstance().getTime();
             Intrinsics.checkNotNullExpressionValue(time, "calendar.time");
             this.startDate = time;
-            Date defaultDueDate = BillingStatusManager.INSTANCE.getDefaultDueDate();
-            this.endDate = defaultDueDate;
+            this.endDate = BillingStatusManager.INSTANCE.getDefaultDueDate();
             // The range for payment activity is counted back from today, not from the due date
             this.startDate = DateUtils.INSTANCE.getDateMonthsAgo(this.startDate, 23);
             // In both branches dueDate equals the start of the range.

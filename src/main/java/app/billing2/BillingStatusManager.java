@@ -77,8 +77,7 @@ public final class BillingStatusManager {
     public final boolean isPaymentExtensionEnabled() {
         AccountField accountField = getStatusList().stream().filter(accountField1 -> Intrinsics.areEqual(accountField1.getFieldName(), "PaymentExtn")).findFirst().orElse(null);
 
-        String fieldValue = accountField != null ? accountField.getFieldValue() : null;
-        return Intrinsics.areEqual(fieldValue, "X");
+        return Intrinsics.areEqual(accountField != null ? accountField.getFieldValue() : null, "X");
     }
 
     /**
@@ -187,8 +186,7 @@ public final class BillingStatusManager {
                 } else {
                     
                     AmountFormatter amountFormatter = AmountFormatter.INSTANCE;
-                    double amount1 = scheduledPayment.getTxnAmountValue();
-                    String transactionAmount = amountFormatter.format(amount1);
+                    String transactionAmount = amountFormatter.format(scheduledPayment.getTxnAmountValue());
 
                     if (messageView != null) {
                         String message = companion.getString(R.string.ML_BillScheduled);
@@ -234,8 +232,7 @@ public final class BillingStatusManager {
                                 String parsDate = dateUtils.formatLongDate(dueDate, "yyyyMMdd");
 
                                 String message = companion.getString(R.string.ML_BillAutoPayScheduled);
-                                String replace = StringsKt.replace(message, "[SCHEDULED_DATE]", parsDate, false);
-                                messageView.setText(replace);
+                                messageView.setText(StringsKt.replace(message, "[SCHEDULED_DATE]", parsDate, false));
                             }
                         } else {
                             if (hasMultiplePayments) {
@@ -291,16 +288,14 @@ public final class BillingStatusManager {
                     } else {
                         if (messageView != null) {
                             String message = companion.getString(R.string.ML_BillOverDue);
-                            String replace2 = StringsKt.replace(message, "[AMOUNT]", amount, false);
-                            messageView.setText(replace2);
+                            messageView.setText(StringsKt.replace(message, "[AMOUNT]", amount, false));
                         }
                     }
                 }
             }
         } else if (currentBillDetail.getTotalAmountDue() == 0.0d) {
             if (messageView != null) {
-                String valueOfCredit = companion.getString(R.string.ML_NoPaymentRequired);
-                messageView.setText(valueOfCredit);
+                messageView.setText(companion.getString(R.string.ML_NoPaymentRequired));
             }
             if (cancelPaymentView != null) {
                 ViewUtilsKt.hide(cancelPaymentView);
@@ -313,8 +308,7 @@ public final class BillingStatusManager {
             }
         } else {
             if (messageView != null) {
-                String valueOfCredit = companion.getString(R.string.ML_BillCredit);
-                messageView.setText(valueOfCredit);
+                messageView.setText(companion.getString(R.string.ML_BillCredit));
             }
             if (cancelPaymentView != null) {
                 ViewUtilsKt.hide(cancelPaymentView);
@@ -437,8 +431,7 @@ public final class BillingStatusManager {
 
         int aDaysToAdd = 30;
         aCalendar.add(Calendar.DATE, aDaysToAdd);
-        Date aDate = aCalendar.getTime();
-        return aDate;
+        return aCalendar.getTime();
     }
 
     public final ArrayList<OptionItem> getIncomeTypes() {
@@ -450,8 +443,7 @@ public final class BillingStatusManager {
      */
     public final double getMaxPaymentAmount() {
         AccountField accountField = getStatusList().stream().filter(accountField1 -> Intrinsics.areEqual(accountField1.getFieldName(), "PymtEligible_Max_Amt")).findFirst().orElse(null);
-        String fieldValue = accountField != null ? accountField.getFieldValue() : null;
-        return ViewUtilsKt.parseDoubleOrDefault(fieldValue, 1000.0d);
+        return ViewUtilsKt.parseDoubleOrDefault(accountField != null ? accountField.getFieldValue() : null, 1000.0d);
     }
 
     /**
@@ -459,8 +451,7 @@ public final class BillingStatusManager {
      */
     public final double getMinPaymentAmount() {
         AccountField accountField = getStatusList().stream().filter(accountField1 -> Intrinsics.areEqual(accountField1.getFieldName(), "PymtEligible_Min_Amt")).findFirst().orElse(null);
-        String fieldValue = accountField != null ? accountField.getFieldValue() : null;
-        return ViewUtilsKt.parseDoubleOrDefault(fieldValue, 10.0d);
+        return ViewUtilsKt.parseDoubleOrDefault(accountField != null ? accountField.getFieldValue() : null, 10.0d);
     }
 
     public final String getCurrentBpNumber() {

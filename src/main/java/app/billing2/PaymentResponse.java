@@ -147,8 +147,7 @@ public final class PaymentResponse {
       paymentResponse.setHostRespCode(str);
       // Also accepts the strings "true" and "false". Any other value, or an absent key, reads as
       // false.
-      boolean bool = jsonObject.optBoolean("successful");
-      paymentResponse.setSuccessful(bool);
+      paymentResponse.setSuccessful(jsonObject.optBoolean("successful"));
       str = jsonObject.optString("responseText");
       Intrinsics.checkNotNullExpressionValue(str, "jsonObject.optString(\"responseText\")");
       paymentResponse.setResponseText(str);
@@ -159,8 +158,7 @@ public final class PaymentResponse {
       Intrinsics.checkNotNullExpressionValue(str, "jsonObject.optString(\"procStatus\")");
       paymentResponse.setProcStatus(str);
       // A non-numeric status reads as 0, the same as an absent one.
-      int status = jsonObject.optInt("status");
-      paymentResponse.setStatus(status);
+      paymentResponse.setStatus(jsonObject.optInt("status"));
       // Amounts are read as text and then parsed, so both numeric and string JSON values work. A
       // blank or unparseable amount takes the helper's default.
       str = jsonObject.optString("paymentAmount");

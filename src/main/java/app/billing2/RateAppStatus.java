@@ -40,10 +40,8 @@ public final class RateAppStatus {
       Intrinsics.checkNotNullParameter(json, "json");
       RateAppStatus status = new RateAppStatus();
       JSONObject row = json.getJSONObject("data").getJSONArray("Table").getJSONObject(0);
-      boolean bool = row.getBoolean("IsCustomerRated");
-      status.setCustomerRated(bool);
-      int i = row.getInt("RateAppAttempt");
-      status.setRateAppAttempt(i);
+      status.setCustomerRated(row.getBoolean("IsCustomerRated"));
+      status.setRateAppAttempt(row.getInt("RateAppAttempt"));
       return status;
     }
     

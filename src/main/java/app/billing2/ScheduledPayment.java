@@ -80,10 +80,8 @@ public final class ScheduledPayment {
             ArrayList<ScheduledPayment> list = new ArrayList<>(0);
             int length = jsonArray.length();
             for (int i = 0; i < length; ++i) {
-                Object object = jsonArray.opt(i);
-                if (object instanceof JSONObject) {
-                    JSONObject joSubItem = jsonArray.optJSONObject(i);
-                    list.add(parse(joSubItem));
+                if (jsonArray.opt(i) instanceof JSONObject) {
+                    list.add(parse(jsonArray.optJSONObject(i)));
                 }
             }
 
@@ -96,14 +94,10 @@ public final class ScheduledPayment {
          */
         public final ScheduledPayment parse(JSONObject jsonObject) {
             ScheduledPayment payment = new ScheduledPayment();
-            String paymentDate = jsonObject.optString("paymentDate");
-            payment.setPaymentDate(paymentDate);
-            String type = jsonObject.optString("type");
-            payment.setType(type);
-            String status = jsonObject.optString("status");
-            payment.setStatus(status);
-            String channel = jsonObject.optString("channel");
-            payment.setChannel(channel);
+            payment.setPaymentDate(jsonObject.optString("paymentDate"));
+            payment.setType(jsonObject.optString("type"));
+            payment.setStatus(jsonObject.optString("status"));
+            payment.setChannel(jsonObject.optString("channel"));
             payment.setAmount(ViewUtilsKt.toDoubleOrDefault(jsonObject.optString("amount"), 0.0d, 1, (Object) null));
             payment.setRawJson(jsonObject);
             return payment;

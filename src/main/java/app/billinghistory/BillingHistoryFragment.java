@@ -977,8 +977,7 @@ public final class BillingHistoryFragment extends BaseFragment implements Histor
 
     @Override  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(R.layout.fragment_billing_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_billing_history, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public final class BankAccount implements Parcelable {
                 // skipped. The result can then be shorter than the array, and its indices need not
                 // match the array's.
                 if ((opt instanceof JSONObject ? (JSONObject) opt : null) != null) {
-                    JSONObject object = jsonArray.optJSONObject(i);
-                    list.add(parse(object));
+                    list.add(parse(jsonArray.optJSONObject(i)));
                 }
             }
             return list;
@@ -54,26 +53,17 @@ public final class BankAccount implements Parcelable {
         // Reads the variant that uses "ID"-suffixed keys and "countryID".
         public final BankAccount parseLegacy(JSONObject jsonObject) {
             BankAccount bankAccountNew = new BankAccount();
-            String accountId = jsonObject.optString("accountID");
-            bankAccountNew.setAccountId(accountId);
-            String bankAccountId = jsonObject.optString("bankAccountID");
-            bankAccountNew.setBankAccountId(bankAccountId);
-            String bankId = jsonObject.optString("bankID");
-            bankAccountNew.setBankId(bankId);
-            String bankAccountNo = jsonObject.optString("bankAccountNo");
-            bankAccountNew.setBankAccountNo(bankAccountNo);
-            String bankAccountName = jsonObject.optString("bankAccountName");
-            bankAccountNew.setBankAccountName(bankAccountName);
-            String accountHolder = jsonObject.optString("accountHolder");
-            bankAccountNew.setAccountHolder(accountHolder);
-            String iban = jsonObject.optString("iban");
-            bankAccountNew.setIban(iban);
-            String controlKey = jsonObject.optString("controlKey");
-            bankAccountNew.setControlKey(controlKey);
+            bankAccountNew.setAccountId(jsonObject.optString("accountID"));
+            bankAccountNew.setBankAccountId(jsonObject.optString("bankAccountID"));
+            bankAccountNew.setBankId(jsonObject.optString("bankID"));
+            bankAccountNew.setBankAccountNo(jsonObject.optString("bankAccountNo"));
+            bankAccountNew.setBankAccountName(jsonObject.optString("bankAccountName"));
+            bankAccountNew.setAccountHolder(jsonObject.optString("accountHolder"));
+            bankAccountNew.setIban(jsonObject.optString("iban"));
+            bankAccountNew.setControlKey(jsonObject.optString("controlKey"));
             // The legacy "countryID" key fills the same countryCode field that parse reads from
             // "countryCode".
-            String countryCode = jsonObject.optString("countryID");
-            bankAccountNew.setCountryCode(countryCode);
+            bankAccountNew.setCountryCode(jsonObject.optString("countryID"));
             return bankAccountNew;
         }
 
@@ -83,24 +73,15 @@ public final class BankAccount implements Parcelable {
          */
         public final BankAccount parse(JSONObject jsonObject) {
             BankAccount bankAccountNew = new BankAccount();
-            String accountId = jsonObject.optString("accountId");
-            bankAccountNew.setAccountId(accountId);
-            String bankAccountId = jsonObject.optString("bankAccountId");
-            bankAccountNew.setBankAccountId(bankAccountId);
-            String bankId = jsonObject.optString("bankId");
-            bankAccountNew.setBankId(bankId);
-            String bankAccountNo = jsonObject.optString("bankAccountNo");
-            bankAccountNew.setBankAccountNo(bankAccountNo);
-            String accountHolder = jsonObject.optString("accountHolder");
-            bankAccountNew.setAccountHolder(accountHolder);
-            String bankAccountName = jsonObject.optString("bankAccountName");
-            bankAccountNew.setBankAccountName(bankAccountName);
-            String iban = jsonObject.optString("iban");
-            bankAccountNew.setIban(iban);
-            String controlKey = jsonObject.optString("controlKey");
-            bankAccountNew.setControlKey(controlKey);
-            String countryCode = jsonObject.optString("countryCode");
-            bankAccountNew.setCountryCode(countryCode);
+            bankAccountNew.setAccountId(jsonObject.optString("accountId"));
+            bankAccountNew.setBankAccountId(jsonObject.optString("bankAccountId"));
+            bankAccountNew.setBankId(jsonObject.optString("bankId"));
+            bankAccountNew.setBankAccountNo(jsonObject.optString("bankAccountNo"));
+            bankAccountNew.setAccountHolder(jsonObject.optString("accountHolder"));
+            bankAccountNew.setBankAccountName(jsonObject.optString("bankAccountName"));
+            bankAccountNew.setIban(jsonObject.optString("iban"));
+            bankAccountNew.setControlKey(jsonObject.optString("controlKey"));
+            bankAccountNew.setCountryCode(jsonObject.optString("countryCode"));
             return bankAccountNew;
         }
 

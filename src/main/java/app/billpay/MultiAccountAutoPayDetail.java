@@ -57,8 +57,7 @@ public final class MultiAccountAutoPayDetail {
                 Object opt = jsonArray.opt(i);
                 // Non-object elements are skipped, so the list can be shorter than the array.
                 if ((opt instanceof JSONObject ? (JSONObject) opt : null) != null) {
-                    JSONObject object = jsonArray.optJSONObject(i);
-                    list.add(parse(object));
+                    list.add(parse(jsonArray.optJSONObject(i)));
                 }
             }
             return list;

@@ -528,8 +528,7 @@ public final class PaymentMethod implements Parcelable {
                 method.accountNumber = bankJSON.optString("lastFour");
 
                 AccountType.Companion companion = AccountType.Companion;
-                String accountKey = bankJSON.optString("bankAccountType");
-                method.achType = companion.fromKey(accountKey);
+                method.achType = companion.fromKey(bankJSON.optString("bankAccountType"));
             }
 
             // Overrides the true set by the constructor, so describe gives the summary form for
@@ -548,8 +547,7 @@ public final class PaymentMethod implements Parcelable {
             int size = jsonArray.length();
             for (int i = 0; i < size; i++) {
                 if (jsonArray.opt(i) instanceof JSONObject) {
-                    JSONObject jsonObject = jsonArray.optJSONObject(i);
-                    methods.add(fromLegacyJson(jsonObject));
+                    methods.add(fromLegacyJson(jsonArray.optJSONObject(i)));
                 }
             }
             return methods;
@@ -645,8 +643,7 @@ public final class PaymentMethod implements Parcelable {
                 method.accountNumber = bankJSON.optString("lastFour");
 
                 AccountType.Companion companion = AccountType.Companion;
-                String accountKey = bankJSON.optString("bankAccountType");
-                method.achType = companion.fromKey(accountKey);
+                method.achType = companion.fromKey(bankJSON.optString("bankAccountType"));
             }
 
             method.detailed = false;
@@ -682,8 +679,7 @@ public final class PaymentMethod implements Parcelable {
                 method.accountNumber = jsonObject.optString("lastFour");
 
                 AccountType.Companion companion = AccountType.Companion;
-                String accountKey = jsonObject.optString("bankAccountType");
-                method.achType = companion.fromKey(accountKey);
+                method.achType = companion.fromKey(jsonObject.optString("bankAccountType"));
             }
 
             method.detailed = false;

@@ -890,8 +890,7 @@ public final class EnrollFragment extends BaseFragment
             }
         }
         program = programId;
-        boolean areEqual = Intrinsics.areEqual(program, "CARE");
-        stepCount = areEqual ? 3 : 2;
+        stepCount = Intrinsics.areEqual(program, "CARE") ? 3 : 2;
         Bundle args2 = getArguments();
         String actionStr = "E";
         if (args2 != null) {

@@ -210,8 +210,7 @@ public final class LiraCareSuccessFragment extends BaseFullScreenDialogFragment 
 
         if (args == null) return;
 
-        String messageExtra = args.getString("com.pelnelio.scm.MESSAGE", "");
-        this.message = messageExtra;
+        this.message = args.getString("com.pelnelio.scm.MESSAGE", "");
 
         // A missing key yields "[]", so fromJsonList always receives a JSON array string and
         // produces an empty list rather than failing.

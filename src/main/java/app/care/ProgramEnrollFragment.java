@@ -161,8 +161,7 @@ public final class ProgramEnrollFragment
             String string = getString(R.string.scm_dollar);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.scm_dollar)");
             String mlString = getMlString(R.string.ML_HouseholdIncome);
-            String format = AmountFormatter.INSTANCE.format(checkout.getUpdatedAt());
-            list.add(new ReviewItem(string, mlString, format));
+            list.add(new ReviewItem(string, mlString, AmountFormatter.INSTANCE.format(checkout.getUpdatedAt())));
             String string2 = getString(R.string.scm_profile);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.scm_profile)");
             String mlString2 = getMlString(R.string.ML_FamilyMembers);
@@ -232,15 +231,13 @@ public final class ProgramEnrollFragment
         if (isCare && !hasNoProgram) {
             String string4 = getString(R.string.scm_clipboard_tick);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.scm_clipboard_tick)");
-            String mlString4 = getMlString(R.string.ML_ProgramsEnrolled);
-            list2.add(new ReviewItem(string4, mlString4, optionText));
+            list2.add(new ReviewItem(string4, getMlString(R.string.ML_ProgramsEnrolled), optionText));
         }
         if (hasNoProgram || !isCare) {
             String string5 = getString(R.string.scm_dollar);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.scm_dollar)");
             String mlString5 = getMlString(R.string.ML_HouseholdIncome);
-            String format2 = AmountFormatter.INSTANCE.format(checkout.getUpdatedAt());
-            list2.add(new ReviewItem(string5, mlString5, format2));
+            list2.add(new ReviewItem(string5, mlString5, AmountFormatter.INSTANCE.format(checkout.getUpdatedAt())));
             String string6 = getString(R.string.scm_profile);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.scm_profile)");
             String mlString6 = getMlString(R.string.ML_FamilyMembers);
@@ -248,8 +245,7 @@ public final class ProgramEnrollFragment
             list2.add(new ReviewItem(string6, mlString6, guests2 != null ? String.valueOf(guests2.getTotal()) : ""));
             String string7 = getString(R.string.scm_clipboard_tick);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.scm_clipboard_tick)");
-            String mlString7 = getMlString(R.string.ML_IncomeSource);
-            list2.add(new ReviewItem(string7, mlString7, optionText));
+            list2.add(new ReviewItem(string7, getMlString(R.string.ML_IncomeSource), optionText));
             if (!isCare) {
                 String string8 = getString(R.string.scm_dollar);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.scm_dollar)");

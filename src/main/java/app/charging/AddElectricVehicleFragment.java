@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.attrs.ViewIds;
@@ -174,8 +173,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                         @Override
                         public boolean validate(String str) {
 
-                            OptionItem selectedManufacturer = AddElectricVehicleFragment.this.selectedManufacturer;
-                            return selectedManufacturer != null;
+                            return AddElectricVehicleFragment.this.selectedManufacturer != null;
                         }
                     });
 
@@ -192,8 +190,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                                 @Override
                                 public boolean validate(String str) {
 
-                                    OptionItem selectedModel = AddElectricVehicleFragment.this.selectedModel;
-                                    return selectedModel != null;
+                                    return AddElectricVehicleFragment.this.selectedModel != null;
                                 }
                             });
 
@@ -236,8 +233,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
     private static final void onManufacturerClicked(final AddElectricVehicleFragment addElectricVehicleFragment, View view) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) addElectricVehicleFragment.findCachedViewById(ViewIds.coordinatorLayoutId);
         if (coordinatorLayout != null) {
-            Context context = view.getContext();
-            ViewUtilsKt.hideViewKeyboard(coordinatorLayout, context);
+            ViewUtilsKt.hideViewKeyboard(coordinatorLayout, view.getContext());
         }
         ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Manufacturer").singleChoice(
                 addElectricVehicleFragment.manufacturers, new OptionClickListener() {
@@ -247,8 +243,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                 addElectricVehicleFragment.applySelectedOptions();
             }
         }, addElectricVehicleFragment.selectedManufacturer, null);
-        FragmentManager childFragmentManager = addElectricVehicleFragment.getChildFragmentManager();
-        builder.show(childFragmentManager);
+        builder.show(addElectricVehicleFragment.getChildFragmentManager());
     }
 
     /**
@@ -257,8 +252,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
     private static final void onModelClicked(final AddElectricVehicleFragment addElectricVehicleFragment, View view) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) addElectricVehicleFragment.findCachedViewById(ViewIds.coordinatorLayoutId);
         if (coordinatorLayout != null) {
-            Context context = view.getContext();
-            ViewUtilsKt.hideViewKeyboard(coordinatorLayout, context);
+            ViewUtilsKt.hideViewKeyboard(coordinatorLayout, view.getContext());
         }
         ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle("Select your Vehicle Model").singleChoice(
                 addElectricVehicleFragment.models, new OptionClickListener() {
@@ -268,8 +262,7 @@ public final class AddElectricVehicleFragment extends BaseFragment {
                 addElectricVehicleFragment.applySelectedOptions();
             }
         }, addElectricVehicleFragment.selectedModel, null);
-        FragmentManager childFragmentManager = addElectricVehicleFragment.getChildFragmentManager();
-        builder.show(childFragmentManager);
+        builder.show(addElectricVehicleFragment.getChildFragmentManager());
     }
 
     /**

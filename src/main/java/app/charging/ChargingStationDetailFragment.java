@@ -1,6 +1,5 @@
 package app.charging;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,8 +150,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
             return R.drawable.multiple_outage;
         }
         DetailIconProvider detailIconProvider = this.iconProvider;
-        ChargingStation chargingStation = this.chargingStations.get(0);
-        return detailIconProvider.getItemType(chargingStation);
+        return detailIconProvider.getItemType(this.chargingStations.get(0));
     }
 
     @Override
@@ -189,8 +187,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
             // isNotEmpty rejects the value, parsing is skipped and the current list is kept.
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.KEY_CHARGING_STATIONS", "") : null;
             if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
-                JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(new JSONArray(chargingStationString));
             }
         } catch (JSONException e) {
             // Malformed station JSON is rethrown unchecked and propagates out of onViewCreated.
@@ -235,8 +232,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
             // This returns the cached instance already known to be non-null as recyclerView4, so
             // it does not throw here.
             Objects.requireNonNull(recyclerView5);
-            Context context = recyclerView5.getContext();
-            recyclerView4.addItemDecoration(new DividerDecoration(context, 0, 0, false, 14, null));
+            recyclerView4.addItemDecoration(new DividerDecoration(recyclerView5.getContext(), 0, 0, false, 14, null));
         }
     }
 
@@ -252,8 +248,7 @@ public final class ChargingStationDetailFragment extends BaseMapFragment<Chargin
         // The address row needs a station, while the time row is always added, so the list has one
         // or two rows.
         if (!this.chargingStations.isEmpty()) {
-            ChargingStation chargingStation = this.chargingStations.get(0);
-            ChargingStation chargingStation2 = chargingStation;
+            ChargingStation chargingStation2 = this.chargingStations.get(0);
             items.add(new ModuleItemDelegate.ModuleView.ModuleData(
                 StringResources.Companion.getLabel(R.string.scm_address_pin),
                 chargingStation2.getName(),

@@ -13,7 +13,6 @@ import callback.ItemsCallback;
 import app.chargingstation.ChargingStation;
 import app.chargingstation.ChargingStationStyles;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.pelnelio.scm.application.baseview.BaseMapFragment;
 import com.pelnelio.scm.application.baseview.ToolbarBinder;
@@ -106,8 +105,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
     @Override
     public boolean onClusterClick(cluster.Cluster<ChargingStation> cluster) {
         if (cluster != null) {
-            LatLng position = cluster.getPosition();
-            super.animateToPosition(position);
+            super.animateToPosition(cluster.getPosition());
         }
         return true;
     }
@@ -153,8 +151,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
             int size = outageList.size();
             for (int i = 0; i < size; i++) {
                 builder.include(outageList.get(i).getPosition());
-                ChargingStation chargingStation = outageList.get(i);
-                addClusterItem(chargingStation);
+                addClusterItem(outageList.get(i));
             }
             // The camera fits only after every position has been included, and clusters are
             // refreshed once rather than per item.
@@ -191,8 +188,7 @@ public final class ChargingStationMapFragment extends BaseMapFragment<ChargingSt
             Bundle args;
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.STATIONS_DATA", "") : null;
             if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
-                JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(new JSONArray(chargingStationString));
             }
         } catch (JSONException e) {
             throw sneakyThrow(e);

@@ -155,8 +155,7 @@ public final class ChargingStationsFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 LoadingDialogManager loadingDialogManager = LoadingDialogManager.INSTANCE;
-                FragmentActivity activity = ChargingStationsFragment.this.getActivity();
-                loadingDialogManager.showLoading(activity);
+                loadingDialogManager.showLoading(ChargingStationsFragment.this.getActivity());
                 super.onPreExecute();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -1,6 +1,5 @@
 package app.charging;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +112,7 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
             // the value, the list set in the constructor or by onItems is kept.
             String chargingStationString = (args = getArguments()) != null ? args.getString("com.pelnelio.scm.STATIONS_DATA", "") : null;
             if (ViewUtilsKt.isNotEmpty(chargingStationString)) {
-                JSONArray jsonArray = new JSONArray(chargingStationString);
-                this.chargingStations = ChargingStation.Companion.fromJsonArray(jsonArray);
+                this.chargingStations = ChargingStation.Companion.fromJsonArray(new JSONArray(chargingStationString));
             }
         } catch (JSONException e) {
             // Malformed station JSON is rethrown unchecked and propagates out of onViewCreated.
@@ -133,13 +131,11 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
         ArrayList<ListItem> items = new ArrayList<>();
         int size = chargingStations.size();
         for (int i = 0; i < size; i++) {
-            ChargingStation chargingStation = chargingStations.get(i);
-            items.add(new ChargingStationAdapter.ChargingStationModule.ModuleData(chargingStation));
+            items.add(new ChargingStationAdapter.ChargingStationModule.ModuleData(chargingStations.get(i)));
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rcvChargingStation);
         if (recyclerView != null) {
-            DelegateManager<List<ListItem>> adapterDelegates = createAdapterDelegates();
-            recyclerView.setAdapter(new DelegateAdapter(items, adapterDelegates));
+            recyclerView.setAdapter(new DelegateAdapter(items, createAdapterDelegates()));
         }
     }
 
@@ -184,8 +180,7 @@ public final class ChargingStationsListFragment extends BaseFragment implements 
             // requireNonNull does not throw.
             RecyclerView recyclerView5 = (RecyclerView) findCachedView(ViewIds.rcvChargingStation);
             Objects.requireNonNull(recyclerView5);
-            Context context = recyclerView5.getContext();
-            recyclerView4.addItemDecoration(new DividerDecoration(context, 0, 0, false, 14, null));
+            recyclerView4.addItemDecoration(new DividerDecoration(recyclerView5.getContext(), 0, 0, false, 14, null));
         }
     }
 

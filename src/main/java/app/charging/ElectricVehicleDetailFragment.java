@@ -1,6 +1,5 @@
 package app.charging;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -294,8 +293,7 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         for (int i10 = 1; i10 < 6; i10++) {
             arrayList.add(new SCMMenuItem(String.valueOf(i10), "Menu Item " + i10, StringResources.Companion.getString(R.string.scm_home_icon)));
         }
-        Context context = view.getContext();
-        MenuPopup menuPopup = new MenuPopup(context, view, 0, 4, null);
+        MenuPopup menuPopup = new MenuPopup(view.getContext(), view, 0, 4, null);
         menuPopup.setTitle("Energy Consumption");
         menuPopup.setItems(arrayList);
         menuPopup.setItemClickListener(new MenuPopup.ItemClickListener() {
@@ -409,8 +407,7 @@ public final class ElectricVehicleDetailFragment extends BaseFragment {
         if (recyclerView4 != null) {
             RecyclerView recyclerView5 = (RecyclerView) findCachedViewById(ViewIds.rcvStats);
             Objects.requireNonNull(recyclerView5);
-            Context context = recyclerView5.getContext();
-            recyclerView4.addItemDecoration(new DividerDecoration(context, 0, 0, false, 14, null));
+            recyclerView4.addItemDecoration(new DividerDecoration(recyclerView5.getContext(), 0, 0, false, 14, null));
         }
     }
 

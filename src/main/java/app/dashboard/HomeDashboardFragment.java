@@ -321,8 +321,7 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 			this.items.add(new ClutterAdapter.ClutterModule.ClutterModuleData("", current, activity));
 		}
 
-		ArrayList<OptionItem> options = this.buildOptions();
-		this.items.add(new YouMayAlsoAdapter.YouMayAlsoModule.YouMayAlsoData("You may also want to", options));
+		this.items.add(new YouMayAlsoAdapter.YouMayAlsoModule.YouMayAlsoData("You may also want to", this.buildOptions()));
 		RecyclerView list = (RecyclerView) this._$_findCachedViewById(ViewIds.rvDashboard);
 		// The adapter shares the items list rather than a copy, which the event listener depends
 		// on when it removes entries by index. A new adapter and delegate manager replace the
@@ -514,15 +513,13 @@ public final class HomeDashboardFragment extends BaseFragment implements BillCom
 
 			ViewPager newsFeed = (WrappingViewPager) this._$_findCachedViewById(pagerId);
 			if (newsFeed != null) {
-				FragmentManager childFragmentManager = this.getChildFragmentManager();
-				newsFeed.setAdapter(new NotificationPagerAdapter(childFragmentManager, messages));
+				newsFeed.setAdapter(new NotificationPagerAdapter(this.getChildFragmentManager(), messages));
 			}
 
 			int indicatorId = ViewIds.wdiNotifications;
 			WormDotsIndicator dotsIndicator = (WormDotsIndicator) this._$_findCachedViewById(indicatorId);
 			if (dotsIndicator != null) {
-				WrappingViewPager attachedPager = (WrappingViewPager) this._$_findCachedViewById(pagerId);
-				dotsIndicator.setViewPager(attachedPager);
+				dotsIndicator.setViewPager((WrappingViewPager) this._$_findCachedViewById(pagerId));
 			}
 
 			WormDotsIndicator indicator = (WormDotsIndicator) this._$_findCachedViewById(indicatorId);

@@ -141,8 +141,7 @@ public final class EfficiencyFragment extends BaseFragment {
         }
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(rcvEfficiency);
         if (recyclerView2 != null) {
-            Context context = getContext();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         RecyclerView recyclerView3 = (RecyclerView) findCachedViewById(rcvEfficiency);
         if (recyclerView3 != null) {

@@ -71,8 +71,7 @@ public final class TipDetailFragment extends BaseFragment {
         public final Bundle createArguments(SavingsTip tip) {
             Intrinsics.checkNotNullParameter(tip, "efficiencyTip");
             Bundle bundle = new Bundle();
-            String json = tip.toJson();
-            bundle.putString("com.pelnelio.scm.TIP", json);
+            bundle.putString("com.pelnelio.scm.TIP", tip.toJson());
             return bundle;
         }
     }

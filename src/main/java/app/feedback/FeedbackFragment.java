@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -475,8 +474,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         this.attachmentAdapter = new AttachmentAdapter(this.attachments, this.getAttachmentListener(), false, 4, null);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rvAttachments);
         if (recyclerView2 != null) {
-            AttachmentAdapter attachmentAdapter = this.attachmentAdapter;
-            recyclerView2.setAdapter(attachmentAdapter);
+            recyclerView2.setAdapter(this.attachmentAdapter);
         }
     }
 
@@ -551,14 +549,12 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
     private static final void showCategoryChooser(FeedbackFragment this$0, View view) {
         RelativeLayout relativeLayout = (RelativeLayout) this$0.findCachedView(ViewIds.rlRoot);
         if (relativeLayout != null) {
-            Context context = view.getContext();
-            ViewUtilsKt.hideViewKeyboard(relativeLayout, context);
+            ViewUtilsKt.hideViewKeyboard(relativeLayout, view.getContext());
         }
         ItemSelectionDialogFragment.Builder builder = new ItemSelectionDialogFragment.Builder().setTitle(this$0.getMlString(R.string.ML_Choose_Category));
 
         ItemSelectionDialogFragment.Builder builder2 = builder.singleChoice(this$0.categoryOptions, this$0.categoryChooserCallback, this$0.selectedCategory, null);
-        FragmentManager childFragmentManager = this$0.getChildFragmentManager();
-        builder2.show(childFragmentManager);
+        builder2.show(this$0.getChildFragmentManager());
     }
 
     /**
@@ -601,8 +597,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         Objects.requireNonNull(activity2);
         ExSCMEditText eltFeedBackEmailAddress = (ExSCMEditText) findCachedView(ViewIds.eltFeedBackEmailAddress);
         InputFieldController inputFieldController5 = new InputFieldController(activity2, eltFeedBackEmailAddress).setHint(getMlString(R.string.ML_EmailAddress));
-        String notEmptyHint = "Please enter the  Email Address.";
-        NotEmptyValidator value2 = new NotEmptyValidator(notEmptyHint);
+        NotEmptyValidator value2 = new NotEmptyValidator("Please enter the  Email Address.");
         EmailRule emailRule = new EmailRule("Please enter a valid Email Address.");
         InputFieldController inputFieldController5b = InputFieldController.setInputTypeDefaults$default(inputFieldController5.addValidations(value2, emailRule), 2, 0, 2, null);
         this.emailValidator = InputFieldController.setAllowedCharactersDefaults$default(inputFieldController5b, StringResources.Companion.getEmailAllowedCharacters(), false, false, 6, null);
@@ -652,10 +647,8 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         TextInputLayout textInputLayout3 = this.commentValidator != null ? this.commentValidator.getInputLayout() : null;
         if (textInputLayout3 != null) {
             ColorHelper colorHelper2 = ColorHelper.INSTANCE;
-            Context context4 = view.getContext();
-            int themeManualColor2 = colorHelper2.getThemeColor(context4);
-            ColorStateList colorStateList = ColorStateList.valueOf(themeManualColor2);
-            textInputLayout3.setCounterTextColor(colorStateList);
+            int themeManualColor2 = colorHelper2.getThemeColor(view.getContext());
+            textInputLayout3.setCounterTextColor(ColorStateList.valueOf(themeManualColor2));
         }
         EditText editText = this.commentValidator != null ? this.commentValidator.getEditText() : null;
         if (editText != null) {
@@ -668,8 +661,7 @@ public final class FeedbackFragment extends BaseFragment implements ItemListCall
         }
         if (this.commentValidator != null) {
             InputFieldController inputFieldController12 = this.commentValidator;
-            String d0 = StringResources.Companion.getLabel(R.string.ML_Comments);
-            inputFieldController12.setHint(d0);
+            inputFieldController12.setHint(StringResources.Companion.getLabel(R.string.ML_Comments));
         }
         if (this.commentValidator != null) {
             TextInputEditText textInputEditText = this.commentValidator.getEditText();

@@ -54,8 +54,7 @@ public final class FontManager {
 
       Object fontRes = fontMap.get(font);
       Intrinsics.checkNotNull(fontRes);
-      int fontType = ((Number)fontRes).intValue();
-      Typeface typeface = ResourcesCompat.getFont(context, fontType);
+      Typeface typeface = ResourcesCompat.getFont(context, ((Number)fontRes).intValue());
       // Throws instead of returning null when the font resource cannot be loaded.
       Intrinsics.checkNotNull(typeface);
       return typeface;

@@ -63,8 +63,7 @@ public final class IconDrawable extends Drawable {
          secondaryPaint.setTextSize((float)this.getBounds().height() / 1.5F);
          // The negative x starts the text two thirds of the bounds width to the left of the
          // drawable.
-         float xPos = -((float)this.getBounds().width()) / 1.5F;
-         canvas.drawText(this.text, xPos, yPos, secondaryPaint);
+         canvas.drawText(this.text, -((float)this.getBounds().width()) / 1.5F, yPos, secondaryPaint);
       }
 
    }

@@ -1,6 +1,5 @@
 package app.guestuser;
 
-import android.content.Context;
 import android.view.View;
 
 import app.span.ClickSpan;
@@ -16,7 +15,6 @@ public final class TitleDescLinkListener implements ClickSpan.ClickListener {
     @Override
     public void onSpanClick(View widget) {
         Navigator navigator = Navigator.INSTANCE;
-        Context context = widget.getContext();
-        navigator.openWebLink(context);
+        navigator.openWebLink(widget.getContext());
     }
 }

@@ -300,20 +300,15 @@ public final class LoginHelpFragment extends BaseFragment {
      */
     private void updateVerbiage() {
         int usernameVerbiageId = ViewIds.llUsernameVerbiage;
-        LinearLayout usernameVerbiage = (LinearLayout) this.getCachedView(usernameVerbiageId);
-        ViewUtilsKt.hide(usernameVerbiage);
+        ViewUtilsKt.hide((LinearLayout) this.getCachedView(usernameVerbiageId));
         int passwordVerbiageId = ViewIds.llPasswordVerbiage;
-        LinearLayout passwordVerbiage = (LinearLayout) this.getCachedView(passwordVerbiageId);
-        ViewUtilsKt.hide(passwordVerbiage);
+        ViewUtilsKt.hide((LinearLayout) this.getCachedView(passwordVerbiageId));
         int twoAccountVerbiageId = ViewIds.llTwoAccountVerbiage;
-        LinearLayout twoAccountVerbiage = (LinearLayout) this.getCachedView(twoAccountVerbiageId);
-        ViewUtilsKt.hide(twoAccountVerbiage);
+        ViewUtilsKt.hide((LinearLayout) this.getCachedView(twoAccountVerbiageId));
         int emailId = ViewIds.eltEmail;
-        ExSCMEditText emailField = (ExSCMEditText) this.getCachedView(emailId);
-        ViewUtilsKt.hide(emailField);
+        ViewUtilsKt.hide((ExSCMEditText) this.getCachedView(emailId));
         int accountNumberId = ViewIds.eltServiceAccountNumber;
-        ExSCMEditText accountNumberField = (ExSCMEditText) this.getCachedView(accountNumberId);
-        ViewUtilsKt.hide(accountNumberField);
+        ViewUtilsKt.hide((ExSCMEditText) this.getCachedView(accountNumberId));
         ViewGroup visibleGroup;
         if (this.twoAccountFlag == 2) {
             TextView messageView = (SCMTextView) this.getCachedView(ViewIds.tvTwoAccountMessage);

@@ -21,7 +21,6 @@ public final class MapPolygonsKt {
         polygonOptions.strokeColor(i);
         polygonOptions.fillColor(i2);
         polygonOptions.strokeWidth(f);
-        Polygon addPolygon = googleMap.addPolygon(polygonOptions);
-        return addPolygon;
+        return googleMap.addPolygon(polygonOptions);
     }
 }

@@ -60,8 +60,7 @@ public final class DocumentLoader {
     public void queryDocuments(LoadListener listener) {
         // The executor has one thread, so queries run one at a time in submission order and the
         // listener is called on that thread.
-        Future<?> future = executor.submit(new DocumentQueryTask(listener));
-        futures.add(future);
+        futures.add(executor.submit(new DocumentQueryTask(listener)));
     }
 
     // Method to query for a single document URI
@@ -69,8 +68,7 @@ public final class DocumentLoader {
         // Runs on the calling thread, not the executor, so cancelAll does not reach it. A null uri
         // reports success with an empty list.
         if (uri == null) {
-            ArrayList<MediaItem> imageList = new ArrayList<>();
-            listener.onSuccess(imageList);
+            listener.onSuccess(new ArrayList<>());
             return;
         }
 
@@ -100,8 +98,7 @@ public final class DocumentLoader {
         if (cursor.moveToFirst()) {
             do {
                 // Thread.interrupted clears the flag while reading it.
-                boolean isInterrupted = Thread.interrupted();
-                if (isInterrupted) {
+                if (Thread.interrupted()) {
                     listener.onError(new NullPointerException());
                     return;
                 }
@@ -205,8 +202,7 @@ public final class DocumentLoader {
             // Loop through the query results and add each document to the list
             if (cursor.moveToFirst()) {
                 do {
-                    boolean isInterrupted = Thread.interrupted();
-                    if (isInterrupted) {
+                    if (Thread.interrupted()) {
                         cursor.close();
                         listener.onError(new NullPointerException());
                         return;
@@ -228,8 +224,7 @@ public final class DocumentLoader {
                         Uri uri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id);
 
                         // Create a new item and add it to the list
-                        MediaItem image = new MediaItem(id, name, uri, path, bucketId, bucketName, 3, size, 0L, 256, null);
-                        imageList.add(image);
+                        imageList.add(new MediaItem(id, name, uri, path, bucketId, bucketName, 3, size, 0L, 256, null));
                     }
                 } while (cursor.moveToNext());
             }

@@ -58,8 +58,7 @@ public final class ImageLoader {
     public void queryImages(LoadListener listener) {
         // The executor has one thread, so queries run one at a time in submission order and the
         // listener is called on that thread.
-        Future<?> future = executor.submit(new ImageQueryTask(listener));
-        futures.add(future);
+        futures.add(executor.submit(new ImageQueryTask(listener)));
     }
 
     // Method to query for a single image URI
@@ -67,8 +66,7 @@ public final class ImageLoader {
         // Runs on the calling thread, not the executor, so cancelAll does not reach it. A null uri
         // reports success with an empty list.
         if (uri == null) {
-            ArrayList<MediaItem> imageList = new ArrayList<>();
-            listener.onSuccess(imageList);
+            listener.onSuccess(new ArrayList<>());
             return;
         }
 
@@ -92,8 +90,7 @@ public final class ImageLoader {
         // Loop through the query results and add each image to the list
         if (cursor.moveToFirst()) {
             do {
-                boolean isInterrupted = Thread.interrupted();
-                if (isInterrupted) {
+                if (Thread.interrupted()) {
                     listener.onError(new NullPointerException());
                     return;
                 }
@@ -115,8 +112,7 @@ public final class ImageLoader {
                     Uri itemUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                     // Create a new Image object and add it to the list
-                    MediaItem image = new MediaItem(id, name, itemUri, path, bucketId, bucketName, 1, size, 0L, 256, null);
-                    imageList.add(image);
+                    imageList.add(new MediaItem(id, name, itemUri, path, bucketId, bucketName, 1, size, 0L, 256, null));
                 }
             } while (cursor.moveToNext());
         }
@@ -191,8 +187,7 @@ public final class ImageLoader {
                 do {
                     // Checked once per row, so a cancel takes effect before the next row is read;
                     // the check also clears the flag.
-                    boolean isInterrupted = Thread.interrupted();
-                    if (isInterrupted) {
+                    if (Thread.interrupted()) {
                         cursor.close();
                         listener.onError(new NullPointerException());
                         return;
@@ -213,8 +208,7 @@ public final class ImageLoader {
                         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
                         // Create a new Image object and add it to the list
-                        MediaItem image = new MediaItem(id, name, uri, path, bucketId, bucketName, 1, size, 0L, 256, null);
-                        imageList.add(image);
+                        imageList.add(new MediaItem(id, name, uri, path, bucketId, bucketName, 1, size, 0L, 256, null));
                     }
                 } while (cursor.moveToNext());
             }

@@ -25,8 +25,7 @@ public final class ThumbnailLoader {
     public ThumbnailLoader() {
         // Built once here and shared by every loadThumbnail call.
         RequestOptions placeholder = new RequestOptions().placeholder(Placeholders.image).error(Placeholders.image);
-        RequestOptions options = placeholder.circleCrop();
-        this.requestOptions = options;
+        this.requestOptions = placeholder.circleCrop();
     }
 
     /**

@@ -20,8 +20,7 @@ public final class MessageCategoryList implements Parcelable {
       super();
       this.categories.clear();
       ArrayList list = this.categories;
-      MessageCategory emptyCategory = new MessageCategory(0, "", false, 4, (DefaultConstructorMarker)null);
-      list.add(emptyCategory);
+      list.add(new MessageCategory(0, "", false, 4, (DefaultConstructorMarker)null));
       this.categories.addAll(MessageCategoryProvider.INSTANCE.getDefaultCategories());
    }
 

@@ -306,8 +306,7 @@ public final class Notification {
 
                while(iterator.hasNext()) {
                   Attachment attachment = (Attachment)iterator.next();
-                  JSONObject attachmentJson = new JSONObject(attachment.toJson());
-                  attachmentArray.put(attachmentJson);
+                  attachmentArray.put(new JSONObject(attachment.toJson()));
                }
 
                json.put("attachment", attachmentArray);

@@ -159,8 +159,7 @@ public final class AttachmentSheet {
         // rcvAttachments may be absent from the layout. Attachments are still tracked, just not
         // listed.
         if (this.attachmentsView != null) {
-            Context context2 = bottomSheetView.getContext();
-            this.attachmentsView.setLayoutManager(new LinearLayoutManager(context2));
+            this.attachmentsView.setLayoutManager(new LinearLayoutManager(bottomSheetView.getContext()));
         }
     }
 
@@ -306,8 +305,7 @@ public final class AttachmentSheet {
 
     private void onAddAttachmentClick(AttachmentSheet this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        View bottomSheetView = this$0.bottomSheetView;
-        ViewUtilsKt.hideView(bottomSheetView, null, 1, null);
+        ViewUtilsKt.hideView(this$0.bottomSheetView, null, 1, null);
 
         // Covers a click arriving before show() has built an adapter.
         AttachmentAdapter attachmentsAdapter = this$0.attachmentsAdapter;

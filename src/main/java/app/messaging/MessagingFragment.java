@@ -368,8 +368,7 @@ public final class MessagingFragment extends BaseFragment {
             sCMButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Context context = v.getContext();
-                    Navigator.INSTANCE.navigateToModule(context, "MESSAGE_NEW", null);
+                    Navigator.INSTANCE.navigateToModule(v.getContext(), "MESSAGE_NEW", null);
                 }
             });
         }
@@ -607,8 +606,7 @@ public final class MessagingFragment extends BaseFragment {
         if (recyclerView6 != null) {
             // The adapter wraps listItems itself, so every change to listItems must be followed by
             // a notify call on this adapter.
-            DelegateAdapter delegateAdapter = new DelegateAdapter(this.listItems, createDelegateAdapter());
-            recyclerView6.setAdapter(delegateAdapter);
+            recyclerView6.setAdapter(new DelegateAdapter(this.listItems, createDelegateAdapter()));
         }
         // Added last, after the layout manager is set, because the listener reads it as a
         // LinearLayoutManager.

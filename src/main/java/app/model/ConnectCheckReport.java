@@ -58,8 +58,7 @@ public final class ConnectCheckReport {
             int i2 = 0;
             int riskModelSize = riskModelArray.length();
             while (i2 < riskModelSize) {
-                JSONObject riskModelJson = riskModelArray.optJSONObject(i2);
-                riskModels.add(i2, RiskModel.Companion.parse(riskModelJson));
+                riskModels.add(i2, RiskModel.Companion.parse(riskModelArray.optJSONObject(i2)));
                 i2++;
             }
             data.setRiskModels(riskModels);

@@ -109,8 +109,7 @@ public final class MoveServiceParser extends ResponseHandler {
      */
     private Result<Applicant> parseCustomerDetailData(String response) {
         try {
-            JSONObject jsonDataObj = new JSONObject(response);
-            Applicant mApplicant = Applicant.Companion.parse(jsonDataObj);
+            Applicant mApplicant = Applicant.Companion.parse(new JSONObject(response));
             return (new Result.Success<>(mApplicant));
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,8 +142,7 @@ public final class MoveServiceParser extends ResponseHandler {
      */
     private Result<Account> parseCreditAndVerificationData(String response) {
         try {
-            JSONObject jsonDataObj = new JSONObject(response);
-            return (new Result.Success<>(Account.factory.fromJson(jsonDataObj)));
+            return (new Result.Success<>(Account.factory.fromJson(new JSONObject(response))));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));
@@ -204,8 +202,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<Boolean> parsePremiseEligibilityData(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            String data = jsonObject.optString("premiseEligibility");
-            return (new Result.Success<>(StringsKt.equals(data, "y", true)));
+            return (new Result.Success<>(StringsKt.equals(jsonObject.optString("premiseEligibility"), "y", true)));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));
@@ -219,8 +216,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<AppointmentSchedule> parseAccountEligibilityData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            AppointmentSchedule accountEligibilityData = AppointmentSchedule.factory.build(jsonDataObj, "TC010");
-            return (new Result.Success<>(accountEligibilityData));
+            return (new Result.Success<>(AppointmentSchedule.factory.build(jsonDataObj, "TC010")));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));
@@ -230,8 +226,7 @@ public final class MoveServiceParser extends ResponseHandler {
     private Result<AppointmentSchedule> parseMoveOutAccountEligibilityData(String response) {
         try {
             JSONObject jsonDataObj = new JSONObject(response);
-            AppointmentSchedule accountEligibilityData = AppointmentSchedule.factory.build(jsonDataObj, "OFF011");
-            return (new Result.Success<>(accountEligibilityData));
+            return (new Result.Success<>(AppointmentSchedule.factory.build(jsonDataObj, "OFF011")));
         } catch (Exception e) {
             e.printStackTrace();
             return (new Result.Failure(getErrorMessage()));

@@ -246,8 +246,7 @@ public final class SsaApiClient extends BaseRepository {
         queryParams.put("accountNumber", accountNumber != null ? accountNumber : "");
         DateUtils dateUtils = DateUtils.INSTANCE;
         // Start date is the current UTC date as eight digits, year first.
-        String utcTimestamp = dateUtils.getCurrentUtcDate("yyyyMMdd");
-        queryParams.put("startDate", utcTimestamp);
+        queryParams.put("startDate", dateUtils.getCurrentUtcDate("yyyyMMdd"));
         // End date uses the same eight-digit pattern as startDate, so the server receives both in
         // one format.
         queryParams.put("endDate", dateUtils.formatWithPattern(dateUtils.getDateFromNow(1, -1), "yyyyMMdd"));

@@ -131,8 +131,7 @@ public abstract class ResponseHandler implements ErrorHandler {
         }
         // A non-2xx response never has its body read.
         if (!z) {
-            String contactSupportMessage = getContactSupportMessage();
-            Result failure = new Result.Failure(contactSupportMessage);
+            Result failure = new Result.Failure(getContactSupportMessage());
             failure.setStatusCode(i);
             return failure;
         }
@@ -142,13 +141,11 @@ public abstract class ResponseHandler implements ErrorHandler {
             int optInt = jSONObject.optInt("status_code", 0);
             if (optInt != 200) {
                 if ((400 <= optInt && 499 >= optInt)) {
-                    String contactSupportMessage2 = getContactSupportMessage();
-                    Result failure2 = new Result.Failure(contactSupportMessage2);
+                    Result failure2 = new Result.Failure(getContactSupportMessage());
                     if (jSONObject.has("error")) {
                         JSONObject jSONObject2 = jSONObject.optJSONObject("error");
                         if (jSONObject2 != null) {
-                            String optString = jSONObject2.optString("Message");
-                            failure2 = new Result.Failure(optString);
+                            failure2 = new Result.Failure(jSONObject2.optString("Message"));
                         }
                     } else {
                         failure2 = new Result.Failure(fallbackMessage(i));
@@ -156,27 +153,23 @@ public abstract class ResponseHandler implements ErrorHandler {
                     failure2.setStatusCode(i);
                     return failure2;
                 }
-                String fallbackMessage = fallbackMessage(i);
-                Result failure4 = new Result.Failure(fallbackMessage);
+                Result failure4 = new Result.Failure(fallbackMessage(i));
                 failure4.setStatusCode(i);
                 return failure4;
             }
             // A missing responsestatus reads as -1. error.Message takes priority over
             // result.Message. If neither holds an object, the contact-support text stays.
             if (!jSONObject.has("responsestatus") || jSONObject.optInt("responsestatus", -1) != 1) {
-                String contactSupportMessage4 = getContactSupportMessage();
-                Result failure7 = new Result.Failure(contactSupportMessage4);
+                Result failure7 = new Result.Failure(getContactSupportMessage());
                 if (jSONObject.has("error")) {
                     JSONObject jSONObject4 = jSONObject.optJSONObject("error");
                     if (jSONObject4 != null) {
-                        String optString6 = jSONObject4.optString("Message");
-                        failure7 = new Result.Failure(optString6);
+                        failure7 = new Result.Failure(jSONObject4.optString("Message"));
                     }
                 } else if (jSONObject.has("result")) {
                     JSONObject jSONObject5 = jSONObject.optJSONObject("result");
                     if (jSONObject5 != null) {
-                        String optString7 = jSONObject5.optString("Message");
-                        failure7 = new Result.Failure(optString7);
+                        failure7 = new Result.Failure(jSONObject5.optString("Message"));
                     }
                 }
                 failure7.setStatusCode(i);
@@ -187,25 +180,21 @@ public abstract class ResponseHandler implements ErrorHandler {
                 // Missing Data is passed as an empty string. Only a Success result gets
                 // result.Message attached.
                 if (jSONObject3 != null && jSONObject3.has("Status") && jSONObject3.optInt("Status") == 1) {
-                    String optString3 = jSONObject3.optString("Data");
-                    Result e = oneArgFunction.invoke(optString3);
+                    Result e = oneArgFunction.invoke(jSONObject3.optString("Data"));
                     e.setStatusCode(i);
                     if (e instanceof Result.Success) {
-                        String optString4 = jSONObject3.optString("Message");
-                        e.setMessage(optString4);
+                        e.setMessage(jSONObject3.optString("Message"));
                     }
                     return e;
                 }
                 // Here result is an object but its Status is not 1.
                 if (jSONObject3 != null) {
-                    String optString5 = jSONObject3.optString("Message");
-                    Result failure5 = new Result.Failure(optString5);
+                    Result failure5 = new Result.Failure(jSONObject3.optString("Message"));
                     failure5.setStatusCode(i);
                     return failure5;
                 }
                 // Here the result key exists but its value is not an object.
-                String contactSupportMessage3 = getContactSupportMessage();
-                Result failure6 = new Result.Failure(contactSupportMessage3);
+                Result failure6 = new Result.Failure(getContactSupportMessage());
                 failure6.setStatusCode(i);
                 return failure6;
             }
@@ -213,14 +202,12 @@ public abstract class ResponseHandler implements ErrorHandler {
         catch (Exception unused) {
             // Exceptions thrown by oneArgFunction are also caught here, so they become a failure
             // chosen by code i.
-            String fallbackMessage2 = fallbackMessage(i);
-            Result failure8 = new Result.Failure(fallbackMessage2);
+            Result failure8 = new Result.Failure(fallbackMessage(i));
             failure8.setStatusCode(i);
             return failure8;
         }
         // This is reached when responsestatus is 1 but the body has no result key.
-        String contactSupportMessage5 = getContactSupportMessage();
-        Result failure9 = new Result.Failure(contactSupportMessage5);
+        Result failure9 = new Result.Failure(getContactSupportMessage());
         failure9.setStatusCode(i);
         return failure9;
     }
@@ -262,8 +249,7 @@ public abstract class ResponseHandler implements ErrorHandler {
                                 failure2 = new Result.Failure(stringRes);
                                 break;
                             default:
-                                String defaultErrorMessage2 = defaultErrorMessage;
-                                stringRes = extractStatusMessage(str, defaultErrorMessage2);
+                                stringRes = extractStatusMessage(str, defaultErrorMessage);
                                 failure2 = new Result.Failure(stringRes);
                                 break;
                             case 500:

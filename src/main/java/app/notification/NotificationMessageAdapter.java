@@ -299,8 +299,7 @@ public final class NotificationMessageAdapter extends AdapterDelegate<List<? ext
         MessageModule moduleItem = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
-        View itemView = moduleItem.inflateItemView(inflater, parent);
-        return new MessageViewHolder(itemView, getModule());
+        return new MessageViewHolder(moduleItem.inflateItemView(inflater, parent), getModule());
     }
 
     @Override

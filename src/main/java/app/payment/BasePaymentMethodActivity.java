@@ -38,8 +38,7 @@ public abstract class BasePaymentMethodActivity extends BaseActivity implements 
     public abstract void setupContent();
     @Override
     public ToolbarBinder.ToolbarData getToolbarConfig() {
-        String title = StringResources.INSTANCE.getString(R.string.ML_PaymentMethod);
-        return createToolbar(title);
+        return createToolbar(StringResources.INSTANCE.getString(R.string.ML_PaymentMethod));
     }
     @Override
     public void onPaymentTypeSelected(String paymentMethodType) {

@@ -9,8 +9,7 @@ final class PaymentApiFactory extends Lambda<PaymentResponseParser> implements F
    public static final PaymentApiFactory INSTANCE;
 
    static {
-      PaymentApiFactory factory = new PaymentApiFactory();
-      INSTANCE = factory;
+      INSTANCE = new PaymentApiFactory();
    }
 
    PaymentApiFactory() {

@@ -125,8 +125,7 @@ public final class PaymentResponseParser extends ResponseHandler {
      */
     private final Result<BillPayAccount> parseAutoPayDetails(String payload) {
         try {
-            JSONObject jSONObject = new JSONObject(payload);
-            return new Result.Success(BillPayAccount.Companion.parse(jSONObject));
+            return new Result.Success(BillPayAccount.Companion.parse(new JSONObject(payload)));
         } catch (Exception e) {
             e.printStackTrace();
             return new Result.Failure(defaultErrorMessage());
@@ -175,8 +174,7 @@ public final class PaymentResponseParser extends ResponseHandler {
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 BankAccount.Creator creator = BankAccount.CREATOR;
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                arrayList.add(creator.parseLegacy(jSONObject));
+                arrayList.add(creator.parseLegacy(jSONArray.getJSONObject(i)));
             }
             return new Result.Success(arrayList);
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package app.prelogin;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -25,7 +24,6 @@ final class ModuleBackgroundFactory extends Lambda<Drawable> implements Function
     @Override
     public final Drawable invoke() {
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
-        Context context = itemView.getContext();
-        return themeHelper.createThemedCard(context);
+        return themeHelper.createThemedCard(itemView.getContext());
     }
 }

@@ -55,8 +55,7 @@ public final class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdap
 
     @Override
     public ModuleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = inflater.inflate(R.layout.cell_login_bottom_list, viewGroup, false);
-        return new ModuleViewHolder(view);
+        return new ModuleViewHolder(inflater.inflate(R.layout.cell_login_bottom_list, viewGroup, false));
     }
 
     @Override
@@ -66,8 +65,7 @@ public final class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdap
 
     @Override
     public void onBindViewHolder(ModuleViewHolder holder, int position) {
-        ModuleInfo module = moduleList.get(position);
-        holder.bind(module, position);
+        holder.bind(moduleList.get(position), position);
     }
 
     public final class ModuleViewHolder extends RecyclerView.ViewHolder {

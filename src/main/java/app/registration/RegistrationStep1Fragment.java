@@ -972,8 +972,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
      * and the secondary action resends the activation link for the same userId.
      */
     private final void showSuccessDialog(final ActivationResponse activationResponse) {
-        Context context2 = getContext();
-        if (context2 != null) {
+        if (getContext() != null) {
             SuccessBuilder successBuilder = new SuccessBuilder();
             SuccessBuilder successBuilder2 = successBuilder.withTransactionStatusLabel("You’re almost finished!").withTransactionId(activationResponse.getMessage()).withTransactionMessage(email);
             String statusIcon = getString(R.string.scm_check);
@@ -1334,8 +1333,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                 }
                 // Non-mandatory checkboxes never block the step.
                 if (isMandatory) {
-                    boolean isEqual = StringsKt.equals(field.getFirstResponse().getValue(), "1", true);
-                    if (!isEqual) {
+                    if (!StringsKt.equals(field.getFirstResponse().getValue(), "1", true)) {
                         ScmAlertDialog.Launcher launcher = ScmAlertDialog.companion;
                         String invalidErrorMessage;
                         ValidatedField validation2 = field.getValidation();
@@ -1451,8 +1449,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
                 iconTypeRes = R.string.review_icon_phone;
                 break;
         }
-        String iconLabel = getString(iconTypeRes);
-        return iconLabel;
+        return getString(iconTypeRes);
     }
 
     /**
@@ -1551,8 +1548,7 @@ public final class RegistrationStep1Fragment extends BaseFragment implements Che
         // stepper and builds the first rows from them.
         applyDefaultValues();
         this.recyclerViewAdapter = new DelegateAdapter(adapterItems, createItemFactories());
-        View inflate = layoutInflater.inflate(R.layout.registration_step1_fragment, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.registration_step1_fragment, viewGroup, false);
     }
 
     @Override

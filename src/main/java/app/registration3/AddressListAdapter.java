@@ -42,14 +42,12 @@ public final class AddressListAdapter extends RecyclerView.Adapter<AddressListAd
 
     @Override
     public void onBindViewHolder(AddressViewHolder addressViewHolder, int position) {
-        ServiceAddress serviceAddress = this.addressList.get(position);
-        addressViewHolder.bind(serviceAddress);
+        addressViewHolder.bind(this.addressList.get(position));
     }
 
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = this.inflater.inflate(R.layout.option_item_view, viewGroup, false);
-        return new AddressViewHolder(inflate);
+        return new AddressViewHolder(this.inflater.inflate(R.layout.option_item_view, viewGroup, false));
     }
 
     public final class AddressViewHolder extends RecyclerView.ViewHolder {

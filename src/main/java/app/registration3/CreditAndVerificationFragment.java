@@ -167,8 +167,7 @@ public final class CreditAndVerificationFragment extends BaseFragment {
         creditAndVerificationFragment.resetSession();
         String fileName = ViewUtilsKt.isNotBlank(fileData.getFileName()) ? fileData.getFileName() : "Letter of Credit";
         StringResources.Companion companion = StringResources.companion;
-        FragmentActivity activity = creditAndVerificationFragment.requireActivity();
-        companion.openDocument(activity, fileData.getFileUrl(), fileName);
+        companion.openDocument(creditAndVerificationFragment.requireActivity(), fileData.getFileUrl(), fileName);
     }
 
     /**
@@ -178,8 +177,7 @@ public final class CreditAndVerificationFragment extends BaseFragment {
         creditAndVerificationFragment.resetSession();
         String fileName = ViewUtilsKt.isNotBlank(fileData.getFileName()) ? fileData.getFileName() : "Verification of Service";
         StringResources.Companion companion = StringResources.companion;
-        FragmentActivity activity = creditAndVerificationFragment.requireActivity();
-        companion.openDocument(activity, fileData.getFileUrl(), fileName);
+        companion.openDocument(creditAndVerificationFragment.requireActivity(), fileData.getFileUrl(), fileName);
     }
 
     /**

@@ -82,8 +82,7 @@ public final class LetterOfCreditAdapter extends AdapterDelegate<List<? extends 
            */
           public final void bind(LetterOfCreditModule.LetterOfCreditModuleData letterOfCreditModuleData) {
                 LetterOfCreditModule letterOfCreditModule = this.module;
-                View view = this.itemView;
-                letterOfCreditModule.bind(view, letterOfCreditModuleData);
+                letterOfCreditModule.bind(this.itemView, letterOfCreditModuleData);
             }
         }
 

@@ -52,8 +52,7 @@ public final class RequestTrackerAdapter extends RecyclerView.Adapter<RequestTra
     @NotNull
     @Override
     public RequestViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.request_tracker_list_cell, parent, false);
-        return new RequestViewHolder(view);
+        return new RequestViewHolder(inflater.inflate(R.layout.request_tracker_list_cell, parent, false));
     }
 
     @Override

@@ -55,8 +55,7 @@ public final class ServiceRequestTrackerFragment extends BaseFragment {
          * The bundle is not attached as arguments.
          */
         public final ServiceRequestTrackerFragment newInstance(Bundle bundle) {
-            ServiceRequestTrackerFragment fragment = new ServiceRequestTrackerFragment();
-            return fragment;
+            return new ServiceRequestTrackerFragment();
         }
 
         public final String getTAG() {
@@ -133,11 +132,9 @@ public final class ServiceRequestTrackerFragment extends BaseFragment {
                     rmDialog3, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
         } else {
             FragmentActivity context = fragment.getActivity();
-            ArrayList localList = fragment.requestTrackers;
-            fragment.adapter = new RequestTrackerAdapter(context, localList);
+            fragment.adapter = new RequestTrackerAdapter(context, fragment.requestTrackers);
             RecyclerView recyclerView = (RecyclerView) fragment.findCachedView(ViewIds.rvRequests);
-            RequestTrackerAdapter adapter = fragment.adapter;
-            recyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(fragment.adapter);
         }
     }
 

@@ -82,8 +82,7 @@ public final class VerificationAdapter extends AdapterDelegate<List<? extends Li
          */
         public final void bind(VerificationModule.VerificationModuleData verificationModuleData) {
             VerificationModule verificationModule = this.module;
-            View view = this.itemView;
-            verificationModule.bind(view, verificationModuleData);
+            verificationModule.bind(this.itemView, verificationModuleData);
         }
     }
 

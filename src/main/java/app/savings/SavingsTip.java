@@ -41,10 +41,8 @@ public final class SavingsTip {
         this.addedToGoal = random.nextBoolean();
         this.liked = random.nextBoolean();
         GlobalAccess.Companion companion = GlobalAccess.Companion;
-        String loremText = companion.getContext().getString(R.string.lorem_text);
-        this.title = loremText;
-        String loremTextLong = companion.getContext().getString(R.string.lorem_text_long);
-        this.description = loremTextLong;
+        this.title = companion.getContext().getString(R.string.lorem_text);
+        this.description = companion.getContext().getString(R.string.lorem_text_long);
         this.thumbImageUrl = "https://frescolib.org/static/sample-images/animal_d.png";
         this.imageUrl = "https://frescolib.org/static/sample-images/animal_a.png";
     }
@@ -177,29 +175,23 @@ public final class SavingsTip {
          */
         public final SavingsTip fromJson(JSONObject jsonObject) {
             SavingsTip savingsTip = new SavingsTip();
-            String tipId = jsonObject.optString("TipID");
-            savingsTip.setTipId(tipId);
+            savingsTip.setTipId(jsonObject.optString("TipID"));
             // A missing or non-numeric MaxSaving gives 0.0.
             savingsTip.setMaxSaving(jsonObject.optDouble("MaxSaving", 0.0));
-            String title = jsonObject.optString("Title");
-            savingsTip.setTitle(title);
-            String description = jsonObject.optString("Description");
-            savingsTip.setDescription(description);
+            savingsTip.setTitle(jsonObject.optString("Title"));
+            savingsTip.setDescription(jsonObject.optString("Description"));
             // Counts are read as strings and then parsed, so JSON numbers and quoted digits both
             // work. 0 is passed as the fallback.
             savingsTip.setUsersEnrolled(ViewUtilsKt.parseLongOrDefault(jsonObject.optString("UsersEnrolled"), 0L, 1, null));
             // Only a missing TipType falls back to SAVINGS. A present name that matches no
             // constant, case included, makes valueOf throw IllegalArgumentException.
-            String tipType = jsonObject.optString("TipType", TipCategory.SAVINGS.name());
-            savingsTip.setTipType(TipCategory.valueOf(tipType));
+            savingsTip.setTipType(TipCategory.valueOf(jsonObject.optString("TipType", TipCategory.SAVINGS.name())));
             savingsTip.setAddedToGoal(jsonObject.optBoolean("AddedToGoal"));
             savingsTip.setLiked(jsonObject.optBoolean("Liked"));
             savingsTip.setLikeCount(ViewUtilsKt.parseLongOrDefault(jsonObject.optString("LikeCount"), 0L, 1, null));
             savingsTip.setViewCount(ViewUtilsKt.parseLongOrDefault(jsonObject.optString("ViewCount"), 0L, 1, null));
-            String thumbImageUrl = jsonObject.optString("ThumbImageUrl");
-            savingsTip.setThumbImageUrl(thumbImageUrl);
-            String imageUrl = jsonObject.optString("ImageUrl");
-            savingsTip.setImageUrl(imageUrl);
+            savingsTip.setThumbImageUrl(jsonObject.optString("ThumbImageUrl"));
+            savingsTip.setImageUrl(jsonObject.optString("ImageUrl"));
             return savingsTip;
         }
     }

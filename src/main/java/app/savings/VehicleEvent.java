@@ -75,12 +75,9 @@ public final class VehicleEvent {
          */
         public final VehicleEvent fromJson(JSONObject jsonObject) {
             VehicleEvent vehicleEvent = new VehicleEvent();
-            String eventId = jsonObject.optString("EventID");
-            vehicleEvent.setEventId(eventId);
-            String model = jsonObject.optString("Model");
-            vehicleEvent.setModel(model);
-            String manufacturer = jsonObject.optString("Manufacturer");
-            vehicleEvent.setManufacturer(manufacturer);
+            vehicleEvent.setEventId(jsonObject.optString("EventID"));
+            vehicleEvent.setModel(jsonObject.optString("Model"));
+            vehicleEvent.setManufacturer(jsonObject.optString("Manufacturer"));
             // 0 is passed as the fallback plate number.
             vehicleEvent.setLicensePlateNumber(ViewUtilsKt.parseIntOrDefault(jsonObject.optString("LicensePlateNumber"), 0, 1, null));
             return vehicleEvent;

@@ -85,8 +85,7 @@ public final class SettingsViewModel extends BaseViewModel {
         this.multilingualTags = new MutableLiveData();
         this.maintenanceState = new MutableLiveData();
         this.hideShowTags = new MutableLiveData();
-        MutableLiveData mutableLiveData = new MutableLiveData();
-        this.guestRoles = mutableLiveData;
+        this.guestRoles = new MutableLiveData();
         MutableLiveData mutableLiveData2 = new MutableLiveData();
         this.roleRightsMutable = mutableLiveData2;
         // roleRightsData is the same object as roleRightsMutable, exposed under the read-only

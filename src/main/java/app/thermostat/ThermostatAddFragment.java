@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -460,8 +459,7 @@ public final class ThermostatAddFragment extends BaseFragment {
         ItemSelectionDialogFragment.Builder optionsBuilder = builder.singleChoice(areaOptions, optionClickListener, selectedArea, new EmptyCallback());
         FragmentActivity activity = getActivity();
         Intrinsics.checkNotNull(activity);
-        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        optionsBuilder.show(supportFragmentManager);
+        optionsBuilder.show(activity.getSupportFragmentManager());
     }
 
     /**

@@ -172,8 +172,7 @@ public final class UsageApiParser extends ResponseHandler {
         try {
             JSONObject jSONObject = new JSONObject(str);
             String optString = jSONObject.optString("outputFileUrl");
-            String optString2 = jSONObject.optString("fileName");
-            return new Result.Success<>(new FileData(optString, optString2));
+            return new Result.Success<>(new FileData(optString, jSONObject.optString("fileName")));
         } catch (Exception e10) {
             e10.printStackTrace();
             return (Result) new Result.Failure(getDefaultErrorMessage());
@@ -204,14 +203,11 @@ public final class UsageApiParser extends ResponseHandler {
                 // default error.
                 Object nextValue = new JSONTokener(optString2).nextValue();
                 if (nextValue instanceof JSONObject) {
-                    String optString3 = jSONObject.optString("Data");
-                    JSONObject jSONObject2 = new JSONObject(optString3);
+                    JSONObject jSONObject2 = new JSONObject(jSONObject.optString("Data"));
                     String optString4 = jSONObject2.optString("OutputUrl");
-                    String optString5 = jSONObject2.optString("FileName");
-                    return new Result.Success<>(new FileData(optString4, optString5));
+                    return new Result.Success<>(new FileData(optString4, jSONObject2.optString("FileName")));
                 }
-                String optString6 = jSONObject.optString("Data");
-                return new Result.Success<>(new FileData(optString6, ""));
+                return new Result.Success<>(new FileData(jSONObject.optString("Data"), ""));
             } else {
                 return (Result) new Result.Failure(optString);
             }

@@ -68,8 +68,7 @@ public final class ProjectedUsageDelegate extends AdapterDelegate<List<? extends
       // The view and the holder both use the same module. Its rootView therefore refers to
       // whichever row was bound last.
       View view = this.getModule().createView(LayoutInflater.from(parent.getContext()), parent);
-      ProjectedUsageDelegate.ProjectedUsageModule module = this.getModule();
-      return new ProjectedUsageDelegate.ProjectedUsageViewHolder(view, module);
+      return new ProjectedUsageDelegate.ProjectedUsageViewHolder(view, this.getModule());
    }
 
    public interface ProjectedUsageListener {

@@ -44,8 +44,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View itemView = module.inflateView(inflater, parent);
-        SimpleListModule viewHolderModule = getModule();
-        return new SimpleListHolder(itemView, viewHolderModule);
+        return new SimpleListHolder(itemView, getModule());
     }
 
     @Override
@@ -113,8 +112,7 @@ public final class SimpleListAdapter extends AdapterDelegate<List<? extends List
             this.labelView = txtLabel;
 
 
-            View view = this.itemView;
-            if(view != null){
+            if(this.itemView != null){
                 ViewUtilsKt.applyForegroundStyle(this.itemView);
             }
 

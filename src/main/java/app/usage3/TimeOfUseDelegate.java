@@ -68,8 +68,7 @@ public final class TimeOfUseDelegate extends AdapterDelegate<List<? extends List
       // The view and the holder both use the same module. Its rootView therefore refers to
       // whichever row was bound last.
       View view = this.getModule().createView(LayoutInflater.from(parent.getContext()), parent);
-      TimeOfUseDelegate.TimeOfUseModule module = this.getModule();
-      return new TimeOfUseDelegate.TimeOfUseViewHolder(view, module);
+      return new TimeOfUseDelegate.TimeOfUseViewHolder(view, this.getModule());
    }
 
    public interface TimeOfUseListener {

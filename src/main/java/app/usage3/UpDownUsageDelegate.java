@@ -75,8 +75,7 @@ public final class UpDownUsageDelegate extends AdapterDelegate<List<? extends Li
       // The view and the holder both use the same module. Its rootView and chart therefore refer
       // to whichever row was bound last.
       View view = this.getModule().createView(LayoutInflater.from(parent.getContext()), parent);
-      UpDownUsageDelegate.UpDownUsageModule module = this.getModule();
-      return new UpDownUsageDelegate.UpDownUsageViewHolder(view, module);
+      return new UpDownUsageDelegate.UpDownUsageViewHolder(view, this.getModule());
    }
 
    public interface UpDownUsageListener {

@@ -50,8 +50,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
         View itemView = module.inflateView(inflater, parent);
-        YouMayAlsoModule viewHolderModule = getModule();
-        return new YouMayAlsoHolder(itemView, viewHolderModule);
+        return new YouMayAlsoHolder(itemView, getModule());
     }
 
     @Override

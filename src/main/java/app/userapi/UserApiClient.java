@@ -155,8 +155,7 @@ public final class UserApiClient extends BaseRepository {
 
    private final Date getCurrentUtcTime2() {
       Calendar cal = Calendar.getInstance();
-      TimeZone timeZone = TimeZone.getTimeZone("UTC");
-      cal.setTimeZone(timeZone);
+      cal.setTimeZone(TimeZone.getTimeZone("UTC"));
       Date time = cal.getTime();
       Intrinsics.checkNotNullExpressionValue(time, "cal.time");
       return time;

@@ -1,6 +1,5 @@
 package app.users;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,12 +256,10 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
 
             // Menu items depend on the guest user's access and status
             if (data.getGuestUser().isAccessible()) {
-                String value = app.util.StringResources.Companion.getString(R.string.ML_Edit);
-                items.add(new SCMMenuItem("edit", value));
+                items.add(new SCMMenuItem("edit", app.util.StringResources.Companion.getString(R.string.ML_Edit)));
             }
             if (data.getGuestUser().getStatus() != 2) {
-                String value = app.util.StringResources.Companion.getString(R.string.ML_Remove);
-                items.add(new SCMMenuItem("remove", value));
+                items.add(new SCMMenuItem("remove", app.util.StringResources.Companion.getString(R.string.ML_Remove)));
             }
             if (data.getGuestUser().getStatus() == 0) {
                 String value = app.util.StringResources.Companion.getString(R.string.ML_ResendActivation);
@@ -272,8 +269,7 @@ public final class GuestUserAdapter extends AdapterDelegate<List<? extends app.u
             }
 
             // Create the popup menu
-            Context context = view.getContext();
-            MenuPopup popup = new MenuPopup(context, view);
+            MenuPopup popup = new MenuPopup(view.getContext(), view);
             popup.setItems(new ArrayList<>(items));
             popup.setItemClickListener(new MenuPopup.ItemClickListener() {
                 @Override

@@ -254,8 +254,7 @@ public final class DateUtils {
             // Selection and opening month both use the shifted value so the picker shows the local
             // day.
             builder.setSelection(selectedDateMillis + offsetFromUTC3);
-            long openAtMillis = selectedDateMillis + offsetFromUTC3;
-            constraintsBuilder.setOpenAt(openAtMillis);
+            constraintsBuilder.setOpenAt(selectedDateMillis + offsetFromUTC3);
         }
         builder.setCalendarConstraints(constraintsBuilder.build());
         builder.setTheme(R.style.HideToggleMaterialCalendarTheme);

@@ -42,10 +42,8 @@ public final class LanguageManager {
         ArrayList<LanguageItem> arrayList = new ArrayList<>();
         String string = StringResources.INSTANCE.getString(R.string.ML_Settings_Lbl_LanguageEnglish);
         arrayList.add(new LanguageItem(string, "EN"));
-        String string2 = StringResources.INSTANCE.getString(R.string.ML_French);
-        arrayList.add(new LanguageItem(string2, "FR"));
-        String string3 = StringResources.INSTANCE.getString(R.string.ML_Spanish);
-        arrayList.add(new LanguageItem(string3, "ES"));
+        arrayList.add(new LanguageItem(StringResources.INSTANCE.getString(R.string.ML_French), "FR"));
+        arrayList.add(new LanguageItem(StringResources.INSTANCE.getString(R.string.ML_Spanish), "ES"));
         return arrayList;
     }
 

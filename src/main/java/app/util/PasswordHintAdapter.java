@@ -49,8 +49,7 @@ public final class PasswordHintAdapter extends RecyclerView.Adapter<PasswordHint
 
     @Override
     public void onBindViewHolder(HintViewHolder holder, int position) {
-        PasswordHint passwordHint = this.hints.get(position);
-        holder.bind(passwordHint);
+        holder.bind(this.hints.get(position));
     }
 
     @Override

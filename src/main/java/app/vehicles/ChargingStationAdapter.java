@@ -99,8 +99,7 @@ public final class ChargingStationAdapter extends AdapterDelegate<List<? extends
         public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
             // attachToRoot is false because RecyclerView attaches the row itself. The parent is
             // still used for layout params.
-            View inflate = layoutInflater.inflate(R.layout.charging_station_cell, viewGroup, false);
-            return inflate;
+            return layoutInflater.inflate(R.layout.charging_station_cell, viewGroup, false);
         }
 
         /**

@@ -70,8 +70,7 @@ public final class ElectricVehicleAdapter extends AdapterDelegate<List<? extends
         }
 
         public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-            View inflate = layoutInflater.inflate(R.layout.electric_vehicle_cell, viewGroup, false);
-            return inflate;
+            return layoutInflater.inflate(R.layout.electric_vehicle_cell, viewGroup, false);
         }
 
         /**
@@ -144,12 +143,10 @@ public final class ElectricVehicleAdapter extends AdapterDelegate<List<? extends
                 String stringRes;
                 double remainingBattery = electricVehicleData.getVehicle().getRemainingBattery();
                 boolean z11 = false;
-                boolean z12 = 0.0 <= remainingBattery && remainingBattery <= 25.0;
-                if (z12) {
+                if (0.0 <= remainingBattery && remainingBattery <= 25.0) {
                     stringRes = ThemeHelper.INSTANCE.getStringRes(R.string.scm_battery_low);
                 } else {
-                    boolean z13 = 25.0 <= remainingBattery && remainingBattery <= 75.0;
-                    if (z13) {
+                    if (25.0 <= remainingBattery && remainingBattery <= 75.0) {
                         stringRes = ThemeHelper.INSTANCE.getStringRes(R.string.scm_battery_half);
                     } else {
                         if (75.0 <= remainingBattery && remainingBattery <= 100.0) {

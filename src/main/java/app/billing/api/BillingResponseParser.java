@@ -278,8 +278,7 @@ public final class BillingResponseParser extends ResponseHandler {
             // Missing keys give empty strings, so a body without outputFileUrl still yields a
             // Success with an empty url.
             String url = jsonObject.optString("outputFileUrl");
-            String name = jsonObject.optString("fileName");
-            return new Result.Success(new FileData(url, name));
+            return new Result.Success(new FileData(url, jsonObject.optString("fileName")));
         } catch(Exception e) {
             e.printStackTrace();
             return new Result.Failure(getGenericErrorMessage());

@@ -540,8 +540,7 @@ public final class PaymentArrangementFragment extends BaseFragment {
 
     private static final void onPayBillClick(View view) {
         Navigator navigator = Navigator.INSTANCE;
-        Context context = view.getContext();
-        Navigator.navigateToModule$default(navigator, context, "PAY_BILL", null, 4, null);
+        Navigator.navigateToModule$default(navigator, view.getContext(), "PAY_BILL", null, 4, null);
     }
 
     /**

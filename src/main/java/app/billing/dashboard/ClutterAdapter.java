@@ -54,8 +54,7 @@ public final class ClutterAdapter extends AdapterDelegate<List<? extends ListIte
         ClutterModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
-        View view = module.inflateView(inflater, parent);
-        return new ClutterViewHolder(view, getModule());
+        return new ClutterViewHolder(module.inflateView(inflater, parent), getModule());
     }
 
     @Override

@@ -38,8 +38,7 @@ public final class HeaderAdapter extends AdapterDelegate<List<? extends ListItem
         HeaderModule module = getModule();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(inflater, "from(parent.context)");
-        View view = module.inflateView(inflater, parent);
-        return new HeaderViewHolder(view, getModule());
+        return new HeaderViewHolder(module.inflateView(inflater, parent), getModule());
     }
 
     @Override

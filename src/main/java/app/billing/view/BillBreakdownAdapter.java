@@ -337,7 +337,6 @@ public final class BillBreakdownAdapter extends AdapterDelegate<List<? extends L
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         Intrinsics.checkNotNullExpressionValue(from, "from(parent.context)");
         // Inflated without attaching, so RecyclerView attaches the row itself.
-        View inflateView = module.inflateView(from, parent);
-        return new BillBreakdownViewHolder(inflateView, getModule());
+        return new BillBreakdownViewHolder(module.inflateView(from, parent), getModule());
     }
 }

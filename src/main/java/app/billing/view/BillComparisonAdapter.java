@@ -152,8 +152,7 @@ public final class BillComparisonAdapter extends AdapterDelegate<List<? extends 
 
             public int hashCode() {
                 // Example: data "AB" (2081) and icon "C" (67) give 2081 * 31 + 67 = 64578.
-                int result = data.hashCode();
-                return result * 31 + icon.hashCode();
+                return data.hashCode() * 31 + icon.hashCode();
             }
 
             public String toString() {

@@ -124,8 +124,7 @@ public final class PaymentActivityDelegate extends AdapterDelegate<List<? extend
       Intrinsics.checkNotNullParameter(data, "$data");
       ArrayList<SCMMenuItem> items = new ArrayList<>();
       StringResources.Companion companion = StringResources.Companion;
-      String string = companion.getString(R.string.ML_OTP_Btn_Cancel);
-      items.add(new SCMMenuItem("cancel", string, null, 4, null));
+      items.add(new SCMMenuItem("cancel", companion.getString(R.string.ML_OTP_Btn_Cancel), null, 4, null));
       Context context = it.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "it.context");
       Intrinsics.checkNotNullExpressionValue(it, "it");

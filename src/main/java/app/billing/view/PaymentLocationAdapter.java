@@ -166,8 +166,7 @@ public final class PaymentLocationAdapter extends AdapterDelegate<List<? extends
                 markerContainer.setBackgroundResource(R.drawable.ic_payment_location_pin);
             }
             // Matches by id, not by equals. A null selection highlights no row.
-            boolean isSelected = selectedLocation != null && (data.getStation().getId() == selectedLocation.getId());
-            if (isSelected) {
+            if (selectedLocation != null && (data.getStation().getId() == selectedLocation.getId())) {
                 if (markerContainer != null) {
                     markerContainer.setBackgroundResource(R.drawable.greater_8888);
                 }

@@ -60,8 +60,7 @@ public final class PdfItemDelegate extends AdapterDelegate<List<? extends ListIt
     Intrinsics.checkNotNullParameter(parent, "parent");
     // Inflation goes through the shared module, so this delegate and its holders always use the
     // same layout.
-    View itemView = getModule().inflateItem(LayoutInflater.from(parent.getContext()), parent);
-    return new PdfViewHolder(itemView, getModule());
+    return new PdfViewHolder(getModule().inflateItem(LayoutInflater.from(parent.getContext()), parent), getModule());
   }
 
   @Override
@@ -183,8 +182,7 @@ public final class PdfItemDelegate extends AdapterDelegate<List<? extends ListIt
           Intrinsics.checkNotNull(font);
           // Read after the color is set above, so the icon is red on flagged rows and
           // theme-colored on the rest.
-          int currentTextColor = sCMTextView3.getCurrentTextColor();
-          IconDrawable iconDrawable = new IconDrawable(context, string, font, currentTextColor);
+          IconDrawable iconDrawable = new IconDrawable(context, string, font, sCMTextView3.getCurrentTextColor());
           IconDrawable.Companion companion2 = IconDrawable.Companion;
           iconDrawable.setSize(companion2.getSmallSize());
           // setCompoundDrawables draws using the drawable's own bounds. Without these bounds the

@@ -184,8 +184,7 @@ public final class SimpleOptionAdapter extends AdapterDelegate<List<? extends Li
              * Example: data "A" and optionId "B" give 65 * 31 + 66 = 2081.
              */
             public int hashCode() {
-                int result = data.hashCode();
-                return result * 31 + optionId.hashCode();
+                return data.hashCode() * 31 + optionId.hashCode();
             }
 
             public String toString() {

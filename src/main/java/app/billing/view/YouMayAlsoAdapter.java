@@ -195,8 +195,7 @@ public final class YouMayAlsoAdapter extends AdapterDelegate<List<? extends List
              * Example: title "A" with an empty option list gives 65 * 31 + 1 = 2016.
              */
             public int hashCode() {
-                int result = title.hashCode();
-                return result * 31 + options.hashCode();
+                return title.hashCode() * 31 + options.hashCode();
             }
 
             public String toString() {

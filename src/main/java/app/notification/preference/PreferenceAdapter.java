@@ -128,8 +128,7 @@ public final class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdap
             this.contentView = controller;
             if (controller == null) {
                 context = this.itemView.getContext();
-                ExSCMEditText input = this.editText;
-                controller = new InputFieldController(context, input);
+                controller = new InputFieldController(context, this.editText);
                 this.contentView = controller;
                 inputView = (View) this.editText;
                 if (inputView != null) {
@@ -200,8 +199,7 @@ public final class PreferenceAdapter extends RecyclerView.Adapter<PreferenceAdap
                 controller = this.contentView;
                 // Background validation starts only when the item already reports itself valid.
                 if (controller != null && preferenceItem.isValid()) {
-                    Context context = this.itemView.getContext();
-                    preferenceItem.validateInBackground(context, controller.getValidator());
+                    preferenceItem.validateInBackground(this.itemView.getContext(), controller.getValidator());
                 }
 
                 InputFieldController current = this.contentView;

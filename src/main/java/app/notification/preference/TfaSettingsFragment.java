@@ -242,15 +242,13 @@ public final class TfaSettingsFragment extends BaseFragment {
         if (switchOn != null) {
             // Locale.ROOT keeps upper-casing independent of the device language, e.g. Turkish
             // dotted i.
-            String mlString = getMlString(R.string.ML_EFFICIENCY_Yes).toUpperCase(Locale.ROOT);
-            switchOn.setTextOn(mlString);
+            switchOn.setTextOn(getMlString(R.string.ML_EFFICIENCY_Yes).toUpperCase(Locale.ROOT));
 
         }
 
         SwitchCompat switchOff = (SCMSwitchButton) findCachedView(R.id.sbTfaSetting);
         if (switchOff != null) {
-            String mlString2 = getMlString(R.string.ML_CustomerRegistration_rdb_Poolno).toUpperCase(Locale.ROOT);
-            switchOff.setTextOff(mlString2);
+            switchOff.setTextOff(getMlString(R.string.ML_CustomerRegistration_rdb_Poolno).toUpperCase(Locale.ROOT));
         }
         SCMSwitchButton sCMSwitchButton = (SCMSwitchButton) findCachedView(R.id.sbTfaSetting);
         if (sCMSwitchButton != null) {

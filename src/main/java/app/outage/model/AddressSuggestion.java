@@ -66,8 +66,7 @@ public final class AddressSuggestion {
                 while (true) {
                     int index = i;
                     i = i + 1;
-                    Object opt = jsonArray.get(index);
-                    if (opt instanceof JSONObject) {
+                    if (jsonArray.get(index) instanceof JSONObject) {
                         JSONObject item = jsonArray.optJSONObject(index);
                         Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(index)");
                         result.add(fromJsonObject(item));

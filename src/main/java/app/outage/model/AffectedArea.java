@@ -125,8 +125,7 @@ public final class AffectedArea implements Parcelable {
                 while (true) {
                     int index = i;
                     i = i + 1;
-                    Object opt = jsonArray.opt(index);
-                    if (opt instanceof JSONObject) {
+                    if (jsonArray.opt(index) instanceof JSONObject) {
                         JSONObject item = jsonArray.optJSONObject(index);
                         // Cannot fail, because the instanceof check above guarantees optJSONObject
                         // returns that same object.

@@ -263,8 +263,7 @@ public final class Incident implements cluster.ClusterItem, Parcelable, Comparab
                 while (true) {
                     int index = i;
                     i = i + 1;
-                    Object opt = jsonArray.opt(index);
-                    if (opt instanceof JSONObject) {
+                    if (jsonArray.opt(index) instanceof JSONObject) {
                         JSONObject item = jsonArray.optJSONObject(index);
                         Intrinsics.checkNotNull(item);
                         result.add(fromJsonObject(item));

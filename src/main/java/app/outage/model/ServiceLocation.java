@@ -258,8 +258,7 @@ public final class ServiceLocation implements cluster.ClusterItem, Parcelable, C
                 while (true) {
                     int index = i;
                     i = i + 1;
-                    Object opt = jsonArray.opt(index);
-                    if (opt instanceof JSONObject) {
+                    if (jsonArray.opt(index) instanceof JSONObject) {
                         JSONObject item = jsonArray.optJSONObject(index);
                         Intrinsics.checkNotNullExpressionValue(item, "jsonArray.optJSONObject(index)");
                         result.add(fromJsonObject(item));
