@@ -229,7 +229,7 @@ public final class PaymentLocationDetailFragment extends BaseFragment {
                 map.put(Integer.valueOf(i10), containsKey);
             }
         }
-        return (View) containsKey;
+        return containsKey;
     }
 
     @Override
