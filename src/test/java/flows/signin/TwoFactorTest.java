@@ -3,12 +3,18 @@ package flows.signin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
+
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -42,5 +48,39 @@ public class TwoFactorTest extends SignInSteps {
         enter(app, "000000".equals(StubServer.store().lastMessageTo("sam.lee@mail.example").replaceAll("\\D+", "").substring(0, 6)) ? "111111" : "000000");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("incorrect or has expired"));
+    }
+
+    /** Ends the current screen as Android does before a recreation and starts it again from its saved state. */
+    private static void recreate(AppRunner app, boolean processEnded) throws Exception {
+        Bundle saved = new Bundle();
+        AppRunner.controller(app.current).pause().saveInstanceState(saved).stop().destroy();
+        if (processEnded) {
+            // the saved state outlives the process only as a parcel
+            Parcel parcel = Parcel.obtain();
+            saved.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            saved = Bundle.CREATOR.createFromParcel(parcel);
+            saved.setClassLoader(TwoFactorTest.class.getClassLoader());
+            parcel.recycle();
+        }
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(app.current.getClass(), app.current.getIntent()).setup(saved);
+        app.current = again.get();
+        app.settle();
+    }
+
+    @Test
+    public void aPartlyTypedCodeOutlivesARotation() throws Exception {
+        AppRunner app = codeSent();
+        SignInSteps.edit(app.current.findViewById(R.id.passCodeView)).setText("123");
+        recreate(app, false);
+        assertEquals("123", SignInSteps.edit(app.current.findViewById(R.id.passCodeView)).getText().toString());
+    }
+
+    @Test
+    public void aPartlyTypedCodeOutlivesTheEndedProcess() throws Exception {
+        AppRunner app = codeSent();
+        SignInSteps.edit(app.current.findViewById(R.id.passCodeView)).setText("45");
+        recreate(app, true);
+        assertEquals("45", SignInSteps.edit(app.current.findViewById(R.id.passCodeView)).getText().toString());
     }
 }

@@ -371,8 +371,9 @@ public final class PassCodeView extends ViewGroup {
    @Override
    protected Parcelable onSaveInstanceState() {
       Parcelable superState = super.onSaveInstanceState();
-      new PassCodeSavedState(superState).setPassCode(editText.getText().toString());
-      return superState;
+      PassCodeSavedState savedState = new PassCodeSavedState(superState);
+      savedState.setPassCode(editText.getText().toString());
+      return savedState;
    }
 
    @Override
@@ -436,12 +437,30 @@ public final class PassCodeView extends ViewGroup {
    /**
     * A subclass of [BaseSavedState] to handle saving and restoring the state of the [PassCodeView].
     */
-   public final class PassCodeSavedState extends BaseSavedState {
+   public static final class PassCodeSavedState extends BaseSavedState {
+
+      public static final Parcelable.Creator<PassCodeSavedState> CREATOR = new Parcelable.Creator<PassCodeSavedState>() {
+         @Override
+         public PassCodeSavedState createFromParcel(Parcel in) {
+            return new PassCodeSavedState(in);
+         }
+
+         @Override
+         public PassCodeSavedState[] newArray(int size) {
+            return new PassCodeSavedState[size];
+         }
+      };
 
       private String passCode = "";
 
      public PassCodeSavedState(Parcelable superState) {
         super(superState);
+      }
+
+      // Reads in the order writeToParcel writes: the super state, then the passcode.
+      private PassCodeSavedState(Parcel in) {
+         super(in);
+         passCode = in.readString();
       }
 
       public final String getPassCode() {
@@ -454,8 +473,8 @@ public final class PassCodeView extends ViewGroup {
 
       @Override
       public void writeToParcel(Parcel out, int flags) {
-         out.writeString(passCode);
          super.writeToParcel(out, flags);
+         out.writeString(passCode);
       }
    }
 }
