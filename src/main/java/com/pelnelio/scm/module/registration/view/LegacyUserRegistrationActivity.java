@@ -92,11 +92,12 @@ public final class LegacyUserRegistrationActivity extends BaseActivity {
     }
 
     /**
-     * Observed on the view model's state; each posted ApiError shows its message in a plain
-     * dialog.
+     * Observed on the view model's state; each posted ApiError hides progress and shows its
+     * message in a plain dialog.
      */
     private static final void showRegistrationError(LegacyUserRegistrationActivity legacyUserRegistrationActivity, ApiError apiError) {
         Intrinsics.checkNotNullParameter(legacyUserRegistrationActivity, "this$0");
+        legacyUserRegistrationActivity.dismissPopups();
         ScmAlertDialog.Launcher.showWithDefaults$default(ScmAlertDialog.Companion, apiError.getMessage(), legacyUserRegistrationActivity, null, false, null, null, null, null, null, null, 0.0f, false, 4092, null);
     }
 
