@@ -252,8 +252,8 @@ public final class LoginActivity extends BaseActivity {
         Boolean disabled = Boolean.FALSE;
         PreferenceHelper.setPreferenceWithDefaults$default("REMEMBERME", disabled, null, 4, null);
         PreferenceHelper.setPreferenceWithDefaults$default("TOUCH_ENABLE", disabled, null, 4, null);
-        PreferenceHelper.setPreferenceWithDefaults$default("com.pelnelio.scm.login_username", disabled, null, 4, null);
-        PreferenceHelper.setEncryptedPreferenceWithDefaults$default("PASSWORD", disabled, null, 4, null);
+        PreferenceHelper.setPreferenceWithDefaults$default("com.pelnelio.scm.login_username", "", null, 4, null);
+        PreferenceHelper.setEncryptedPreferenceWithDefaults$default("PASSWORD", "", null, 4, null);
         // Views are reset together with the stored flags so the screen matches what is saved.
         RadioButton touchId = (SCMRadioButton) this.findCachedView(ViewIds.touchIdButton);
         if (touchId != null) {
