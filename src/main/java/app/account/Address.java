@@ -201,10 +201,8 @@ public final class Address {
             String optString4 = json.optString("houseNumber");
             Intrinsics.checkNotNullExpressionValue(optString4, "jsonObject.optString(\"houseNumber\")");
             address.setHouseNumber(optString4);
-            // Reads the same "accountNumber" key as above. After fromJson, accountNumberAlt equals
-            // accountNumber until a setter changes one of them.
-            String optString5 = json.optString("accountNumber");
-            Intrinsics.checkNotNullExpressionValue(optString5, "jsonObject.optString(\"accountNumber\")");
+            String optString5 = json.optString("street");
+            Intrinsics.checkNotNullExpressionValue(optString5, "jsonObject.optString(\"street\")");
             address.setAccountNumberAlt(optString5);
             String optString6 = json.optString("city");
             Intrinsics.checkNotNullExpressionValue(optString6, "jsonObject.optString(\"city\")");
