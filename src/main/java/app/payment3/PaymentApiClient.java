@@ -95,7 +95,7 @@ public final class PaymentApiClient extends BaseRepository {
       String alternateFirstName = address.getAlternateFirstName();
       String value;
       if (ViewUtilsKt.isNullOrBlank(alternateFirstName)) {
-         value = address.getLastName();
+         value = address.getFirstName();
       } else {
          value = address.getAlternateFirstName();
       }
@@ -210,7 +210,7 @@ public final class PaymentApiClient extends BaseRepository {
       // unchanged.
       value = address.getAlternateFirstName();
       if (ViewUtilsKt.isNullOrBlank(value)) {
-         value = address.getLastName();
+         value = address.getFirstName();
       } else {
          value = address.getAlternateFirstName();
       }
