@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.scm.module.splash.view.ActTermsAndCondition;
@@ -24,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The app-wide guards BaseActivity shows: maintenance notice, outdated-app warning, no connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +69,39 @@ public class GuardsTest {
         assertTrue(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
         // Once on the log-in screen: its own start checks the version again after BaseActivity's check for every screen.
         assertEquals(app.screen(), 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == app.current).count());
+    }
+
+    /** The server raises the minimum version while the log-in screen is in the background, then changes another key:
+     *  the recheck the first update owes still runs when the screen comes back, and the update warning comes up. */
+    @Test
+    public void versionRaisedInBackgroundWarnsOnReturn() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms();
+        assertFalse(app.screen(), app.screen().contains("A newer version of the app is available. Please update to continue."));
+        AppRunner.controller(app.current).pause();
+        stubserver.StubServer.store().data.getAsJsonObject("remoteConfig").addProperty("minAppVersion", "9.0.0");
+        pushConfigUpdate("minAppVersion");
+        pushConfigUpdate("IS_PAYMENT_SECURITY_ENABLED");
+        AppRunner.controller(app.current).resume();
+        app.settle();
+        // On the log-in screen itself: the screens before it, left open here, answer the update on their own.
+        assertEquals(app.screen(), 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == app.current).count());
+    }
+
+    /** Delivers a real-time configuration update naming the given keys, as Firebase does to the listeners the app added. */
+    @SuppressWarnings("unchecked")
+    private static void pushConfigUpdate(String... keys) throws Exception {
+        java.lang.reflect.Field listeners = FirebaseRemoteConfig.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ConfigUpdate update = new ConfigUpdate() {
+            @Override
+            public Set<String> getUpdatedKeys() {
+                return new HashSet<>(Arrays.asList(keys));
+            }
+        };
+        for (ConfigUpdateListener listener : (Set<ConfigUpdateListener>) listeners.get(FirebaseRemoteConfig.getInstance())) {
+            listener.onUpdate(update);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Without a network the splash screen's first request fails with code 105 and the no-connection dialog opens. */

@@ -21,11 +21,11 @@ public final class ConfigUpdateListener implements RemoteConfigSource.ConfigList
         LogUtils.Companion.logDebug("RemoteConfig", "Config updated: " + updateKeys);
         BaseActivity baseActivity;
         boolean checkPending;
-        // Unrelated keys mark no recheck as owed. Version keys trigger a recheck now if the
-        // activity is resumed, otherwise one is marked owed for onResume.
+        // Unrelated keys leave the flag as it is, so a recheck already owed stays owed. Version
+        // keys trigger a recheck now if the activity is resumed, otherwise one is marked owed for
+        // onResume.
         if (!updateKeys.contains("minAppVersion") && !updateKeys.contains("minAppVersionCode") && !updateKeys.contains("isMinAppVersionCodeRequired")) {
-            baseActivity = this.activity;
-            checkPending = true;
+            return;
         } else {
             if (BaseActivity.access$isResumed$p(this.activity)) {
                 this.activity.checkMinAppVersion(ConfigChangedCallback.INSTANCE);
