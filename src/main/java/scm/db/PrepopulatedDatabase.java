@@ -113,12 +113,12 @@ public class PrepopulatedDatabase<T, A extends Context> {
 
     private final void createDatabase(Context arg) {
         try {
-            // The version is stored before the delete and the copy. Any exception below is printed
-            // and swallowed, so the stored version stays 154 even if a later step throws.
-            PreferenceHelper.setPreferenceWithDefaults("com.pelnelio.scm.db_old_version", 154, null, 4, null);
+            // The version is stored only after the copy. Any exception is printed and swallowed,
+            // and the stored version is then left as it was, so the next launch copies again.
             deleteOldDatabase(arg);
             clearPreferences(arg);
             copyDatabaseFromAssets(arg);
+            PreferenceHelper.setPreferenceWithDefaults("com.pelnelio.scm.db_old_version", 154, null, 4, null);
             LogUtils.Companion.logError("RoomSingletonHolder", "create Data base");
         } catch (Exception e) {
             e.printStackTrace();
