@@ -21,11 +21,11 @@ public final class CryptoUtils {
 
     public final String stringToHex(String input) {
         StringBuffer stringBuffer = new StringBuffer();
-        char[] charArray = input.toCharArray();
-        for (char character : charArray) {
-            // Each char is written without padding, so 'A' gives "41" but '\n' gives "a". Digit
-            // widths therefore vary.
-            stringBuffer.append(Integer.toHexString(character));
+        byte[] byteArray = input.getBytes(StandardCharsets.UTF_8);
+        for (byte byteValue : byteArray) {
+            // Each UTF-8 byte is written as two digits, so 'A' gives "41" and '\n' gives "0a", and
+            // hexToBytes reads the bytes back.
+            stringBuffer.append(String.format("%02x", byteValue));
         }
         return stringBuffer.toString();
     }
