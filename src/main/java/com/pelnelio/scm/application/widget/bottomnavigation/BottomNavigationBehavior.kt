@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar
 class BottomNavigationBehavior<V : View>(context: Context, attrs: AttributeSet) : CoordinatorLayout.Behavior<V>(context, attrs) {
 
     private var animator: ValueAnimator? = null
-    private var autoHideEnabled = false
+    private var autoHideEnabled = true
     private var scrollAxes = 0
 
     /**
