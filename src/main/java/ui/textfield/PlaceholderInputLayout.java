@@ -49,7 +49,6 @@ public class PlaceholderInputLayout extends FrameLayout {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrIds.ExSCMBaseEditText);
         // The key is read once at construction and can be replaced later through setMlKey.
         this.mlKey = obtainStyledAttributes.getString(3);
-        obtainStyledAttributes.recycle();
         // In the layout editor show a placeholder with the hint text
         if (isInEditMode()) {
             String string = obtainStyledAttributes.getString(1);
@@ -58,6 +57,7 @@ public class PlaceholderInputLayout extends FrameLayout {
                 ((TextView) findViewById(R.id.placeholder_hint_text)).setText(string);
             }
         }
+        obtainStyledAttributes.recycle();
     }
 
     public final String getMlKey() {
