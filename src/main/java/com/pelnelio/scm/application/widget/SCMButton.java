@@ -103,7 +103,7 @@ public final class SCMButton extends AppCompatButton implements View.OnClickList
         if (this.filled) {
             ThemeHelper themeHelper = ThemeHelper.INSTANCE;
             if (themeHelper.isButtonOrThemeColor(getCurrentTextColor())) {
-                themeHelper.createTextColors(themeHelper.getColorForValue(getCurrentTextColor()));
+                setTextColor(themeHelper.createTextColors(themeHelper.getColorForValue(getCurrentTextColor())));
             }
         } else {
             ThemeHelper themeHelper2 = ThemeHelper.INSTANCE;
