@@ -2,6 +2,8 @@ package app.form;
 
 import app.util.SessionManager;
 
+import kotlin.jvm.functions.Function0;
+
 public interface TicketCatalog {
 
     /**
@@ -35,7 +37,7 @@ public interface TicketCatalog {
 
     /**
      * Holds one TicketCategory per form event. Most incident category IDs are chosen by login
-     * state when this class is initialized, not when a getter is called.
+     * state when a getter is called, not when this class is initialized.
      */
     public static final class CategoryRegistry {
 
@@ -168,7 +170,7 @@ public interface TicketCatalog {
 
 
         // Start Service Categories
-        private static final TicketCategory START_SERVICE_PREMISE_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_PREMISE_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Premise in-eligibile",
                 "",
                 "Start Service - Premise eligibility",
@@ -180,12 +182,12 @@ public interface TicketCatalog {
         );
 
         /**
-         * The login check in this initializer runs once, when the class is initialized. If the
-         * user logs in or out later, the field keeps the ID chosen at that moment. Logged-in IDs
+         * The login check in this initializer runs on every call of its getter, so a user who
+         * logs in or out later gets the ID of the new state. Logged-in IDs
          * have 01 as the second number and logged-out ones 02, e.g. SO_SS_01_01_01 versus
          * SO_SS_02_01_01.
          */
-        private static final TicketCategory START_SERVICE_PREMISE_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_PREMISE_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Premise eligibile",
                 "",
                 "Start Service - Premise eligibility",
@@ -196,7 +198,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory START_SERVICE_ADDRESS_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_ADDRESS_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Address eligibile",
                 "",
                 "Start Service - Address eligibility",
@@ -207,7 +209,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory START_SERVICE_ADDRESS_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_ADDRESS_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Address in-eligibile",
                 "",
                 "Start Service - Address eligibility",
@@ -223,7 +225,7 @@ public interface TicketCatalog {
          * selectConnectCheckEligible and selectConnectCheckIneligible use, so the two ranges must
          * not overlap.
          */
-        private static final TicketCategory START_SERVICE_ACCOUNT_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_ACCOUNT_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Account eligible",
                 "",
                 "Start Service - Account eligibility",
@@ -234,7 +236,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory START_SERVICE_ACCOUNT_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_ACCOUNT_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Start Service - Account in-eligible",
                 "",
                 "Start Service - Account eligibility",
@@ -245,7 +247,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory START_SERVICE_PREFERRED_DATE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> START_SERVICE_PREFERRED_DATE = () -> INSTANCE.createCategory(
                 "Start Service - Preferred Date",
                 "",
                 "Start Service - Preferred Date",
@@ -257,7 +259,7 @@ public interface TicketCatalog {
         );
 
         // Transfer Service Categories
-        private static final TicketCategory TRANSFER_MOVE_OUT_PREMISE_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_OUT_PREMISE_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-Out Premise eligibility",
                 "",
                 "Transfer Service - Move-Out Premise eligibility",
@@ -273,7 +275,7 @@ public interface TicketCatalog {
          * to the un-authenticated transfer account validation results further down. Premise takes
          * 03 and 04, account takes 05 and 06.
          */
-        private static final TicketCategory TRANSFER_MOVE_OUT_PREMISE_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_OUT_PREMISE_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-Out Premise in-eligible",
                 "",
                 "Transfer Service - Move-Out Premise eligibility",
@@ -284,7 +286,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_OUT_ACCOUNT_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_OUT_ACCOUNT_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-Out Account eligibile",
                 "",
                 "Transfer Service - Move-Out Account eligibility",
@@ -295,7 +297,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_OUT_ACCOUNT_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_OUT_ACCOUNT_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-Out Account in-eligibile",
                 "",
                 "Transfer Service - Move-Out Account eligibility",
@@ -310,7 +312,7 @@ public interface TicketCatalog {
          * Logged in, move-out preferred date moves to group SO_TS_01_02, after premise and account
          * share SO_TS_01_01 as 01 to 04.
          */
-        private static final TicketCategory TRANSFER_MOVE_OUT_PREFERRED_DATE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_OUT_PREFERRED_DATE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-Out Preferred Date",
                 "",
                 "Transfer Service - Move-Out Preferred Date",
@@ -321,7 +323,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_IN_PREMISE_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_PREMISE_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-In Premise eligibility",
                 "",
                 "Transfer Service - Move-In Premise eligibility",
@@ -332,7 +334,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_IN_PREMISE_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_PREMISE_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-In Premise in-eligible",
                 "",
                 "Transfer Service - Move-In Premise eligibility",
@@ -343,7 +345,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_IN_ACCOUNT_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_ACCOUNT_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-In Account eligibile",
                 "",
                 "Transfer Service - Move-In Account eligibility",
@@ -354,7 +356,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_IN_ACCOUNT_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_ACCOUNT_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-In Account in-eligibile",
                 "",
                 "Transfer Service - Move-In Account eligibility",
@@ -370,14 +372,14 @@ public interface TicketCatalog {
          * initializers, not for methods.
          */
         public final TicketCategory getTransferMoveInPreferredDate() {
-            return TRANSFER_MOVE_IN_PREFERRED_DATE;
+            return TRANSFER_MOVE_IN_PREFERRED_DATE.invoke();
         }
 
         public final TicketCategory getTransferMoveOutPreferredDate() {
-            return TRANSFER_MOVE_OUT_PREFERRED_DATE;
+            return TRANSFER_MOVE_OUT_PREFERRED_DATE.invoke();
         }
 
-        private static final TicketCategory TRANSFER_MOVE_IN_PREFERRED_DATE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_PREFERRED_DATE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-in Preferred Date",
                 "",
                 "Transfer Service - Move-in Preferred Date",
@@ -407,7 +409,7 @@ public interface TicketCatalog {
          * Logged in, this takes 05 and 06 in SO_TS_01_03 after move-in premise's 01 and 02. Logged
          * out, it takes 03 and 04 in SO_TS_02_03 after premise's 01 and 02.
          */
-        private static final TicketCategory TRANSFER_MOVE_IN_ADDRESS_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_ADDRESS_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-in Address eligibile",
                 "",
                 "Transfer Service - Move-in Address eligibility",
@@ -418,7 +420,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_MOVE_IN_ADDRESS_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_MOVE_IN_ADDRESS_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Move-in Address in-eligibile",
                 "",
                 "Transfer Service - Move-in Address eligibility",
@@ -430,7 +432,7 @@ public interface TicketCatalog {
         );
 
         // Stop Service Categories
-        private static final TicketCategory STOP_SERVICE_PREMISE_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_PREMISE_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Premise eligibile",
                 "",
                 "Stop Service - Premise eligibility",
@@ -456,7 +458,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory STOP_SERVICE_PREMISE_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_PREMISE_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Premise in-eligibile",
                 "",
                 "Stop Service - Premise eligibility",
@@ -471,7 +473,7 @@ public interface TicketCatalog {
          * Logged out, stop address lives in SO_ST_02_04, after the preferred date in SO_ST_02_03.
          * Logged in, it lives in SO_ST_01_03.
          */
-        private static final TicketCategory STOP_SERVICE_ADDRESS_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_ADDRESS_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Address eligibile",
                 "",
                 "Stop Service - Address eligibility",
@@ -482,7 +484,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory STOP_SERVICE_ADDRESS_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_ADDRESS_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Address in-eligibile",
                 "",
                 "Stop Service - Address eligibility",
@@ -497,7 +499,7 @@ public interface TicketCatalog {
          * Logged in, stop account shares SO_ST_01_01 with premise (01, 02), taking 03 and 04.
          * Logged out, it takes 05 and 06 in SO_ST_02_01.
          */
-        private static final TicketCategory STOP_SERVICE_ACCOUNT_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_ACCOUNT_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Account eligible",
                 "",
                 "Stop Service - Account eligibility",
@@ -508,7 +510,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory STOP_SERVICE_ACCOUNT_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_ACCOUNT_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Stop Service - Account in-eligible",
                 "",
                 "Stop Service - Account eligibility",
@@ -519,7 +521,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory STOP_SERVICE_PREFERRED_DATE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> STOP_SERVICE_PREFERRED_DATE = () -> INSTANCE.createCategory(
                 "Stop Service - Preferred Date",
                 "",
                 "Stop Service - Preferred Date",
@@ -633,7 +635,7 @@ public interface TicketCatalog {
                 ""
         );
 
-        private static final TicketCategory TRANSFER_SSN_COAPPLICANT_INELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_SSN_COAPPLICANT_INELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Connect Check with SSN For Co-Applicant in-eligible",
                 "",
                 "Transfer Service - Connect Check with SSN For Co-Applicant",
@@ -643,7 +645,7 @@ public interface TicketCatalog {
                 0,
                 ""
         );
-        private static final TicketCategory TRANSFER_SSN_COAPPLICANT_ELIGIBLE = INSTANCE.createCategory(
+        private static final Function0<TicketCategory> TRANSFER_SSN_COAPPLICANT_ELIGIBLE = () -> INSTANCE.createCategory(
                 "Transfer Service - Connect Check with SSN For Co-Applicant eligible",
                 "",
                 "Transfer Service - Connect Check with SSN For Co-Applicant ",
@@ -680,35 +682,35 @@ public interface TicketCatalog {
 
         // Getter methods
         public final TicketCategory getTransferMoveInAccountEligible() {
-            return TRANSFER_MOVE_IN_ACCOUNT_ELIGIBLE;
+            return TRANSFER_MOVE_IN_ACCOUNT_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveInAccountIneligible() {
-            return TRANSFER_MOVE_IN_ACCOUNT_INELIGIBLE;
+            return TRANSFER_MOVE_IN_ACCOUNT_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveOutAccountEligible() {
-            return TRANSFER_MOVE_OUT_ACCOUNT_ELIGIBLE;
+            return TRANSFER_MOVE_OUT_ACCOUNT_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveOutAccountIneligible() {
-            return TRANSFER_MOVE_OUT_ACCOUNT_INELIGIBLE;
+            return TRANSFER_MOVE_OUT_ACCOUNT_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveInPremiseEligible() {
-            return TRANSFER_MOVE_IN_PREMISE_ELIGIBLE;
+            return TRANSFER_MOVE_IN_PREMISE_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveInPremiseIneligible() {
-            return TRANSFER_MOVE_IN_PREMISE_INELIGIBLE;
+            return TRANSFER_MOVE_IN_PREMISE_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveOutPremiseEligible() {
-            return TRANSFER_MOVE_OUT_PREMISE_ELIGIBLE;
+            return TRANSFER_MOVE_OUT_PREMISE_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveOutPremiseIneligible() {
-            return TRANSFER_MOVE_OUT_PREMISE_INELIGIBLE;
+            return TRANSFER_MOVE_OUT_PREMISE_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferServiceRequestIneligible() {
@@ -724,11 +726,11 @@ public interface TicketCatalog {
         }
 
         public final TicketCategory getTransferMoveInAddressEligible() {
-            return TRANSFER_MOVE_IN_ADDRESS_ELIGIBLE;
+            return TRANSFER_MOVE_IN_ADDRESS_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferMoveInAddressIneligible() {
-            return TRANSFER_MOVE_IN_ADDRESS_INELIGIBLE;
+            return TRANSFER_MOVE_IN_ADDRESS_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferUserAlreadyRegistered() {
@@ -749,8 +751,8 @@ public interface TicketCatalog {
         /**
          * For a logged-in user this returns the shared START_SERVICE_SSN_COAPPLICANT_ELIGIBLE.
          * Otherwise each call builds a new TicketCategory, so two results are never the same
-         * object, and TicketCategory defines no equals to compare them by value. Unlike the
-         * fields, the login state is read on every call.
+         * object, and TicketCategory defines no equals to compare them by value. As for the
+         * fields with a login check, the login state is read on every call.
          */
         public final TicketCategory selectConnectCheckEligible(String currentCriteria) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentCriteria, "currentCriteria");
@@ -865,31 +867,31 @@ public interface TicketCatalog {
         }
 
         public final TicketCategory getStartServiceAccountEligible() {
-            return START_SERVICE_ACCOUNT_ELIGIBLE;
+            return START_SERVICE_ACCOUNT_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServiceAddressEligible() {
-            return START_SERVICE_ADDRESS_ELIGIBLE;
+            return START_SERVICE_ADDRESS_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServicePremiseEligible() {
-            return START_SERVICE_PREMISE_ELIGIBLE;
+            return START_SERVICE_PREMISE_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServiceAccountIneligible() {
-            return START_SERVICE_ACCOUNT_INELIGIBLE;
+            return START_SERVICE_ACCOUNT_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServiceAddressIneligible() {
-            return START_SERVICE_ADDRESS_INELIGIBLE;
+            return START_SERVICE_ADDRESS_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServicePremiseIneligible() {
-            return START_SERVICE_PREMISE_INELIGIBLE;
+            return START_SERVICE_PREMISE_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStartServicePreferredDate() {
-            return START_SERVICE_PREFERRED_DATE;
+            return START_SERVICE_PREFERRED_DATE.invoke();
         }
 
         public final TicketCategory getStartServiceRequestIneligible() {
@@ -906,31 +908,31 @@ public interface TicketCatalog {
 
 
         public final TicketCategory getStopServiceAccountEligible() {
-            return STOP_SERVICE_ACCOUNT_ELIGIBLE;
+            return STOP_SERVICE_ACCOUNT_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServiceAddressEligible() {
-            return STOP_SERVICE_ADDRESS_ELIGIBLE;
+            return STOP_SERVICE_ADDRESS_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServicePremiseEligible() {
-            return STOP_SERVICE_PREMISE_ELIGIBLE;
+            return STOP_SERVICE_PREMISE_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServiceAccountIneligible() {
-            return STOP_SERVICE_ACCOUNT_INELIGIBLE;
+            return STOP_SERVICE_ACCOUNT_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServiceAddressIneligible() {
-            return STOP_SERVICE_ADDRESS_INELIGIBLE;
+            return STOP_SERVICE_ADDRESS_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServicePremiseIneligible() {
-            return STOP_SERVICE_PREMISE_INELIGIBLE;
+            return STOP_SERVICE_PREMISE_INELIGIBLE.invoke();
         }
 
         public final TicketCategory getStopServicePreferredDate() {
-            return STOP_SERVICE_PREFERRED_DATE;
+            return STOP_SERVICE_PREFERRED_DATE.invoke();
         }
 
         public final TicketCategory getStopServiceRequestIneligible() {
@@ -950,11 +952,11 @@ public interface TicketCatalog {
         }
 
         public final TicketCategory getTransferSsnCoApplicantEligible() {
-            return TRANSFER_SSN_COAPPLICANT_ELIGIBLE;
+            return TRANSFER_SSN_COAPPLICANT_ELIGIBLE.invoke();
         }
 
         public final TicketCategory getTransferSsnCoApplicantIneligible() {
-            return TRANSFER_SSN_COAPPLICANT_INELIGIBLE;
+            return TRANSFER_SSN_COAPPLICANT_INELIGIBLE.invoke();
         }
     }
 }

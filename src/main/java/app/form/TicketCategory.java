@@ -2,7 +2,8 @@ package app.form;
 
 /**
  * Every field is final and there are no setters. The instances held in CategoryRegistry are
- * therefore handed out as-is to all callers.
+ * therefore handed out as-is to all callers; those whose ID depends on the login state are
+ * built anew on each call.
  */
 public final class TicketCategory {
     private final String subject;

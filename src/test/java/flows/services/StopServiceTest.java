@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static flows.services.ServiceSteps.next;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -17,6 +18,8 @@ import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A signed-in user stops gas service at the selected address, from the services menu through the four steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,29 @@ public class StopServiceTest {
         submit(app, "Reno");
         assertTrue(app.screen().contains("We're sorry. We are unable to schedule your Stop Service request at this time."));
         assertEquals(1, stubserver.StubServer.store().list("serviceOrders").size());
+    }
+
+    /** The incident IDs the server was sent for the step with this subject, in the order sent. */
+    private static String ids(String subject) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : stubserver.StubServer.store().list("userBehaviour")) {
+            JsonObject ticket = e.getAsJsonObject().getAsJsonObject("customAttribute");
+            if (subject.equals(ticket.get("actionSubject").getAsString())) ids.add(ticket.get("incidentServiceIssueCategoryID").getAsString());
+        }
+        return ids.toString();
+    }
+
+    /** A guest's stop look-up (Alex Morgan's account), then pat.doe logs in and starts a stop: each records its premise and
+     *  account checks under the IDs of the login state it is in. */
+    @Test
+    public void logsTheChecksUnderTheCurrentLoginState() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms().tap("Stop Service");
+        ServiceSteps.type(app, "Account number", "3001000005");
+        ServiceSteps.type(app, "First name", "Alex");
+        ServiceSteps.type(app, "Last name", "Morgan");
+        assertTrue(next(app).screen(), app.screen().contains("310 Aspen Way"));
+        next(ServiceSteps.services().tap("Turn off gas service at a specific address"));
+        assertEquals("[SO_ST_02_01_03, SO_ST_01_01_01]", ids("Stop Service - Premise eligibile"));
+        assertEquals("[SO_ST_02_01_05, SO_ST_01_01_03]", ids("Stop Service - Account eligible"));
     }
 }
