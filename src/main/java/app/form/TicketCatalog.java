@@ -32,8 +32,8 @@ public interface TicketCatalog {
     static TicketCategory stopDateUnavailable() { return REGISTRY.getStopServiceAccountIneligible(); }
     static TicketCategory premiseInfoLoaded() { return REGISTRY.getStopServiceConfirmAddress(); }
     static TicketCategory preferredDateSelected() { return REGISTRY.getStopServicePreferredDate(); }
-    static TicketCategory verificationPassed(String applicationType) { return CategoryRegistry.START_SERVICE_SSN_COAPPLICANT_ELIGIBLE; }
-    static TicketCategory verificationFailed(String applicationType) { return CategoryRegistry.START_SERVICE_SSN_COAPPLICANT_INELIGIBLE; }
+    static TicketCategory verificationPassed(String applicationType) { return REGISTRY.selectConnectCheckEligible(applicationType); }
+    static TicketCategory verificationFailed(String applicationType) { return REGISTRY.selectConnectCheckIneligible(applicationType); }
 
     /**
      * Holds one TicketCategory per form event. Most incident category IDs are chosen by login

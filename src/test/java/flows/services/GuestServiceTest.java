@@ -71,6 +71,19 @@ public class GuestServiceTest {
         assertEquals(0, stubserver.StubServer.store().list("serviceOrders").size());
     }
 
+    /** The failed identity check of a guest's start is recorded under the guest's own incident ID for the form's
+     * criteria (no co-applicant, no SSN, no credit check), not under the signed-in co-applicant one. */
+    @Test
+    public void guestIdentityCheckIsRecordedUnderTheGuestId() throws Exception {
+        newCustomer("03/05/1992");
+        String ids = "";
+        for (com.google.gson.JsonElement e : stubserver.StubServer.store().list("userBehaviour")) {
+            JsonObject ticket = e.getAsJsonObject().getAsJsonObject("customAttribute");
+            if (ticket.get("actionSubject").getAsString().contains("Connect Check")) ids += ticket.get("incidentServiceIssueCategoryID").getAsString() + " ";
+        }
+        assertEquals("SO_SS_02_02_06 ", ids);
+    }
+
     /** The stop form's first step (the transfer form's too): Alex Morgan's account, named by its holder (residential, the default). */
     private static AppRunner holder(String item, String lastName) throws Exception {
         AppRunner app = open(item);
