@@ -110,9 +110,10 @@ public final class ChargingStationsFragment extends BaseFragment {
 
     @Override
     public boolean isOverlayEnabled() {
-        // Overlay state is taken from whichever child occupies the container. The result is false
-        // when the container is empty or the child is not OverlayAware.
-        Fragment fragmentContainer = getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        // Overlay state is taken from the child the current view mode shows (both children stay
+        // in the container, the other one hidden). The result is false when that child is not
+        // added yet or is not OverlayAware.
+        Fragment fragmentContainer = getChildFragmentManager().findFragmentByTag(this.viewMode == Factory.ViewMode.MAP_VIEW ? "ChargingStationMapFragment" : "ChargingStationListFragment");
         if (fragmentContainer instanceof OverlayFragment) {
             return ((OverlayFragment) fragmentContainer).isOverlayEnabled();
         }

@@ -36,4 +36,16 @@ public class ElectricVehicleTest {
         app.settle();
         assertTrue(app.current.findViewById(R.id.itvMapType).isShown());
     }
+
+    /** Map, List, Map again, the map type sheet opened: Back closes the sheet and stays on the stations. */
+    @Test
+    public void backClosesTheMapTypeSheetAfterTheList() throws Exception {
+        AppRunner app = EfficiencyTest.open("ELECTRIC_VEHICLE");
+        app.current.findViewById(R.id.btnAction).performClick();
+        app.settle().tap("List").tap("Map");
+        app.current.findViewById(R.id.itvMapType).performClick();
+        app.settle().current.onBackPressed();
+        app.settle();
+        assertTrue(app.screen(), app.current.findViewById(R.id.itvMapType) != null && app.current.findViewById(R.id.itvMapType).isShown());
+    }
 }
