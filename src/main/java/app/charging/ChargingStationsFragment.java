@@ -147,9 +147,12 @@ public final class ChargingStationsFragment extends BaseFragment {
             @Override
             protected void onPostExecute(ArrayList<ChargingStation> result) {
                 // This runs on the main thread, so the dialog is hidden before the child fragments
-                // are touched.
+                // are touched. A fragment no longer added (left or recreated) has no children to
+                // show; it loads again when its view is made again.
                 LoadingDialogManager.INSTANCE.hideLoading();
-                ChargingStationsFragment.this.updateStations(result);
+                if (ChargingStationsFragment.this.isAdded()) {
+                    ChargingStationsFragment.this.updateStations(result);
+                }
                 super.onPostExecute(result);
             }
 
@@ -199,7 +202,7 @@ public final class ChargingStationsFragment extends BaseFragment {
         if (activeFragment != null) {
             transaction.show(activeFragment);
         }
-        transaction.commitNow();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private final void readArguments() {

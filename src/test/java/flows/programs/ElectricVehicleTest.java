@@ -3,6 +3,8 @@ package flows.programs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The vehicles, one vehicle's detail, and the charging stations. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +29,7 @@ public class ElectricVehicleTest {
     @After
     public void stop() {
         stubserver.StubServer.stop();
+        ShadowPausedAsyncTask.reset();
     }
 
     @Test
@@ -47,5 +56,34 @@ public class ElectricVehicleTest {
         app.settle().current.onBackPressed();
         app.settle();
         assertTrue(app.screen(), app.current.findViewById(R.id.itvMapType) != null && app.current.findViewById(R.id.itvMapType).isShown());
+    }
+
+    /** The stations still loading when the user goes Home (and comes back) or goes Back: no crash; the map shows on return. */
+    @Test
+    public void stationsLeftWhileLoading() throws Exception {
+        AppRunner app = EfficiencyTest.open("ELECTRIC_VEHICLE");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add); // the load waits until the user has left
+        app.current.findViewById(R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.reset();
+        Activity stations = app.current;
+        AppRunner.controller(stations).pause().stop();
+        for (Runnable load : loads) load.run();
+        app.settle();
+        AppRunner.controller(stations).start().resume();
+        app.settle();
+        assertTrue(app.screen(), app.current.findViewById(R.id.itvMapType) != null && app.current.findViewById(R.id.itvMapType).isShown());
+        app.current.onBackPressed();
+        app.settle();
+        loads.clear();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        app.current.findViewById(R.id.btnAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.reset();
+        app.current.onBackPressed();
+        for (Runnable load : loads) load.run();
+        app.settle();
+        assertTrue(app.screen(), app.screen().contains("View Usage"));
     }
 }
