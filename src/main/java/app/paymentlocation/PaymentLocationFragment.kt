@@ -354,9 +354,9 @@ class PaymentLocationFragment : BaseFragment(), PaymentLocationHolder {
     }
 
     override fun isOverlayEnabled(): Boolean {
-        // Asks whichever fragment currently sits in the container. This is false when there is
-        // none or it is not an OverlayOwner.
-        return childFragmentManager.findFragmentById(R.id.fragmentContainer)
+        // Asks the fragment the current view mode shows (both stay in the container, the other
+        // one hidden). This is false when there is none yet or it is not an OverlayOwner.
+        return (if (viewMode == ViewMode.MAP_VIEW) mapFragment else listFragment)
             .let { (it as? OverlayOwner)?.isOverlayEnabled() == true }
     }
 

@@ -51,4 +51,15 @@ public class PaymentLocationsTest {
         app.settle().tap("List");
         assertTrue(app.screen(), app.screen().contains("Lakeside Pharmacy (0.0 mi)"));
     }
+
+    /** Map, List, Map again, the map type sheet opened: Back closes the sheet and stays on the locations. */
+    @Test
+    public void backClosesTheMapTypeSheetAfterTheList() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms();
+        app.tap("More").tap("Payment Locations").tap("List").tap("Map");
+        app.current.findViewById(R.id.mapTypeButton).performClick();
+        app.settle().current.onBackPressed();
+        app.settle();
+        assertTrue(app.screen(), !app.current.isFinishing() && app.current.findViewById(R.id.mapTypeButton).isShown());
+    }
 }
