@@ -174,11 +174,11 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
         LogUtils.Logger logger = LogUtils.Companion;
         Intrinsics.checkNotNullExpressionValue(date, "it");
         logger.logError("DatePicker Activity", Intrinsics.stringPlus("Date String = ", new Date(date)));
-        // The text goes to the row that opened this picker: tillDateRow's click calls
+        // The text goes to the row that opened this picker: fromDateRow's click calls
         // showFromDatePicker.
         fragment.fromDate = new Date(date);
-        if (fragment.tillDateValue != null) {
-            fragment.tillDateValue.setText(DateUtils.INSTANCE.formatDate(fragment.fromDate));
+        if (fragment.fromDateValue != null) {
+            fragment.fromDateValue.setText(DateUtils.INSTANCE.formatDate(fragment.fromDate));
         }
     }
 
@@ -205,10 +205,10 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
         Intrinsics.checkNotNullExpressionValue(date, "it");
         logger.logError("DatePicker Activity", Intrinsics.stringPlus("Date String = ", new Date(date)));
         fragment.tillDate = new Date(date);
-        // The text goes to the row that opened this picker: fromDateRow's click calls
+        // The text goes to the row that opened this picker: tillDateRow's click calls
         // showTillDatePicker.
-        if (fragment.fromDateValue != null) {
-            fragment.fromDateValue.setText(DateUtils.INSTANCE.formatDate(fragment.tillDate));
+        if (fragment.tillDateValue != null) {
+            fragment.tillDateValue.setText(DateUtils.INSTANCE.formatDate(fragment.tillDate));
         }
     }
 
@@ -219,12 +219,12 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
         if (meterRow != null) {
             meterRow.setOnClickListener(view -> onMeterClicked(this, view));
         }
-        // The "From Date" row opens the till-date picker and the "Till Date" row the from-date picker.
+        // The "From Date" row opens the from-date picker and the "Till Date" row the till-date picker.
         if (fromDateRow != null) {
-            fromDateRow.setOnClickListener(view -> onTillClicked(this, view));
+            fromDateRow.setOnClickListener(view -> onFromClicked(this, view));
         }
         if (tillDateRow != null) {
-            tillDateRow.setOnClickListener(view -> onFromClicked(this, view));
+            tillDateRow.setOnClickListener(view -> onTillClicked(this, view));
         }
     }
 
