@@ -48,7 +48,7 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
 
     private Date fromDate = new Date();
     private Date tillDate = new Date();
-    private ArrayList<OptionItem> meters;
+    private ArrayList<OptionItem> meters = new ArrayList<>();
     private OptionItemImpl selectedMeter;
 
     private View meterRow;
@@ -251,8 +251,8 @@ public final class EnergyUsageDataFragment extends BaseFragment implements Billi
     }
 
     /**
-     * Throws a NullPointerException if meters is null or the fragment has no activity. The dialog
-     * is shown on the activity's fragment manager, with the current selectedMeter pre-selected.
+     * Throws a NullPointerException if the fragment has no activity. The dialog is shown on the
+     * activity's fragment manager, with the current selectedMeter pre-selected.
      */
     private final void showMeterChooser() {
         OptionClickListener listener = new OptionClickListener() {
