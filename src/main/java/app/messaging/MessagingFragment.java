@@ -508,7 +508,8 @@ public final class MessagingFragment extends BaseFragment {
                                     type = null;
                                 }
                                 // Confirming outside the trashed tab sets status 9, the status the
-                                // trashed tab lists.
+                                // trashed tab lists. In the trashed tab it sets status 4, which
+                                // deletes the messages for good.
                                 if (!Intrinsics.areEqual(type.getModuleId(), "MESSAGE_TRASHED")) {
                                     MessagingFragment.this.trackScreen();
                                     DashboardViewModel dashboardViewModel = MessagingFragment.this.viewModel;
@@ -518,6 +519,8 @@ public final class MessagingFragment extends BaseFragment {
                                         dashboardViewModel2 = dashboardViewModel;
                                     }
                                     dashboardViewModel2.updateMessageStatus(strArr, 9);
+                                } else {
+                                    MessagingFragment.this.viewModel.updateMessageStatus(strArr, 4);
                                 }
                             }
                         };

@@ -131,4 +131,18 @@ public class MessagesTest {
         assertEquals(picture.length, java.util.Base64.getDecoder().decode(SupportSteps.upload(sent).get("content").getAsString()).length);
         assertTrue(app.current.isFinishing() && !inbox.isFinishing()); // sent: the new message closes onto the inbox
     }
+
+    /** In the Trash, a selected message deleted and the permanent delete confirmed: it is gone for good. */
+    @Test
+    public void trashedMessageDeletedForGood() throws Exception {
+        AppRunner app = inbox();
+        stubserver.StubServer.store().find("messages", "messageId", "M-5003").addProperty("status", 9);
+        app.tap("Trash");
+        row(app, "Thanks for your feedback").performLongClick();
+        app.tap(app.current.getString(R.string.scm_delete));
+        assertTrue(app.screen(), app.screen().contains("Are you sure you want to permanently delete this message?"));
+        app.tap("OK");
+        assertEquals(2, stubserver.StubServer.store().list("messages").size());
+        assertEquals(0, rows(app));
+    }
 }
