@@ -538,6 +538,7 @@ public final class FormField extends FormValidator {
       field.setParameterName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("parameterName")));
       field.setName(ViewUtilsKt.trimOrEmpty(jsonObject.optString("name")));
       field.setSubFormId(ViewUtilsKt.trimOrEmpty(jsonObject.optString("subFormId")));
+      field.setSubFormVisibility(ViewUtilsKt.trimOrEmpty(jsonObject.optString("subFormVisibility")));
       if (kotlin.text.StringsKt.equals(field.getSubFormVisibility(), "true", true)) {
         field.setSubFormVisibility("1");
       } else if (kotlin.text.StringsKt.equals(field.getSubFormVisibility(), "false", true)) {
@@ -569,7 +570,6 @@ public final class FormField extends FormValidator {
       String str1 = jsonObject.optString("listType");
       Intrinsics.checkNotNullExpressionValue(str1, "innerJsonObject.optString(\"listType\")");
       field.setListType(str1);
-      field.setSubFormVisibility(ViewUtilsKt.trimOrEmpty(jsonObject.optString("subFormVisibility")));
       // The key is case-sensitive and starts with a capital I.
       field.setPasswordIndicator(jsonObject.optBoolean("IsPasswordIndicator"));
       field.setDisclaimer(ViewUtilsKt.trimOrEmpty(jsonObject.optString("disclaimerContent")));

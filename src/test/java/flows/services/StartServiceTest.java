@@ -15,8 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A signed-in user starts gas service at a free premise found by the address search, through the six steps: a picked day, and the review of what was entered. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,21 @@ public class StartServiceTest {
         AppRunner.typeKeys(app.find("Enter Exact Odd Street Number"), "501");
         assertTrue(app.screen(), app.tap("Save").screen().contains("501\nMesa Vista Dr\nSpringfield\n89101\nNext"));
         assertTrue(app.screen(), next(app).screen().contains("Service will be started for the customer of your account."));
+    }
+
+    /** A form served with subFormVisibility "false" (not "0") still opens the mailing address fields when the box is unticked. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void mailingFieldsShowWithVisibilityFalse() throws Exception {
+        String xml = new String(Files.readAllBytes(Paths.get("src/main/res/xml/remote_config_defaults.xml")), StandardCharsets.UTF_8);
+        Matcher forms = Pattern.compile("<key>START_SERVICE_AUTH_FORMS</key><value>(.*?)</value>").matcher(xml);
+        assertTrue(forms.find());
+        stubserver.StubServer.start(0);
+        stubserver.StubServer.store().data.getAsJsonObject("remoteConfig").addProperty("START_SERVICE_AUTH_FORMS", forms.group(1).replace("\"subFormVisibility\":\"0\"", "\"subFormVisibility\":\"false\""));
+        AppRunner app = ServiceSteps.services().tap("Start gas service at a new address");
+        ServiceSteps.pickAddress(app, "Aspen");
+        next(app).current.findViewById(R.id.chkLabelTitle).performClick();
+        ServiceSteps.type(app.settle(), "House number", "7");
     }
 
     @Test
