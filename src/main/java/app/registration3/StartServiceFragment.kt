@@ -715,7 +715,7 @@ class StartServiceFragment : RegistrationFormFragment() {
             "premiseNumber" to serviceAddress?.getPremiseNumber().orEmpty(),
             "compCode" to billingSummary?.getContracts()?.firstOrNull()?.getCompCode().orEmpty(),
             "division" to billingSummary?.getContracts()?.firstOrNull()?.getDivision().orEmpty(),
-            "premiseType" to serviceAddress?.getCity().orEmpty(),
+            "premiseType" to serviceAddress?.getAccountType().orEmpty(),
             "requestedAmount" to billingSummary?.getContracts()?.firstOrNull()?.getReqAmount().orEmpty(),
             "rateCategory" to billingSummary?.getContracts()?.firstOrNull()?.getRateCategory().orEmpty(),
         )
