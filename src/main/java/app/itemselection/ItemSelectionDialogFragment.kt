@@ -244,6 +244,9 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme)
+        // Recreated by the system, the dialog has lost the Builder's listeners: it closes, so that
+        // no selection is made in it and dropped.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -395,7 +398,7 @@ class ItemSelectionDialogFragment : BaseFullScreenDialogFragment(), OptionClickL
 
                 // Only the listener for the current mode is passed on. Listeners are set on the
                 // instance rather than stored in the arguments, so a fragment recreated by the
-                // system keeps its options but has no listeners.
+                // system has none and closes itself in onCreate.
                 if (isMultiChoice) {
                     dialogFragment.multiSelectListener = multiListener
                 } else {

@@ -56,6 +56,23 @@ public class SupportTest {
         assertTrue(app.screen(), app.tap("<").screen().contains("Frequently Asked Questions"));
     }
 
+    /** The device turned with the feedback's category list open: a category then picked is the one the feedback is sent with. */
+    @Test
+    public void feedbackCategoryPickedAfterTheDeviceTurns() throws Exception {
+        AppRunner app = new AppRunner().start().acceptTerms().tap("More").tap("Contact and support").tap("Feedback");
+        AppRunner.type(app.find("Comments"), "Dark mode, please.");
+        app.current.findViewById(R.id.rbFeedBackEmail).performClick();
+        app.tap("Choose Category");
+        android.os.Bundle state = new android.os.Bundle(); // Android rebuilds the screen from its saved state
+        AppRunner.controller(app.current).pause().stop().saveInstanceState(state).destroy();
+        app.current = org.robolectric.Robolectric.buildActivity(app.current.getClass(), app.current.getIntent()).setup(state).get();
+        app.settle().tap("Choose Category").tap("Suggestion");
+        app.current.findViewById(R.id.btnSubmit).performClick();
+        app.settle();
+        assertEquals(app.screen(), 1, stubserver.StubServer.store().list("feedback").size());
+        assertEquals("2", stubserver.StubServer.store().list("feedback").get(0).getAsJsonObject().get("feedback_Category").getAsString());
+    }
+
     @Test
     @Config(shadows = SupportSteps.Scanner.class) // the device's media scanner: it reports the capture scanned
     public void feedbackNeedsACategoryAndSendsACameraPicture() throws Exception {
