@@ -800,14 +800,14 @@ class BankDetailFragment : BaseFragment() {
         // started for a result; the listener is notified either way.
         val delegate = parentFragment != null || activity?.callingActivity != null
         if (delegate) {
-            returnResultToTarget()
+            returnResultToTarget(paymentMethod)
         }
         paymentMethodActionListener?.onAction(paymentMethod)
     }
 
-    private fun returnResultToTarget() {
-        // The intent is built from the field paymentMethod, not from the argument given to
-        // deliverResult.
+    private fun returnResultToTarget(paymentMethod: PaymentMethod) {
+        // The intent carries the method given to deliverResult (for an add, the one the server
+        // returned).
         val intent = PaymentArgs.createIntentLite(paymentMethod)
         val target = targetFragment
         target?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
