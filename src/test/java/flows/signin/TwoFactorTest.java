@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.View;
 
 import com.pelnelio.scm.AppRunner;
 import com.pelnelio.swg.R;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -48,6 +50,15 @@ public class TwoFactorTest extends SignInSteps {
         enter(app, "000000".equals(StubServer.store().lastMessageTo("sam.lee@mail.example").replaceAll("\\D+", "").substring(0, 6)) ? "111111" : "000000");
         assertEquals("TwoFactorAuthenticationActivity", app.current.getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("incorrect or has expired"));
+    }
+
+    @Test
+    @Config(qualifiers = "w300dp")
+    public void theCodeBoxesFitANarrowScreen() throws Exception {
+        AppRunner app = codeSent();
+        View boxes = app.current.findViewById(R.id.passCodeView);
+        View screen = (View) boxes.getParent();
+        assertTrue(boxes.getRight() + " past " + (screen.getWidth() - screen.getPaddingRight()), boxes.getRight() <= screen.getWidth() - screen.getPaddingRight());
     }
 
     /** Ends the current screen as Android does before a recreation and starts it again from its saved state. */

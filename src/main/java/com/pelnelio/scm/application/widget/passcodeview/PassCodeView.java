@@ -32,6 +32,7 @@ public final class PassCodeView extends ViewGroup {
 
    private int boxHeight;
    private int boxWidth;
+   private int configuredBoxWidth;
    private int elevation;
    private int cornerRadius;
    private float textSize;
@@ -92,6 +93,7 @@ public final class PassCodeView extends ViewGroup {
       }
       // Height is about 1.285 times the width. A width of 56 px gives a height of 71, because the
       // cast truncates.
+      configuredBoxWidth = boxWidth;
       boxHeight = (int) (boxWidth * 1.285);
       if (!isInEditMode()) {
          setupViews();
@@ -318,24 +320,17 @@ public final class PassCodeView extends ViewGroup {
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       // Padding, gaps between boxes and elevation on both sides
       int extraSpace = (spacing * (passCodeLength - 1)) + getPaddingStart() + getPaddingEnd() + (elevation * 2);
-      int boxesWithSpacing = (boxWidth * passCodeLength) + extraSpace;
+      int boxesWithSpacing = (configuredBoxWidth * passCodeLength) + extraSpace;
 
       int availableWidth = 0;
-      // Width left by the parent after this view's margins. It stays 0 when there is no View
-      // parent, and then the full required width is used.
-      if (getParent() instanceof View) {
-         availableWidth = ((View) getParent()).getMeasuredWidth();
-         // Subtract parent's margins
-         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams marginLayoutParams =
-                (ViewGroup.MarginLayoutParams) layoutParams;
-            availableWidth -= (marginLayoutParams.leftMargin + marginLayoutParams.rightMargin);
-         }
+      // Width the parent's spec allows, its padding and this view's margins already taken off. It
+      // stays 0 when the spec sets no limit, and then the full required width is used.
+      if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+         availableWidth = MeasureSpec.getSize(widthMeasureSpec);
       }
 
       LogUtils.Companion.logDebug("Dimension", "Available Width:"
-          + (getParent() != null ? Integer.valueOf(((View) getParent()).getMeasuredWidth()) : null)
+          + availableWidth
           + ", Required Width: " + boxesWithSpacing
       );
       int width = 0;
@@ -344,11 +339,14 @@ public final class PassCodeView extends ViewGroup {
 
          // Shrink the boxes to fit. With spacing 16, length 4, no padding and elevation 4,
          // extraSpace is 56, so an available width of 240 gives boxWidth (240 - 56) / 4 = 46 and
-         // boxHeight 59. The new size is stored in the fields and reused on later passes.
+         // boxHeight 59. The new size is stored in the fields for onLayout; each pass starts again
+         // from the configured width.
          boxWidth = (availableWidth - extraSpace) / passCodeLength;
          boxHeight = (int) (boxWidth * 1.285);
       } else {
          width = boxesWithSpacing;
+         boxWidth = configuredBoxWidth;
+         boxHeight = (int) (boxWidth * 1.285);
       }
 
       setMeasuredDimension(width,
